@@ -1,0 +1,18 @@
+package app.caldaro;
+
+import com.dornelin.pfbalancecheck.R;
+
+class CaptchaFetchErrorRunnable implements Runnable {
+    final CaptchaFetchTask task;
+
+    CaptchaFetchErrorRunnable(CaptchaFetchTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        CaptchaFetchTask captchaFetchTask = this.task;
+        // Any non-200 captcha reply is reported as 408, the same code as a timeout; only the
+        // message differs.
+        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.something_gone_wrong_please_try_again));
+    }
+}

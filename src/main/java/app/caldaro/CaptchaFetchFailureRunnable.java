@@ -1,0 +1,17 @@
+package app.caldaro;
+
+import com.dornelin.pfbalancecheck.R;
+
+class CaptchaFetchFailureRunnable implements Runnable {
+    final CaptchaFetchTask task;
+
+    CaptchaFetchFailureRunnable(CaptchaFetchTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        CaptchaFetchTask captchaFetchTask = this.task;
+        // Any other exception is also reported as 408 with the time-out string.
+        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.network_request_time_out));
+    }
+}

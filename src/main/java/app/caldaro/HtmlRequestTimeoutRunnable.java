@@ -1,0 +1,17 @@
+package app.caldaro;
+
+import com.dornelin.pfbalancecheck.R;
+
+class HtmlRequestTimeoutRunnable implements Runnable {
+    final HtmlRequestTask task;
+
+    HtmlRequestTimeoutRunnable(HtmlRequestTask task) {
+        this.task = task;
+    }
+
+    public void run() {
+        HtmlRequestTask htmlRequestTask = this.task;
+        // Reports 408 with the time-out string for HtmlRequestTask.
+        htmlRequestTask.callback.onResult(408, null, htmlRequestTask.context.getString(R.string.network_request_time_out));
+    }
+}

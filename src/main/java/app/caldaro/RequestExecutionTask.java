@@ -1,0 +1,83 @@
+package app.caldaro;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+
+import com.dornelin.pfbalancecheck.R;
+
+import java.net.SocketTimeoutException;
+
+import li.f0_2;
+import li.h0_2;
+
+/**
+ * Runs one prepared request on a worker thread and posts a text result to the callback.
+ */
+class RequestExecutionTask implements Runnable {
+    final EpfoApi2.TextResultCallback callback;
+    final li.c0_2 client;
+    final Context context;
+    final SharedPreferences prefs;
+    final f0_2 request;
+
+    RequestExecutionTask(li.c0_2 client, f0_2 request, EpfoApi2.TextResultCallback callback, Context context, SharedPreferences mySharedPreferences) {
+        this.client = client;
+        this.request = request;
+        this.callback = callback;
+        this.context = context;
+        this.prefs = mySharedPreferences;
+    }
+
+    public void run() {
+        try {
+            final h0_2 response = this.client.a(this.request).execute();
+            // A 200 reply without a body counts as a failure. A 302 gets its own message; any
+            // other failure keeps its status, with a null body.
+            if (response.f() != 200 || response.a() == null) {
+                if (response.f() == 302) {
+                    AmountUtils.runOnMainThread(new Runnable() {
+                        public void run() {
+                            RequestExecutionTask.this.callback.onResult(response.f(), null, RequestExecutionTask.this.context.getString(R.string.something_went_wrong));
+                        }
+                    });
+                    return;
+                }
+                final String errorMsg = this.context.getString(R.string.something_gone_wrong_please_try_again);
+                AmountUtils.runOnMainThread(new Runnable() {
+                    public void run() {
+                        RequestExecutionTask.this.callback.onResult(response.f(), null, errorMsg);
+                    }
+                });
+                return;
+            }
+            // The text is read here before posting, so the callback receives a plain String.
+            final String value = response.a().string();
+
+            AmountUtils.runOnMainThread(new Runnable() {
+                public void run() {
+                    RequestExecutionTask.this.callback.onResult(response.f(), value, "");
+                }
+            });
+
+        } catch (SocketTimeoutException e) {
+            // A timeout clears the cookie and reports 408 only while the Activity is alive;
+            // otherwise nothing is reported.
+            if (!((Activity) this.context).isFinishing()) {
+                this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
+                AmountUtils.runOnMainThread(new RequestExecutionTimeoutRunnable(this));
+            }
+            e.printStackTrace();
+        } catch (Exception e) {
+            // Any other exception reports 500 and clears the cookie, whatever the Activity's
+            // state.
+            AmountUtils.runOnMainThread(new Runnable() {
+                public void run() {
+                    RequestExecutionTask.this.callback.onResult(500, null, "Unable to reach host, Please try again later.");
+                }
+            });
+            this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
+            e.printStackTrace();
+        }
+    }
+}

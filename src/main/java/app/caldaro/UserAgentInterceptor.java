@@ -1,0 +1,25 @@
+package app.caldaro;
+
+import android.util.Log;
+
+import java.io.IOException;
+
+import http.Interceptor;
+import http.Request;
+import http.Response;
+
+public class UserAgentInterceptor implements Interceptor {
+
+    @Override
+    public Response intercept(Chain chain) throws IOException {
+        Request originalRequest = chain.request();
+        // Every request is logged at warning level before it is sent.
+        Log.w("TAG", "intercept: " + "\n" + "originalRequest: "+ originalRequest.h() );
+        // The request is passed on with the User-Agent header set to a fixed value.
+        Request requestWithUserAgent = originalRequest.newBuilder()
+                .header("User-Agent", "Chrome/75.0.3770.142")
+                .build();
+
+        return chain.proceed(requestWithUserAgent);
+    }
+}

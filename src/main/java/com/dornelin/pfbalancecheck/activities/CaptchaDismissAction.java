@@ -1,0 +1,28 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.content.DialogInterface;
+
+import epfo.DialogUtils;
+
+/**
+ * Handles dismissal of the 400 server-error dialog. It closes the dialog, then reloads the captcha
+ * with the activity's current UAN and the password captured here.
+ */
+class CaptchaDismissAction implements DialogUtils.DialogAction {
+    final PassbookResponseCallback responseCallback;
+    final String password;
+
+    CaptchaDismissAction(PassbookResponseCallback responseCallback, String password) {
+        this.responseCallback = responseCallback;
+        this.password = password;
+    }
+
+    @Override
+    public void apply(DialogInterface dialog) {
+        dialog.dismiss();
+        responseCallback.passbookHandler.claimActivity.loadCaptcha(
+                responseCallback.passbookHandler.claimActivity.uan,
+                password
+        );
+    }
+}

@@ -1,0 +1,24 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.AlertDialog;
+
+import alerts.AlertHelper;
+
+class CaptchaRetryListener implements AlertHelper.AlertCallback {
+  final CaptchaFetchCallback fetchCallback;
+  final String first;
+  final String second;
+
+  CaptchaRetryListener(CaptchaFetchCallback fetchCallback, final String first, final String second) {
+    this.fetchCallback = fetchCallback;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override
+  public void onAlert(AlertDialog dialog) {
+    // Reloads with the two strings captured when the dialog was built. No retry counter changes
+    // here.
+    this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);
+  }
+}

@@ -1,0 +1,201 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.text.Html;
+import android.util.Base64;
+import android.view.View;
+
+import app.caldaro.AnalyticsLogger;
+import epfo.DialogUtils;
+import app.caldaro.EpfoRequests;
+import app.caldaro.MixpanelTracker;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
+import com.dornelin.pfbalancecheck.models.Global;
+
+import retrofit2.Response;
+
+import alerts.AlertHelper;
+
+/**
+ * Handles the captcha request response. On success it shows the decoded image. On failure it
+ * retries silently while loginAttempts is at most ClaimStatusActivity.maxLoginRetries, and past
+ * that it runs verifyUan() before alerting.
+ */
+class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
+    final ClaimResultCallback parent;
+
+    ClaimFetchCallback(ClaimResultCallback outer) {
+        super();
+        this.parent = outer;
+    }
+
+    /**
+     * Shared pattern for the show helpers: the progress dialog always closes, but the alert
+     * appears only when the check reports false.
+     */
+    private void showCaptchaFetchFailure(Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue()) {
+            Activity activity = parent.parent.activity;
+            AlertHelper.show(activity, activity.getString(R.string.error),
+                    parent.parent.activity.getResources().getString(R.string.problem_in_fetching_captcha_image_try_again),
+                    true, parent.parent.activity.getString(R.string.title_try_again),
+                    new CaptchaRetryListener(this), false, null, null);
+        }
+    }
+
+    private void showGenericError(Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue()) {
+            Activity activity = parent.parent.activity;
+            AlertHelper.show(activity, activity.getString(R.string.error),
+                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.parent.activity.getString(R.string.title_try_again),
+                    new GenericErrorRetryListener(this), false, null, null);
+        }
+    }
+
+    private void showFetchError(Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue()) {
+            Activity activity = parent.parent.activity;
+            AlertHelper.show(activity, activity.getString(R.string.error),
+                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.parent.activity.getString(R.string.title_try_again),
+                    new FetchErrorRetryListener(this), false, null, null);
+        }
+    }
+
+    private void showResponseError(Response response, Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        // Skips the dialog once the activity is finishing, so no dialog is attached to a closing
+        // window.
+        if (!verified.booleanValue() && !parent.parent.activity.isFinishing()) {
+            DialogUtils.showServerErrorDialog(parent.parent.activity, response.errorBody(), new ErrorBodyDismissListener(this));
+        }
+    }
+
+    private void showRetryError(Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue()) {
+            Activity activity = parent.parent.activity;
+            AlertHelper.show(activity, activity.getString(R.string.error),
+                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.parent.activity.getString(R.string.title_try_again),
+                    new SomethingWrongRetryListener(this), false, null, null);
+        }
+    }
+
+    private void showHtmlError(String html, Boolean verified) {
+        parent.parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue() && !parent.parent.activity.isFinishing()) {
+            Activity activity = parent.parent.activity;
+            AlertHelper.show(activity, activity.getString(R.string.error),
+                    Html.fromHtml(html).toString(), true,
+                    parent.parent.activity.getString(R.string.title_try_again),
+                    new HtmlErrorRetryListener(this), false, null, null);
+        }
+    }
+
+    @Override
+    public void onResult(int statusCode, Response<EPFORequestDataModel> resp, String errorBodyHtml) {
+        // Both a non-200 code and a null Response end here. Every branch clears captchaPending
+        // before it retries or alerts.
+        if (statusCode != 200 || resp == null) {
+            if (statusCode == 400) {
+                parent.parent.activity.captchaPending = false;
+                // The comparison is strict. With a limit of 3, counts 0 to 3 each retry silently
+                // and add one, and a count of 4 takes the alert path.
+                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                    try {
+                        parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showResponseError(resp, verified));
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                        if (!parent.parent.activity.isFinishing()) {
+                            parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showRetryError(verified));
+                        }
+                    }
+                } else {
+                    // Count the attempt before reloading, so the next response is checked against
+                    // the new count.
+                    parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+                    parent.parent.activity.retryLoadCaptcha();
+                }
+            } else {
+                parent.parent.activity.captchaPending = false;
+                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                    parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showHtmlError(errorBodyHtml, verified));
+                } else {
+                    parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+                    parent.parent.activity.retryLoadCaptcha();
+                }
+            }
+            return;
+        }
+
+        // A 200 response with an empty body is treated as a failure and follows the same limit
+        // rule.
+        if (resp.body() == null) {
+            parent.parent.activity.captchaPending = false;
+            if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                if (!parent.parent.activity.isFinishing()) {
+                    parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showFetchError(verified));
+                }
+                return;
+            }
+            parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+            parent.parent.activity.retryLoadCaptcha();
+            return;
+        }
+
+        // Cleared only once a captcha body has arrived.
+        Global.showLocalDataInClaim = false;
+        EPFORequestDataModel captchaData = resp.body();
+        if (captchaData != null) {
+            // Flag 0 is Base64.DEFAULT. The decoded bytes must form an image that BitmapFactory
+            // can read.
+            byte[] imageBytes = Base64.decode(EpfoRequests.getAnswer(captchaData), 0);
+            // decodeByteArray returns null for bytes it cannot decode. That case goes to the
+            // failure branch below, not to the display.
+            Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
+            if (bitmap != null) {
+                parent.parent.activity.dismissProgressDialog();
+                parent.parent.activity.captchaSection.setVisibility(View.VISIBLE);
+                parent.parent.activity.captchaImage.setImageBitmap(bitmap);
+                // savedModel and captchaPending = true are set only here, after the image is
+                // shown. Every failure path clears captchaPending.
+                parent.parent.activity.savedModel = captchaData;
+                parent.parent.activity.captchaPending = true;
+                parent.parent.activity.updateNextButtonText();
+            } else {
+                // The same event name goes to both trackers so that failed image decodes can be
+                // counted.
+                MixpanelTracker.trackActivityEvent("Err_problemFetchCaptchaImg_ClaimStatusAct");
+                AnalyticsLogger.logActivityEvent("Err_problemFetchCaptchaImg_ClaimStatusAct");
+                parent.parent.activity.captchaPending = false;
+                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                    parent.parent.activity.verifyUan()
+                            .check(parent.parent.activity, verified -> showCaptchaFetchFailure(verified));
+                    return;
+                }
+                parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+                parent.parent.activity.retryLoadCaptcha();
+            }
+            return;
+        }
+
+        parent.parent.activity.captchaPending = false;
+        if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+            if (!parent.parent.activity.isFinishing()) {
+                parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showGenericError(verified));
+            }
+            return;
+        }
+        parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+        parent.parent.activity.retryLoadCaptcha();
+    }
+}

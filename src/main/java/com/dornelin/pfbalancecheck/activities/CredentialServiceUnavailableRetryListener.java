@@ -1,0 +1,25 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.AlertDialog;
+
+import ui.AlertHelper;
+
+/**
+ * Try again from the service-unavailable alert. It uses the captured UAN with the activity's
+ * stored password.
+ */
+class CredentialServiceUnavailableRetryListener implements AlertHelper.AlertCallback
+{
+  final CredentialServiceUnavailableRunnable runnable;
+  
+  CredentialServiceUnavailableRetryListener(CredentialServiceUnavailableRunnable runnable) {
+    this.runnable = runnable;
+  }
+  
+  @Override
+  public void onClick(AlertDialog dialog)
+  {
+    CaptchaClaimStatusActivity activity = runnable.login.activity;
+    activity.loadCaptchaFor(runnable.uan, activity.password);
+  }
+}

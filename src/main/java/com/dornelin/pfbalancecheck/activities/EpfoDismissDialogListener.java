@@ -1,0 +1,21 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.content.DialogInterface;
+
+import utils.DialogUtils;
+
+/**
+ * Only closes the server error dialog and starts nothing else.
+ */
+class EpfoDismissDialogListener implements DialogUtils.DialogAction {
+    final EpfoRequestResponseCallback responseCallback;
+
+    EpfoDismissDialogListener(EpfoRequestResponseCallback epfoRequestResponseCallback) {
+        this.responseCallback = epfoRequestResponseCallback;
+    }
+
+    @Override
+    public void apply(DialogInterface dialog) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+/**
+ * Retry that reloads the captcha with the activity's current UAN and the password captured when
+ * this action was built.
+ */
+class ErrorRetryAction implements AlertHelper.AlertCallback {
+    final PassbookHandler passbookHandler;
+    final String password;
+
+    ErrorRetryAction(PassbookHandler passbookHandler, String password) {
+        this.passbookHandler = passbookHandler;
+        this.password = password;
+    }
+
+    @Override
+    public void onConfirm(c_2 alert) {
+        passbookHandler.claimActivity.loadCaptcha(
+                passbookHandler.claimActivity.uan,
+                password
+        );
+    }
+}

@@ -1,0 +1,98 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.Html;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.appcompat.widget.AppCompatTextView;
+
+import b.a.k.d_2;
+
+import shared.mobile.app.base.BaseActivity;
+import shared.mobile.app.utils.EmailValidator;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.models.FAQResponseModel;
+
+public class FAQDetailActivity extends BaseActivity {
+    public AppCompatTextView questionText;
+    public WebView answerWebView;
+
+    public final void initViews() {
+        questionText = (AppCompatTextView) findViewById(R.id.tvFaqDetailQuestion);
+        answerWebView = (WebView) findViewById(R.id.webFaqDetailAnswer);
+    }
+
+    /**
+     * Skipped while finishing, since a dialog shown on a finishing activity has no valid window.
+     * Its only button finishes the screen, so an error always leads out of it.
+     */
+    public final void showErrorDialog() {
+        if (!isFinishing()) {
+            d_2.a_2 builder = new d_2.a_2(this);
+            builder.b("Error");
+            builder.a(getResources().getString(R.string.something_gone_wrong_please_try_again));
+            builder.a(false);
+            builder.c("OK", new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialogInterface, int i) {
+                    FAQDetailActivity.this.finish();
+                }
+            });
+            builder.a().show();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(R.layout.activity_faqdetail);
+        initViews();
+        // A missing extras bundle, a missing model or a null question each end at the error
+        // dialog. Only a non-null question loads the answer.
+        if (getIntent().getExtras() != null) {
+            FAQResponseModel faqModel = (FAQResponseModel) getIntent().getSerializableExtra("faqDetail");
+            if (faqModel != null) {
+                if (faqModel.getQuestion() != null) {
+                    this.questionText.setText(Html.fromHtml(faqModel.getQuestion()));
+                    // The client is set before loadData so that links in the answer HTML reach
+                    // this override. Returning true means the WebView never navigates by itself.
+                    this.answerWebView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                            // In-app links stay inside the app; all other links are handed off
+                            if (str.startsWith("pfapp://")) {
+                                if (str.equalsIgnoreCase("pfapp://forms")) {
+                                    FAQDetailActivity.this.startActivity(new Intent(FAQDetailActivity.this, FaqsAndFormsActivity.class));
+                                }
+                            } else {
+                                EmailValidator.handleLink(FAQDetailActivity.this, str);
+                            }
+                            return true;
+                        }
+                    });
+                    this.answerWebView.loadData(faqModel.getAnswer(), "text/html", "UTF-8");
+                    return;
+                }
+                showErrorDialog();
+                return;
+            }
+            showErrorDialog();
+            return;
+        }
+        showErrorDialog();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // Home closes the screen and still passes the item to the superclass.
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,17 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.content.DialogInterface;
+
+import epfo.DialogUtils;
+
+/**
+ * Only closes the server-error dialog. No reload or navigation follows.
+ */
+class FetchErrorDismissListener implements DialogUtils.DialogAction
+{
+  @Override
+  public void apply(DialogInterface dialog)
+  {
+    dialog.dismiss();
+  }
+}

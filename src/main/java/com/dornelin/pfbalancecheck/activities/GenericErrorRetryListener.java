@@ -1,0 +1,25 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+class GenericErrorRetryListener implements AlertHelper.AlertCallback {
+    final ClaimFetchCallback parent;
+
+    GenericErrorRetryListener(ClaimFetchCallback outer) {
+        super();
+        this.parent = outer;
+    }
+
+    /**
+     * Try again on the generic error alert. Raising loginAttempts keeps it above the limit, so a
+     * repeat failure alerts again.
+     */
+    @Override
+    public void onAction(c_2 dialog) {
+        parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+        parent.parent.activity.showProgressDialog();
+        parent.parent.activity.retryLoadCaptcha();
+    }
+}

@@ -1,0 +1,27 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+/**
+ * Retry for the passbook error dialog. The UAN is read from the activity at tap time, and the
+ * password is the one captured when the dialog was built.
+ */
+class PassbookCaptchaRetryAction implements AlertHelper.AlertCallback {
+    final PassbookResponseCallback responseCallback;
+    final String password;
+
+    PassbookCaptchaRetryAction(PassbookResponseCallback responseCallback, String password) {
+        this.responseCallback = responseCallback;
+        this.password = password;
+    }
+
+    @Override
+    public void onConfirm(c_2 alert) {
+        responseCallback.passbookHandler.claimActivity.loadCaptcha(
+                responseCallback.passbookHandler.claimActivity.uan,
+                password
+        );
+    }
+}

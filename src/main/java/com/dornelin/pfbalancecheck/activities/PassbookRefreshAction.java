@@ -1,0 +1,21 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+/**
+ * Confirm handler that opens the reset-password screen instead of reloading the captcha.
+ */
+class PassbookRefreshAction implements AlertHelper.AlertCallback {
+    final PassbookHandler passbookHandler;
+
+    PassbookRefreshAction(PassbookHandler passbookHandler) {
+        this.passbookHandler = passbookHandler;
+    }
+
+    @Override
+    public void onConfirm(c_2 alert) {
+        passbookHandler.claimActivity.openResetPassword();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import common.AlertHelper;
+
+/**
+ * Try again reruns loadPassbook for the same member ID.
+ */
+class PassbookRequestRetryListener implements AlertHelper.AlertCallback {
+    final PassbookRequestCallback requestCallback;
+    final String memberId;
+
+    PassbookRequestRetryListener(PassbookRequestCallback passbookRequestCallback, String memberId) {
+        this.requestCallback = passbookRequestCallback;
+        this.memberId = memberId;
+    }
+
+    @Override
+    public void onPositiveClick(c_2 dialog) {
+        requestCallback.detailActivity.loadPassbook(memberId);
+    }
+}

@@ -1,0 +1,25 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+/**
+ * Retry that reads both values at tap time: the UAN from the activity and the password from the
+ * handler.
+ */
+class PassbookRetryAction implements AlertHelper.AlertCallback {
+    final PassbookHandler passbookHandler;
+
+    PassbookRetryAction(PassbookHandler passbookHandler) {
+        this.passbookHandler = passbookHandler;
+    }
+
+    @Override
+    public void onConfirm(c_2 alert) {
+        passbookHandler.claimActivity.loadCaptcha(
+                passbookHandler.claimActivity.uan,
+                passbookHandler.password
+        );
+    }
+}

@@ -1,0 +1,26 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.content.Intent;
+
+import androidx.appcompat.app.c_2;
+
+import common.AlertHelper;
+
+/**
+ * The button reads "try again", but pressing it opens PassbookActivity and finishes the detail
+ * screen.
+ */
+class PassbookRetryListener implements AlertHelper.AlertCallback {
+    final PassbookFetchCallback fetchCallback;
+
+    PassbookRetryListener(PassbookFetchCallback passbookFetchCallback) {
+        this.fetchCallback = passbookFetchCallback;
+    }
+
+    @Override
+    public void onPositiveClick(c_2 dialog) {
+        Intent intent = new Intent(fetchCallback.detailActivity, PassbookActivity.class);
+        fetchCallback.detailActivity.startActivity(intent);
+        fetchCallback.detailActivity.finish();
+    }
+}

@@ -1,0 +1,23 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.AlertDialog;
+
+import alerts.AlertHelper;
+
+class ReloadCaptchaListener implements AlertHelper.AlertCallback {
+  final PassbookActivity passbook;
+
+  ReloadCaptchaListener(PassbookActivity passbook) {
+    this.passbook = passbook;
+  }
+
+  @Override
+  public void onAlert(AlertDialog dialog) {
+    final PassbookActivity passbook = this.passbook;
+    // Counts against submitRetryCount, not loginRetryCount, then resubmits whatever captcha text
+    // is currently entered.
+    ++passbook.submitRetryCount;
+    this.passbook.showLoader();
+    this.passbook.submitCaptcha(this.passbook.captchaInput.getText().toString());
+  }
+}

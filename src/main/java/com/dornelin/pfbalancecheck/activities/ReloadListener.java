@@ -1,0 +1,19 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+class ReloadListener implements AlertHelper.AlertCallback {
+    final LoginResponseHandler loginHandler;
+
+    ReloadListener(LoginResponseHandler loginHandler) {
+        this.loginHandler = loginHandler;
+    }
+
+    @Override
+    public void onClick(c_2 dialog) {
+        // Reloads the passbook instead of submitting the login again.
+        loginHandler.activity.reloadPassbook();
+    }
+}

@@ -1,0 +1,26 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+/**
+ * Try-again action of LoginCallback's 408 dialog. It resubmits login with the UAN and password
+ * captured when the dialog was built.
+ */
+class RetryLoginListener implements AlertHelper.AlertCallback {
+    final LoginCallback loginCallback;
+    final String uan;
+    final String password;
+
+    RetryLoginListener(LoginCallback loginCallback, String uan, String password) {
+        this.loginCallback = loginCallback;
+        this.uan = uan;
+        this.password = password;
+    }
+
+    @Override
+    public void onClick(c_2 dialog) {
+        loginCallback.activity.submitLogin(uan, password);
+    }
+}

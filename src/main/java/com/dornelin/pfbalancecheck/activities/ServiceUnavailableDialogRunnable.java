@@ -1,0 +1,26 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.app.Activity;
+import android.text.Html;
+
+import com.dornelin.pfbalancecheck.R;
+
+import alerts.AlertHelper;
+
+class ServiceUnavailableDialogRunnable implements Runnable {
+    final ClaimResultCallback parent;
+
+    ServiceUnavailableDialogRunnable(ClaimResultCallback outer) {
+        super();
+        this.parent = outer;
+    }
+
+    @Override
+    public void run() {
+        Activity activity = parent.activity;
+        AlertHelper.show(activity, activity.getString(R.string.epfo_service_unavailable),
+                Html.fromHtml(parent.activity.getString(R.string.epfo_service_unavailable_message)).toString(),
+                true, parent.activity.getString(R.string.title_try_again),
+                new ServiceUnavailableAltRetryListener(this), false, null, null);
+    }
+}

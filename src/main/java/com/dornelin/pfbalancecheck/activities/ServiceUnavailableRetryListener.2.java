@@ -1,0 +1,23 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+class ServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
+    final ServiceUnavailableRunnable parent;
+
+    ServiceUnavailableRetryListener(ServiceUnavailableRunnable outer) {
+        super();
+        this.parent = outer;
+    }
+
+    @Override
+    public void onAction(c_2 dialog) {
+        // Try again on the service unavailable alert. The count stays above the limit, so the next
+        // failure alerts again.
+        parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+        parent.parent.activity.showProgressDialog();
+        parent.parent.activity.retryLoadCaptcha();
+    }
+}

@@ -1,0 +1,30 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import android.text.Html;
+
+import com.dornelin.pfbalancecheck.R;
+
+import alerts.AlertHelper;
+
+/**
+ * Shows the service-unavailable dialog when the posted task runs. It shows nothing if the activity
+ * is finishing by then.
+ */
+class ServiceUnavailableTask implements Runnable {
+  final LoginCallback loginCallback;
+
+  ServiceUnavailableTask(LoginCallback loginCallback) {
+    this.loginCallback = loginCallback;
+  }
+
+  @Override
+  public void run() {
+    if (!this.loginCallback.passbook.isFinishing() && this.loginCallback.passbook != null) {
+      AlertHelper.show(this.loginCallback.passbook,
+          this.loginCallback.passbook.getString(R.string.epfo_service_unavailable),
+          Html.fromHtml(this.loginCallback.passbook.getString(R.string.epfo_service_unavailable_message)).toString(),
+          true, this.loginCallback.passbook.getString(R.string.title_try_again),
+          new ServiceUnavailableRetryListener(this), false, null, null);
+    }
+  }
+}

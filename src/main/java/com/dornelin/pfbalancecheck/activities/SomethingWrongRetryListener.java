@@ -1,0 +1,25 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.c_2;
+
+import alerts.AlertHelper;
+
+class SomethingWrongRetryListener implements AlertHelper.AlertCallback {
+    final ClaimFetchCallback parent;
+
+    SomethingWrongRetryListener(ClaimFetchCallback outer) {
+        super();
+        this.parent = outer;
+    }
+
+    /**
+     * Try again after the fallback alert. Counting first keeps loginAttempts above the limit, so
+     * the next failure alerts again.
+     */
+    @Override
+    public void onAction(c_2 dialog) {
+        parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
+        parent.parent.activity.showProgressDialog();
+        parent.parent.activity.retryLoadCaptcha();
+    }
+}

@@ -1,0 +1,24 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import androidx.appcompat.app.AlertDialog;
+
+import alerts.AlertHelper;
+
+class SubmitRetryListener implements AlertHelper.AlertCallback {
+  final CaptchaFetchCallback fetchCallback;
+  final String first;
+  final String second;
+
+  SubmitRetryListener(CaptchaFetchCallback fetchCallback, final String first, final String second) {
+    this.fetchCallback = fetchCallback;
+    this.first = first;
+    this.second = second;
+  }
+
+  @Override
+  public void onAlert(AlertDialog dialog) {
+    // Passes the same two strings given at construction back to loadPassbook. No counter is
+    // incremented.
+    this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);
+  }
+}

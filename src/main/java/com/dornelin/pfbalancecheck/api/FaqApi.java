@@ -1,0 +1,36 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+
+import com.dornelin.pfbalancecheck.models.FAQResponseModel;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class FaqApi {
+    private static Retrofit retrofit = null;
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().c(240, TimeUnit.SECONDS).g(240, TimeUnit.SECONDS).a(new SignatureInterceptor()).build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://backend.service.example/api/")
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void fetchFaq(final Context context, final Callback<List<FAQResponseModel>> callback) {
+        IPFBalance iApi = getRetrofit().create(IPFBalance.class);
+        iApi.getFAQ().enqueue(callback);
+    }
+
+}

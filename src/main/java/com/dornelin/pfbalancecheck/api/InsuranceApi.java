@@ -1,0 +1,69 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+import android.util.Log;
+
+import com.dornelin.pfbalancecheck.models.EPFOInsuranceOrderModel;
+import com.dornelin.pfbalancecheck.models.EPFOInsurancePaymentUrlModel;
+import com.dornelin.pfbalancecheck.models.EPFOInsurancePlanModel;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class InsuranceApi {
+
+    public static void createInsurancePayment(Context context, String planAmount, String planName,
+                                              String providerOrderId, String transactionId, String paymentStatus, String orderStatus,
+                                              String paymentMessage, String frmId, String paymentAmount, String pfAcNo, int locationId,
+                                              Callback<EPFOInsurancePaymentUrlModel> callback) {
+        getRetrofit().create(IPFBalance.class).createPaymentForInsurance(planAmount, planName, providerOrderId,
+                transactionId, paymentStatus, orderStatus, paymentMessage, frmId, paymentAmount, pfAcNo, locationId)
+                .enqueue(callback);
+    }
+
+    private static Retrofit retrofit = null;
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().
+                    c(240, TimeUnit.SECONDS).
+                    g(240, TimeUnit.SECONDS)
+                    .a(new SignatureInterceptor())
+                    .build();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://plans.provider.example/")
+                    .client(okHttpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void fetchInsurancePlan(final Context context, final String planId, final Callback<EPFOInsurancePlanModel> callback) {
+        IPFBalance iApi = getRetrofit().create(IPFBalance.class);
+        Log.e("plan", planId);
+        iApi.getInsurancePlan(planId).enqueue(callback);
+    }
+
+    public static void fetchPlanDocument(final Context context, final String planId, final Callback<String> callback) {
+        IPFBalance iApi = getRetrofit().create(IPFBalance.class);
+        iApi.getPlanDocument(planId).enqueue(callback);
+    }
+
+    public static void fetchOrderData(final Context context, final String frmId, final Callback<List<EPFOInsuranceOrderModel>> callback) {
+        IPFBalance iApi = getRetrofit().create(IPFBalance.class);
+        iApi.getOrderData(frmId).enqueue(callback);
+    }
+
+    public static void fetchPlanImage(final Context context, final String frmId, final Callback<String> callback) {
+        IPFBalance iApi = getRetrofit().create(IPFBalance.class);
+        iApi.getPlanImage(frmId).enqueue(callback);
+    }
+}

@@ -1,0 +1,47 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+
+import com.dornelin.pfbalancecheck.models.NewsResponseModel;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import li.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Fetches news lists. This class keeps its own Retrofit, built once with SignatureInterceptor.
+ */
+public class NewsApi {
+
+    private static Retrofit retrofit;
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .c(240L, TimeUnit.SECONDS)
+                    .g(240L, TimeUnit.SECONDS)
+                    .a(new SignatureInterceptor())
+                    .b();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void fetchNews(Context context, Long newsTypeId, final Callback<List<NewsResponseModel>> callback) {
+        IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
+        // The id goes out as its decimal string, e.g. 3L becomes "3". A null newsTypeId throws
+        // NullPointerException before any request is made.
+        Call<List<NewsResponseModel>> call = iPFBalance.getNews(newsTypeId.toString());
+        call.enqueue(callback);
+    }
+}

@@ -1,0 +1,46 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+
+import com.dornelin.pfbalancecheck.models.ReferHRLeadRequestModel;
+
+import java.util.concurrent.TimeUnit;
+
+import li.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Sends an HR lead through its own lazily built Retrofit, using SignatureInterceptor and the
+ * shared base URL.
+ */
+public class ReferHrLeadApi {
+
+    private static Retrofit retrofit;
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .c(240L, TimeUnit.SECONDS)
+                    .g(240L, TimeUnit.SECONDS)
+                    .a(new SignatureInterceptor())
+                    .b();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void saveHrLead(Context context, ReferHRLeadRequestModel referHRLeadRequestModel, final Callback<String> callback) {
+        IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
+        // The result arrives asynchronously as a String through the callback.
+        Call<String> call = iPFBalance.saveHRLead(referHRLeadRequestModel);
+        call.enqueue(callback);
+    }
+}

@@ -1,0 +1,43 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import li.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Looks up a referrer by profile id. Like LoanEligibilityApi, it goes through TokenInterceptor.
+ */
+public class ReferrerApi {
+
+    private static Retrofit retrofit;
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .c(240L, TimeUnit.SECONDS)
+                    .g(240L, TimeUnit.SECONDS)
+                    .a(new TokenInterceptor())
+                    .b();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void fetchReferrerByProfileId(Context context, String profileId, final Callback<String> callback) {
+        IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
+        // The response body is read as a plain String.
+        Call<String> call = iPFBalance.getReferrerByProfileId(profileId);
+        call.enqueue(callback);
+    }
+}

@@ -1,0 +1,60 @@
+package com.dornelin.pfbalancecheck.api;
+
+import android.content.Context;
+
+import com.dornelin.pfbalancecheck.models.AddUserRequestModel;
+import com.dornelin.pfbalancecheck.models.ProfileResponseModel;
+import com.dornelin.pfbalancecheck.models.UserProfileModel;
+
+import java.util.concurrent.TimeUnit;
+
+import li.OkHttpClient;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+/**
+ * Profile calls, keyed either by email or by a request model.
+ */
+public class UserProfileApi {
+
+    private static Retrofit retrofit;
+
+    /**
+     * One call both adds and updates a profile. The response is a ProfileResponseModel rather than
+     * a String.
+     */
+    public static void addOrUpdateUserProfile2(Context context, AddUserRequestModel addUserRequestModel, final Callback<ProfileResponseModel> callback) {
+        IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
+        Call<ProfileResponseModel> call = iPFBalance.addOrUpdateUserProfile(addUserRequestModel);
+        call.enqueue(callback);
+    }
+
+    private static Retrofit getRetrofit() {
+        if (retrofit == null) {
+            OkHttpClient httpClient = new OkHttpClient.Builder()
+                    .c(240L, TimeUnit.SECONDS)
+                    .g(240L, TimeUnit.SECONDS)
+                    .a(new SignatureInterceptor())
+                    .b();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .client(httpClient)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
+        }
+        return retrofit;
+    }
+
+    public static void fetchUserProfileByEmail(Context context, String email, final Callback<UserProfileModel> callback) {
+        IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
+        // The email is passed unchanged, with no trimming or case change here.
+        Call<UserProfileModel> call = iPFBalance.getUserProfileByEmail(email);
+        call.enqueue(callback);
+    }
+
+    public static void ignoreUserProfile(Context context, String appName, String email) {
+    }
+}

@@ -1,0 +1,224 @@
+package com.dornelin.pfbalancecheck.models;
+
+import com.google.gson.v.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable, so a whole instance can be put into a Bundle or Intent extra. Every non-transient
+ * field goes with it, step and temp included. Adding, removing or retyping a field changes the
+ * computed serial version, so an instance stored with the old shape no longer reads back.
+ */
+public class CibilScoreModel implements Serializable {
+
+    /**
+     * The loan and card counts are int and read 0 when never set. The fields typed Double stay
+     * null instead, and unboxing a null one to double throws NullPointerException.
+     */
+    @c_2("AutoCarLoan")
+    private int autoCarLoan;
+    /**
+     * Paired with the key "IsCibilScoreZero", so true reads as a zero score, not a general flag.
+     */
+    @c_2("IsCibilScoreZero")
+    private boolean cibilScoreFlag;
+    @c_2("CreatedOn")
+    private String createdOn;
+    @c_2("CreditCard")
+    private int creditCard;
+    @c_2("CurrentEmiPaying")
+    private Double currentEmiPaying;
+    @c_2("CurrentOutstandingAmountOfAllLoanOrCreditCard")
+    private Double currentOutstandingAmountOfAllLoanOrCreditCard;
+    @c_2("FirstLoanAndCreditCard")
+    private Double firstLoanAndCreditCard;
+    @c_2("GoldLoan")
+    private int goldLoan;
+    @c_2("HomeLoan")
+    private int homeLoan;
+    @c_2("LastMissEmiPayment")
+    private Double lastMissEmiPayment;
+    @c_2("MissedEmiPayment")
+    private Double missedEmiPayment;
+    @c_2("MonthlyTakehomeSalary")
+    private Double monthlyTakeHomeSalary;
+    @c_2("NumberOfLoanApplicationsInLastThreeMonths")
+    private Double numberOfLoanApplicationsInLastThreeMonths;
+    @c_2("OutstandingBalanceOfAllCreditCard")
+    private Double outstandingBalanceOfAllCreditCard;
+    @c_2("PackageName")
+    private String PackageName;
+    @c_2("PersonalLoan")
+    private int personalLoan;
+    @c_2("ProfileId")
+    private String ProfileId;
+    @c_2("TotalCreditLimitOfAllCreditCards")
+    private Double totalCreditLimitOfAllCreditCards;
+    /**
+     * step and temp are the only fields without a c_2 key.
+     */
+    private int step;
+    private String temp;
+
+    public int getAutoCarLoan() {
+        return autoCarLoan;
+    }
+
+    public boolean getCibilScoreFlag() {
+        return cibilScoreFlag;
+    }
+
+    public String getCreatedOn() {
+        return createdOn;
+    }
+
+    public int getCreditCard() {
+        return creditCard;
+    }
+
+    public Double getCurrentEmiPaying() {
+        return currentEmiPaying;
+    }
+
+    public Double getCurrentOutstandingAmountOfAllLoanOrCreditCard() {
+        return currentOutstandingAmountOfAllLoanOrCreditCard;
+    }
+
+    public Double getFirstLoanAndCreditCard() {
+        return firstLoanAndCreditCard;
+    }
+
+    public int getGoldLoan() {
+        return goldLoan;
+    }
+
+    public int getHomeLoan() {
+        return homeLoan;
+    }
+
+    public Double getLastMissEmiPayment() {
+        return lastMissEmiPayment;
+    }
+
+    public Double getMissedEmiPayment() {
+        return missedEmiPayment;
+    }
+
+    public Double getMonthlyTakeHomeSalary() {
+        return monthlyTakeHomeSalary;
+    }
+
+    public Double getNumberOfLoanApplicationsInLastThreeMonths() {
+        return numberOfLoanApplicationsInLastThreeMonths;
+    }
+
+    public Double getOutstandingBalanceOfAllCreditCard() {
+        return outstandingBalanceOfAllCreditCard;
+    }
+
+    public String getPackageName() {
+        return PackageName;
+    }
+
+    public int getPersonalLoan() {
+        return personalLoan;
+    }
+
+    public String getProfileId() {
+        return ProfileId;
+    }
+
+    public int getStep() {
+        return step;
+    }
+
+    public String getTemp() {
+        return temp;
+    }
+
+    public Double getTotalCreditLimitOfAllCreditCards() {
+        return totalCreditLimitOfAllCreditCards;
+    }
+
+
+    public void setAutoCarLoan(int autoCarLoan) {
+        this.autoCarLoan = autoCarLoan;
+    }
+
+    public void setCibilScoreFlag(boolean cibilScoreFlag) {
+        this.cibilScoreFlag = cibilScoreFlag;
+    }
+
+    public void setCreatedOn(String createdOn) {
+        this.createdOn = createdOn;
+    }
+
+    public void setCreditCard(int creditCard) {
+        this.creditCard = creditCard;
+    }
+
+    public void setCurrentEmiPaying(Double currentEmiPaying) {
+        this.currentEmiPaying = currentEmiPaying;
+    }
+
+    public void setCurrentOutstandingAmountOfAllLoanOrCreditCard(Double currentOutstandingAmountOfAllLoanOrCreditCard) {
+        this.currentOutstandingAmountOfAllLoanOrCreditCard = currentOutstandingAmountOfAllLoanOrCreditCard;
+    }
+
+    public void setFirstLoanAndCreditCard(Double firstLoanAndCreditCard) {
+        this.firstLoanAndCreditCard = firstLoanAndCreditCard;
+    }
+
+    public void setGoldLoan(int goldLoan) {
+        this.goldLoan = goldLoan;
+    }
+
+    public void setHomeLoan(int homeLoan) {
+        this.homeLoan = homeLoan;
+    }
+
+    public void setLastMissEmiPayment(Double lastMissEmiPayment) {
+        this.lastMissEmiPayment = lastMissEmiPayment;
+    }
+
+    /**
+     * The only setter for temp. Every call overwrites temp along with the payment, and passing
+     * null clears it.
+     */
+    public void setMissedEmiPayment(Double missedEmiPayment, String temp) {
+        this.missedEmiPayment = missedEmiPayment;
+        this.temp = temp;
+    }
+
+    public void setMonthlyTakeHomeSalary(Double monthlyTakeHomeSalary) {
+        this.monthlyTakeHomeSalary = monthlyTakeHomeSalary;
+    }
+
+    public void setNumberOfLoanApplicationsInLastThreeMonths(Double numberOfLoanApplicationsInLastThreeMonths) {
+        this.numberOfLoanApplicationsInLastThreeMonths = numberOfLoanApplicationsInLastThreeMonths;
+    }
+
+    public void setOutstandingBalanceOfAllCreditCard(Double outstandingBalanceOfAllCreditCard) {
+        this.outstandingBalanceOfAllCreditCard = outstandingBalanceOfAllCreditCard;
+    }
+
+    public void setPackageName(String packageName) {
+        PackageName = packageName;
+    }
+
+    public void setPersonalLoan(int personalLoan) {
+        this.personalLoan = personalLoan;
+    }
+
+    public void setProfileId(String profileId) {
+        ProfileId = profileId;
+    }
+
+    public void setStep(int step) {
+        this.step = step;
+    }
+
+    public void setTotalCreditLimitOfAllCreditCards(Double totalCreditLimitOfAllCreditCards) {
+        this.totalCreditLimitOfAllCreditCards = totalCreditLimitOfAllCreditCards;
+    }
+}

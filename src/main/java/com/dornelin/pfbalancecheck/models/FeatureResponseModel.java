@@ -1,0 +1,76 @@
+package com.dornelin.pfbalancecheck.models;
+
+import rb.c_2;
+
+/**
+ * Every field has a getter and a setter that store values as given, with no checks.
+ */
+public class FeatureResponseModel {
+
+    @c_2("Id")
+    private String Id;
+    @c_2("FeatureName")
+    private String FeatureName;
+    @c_2("Title")
+    private String Title;
+    /**
+     * The markup is held as raw text. Nothing here checks, escapes or parses it.
+     */
+    @c_2("HTMLDescription")
+    private String HTMLDescription;
+    @c_2("ButtonText")
+    private String ButtonText;
+    /**
+     * ButtonAction is free text, and this class gives it no fixed set of values.
+     */
+    @c_2("ButtonAction")
+    private String ButtonAction;
+
+    public String getId() {
+        return Id;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public String getFeatureName() {
+        return FeatureName;
+    }
+
+    public void setFeatureName(String featureName) {
+        FeatureName = featureName;
+    }
+
+    public String getTitle() {
+        return Title;
+    }
+
+    public void setTitle(String title) {
+        Title = title;
+    }
+
+    public String getHTMLDescription() {
+        return HTMLDescription;
+    }
+
+    public void setHTMLDescription(String HTMLDescription) {
+        this.HTMLDescription = HTMLDescription;
+    }
+
+    public String getButtonText() {
+        return ButtonText;
+    }
+
+    public void setButtonText(String buttonText) {
+        ButtonText = buttonText;
+    }
+
+    public String getButtonAction() {
+        return ButtonAction;
+    }
+
+    public void setButtonAction(String buttonAction) {
+        ButtonAction = buttonAction;
+    }
+}

@@ -1,0 +1,53 @@
+package com.dornelin.pfbalancecheck.models;
+
+import rb.c_2;
+
+/**
+ * Id, MemberId, Message and PDF are all plain Strings with getters and setters. Nothing here
+ * checks the content of PDF.
+ */
+public class PassbookModel {
+    @c_2("Id")
+    private String Id;
+
+    @c_2("MemberId")
+    private String MemberId;
+
+    @c_2("Message")
+    private String Message;
+
+    @c_2("PDF")
+    private String PDF;
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getMemberId() {
+        return MemberId;
+    }
+
+    public String getMessage() {
+        return Message;
+    }
+
+    public String getPDF() {
+        return PDF;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public void setMemberId(String memberId) {
+        MemberId = memberId;
+    }
+
+    public void setMessage(String message) {
+        Message = message;
+    }
+
+    public void setPDF(String PDF) {
+        this.PDF = PDF;
+    }
+}

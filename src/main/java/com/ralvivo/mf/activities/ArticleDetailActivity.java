@@ -1,0 +1,140 @@
+package com.ralvivo.mf.activities;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.Toolbar;
+
+import com.mf.core.IdRes;
+import com.mf.core.LayoutRes;
+import com.mf.core.MenuRes;
+import com.mf.core.StringRes;
+import com.mf.core.base.BaseActivity;
+import com.mf.core.utils.Analytics;
+import com.mf.core.utils.ShareHelper;
+import com.mf.core.utils.KeyboardUtils;
+
+import com.google.android.material.appbar.AppBarLayout;
+import com.ralvivo.mf.models.ArticleModel;
+import com.squareup.picasso.Picasso;
+
+public class ArticleDetailActivity extends BaseActivity {
+
+    public ArticleModel article;
+    public Toolbar toolbar;
+    public AppBarLayout appBar;
+    public TextView titleView;
+    public ImageView imageView;
+    public WebView bodyWebView;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(LayoutRes.activity_article_detail);
+        bindViews();
+        getSupportActionBar().c(true);
+        Analytics.logScreen(this, "Article_Detail");
+        if (getIntent().getExtras() != null) {
+            try {
+                article = (ArticleModel) getIntent().getSerializableExtra("articleDetail");
+                if (article != null) {
+                    if (getSupportActionBar() != null) {
+                        getSupportActionBar().b(getString(StringRes.article));
+                    }
+                    if (article.getImageURL() != null) {
+                        Picasso.with(ArticleDetailActivity.this).load(article.getImageURL()).into(imageView);
+                    }
+                    if (article.getTitle() != null) {
+                        titleView.setText(article.getTitle());
+                    }
+                    if (article.getBody() != null) {
+                        bodyWebView.loadData(article.getBody(), "text/html", "UTF-8");
+                    }
+                    bodyWebView.setWebViewClient(new WebViewClient() {
+                        @Override
+                        public boolean shouldOverrideUrlLoading(WebView view, String url) {
+                            // factob:// links open an activity of this app by its class name
+                            if (url.startsWith("factob://")) {
+                                try {
+                                    Class<?> c = Class.forName(getPackageName() + "." + url.substring(9));
+                                    Intent nextPage = new Intent(ArticleDetailActivity.this, c);
+                                    startActivity(nextPage);
+                                } catch (ClassNotFoundException e) {
+                                    e.printStackTrace();
+                                }
+                            } else {
+                                KeyboardUtils.openUrl(ArticleDetailActivity.this, url);
+                            }
+                            return true;
+                        }
+                    });
+                } else {
+                    showExitDialog();
+                }
+            } catch (Exception e) {
+                Log.d("ArticalDetails", "onCreate: " + e.getMessage());
+                showExitDialog();
+            }
+
+        } else {
+            showExitDialog();
+        }
+    }
+
+
+    public final void bindViews() {
+        toolbar = (Toolbar) findViewById(IdRes.toolbarArticleDetail);
+        appBar = (AppBarLayout) findViewById(IdRes.appbarArticleDetail);
+        titleView = (TextView) findViewById(IdRes.tvTitleArticleDetail);
+        imageView = (ImageView) findViewById(IdRes.ivArticleDetailImage);
+        bodyWebView = (WebView) findViewById(IdRes.webDetailArticleDetail);
+        setSupportActionBar(toolbar);
+    }
+
+    public final void showExitDialog() {
+        KeyboardUtils.showExitDialog(this, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                finish();
+            }
+        });
+    }
+
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        final MenuInflater menuInflater = getMenuInflater();
+        menuInflater.inflate(MenuRes.menu_article_detail, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onPrepareOptionsMenu(Menu menu) {
+        super.onPrepareOptionsMenu(menu);
+        return true;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+
+        final int itemId = item.getItemId();
+        if (itemId == android.R.id.home) {
+            finish();
+        } else if (itemId == IdRes.action_article_share) {
+            ShareHelper.shareArticle(this, article);
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

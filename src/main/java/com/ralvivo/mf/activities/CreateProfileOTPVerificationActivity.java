@@ -1,0 +1,360 @@
+package com.ralvivo.mf.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.CountDownTimer;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+
+import b.a.k.d_2;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.ralvivo.mf.R;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.base.SignatureProvider;
+import com.ralvivo.mf.models.OTPRequestModel;
+import com.ralvivo.mf.models.SMSOTPModel;
+import com.ralvivo.mf.network.BankApi;
+import com.ralvivo.mf.receivers.SMSBroadcastReceiver;
+import com.ralvivo.mf.utils.ErrorDialogs;
+
+import in.aabhasjindal.otptextview.OTPListener;
+import in.aabhasjindal.otptextview.OtpTextView;
+
+import java.util.concurrent.TimeUnit;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class CreateProfileOTPVerificationActivity extends BaseActivity implements View.OnClickListener {
+    public OtpTextView otpView;
+    public AppCompatButton resendButton, verifyButton, editMobileButton;
+    public SMSOTPModel smsOtpModel;
+    public AppCompatTextView timerView;
+    public AppCompatTextView mobileNumberView;
+    public String phoneNumber;
+    public ProgressDialog progressDialog;
+    public final OTPRequestModel otpRequestModel = new OTPRequestModel();
+    public SharedPreferences prefs;
+
+    public CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
+        @Override
+        public void onTick(long millisUntilFinished) {
+            timerView.setText(formatMillis(millisUntilFinished) + "sec Remaining");
+        }
+
+        @Override
+        public void onFinish() {
+            timerView.setVisibility(View.GONE);
+            resendButton.setVisibility(View.VISIBLE);
+            editMobileButton.setVisibility(View.VISIBLE);
+            verifyButton.setEnabled(false);
+
+        }
+    };
+    public String profileType = "";
+
+    public final void initViews() {
+        otpView = (OtpTextView) findViewById(R.id.otp_view);
+        resendButton = (AppCompatButton) findViewById(R.id.btnResendOtp);
+        verifyButton = (AppCompatButton) findViewById(R.id.btnVerifyOtp);
+        editMobileButton = (AppCompatButton) findViewById(R.id.btnEditMobileNumber);
+        resendButton.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_replay, 0, 0, 0);
+        timerView = (AppCompatTextView) findViewById(R.id.tv_timer);
+        mobileNumberView = (AppCompatTextView) findViewById(R.id.tvmobilenumber);
+        editMobileButton.setOnClickListener(this);
+        verifyButton.setOnClickListener(this);
+        resendButton.setOnClickListener(this);
+        otpView.setOtpListener(new OTPListener() {
+            @Override
+            public void onOTPComplete(String s) {
+                verifyOtp();
+            }
+
+            @Override
+            public void onInteractionListener() {
+
+            }
+        });
+        countDownTimer.start();
+        verifyButton.setEnabled(true);
+        if (getIntent().hasExtra("PhoneNo")) {
+            phoneNumber = getIntent().getStringExtra("PhoneNo");
+            if (!TextUtils.isEmpty(phoneNumber))
+                mobileNumberView.setText(Html.fromHtml(getString(R.string.verfication_code_sent,
+                        phoneNumber)));
+            if (!TextUtils.isEmpty(phoneNumber))
+                requestOtp(phoneNumber);
+        } else {
+            Toast.makeText(CreateProfileOTPVerificationActivity.this, R.string.something_gone_wrong_please_try_again, Toast.LENGTH_SHORT).show();
+        }
+        if (!TextUtils.isEmpty(getIntent().getStringExtra("ProfileType")))
+            profileType = getIntent().getStringExtra("ProfileType");
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
+
+        try {
+            registerReceiver(smsReceiver, intentFilter);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    public void verifyOtp() {
+        try {
+            if (otpView.getOTP().length() == 4) {
+                if (!isFinishing() && progressDialog != null && !progressDialog.isShowing())
+                    progressDialog.show();
+                if (smsOtpModel.getSmsid() != null && otpView.getOTP() != null)
+                    BankApi.verifyOtp(CreateProfileOTPVerificationActivity.this, smsOtpModel.getSmsid(), otpView.getOTP(), new Callback<String>() {
+                        @Override
+                        public void onResponse(Call<String> call, Response<String> response) {
+                            if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            if (response.code() == 200) {
+                                Intent intent = new Intent(CreateProfileOTPVerificationActivity.this, MFCreateProfileActivity.class);
+                                intent.putExtra("PhoneNo", phoneNumber);
+                                intent.putExtra("ProfileType", profileType);
+                                startActivity(intent);
+                                finish();
+                            } else {
+                                ErrorDialogs.showErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                    @Override
+                                    public void onButtonClick(DialogInterface dialog) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<String> call, Throwable t) {
+                            if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            ErrorDialogs.showFailureDialog(CreateProfileOTPVerificationActivity.this, new ErrorDialogs.DialogCallback() {
+                                @Override
+                                public void onButtonClick(DialogInterface dialog) {
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
+                    });
+                else {
+                    d_2.a_2 builder = new d_2.a_2(CreateProfileOTPVerificationActivity.this);
+                    builder.b(R.string.error);
+                    builder.a(getResources().getString(R.string.wrong_otp));
+                    builder.a(false);
+                    builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                        public void onClick(DialogInterface dialog, int id) {
+                            dialog.dismiss();
+                        }
+                    });
+                    builder.a().show();
+                }
+            }
+        } catch (Exception e) {
+            d_2.a_2 builder = new d_2.a_2(CreateProfileOTPVerificationActivity.this);
+            builder.b(R.string.error);
+            builder.a(getResources().getString(R.string.wrong_otp));
+            builder.a(false);
+            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                public void onClick(DialogInterface dialog, int id) {
+                    dialog.dismiss();
+                }
+            });
+            builder.a().show();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 2027) {
+            if (resultCode == RESULT_OK) {
+                countDownTimer.start();
+                verifyButton.setEnabled(true);
+                phoneNumber = data.getStringExtra("PhoneNo");
+                if (!TextUtils.isEmpty(phoneNumber))
+                    mobileNumberView.setText(Html.fromHtml(getString(R.string.verfication_code_sent,
+                            phoneNumber)));
+                if (!TextUtils.isEmpty(getIntent().getStringExtra("ProfileType")))
+                    profileType = getIntent().getStringExtra("ProfileType");
+
+                resendButton.setVisibility(View.GONE);
+                editMobileButton.setVisibility(View.GONE);
+                timerView.setVisibility(View.VISIBLE);
+                countDownTimer.start();
+                verifyButton.setEnabled(true);
+                requestOtp(phoneNumber);
+            } else {
+                setResult(RESULT_CANCELED);
+                finish();
+            }
+        }
+    }
+
+    @Override
+    public void onClick(View v) {
+        int id = v.getId();
+        if (id == R.id.btnResendOtp) {
+            resendButton.setVisibility(View.GONE);
+            editMobileButton.setVisibility(View.GONE);
+            timerView.setVisibility(View.VISIBLE);
+            countDownTimer.start();
+            verifyButton.setEnabled(true);
+            requestOtp(phoneNumber);
+        } else if (id == R.id.btnVerifyOtp) {
+            verifyOtp();
+        } else if (id == R.id.btnEditMobileNumber) {
+            Intent intent = new Intent(CreateProfileOTPVerificationActivity.this, CreateProfileMobileNoActivity.class);
+            intent.putExtra("editmobileno", false);
+            intent.putExtra("ProfileType", profileType);
+            intent.putExtra("PhoneNo", phoneNumber);
+            startActivityForResult(intent, 2027);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_create_profile_otpverification);
+        prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
+        initViews();
+        getSupportActionBar().c(true);
+        setTitle(getString(R.string.verify));
+        progressDialog = new ProgressDialog(CreateProfileOTPVerificationActivity.this);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+    }
+
+    @Override
+    public void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.onFinish();
+            countDownTimer.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        if (smsReceiver != null) {
+            unregisterReceiver(smsReceiver);
+            smsReceiver = null;
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        if (countDownTimer != null) {
+            countDownTimer.onFinish();
+            countDownTimer.cancel();
+        }
+    }
+
+    public final void requestOtp(String phone) {
+        otpView.setOTP("");
+        if (!isFinishing() && progressDialog != null && !progressDialog.isShowing())
+            progressDialog.show();
+        otpRequestModel.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
+        otpRequestModel.setMobileNo(phone);
+        otpRequestModel.setSignature((String) new SignatureProvider(this).getAppSignatures().get(0));
+        BankApi.sendOtp(CreateProfileOTPVerificationActivity.this, otpRequestModel, new Callback<SMSOTPModel>() {
+            @Override
+            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+                if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                if (response.code() == 200) {
+                    smsOtpModel = response.body();
+                    SmsRetriever.getClient(CreateProfileOTPVerificationActivity.this)
+                            .startSmsRetriever().addOnSuccessListener(new OnSuccessListener<Void>() {
+                        @Override
+                        public void onSuccess(Void v) {
+                            IntentFilter intentFilter = new IntentFilter();
+                            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
+                            try {
+                                registerReceiver(smsReceiver, intentFilter);
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    });
+                } else {
+                    ErrorDialogs.showErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        @Override
+                        public void onButtonClick(DialogInterface dialog) {
+                            dialog.dismiss();
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+                if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ErrorDialogs.showFailureDialog(CreateProfileOTPVerificationActivity.this, new ErrorDialogs.DialogCallback() {
+                    @Override
+                    public void onButtonClick(DialogInterface dialog) {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+    }
+
+    public final String formatMillis(long millis) {
+        return String.format("%d : %d ",
+                TimeUnit.MILLISECONDS.toMinutes(millis),
+                TimeUnit.MILLISECONDS.toSeconds(millis) - TimeUnit.MINUTES.toSeconds(TimeUnit.MILLISECONDS.toMinutes(millis))
+        );
+    }
+
+    public SMSBroadcastReceiver smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.OtpReceivedListener() {
+        @Override
+        public void onSmsReceived(Status status, Bundle data) {
+            // Pick the first 4-digit code out of the retrieved SMS text
+            Pattern pattern = Pattern.compile("\\d{4}", Pattern.CASE_INSENSITIVE | Pattern.COMMENTS | Pattern.DOTALL | Pattern.UNICODE_CASE);
+            Matcher matcher = pattern.matcher((String) data.get(SmsRetriever.EXTRA_SMS_MESSAGE));
+            if (matcher.find()) {
+                String otp = matcher.group(0);
+                otpView.setOTP(otp);
+            }
+        }
+    });
+}

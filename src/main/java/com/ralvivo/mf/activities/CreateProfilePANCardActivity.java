@@ -1,0 +1,294 @@
+package com.ralvivo.mf.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.MenuItem;
+import android.view.View;
+
+import b.a.k.d_2;
+
+import core.mutualfund.app.R;
+import core.mutualfund.app.base.BaseActivity;
+import core.mutualfund.app.constants.Constants;
+import core.mutualfund.app.services.ApiService;
+import core.mutualfund.app.services.ScreenTracker;
+import core.mutualfund.app.utils.CommonUtils;
+import core.mutualfund.app.utils.ErrorDialogHelper;
+
+import com.google.android.material.button.MaterialButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ralvivo.mf.models.CheckKYCResponseModel;
+import com.ralvivo.mf.models.MFProfileModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Takes the PAN, stores it and runs a KYC check with it. The result sends the user to profile
+ * creation, to the video KYC instructions, or to the EKYC web page built from the returned action.
+ */
+public class CreateProfilePANCardActivity extends BaseActivity implements View.OnClickListener {
+  private ProgressDialog progressDialog;
+  private TextInputEditText panInput;
+  private TextInputLayout panInputLayout;
+  private MaterialButton nextButton;
+
+  private CheckKYCResponseModel kycResponse;
+
+  private SharedPreferences prefs;
+
+  private void initViews() {
+    nextButton = findViewById(R.id.btnNextCreateProfilePFPanCard);
+    nextButton.setOnClickListener(this);
+    panInput = findViewById(R.id.etCreateProfilePANCardPF);
+    panInputLayout = findViewById(R.id.tilCreateProfilePANCardPF);
+  }
+
+  /**
+   * Returns true when the input is invalid, and false when it passes. The empty check uses the
+   * trimmed text. The format check uses the trimmed, upper-cased text, so lower-case input passes
+   * it.
+   */
+  private boolean validatePanInput() {
+    if (TextUtils.isEmpty(panInput.getText().toString().trim())) {
+      panInputLayout.setErrorEnabled(true);
+      panInputLayout.setError(getString(R.string.enter_pan_no));
+      return true;
+    } else if (!CommonUtils.isValidPan(panInput.getText().toString().toUpperCase().trim())) { // PAN Validation
+      panInputLayout.setErrorEnabled(true);
+      panInputLayout.setError(getString(R.string.enter_valid_pan_no));
+      return true;
+    }
+    // Clears any error left from an earlier failed attempt.
+    panInputLayout.setErrorEnabled(false);
+    panInputLayout.setError("");
+    return false;
+  }
+
+  private void setupActionBar() {
+    if (getSupportActionBar() != null) {
+      setTitle(getResources().getString(R.string.create_profile));
+      getSupportActionBar().c(true);
+      getSupportActionBar().d(true);
+    }
+  }
+
+  @Override
+  public void onClick(View v) {
+    if (v.getId() == R.id.btnNextCreateProfilePFPanCard) {
+      if (!validatePanInput()) {
+        try {
+          CommonUtils.hideKeyboard(this, panInput);
+          // The text is stored and sent exactly as typed, not in the trimmed or upper-cased form
+          // that was validated.
+          prefs.edit().putString("Prefs_buymfPANNo", panInput.getText().toString()).apply();
+          checkKycStatus(panInput.getText().toString());
+        } catch (Exception e) {
+          Log.d("PanCard", "onClick: " + e.getMessage());
+        }
+      }
+    }
+  }
+
+  @Override
+  protected void onCreate(Bundle savedInstanceState) {
+    // Prefs are read before super.onCreate because setTheme only takes effect if it is called
+    // before the views are created.
+    prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
+    if (prefs.getBoolean("Prefs_Is_Need_To_Change_Theme", false)) {
+      setTheme(R.style.AppThemePF);
+    }
+    super.onCreate(savedInstanceState);
+    setContentView(R.layout.activity_create_profile_pan_card);
+    initViews();
+    setupActionBar();
+    // Not cancelable, so the user cannot dismiss it while the request runs. The response and
+    // failure paths dismiss it.
+    progressDialog = new ProgressDialog(this);
+    progressDialog.setMessage(getString(R.string.please_wait));
+    progressDialog.setCancelable(false);
+    if (prefs.getBoolean("Prefs_Is_Need_To_Change_Theme", false)){
+      ScreenTracker.trackScreen(this, "PANCard Screen", "-");
+    }
+
+    CommonUtils.applyInputFilters(new TextInputEditText[]{panInput});
+  }
+
+  @Override
+  public boolean onOptionsItemSelected(MenuItem item) {
+    if (item.getItemId() == android.R.id.home) {
+      onBackPressed();
+    }
+    return super.onOptionsItemSelected(item);
+  }
+
+  /**
+   * Check KYC Details of User using PAN No.
+   */
+  private void checkKycStatus(final String PANNo) {
+    // Read once before the request and captured for the callback. It is empty if no phone number
+    // was stored.
+    final String phoneNo = prefs.getString("Prefs_buymfPhoneNo", "");
+    // Avoids a second show when Next is tapped again during a request.
+    if (progressDialog != null && !progressDialog.isShowing()) {
+      progressDialog.show();
+    }
+    ApiService.checkKyc(this, PANNo, prefs.getString("Prefs_refId", ""), new Callback<CheckKYCResponseModel>() {
+
+      @Override
+      public void onFailure(Call<CheckKYCResponseModel> call, Throwable t) {
+        // On failure the progress dialog stays up until the user confirms the failure dialog.
+        ErrorDialogHelper.showFailureDialog(CreateProfilePANCardActivity.this, new ErrorDialogHelper.DialogListener() {
+          @Override
+          public void onPositiveClick(DialogInterface dialog) {
+            if (progressDialog != null && progressDialog.isShowing()) {
+              progressDialog.dismiss();
+            }
+            dialog.dismiss();
+          }
+        });
+      }
+
+      @SuppressWarnings("ConstantConditions")
+      @Override
+      public void onResponse(Call<CheckKYCResponseModel> call, Response<CheckKYCResponseModel> response) {
+
+        try {
+          // Dismissed first so that every response branch starts with the dialog gone.
+          if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+          }
+
+          // 200 with a body routes by KYC state, and 200 without a body shows a generic error. 409
+          // shows the server's message, and any other code shows the error body.
+          if (response.code() == 200) {
+            kycResponse = response.body();
+            if (kycResponse != null) {
+              if (kycResponse.isKYCApplicationDone()) {
+                prefs.edit().putString("Prefs_buymfPANNo", PANNo).apply();
+                prefs.edit().putString("Prefs_buymfPhoneNo", phoneNo).apply();
+                prefs.edit().putString("Prefs_buymfName", kycResponse.getName()).apply();
+
+                MFProfileModel mfProfileModelForPF = new MFProfileModel();
+                mfProfileModelForPF.setPANNo(PANNo);
+                mfProfileModelForPF.setPhoneNo(phoneNo);
+                mfProfileModelForPF.setName(kycResponse.getName());
+
+                if (kycResponse.getVideoKYCData() != null) {
+                  mfProfileModelForPF.setDateOfBirth(kycResponse.getVideoKYCData().getPOA().getDOB());
+                  // Any gender value starting with "M" becomes Male; everything else becomes
+                  // Female.
+                  mfProfileModelForPF.setGender(kycResponse.getVideoKYCData().getKYCData().getGender().startsWith("M") ? "Male" : "Female");
+                  mfProfileModelForPF.setEmailAddress(kycResponse.getVideoKYCData().getKYCData().getEmailId());
+                  // The limit of 2 splits only at the first comma. For example, "12 Main Rd,
+                  // Sector 5, City" gives street "12 Main Rd" and area " Sector 5, City", leading
+                  // space kept. With no comma the whole address goes to street.
+                  String[] split = kycResponse.getVideoKYCData().getPOA().getAddress().split(",", 2);
+                  if (split.length > 1) {
+                    mfProfileModelForPF.setStreet(split[0]);
+                    mfProfileModelForPF.setArea(split[1]);
+                  } else {
+                    mfProfileModelForPF.setStreet(kycResponse.getVideoKYCData().getPOA().getAddress());
+                  }
+                  mfProfileModelForPF.setPincode(kycResponse.getVideoKYCData().getPOA().getPincode());
+                  // Saved only when video KYC data exists. Otherwise the model passed on holds
+                  // just PAN, phone and name.
+                  mfProfileModelForPF.saveInSharedPrefs(CreateProfilePANCardActivity.this);
+                }
+                Intent intent = new Intent(CreateProfilePANCardActivity.this, MFCreateProfileActivity.class);
+                intent.putExtra("isUserFromBuyMF", false);
+                intent.putExtra("ProfileType", Constants.PROFILE_TYPE_PF);
+                intent.putExtra("MFProfileModelForPF", mfProfileModelForPF);
+                startActivity(intent);
+                // Also closes the earlier mobile number screen, so Back does not return to it. The
+                // static instance may be null.
+                if (CreateProfileMobileNoActivity.instance != null) {
+                  CreateProfileMobileNoActivity.instance.finish();
+                }
+                finish();
+              } else {
+                // An action containing "VideoKYC" goes to the instructions screen. Any other
+                // action is treated as a URL.
+                if (kycResponse.getAction().contains("VideoKYC")) {
+                  Intent mIntent = new Intent(CreateProfilePANCardActivity.this, VideoKYCInstructionActivity.class);
+                  mIntent.putExtra("PANNo", PANNo);
+                  mIntent.putExtra("PhoneNo", phoneNo);
+                  mIntent.putExtra("isUserFromBuyMF", false);
+                  startActivity(new Intent(mIntent));
+                  if (CreateProfileMobileNoActivity.instance != null) {
+                    CreateProfileMobileNoActivity.instance.finish();
+                  }
+                  finish();
+                } else {
+                  Intent ekycIntent = new Intent(CreateProfilePANCardActivity.this, EKYCActivity.class);
+                  String url = kycResponse.getAction();
+                  // If the action has no "?", it gets "?PANNo=…&Email=…&PhoneNo=…"; if it already
+                  // has a query, the same pairs follow "&". Values are inserted as they are.
+                  String parameters = "PANNo=" + PANNo + "&Email=" + prefs.getString("Prefs_userEmail", "") + "&PhoneNo=" + phoneNo;
+                  if (url.contains("?")) {
+                    url = url.concat("&" + parameters);
+                  } else {
+                    url = url.concat("?" + parameters);
+                  }
+                  ekycIntent.putExtra("Url", url);
+                  startActivity(ekycIntent);
+                  if (CreateProfileMobileNoActivity.instance != null) {
+                    CreateProfileMobileNoActivity.instance.finish();
+                  }
+                  finish();
+                }
+              }
+            } else {
+              CommonUtils.showErrorDialog(CreateProfilePANCardActivity.this, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
+                }
+              });
+            }
+          } else if (response.code() == 409) {
+            try {
+              // The Message field of the JSON error body is shown in a non-cancelable info dialog.
+              // If parsing fails, the error is only logged and no dialog appears.
+              h.a.b_2 jsonObject = new h.a.b_2(response.errorBody().string());
+              d_2.a_2 builder = new d_2.a_2(CreateProfilePANCardActivity.this);
+              builder.b(getResources().getString(R.string.lbl_info));
+              builder.a(jsonObject.getString("Message"));
+              builder.a(false);
+              builder.c(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                  dialog.dismiss();
+                }
+              });
+              d_2 alertDialog = builder.a();
+              alertDialog.show();
+            } catch (Exception e) {
+              e.printStackTrace();
+            }
+          } else {
+            ErrorDialogHelper.showErrorBodyDialog(CreateProfilePANCardActivity.this, response.errorBody(), new ErrorDialogHelper.DialogListener() {
+              @Override
+              public void onPositiveClick(DialogInterface dialog) {
+                dialog.dismiss();
+              }
+            });
+          }
+        } catch (Exception ignore) {
+          // Dismissed again here in case the exception came before the first dismiss.
+          if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+          }
+          ignore.printStackTrace();
+        }
+      }
+    });
+  }
+}

@@ -1,0 +1,347 @@
+package com.ralvivo.mf.activities;
+
+import android.Manifest;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import app.mutualfund.core.R;
+import app.mutualfund.core.adapters.ProfileStepsAdapter;
+import app.mutualfund.core.api.KycService;
+import app.mutualfund.core.base.BaseActivity;
+import app.mutualfund.core.base.FilePickerHelper;
+import app.mutualfund.core.fragments.AddressFragment;
+import app.mutualfund.core.fragments.DocumentsReviewFragment;
+import app.mutualfund.core.fragments.KycDetailsFragment;
+import app.mutualfund.core.fragments.SelfieFragment;
+import app.mutualfund.core.fragments.SelfieVideoFragment;
+import app.mutualfund.core.fragments.UploadStep;
+import app.mutualfund.core.utils.Analytics;
+import app.mutualfund.core.utils.ErrorDialogs;
+import app.mutualfund.core.utils.KeyboardUtils;
+import app.mutualfund.core.utils.PermissionHelper;
+import c.j.a.m;
+
+import com.ralvivo.mf.models.AddKYCDetailsRequestModel;
+import com.ralvivo.mf.models.KYCFileModel;
+import com.stepstone.stepper.StepperLayout;
+
+import java.io.File;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePickerListener {
+
+    /**
+     * Stays empty until submitApplication succeeds. Uploads made before then pass it unchanged to
+     * KycService.
+     */
+    public String kycId = "";
+    public AddKYCDetailsRequestModel requestModel;
+    /**
+     * A repeat upload for the same key replaces the entry but keeps its first position in
+     * iteration order.
+     */
+    public LinkedHashMap<String, KYCFileModel> files = new LinkedHashMap<>();
+    public ProgressDialog progressDialog;
+    public SharedPreferences prefs;
+    public FilePickerHelper permissionHelper;
+    public CoordinatorLayout coordinatorLayout;
+    /**
+     * Must name a key of uploadSteps before a file is picked, or the lookup yields null. It is
+     * read again when the upload response arrives, so it must not change while an upload is in
+     * flight.
+     */
+    public String currentFileKey;
+    public StepperLayout stepperLayout;
+    public String panNo = "";
+    public String profileId = "";
+    /**
+     * Keyed by localized title. Insertion order sets the order of the upload steps, and two equal
+     * titles would collapse into one step.
+     */
+    public LinkedHashMap<String, UploadStep> uploadSteps = new LinkedHashMap<>();
+
+    public final void initViews() {
+        stepperLayout = findViewById(R.id.kycStepperLayout);
+        coordinatorLayout = findViewById(R.id.clKYC);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // File-pick results are forwarded so FilePickerHelper can deliver onFileSelected.
+        permissionHelper.onActivityResult(requestCode, resultCode, data);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_kyc);
+        initViews();
+        setTitle(getString(R.string.kyc_form));
+        getSupportActionBar().c(true);
+        Analytics.logScreen(this,"KYCAct");
+        requestModel = new AddKYCDetailsRequestModel();
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(R.string.please_wait));
+        progressDialog.setCancelable(false);
+        prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
+        profileId = prefs.getString("Prefs_profileId", "");
+        // Camera and storage are requested together at startup with code 2001.
+        PermissionHelper
+                .requestPermissions(this, 2001, new String[]{Manifest.permission.CAMERA,
+                        Manifest.permission.WRITE_EXTERNAL_STORAGE});
+        // Created after initViews because it needs coordinatorLayout.
+        permissionHelper = new FilePickerHelper(this, coordinatorLayout, this);
+        // getStringExtra returns null when the extra is missing, which replaces the empty default.
+        panNo = getIntent().getStringExtra("PANNo");
+        requestModel.setPANNo(panNo);
+        requestModel.setProfileId(profileId);
+        requestModel.setPackageName(getPackageName());
+        KycDetailsFragment kycDetailsFragment = KycDetailsFragment.newInstance();
+        SelfieVideoFragment selfieVideoFragment = SelfieVideoFragment.newInstance();
+        SelfieFragment selfieFragment = SelfieFragment.newInstance();
+        AddressFragment addressFragment = AddressFragment.newInstance();
+        DocumentsReviewFragment documentsReviewFragment = DocumentsReviewFragment.newInstance();
+        uploadSteps.put(getString(R.string.pan_card), UploadStep
+                .newInstance(getString(R.string.pan_card), "PANCard", R.drawable.ic_upload_pancard, 80,
+                        30, getString(R.string.pan_card_upload_msg), false));
+        uploadSteps.put(getString(R.string.aadhaar_card_front), UploadStep
+                .newInstance(getString(R.string.aadhaar_card_front), "AadhaarCardFront",
+                        R.drawable.ic_upload_aadhaar_card_front, 80, 30,
+                        getString(R.string.aadhaar_upload_front_msg), false));
+        uploadSteps.put(getString(R.string.aadhaar_card_back), UploadStep
+                .newInstance(getString(R.string.aadhaar_card_back), "AadhaarCardBack",
+                        R.drawable.ic_upload_aadhaar_card_back, 80, 30,
+                        getString(R.string.aadhaar_upload_back_msg), false));
+        uploadSteps.put(getString(R.string.cancelled_cheque), UploadStep
+                .newInstance(getString(R.string.cancelled_cheque), "CancelledCheque",
+                        R.drawable.ic_upload_cheque, 80, 20,
+                        getString(R.string.cancelled_upload_msg), false));
+        uploadSteps.put(getString(R.string.signature), UploadStep
+                .newInstance(getString(R.string.signature), "Signature",
+                        R.drawable.ic_upload_sign, 60, 20,
+                        getString(R.string.sign_upload_msg), false));
+        ProfileStepsAdapter stepsAdapter = new ProfileStepsAdapter(getSupportFragmentManager(), this);
+        stepsAdapter.addFragment(kycDetailsFragment, getString(R.string.kyc_details));
+        stepsAdapter.addFragment(selfieVideoFragment, getString(R.string.selfie_video));
+        stepsAdapter.addFragment(selfieFragment, getString(R.string.selfie));
+        // The stepper has 10 steps: details, selfie video, selfie, the five upload steps in
+        // insertion order, then documents review and address.
+        for (Map.Entry<String, UploadStep> entry : uploadSteps.entrySet()) {
+            stepsAdapter.addFragment(entry.getValue(), entry.getKey());
+        }
+        stepsAdapter.addFragment(documentsReviewFragment, getString(R.string.documents_review));
+        stepsAdapter.addFragment(addressFragment, getString(R.string.address));
+        stepperLayout.setAdapter(stepsAdapter);
+        // The limit equals the step count (10), which keeps every step's fragment alive, so
+        // entered data and upload previews survive moving between steps.
+        stepperLayout.setOffscreenPageLimit(stepsAdapter.getCount());
+        stepperLayout.setShowErrorStateEnabled(true);
+        stepperLayout.setListener(new StepperLayout.j() {
+            @Override
+            public void a() {
+
+            }
+
+            @Override
+            public void a(View view) {
+                // The flag is set before submitting so the request carries it. On success, the
+                // data is saved to prefs and the activity returns RESULT_OK.
+                requestModel.setKYCApplicationDone(true);
+                KYCActivity.this.submitApplication(new SubmitCallback() {
+                    @Override
+                    public void onSuccess(String kycId) {
+                        requestModel.saveDataInPrefs(KYCActivity.this);
+                        KeyboardUtils.hideKeyboard(KYCActivity.this, view);
+                        setResult(RESULT_OK);
+                        finish();
+                    }
+                });
+            }
+
+            @Override
+            public void a(m verificationError) {
+
+            }
+
+            @Override
+            public void a(int step) {
+                KeyboardUtils.hideKeyboard(KYCActivity.this, stepperLayout);
+
+            }
+        });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        permissionHelper.onActivityDestroyed(this);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        permissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Only code 2000 is handled here. Allow requests storage again with the same code, so the
+        // dialog reappears until permission is granted or Cancel is chosen.
+        if (requestCode == 2000) {
+            try {
+                // An empty grantResults, as from an interrupted request, is treated as a denial.
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+                    Toast.makeText(this, R.string.permission_allowed, Toast.LENGTH_SHORT).show();
+                } else {
+                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
+                    builder.a(R.string.storage_permission_required_to_access_documents);
+                    builder.a(false);
+                    builder.c(R.string.allow, new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            PermissionHelper
+                                    .requestPermission(KYCActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
+                        }
+                    });
+                    builder.b(R.string.cancel, null);
+                    builder.a().show();
+                }
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        permissionHelper.onActivityResumed(this);
+    }
+
+    @Override
+    public void onFileSelected(final String fileName, final File file, String contentType) {
+        // Both callbacks dismiss this dialog, so every upload ends with it closed.
+        progressDialog.show();
+        KycService.uploadDocument(this, profileId, kycId,
+                uploadSteps.get(currentFileKey).documentType, "", file,
+                fileName, new Callback<String>() {
+                    @Override
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        try {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            // Only 200 counts as success. Any other code, even another 2xx, shows
+                            // the server's error.
+                            if (response.code() == 200) {
+                                // The file is attached to the step and its view refreshed before
+                                // being recorded in files, so the step shows the upload even if
+                                // recording fails.
+                                uploadSteps.get(currentFileKey).setUploadedFile(file, fileName);
+                                uploadSteps.get(currentFileKey).updateView();
+                                addFile(currentFileKey, file, fileName);
+                            } else {
+                                ErrorDialogs.showErrorDialog(KYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                    @Override
+                                    public void onClick(DialogInterface dialog) {
+                                        dialog.dismiss();
+                                    }
+                                });
+                            }
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                        }
+                    }
+
+                    @Override
+                    public void onFailure(Call<String> call, Throwable t) {
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        ErrorDialogs.showFailureDialog(KYCActivity.this, new ErrorDialogs.DialogCallback() {
+                            @Override
+                            public void onClick(DialogInterface dialog) {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                });
+    }
+
+    public void addFile(String key, File file, String fileName) {
+        // A later upload under the same key replaces the earlier file.
+        files.put(key, new KYCFileModel(key, fileName, file));
+    }
+
+    public void submitApplication(final SubmitCallback submitCallback) {
+        progressDialog.show();
+        KycService.addKycDetails(this, requestModel, new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                try {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
+                    if (response.code() == 200) {
+                        // The returned body becomes the KYC id used by later document uploads and
+                        // is set on the request.
+                        kycId = response.body();
+                        requestModel.setId(kycId);
+                        submitCallback.onSuccess(kycId);
+                    } else {
+                        ErrorDialogs.showErrorDialog(KYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            @Override
+                            public void onClick(DialogInterface dialog) {
+                                dialog.dismiss();
+                            }
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ErrorDialogs.showFailureDialog(KYCActivity.this, new ErrorDialogs.DialogCallback() {
+                    @Override
+                    public void onClick(DialogInterface dialog) {
+                        dialog.dismiss();
+                    }
+                });
+            }
+        });
+    }
+
+    /**
+     * Reports success only. Failures are shown as dialogs inside submitApplication and never reach
+     * the caller.
+     */
+    public interface SubmitCallback {
+
+        void onSuccess(String kycId);
+    }
+}

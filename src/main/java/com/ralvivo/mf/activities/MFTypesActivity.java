@@ -1,0 +1,226 @@
+package com.ralvivo.mf.activities;
+
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.viewpager.widget.ViewPager;
+
+import core.mf.app.IdRes;
+import core.mf.app.LayoutRes;
+import core.mf.app.MenuRes;
+import core.mf.app.StringRes;
+import core.mf.app.adapters.SipPagerAdapter;
+import core.mf.app.base.BaseActivity;
+import core.mf.app.data.Session;
+import core.mf.app.fragments.CategoryFragments;
+import core.mf.app.services.SchemeApi;
+import core.mf.app.utils.ErrorDialogs;
+import core.mf.app.utils.KeyboardUtils;
+import core.mf.app.utils.LoginHelper;
+import core.mf.app.utils.ScreenTracker;
+
+import com.google.android.material.tabs.TabLayout;
+import com.ralvivo.mf.models.MFCategoryModel;
+import com.ralvivo.mf.models.UserProfileModel;
+
+import java.util.List;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Lists mutual fund categories as tabs, one per category returned by the server, each titled with
+ * the category name.
+ */
+public class MFTypesActivity extends BaseActivity {
+
+    public Toolbar toolbar;
+    public TabLayout tabLayout;
+    public ViewPager viewPager;
+
+    public List<MFCategoryModel> categories;
+
+    public ProgressDialog progressDialog;
+    public SharedPreferences prefs;
+
+    /**
+     * The toolbar becomes the action bar in onCreate, before the title is set.
+     */
+    public final void bindViews() {
+        toolbar = (Toolbar) findViewById(IdRes.mfTypesToolbar);
+        tabLayout = findViewById(IdRes.mfTypesTabLayout);
+        viewPager = findViewById(IdRes.mfTypesViewPager);
+    }
+
+    /**
+     * Login is started under request code 2003, which onActivityResult checks. Registered users
+     * are verified instead.
+     */
+    public final void ensureUserRegistered() {
+        try {
+            // A missing preference counts as unregistered.
+            boolean isRegistered = prefs.getBoolean("Prefs_isUserRegistered", false);
+            if (!isRegistered) {
+                // Unregistered users go through the login flow first
+                Intent intent = new Intent(this, LoginActivity.class);
+                intent.putExtra("isSkipAllowed", false);
+                startActivityForResult(intent, 2003);
+            } else {
+                LoginHelper.verifyUser(this);
+            }
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Cancelled and other results are ignored.
+        if (requestCode == 2003) {
+            if (resultCode == RESULT_OK) {
+                try {
+                    // Chooses between the mobile and the regular profile fetch. After either, a
+                    // partner contact opens the contact screen; otherwise the registration check
+                    // runs again.
+                    boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
+                    if (isFromMobile) {
+                        KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                            @Override
+                            public void onProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.partnerContact != null) {
+                                    startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
+                                } else {
+                                    ensureUserRegistered();
+                                }
+                            }
+                        });
+                    } else {
+                        KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                            @Override
+                            public void onProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.partnerContact != null) {
+                                    startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
+                                } else {
+                                    ensureUserRegistered();
+                                }
+                            }
+                        });
+                    }
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(LayoutRes.activity_mf_types);
+
+        bindViews();
+
+        setSupportActionBar(toolbar);
+        setTitle(getString(StringRes.types_of_mf));
+        getSupportActionBar().c(true);
+
+        ScreenTracker.logScreen(this, "MFTypesAct");
+
+        prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(StringRes.please_wait));
+        progressDialog.setCancelable(false);
+        // The spinner is not cancelable, so it stays until the response or failure callback
+        // dismisses it.
+        progressDialog.show();
+        SchemeApi.fetchCategories(this, new Callback<List<MFCategoryModel>>() {
+            @Override
+            public void onResponse(Call<List<MFCategoryModel>> call, Response<List<MFCategoryModel>> response) {
+                try {
+                    if (response.code() == 200) {
+                        // The pager is built only on a 200 reply, and tab order follows the order
+                        // of this list.
+                        categories = response.body();
+
+                        setupViewPager(viewPager);
+
+                        // This runs after the adapter is set, since the tabs are built from its
+                        // titles.
+                        tabLayout.setupWithViewPager(viewPager);
+                    } else {
+			            // A non-200 reply finishes the activity once the error dialog is acted on.
+			            ErrorDialogs.showErrorDialog(MFTypesActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            @Override
+                            public void onAction(DialogInterface dialogInterface) {
+                                dialogInterface.dismiss();
+                                finish();
+                            }
+                        });
+                    }
+
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+                } catch (Exception ex) {
+                    ex.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(Call<List<MFCategoryModel>> call, Throwable t) {
+		        // Unlike the quick list screen, a network failure here also finishes the activity.
+		        ErrorDialogs.showErrorDialog(MFTypesActivity.this, new ErrorDialogs.DialogCallback() {
+                    @Override
+                    public void onAction(DialogInterface dialogInterface) {
+                        dialogInterface.dismiss();
+                        finish();
+                    }
+                });
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+            }
+        });
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        super.onCreateOptionsMenu(menu);
+        getMenuInflater().inflate(MenuRes.menu_support, menu);
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        } else if (item.getItemId() == IdRes.menu_chat_support) {
+            if (Session.partnerContact != null) {
+                startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
+            } else {
+                ensureUserRegistered();
+            }
+        }
+
+        return super.onOptionsItemSelected(item);
+    }
+
+    public final void setupViewPager(ViewPager viewPager) {
+        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+
+        // Adds one fragment per category, titled with its name. An empty list leaves the pager
+        // without pages.
+        for (int position = 0; position < categories.size(); position++) {
+            adapter.addFragment(CategoryFragments.forCategory(categories.get(position)), categories.get(position).getCategoryName());
+        }
+
+        viewPager.setAdapter(adapter);
+    }
+}

@@ -1,0 +1,472 @@
+package com.ralvivo.mf.activities;
+
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.annotation.NonNull;
+import androidx.appcompat.widget.AppCompatButton;
+import androidx.appcompat.widget.AppCompatTextView;
+import androidx.appcompat.widget.Toolbar;
+
+import b.a.k.d_2;
+
+import core.shared.app.DrawableRes;
+import core.shared.app.IdRes;
+import core.shared.app.LayoutRes;
+import core.shared.app.StringRes;
+import core.shared.app.constants.MFConstants;
+import core.shared.app.network.BankApi;
+import core.shared.app.network.ReferralApi;
+import core.shared.app.ui.BaseActivity;
+import core.shared.app.ui.ReferralSliderView;
+import core.shared.app.util.Analytics;
+import core.shared.app.util.BitmapUtils;
+import core.shared.app.util.ErrorDialogs;
+import core.shared.app.util.KeyboardUtils;
+
+import com.daimajia.slider.library.SliderLayout;
+import com.google.android.material.button.MaterialButton;
+import com.ralvivo.mf.models.MFProfileModel;
+import com.ralvivo.mf.models.ReferralProfileResponseModel;
+
+import java.net.HttpURLConnection;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Screen that gates the referral offer behind login, a mutual fund profile and a complete profile,
+ * then loads the referral profile that the invite button shares.
+ */
+public class ReferAndEarnActivity extends BaseActivity implements View.OnClickListener {
+
+    public SliderLayout sliderLayout;
+    public MaterialButton viewStatisticsButton;
+    public Toolbar toolbar;
+    public AppCompatTextView termsText, faqText;
+    public AppCompatButton inviteButton;
+
+    public SharedPreferences preferences;
+    public d_2 alertDialog;
+    public ProgressDialog progressDialog;
+
+    /**
+     * Set only by the two referral fetches; the invite button reads it, so it must be loaded
+     * before that button is used.
+     */
+    public ReferralProfileResponseModel referralProfile;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        super.setContentView(LayoutRes.activity_refer_and_earn);
+        bindViews();
+
+        setTitle(getString(StringRes.invite_and_earn));
+        getSupportActionBar().c(true);
+
+        Analytics.logEvent(this, "InviteAndEarn");
+
+        // Mode 0 is Context.MODE_PRIVATE. This must be assigned before checkMfProfileFlow and
+        // onActivityResult, which both read it.
+        preferences = getSharedPreferences("Prefs_MutualFund", 0);
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setMessage(getString(StringRes.please_wait));
+        // Not cancelable, so the user cannot dismiss it while a request is in flight; every
+        // callback dismisses it only if it is still showing.
+        progressDialog.setCancelable(false);
+
+        sliderLayout.addSlider(new ReferralSliderView(this,
+                getString(StringRes.earn) + " \u20b91,000",
+                getString(StringRes.chance_to_earn) + " \u20b91,000",
+                DrawableRes.ic_referral_card_1000));
+        sliderLayout.addSlider(new ReferralSliderView(this,
+                getString(StringRes.earn) + " \u20b9100",
+                getString(StringRes.earn) + " \u20b9100 " + getString(StringRes.when_your_friend_invests_minimum) + " \u20b93,000 in Tax Saver Schemes.",
+                DrawableRes.ic_referral_card_100));
+
+        // Starts the chain: login, then profile creation, then profile completeness, then the
+        // referral fetch.
+        checkMfProfileFlow();
+    }
+
+    public final void bindViews() {
+        sliderLayout = findViewById(IdRes.sliderLayoutReferAndEarn);
+        viewStatisticsButton = findViewById(IdRes.btnReferViewStatistics);
+        viewStatisticsButton.setOnClickListener(this);
+        termsText = findViewById(IdRes.tvReferTerms);
+        termsText.setOnClickListener(this);
+        faqText = findViewById(IdRes.tvReferFAQ);
+        faqText.setOnClickListener(this);
+        inviteButton = findViewById(IdRes.btnReferInviteAndEarn);
+        inviteButton.setOnClickListener(this);
+        toolbar = findViewById(IdRes.toolbarReferAndEarn);
+        setSupportActionBar(toolbar);
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // 1004 is the request code used when launching LoginActivity. A non-OK result finishes the
+        // screen, so it is never shown to a user who is not logged in.
+        if (requestCode == 1004) {
+            if (resultCode == RESULT_OK) {
+                // The IsFromMobile flag picks which profile fetch to use. Both variants re-run the
+                // gate once the refreshed profile arrives.
+                if (preferences.getBoolean("IsFromMobile", false)) {
+                    KeyboardUtils.fetchUserProfileByMobile(this, profile -> checkMfProfileFlow());
+                } else {
+                    KeyboardUtils.fetchUserProfile(this, profile -> checkMfProfileFlow());
+                }
+            } else {
+                finish();
+            }
+        } else if (requestCode == 1007) {
+            if (resultCode == RESULT_OK) {
+                if (preferences.getBoolean("IsFromMobile", false)) {
+                    KeyboardUtils.fetchUserProfileByMobile(this, profile -> checkMfProfileFlow());
+                } else {
+                    KeyboardUtils.fetchUserProfile(this, profile -> checkMfProfileFlow());
+                }
+            } else {
+                finish();
+            }
+        }
+    }
+
+    /**
+     * Each step either starts an activity for result, which re-enters through onActivityResult, or
+     * shows a dialog whose buttons move on or finish. Any exception thrown while building these is
+     * only printed.
+     */
+    public final void checkMfProfileFlow() {
+        try {
+            if (!preferences.getBoolean("Prefs_isUserRegistered", false)) {
+                Intent loginIntent = new Intent(this, LoginActivity.class);
+                loginIntent.putExtra("isSkipAllowed", false);
+                startActivityForResult(loginIntent, 1004);
+            } else {
+                String mfProfileId = preferences.getString("Prefs_mfProfileId", "");
+                // An empty stored id means no mutual fund profile exists yet.
+                if (mfProfileId.isEmpty()) {
+                    d_2.a_2 builder = new d_2.a_2(this);
+                    builder.b(StringRes.profile);
+                    builder.a(StringRes.create_mf_profile);
+                    builder.a(false);
+                    builder.a(getString(StringRes.cancel), null);
+                    builder.c(getString(StringRes.create_profile), null);
+                    alertDialog = builder.a();
+                    // An OnShowListener runs on every show, so when the dialog is shown again
+                    // below, these button listeners are attached again.
+                    alertDialog.setOnShowListener(dialog -> {
+                        alertDialog.b(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view -> finish());
+                        alertDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+                            if (alertDialog.isShowing()) {
+                                alertDialog.dismiss();
+                            }
+                            KeyboardUtils.chooseProfileType(this, profileType -> {
+                                // A null type means no choice was made. The same dialog is shown
+                                // again, leaving only create or cancel as the way out.
+                                if (profileType != null) {
+                                    Intent createMFProfileIntent = new Intent(this, CreateProfileMobileNoActivity.class);
+                                    createMFProfileIntent.putExtra("ProfileType", profileType);
+                                    startActivityForResult(createMFProfileIntent, 1007);
+                                } else {
+                                    alertDialog.show();
+                                }
+                            });
+                        });
+                    });
+                    alertDialog.show();
+                } else {
+                    progressDialog.show();
+                    BankApi.getMFProfile(this, mfProfileId, new Callback<MFProfileModel>() {
+                        @Override
+                        public void onResponse(@NonNull Call<MFProfileModel> call, @NonNull Response<MFProfileModel> response) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+
+                            // This dialog is built for every response but shown only by the first
+                            // two incompleteness checks.
+                            d_2.a_2 builder = new d_2.a_2(ReferAndEarnActivity.this);
+                            builder.a(StringRes.msg_buy_mf_profile_incomplete);
+                            builder.a(false);
+                            builder.c(StringRes.go_to_profile, (dialogInterface, which) -> {
+                                Intent intent = new Intent(ReferAndEarnActivity.this, MFProfileActivity.class);
+                                startActivity(intent);
+                                finish();
+                            });
+                            builder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                            Dialog profileBuilder = builder.a();
+                            if (response.code() == HttpURLConnection.HTTP_OK) {
+                                MFProfileModel profileModel = response.body();
+                                // The checks are ordered and only the first match acts. An
+                                // individual profile with a null signature or cheque id goes to
+                                // the profile screen. An empty but non-null signature falls
+                                // through to the next check.
+                                if ((profileModel.getSignatureId() == null || profileModel.getCancelChequeId() == null) && profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.MF_PROFILE_TYPE_INDIVIDUAL)) {
+                                    profileBuilder.show();
+                                } else if ((TextUtils.isEmpty(profileModel.getSignatureId()) || profileModel.getCancelChequeId() == null)
+                                        && !profileModel.getIsNonIndividualProfileComplete()) {
+                                    profileBuilder.show();
+                                } else if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.MF_PROFILE_TYPE_INDIVIDUAL)) {
+                                    d_2.a_2 docBuilder = new d_2.a_2(ReferAndEarnActivity.this);
+                                    docBuilder.a(StringRes.your_documents_are_pending);
+                                    docBuilder.a(false);
+                                    docBuilder.c(StringRes.upload, (dialogInterface, which) -> {
+                                        // The profile is stored in prefs and also passed as an
+                                        // extra before the create-profile screen opens. The
+                                        // boolean extra selects which section that screen asks
+                                        // for.
+                                        profileModel.saveInSharedPrefs(ReferAndEarnActivity.this);
+
+                                        Intent intent = new Intent(ReferAndEarnActivity.this, MFCreateProfileActivity.class);
+                                        intent.putExtra("MFProfileData", profileModel);
+                                        intent.putExtra("CompleteDocuments", true);
+                                        startActivity(intent);
+                                        finish();
+                                    });
+                                    docBuilder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                                    docBuilder.a().show();
+                                } else if (!profileModel.isFATCADone()) {
+                                    d_2.a_2 fatcaBuilder = new d_2.a_2(ReferAndEarnActivity.this);
+                                    fatcaBuilder.a(StringRes.fatca_incomplete);
+                                    fatcaBuilder.a(false);
+                                    fatcaBuilder.c(StringRes.complete, (dialogInterface, which) -> {
+                                        profileModel.saveInSharedPrefs(ReferAndEarnActivity.this);
+
+                                        Intent intent = new Intent(ReferAndEarnActivity.this, MFCreateProfileActivity.class);
+                                        intent.putExtra("MFProfileData", profileModel);
+                                        intent.putExtra("CompleteFATCAInfo", true);
+                                        startActivity(intent);
+                                        finish();
+                                    });
+                                    fatcaBuilder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                                    fatcaBuilder.a().show();
+                                } else {
+                                    // Only a fully complete profile reaches the referral fetch.
+                                    // The empty callback means no extra work is needed here after
+                                    // the response.
+                                    fetchReferralProfileThen(() -> {
+                                    });
+                                }
+                            } else {
+                                ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                                    dialogInterface.dismiss();
+                                    finish();
+                                });
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(@NonNull Call<MFProfileModel> call, @NonNull Throwable t) {
+                            if (progressDialog.isShowing()) {
+                                progressDialog.dismiss();
+                            }
+                            ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                                dialogInterface.dismiss();
+                                finish();
+                            });
+                        }
+                    });
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (view.getId() == IdRes.btnReferViewStatistics) {
+            Intent intent = new Intent(ReferAndEarnActivity.this, ReferralUserProfileActivity.class);
+            startActivity(intent);
+        } else if (view.getId() == IdRes.tvReferTerms) {
+            KeyboardUtils.openUrl(this, "https://invest-portal.example/referral-terms-conditions/");
+        } else if (view.getId() == IdRes.tvReferFAQ) {
+            KeyboardUtils.openUrl(this, "https://invest-portal.example/referral-faq/");
+        } else if (view.getId() == IdRes.btnReferInviteAndEarn) {
+            // The referral link is substituted into the invitation template.
+            String invitationText = String.format(MFConstants.REFERRAL_INVITATION_TEXT, referralProfile.getRefLink());
+            Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_referral_card);
+
+            Intent sharingIntent = new Intent(android.content.Intent.ACTION_SEND);
+            sharingIntent.setType("image/*");
+            // Lets the receiving app read the image URI built from the card bitmap.
+            sharingIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+            sharingIntent.putExtra(android.content.Intent.EXTRA_STREAM, BitmapUtils.getImageUri(bitmap, this));
+            sharingIntent.putExtra(android.content.Intent.EXTRA_TEXT, invitationText);
+
+            // Prefer WhatsApp; fall back to any app that can handle the share
+            if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
+                // When a running-referral message is present, sharing waits until the user
+                // confirms in this dialog. Cancel shares nothing.
+                d_2.a_2 referralRunningBuilder = new d_2.a_2(this);
+                referralRunningBuilder.b(StringRes.message);
+                referralRunningBuilder.a(false);
+                referralRunningBuilder.a(referralProfile.getIsReferralRunning());
+                referralRunningBuilder.c(StringRes.share, (dialogInterface, which) -> {
+                    try {
+                        sharingIntent.setPackage("com.whatsapp");
+                        startActivity(sharingIntent);
+                    } catch (Exception e) {
+                        Toast.makeText(ReferAndEarnActivity.this, getString(StringRes.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
+                        sharingIntent.setPackage(null);
+                        startActivity(sharingIntent);
+                    }
+                });
+                referralRunningBuilder.a(StringRes.cancel, null);
+                referralRunningBuilder.a().show();
+            } else {
+                try {
+                    sharingIntent.setPackage("com.whatsapp");
+                    startActivity(sharingIntent);
+                } catch (Exception e) {
+                    Toast.makeText(this, getString(StringRes.whatsapp_is_not_installed), Toast.LENGTH_LONG).show();
+                    sharingIntent.setPackage(null);
+                    startActivity(sharingIntent);
+                }
+            }
+        }
+    }
+
+    /**
+     * Fallback lookup that passes the profile id with the fixed type "User". It is used when the
+     * plain lookup returns 200 with an empty body. A null body here leaves referralProfile null
+     * and shows nothing.
+     */
+    public final void fetchReferralProfile() {
+        progressDialog.show();
+
+        // The id is read again from prefs. It is non-empty here because the gate only reaches this
+        // point once a profile id was stored.
+        ReferralApi.getReferralProfileByType(this, preferences.getString("Prefs_mfProfileId", ""), "User", new Callback<ReferralProfileResponseModel>() {
+            @Override
+            public void onResponse(@NonNull Call<ReferralProfileResponseModel> call, @NonNull Response<ReferralProfileResponseModel> response) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                try {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
+                        referralProfile = response.body();
+                        if (referralProfile != null) {
+                            showReferralRunningMessage();
+                        }
+                    } else {
+                        ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                            dialogInterface.dismiss();
+                            finish();
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ReferralProfileResponseModel> call, @NonNull Throwable t) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                    dialogInterface.dismiss();
+                    finish();
+                });
+            }
+        });
+    }
+
+    /**
+     * The value of getIsReferralRunning is used as the message text. Null or empty shows no
+     * dialog.
+     */
+    public final void showReferralRunningMessage() {
+        if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
+            d_2.a_2 referralRunningBuilder = new d_2.a_2(this);
+            referralRunningBuilder.b(StringRes.message);
+            referralRunningBuilder.a(false);
+            referralRunningBuilder.a(referralProfile.getIsReferralRunning());
+            referralRunningBuilder.c(StringRes.ok, null);
+            referralRunningBuilder.a().show();
+        }
+    }
+
+    /**
+     * Same as fetchReferralProfile but without the type filter. The callback runs once, on success
+     * or failure, before the response is inspected.
+     */
+    public void fetchReferralProfileThen(ReferralUserProfileActivity.SuccessCallback callback) {
+        progressDialog.show();
+
+        ReferralApi.getReferralProfile(this, preferences.getString("Prefs_mfProfileId", ""), new Callback<ReferralProfileResponseModel>() {
+            @Override
+            public void onResponse(@NonNull Call<ReferralProfileResponseModel> call, @NonNull Response<ReferralProfileResponseModel> response) {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                // This runs even on a non-200 code, so callers must not treat it as proof that the
+                // profile loaded.
+                callback.onSuccess();
+                try {
+                    if (response.code() == HttpURLConnection.HTTP_OK) {
+                        referralProfile = response.body();
+                        if (referralProfile == null) {
+                            // A 200 with no body retries through the typed lookup instead of
+                            // showing an error.
+                            fetchReferralProfile();
+                        } else {
+                            showReferralRunningMessage();
+                        }
+                    } else {
+                        ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                            dialogInterface.dismiss();
+                            finish();
+                        });
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } catch (Throwable t) {
+                    t.printStackTrace();
+                }
+            }
+
+            @Override
+            public void onFailure(@NonNull Call<ReferralProfileResponseModel> call, @NonNull Throwable t) {
+                callback.onSuccess();
+
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+                ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                    dialogInterface.dismiss();
+                    finish();
+                });
+            }
+        });
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        // The toolbar up arrow acts like the back key. The item is still passed to super
+        // afterwards.
+        if (item.getItemId() == android.R.id.home) {
+            onBackPressed();
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

@@ -1,0 +1,66 @@
+package com.ralvivo.mf.activities;
+
+import android.content.DialogInterface;
+
+import common.mf.app.util.ErrorDialogs;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.ralvivo.mf.models.SMSOTPModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the resend request. The progress dialog shown by ResendOtpClickListener is dismissed on
+ * every outcome.
+ */
+public class ResendOtpCallback implements Callback<SMSOTPModel> {
+
+    public final ResendOtpClickListener resendClickListener;
+
+    public ResendOtpCallback(ResendOtpClickListener resendClickListener) {
+        this.resendClickListener = resendClickListener;
+    }
+
+    @Override
+    public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+        if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
+            resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
+
+        // Only HTTP 200 counts as success. Any other code shows the error body and the countdown
+        // is not restarted, so the resend button stays enabled for another try.
+        if (response.code() == 200) {
+            // Start listening for sms
+            SmsRetriever.getClient(resendClickListener.showListener.sendOtpCallback.activity)
+                    .startSmsRetriever()
+                    .addOnSuccessListener(new ReceiverRegisterListener(this));
+
+            // Replaces the stored OTP model, so the next verify sends this response's SMS id
+            // rather than the earlier one.
+            BuyMFActivity.setSmsOtp(resendClickListener.showListener.sendOtpCallback.activity, response.body());
+            // Restart the timer
+            BuyMFActivity.getResendTimer(resendClickListener.showListener.sendOtpCallback.activity).start();
+        } else {
+            ErrorDialogs.showDialog(resendClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                @Override
+                public void onClose(DialogInterface dialog) {
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+        if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
+            resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
+
+        ErrorDialogs.showDialog(resendClickListener.showListener.sendOtpCallback.activity, new ErrorDialogs.DialogCallback() {
+            @Override
+            public void onClose(DialogInterface dialog) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

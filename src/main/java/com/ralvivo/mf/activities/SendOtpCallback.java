@@ -1,0 +1,101 @@
+package com.ralvivo.mf.activities;
+
+import android.content.DialogInterface;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.Button;
+import android.widget.ImageView;
+
+import b.a.k.d_2;
+
+import common.mf.app.IdRes;
+import common.mf.app.LayoutRes;
+import common.mf.app.util.ErrorDialogs;
+
+import com.google.android.gms.auth.api.phone.SmsRetriever;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+import com.ralvivo.mf.models.OTPRequestModel;
+import com.ralvivo.mf.models.SMSOTPModel;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Handles the first OTP send. On success it stores the OTP model, starts SMS retrieval, and builds
+ * and shows the OTP dialog. Every later listener reaches the activity, request and success
+ * callback through this object.
+ */
+public class SendOtpCallback implements Callback<SMSOTPModel> {
+
+    public final OTPRequestModel otpRequest;
+
+    public final BuyMFActivity activity;
+
+    public final BuyMFActivity.SuccessCallback successCallback;
+
+    public SendOtpCallback(BuyMFActivity activity, OTPRequestModel otpRequest, BuyMFActivity.SuccessCallback successCallback) {
+        this.activity = activity;
+        this.otpRequest = otpRequest;
+        this.successCallback = successCallback;
+    }
+
+    @Override
+    public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+
+        if (response.code() == 200) {
+            // Stored before the dialog exists because VerifyOtpClickListener reads its SMS id.
+            BuyMFActivity.setSmsOtp(activity, response.body());
+            // Start listening for sms
+            SmsRetriever.getClient(activity)
+                    .startSmsRetriever()
+                    .addOnSuccessListener(new SmsReceiverRegistrar(this));
+
+            // The views are saved on the activity before show, so the show and click listeners can
+            // reach them through the static getters.
+            View view = LayoutInflater.from(activity).inflate(LayoutRes.inflater_dialog_otp, null);
+            BuyMFActivity.setOtpEditText(activity, (TextInputEditText) view.findViewById(IdRes.etMobileVerifyOTP));
+            BuyMFActivity.setOtpInputLayout(activity, (TextInputLayout) view.findViewById(IdRes.txtInputMobileVerifyOTP));
+            BuyMFActivity.setSubmitButton(activity, (Button) view.findViewById(IdRes.btnMobileVerifyVerifyOTP));
+            BuyMFActivity.setResendButton(activity, (Button) view.findViewById(IdRes.btnMobileVerifyResendOTP));
+            BuyMFActivity.setOtpImageView(activity, (ImageView) view.findViewById(IdRes.ivMobileVerifyOTPClose));
+
+            d_2.a_2 builder = new d_2.a_2(activity);
+            builder.b(view);
+            builder.a(false);
+            BuyMFActivity.setPendingDialog(activity, builder.a());
+
+            // The show listener must be set before show(), or the timer and button listeners would
+            // never be attached.
+            BuyMFActivity.getPendingDialog(activity).setOnShowListener(new OtpDialogShowListener(this));
+            BuyMFActivity.getPendingDialog(activity).show();
+            // Cancels the resend timer whenever the dialog closes, including after successful
+            // verification.
+            BuyMFActivity.getPendingDialog(activity).setOnDismissListener(new OtpDialogDismissListener(this));
+        } else {
+            // On a non-200 code no OTP dialog is built; only the error body is shown.
+            ErrorDialogs.showDialog(activity, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                @Override
+                public void onClose(DialogInterface dialog) {
+                    dialog.dismiss();
+                }
+            });
+        }
+    }
+
+    @Override
+    public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+        if (activity.progressDialog.isShowing())
+            activity.progressDialog.dismiss();
+
+        ErrorDialogs.showDialog(activity, new ErrorDialogs.DialogCallback() {
+            @Override
+            public void onClose(DialogInterface dialog) {
+                dialog.dismiss();
+            }
+        });
+    }
+}

@@ -1,0 +1,68 @@
+package com.ralvivo.mf.models;
+
+import c.c.d.u.c_2;
+
+/**
+ * One bank entry. IFSCPrefix is kept as a String, so any leading characters of an IFSC must be
+ * compared as text.
+ */
+public class AllBankDetailModel {
+
+    @c_2("BankCode")
+    public String BankCode;
+
+    @c_2("BankName")
+    public String BankName;
+
+    @c_2("IFSCPrefix")
+    public String IFSCPrefix;
+
+    @c_2("Id")
+    public String Id;
+
+    /**
+     * Mode is free text; no allowed values are enforced here.
+     */
+    @c_2("Mode")
+    public String Mode;
+
+    public String getBankCode() {
+        return BankCode;
+    }
+
+    public String getBankName() {
+        return BankName;
+    }
+
+    public String getIFSCPrefix() {
+        return IFSCPrefix;
+    }
+
+    public String getId() {
+        return Id;
+    }
+
+    public String getMode() {
+        return Mode;
+    }
+
+    public void setBankCode(String bankCode) {
+        BankCode = bankCode;
+    }
+
+    public void setBankName(String bankName) {
+        BankName = bankName;
+    }
+
+    public void setIFSCPrefix(String IFSCPrefix) {
+        this.IFSCPrefix = IFSCPrefix;
+    }
+
+    public void setId(String id) {
+        Id = id;
+    }
+
+    public void setMode(String mode) {
+        Mode = mode;
+    }
+}

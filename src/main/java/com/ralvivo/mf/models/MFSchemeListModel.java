@@ -1,0 +1,169 @@
+package com.ralvivo.mf.models;
+
+import c.c.d.u.c_2;
+
+import java.io.Serializable;
+
+/**
+ * Serializable. isSelected, dividedAmt and selectedDate carry no annotation and are not transient,
+ * so they are serialized along with the annotated fields.
+ */
+public class MFSchemeListModel implements Serializable {
+    @c_2("Category")
+    public String Category;
+    @c_2("FundReturn1y")
+    public String FundReturn1y;
+    @c_2("FundReturn3y")
+    public String FundReturn3y;
+    @c_2("FundReturn5y")
+    public String FundReturn5y;
+    @c_2("MaximumAmount")
+    public double MaximumAmount;
+    @c_2("MinimumAmount")
+    public double MinimumAmount;
+    @c_2("SIPDate")
+    public String SIPDate;
+    @c_2("SIPMaximumAmount")
+    public double SIPMaximumAmount;
+    /**
+     * Boxed Double, unlike the other amounts: it can be null, and getSIPMinimumAmount then returns
+     * null.
+     */
+    @c_2("SIPMinimumAmount")
+    public Double SIPMinimumAmount;
+    @c_2("SchemeFullName")
+    public String SchemeFullName;
+    @c_2("SchemeOption")
+    public String SchemeOption;
+    @c_2("SchemeRiskText")
+    public String SchemeRiskText;
+    @c_2("SuggestedAmount")
+    public double SuggestedAmount;
+    @c_2("SuggestedSIPAmount")
+    public double SuggestedSIPAmount;
+    /**
+     * Annotated with lower-case "id", unlike the "Id" used in the other models.
+     */
+    @c_2("id")
+    public String id;
+    @c_2("isLumpsum")
+    public boolean isLumpsum;
+    @c_2("isSIP")
+    public boolean isSIP;
+
+    /**
+     * Selection state starts unselected with a divided amount of 0.0.
+     */
+    public boolean isSelected = false;
+    public Double dividedAmt = 0.0d;
+    public String selectedDate = "";
+
+    public String getCategory() {
+        return Category;
+    }
+
+    public Double getDividedAmt() {
+        return dividedAmt;
+    }
+
+    public String getFundReturn1y() {
+        return FundReturn1y;
+    }
+
+    public String getFundReturn3y() {
+        return FundReturn3y;
+    }
+
+    public String getFundReturn5y() {
+        return FundReturn5y;
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public double getMaximumAmount() {
+        return MaximumAmount;
+    }
+
+    /**
+     * Boxes the primitive field, so this never returns null although the return type would allow
+     * it.
+     */
+    public Double getMinimumAmount() {
+        return MinimumAmount;
+    }
+
+    public String getSIPDate() {
+        return SIPDate;
+    }
+
+    public double getSIPMaximumAmount() {
+        return SIPMaximumAmount;
+    }
+
+    public Double getSIPMinimumAmount() {
+        return SIPMinimumAmount;
+    }
+
+    public String getSchemeFullName() {
+        return SchemeFullName;
+    }
+
+    public String getSchemeOption() {
+        return SchemeOption;
+    }
+
+    public String getSchemeRiskText() {
+        return SchemeRiskText;
+    }
+
+    public String getSelectedDate() {
+        return selectedDate;
+    }
+
+    public double getSuggestedAmount() {
+        return SuggestedAmount;
+    }
+
+    public double getSuggestedSIPAmount() {
+        return SuggestedSIPAmount;
+    }
+
+    public boolean isLumpsum() {
+        return isLumpsum;
+    }
+
+    public boolean isSIP() {
+        return isSIP;
+    }
+
+    public boolean isSelected() {
+        return isSelected;
+    }
+
+    public void setDividedAmt(Double dividedAmt) {
+        this.dividedAmt = dividedAmt;
+    }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected;
+    }
+
+    public void setSelectedDate(String date) {
+        this.selectedDate = date;
+    }
+
+    /**
+     * Two list models are equal when their ids match ignoring case, whatever their selection or
+     * amounts. List.contains, indexOf and remove rely on this. Any other object falls back to
+     * identity comparison.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        if (obj instanceof MFSchemeListModel)
+            return ((MFSchemeListModel) obj).getId().equalsIgnoreCase(getId());
+        return super.equals(obj);
+    }
+
+}
