@@ -131,14 +131,14 @@ public class EpfoDashboardAdapter extends RecyclerView.Adapter<EpfoDashboardAdap
                             if(alert_message != null && !alert_message.isEmpty()) {
 
                                 new AlertDialog.Builder(context)
-                                        .d(false)
-                                        .q(R.string.message)
-                                        .h(Html.fromHtml(alert_message))
-                                        .n(R.string.ok, new DialogInterface.OnClickListener() {
+                                        .setCancelable(false)
+                                        .setTitle(R.string.message)
+                                        .setMessage(Html.fromHtml(alert_message))
+                                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             public void onClick(DialogInterface dialog, int id) {
                                                 dialog.dismiss();
                                             }
-                                        }).a().show();
+                                        }).create().show();
                             } else {
                                 // Both the web view and the native screen report back under
                                 // request code 9008.
@@ -189,8 +189,8 @@ public class EpfoDashboardAdapter extends RecyclerView.Adapter<EpfoDashboardAdap
                             // dropped and the dialog window decides the size.
                             View dialogView = inflater.inflate(R.layout.sms_custome_dialog, null);
                             AlertDialog.Builder builder = new AlertDialog.Builder(context);
-                            builder.t(dialogView);
-                            final AlertDialog alertDialog = builder.a();
+                            builder.setView(dialogView);
+                            final AlertDialog alertDialog = builder.create();
 
                             alertDialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_sms_custome_dialog);
                             // The background is set first so the dialog already uses the custom

@@ -83,7 +83,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                 // Reads the position at click time, so the row still maps correctly after items
                 // move. An empty link shows a toast instead.
                 if (items.get(holder.getAdapterPosition()).getExternalURL().length() > 0)
-                    AppUtils.openLink(activity,
+                    AppUtils.openUrl(activity,
                             items.get(holder.getAdapterPosition()).getExternalURL());
                 else
                     Toast.makeText(context,

@@ -49,7 +49,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import li.i0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -84,7 +84,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
      * -1.
      */
     private int selectedIndex = -1;
-    private androidx.appcompat.app.c_2 dialog;
+    private androidx.appcompat.app.AlertDialog dialog;
     private ProgressDialog processingDialog;
     private EPFORequestDataModel requestModel;
     private int retryCount = 1;
@@ -251,7 +251,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                     AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showNoInternetDialog(contextRef.get(), new DialogUtils.DialogAction() {
+                            DialogUtils.showConnectionErrorDialog(contextRef.get(), new DialogUtils.DialogAction() {
                                 @Override
                                 public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -288,7 +288,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                                 if (status == 200) {
                                     EpfoRequests.fetchPassbook(contextRef.get(), requestModel1, new EpfoRequests.ObjectCallback() {
                                         @Override
-                                        public void onResult(int status, i0_2 res, String msg) {
+                                        public void onResult(int status, ResponseBody res, String msg) {
                                             if (msg.isEmpty() || msg.equals(" ") || msg.equals("Error")) {
                                                 msg = context.getResources().getString(R.string.msg_something_went_wrong);
                                             }
@@ -311,13 +311,13 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                                             } else if (status == 409) {
                                                 if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                                                     hideBottomSheet();
-                                                    new androidx.appcompat.app.c_2.a_2(contextRef.get()).r("Error").h(msg).d(false).n(R.string.ok, new DialogInterface.OnClickListener() {
+                                                    new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle("Error").setMessage(msg).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
                                                             ((Activity) contextRef.get()).finish();
                                                         }
-                                                    }).a().show();
+                                                    }).create().show();
                                                 }
                                             } else if (status == 408) {
                                                 // On 408 from fetchPassbook, only the loading dialog
@@ -325,21 +325,21 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                                                 // is. Unlike the other branches, this error dialog
                                                 // can be cancelled.
                                                 dismissLoadingDialog();
-                                                new androidx.appcompat.app.c_2.a_2(contextRef.get()).q(R.string.error).h(msg).d(true).n(R.string.ok, new DialogInterface.OnClickListener() {
+                                                new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle(R.string.error).setMessage(msg).setCancelable(true).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                     @Override
                                                     public void onClick(DialogInterface dialog, int which) {
                                                         dialog.dismiss();
                                                     }
-                                                }).a().show();
+                                                }).create().show();
                                             } else {
                                                 if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                                                     hideBottomSheet();
-                                                    new androidx.appcompat.app.c_2.a_2(contextRef.get()).r("Error").h(msg).d(false).n(R.string.ok, new DialogInterface.OnClickListener() {
+                                                    new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle("Error").setMessage(msg).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                         @Override
                                                         public void onClick(DialogInterface dialog, int which) {
                                                             dialog.dismiss();
                                                         }
-                                                    }).a().show();
+                                                    }).create().show();
                                                 }
                                             }
                                         }
@@ -347,18 +347,18 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                                 } else if (status == 409) {
                                     if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                                         hideBottomSheet();
-                                        new androidx.appcompat.app.c_2.a_2(contextRef.get()).r("Error").h(msg).d(false).n(R.string.ok, new DialogInterface.OnClickListener() {
+                                        new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle("Error").setMessage(msg).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
                                                 ((Activity) contextRef.get()).finish();
                                             }
-                                        }).a().show();
+                                        }).create().show();
                                     }
                                 } else {
                                     if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                                         hideBottomSheet();
-                                        new androidx.appcompat.app.c_2.a_2(contextRef.get()).r("Error").h(msg).d(false).n(R.string.ok, null).a().show();
+                                        new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle("Error").setMessage(msg).setCancelable(false).setPositiveButton(R.string.ok, null).create().show();
                                     }
                                 }
                             }
@@ -369,7 +369,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                     AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showNoInternetDialog(contextRef.get(), new DialogUtils.DialogAction() {
+                            DialogUtils.showConnectionErrorDialog(contextRef.get(), new DialogUtils.DialogAction() {
                                 @Override
                                 public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -385,13 +385,13 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
             if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                 Log.d("PassbookDetailList", "onResponse: " + exception.getMessage());
                 hideBottomSheet();
-                new androidx.appcompat.app.c_2.a_2(contextRef.get()).r("Error").h(contextRef.get().getResources().getString(R.string.failed_to_get_passbook)).d(false).n(R.string.ok, new DialogInterface.OnClickListener() {
+                new androidx.appcompat.app.AlertDialog.Builder(contextRef.get()).setTitle("Error").setMessage(contextRef.get().getResources().getString(R.string.failed_to_get_passbook)).setCancelable(false).setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         ((Activity) contextRef.get()).finish();
                     }
-                }).a().show();
+                }).create().show();
             }
         }
     }
@@ -520,10 +520,10 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
 
         tvMessage.setText(contextRef.get().getResources().getString(R.string.reward_video_warning));
 
-        androidx.appcompat.app.c_2.a_2 alertDialog = new androidx.appcompat.app.c_2.a_2(contextRef.get());
-        alertDialog.d(false);
-        alertDialog.t(dialogView);
-        dialog = alertDialog.a();
+        androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(contextRef.get());
+        alertDialog.setCancelable(false);
+        alertDialog.setView(dialogView);
+        dialog = alertDialog.create();
         if (dialog != null) {
             btnSave.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -624,12 +624,12 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
      */
     public static class PassbookDownloadTask extends AsyncTask<Void, Void, File> {
 
-        i0_2 responseBody;
+        ResponseBody responseBody;
         WeakReference<Context> contextRef;
         String memberId, savedKey = "";
         WeakReference<BottomSheetDialog> bottomSheetRef;
 
-        public PassbookDownloadTask(Context context, String memberId, i0_2 body, ProgressDialog progressDialog, String savedKey, androidx.appcompat.app.c_2 dialog, WeakReference<BottomSheetDialog> passbookPreviewSheet) {
+        public PassbookDownloadTask(Context context, String memberId, ResponseBody body, ProgressDialog progressDialog, String savedKey, androidx.appcompat.app.AlertDialog dialog, WeakReference<BottomSheetDialog> passbookPreviewSheet) {
             this.contextRef = new WeakReference<>(context);
             this.memberId = memberId;
             this.responseBody = body;

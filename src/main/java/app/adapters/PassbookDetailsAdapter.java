@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.common.AlertDialogHelper;
+import dialogs.AlertDialogHelper;
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
@@ -138,7 +138,7 @@ public class PassbookDetailsAdapter extends RecyclerView.Adapter<PassbookDetails
                             // The Activity may have finished during the delay, so this is checked
                             // again both before and inside runWhenReady.
                             if (!((Activity)context).isFinishing()) {
-                                AppUtils.runWhenReady(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!((Activity)context).isFinishing()) {
@@ -382,7 +382,7 @@ public class PassbookDetailsAdapter extends RecyclerView.Adapter<PassbookDetails
      * cancelling leaves the passbook unopened.
      */
     public void showRewardVideoWarning() {
-        AlertDialogHelper.showConfirmation(context,null, ((Activity)context).
+        AlertDialogHelper.showConfirmDialog(context,null, ((Activity)context).
                 getString(R.string.reward_video_warning),
                 new AlertDialogHelper.ConfirmCallback() {
                     @Override
@@ -401,7 +401,7 @@ public class PassbookDetailsAdapter extends RecyclerView.Adapter<PassbookDetails
      * nothing.
      */
     public void showAdThenDownload() {
-        AlertDialogHelper.showConfirmation(context,null
+        AlertDialogHelper.showConfirmDialog(context,null
                 , null,
                 new AlertDialogHelper.ConfirmCallback() {
                     @Override

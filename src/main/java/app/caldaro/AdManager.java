@@ -69,12 +69,12 @@ public class AdManager {
             rewardedAd.show(activity, rewardItem -> onRewardEarned(rewardItem));
             rewardedAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                 }
 
                 // Clears the shown ad and reports whether the reward was earned.
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Dropped after dismissal so the same ad is not shown again; loadRewardAd only
                     // loads while this is null.
                     rewardedAd = null;
@@ -104,8 +104,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
 
                 }
             });
@@ -122,13 +122,13 @@ public class AdManager {
             rewardedInterstitialAd.show(activity, rewardItem -> onRewardInterstitialEarned(rewardItem));
             rewardedInterstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
 
                 }
 
                 // Clears the shown ad and reports whether the reward was earned.
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // loadRewardInterstitialAd only loads while this is null.
                     rewardedInterstitialAd = null;
                     if (!activity.isFinishing()) {
@@ -152,8 +152,8 @@ public class AdManager {
                 }
 
                 @Override
-                public void d() {
-                    super.d();
+                public void onAdImpression() {
+                    super.onAdImpression();
 
                 }
 

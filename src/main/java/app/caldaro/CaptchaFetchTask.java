@@ -9,8 +9,8 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
 import java.net.SocketTimeoutException;
 
-import li.f0_2;
-import li.h0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Downloads the captcha image for the model on a worker thread. context must be an Activity, and
@@ -29,49 +29,49 @@ class CaptchaFetchTask implements Runnable {
 
     public void run() {
         try {
-            li.c0_2 client = EpfoApi2.createHttpClient();
-            f0_2 request = EpfoApi2.buildOkHttpRequest(this.model);
+            okhttp3.OkHttpClient client = EpfoApi2.createHttpClient();
+            Request request = EpfoApi2.buildOkHttpRequest(this.model);
             if (request != null) {
-                h0_2 response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
                 if (response == null) {
                     if (!((Activity) this.context).isFinishing()) {
-                        AmountUtils.runOnMainThread(new Runnable() {
+                        AppUtils.runOnUiThread(new Runnable() {
                             public void run() {
                                 CaptchaFetchTask captchaFetchTask = CaptchaFetchTask.this;
                                 DialogUtils.showErrorMessage(captchaFetchTask.context, "onFailureDisplayMessage");
                             }
                         });
                     }
-                } else if (response.f() == 200) {
-                    byte[] bytes = response.a().bytes();
+                } else if (response.code() == 200) {
+                    byte[] bytes = response.body().bytes();
                     // decodeByteArray returns null for bytes it cannot decode, so the callback may
                     // receive 200 with a null bitmap.
                     final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
                     if (!((Activity) this.context).isFinishing()) {
-                        AmountUtils.runOnMainThread(new Runnable() {
+                        AppUtils.runOnUiThread(new Runnable() {
                             public void run() {
                                 CaptchaFetchTask.this.callback.onResult(200, bitmap, "");
                             }
                         });
                     }
                 } else if (!((Activity) this.context).isFinishing() && !((Activity) this.context).isFinishing()) {
-                    AmountUtils.runOnMainThread(new CaptchaFetchErrorRunnable(this));
+                    AppUtils.runOnUiThread(new CaptchaFetchErrorRunnable(this));
                 }
             }
         } catch (SocketTimeoutException e) {
             if (!((Activity) this.context).isFinishing()) {
-                AmountUtils.runOnMainThread(new CaptchaFetchTimeoutRunnable(this));
+                AppUtils.runOnUiThread(new CaptchaFetchTimeoutRunnable(this));
             }
             e.printStackTrace();
         } catch (Exception e) {
             // Non-timeout exceptions are reported as timeouts.
             if (!((Activity) this.context).isFinishing()) {
-                AmountUtils.runOnMainThread(new CaptchaFetchFailureRunnable(this));
+                AppUtils.runOnUiThread(new CaptchaFetchFailureRunnable(this));
             }
             e.printStackTrace();
         } catch (Throwable t) {
             if (!((Activity) this.context).isFinishing()) {
-                AmountUtils.runOnMainThread(new CaptchaFetchThrowableRunnable(this));
+                AppUtils.runOnUiThread(new CaptchaFetchThrowableRunnable(this));
                 t.printStackTrace();
             }
         }

@@ -9,9 +9,9 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
 import java.net.SocketTimeoutException;
 
-import li.OkHttpClient;
-import li.Request;
-import li.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches the captcha image with a GET built from the model and decodes it into a Bitmap. The

@@ -1,5 +1,7 @@
 package app.caldaro;
 
+import com.dornelin.pfbalancecheck.api.ServerSettings;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,8 +10,8 @@ import android.util.Log;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
-import li.f0_2;
-import li.h0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Fetches the member portal page and stores a session cookie built from the reply. context must be
@@ -27,17 +29,17 @@ class CookieFetchTask implements Runnable {
     }
 
     public void run() {
-        li.c0_2 client;
+        okhttp3.OkHttpClient client;
         try {
-            URL url = new URL("https://unifiedportal-mem.epfindia.gov.in/memberinterface/");
+            URL url = new URL(ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in/memberinterface/"));
             client = EpfoApi2.createHttpClient();
-            f0_2 request = new f0_2.a_2().j(url).b();
+            Request request = new Request.Builder().url(url).build();
 
             if (request != null) {
-                h0_2 response = client.a(request).execute();
+                Response response = client.newCall(request).execute();
                 if (response != null) {
-                    if (response.f() == 200) {
-                        final String value = response.a().string();
+                    if (response.code() == 200) {
+                        final String value = response.body().string();
                         // This fixed prefix comes first, and the two pairs appended below follow
                         // it.
                         String sessionCookie = "key=value; key=value; ";
@@ -46,23 +48,23 @@ class CookieFetchTask implements Runnable {
                         // range, and the catch reports 500 and clears the cookie. Each entry keeps
                         // only its text before the first ';'. Example: "A=1; Path=/" and "B=2;
                         // HttpOnly" give "key=value; key=value; A=1; B=2".
-                        sessionCookie += response.j("Set-Cookie").get(response.j("Set-Cookie").size() - 2).split(";")[0] + "; ";
+                        sessionCookie += response.headers("Set-Cookie").get(response.headers("Set-Cookie").size() - 2).split(";")[0] + "; ";
 
-                        sessionCookie += response.j("Set-Cookie").get(response.j("Set-Cookie").size() - 1).split(";")[0];
+                        sessionCookie += response.headers("Set-Cookie").get(response.headers("Set-Cookie").size() - 1).split(";")[0];
 
                         Log.d("TAG", "cookie received");
 
                         // serverId is the last entry's own pair, which is "B=2" in the example
                         // above.
-                        final String serverId = response.j("Set-Cookie").get(response.j("Set-Cookie").size() - 1).split(";")[0];
+                        final String serverId = response.headers("Set-Cookie").get(response.headers("Set-Cookie").size() - 1).split(";")[0];
                         this.prefs.edit().putString("serverId", serverId).apply();
                         this.prefs.edit().putString("Prefs_epfoCookie", sessionCookie).apply();
                         // The cookie is saved even when the Activity is finishing; only the
                         // callback is skipped.
                         if (!((Activity) this.context).isFinishing()) {
-                            AmountUtils.runOnMainThread(new Runnable() {
+                            AppUtils.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    CookieFetchTask.this.callback.onResult(response.f(), value, "");
+                                    CookieFetchTask.this.callback.onResult(response.code(), value, "");
                                 }
                             });
                             return;
@@ -70,11 +72,11 @@ class CookieFetchTask implements Runnable {
                         return;
                     } else if (!((Activity) this.context).isFinishing()) {
                         // The error text is what wi.b_2 yields for "Message" from the body.
-                        final String errorMsg = new wi.b_2(response.a().string()).i("Message");
+                        final String errorMsg = new org.json.JSONObject(response.body().string()).getString("Message");
                         if (!((Activity) this.context).isFinishing()) {
-                            AmountUtils.runOnMainThread(new Runnable() {
+                            AppUtils.runOnUiThread(new Runnable() {
                                 public void run() {
-                                    CookieFetchTask.this.callback.onResult(response.f(), null, errorMsg);
+                                    CookieFetchTask.this.callback.onResult(response.code(), null, errorMsg);
                                 }
                             });
                             return;
@@ -84,7 +86,7 @@ class CookieFetchTask implements Runnable {
                         return;
                     }
                 } else if (!((Activity) this.context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                     return;
                 } else {
                     return;
@@ -95,13 +97,13 @@ class CookieFetchTask implements Runnable {
             // A timeout clears the cookie and reports 408, but only while the Activity is alive.
             if (!((Activity) this.context).isFinishing()) {
                 this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
-                AmountUtils.runOnMainThread(new CookieFetchTimeoutRunnable(this));
+                AppUtils.runOnUiThread(new CookieFetchTimeoutRunnable(this));
             }
             e.printStackTrace();
         } catch (Exception e) {
             if (!((Activity) this.context).isFinishing()) {
                 this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
-                AmountUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         CookieFetchTask.this.callback.onResult(500, null, "");
                     }
@@ -111,7 +113,7 @@ class CookieFetchTask implements Runnable {
         } catch (Throwable t) {
             if (!((Activity) this.context).isFinishing()) {
                 this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
-                AmountUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         CookieFetchTask.this.callback.onResult(500, null, "");
                     }

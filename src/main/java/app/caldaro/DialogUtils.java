@@ -26,7 +26,7 @@ import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.RequestBody;
 import okhttp3.ResponseBody;
-import wi.b_2;
+import org.json.JSONObject;
 
 /**
  * Static helpers for error dialogs, toasts, multipart and JSON request bodies, and request
@@ -124,9 +124,9 @@ public class DialogUtils {
     public static void showServerErrorDialog(Context context, ResponseBody errorBody, final DialogAction callback) {
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                b_2 jsonObject = new b_2(errorBody.string());
+                JSONObject jsonObject = new JSONObject(errorBody.string());
 
-                final String errorMessage = jsonObject.i("Message");
+                final String errorMessage = jsonObject.getString("Message");
 
                 AlertHelper.showAlert(context,context.getString(R.string.error), errorMessage, true, context.getString(R.string.ok), new AlertHelper.AlertCallback() {
                     @Override
@@ -148,9 +148,9 @@ public class DialogUtils {
     public static void showModifyEpfoDialog(Context context, ResponseBody errorBody, DialogAction callback) {
         try {
             if (context != null && !((Activity) context).isFinishing()) {
-                b_2 jsonObject = new b_2(errorBody.string());
+                JSONObject jsonObject = new JSONObject(errorBody.string());
 
-                final String errorMessage = jsonObject.i("Message");
+                final String errorMessage = jsonObject.getString("Message");
 
 
                 View settingsLayout = ((Activity) context).getLayoutInflater().inflate(R.layout.modify_epfo_retrofit_dialog, null);
@@ -203,7 +203,7 @@ public class DialogUtils {
      * The file's own name is sent as the form-data filename.
      */
     public static MultipartBody.Part createFilePart(String partName, String fileTypeString, File file) {
-        RequestBody requestFile = RequestBody.create(MediaType.d(fileTypeString), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(fileTypeString), file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
 
@@ -211,7 +211,7 @@ public class DialogUtils {
      * Labels the body "text/json".
      */
     public static RequestBody createJsonBody(String json) {
-        return RequestBody.create(MediaType.d("text/json"), json);
+        return RequestBody.create(MediaType.parse("text/json"), json);
     }
 
     /**

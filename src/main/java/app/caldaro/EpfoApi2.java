@@ -19,8 +19,7 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import li.f0_2;
-import li.h0_2;
+import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,12 +35,12 @@ public class EpfoApi2 {
     /**
      * A new client is built on every call; nothing is cached or shared between requests.
      */
-    static li.c0_2 createHttpClient() {
-        li.c0_2.b_2 builder = new li.c0_2.b_2()
-                .c(240L, TimeUnit.SECONDS)
-                .g(240L, TimeUnit.SECONDS)
-                .a(new UserAgentInterceptor())
-                .f(new HostnameVerifier() {
+    static okhttp3.OkHttpClient createHttpClient() {
+        okhttp3.OkHttpClient.Builder builder = new okhttp3.OkHttpClient.Builder()
+                .connectTimeout(240L, TimeUnit.SECONDS)
+                .readTimeout(240L, TimeUnit.SECONDS)
+                .addInterceptor(new UserAgentInterceptor())
+                .hostnameVerifier(new HostnameVerifier() {
                     // Every check goes to the platform's default HttpsURLConnection verifier, so
                     // hostname matching follows the platform's rules.
                     @Override
@@ -50,8 +49,8 @@ public class EpfoApi2 {
                         return hv.verify(hostname, session);
                     }
                 })
-                .e(false);
-        return builder.b();
+                .retryOnConnectionFailure(false);
+        return builder.build();
     }
 
     /**
@@ -87,7 +86,7 @@ public class EpfoApi2 {
                 // appears while it is finishing, and the callback is not called on this path
                 // either way.
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -115,7 +114,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -172,7 +171,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -219,7 +218,7 @@ public class EpfoApi2 {
             public void onFailure(Call<ViewProfileDetails> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -239,12 +238,12 @@ public class EpfoApi2 {
                                       final TextResultCallback callback) {
         final SharedPreferences mySharedPreferences = context.getSharedPreferences("EPFOBalSharedPrefs", Activity.MODE_PRIVATE);
         try {
-            if (AmountUtils.isNetworkAvailable()) {
-                final li.c0_2 client = createHttpClient();
+            if (AppUtils.isNetworkAvailable()) {
+                final okhttp3.OkHttpClient client = createHttpClient();
                 if (client != null) {
-                    f0_2 request = null;
+                    Request request = null;
                     if (requestModel.getMethod().equalsIgnoreCase("POST")) {
-                        request = RequestFactory.buildPostRequest(requestModel);
+                        request = EpfoRequests.buildPostRequest(requestModel);
                     } else if (requestModel.getMethod().equalsIgnoreCase("GET")) {
                         request = buildOkHttpRequest(requestModel);
                     }
@@ -255,7 +254,7 @@ public class EpfoApi2 {
                 }
             } else {
                 // When offline, only a dialog is shown and the callback is never called.
-                AmountUtils.runOnMainThread(() -> DialogUtils.showConnectionErrorDialog(context, new DialogUtils.DialogAction() {
+                AppUtils.runOnUiThread(() -> DialogUtils.showConnectionErrorDialog(context, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -278,7 +277,7 @@ public class EpfoApi2 {
 
 
     public interface HtmlCallback {
-        void onResult(int statusCode, h0_2 response, String errorMsg);
+        void onResult(int statusCode, okhttp3.Response response, String errorMsg);
     }
 
     /**
@@ -289,12 +288,12 @@ public class EpfoApi2 {
                                               final HtmlCallback callback) {
         final SharedPreferences mySharedPreferences = context.getSharedPreferences("EPFOBalSharedPrefs", Activity.MODE_PRIVATE);
         try {
-            if (AmountUtils.isNetworkAvailable()) {
-                final li.c0_2 client = createHttpClient();
+            if (AppUtils.isNetworkAvailable()) {
+                final okhttp3.OkHttpClient client = createHttpClient();
                 if (client != null) {
-                    f0_2 request = null;
+                    Request request = null;
                     if (requestModel.getMethod().equalsIgnoreCase("POST")) {
-                        request = RequestFactory.buildPostRequest(requestModel);
+                        request = EpfoRequests.buildPostRequest(requestModel);
                         Log.d("TAG", "getResponseFromGeneratedRequest: " + request);
                     } else if (requestModel.getMethod().equalsIgnoreCase("GET")) {
                         request = buildOkHttpRequest(requestModel);
@@ -304,7 +303,7 @@ public class EpfoApi2 {
                     }
                 }
             } else {
-                AmountUtils.runOnMainThread(() -> DialogUtils.showConnectionErrorDialog(context, new DialogUtils.DialogAction() {
+                AppUtils.runOnUiThread(() -> DialogUtils.showConnectionErrorDialog(context, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -346,7 +345,7 @@ public class EpfoApi2 {
             public void onFailure(Call<ServiceHistoryDetailsModel> call, Throwable t) {
                 Log.d("TAG", "service history onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -373,7 +372,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -400,7 +399,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -427,7 +426,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -454,7 +453,7 @@ public class EpfoApi2 {
             public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
                 Log.d("TAG", "onFailure: " + t.getMessage());
                 if (!((Activity) context).isFinishing()) {
-                    AmountUtils.runOnMainThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
+                    AppUtils.runOnUiThread(() -> DialogUtils.showErrorMessage(context, "onFailureDisplayMessage"));
                 }
             }
         };
@@ -469,15 +468,15 @@ public class EpfoApi2 {
      * Uses the trimmed APIURL plus each header pair, in list order. A null or empty header list
      * adds no headers. Body entries are ignored.
      */
-    public static f0_2 buildOkHttpRequest(EPFORequestDataModel requestDataModel) {
-        final f0_2.a_2 requestBuilder = new f0_2.a_2();
-        requestBuilder.i(requestDataModel.getAPIURL().trim());
+    public static Request buildOkHttpRequest(EPFORequestDataModel requestDataModel) {
+        final Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(requestDataModel.getAPIURL().trim());
         if (requestDataModel.getHeader() != null && requestDataModel.getHeader().size() > 0) {
             for (int i = 0; i < requestDataModel.getHeader().size(); i++) {
-                requestBuilder.a(requestDataModel.getHeader().get(i).getKey(), requestDataModel.getHeader().get(i).getValue());
+                requestBuilder.addHeader(requestDataModel.getHeader().get(i).getKey(), requestDataModel.getHeader().get(i).getValue());
             }
         }
-        return requestBuilder.b();
+        return requestBuilder.build();
     }
 
     /**

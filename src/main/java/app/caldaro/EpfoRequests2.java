@@ -19,8 +19,8 @@ import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSession;
 
-import li.OkHttpClient;
-import li.Request;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -46,7 +46,7 @@ public class EpfoRequests2 {
      * message.
      */
     public interface ResponseStringCallback {
-        void onResult(int status, li.Response response, String responseBody);
+        void onResult(int status, okhttp3.Response response, String responseBody);
     }
 
     /**
@@ -206,6 +206,41 @@ public class EpfoRequests2 {
         });
     }
 
+
+    /**
+     * Same contract as requestDetails, through activateUanUrl.
+     */
+    public static void checkBalance(final Context context, KeyValuePairRequestModel requestModel, final ResponseCallback callback) {
+        EpfoApi.activateUanUrl(context, requestModel, forward(context, callback));
+    }
+
+    /**
+     * Same contract as requestDetails, through knowYourUanUrl.
+     */
+    public static void checkPassbook(final Context context, KeyValuePairRequestModel requestModel, final ResponseCallback callback) {
+        EpfoApi.knowYourUanUrl(context, requestModel, forward(context, callback));
+    }
+
+    private static Callback<EPFORequestDataModel> forward(final Context context, final ResponseCallback callback) {
+        return new Callback<EPFORequestDataModel>() {
+            @Override
+            public void onResponse(Call<EPFORequestDataModel> call, Response<EPFORequestDataModel> response) {
+                callback.onResult(response.code(), response);
+            }
+
+            @Override
+            public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
+                Log.d("TAG", "onFailure: " + t.getMessage());
+                if (!((Activity) context).isFinishing())
+                    AppUtils.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            DialogUtils.showErrorMessage(context, "onFailureDisplayMessage");
+                        }
+                    });
+            }
+        };
+    }
 
     /**
      * Same contract as requestDetails, through otpForResetPassword.

@@ -60,16 +60,16 @@ class FeedbackClickListener implements View.OnClickListener {
         });
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(activity);
-        alertBuilder.r(activity.getString(R.string.your_feedback));
-        alertBuilder.h(activity.getString(R.string.please_provide_your_feedback_which_help_us_to_improve_application));
-        alertBuilder.t(dialogView);
-        alertBuilder.d(false);
+        alertBuilder.setTitle(activity.getString(R.string.your_feedback));
+        alertBuilder.setMessage(activity.getString(R.string.please_provide_your_feedback_which_help_us_to_improve_application));
+        alertBuilder.setView(dialogView);
+        alertBuilder.setCancelable(false);
         // Submit gets no handler here. FeedbackShowListener attaches one once the dialog is shown.
-        alertBuilder.o(activity.getString(R.string.submit), null);
-        alertBuilder.k(activity.getString(R.string.cancel), (DialogInterface dialog1, int which) -> {
+        alertBuilder.setPositiveButton(activity.getString(R.string.submit), null);
+        alertBuilder.setNegativeButton(activity.getString(R.string.cancel), (DialogInterface dialog1, int which) -> {
             dialog1.dismiss();
         });
-        AlertDialog dialog = alertBuilder.a();
+        AlertDialog dialog = alertBuilder.create();
         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_sms_custome_dialog);
         dialog.getWindow().clearFlags(2);
         dialog.setOnShowListener(new FeedbackShowListener(this, dialog, etUserFeedback, etUserFeedbackName, dialogView, radioGroup, tilUserFeedbackName, tilUserFeedback));

@@ -37,7 +37,7 @@ class FeedbackShowListener implements DialogInterface.OnShowListener {
 
     // replaces the positive button handler so the dialog stays open on validation errors
     public void onShow(DialogInterface dialogInterface) {
-        Button positiveBtn = this.dialog.i(DialogInterface.BUTTON_POSITIVE);
+        Button positiveBtn = this.dialog.getButton(DialogInterface.BUTTON_POSITIVE);
         positiveBtn.setOnClickListener(new FeedbackSubmitListener(this));
     }
 }

@@ -8,20 +8,20 @@ import com.dornelin.pfbalancecheck.activities.ViewProfileCaptchaActivity;
 
 import java.net.SocketTimeoutException;
 
-import li.f0_2;
-import li.h0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Like RequestExecutionTask, but it hands the response object itself to the callback.
  */
 class HtmlRequestTask implements Runnable {
     final EpfoApi2.HtmlCallback callback;
-    final li.c0_2 client;
+    final okhttp3.OkHttpClient client;
     final Context context;
     final SharedPreferences prefs;
-    final f0_2 request;
+    final Request request;
 
-    HtmlRequestTask(li.c0_2 client, f0_2 request, EpfoApi2.HtmlCallback callback, Context context, SharedPreferences mySharedPreferences) {
+    HtmlRequestTask(okhttp3.OkHttpClient client, Request request, EpfoApi2.HtmlCallback callback, Context context, SharedPreferences mySharedPreferences) {
         this.client = client;
         this.request = request;
         this.callback = callback;
@@ -31,28 +31,28 @@ class HtmlRequestTask implements Runnable {
 
     public void run() {
         try {
-            final h0_2 response = this.client.a(this.request).execute();
+            final Response response = this.client.newCall(this.request).execute();
 
-            if (response.f() == 200) {
-                final String htmlResponse = response.a().string();
-                AmountUtils.runOnMainThread(new Runnable() {
+            if (response.code() == 200) {
+                final String htmlResponse = response.body().string();
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
                         // On 200, the page text travels in the errorMsg argument.
-                        HtmlRequestTask.this.callback.onResult(response.f(), response, htmlResponse);
+                        HtmlRequestTask.this.callback.onResult(response.code(), response, htmlResponse);
                     }
                 });
-            } else if (response.f() == 303 ) {
-                AmountUtils.runOnMainThread(new Runnable() {
+            } else if (response.code() == 303 ) {
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        HtmlRequestTask.this.callback.onResult(response.f(), response, "");
+                        HtmlRequestTask.this.callback.onResult(response.code(), response, "");
                     }
                 });
             } else {
                 // Any other code passes a null response and the "Message" value read by wi.b_2.
-                final String errorMsg = new wi.b_2(response.a().string()).i("Message");
-                AmountUtils.runOnMainThread(new Runnable() {
+                final String errorMsg = new org.json.JSONObject(response.body().string()).getString("Message");
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        HtmlRequestTask.this.callback.onResult(response.f(), null, errorMsg);
+                        HtmlRequestTask.this.callback.onResult(response.code(), null, errorMsg);
                     }
                 });
             }
@@ -60,11 +60,11 @@ class HtmlRequestTask implements Runnable {
             // A timeout clears the cookie and reports 408 only while the Activity is alive.
             if (!((Activity) this.context).isFinishing()) {
                 this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
-                AmountUtils.runOnMainThread(new HtmlRequestTimeoutRunnable(this));
+                AppUtils.runOnUiThread(new HtmlRequestTimeoutRunnable(this));
             }
             e.printStackTrace();
         } catch (Exception e) {
-            AmountUtils.runOnMainThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     // Assumes ViewProfileCaptchaActivity.getInstance() returns a live instance;
                     // this runs whichever screen started the request.

@@ -8,11 +8,11 @@ import com.dornelin.pfbalancecheck.activities.CaptchaResetPasswordActivity;
 
 import java.net.SocketTimeoutException;
 
-import li.OkHttpClient;
-import li.Request;
-import li.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import wi.JsonObject;
+import org.json.JSONObject;
 
 /**
  * Runs a prepared request and passes the raw response and body to the callback on the UI thread.
@@ -60,7 +60,7 @@ class ModelResponseTask implements Runnable {
             } else {
                 // Any other code must carry a JSON body with a "Message" field. Otherwise the
                 // parse throws and the 500 path below runs.
-                JsonObject jsonObject = new JsonObject(response.body().string());
+                JSONObject jsonObject = new JSONObject(response.body().string());
                 final String message = jsonObject.getString("Message");
                 AppUtils.runOnUiThread(new Runnable() {
                     @Override

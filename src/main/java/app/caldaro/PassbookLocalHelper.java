@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.pension.ClaimStatusManager;
 import app.pension.PassbookManager;
@@ -41,11 +41,11 @@ public class PassbookLocalHelper {
      * get the data.
      */
     public LiveData<PassbookLocalDataModel> getPassbookLocal(String epfNo) {
-        r_2<PassbookLocalDataModel> localPassbookModel = new r_2<>();
+        MutableLiveData<PassbookLocalDataModel> localPassbookModel = new MutableLiveData<>();
 
-        isPassbookDataAvailable(epfNo).i((Boolean isAvailable) -> {
+        isPassbookDataAvailable(epfNo).observeForever((Boolean isAvailable) -> {
             if (isAvailable) {
-                fetchPassbookData(epfNo).i((List<PassbookDataModel> passbookList) -> {
+                fetchPassbookData(epfNo).observeForever((List<PassbookDataModel> passbookList) -> {
                     List<PassbookDataModel> passbookDataList = new ArrayList<>();
                     PassbookLocalDataModel localModel = new PassbookLocalDataModel();
                     PassbookMemberModel memberModel = new PassbookMemberModel();
@@ -65,10 +65,10 @@ public class PassbookLocalHelper {
                     localModel.setPassbookDataModelList(passbookDataList);
                     localModel.setPassbookMemberModel(memberModel);
 
-                    localPassbookModel.l(localModel);
+                    localPassbookModel.postValue(localModel);
                 });
             } else {
-                localPassbookModel.l(null);
+                localPassbookModel.postValue(null);
             }
         });
         return localPassbookModel;
@@ -80,10 +80,10 @@ public class PassbookLocalHelper {
      * member.
      */
     public LiveData<PassbookLocalDataModel> getMemberPassbook(String epfNo, String memId) {
-        r_2<PassbookLocalDataModel> localPassbookModel = new r_2<>();
-        isPassbookDataAvailable(epfNo).i((Boolean isAvailable) -> {
+        MutableLiveData<PassbookLocalDataModel> localPassbookModel = new MutableLiveData<>();
+        isPassbookDataAvailable(epfNo).observeForever((Boolean isAvailable) -> {
             if (isAvailable) {
-                fetchPassbookData(epfNo).i((List<PassbookDataModel> passbookList) -> {
+                fetchPassbookData(epfNo).observeForever((List<PassbookDataModel> passbookList) -> {
                     PassbookDataModel passbookData = new PassbookDataModel();
                     PassbookLocalDataModel localModel = new PassbookLocalDataModel();
                     PassbookMemberModel memberModel = new PassbookMemberModel();
@@ -100,10 +100,10 @@ public class PassbookLocalHelper {
                     memberModel.setMemberIDs(memberIds);
                     localModel.setPassbookDataModel(passbookData);
                     localModel.setPassbookMemberModel(memberModel);
-                    localPassbookModel.l(localModel);
+                    localPassbookModel.postValue(localModel);
                 });
             } else {
-                localPassbookModel.l(null);
+                localPassbookModel.postValue(null);
             }
         });
         return localPassbookModel;
@@ -114,14 +114,14 @@ public class PassbookLocalHelper {
      * fetchClaimData delivers, which is itself null if the second read fails.
      */
     public LiveData<ClaimStatusResponse> getClaimStatus(String epfNo) {
-        r_2<ClaimStatusResponse> claimStatusResponseLiveData = new r_2<>();
-        isClaimDataAvailable(epfNo).i((Boolean isAvailable) -> {
+        MutableLiveData<ClaimStatusResponse> claimStatusResponseLiveData = new MutableLiveData<>();
+        isClaimDataAvailable(epfNo).observeForever((Boolean isAvailable) -> {
             if (isAvailable) {
-                fetchClaimData(epfNo).i((ClaimStatusResponse claimStatusResponse) -> {
-                    claimStatusResponseLiveData.l(claimStatusResponse);
+                fetchClaimData(epfNo).observeForever((ClaimStatusResponse claimStatusResponse) -> {
+                    claimStatusResponseLiveData.postValue(claimStatusResponse);
                 });
             } else {
-                claimStatusResponseLiveData.l(null);
+                claimStatusResponseLiveData.postValue(null);
             }
         });
         return claimStatusResponseLiveData;
@@ -133,17 +133,17 @@ public class PassbookLocalHelper {
      * null.
      */
     public LiveData<ClaimStatusResponse> fetchClaimData(String epfNo) {
-        r_2<ClaimStatusResponse> claimStatusResponseLiveData = new r_2<>();
+        MutableLiveData<ClaimStatusResponse> claimStatusResponseLiveData = new MutableLiveData<>();
 
         claimStore.fetchClaimStatus(epfNo, new ClaimStatusManager.ClaimStatusCallback() {
             @Override
             public void onSuccess(ClaimStatusResponse data) {
-                claimStatusResponseLiveData.l(data);
+                claimStatusResponseLiveData.postValue(data);
             }
 
             @Override
             public void onError(String error) {
-                claimStatusResponseLiveData.l(null);
+                claimStatusResponseLiveData.postValue(null);
                 Log.e("Local Data Helper", "Method :: getLatestPassbookData || onError :: " + error);
             }
         });
@@ -155,17 +155,17 @@ public class PassbookLocalHelper {
      * check for null first.
      */
     public LiveData<List<PassbookDataModel>> fetchPassbookData(String epfNo) {
-        r_2<List<PassbookDataModel>> passbookDataModelLiveData = new r_2<>();
+        MutableLiveData<List<PassbookDataModel>> passbookDataModelLiveData = new MutableLiveData<>();
 
         passbookStore.fetchPassbook(epfNo, new PassbookManager.PassbookCallback() {
             @Override
             public void onSuccess(List<PassbookDataModel> data) {
-                passbookDataModelLiveData.l(data);
+                passbookDataModelLiveData.postValue(data);
             }
 
             @Override
             public void onError(String error) {
-                passbookDataModelLiveData.l(null);
+                passbookDataModelLiveData.postValue(null);
                 Log.e("Local Data Helper", "Method :: getLatestPassbookData || onError :: " + error);
             }
         });
@@ -177,11 +177,11 @@ public class PassbookLocalHelper {
      * member or an empty or null passbook still posts a model, with an empty year list.
      */
     public LiveData<PassbookMemberModel> getYearIds(String epfNo, String memberId) {
-        r_2<PassbookMemberModel> passbookMemberModelLiveData = new r_2<>();
+        MutableLiveData<PassbookMemberModel> passbookMemberModelLiveData = new MutableLiveData<>();
         PassbookMemberModel memberModel = new PassbookMemberModel();
         List<String> yearsList = new ArrayList<>();
         memberModel.setYearIds(yearsList);
-        fetchPassbookData(epfNo).i((List<PassbookDataModel> passbookData) -> {
+        fetchPassbookData(epfNo).observeForever((List<PassbookDataModel> passbookData) -> {
             if (!(passbookData == null || passbookData.isEmpty())) {
                 for (int i = 0; i < passbookData.size(); i++) {
                     if (passbookData.get(i).getMemberId() != null && passbookData.get(i).getMemberId().equals(memberId)) {
@@ -208,7 +208,7 @@ public class PassbookLocalHelper {
             // This replaces the empty list set before the fetch, so observers only ever see the
             // final list.
             memberModel.setYearIds(uniqueYears);
-            passbookMemberModelLiveData.l(memberModel);
+            passbookMemberModelLiveData.postValue(memberModel);
         });
         return passbookMemberModelLiveData;
     }
@@ -218,17 +218,17 @@ public class PassbookLocalHelper {
     public LiveData<Boolean> isPassbookDataAvailable(String epfNo) {
         // Availability means only that the store read succeeded. A successful read of an empty
         // list still counts as available.
-        r_2<Boolean> passbookDataModelLiveData = new r_2<>();
+        MutableLiveData<Boolean> passbookDataModelLiveData = new MutableLiveData<>();
         passbookStore.fetchPassbook(epfNo, new PassbookManager.PassbookCallback() {
             @Override
             public void onSuccess(List<PassbookDataModel> data) {
-                passbookDataModelLiveData.l(true);
+                passbookDataModelLiveData.postValue(true);
             }
 
             @Override
             public void onError(String error) {
                 Log.e("Local Data Helper", "Method :: isLocalDataAvailable || onError :: " + error);
-                passbookDataModelLiveData.l(false);
+                passbookDataModelLiveData.postValue(false);
             }
         });
         // This logs the LiveData object itself, not the boolean it will hold.
@@ -241,18 +241,18 @@ public class PassbookLocalHelper {
      * response is null.
      */
     public LiveData<Boolean> isClaimDataAvailable(String epfNo) {
-        r_2<Boolean> claimModelLiveData = new r_2<>();
+        MutableLiveData<Boolean> claimModelLiveData = new MutableLiveData<>();
 
         claimStore.fetchClaimStatus(epfNo, new ClaimStatusManager.ClaimStatusCallback() {
             @Override
             public void onSuccess(ClaimStatusResponse data) {
-                claimModelLiveData.l(true);
+                claimModelLiveData.postValue(true);
             }
 
             @Override
             public void onError(String error) {
                 Log.e("Local Data Helper", "Method :: isClaimLocalDataAvailable || onError :: " + error);
-                claimModelLiveData.l(false);
+                claimModelLiveData.postValue(false);
             }
         });
         Log.w("Local Data Helper", "Method :: isClaimLocalDataAvailable || output :: " + claimModelLiveData);

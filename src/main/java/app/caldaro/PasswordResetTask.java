@@ -8,9 +8,9 @@ import com.dornelin.pfbalancecheck.R;
 
 import java.net.SocketTimeoutException;
 
-import li.OkHttpClient;
-import li.Request;
-import li.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs the password-reset POST. The status code alone decides the outcome: 303 gives the success

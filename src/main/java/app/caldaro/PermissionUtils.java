@@ -76,19 +76,19 @@ public class PermissionUtils {
     public static boolean hasPermission(Activity activity, String permission) {
         if (Objects.equals(permission, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.TIRAMISU) {
-                return androidx.core.content.a_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             } else {
                 return true;
             }
 
         } else if (Objects.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE)) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-                return androidx.core.content.a_2.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED;
             } else {
-                return androidx.core.content.a_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+                return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
             }
         } else {
-            return androidx.core.content.a_2.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
+            return androidx.core.content.ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
         }
     }
 
@@ -109,7 +109,7 @@ public class PermissionUtils {
      */
     public static void showPermissionDialog(Activity activity, String message, DialogInterface.OnClickListener permissionDialogAccept) {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(activity);
-        dialogBuilder.q(R.string.title_permission_required).h(message).n(R.string.lbl_settings, permissionDialogAccept).i(R.string.lbl_not_now, null).d(false).a().show();
+        dialogBuilder.setTitle(R.string.title_permission_required).setMessage(message).setPositiveButton(R.string.lbl_settings, permissionDialogAccept).setNegativeButton(R.string.lbl_not_now, null).setCancelable(false).create().show();
     }
 
 }

@@ -51,7 +51,7 @@ public class RatingDialogHelper {
                     if (canSettingRatingOnGood) {
                         AlertDialog.Builder builder;
                         builder = new AlertDialog.Builder(activity);
-                        builder.r(activity.getString(R.string.share_app)).h(activity.getString(R.string.would_you_like_to_share_this_app_to_your_friends)).o(activity.getString(R.string.share), new DialogInterface.OnClickListener() {
+                        builder.setTitle(activity.getString(R.string.share_app)).setMessage(activity.getString(R.string.would_you_like_to_share_this_app_to_your_friends)).setPositiveButton(activity.getString(R.string.share), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Marking the app as rated stops the every-fifth-opening prompt,
@@ -60,7 +60,7 @@ public class RatingDialogHelper {
 
                                 AppUtils.shareText(activity, new CoordinatorLayout(activity), "Hi, I have just downloaded Employee Benefits app - PF RalviVo to check my EPF balance, download EPF passbook, know PF claim status, activate\u00a0UAN and much more in just a single step and found it awesome! Download to check yours using this link https://app-link.example/download");
                             }
-                        }).j(activity.getString(R.string.later), null).d(false).a().show();
+                        }).setNegativeButton(activity.getString(R.string.later), null).setCancelable(false).create().show();
                     } else {
                         llRatingAverage.performClick();
                     }
@@ -72,9 +72,9 @@ public class RatingDialogHelper {
                 public void onClick(View v) {
                     ratingDialog.dismiss();
                     AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                    builder.r(activity.getString(R.string.like_our_app));
-                    builder.h(activity.getString(R.string.would_you_like_to_give_5_star_rating_to_our_application_in_play_store));
-                    builder.o(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
+                    builder.setTitle(activity.getString(R.string.like_our_app));
+                    builder.setMessage(activity.getString(R.string.would_you_like_to_give_5_star_rating_to_our_application_in_play_store));
+                    builder.setPositiveButton(activity.getString(R.string.yes), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             AppUtils.showConfirmationDialog(activity, R.string.title_rate, R.string.msg_rate, android.R.string.ok,
@@ -100,15 +100,15 @@ public class RatingDialogHelper {
                         }
                     });
 
-                    builder.j(activity.getString(R.string.cancel), null);
-                    AlertDialog alertDialog = builder.a();
+                    builder.setNegativeButton(activity.getString(R.string.cancel), null);
+                    AlertDialog alertDialog = builder.create();
                     alertDialog.show();
                 }
             });
 
-            builder.r(activity.getString(R.string.your_experience));
-            builder.t(view);
-            ratingDialog = builder.a();
+            builder.setTitle(activity.getString(R.string.your_experience));
+            builder.setView(view);
+            ratingDialog = builder.create();
             // getWindow() is used after the dialog is built, so the background is set before it is
             // shown.
             ratingDialog.getWindow().setBackgroundDrawableResource(R.drawable.rating_dialog_bg);

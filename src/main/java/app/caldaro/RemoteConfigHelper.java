@@ -8,7 +8,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.Global;
 
-import config.RemoteConfigSettings;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 
 public class RemoteConfigHelper {
     public static FirebaseRemoteConfig remoteConfig;
@@ -44,11 +44,11 @@ public class RemoteConfigHelper {
     public static void fetchRemoteConfig() {
         try {
             if (remoteConfig != null) {
-                remoteConfig.l().addOnCompleteListener(new OnCompleteListener<Boolean>() {
+                remoteConfig.fetchAndActivate().addOnCompleteListener(new OnCompleteListener<Boolean>() {
                     @Override
                     public void onComplete(Task<Boolean> task) {
                         if (task.isSuccessful()) {
-                            Global.mapData = remoteConfig.m();
+                            Global.mapData = remoteConfig.getAll();
                         }
                     }
                 });
@@ -92,12 +92,12 @@ public class RemoteConfigHelper {
     public static void initRemoteConfig() {
         remoteConfig = FirebaseRemoteConfig.getInstance();
         // Remote values are fetched again at most every 5 × 60 = 300 seconds.
-        RemoteConfigSettings configSettings = new RemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(5 * 60).build();
-        remoteConfig.z(configSettings);
+        FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().setMinimumFetchIntervalInSeconds(5 * 60).build();
+        remoteConfig.setConfigSettingsAsync(configSettings);
     }
 
     public static void setRemoteDefaults() {
-        remoteConfig.B(R.xml.remote_config_defaults);
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
     }
 
 }

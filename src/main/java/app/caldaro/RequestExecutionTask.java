@@ -8,20 +8,20 @@ import com.dornelin.pfbalancecheck.R;
 
 import java.net.SocketTimeoutException;
 
-import li.f0_2;
-import li.h0_2;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs one prepared request on a worker thread and posts a text result to the callback.
  */
 class RequestExecutionTask implements Runnable {
     final EpfoApi2.TextResultCallback callback;
-    final li.c0_2 client;
+    final okhttp3.OkHttpClient client;
     final Context context;
     final SharedPreferences prefs;
-    final f0_2 request;
+    final Request request;
 
-    RequestExecutionTask(li.c0_2 client, f0_2 request, EpfoApi2.TextResultCallback callback, Context context, SharedPreferences mySharedPreferences) {
+    RequestExecutionTask(okhttp3.OkHttpClient client, Request request, EpfoApi2.TextResultCallback callback, Context context, SharedPreferences mySharedPreferences) {
         this.client = client;
         this.request = request;
         this.callback = callback;
@@ -31,32 +31,32 @@ class RequestExecutionTask implements Runnable {
 
     public void run() {
         try {
-            final h0_2 response = this.client.a(this.request).execute();
+            final Response response = this.client.newCall(this.request).execute();
             // A 200 reply without a body counts as a failure. A 302 gets its own message; any
             // other failure keeps its status, with a null body.
-            if (response.f() != 200 || response.a() == null) {
-                if (response.f() == 302) {
-                    AmountUtils.runOnMainThread(new Runnable() {
+            if (response.code() != 200 || response.body() == null) {
+                if (response.code() == 302) {
+                    AppUtils.runOnUiThread(new Runnable() {
                         public void run() {
-                            RequestExecutionTask.this.callback.onResult(response.f(), null, RequestExecutionTask.this.context.getString(R.string.something_went_wrong));
+                            RequestExecutionTask.this.callback.onResult(response.code(), null, RequestExecutionTask.this.context.getString(R.string.something_went_wrong));
                         }
                     });
                     return;
                 }
                 final String errorMsg = this.context.getString(R.string.something_gone_wrong_please_try_again);
-                AmountUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     public void run() {
-                        RequestExecutionTask.this.callback.onResult(response.f(), null, errorMsg);
+                        RequestExecutionTask.this.callback.onResult(response.code(), null, errorMsg);
                     }
                 });
                 return;
             }
             // The text is read here before posting, so the callback receives a plain String.
-            final String value = response.a().string();
+            final String value = response.body().string();
 
-            AmountUtils.runOnMainThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 public void run() {
-                    RequestExecutionTask.this.callback.onResult(response.f(), value, "");
+                    RequestExecutionTask.this.callback.onResult(response.code(), value, "");
                 }
             });
 
@@ -65,13 +65,13 @@ class RequestExecutionTask implements Runnable {
             // otherwise nothing is reported.
             if (!((Activity) this.context).isFinishing()) {
                 this.prefs.edit().putString("Prefs_epfoCookie", "").apply();
-                AmountUtils.runOnMainThread(new RequestExecutionTimeoutRunnable(this));
+                AppUtils.runOnUiThread(new RequestExecutionTimeoutRunnable(this));
             }
             e.printStackTrace();
         } catch (Exception e) {
             // Any other exception reports 500 and clears the cookie, whatever the Activity's
             // state.
-            AmountUtils.runOnMainThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 public void run() {
                     RequestExecutionTask.this.callback.onResult(500, null, "Unable to reach host, Please try again later.");
                 }

@@ -1,5 +1,7 @@
 package app.caldaro;
 
+import com.dornelin.pfbalancecheck.api.ServerSettings;
+
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -8,11 +10,11 @@ import android.util.Log;
 import java.net.SocketTimeoutException;
 import java.net.URL;
 
-import li.OkHttpClient;
-import li.Request;
-import li.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
-import wi.JsonObject;
+import org.json.JSONObject;
 
 /**
  * Loads the member portal page and saves a session cookie built from its Set-Cookie headers. The
@@ -35,7 +37,7 @@ class SessionCookieTask implements Runnable {
     public void run() {
         URL url;
         try {
-            url = new URL("https://unifiedportal-mem.epfindia.gov.in/memberinterface/");
+            url = new URL(ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in/memberinterface/"));
             OkHttpClient httpClient = EpfoRequests2.createHttpClient();
             Request httpRequest = new Request.Builder().url(url).build();
             if (httpRequest != null) {
@@ -73,7 +75,7 @@ class SessionCookieTask implements Runnable {
                         if (!((Activity) context).isFinishing()) {
                             // A non-200 body must be JSON with a "Message" field. Anything else
                             // throws and ends as a 500.
-                            JsonObject jsonObject = new JsonObject(response.body().string());
+                            JSONObject jsonObject = new JSONObject(response.body().string());
                             final String message = jsonObject.getString("Message");
                             if (!((Activity) context).isFinishing())
                                 AppUtils.runOnUiThread(new Runnable() {

@@ -8,9 +8,9 @@ import com.dornelin.pfbalancecheck.R;
 
 import java.net.SocketTimeoutException;
 
-import li.OkHttpClient;
-import li.Request;
-import li.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
  * Runs a prepared request and passes the body text to the callback on the UI thread. The context

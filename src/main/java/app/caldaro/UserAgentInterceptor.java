@@ -4,9 +4,9 @@ import android.util.Log;
 
 import java.io.IOException;
 
-import http.Interceptor;
-import http.Request;
-import http.Response;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 public class UserAgentInterceptor implements Interceptor {
 
@@ -14,7 +14,7 @@ public class UserAgentInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
         Request originalRequest = chain.request();
         // Every request is logged at warning level before it is sent.
-        Log.w("TAG", "intercept: " + "\n" + "originalRequest: "+ originalRequest.h() );
+        Log.w("TAG", "intercept: " + "\n" + "originalRequest: "+ originalRequest.url() );
         // The request is passed on with the User-Agent header set to a fixed value.
         Request requestWithUserAgent = originalRequest.newBuilder()
                 .header("User-Agent", "Chrome/75.0.3770.142")

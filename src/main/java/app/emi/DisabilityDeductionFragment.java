@@ -69,9 +69,9 @@ public class DisabilityDeductionFragment extends Fragment implements View.OnClic
             
             // Save values through a posted runnable when amount changes
             if (taxState != null) {
-                // Saving goes through AppUtils.post. The loading flag is checked inside the
+                // Saving goes through AppUtils.runOnUiThread. The loading flag is checked inside the
                 // runnable when it runs, not when the text changed.
-                AppUtils.post(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         // Skip if loading values
@@ -223,7 +223,7 @@ public class DisabilityDeductionFragment extends Fragment implements View.OnClic
 
     @Override
     public void onClick(View view) {
-        AppUtils.handleClick(activity, view);
+        AppUtils.hideKeyboard(activity, view);
     }
 
     @Override

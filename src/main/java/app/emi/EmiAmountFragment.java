@@ -131,8 +131,8 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -145,45 +145,45 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
 
                 if(emiEdit.getText() == null){
                     emiLayout.setErrorEnabled(true);
-                    emiLayout.setError(T(R.string.enter_emi));
+                    emiLayout.setError(getString(R.string.enter_emi));
                     error = true;
                 } else if(emiEdit.getText().toString().length() == 0){
                     emiLayout.setErrorEnabled(true);
-                    emiLayout.setError(T(R.string.enter_emi));
+                    emiLayout.setError(getString(R.string.enter_emi));
                     error = true;
                 } else {
                     emiLayout.setErrorEnabled(false);
                 }
                 if(interestEdit.getText() == null){
                     interestLayout.setErrorEnabled(true);
-                    interestLayout.setError(T(R.string.enter_interest));
+                    interestLayout.setError(getString(R.string.enter_interest));
                     error = true;
                 } else if(interestEdit.getText().toString().length() == 0){
                     interestLayout.setErrorEnabled(true);
-                    interestLayout.setError(T(R.string.enter_interest));
+                    interestLayout.setError(getString(R.string.enter_interest));
                     error = true;
-                } else if(AppUtils.parseDouble(interestEdit.getText().toString()) > 51 || AppUtils.parseDouble(interestEdit.getText().toString()) <= 0){
+                } else if(AppUtils.parseAmount(interestEdit.getText().toString()) > 51 || AppUtils.parseAmount(interestEdit.getText().toString()) <= 0){
                     interestLayout.setErrorEnabled(true);
-                    interestLayout.setError(T(R.string.interest_between_0_to_50));
+                    interestLayout.setError(getString(R.string.interest_between_0_to_50));
                     error = true;
                 } else {
                     interestLayout.setErrorEnabled(false);
                 }
                 if(tenureEdit.getText() == null){
                     tenureLayout.setErrorEnabled(true);
-                    tenureLayout.setError(T(R.string.enter_tenure));
+                    tenureLayout.setError(getString(R.string.enter_tenure));
                     error = true;
                 } else if(tenureEdit.getText().toString().length() == 0){
                     tenureLayout.setErrorEnabled(true);
-                    tenureLayout.setError(T(R.string.enter_tenure));
+                    tenureLayout.setError(getString(R.string.enter_tenure));
                     error = true;
                 } else if(Integer.parseInt(tenureEdit.getText().toString()) <= 0){
                     tenureLayout.setErrorEnabled(true);
-                    tenureLayout.setError(T(R.string.enter_tenure_greater_than_0));
+                    tenureLayout.setError(getString(R.string.enter_tenure_greater_than_0));
                     error = true;
                 } else if (Integer.parseInt(tenureEdit.getText().toString()) > 50 && tenureUnit.equalsIgnoreCase("Years")){
                     tenureLayout.setErrorEnabled(true);
-                    tenureLayout.setError(T(R.string.tenure_in_years_cannot_be_greater_than_50));
+                    tenureLayout.setError(getString(R.string.tenure_in_years_cannot_be_greater_than_50));
                     error = true;
                 }else{
                     tenureLayout.setErrorEnabled(false);
@@ -192,31 +192,31 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                 // Stops here because the loan amount below needs valid EMI, rate and tenure.
                 if(error) return;
 
-                double emi = amountFormat.parse(AppUtils.cleanAmount(emiEdit.getText().toString())).doubleValue();
+                double emi = amountFormat.parse(AppUtils.stripFormatting(emiEdit.getText().toString())).doubleValue();
                 int tenureMonths = Integer.parseInt(tenureEdit.getText().toString());
                 if(tenureUnit.equalsIgnoreCase("Years")){
                     // Years become months, e.g. 5 becomes 60.
                     tenureMonths = tenureMonths * 12;
                 }
-                double interest = AppUtils.parseDouble(interestEdit.getText().toString());
+                double interest = AppUtils.parseAmount(interestEdit.getText().toString());
                 double amount = EmiCalculator.calculateLoanAmount(emi, tenureMonths, interest);
 
                 // The fee is checked only after the amount exists, because a rupee fee may not
                 // exceed it.
                 if(processingFeeEdit.getText() == null){
                     processingFeeLayout.setErrorEnabled(true);
-                    processingFeeLayout.setError(T(R.string.enter_processing_fee));
+                    processingFeeLayout.setError(getString(R.string.enter_processing_fee));
                     error = true;
                 } else if(processingFeeEdit.getText().toString().length() == 0){
                     processingFeeLayout.setErrorEnabled(true);
-                    processingFeeLayout.setError(T(R.string.enter_processing_fee));
+                    processingFeeLayout.setError(getString(R.string.enter_processing_fee));
                     error = true;
                 } else if(feeUnit.equalsIgnoreCase("Percentage")){
                     processingFeeLayout.setErrorEnabled(false);
                     // A percentage fee above 40 is rejected.
                     if(amountFormat.parse(processingFeeEdit.getText().toString()).doubleValue() > 40){
                         processingFeeLayout.setErrorEnabled(true);
-                        processingFeeLayout.setError(T(R.string.processing_fee_cannot_be_greater_than_40_per));
+                        processingFeeLayout.setError(getString(R.string.processing_fee_cannot_be_greater_than_40_per));
                         error = true;
                     }
                 }else if(feeUnit.equalsIgnoreCase("Rupees")){
@@ -224,7 +224,7 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                     // A rupee fee larger than the computed loan amount is rejected.
                     if(amountFormat.parse(processingFeeEdit.getText().toString()).doubleValue() > amount){
                         processingFeeLayout.setErrorEnabled(true);
-                        processingFeeLayout.setError(T(R.string.processing_fee_cannot_be_greater_than_amount));
+                        processingFeeLayout.setError(getString(R.string.processing_fee_cannot_be_greater_than_amount));
                         error = true;
                     }
                 }else {
@@ -243,14 +243,14 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                 try {
                     if(feeUnit.equalsIgnoreCase("Percentage")){
                         // Turns a percentage into rupees, e.g. 2 percent of 500000 gives 10000.
-                        processingFee = (AppUtils.parseDouble(processingFeeEdit.getText().toString()) * amount)/100;
+                        processingFee = (AppUtils.parseAmount(processingFeeEdit.getText().toString()) * amount)/100;
                     }
                     else {
-                        processingFee = AppUtils.parseDouble(processingFeeEdit.getText().toString());
+                        processingFee = AppUtils.parseAmount(processingFeeEdit.getText().toString());
                     }
                 }
                 catch(Exception e){
-                    processingFee = AppUtils.parseDouble(processingFeeEdit.getText().toString());
+                    processingFee = AppUtils.parseAmount(processingFeeEdit.getText().toString());
                 }
                 emiModel = EmiCalculator.buildRepaymentSchedule(
                     amount, interest, tenureMonths, processingFee, calendar
@@ -260,7 +260,7 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                 emiModel.setLoanStartFrom(loanStartedFrom);
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-                View popupView = B().inflate(R.layout.popup_loanamount_result, null);
+                View popupView = getLayoutInflater().inflate(R.layout.popup_loanamount_result, null);
                 ImageView close = (ImageView) popupView.findViewById(R.id.ivLoanAmountResultClose);
                 TextView result = (TextView) popupView.findViewById(R.id.tvLoanAmountResultEMIAmount);
                 TextView viewDetail = (CustomTextView) popupView.findViewById(R.id.ctvViewAmountResultDetail);
@@ -283,22 +283,22 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                         // This putExtra overload requires EMIModel to be Parcelable or
                         // Serializable.
                         intent.putExtra("emiDetail", emiModel);
-                        R1(intent);
+                        startActivity(intent);
                         activity.setResult(Activity.RESULT_OK);
 
                         resultDialog.dismiss();
                     }
                 });
 
-                builder.t(popupView).d(false);
-                resultDialog = builder.a();
+                builder.setView(popupView).setCancelable(false);
+                resultDialog = builder.create();
                 resultDialog.show();
             }catch(Exception e){e.printStackTrace();}
         }
         else if(v.getId() == R.id.tvCalculateAmountTenureToggleMonths){
-            monthsToggle.setTextColor(M().getColor(R.color.black));
+            monthsToggle.setTextColor(getResources().getColor(R.color.black));
             monthsToggle.setTypeface(null, Typeface.BOLD);
-            yearsToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            yearsToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             yearsToggle.setTypeface(null, Typeface.NORMAL);
 
             String previousUnit = tenureUnit;
@@ -314,9 +314,9 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
             }
         }
         else if(v.getId() == R.id.tvCalculateAmountTenureToggleYears){
-            yearsToggle.setTextColor(M().getColor(R.color.black));
+            yearsToggle.setTextColor(getResources().getColor(R.color.black));
             yearsToggle.setTypeface(null, Typeface.BOLD);
-            monthsToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            monthsToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             monthsToggle.setTypeface(null, Typeface.NORMAL);
 
             String previousUnit = tenureUnit;
@@ -333,9 +333,9 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
             }
         }
         else if(v.getId() == R.id.tvCalculateAmountProcessingFeeToggleRupees){
-            rupeesToggle.setTextColor(M().getColor(R.color.black));
+            rupeesToggle.setTextColor(getResources().getColor(R.color.black));
             rupeesToggle.setTypeface(null, Typeface.BOLD);
-            percentageToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            percentageToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             percentageToggle.setTypeface(null, Typeface.NORMAL);
 
             // The field is cleared first so a value typed for the old unit is never read as the
@@ -349,9 +349,9 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
             feeUnit = "Rupees";
         }
         else if(v.getId() == R.id.tvCalculateAmountProcessingFeeTogglePercentage){
-            percentageToggle.setTextColor(M().getColor(R.color.black));
+            percentageToggle.setTextColor(getResources().getColor(R.color.black));
             percentageToggle.setTypeface(null, Typeface.BOLD);
-            rupeesToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            rupeesToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             rupeesToggle.setTypeface(null, Typeface.NORMAL);
 
             processingFeeEdit.setText("");
@@ -374,7 +374,7 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

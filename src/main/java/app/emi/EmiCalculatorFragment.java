@@ -181,8 +181,8 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -201,12 +201,12 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 if (etAmount.getText() == null) {
                     isInvalid = true;
                     txtInputAmount.setErrorEnabled(true);
-                    txtInputAmount.setError(T(R.string.enter_amount));
+                    txtInputAmount.setError(getString(R.string.enter_amount));
                 } else {
                     if (etAmount.getText().toString().length() == 0) {
                         isInvalid = true;
                         txtInputAmount.setErrorEnabled(true);
-                        txtInputAmount.setError(T(R.string.enter_amount));
+                        txtInputAmount.setError(getString(R.string.enter_amount));
                     } else {
                         txtInputAmount.setErrorEnabled(false);
                     }
@@ -215,19 +215,19 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 if (etInterest.getText() == null) {
                     isInvalid = true;
                     txtInputInterest.setErrorEnabled(true);
-                    txtInputInterest.setError(T(R.string.enter_interest));
+                    txtInputInterest.setError(getString(R.string.enter_interest));
                 } else {
                     if (etInterest.getText().toString().length() == 0) {
                         isInvalid = true;
                         txtInputInterest.setErrorEnabled(true);
-                        txtInputInterest.setError(T(R.string.enter_interest));
+                        txtInputInterest.setError(getString(R.string.enter_interest));
                     } else {
                         // Accepted interest is above 0 and at most 51. Both the zero and the
                         // negative case show the same message.
-                        if (AppUtils.parseDouble(etInterest.getText().toString()) > 51 || AppUtils.parseDouble(etInterest.getText().toString()) <= 0) {
+                        if (AppUtils.parseAmount(etInterest.getText().toString()) > 51 || AppUtils.parseAmount(etInterest.getText().toString()) <= 0) {
                             isInvalid = true;
                             txtInputInterest.setErrorEnabled(true);
-                            txtInputInterest.setError(T(R.string.interest_between_0_to_50));
+                            txtInputInterest.setError(getString(R.string.interest_between_0_to_50));
                         } else {
                             txtInputInterest.setErrorEnabled(false);
                         }
@@ -237,24 +237,24 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 if (etTenure.getText() == null) {
                     isInvalid = true;
                     txtInputTenure.setErrorEnabled(true);
-                    txtInputTenure.setError(T(R.string.enter_tenure));
+                    txtInputTenure.setError(getString(R.string.enter_tenure));
                 } else {
                     if (etTenure.getText().toString().length() == 0) {
                         isInvalid = true;
                         txtInputTenure.setErrorEnabled(true);
-                        txtInputTenure.setError(T(R.string.enter_tenure));
+                        txtInputTenure.setError(getString(R.string.enter_tenure));
                     } else {
                         if (Integer.parseInt(etTenure.getText().toString()) <= 0) {
                             isInvalid = true;
                             txtInputTenure.setErrorEnabled(true);
-                            txtInputTenure.setError(T(R.string.enter_tenure_greater_than_0));
+                            txtInputTenure.setError(getString(R.string.enter_tenure_greater_than_0));
                         } else {
                             // The 50 limit applies only in Years mode. A tenure in months has no
                             // upper bound here.
                             if (Integer.parseInt(etTenure.getText().toString()) > 50 && tenureUnit.equalsIgnoreCase("Years")) {
                                 isInvalid = true;
                                 txtInputTenure.setErrorEnabled(true);
-                                txtInputTenure.setError(T(R.string.tenure_in_years_cannot_be_greater_than_50));
+                                txtInputTenure.setError(getString(R.string.tenure_in_years_cannot_be_greater_than_50));
                             } else {
                                 txtInputTenure.setErrorEnabled(false);
                             }
@@ -265,12 +265,12 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 if (etProcessingFee.getText() == null) {
                     isInvalid = true;
                     txtInputProcessingFee.setErrorEnabled(true);
-                    txtInputProcessingFee.setError(T(R.string.enter_processing_fee));
+                    txtInputProcessingFee.setError(getString(R.string.enter_processing_fee));
                 } else {
                     if (etProcessingFee.getText().toString().length() == 0) {
                         isInvalid = true;
                         txtInputProcessingFee.setErrorEnabled(true);
-                        txtInputProcessingFee.setError(T(R.string.enter_processing_fee));
+                        txtInputProcessingFee.setError(getString(R.string.enter_processing_fee));
                     } else {
                         if (feeUnit.equalsIgnoreCase("Percentage")) {
                             txtInputProcessingFee.setErrorEnabled(false);
@@ -278,7 +278,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                             if (decimalFormat.parse(etProcessingFee.getText().toString()).doubleValue() > 40) {
                                 isInvalid = true;
                                 txtInputProcessingFee.setErrorEnabled(true);
-                                txtInputProcessingFee.setError(T(R.string.processing_fee_cannot_be_greater_than_40_per));
+                                txtInputProcessingFee.setError(getString(R.string.processing_fee_cannot_be_greater_than_40_per));
                             }
                         } else if (feeUnit.equalsIgnoreCase("Rupees")) {
                             txtInputProcessingFee.setErrorEnabled(false);
@@ -290,7 +290,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                                         > decimalFormat.parse(etAmount.getText().toString()).doubleValue()) {
                                     isInvalid = true;
                                     txtInputProcessingFee.setErrorEnabled(true);
-                                    txtInputProcessingFee.setError(T(R.string.processing_fee_cannot_be_greater_than_amount));
+                                    txtInputProcessingFee.setError(getString(R.string.processing_fee_cannot_be_greater_than_amount));
                                 }
                             }
                         } else {
@@ -314,8 +314,8 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                 calendar.set(Calendar.YEAR, Integer.parseInt(spnLoanStartYear.getSelectedItem().toString()));
 
 
-                double interest = AppUtils.parseDouble(etInterest.getText().toString());
-                double tenure = AppUtils.parseDouble(etTenure.getText().toString());
+                double interest = AppUtils.parseAmount(etInterest.getText().toString());
+                double tenure = AppUtils.parseAmount(etTenure.getText().toString());
                 double principal = 0;
                 double processingFee = 0;
                 try {
@@ -329,8 +329,8 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
                     }
                 } catch (ParseException e) {
-                    principal = AppUtils.parseDouble(AppUtils.stripFormatting(etAmount.getText().toString()));
-                    processingFee = AppUtils.parseDouble(AppUtils.stripFormatting(etProcessingFee.getText().toString()));
+                    principal = AppUtils.parseAmount(AppUtils.stripFormatting(etAmount.getText().toString()));
+                    processingFee = AppUtils.parseAmount(AppUtils.stripFormatting(etProcessingFee.getText().toString()));
                     e.printStackTrace();
                 }
 
@@ -353,7 +353,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
                 // The view is inflated without a parent because the dialog supplies its own
                 // container.
-                final View emiPopupView = C(null).inflate(R.layout.popup_emi_result, null);
+                final View emiPopupView = getLayoutInflater().inflate(R.layout.popup_emi_result, null);
                 ImageView dialogClose = emiPopupView.findViewById(R.id.ivEMIResultClose);
                 TextView tvEMIAmount = emiPopupView.findViewById(R.id.tvEMIResultEMIAmount);
                 CustomTextView ctvEMIViewDetail = emiPopupView.findViewById(R.id.ctvViewEMIResultDetail);
@@ -400,10 +400,10 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
         } else if (v.getId() == R.id.tvEMICalculateTenureToggleMonths) {
 
-            tvTenureToggleMonths.setTextColor(M().getColor(R.color.black));
+            tvTenureToggleMonths.setTextColor(getResources().getColor(R.color.black));
             tvTenureToggleMonths.setTypeface(null, Typeface.BOLD);
 
-            tvTenureToggleYears.setTextColor(M().getColor(R.color.md_grey_700));
+            tvTenureToggleYears.setTextColor(getResources().getColor(R.color.md_grey_700));
             tvTenureToggleYears.setTypeface(null, Typeface.NORMAL);
 
             String previousUnit = tenureUnit;
@@ -420,10 +420,10 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
         } else if (v.getId() == R.id.tvEMICalculateTenureToggleYears) {
 
-            tvTenureToggleYears.setTextColor(M().getColor(R.color.black));
+            tvTenureToggleYears.setTextColor(getResources().getColor(R.color.black));
             tvTenureToggleYears.setTypeface(null, Typeface.BOLD);
 
-            tvTenureToggleMonths.setTextColor(M().getColor(R.color.md_grey_700));
+            tvTenureToggleMonths.setTextColor(getResources().getColor(R.color.md_grey_700));
             tvTenureToggleMonths.setTypeface(null, Typeface.NORMAL);
 
             String previousUnit = tenureUnit;
@@ -441,10 +441,10 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
         } else if (v.getId() == R.id.tvEMICalculateProcessingFeeToggleRupees) {
 
-            tvFeeToggleRupees.setTextColor(M().getColor(R.color.black));
+            tvFeeToggleRupees.setTextColor(getResources().getColor(R.color.black));
             tvFeeToggleRupees.setTypeface(null, Typeface.BOLD);
 
-            tvFeeTogglePercentage.setTextColor(M().getColor(R.color.md_grey_700));
+            tvFeeTogglePercentage.setTextColor(getResources().getColor(R.color.md_grey_700));
             tvFeeTogglePercentage.setTypeface(null, Typeface.NORMAL);
 
             // The fee text is cleared on a unit switch so a value typed in one unit is never read
@@ -457,10 +457,10 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
 
             feeUnit = "Rupees";
         } else if (v.getId() == R.id.tvEMICalculateProcessingFeeTogglePercentage) {
-            tvFeeTogglePercentage.setTextColor(M().getColor(R.color.black));
+            tvFeeTogglePercentage.setTextColor(getResources().getColor(R.color.black));
             tvFeeTogglePercentage.setTypeface(null, Typeface.BOLD);
 
-            tvFeeToggleRupees.setTextColor(M().getColor(R.color.md_grey_700));
+            tvFeeToggleRupees.setTextColor(getResources().getColor(R.color.md_grey_700));
             tvFeeToggleRupees.setTypeface(null, Typeface.NORMAL);
 
             etProcessingFee.setText("");
@@ -480,13 +480,13 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
         super.onAttach(context);
         // The host context must be a FragmentActivity, or this cast throws.
         activity = (FragmentActivity) context;
-        parentFragment = F();
+        parentFragment = getParentFragment();
     }
 
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 

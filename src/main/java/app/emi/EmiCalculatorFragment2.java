@@ -68,7 +68,7 @@ public class EmiCalculatorFragment2 extends Fragment implements View.OnClickList
 
     @Override
     public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -85,9 +85,9 @@ public class EmiCalculatorFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
 
-        super.E0();
+        super.onDestroy();
     }
 
     @Override
@@ -141,6 +141,6 @@ public class EmiCalculatorFragment2 extends Fragment implements View.OnClickList
         // Cached for building the Intent. A host that is not a FragmentActivity throws
         // ClassCastException here.
         activity = (FragmentActivity) context;
-        parentFragment = F();
+        parentFragment = getParentFragment();
     }
 }

@@ -82,7 +82,7 @@ public class EmiSavedLoansFragment extends Fragment {
                 // With no token, one is fetched and this method runs again from the start.
                 if (TextUtils.isEmpty(EpfoRegionData.defaultText)) {
                     // No token stored yet: obtain one and retry
-                    AppUtils.refreshUserToken(emiActivity, new AppUtils.LoginCallback() {
+                    AppUtils.fetchUserToken(emiActivity, new AppUtils.LoginCallback() {
                         @Override
                         public void onSuccess() {
                             loadSavedLoans();
@@ -129,7 +129,7 @@ public class EmiSavedLoansFragment extends Fragment {
                                     // A 401 shows the no-data image and an explanatory alert. It
                                     // does not show an error dialog.
                                     noDataImage.setVisibility(View.VISIBLE);
-                                    AppUtils.showAlert(emiActivity, T(R.string.saved_calculation_message_for_calculation));
+                                    AppUtils.showAlert(emiActivity, getString(R.string.saved_calculation_message_for_calculation));
                                 } else {
                                     // Other status codes show the server's error body. They are
                                     // skipped if the activity is finishing.
@@ -212,18 +212,18 @@ public class EmiSavedLoansFragment extends Fragment {
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
-    public void Q1(boolean isVisibleToUser) {
-        // The list loads each time the page becomes visible, but only while o0() is also true.
-        if (isVisibleToUser && o0()) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        // The list loads each time the page becomes visible, but only while isResumed() is also true.
+        if (isVisibleToUser && isResumed()) {
             loadSavedLoans();
             AppUtils.hideKeyboard(emiActivity, rootView);
         }
-        super.Q1(isVisibleToUser);
+        super.setUserVisibleHint(isVisibleToUser);
     }
 
     @Override
@@ -241,11 +241,11 @@ public class EmiSavedLoansFragment extends Fragment {
         // The host must be an EMICalculatorActivity. Any other host throws ClassCastException
         // here.
         emiActivity = (EMICalculatorActivity) context;
-        parentFragment = F();
+        parentFragment = getParentFragment();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -152,8 +152,8 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -167,11 +167,11 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
 
                 if (amountInput.getText() == null) {
                     amountLayout.setErrorEnabled(true);
-                    amountLayout.setError(T(R.string.enter_amount));
+                    amountLayout.setError(getString(R.string.enter_amount));
                     hasErrors = true;
                 } else if (amountInput.getText().toString().length() == 0) {
                     amountLayout.setErrorEnabled(true);
-                    amountLayout.setError(T(R.string.enter_amount));
+                    amountLayout.setError(getString(R.string.enter_amount));
                     hasErrors = true;
                 } else {
                     amountLayout.setErrorEnabled(false);
@@ -179,17 +179,17 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
 
                 if (interestInput.getText() == null) {
                     interestLayout.setErrorEnabled(true);
-                    interestLayout.setError(T(R.string.enter_interest));
+                    interestLayout.setError(getString(R.string.enter_interest));
                     hasErrors = true;
                 } else if (interestInput.getText().toString().length() == 0) {
                     interestLayout.setErrorEnabled(true);
-                    interestLayout.setError(T(R.string.enter_interest));
+                    interestLayout.setError(getString(R.string.enter_interest));
                     hasErrors = true;
                 } else {
                     // The rate is accepted only if it is above 0 and at most 51.
-                    if (AppUtils.toDouble(interestInput.getText().toString()) > 51 || AppUtils.toDouble(interestInput.getText().toString()) <= 0) {
+                    if (AppUtils.parseAmount(interestInput.getText().toString()) > 51 || AppUtils.parseAmount(interestInput.getText().toString()) <= 0) {
                         interestLayout.setErrorEnabled(true);
-                        interestLayout.setError(T(R.string.interest_between_0_to_50));
+                        interestLayout.setError(getString(R.string.interest_between_0_to_50));
                         hasErrors = true;
                     } else
                         interestLayout.setErrorEnabled(false);
@@ -197,11 +197,11 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
 
                 if (emiInput.getText() == null) {
                     emiLayout.setErrorEnabled(true);
-                    emiLayout.setError(T(R.string.enter_emi));
+                    emiLayout.setError(getString(R.string.enter_emi));
                     hasErrors = true;
                 } else if (emiInput.getText().toString().length() == 0) {
                     emiLayout.setErrorEnabled(true);
-                    emiLayout.setError(T(R.string.enter_emi));
+                    emiLayout.setError(getString(R.string.enter_emi));
                     hasErrors = true;
                 } else {
                     // Emptiness is checked before parsing because parsing empty text throws
@@ -209,7 +209,7 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                     if (amountInput.getText().toString().length() != 0
                             && amountFormat.parse(emiInput.getText().toString()).doubleValue() > amountFormat.parse(amountInput.getText().toString()).doubleValue()) {
                         emiLayout.setErrorEnabled(true);
-                        emiLayout.setError(T(R.string.emi_cannot_be_greater_than_amount));
+                        emiLayout.setError(getString(R.string.emi_cannot_be_greater_than_amount));
                         hasErrors = true;
                     } else
                         emiLayout.setErrorEnabled(false);
@@ -217,27 +217,27 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
 
                 if (feeInput.getText() == null) {
                     feeLayout.setErrorEnabled(true);
-                    feeLayout.setError(T(R.string.enter_processing_fee));
+                    feeLayout.setError(getString(R.string.enter_processing_fee));
                     hasErrors = true;
                 } else if (feeInput.getText().toString().length() == 0) {
                     feeLayout.setErrorEnabled(true);
-                    feeLayout.setError(T(R.string.enter_processing_fee));
+                    feeLayout.setError(getString(R.string.enter_processing_fee));
                     hasErrors = true;
                 } else {
                     if (feeMode.equalsIgnoreCase("Percentage")) {
                         feeLayout.setErrorEnabled(false);
                         // In percentage mode the fee may be at most 40.
-                        if (AppUtils.toDouble(feeInput.getText().toString()) > 40) {
+                        if (AppUtils.parseAmount(feeInput.getText().toString()) > 40) {
                             feeLayout.setErrorEnabled(true);
-                            feeLayout.setError(T(R.string.processing_fee_cannot_be_greater_than_40_per));
+                            feeLayout.setError(getString(R.string.processing_fee_cannot_be_greater_than_40_per));
                             hasErrors = true;
                         }
 
                     } else if (feeMode.equalsIgnoreCase("Rupees")) {
                         feeLayout.setErrorEnabled(false);
-                        if (!TextUtils.isEmpty(amountInput.getText().toString()) && AppUtils.toDouble(feeInput.getText().toString()) > AppUtils.toDouble(amountInput.getText().toString())) {
+                        if (!TextUtils.isEmpty(amountInput.getText().toString()) && AppUtils.parseAmount(feeInput.getText().toString()) > AppUtils.parseAmount(amountInput.getText().toString())) {
                             feeLayout.setErrorEnabled(true);
-                            feeLayout.setError(T(R.string.processing_fee_cannot_be_greater_than_amount));
+                            feeLayout.setError(getString(R.string.processing_fee_cannot_be_greater_than_amount));
                             hasErrors = true;
                         }
 
@@ -251,7 +251,7 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                     calendar.set(Calendar.MONTH, monthSpinner.getSelectedItemPosition());
                     calendar.set(Calendar.YEAR, Integer.parseInt(yearSpinner.getSelectedItem().toString()));
 
-                    final double roi = AppUtils.toDouble(interestInput.getText().toString());
+                    final double roi = AppUtils.parseAmount(interestInput.getText().toString());
                     final double emi = amountFormat.parse(emiInput.getText().toString()).doubleValue();
                     double amt, fee;
                     try {
@@ -263,8 +263,8 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                                 : amountFormat.parse(feeInput.getText().toString()).doubleValue();
                     } catch (ParseException e) {
                         // In this fallback the fee is used as typed, even in percentage mode.
-                        amt = AppUtils.toDouble(amountInput.getText().toString());
-                        fee = AppUtils.toDouble(feeInput.getText().toString());
+                        amt = AppUtils.parseAmount(amountInput.getText().toString());
+                        fee = AppUtils.parseAmount(feeInput.getText().toString());
                         e.printStackTrace();
                     }
 
@@ -287,7 +287,7 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                         CustomTextView detailBtn = tenure_layout.findViewById(R.id.ctvTenureResultDetail);
 
                         // Total months, e.g. "30 months".
-                        tenureNMonthText.setText(emiModel.getN().intValue() + " " + T(R.string.months));
+                        tenureNMonthText.setText(emiModel.getN().intValue() + " " + getString(R.string.months));
 
                         // Tenures above 12 months split into years and months: 30 gives "2y 6m"
                         // and 24 gives "2y". Exactly 12 stays "12m ".
@@ -322,18 +322,18 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                                 resultDialog.dismiss();
                             }
                         });
-                        builder2.t(tenure_layout).d(false);
-                        resultDialog = builder2.a();
+                        builder2.setView(tenure_layout).setCancelable(false);
+                        resultDialog = builder2.create();
                         resultDialog.show();
                     } else {
-                        new AlertDialog.Builder(activity).d(false).r(T(R.string.error)).h("Please enter EMI more then ₹ " + emiValue).o(T(R.string.ok), new DialogInterface.OnClickListener() {
+                        new AlertDialog.Builder(activity).setCancelable(false).setTitle(getString(R.string.error)).setMessage("Please enter EMI more then ₹ " + emiValue).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 // OK fills the EMI field with the minimum plus one, in grouped
                                 // format.
                                 emiInput.setText(amountFormat.format(emiValue + 1));
                             }
-                        }).a().show();
+                        }).create().show();
                     }
                 }
             } catch (Exception e) {
@@ -342,9 +342,9 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (view.getId() == R.id.tvCalculateTenureProcessingFeeToggleRupees) {
-            feeRupeesToggle.setTextColor(M().getColor(R.color.black));
+            feeRupeesToggle.setTextColor(getResources().getColor(R.color.black));
             feeRupeesToggle.setTypeface(null, Typeface.BOLD);
-            feePercentToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            feePercentToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             feePercentToggle.setTypeface(null, Typeface.NORMAL);
             // The field is cleared so a value typed in the other unit is not carried over.
             feeInput.setText("");
@@ -354,9 +354,9 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
             feeInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(11)});
             feeMode = "Rupees";
         } else if (view.getId() == R.id.tvCalculateTenureProcessingFeeTogglePercentage) {
-            feePercentToggle.setTextColor(M().getColor(R.color.black));
+            feePercentToggle.setTextColor(getResources().getColor(R.color.black));
             feePercentToggle.setTypeface(null, Typeface.BOLD);
-            feeRupeesToggle.setTextColor(M().getColor(R.color.md_grey_700));
+            feeRupeesToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             feeRupeesToggle.setTypeface(null, Typeface.NORMAL);
             feeInput.setText("");
             // Percentage text is taken out of the amount watcher. The input then accepts decimals
@@ -377,7 +377,7 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 }

@@ -85,17 +85,17 @@ public class EpfoDetailsFragment extends Fragment implements View.OnClickListene
             prefs.edit().putBoolean("Prefs_isNewPassbook", false).apply();
             // The passbook opens only when requestPermission returns true for storage write (code
             // 200). On false nothing more happens on this click.
-            if (PermissionUtils.requestPermission(l(),
+            if (PermissionUtils.requestPermission(requireActivity(),
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     200)) {
-                startActivity(new Intent(r(), PassbookActivity.class));
+                startActivity(new Intent(getActivity(), PassbookActivity.class));
             }
         } else if (view.getId() == R.id.llGetDetailsClaimStatus) {
             prefs.edit().putBoolean("Prefs_isNewClaimStatus", false).apply();
-            if (PermissionUtils.requestPermission(l(),
+            if (PermissionUtils.requestPermission(requireActivity(),
                     "android.permission.WRITE_EXTERNAL_STORAGE",
                     200)) {
-                startActivity(new Intent(r(), ClaimStatusActivity.class));
+                startActivity(new Intent(getActivity(), ClaimStatusActivity.class));
             }
         } else if (view.getId() == R.id.llActUANSMS) {
             startActivity(new Intent(activity, OnlineActUANActivity.class));

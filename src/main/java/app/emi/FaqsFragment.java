@@ -62,7 +62,7 @@ public class FaqsFragment extends Fragment
     @Override
     public void w0(@Nullable Bundle savedInstanceState) {
 
-        super.w0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -90,9 +90,9 @@ public class FaqsFragment extends Fragment
     }
 
     @Override
-    public void E0() {
+    public void onDestroy() {
 
-        super.E0();
+        super.onDestroy();
     }
 
     @Override
@@ -174,7 +174,7 @@ public class FaqsFragment extends Fragment
         super.onAttach(context);
         // Ties this fragment to FaqsAndFormsActivity. Any other host throws ClassCastException.
         this.activity = (FaqsAndFormsActivity) context;
-        this.parentFragment = F();
+        this.parentFragment = getParentFragment();
     }
 
 }

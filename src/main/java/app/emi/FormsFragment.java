@@ -76,7 +76,7 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
 
     @Override
     public void w0(@Nullable Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+        super.onCreate(savedInstanceState);
     }
 
     @Nullable
@@ -104,8 +104,8 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     @Override
@@ -124,7 +124,7 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
                         DownloadApi.stepNextFolder2(this.activity, "PFApp", node.getId(), this);
                     } else if (this.activity != null && !this.activity.isFinishing()) {
                         AppUtils.showSnackbar(this.coordinatorLayout,
-                                M().getString(R.string.not_authorised),
+                                getResources().getString(R.string.not_authorised),
                                 -2);
                     }
                 } else if (this.activity != null && !this.activity.isFinishing()) {
@@ -180,14 +180,14 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
                 } else {
                     if (this.activity != null && !this.activity.isFinishing())
                         Toast.makeText(this.activity,
-                                M().getString(R.string.something_gone_wrong_please_try_again),
+                                getResources().getString(R.string.something_gone_wrong_please_try_again),
                                 Toast.LENGTH_SHORT).show();
                 }
             } catch (Exception ex) {
                 if (this.activity != null && !this.activity.isFinishing()) {
                     ex.printStackTrace();
                     Toast.makeText(this.activity,
-                            M().getString(R.string.something_gone_wrong_please_try_again),
+                            getResources().getString(R.string.something_gone_wrong_please_try_again),
                             Toast.LENGTH_SHORT).show();
                 }
             }

@@ -146,7 +146,7 @@ public class IncomeOtherSourcesFragment extends Fragment implements View.OnClick
                 // The save is skipped while calculator.isLoading is set. Otherwise each setText in
                 // loadFromModel would trigger a save that copies fields not loaded yet back over
                 // the model.
-                AppUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (calculator != null && !calculator.isLoading) {
@@ -208,7 +208,7 @@ public class IncomeOtherSourcesFragment extends Fragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        AppUtils.handleClick(activity, v);
+        AppUtils.hideKeyboard(activity, v);
     }
 
     @Override

@@ -141,7 +141,7 @@ public class IncomeSalaryFragment extends Fragment implements View.OnClickListen
                     // The total is always shown. The save and allowance refresh are skipped while
                     // calculator.isLoading is set, so loading one field at a time does not
                     // overwrite model values that have not been loaded yet.
-                    AppUtils.runOnMainThread(new Runnable() {
+                    AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             calculator.salaryTotalText.setText("₹ " + AppUtils.formatAmount(totalSalary));

@@ -147,7 +147,7 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 	private void showStandardDeductionInfo() {
 		new AlertDialog.Builder(activity)
 				.setTitle(getString(R.string.standard_deduction))
-				.setMessage("A standard reduction of Rs " + AppUtils.i(this.standardDeduction) +
+				.setMessage("A standard reduction of Rs " + AppUtils.formatAmount(this.standardDeduction) +
 						" for the salaried employee instead of transport allowance and medical reimbursement.")
 				.setCancelable(false)
 
@@ -168,17 +168,17 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 	private void validateExemptionLimits() {
 
 		if (this.transportBillsPaid != null && this.transportBillsPaid.getText() != null)
-			if (AppUtils.I(this.transportBillsPaid.getText().toString())>this.maxTransportBills) {
+			if (AppUtils.parseAmount(this.transportBillsPaid.getText().toString())>this.maxTransportBills) {
 				this.transportBillsLayout.setErrorEnabled(true);
-				this.transportBillsLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.i(this.maxTransportBills));
+				this.transportBillsLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.formatAmount(this.maxTransportBills));
 			}else
 				this.transportBillsLayout.setErrorEnabled(false);
 
 		if (this.conveyanceBillsPaid != null && this.conveyanceBillsPaid.getText() != null)
-			if (AppUtils.I(this.conveyanceBillsPaid.getText().toString())>this.maxConveyance) {
+			if (AppUtils.parseAmount(this.conveyanceBillsPaid.getText().toString())>this.maxConveyance) {
 				this.conveyanceLayout.setErrorEnabled(true);
 				if (this.maxConveyance>0)
-					this.conveyanceLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.i(this.maxConveyance));
+					this.conveyanceLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.formatAmount(this.maxConveyance));
 				else
 					this.conveyanceLayout.setError(getString(R.string.declare_conveyance_allowance_in_your_salary));
 			} else
@@ -186,9 +186,9 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 
 		if (this.medicalBillsPaid != null && this.medicalBillsPaid.getText() != null)
 			if (!this.medicalBillsPaid.getText().toString().isEmpty() &&
-					AppUtils.I(this.medicalBillsPaid.getText().toString())>this.maxMedicalBills) {
+					AppUtils.parseAmount(this.medicalBillsPaid.getText().toString())>this.maxMedicalBills) {
 				this.medicalBillsLayout.setErrorEnabled(true);
-				this.medicalBillsLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.i(this.maxMedicalBills));
+				this.medicalBillsLayout.setError(getString(R.string.max_exemption) + " ₹ " + AppUtils.formatAmount(this.maxMedicalBills));
 			}else {
 				this.medicalBillsLayout.setErrorEnabled(false);
 			}
@@ -197,18 +197,18 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 		// not by a separate max field.
 		if(this.standardAllowancePaid!=null&&this.standardAllowancePaid.getText()!=null)
 			if(!this.standardAllowancePaid.getText().toString().isEmpty()&&
-					AppUtils.I(this.standardAllowancePaid.getText().toString())>this.standardDeduction){
+					AppUtils.parseAmount(this.standardAllowancePaid.getText().toString())>this.standardDeduction){
 				this.standardAllowanceLayout.setErrorEnabled(true);
-				this.standardAllowanceLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.i(this.standardDeduction));
+				this.standardAllowanceLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.formatAmount(this.standardDeduction));
 			}else
 				this.standardAllowanceLayout.setErrorEnabled(false);
 
 		if(this.childrenEducationBills!=null&&this.childrenEducationBills.getText()!=null)
 			if(!this.childrenEducationBills.getText().toString().isEmpty()&&
-					AppUtils.I(this.childrenEducationBills.getText().toString())>this.maxChildrenEducation){
+					AppUtils.parseAmount(this.childrenEducationBills.getText().toString())>this.maxChildrenEducation){
 				this.childrenEducationLayout.setErrorEnabled(true);
 				if (this.maxChildrenEducation>0)
-					this.childrenEducationLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.i(this.maxChildrenEducation));
+					this.childrenEducationLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.formatAmount(this.maxChildrenEducation));
 				else
 					this.childrenEducationLayout.setError(getString(R.string.add_the_child_count_in_personal_details_and_declare_conveyance_allowance_in_your_salary));
 			}else
@@ -216,10 +216,10 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 
 		if(this.uniformBills!=null&&this.uniformBills.getText()!=null)
 			if(!this.uniformBills.getText().toString().isEmpty()&&
-					AppUtils.I(this.uniformBills.getText().toString())>this.maxUniform){
+					AppUtils.parseAmount(this.uniformBills.getText().toString())>this.maxUniform){
 				this.uniformLayout.setErrorEnabled(true);
 				if (this.maxUniform>0)
-					this.uniformLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.i(this.maxUniform));
+					this.uniformLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.formatAmount(this.maxUniform));
 				else
 					this.uniformLayout.setError(getString(R.string.declare_uniform_allowance_in_your_salary));
 			}else
@@ -227,10 +227,10 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 
 		if(this.otherExemptions!=null&&this.otherExemptions.getText()!=null)
 			if(!this.otherExemptions.getText().toString().isEmpty()&&
-					AppUtils.I(this.otherExemptions.getText().toString())>this.maxOther){
+					AppUtils.parseAmount(this.otherExemptions.getText().toString())>this.maxOther){
 				this.otherLayout.setErrorEnabled(true);
 				if (this.maxOther>0)
-					this.otherLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.i(this.maxOther));
+					this.otherLayout.setError(getString(R.string.max_exemption)+" ₹ "+AppUtils.formatAmount(this.maxOther));
 				else
 					this.otherLayout.setError(getString(R.string.declare_other_allowance_in_your_salary));
 			}else
@@ -306,15 +306,15 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 			setZeroIfEmpty(this.uniformBills);
 			setZeroIfEmpty(this.otherExemptions);
 
-			stepsFragment.incomeTaxModel.setStandardAllowancePaid(AppUtils.I(this.standardAllowancePaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setProfessionalTaxPaid(AppUtils.I(this.professionalTaxPaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setHouseRentPaid(AppUtils.I(this.houseRentPaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setTransportBillsPaid(AppUtils.I(this.transportBillsPaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setConveyenceBillsPaid(AppUtils.I(this.conveyanceBillsPaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setMedicalBillsPaid(AppUtils.I(this.medicalBillsPaid.getText().toString()));
-			stepsFragment.incomeTaxModel.setChildrenEducationBills(AppUtils.I(this.childrenEducationBills.getText().toString()));
-			stepsFragment.incomeTaxModel.setUniformBills(AppUtils.I(this.uniformBills.getText().toString()));
-			stepsFragment.incomeTaxModel.setOtherExemptions(AppUtils.I(this.otherExemptions.getText().toString()));
+			stepsFragment.incomeTaxModel.setStandardAllowancePaid(AppUtils.parseAmount(this.standardAllowancePaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setProfessionalTaxPaid(AppUtils.parseAmount(this.professionalTaxPaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setHouseRentPaid(AppUtils.parseAmount(this.houseRentPaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setTransportBillsPaid(AppUtils.parseAmount(this.transportBillsPaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setConveyenceBillsPaid(AppUtils.parseAmount(this.conveyanceBillsPaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setMedicalBillsPaid(AppUtils.parseAmount(this.medicalBillsPaid.getText().toString()));
+			stepsFragment.incomeTaxModel.setChildrenEducationBills(AppUtils.parseAmount(this.childrenEducationBills.getText().toString()));
+			stepsFragment.incomeTaxModel.setUniformBills(AppUtils.parseAmount(this.uniformBills.getText().toString()));
+			stepsFragment.incomeTaxModel.setOtherExemptions(AppUtils.parseAmount(this.otherExemptions.getText().toString()));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -330,15 +330,15 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 		if(stepsFragment != null) {
 			if(stepsFragment.incomeTaxModel != null) {
 
-				this.standardAllowancePaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getStandardAllowancePaid()));
-				this.professionalTaxPaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getProfessionalTaxPaid()));
-				this.houseRentPaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getHouseRentPaid()));
-				this.transportBillsPaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getTransportBillsPaid()));
-				this.conveyanceBillsPaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getConveyenceBillsPaid()));
-				this.medicalBillsPaid.setText(AppUtils.i(stepsFragment.incomeTaxModel.getMedicalBillsPaid()));
-				this.childrenEducationBills.setText(AppUtils.i(stepsFragment.incomeTaxModel.getChildrenEducationBills()));
-				this.uniformBills.setText(AppUtils.i(stepsFragment.incomeTaxModel.getUniformBills()));
-				this.otherExemptions.setText(AppUtils.i(stepsFragment.incomeTaxModel.getOtherExemptions()));
+				this.standardAllowancePaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getStandardAllowancePaid()));
+				this.professionalTaxPaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getProfessionalTaxPaid()));
+				this.houseRentPaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getHouseRentPaid()));
+				this.transportBillsPaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getTransportBillsPaid()));
+				this.conveyanceBillsPaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getConveyenceBillsPaid()));
+				this.medicalBillsPaid.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getMedicalBillsPaid()));
+				this.childrenEducationBills.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getChildrenEducationBills()));
+				this.uniformBills.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getUniformBills()));
+				this.otherExemptions.setText(AppUtils.formatAmount(stepsFragment.incomeTaxModel.getOtherExemptions()));
 				// Writes the loaded values back through saveExemptions so any field that came back
 				// empty is stored as 0 and the model matches the screen.
 				saveExemptions();
@@ -367,60 +367,60 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.standardAllowancePaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.standardAllowancePaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.standardAllowancePaid
 								.getText().toString().replaceAll(",", ""));
 			}
 
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.professionalTaxPaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.professionalTaxPaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.professionalTaxPaid
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.houseRentPaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.houseRentPaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.houseRentPaid
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.transportBillsPaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.transportBillsPaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.transportBillsPaid
 								.getText().toString().replaceAll(",", ""));
 			}
 
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.conveyanceBillsPaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.conveyanceBillsPaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.conveyanceBillsPaid
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.medicalBillsPaid
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.medicalBillsPaid
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.medicalBillsPaid
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.childrenEducationBills
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.childrenEducationBills
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.childrenEducationBills
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils.isEmpty(IncomeTaxExemptionsFragment.this.uniformBills
 					.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.uniformBills
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.uniformBills
 								.getText().toString().replaceAll(",", ""));
 			}
 			if (TextUtils
 					.isEmpty(IncomeTaxExemptionsFragment.this.otherExemptions
 							.getText().toString()) == false) {
-				total += AppUtils.I(IncomeTaxExemptionsFragment.this.otherExemptions
+				total += AppUtils.parseAmount(IncomeTaxExemptionsFragment.this.otherExemptions
 								.getText().toString().replaceAll(",", ""));
 			}
 			
-			stepsFragment.us10And17Total.setText("₹ "+AppUtils.i(total));
+			stepsFragment.us10And17Total.setText("₹ "+AppUtils.formatAmount(total));
 
 			// Saving is skipped while the steps fragment is filling the fields from the model, so
 			// the values being loaded are not written back on top of the model.
@@ -432,7 +432,7 @@ public class IncomeTaxExemptionsFragment extends Fragment implements View.OnClic
 
 	@Override
 	public void onClick(View v) {
-		AppUtils.A(activity,v);
+		AppUtils.hideKeyboard(activity,v);
 		// Only the standard deduction info icon is registered with this listener, in bindViews.
 		if(v.getId()==R.id.imgIncomeTaxStepExemptionsStandardAllowancePaid)
 			showStandardDeductionInfo();

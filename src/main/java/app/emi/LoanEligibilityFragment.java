@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.caldaro.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.LoanCalculator;
 
 import rd.ValidatingTextWatcher;
@@ -98,7 +98,7 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                     // The cap is 55% of net income minus 1. For example, income 10,000 gives
                     // 10,000 * 0.55 - 1 = 5,499. This limit is recomputed only when the EMI field
                     // changes, not when income changes.
-                    double maxAllowedExistingEmi = AmountUtils.parseAmount(etNetMonthlyIncome.getText().toString().trim()) * 0.55 - 1.00;
+                    double maxAllowedExistingEmi = AppUtils.parseAmount(etNetMonthlyIncome.getText().toString().trim()) * 0.55 - 1.00;
                     // Empty text changes neither the error nor the flag, so an earlier invalid
                     // state stays set.
                     if(!TextUtils.isEmpty(existingEmi)) {
@@ -110,11 +110,11 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                         // 55% message. 2,75,000 is 55% of the 5,00,000 income cap.
                         if (emi > maximumAllowed) {
                             llExistingEmi.setErrorEnabled(true);
-                            llExistingEmi.setError(T(R.string.maximum_amount_is_275000));
+                            llExistingEmi.setError(getString(R.string.maximum_amount_is_275000));
                             isInvalidExistingEmi = true;
                         } else if (emi > maxAllowedExistingEmi){
                             llExistingEmi.setErrorEnabled(true);
-                            llExistingEmi.setError(T(R.string.existin_emi_should_not_be_greater_than_55_per_of_net_monthly_income));
+                            llExistingEmi.setError(getString(R.string.existin_emi_should_not_be_greater_than_55_per_of_net_monthly_income));
                             isInvalidExistingEmi = true;
                         } else {
                             llExistingEmi.setErrorEnabled(false);
@@ -167,10 +167,10 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                     String rateOfInterest = etRateOfInterest.getText().toString().trim();
                     if(!TextUtils.isEmpty(rateOfInterest)) {
                         double maximumAllowed = 20;
-                        double rate = AmountUtils.parseAmount(rateOfInterest);
+                        double rate = AppUtils.parseAmount(rateOfInterest);
                         if (rate > maximumAllowed) {
                             llRateOfInterest.setErrorEnabled(true);
-                            llRateOfInterest.setError(T(R.string.maximum_rate_of_interest_is_20));
+                            llRateOfInterest.setError(getString(R.string.maximum_rate_of_interest_is_20));
                             isInvalidRateOfInterest = true;
                         } else{
                             llRateOfInterest.setErrorEnabled(false);
@@ -205,11 +205,11 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                         int loanTenure = Integer.parseInt(tenure);
                         if(loanTenure > maximumTenureInMonthsAllowed && tenureUnit.equalsIgnoreCase("Months")) {
                             llLoanTenure.setErrorEnabled(true);
-                            llLoanTenure.setError(T(R.string.maximum_months_is_300));
+                            llLoanTenure.setError(getString(R.string.maximum_months_is_300));
                             isInvalidLoanTenure = true;
                         } else if(loanTenure > maximumTenureInYearsAllowed && tenureUnit.equalsIgnoreCase("Years")){
                             llLoanTenure.setErrorEnabled(true);
-                            llLoanTenure.setError(T(R.string.maximum_years_is_25));
+                            llLoanTenure.setError(getString(R.string.maximum_years_is_25));
                             isInvalidLoanTenure = true;
                         } else {
                             llLoanTenure.setErrorEnabled(false);
@@ -231,8 +231,8 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void E0() {
-        super.E0();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     private void initViews(View rootView) {
@@ -273,15 +273,15 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
     public void onClick(View view) {
         if(view.getId() == R.id.tvEligibilityTenureToggleMonths) {
             try {
-                tvTenureToggleMonths.setTextColor(M().getColor(R.color.black));
+                tvTenureToggleMonths.setTextColor(getResources().getColor(R.color.black));
                 tvTenureToggleMonths.setTypeface(null, Typeface.BOLD);
-                tvTenureToggleYears.setTextColor(M().getColor(R.color.md_grey_700));
+                tvTenureToggleYears.setTextColor(getResources().getColor(R.color.md_grey_700));
                 tvTenureToggleYears.setTypeface(null, Typeface.NORMAL);
 
                 // tenureUnit has to change before setText, because setText runs the tenure
                 // watcher, which checks the converted value against the new unit's limit.
                 tenureUnit = "Months";
-                tvTenureMax.setText(T(R.string.max_300_months));
+                tvTenureMax.setText(getString(R.string.max_300_months));
                 // Years to months multiplies by 12, so 3 becomes 36.
                 int mockTenure = Math.round(Integer.parseInt(etLoanTenure.getText().toString())) * 12;
                 etLoanTenure.setText(String.valueOf(mockTenure));
@@ -290,9 +290,9 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
             }
         } else if(view.getId() == R.id.tvEligibilityTenureToggleYears) {
             try {
-                tvTenureToggleYears.setTextColor(M().getColor(R.color.black));
+                tvTenureToggleYears.setTextColor(getResources().getColor(R.color.black));
                 tvTenureToggleYears.setTypeface(null, Typeface.BOLD);
-                tvTenureToggleMonths.setTextColor(M().getColor(R.color.md_grey_700));
+                tvTenureToggleMonths.setTextColor(getResources().getColor(R.color.md_grey_700));
                 tvTenureToggleMonths.setTypeface(null, Typeface.NORMAL);
 
                 tenureUnit = "Years";
@@ -307,23 +307,23 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
             }
         } else if(view.getId() == R.id.ctvEligibilityCalculate) {
             try {
-                AmountUtils.hideKeyboard(activity, view);
+                AppUtils.hideKeyboard(activity, view);
                 // The live flags are checked before any empty-field check. Any one of them blocks
                 // the calculation and shows only the generic alert.
                 if (isInvalidNetMonthlyIncome || isInvalidExistingEmi || isInvalidRateOfInterest || isInvalidLoanTenure) {
                     // The alert is built only while the host is attached and not finishing.
-                    if(activity != null && !activity.isFinishing() && r() != null) {
-                        Dialog dialog = new AlertDialog.Builder(r())
-                                .r(T(R.string.alert))
-                                .h(T(R.string.please_enter_valid_data))
-                                .d(false)
-                                .o(T(R.string.ok), new DialogInterface.OnClickListener() {
+                    if(activity != null && !activity.isFinishing() && getActivity() != null) {
+                        Dialog dialog = new AlertDialog.Builder(getActivity())
+                                .setTitle(getString(R.string.alert))
+                                .setMessage(getString(R.string.please_enter_valid_data))
+                                .setCancelable(false)
+                                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 })
-                                .a();
+                                .create();
                         // Not cancelable, so only OK closes the alert.
                         dialog.setCancelable(false);
                         dialog.show();
@@ -332,7 +332,7 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                     boolean isError = false;
                     if (TextUtils.isEmpty(etNetMonthlyIncome.getText().toString())) {
                         llNetMonthlyIncome.setErrorEnabled(true);
-                        llNetMonthlyIncome.setError(T(R.string.enter_net_monthly_income));
+                        llNetMonthlyIncome.setError(getString(R.string.enter_net_monthly_income));
                         isError = true;
                     } else {
                         llNetMonthlyIncome.setErrorEnabled(false);
@@ -340,7 +340,7 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
 
                     if (TextUtils.isEmpty(etExistingEmi.getText().toString())) {
                         llExistingEmi.setErrorEnabled(true);
-                        llExistingEmi.setError(T(R.string.enter_existing_emi));
+                        llExistingEmi.setError(getString(R.string.enter_existing_emi));
                         isError = true;
                     } else {
                         llExistingEmi.setErrorEnabled(false);
@@ -348,11 +348,11 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
 
                     if (TextUtils.isEmpty(etRateOfInterest.getText().toString())) {
                         llRateOfInterest.setErrorEnabled(true);
-                        llRateOfInterest.setError(T(R.string.enter_rate_of_interest));
+                        llRateOfInterest.setError(getString(R.string.enter_rate_of_interest));
                         isError = true;
-                    } else if (AmountUtils.parseAmount(etRateOfInterest.getText().toString()) > 50.00) {
+                    } else if (AppUtils.parseAmount(etRateOfInterest.getText().toString()) > 50.00) {
                         llRateOfInterest.setErrorEnabled(true);
-                        llRateOfInterest.setError(T(R.string.enter_rate_of_interest_between_0_to_50));
+                        llRateOfInterest.setError(getString(R.string.enter_rate_of_interest_between_0_to_50));
                         isError = true;
                     } else {
                         llRateOfInterest.setErrorEnabled(false);
@@ -362,19 +362,19 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                     // the calculation sits only in the final else.
                     if (TextUtils.isEmpty(etLoanTenure.getText().toString())) {
                         llLoanTenure.setErrorEnabled(true);
-                        llLoanTenure.setError(T(R.string.select_loan_tenure));
+                        llLoanTenure.setError(getString(R.string.select_loan_tenure));
                     } else if (Integer.parseInt(etLoanTenure.getText().toString()) > 25 && tenureUnit.equalsIgnoreCase("Years")) {
                         llLoanTenure.setErrorEnabled(true);
-                        llLoanTenure.setError(T(R.string.tenure_in_years_cannot_be_greater_than_25));
+                        llLoanTenure.setError(getString(R.string.tenure_in_years_cannot_be_greater_than_25));
                         return;
                     } else if (Integer.parseInt(etLoanTenure.getText().toString()) > 300 && tenureUnit.equalsIgnoreCase("Months")) {
                         llLoanTenure.setErrorEnabled(true);
-                        llLoanTenure.setError(T(R.string.tenure_in_months_cannot_be_greater_than_300));
+                        llLoanTenure.setError(getString(R.string.tenure_in_months_cannot_be_greater_than_300));
                         return;
                     } else {
-                        double monthlySalary = AmountUtils.parseAmount(etNetMonthlyIncome.getText().toString().trim());
-                        double existingEmi = AmountUtils.parseAmount(etExistingEmi.getText().toString().trim());
-                        double rateOfInterest = AmountUtils.parseAmount(etRateOfInterest.getText().toString().trim());
+                        double monthlySalary = AppUtils.parseAmount(etNetMonthlyIncome.getText().toString().trim());
+                        double existingEmi = AppUtils.parseAmount(etExistingEmi.getText().toString().trim());
+                        double rateOfInterest = AppUtils.parseAmount(etRateOfInterest.getText().toString().trim());
                         int tenure = Integer.parseInt(etLoanTenure.getText().toString().trim());
 
                         double maxAllowedExistingEmi = monthlySalary * 0.55 - 1.00;
@@ -383,17 +383,17 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                         // greater than 5,499, so the alert shows and the calculation is skipped.
                         if (maxAllowedExistingEmi < existingEmi &&
                                 !TextUtils.isEmpty(etExistingEmi.getText().toString())) {
-                            Dialog dialog = new AlertDialog.Builder(r())
-                                    .r(T(R.string.alert))
-                                    .h(T(R.string.existin_emi_should_not_be_greater_than_55_per_of_net_monthly_income))
-                                    .d(false)
-                                    .o(T(R.string.ok), new DialogInterface.OnClickListener() {
+                            Dialog dialog = new AlertDialog.Builder(getActivity())
+                                    .setTitle(getString(R.string.alert))
+                                    .setMessage(getString(R.string.existin_emi_should_not_be_greater_than_55_per_of_net_monthly_income))
+                                    .setCancelable(false)
+                                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .a();
+                                    .create();
                             dialog.setCancelable(false);
                             dialog.show();
                             isError = true;
@@ -412,7 +412,7 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                             // putExtra with a custom model needs LoanEligibilityModel to be
                             // Serializable or Parcelable.
                             intent.putExtra("loanEligibilityDetail", loanEligibilityModel);
-                            R1(intent);
+                            startActivity(intent);
                             activity.setResult(Activity.RESULT_OK);
                         }
                     }
@@ -428,12 +428,12 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
         super.onAttach(context);
         // The host must be a FragmentActivity, or this cast throws ClassCastException.
         activity = (FragmentActivity) context;
-        parentFragment = F();
+        parentFragment = getParentFragment();
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
 }

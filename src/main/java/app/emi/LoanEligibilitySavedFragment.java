@@ -74,7 +74,7 @@ public class LoanEligibilitySavedFragment extends Fragment {
                     // No token stored yet: obtain one, then load again
                     AppUtils.fetchUserToken(activity, new AppUtils.LoginCallback() {
                         @Override
-                        public void onLoggedIn() {
+                        public void onSuccess() {
                             // This call re-reads both preferences from the start, and the request
                             // is sent only once a non-empty token is stored.
                             loadSavedCalculations();

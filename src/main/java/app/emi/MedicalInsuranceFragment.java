@@ -72,7 +72,7 @@ public class MedicalInsuranceFragment extends Fragment implements View.OnClickLi
                 // The model update is deferred through runLater. isUpdatingFromModel is checked
                 // when the task runs, not when the text changed, so the flag's value at that later
                 // moment decides.
-                AppUtils.runLater(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (calculator != null && !calculator.isUpdatingFromModel) {

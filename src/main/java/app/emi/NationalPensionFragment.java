@@ -129,7 +129,7 @@ public class NationalPensionFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        AppUtils.handleClick(activity, view);
+        AppUtils.hideKeyboard(activity, view);
     }
 
     @Override

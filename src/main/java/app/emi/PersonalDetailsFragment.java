@@ -68,7 +68,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         try {
             rootView = inflater.inflate(R.layout.fragment_income_tax_step_personal_details, container, false);
             bindViews(rootView);
-            preferences = l().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
+            preferences = requireActivity().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
             // Prefills the name from the stored preference only when one has been saved.
             if (!preferences.getString("Prefs_referUserName", "").equalsIgnoreCase("")){
                 nameInput.setText(preferences.getString("Prefs_referUserName", ""));
@@ -134,7 +134,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     // Only non-empty text triggers the allowance refresh. Clearing the field does
                     // not refresh until saveToModel puts 0 back.
                     if (s.length() > 0) {
-                        AppUtils.execute(new Runnable() {
+                        AppUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (calculatorFragment != null) {
@@ -199,8 +199,8 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     /**
@@ -248,7 +248,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View v) {
-        AppUtils.onViewClick(activity, v);
+        AppUtils.hideKeyboard(activity, v);
     }
 
 }

@@ -106,8 +106,8 @@ public class TaxPaidFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void w0(Bundle savedInstanceState) {
-        super.w0(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     public void save() {
@@ -151,6 +151,6 @@ public class TaxPaidFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        AppUtils.onViewClick(activity, v);
+        AppUtils.hideKeyboard(activity, v);
     }
 }

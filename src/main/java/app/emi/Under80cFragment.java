@@ -216,7 +216,7 @@ public class Under80cFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        AppUtils.handleClick(activity, view);
+        AppUtils.hideKeyboard(activity, view);
     }
 
     @Override

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.caldaro.AdManager;
-import epfo.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.RemoteConfigHelper;
@@ -120,7 +120,7 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
         holder.row.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(AmountUtils.isNetworkAvailable()) {
+                if(AppUtils.isNetworkAvailable()) {
 
                     // The position is read when the row is clicked, not captured at bind time, so
                     // the key stays tied to the row if items shift.
@@ -196,7 +196,7 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
 
                     dismissProgress();
 
-                    AmountUtils.runOnUiThread(new Runnable() {
+                    AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogUtils.showConnectionErrorDialog(context,
@@ -230,7 +230,7 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
                 }
             }
 
-            if(AmountUtils.isNetworkAvailable()) {
+            if(AppUtils.isNetworkAvailable()) {
                 SharedPreferences prefs = context.
                         getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
                 EpfoRequests.fetchResponseFromEpfo(context, requestData, new EpfoRequests.StringCallback() {
@@ -257,7 +257,7 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
 
                             KeyValuePairRequestModel requestModel = new KeyValuePairRequestModel(keyValuePairDataList);
 
-                            EpfoRequests.requestModelData(context, requestModel, new EpfoRequests.ModelCallback() {
+                            EpfoRequests.requestModelData(context, requestModel, new EpfoRequests.DataCallback() {
                                 @Override
                                 public void onResult(int code, EPFORequestDataModel response, String message) {
                                     if (message.isEmpty() || message.equals(" ") || message.equals("Error")) {
@@ -421,7 +421,7 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
 
                 dismissProgress();
 
-                AmountUtils.runOnUiThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         DialogUtils.showConnectionErrorDialog(context,

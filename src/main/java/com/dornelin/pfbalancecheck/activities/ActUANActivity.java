@@ -25,7 +25,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOOffice;
 import com.dornelin.pfbalancecheck.models.EPFOState;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Collects a UAN, a state, an office and a member id, then prefills an activation SMS from them.

@@ -24,8 +24,8 @@ import android.widget.TextView;
 
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
-import app.caldaro.EpfoApi;
+import app.caldaro.DialogUtils;
+import app.caldaro.EpfoRequests2;
 import app.caldaro.MixpanelTracker;
 
 import com.dornelin.pfbalancecheck.R;
@@ -40,7 +40,7 @@ import java.util.Map;
 
 import app.adapters.AdResult;
 
-import common.AlertDialogHelper;
+import dialogs.AlertDialogHelper;
 
 import retrofit2.Response;
 
@@ -79,9 +79,9 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
 
     private void refresh() {
         Log.e("Refresh", " refresh page");
-        if (AppUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkAvailable()) {
             showLoadingDialog();
-            EpfoApi.fetchCookies(ActivateUANActivity.this, new EpfoApi.StatusCallback() {
+            EpfoRequests2.refreshSessionCookie(ActivateUANActivity.this, new EpfoRequests2.StringResultCallback() {
                 @Override
                 public void onResult(int code, String response, String message) {
                     if (code == 200) {
@@ -90,7 +90,7 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                             String html = response;
                             arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", html));
                             arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", prefs.getString("Prefs_epfoCookie", "")));
-                            EpfoApi.checkBalance(ActivateUANActivity.this, new KeyValuePairRequestModel(arrayList), new EpfoApi.ResponseCallback() {
+                            EpfoRequests2.checkBalance(ActivateUANActivity.this, new KeyValuePairRequestModel(arrayList), new EpfoRequests2.ResponseCallback() {
                                 @Override
                                 public void onResult(int statuCode, Response<EPFORequestDataModel> response) {
                                     if (statuCode == 200) {
@@ -102,7 +102,7 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                                                 for (int i2 = 0; i2 < apiStrModel.getHeader().size(); i2++) {
                                                     map.put(apiStrModel.getHeader().get(i2).getKey(), apiStrModel.getHeader().get(i2).getValue());
                                                 }
-                                                if (AppUtils.isNetworkConnected()) {
+                                                if (AppUtils.isNetworkAvailable()) {
                                                     try {
                                                         String cookieString = prefs.getString("Prefs_epfoCookie", "");
                                                         //set cookies to webview url
@@ -305,12 +305,12 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                     spannable1.setSpan(new RelativeSizeSpan(1.2f), 0, spannable1.length(), 0);
                     spannable1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, spannable1.length(), 0);
                     androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
-                    builder.d(false);
+                    builder.setCancelable(false);
                     View loadingView = getLayoutInflater().inflate(R.layout.layout_loading_dialog, null);
                     TextView progressMessage = (TextView) loadingView.findViewById(R.id.tvProgressMessage);
                     progressMessage.setText(spannable1);
-                    builder.t(loadingView);
-                    loadingDialog = builder.a();
+                    builder.setView(loadingView);
+                    loadingDialog = builder.create();
                     loadingDialog.show();
                 } else if (!loadingDialog.isShowing())
                     loadingDialog.show();
@@ -429,7 +429,7 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
 
     public void retryConnection() {
         try {
-            if (AppUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkAvailable()) {
                 try {
                     if (!isFinishing()) {
                         dismissAlertDialog();
@@ -520,22 +520,22 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
     public void showError(String message) {
         if (!isFinishing())
             new androidx.appcompat.app.AlertDialog.Builder(this)
-                    .q(R.string.error)
-                    .h(Html.fromHtml(message))
-                    .d(false)
-                    .n(R.string.title_try_again, new DialogInterface.OnClickListener() {
+                    .setTitle(R.string.error)
+                    .setMessage(Html.fromHtml(message))
+                    .setCancelable(false)
+                    .setPositiveButton(R.string.title_try_again, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             refresh();
                         }
                     })
-                    .i(R.string.cancel, new DialogInterface.OnClickListener() {
+                    .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                             onBackPressed();
                         }
-                    }).a().show();
+                    }).create().show();
     }
 }

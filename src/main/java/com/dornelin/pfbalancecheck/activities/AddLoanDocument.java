@@ -29,9 +29,9 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.customClasses.ImagePickerHelper;
 import com.dornelin.pfbalancecheck.models.LoanLeadsDetailResponseModel;
 
-import app.base.common.utils.AppUtils;
-import app.base.common.utils.DialogUtils;
-import app.base.common.utils.PermissionUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
+import app.caldaro.PermissionUtils;
 
 import java.io.File;
 
@@ -166,10 +166,10 @@ public class AddLoanDocument extends BaseActivity implements View.OnClickListene
                                             })
                                             .create().show();
                                 } else {
-                                    DialogUtils.showErrorDialog(AddLoanDocument.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                    DialogUtils.showServerErrorDialog(AddLoanDocument.this, response.errorBody(), new DialogUtils.DialogAction() {
                                         //on dialog dismiss
                                         @Override
-                                        public void onDismiss(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
 
                                         }

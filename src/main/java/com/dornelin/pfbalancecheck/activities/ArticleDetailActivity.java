@@ -19,7 +19,7 @@ import com.dornelin.pfbalancecheck.models.ArticleModel;
 
 import images.ImageLoader;
 
-import common.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 public class ArticleDetailActivity extends BaseActivity {
     private Toolbar toolbar;
@@ -77,14 +77,14 @@ public class ArticleDetailActivity extends BaseActivity {
                 });
             }
         } catch (Exception e) {
-            new androidx.appcompat.app.AlertDialog.Builder(this).r("Error").h(getResources().getString(R.string.something_gone_wrong_please_try_again)).d(false).n(R.string.ok,
+            new androidx.appcompat.app.AlertDialog.Builder(this).setTitle("Error").setMessage(getResources().getString(R.string.something_gone_wrong_please_try_again)).setCancelable(false).setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                             finish();
                         }
-                    }).a().show();
+                    }).create().show();
         }
     }
 

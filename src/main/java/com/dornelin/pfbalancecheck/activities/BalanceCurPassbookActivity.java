@@ -21,7 +21,7 @@ import com.dornelin.pfbalancecheck.api.PassbookApi;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.PFBalWithCurPassbookModel;
 
-import app.common.ui.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import app.common.ui.fragments.BalanceFragment;
 import app.common.ui.fragments.PastPassbookFragment;
 
@@ -65,7 +65,7 @@ public class BalanceCurPassbookActivity extends BaseActivity {
 
     private void setupPager(ViewPager pager) {
 
-        LoansPagerAdapter adapter = new LoansPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // The balance page is added only when the response has at least one member info entry;
         // otherwise the pager gets no adapter and the activity finishes with RESULT_CANCELED after
@@ -265,7 +265,7 @@ public class BalanceCurPassbookActivity extends BaseActivity {
                             JSONObject errObj = new JSONObject(response.errorBody().string());
                             new AlertDialog.Builder(BalanceCurPassbookActivity.this)
                                     .setTitle(getString(R.string.error))
-                                    .setMessage(errObj.h("Message") + "")
+                                    .setMessage(errObj.setMessage("Message") + "")
                                     .setCancelable(false)
                                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {

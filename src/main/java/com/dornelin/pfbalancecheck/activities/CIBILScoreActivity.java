@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
-import app.common.ui.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import app.common.ui.fragments.CibilCalculateFragment;
 import app.common.ui.fragments.CibilSavedCalculationsFragment;
 
@@ -38,7 +38,7 @@ public class CIBILScoreActivity extends BaseActivity implements View.OnClickList
     }
 
     private void setupPager(ViewPager pager) {
-        LoansPagerAdapter adapter = new LoansPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         // The order of addFragment fixes the page indexes: calculate is 0 and saved calculations
         // is 1, which onClick and onPageSelected rely on.
         adapter.addFragment(CibilCalculateFragment.newInstance(), getString(R.string.calculate));

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Cancel on the timeout alert. It leaves the captcha flow and returns to ClaimStatusActivity.
@@ -18,7 +18,7 @@ class CancelClickListener implements AlertHelper.CancelCallback
   }
   
   @Override
-  public void onCancel(AlertDialog dialog)
+  public void onClick(AlertDialog dialog)
   {
     login.activity.startActivity(new Intent(login.activity, ClaimStatusActivity.class));
     login.activity.finish();

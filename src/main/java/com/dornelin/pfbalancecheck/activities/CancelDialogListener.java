@@ -15,6 +15,6 @@ class CancelDialogListener implements AlertHelper.AlertCallback {
    * Empty body: choosing this option starts no request and changes no state.
    */
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
   }
 }

@@ -27,9 +27,9 @@ import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.AdResult;
 import app.caldaro.AdManager;
-import epfo.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PassbookLocalHelper;
@@ -48,8 +48,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.AlertHelper;
-import ui.BaseActivity;
+import alerts.AlertHelper;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import ui.LoadingDialog;
 
 public class CaptchActivity extends BaseActivity implements AdManager.RewardListener {
@@ -146,13 +146,13 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
     private void openLocalPassbook(MutableLiveData<Boolean> result, PassbookLocalDataModel passbookLocalDataModel) {
         if (passbookLocalDataModel != null) {
             Global.showLocalDataInPassbook = true;
-            result.l(true);
+            result.postValue(true);
             String lastUpdatedDateString = "";
             try {
                 // Formats the stored date of the first entry as dd-MMM-yyyy. An empty list or a
                 // missing date throws here; the catch leaves the string empty and the passbook
                 // still opens.
-                lastUpdatedDateString = AmountUtils.formatDate(passbookLocalDataModel.getPassbookDataModelList().get(0).getDateStoredDate().toString(),
+                lastUpdatedDateString = AppUtils.formatDate(passbookLocalDataModel.getPassbookDataModelList().get(0).getDateStoredDate().toString(),
                         "dd-MMM-yyyy");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -167,7 +167,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
             startActivity(passbookIntent);
             finish();
         } else {
-            result.l(false);
+            result.postValue(false);
             Global.showLocalDataInPassbook = false;
         }
     }
@@ -183,7 +183,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
             });
         } else {
             Global.showLocalDataInPassbook = false;
-            result.l(false);
+            result.postValue(false);
         }
     }
 
@@ -221,7 +221,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
 
     // Method to submit the solved captcha and request the OTP
     final void submitCaptcha(EPFORequestDataModel epfoSubmitRequestData, String password) {
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             // Send the solved captcha for verification
             adPending = false;
             EpfoRequests.sendGeneratedRequest(this, epfoSubmitRequestData, (responseCode, resultKeyValues, message) -> {
@@ -446,7 +446,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                         // Input is trimmed first, so whitespace-only input counts as empty and
                         // gets the inline error instead of a request.
                         if (!TextUtils.isEmpty(captchaInput.getText().toString().trim())) {
-                            AmountUtils.hideKeyboard(CaptchActivity.this, captchaInput);
+                            AppUtils.hideKeyboard(CaptchActivity.this, captchaInput);
                             EPFORequestDataModel answerModel = EpfoRequests.setAnswer(captchaInput.getText().toString().trim(), epfoRequestResponse);
                             if (answerModel != null) {
                                 // The button is disabled and hidden before the request so it
@@ -566,7 +566,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                             // Checked twice, before and after moving to the main thread, because
                             // the activity may start finishing during the delay.
                             if (!isFinishing()) {
-                                AmountUtils.runOnMain(() -> {
+                                AppUtils.runOnUiThread(() -> {
                                     if (!isFinishing()) {
 
                                         dismissProgress();
@@ -636,7 +636,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
         submitButton.setClickable(true);
         if (!isFinishing()) {
             dismissProgress();
-            AmountUtils.runOnMain(() -> AlertHelper.showAlert(this, getString(R.string.epfo_service_unavailable),
+            AppUtils.runOnUiThread(() -> AlertHelper.showAlert(this, getString(R.string.epfo_service_unavailable),
                     getResources().getString(R.string.epfo_service_unavailable_message),
                     true,
                     getString(R.string.ok),
@@ -758,7 +758,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
         } catch (Exception e) {
             e.printStackTrace();
             Global.showLocalDataInPassbook = false;
-            result.l(false);
+            result.postValue(false);
         }
         return result;
     }
@@ -977,7 +977,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
      * while fetchCaptcha uses the progress dialog.
      */
     public void loadCaptcha() {
-        if (AmountUtils.isNetworkAvailable()){
+        if (AppUtils.isNetworkAvailable()){
             try {
                 captchaImage.setImageBitmap(null);
                 captchaInput.setText("");
@@ -1099,7 +1099,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                             if(!value) {
                                 try {
                                     if (!isFinishing() && CaptchActivity.this != null) {
-                                        AmountUtils.runOnMain(new Runnable() {
+                                        AppUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 if (!isFinishing()) {
@@ -1118,7 +1118,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                     }
                                 } catch (Exception e) {
                                     if (!isFinishing()) {
-                                        AmountUtils.runOnMain(new Runnable() {
+                                        AppUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 AlertHelper.showAlert(CaptchActivity.this, getString(R.string.epfo_service_unavailable),
@@ -1168,7 +1168,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
      * pass the field password instead.
      */
     public void fetchCaptcha(String uan, String password) {
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             try {
                 // Wipe the previously rendered image and user input
                 captchaImage.setImageBitmap(null);
@@ -1208,7 +1208,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                                     @Override
                                                     public void onClick(View v) {
                                                         if (!TextUtils.isEmpty(captchaInput.getText().toString().trim())) {
-                                                            AmountUtils.hideKeyboard(CaptchActivity.this, captchaInput);
+                                                            AppUtils.hideKeyboard(CaptchActivity.this, captchaInput);
                                                             EPFORequestDataModel answerModel = EpfoRequests.setAnswer(captchaInput.getText().toString().trim(), model);
                                                             if (answerModel != null) {
                                                                 submitButton.setClickable(false);
@@ -1374,7 +1374,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                         dismissProgress();
                                         hideSubmitProgress();
                                         if (!value) {
-                                            AmountUtils.runOnMain(new Runnable() {
+                                            AppUtils.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     if (!isFinishing()) {
@@ -1401,7 +1401,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                     dismissProgress();
                                     hideSubmitProgress();
                                     if (!value) {
-                                        AmountUtils.runOnMain(new Runnable() {
+                                        AppUtils.runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
                                                 AlertHelper.showAlert(CaptchActivity.this, getString(R.string.epfo_service_unavailable),
@@ -1434,7 +1434,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
             // connectivity returns.
             submitButton.setClickable(true);
             if (!isFinishing()) {
-                AmountUtils.runOnMain(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         dismissProgress();

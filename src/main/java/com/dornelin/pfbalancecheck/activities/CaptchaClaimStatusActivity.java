@@ -30,7 +30,7 @@ import app.adapters.AdResult;
 import app.caldaro.AdManager;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PassbookLocalHelper;
@@ -47,8 +47,8 @@ import com.dornelin.pfbalancecheck.models.Global;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.AlertHelper;
-import ui.BaseActivity;
+import alerts.AlertHelper;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import ui.LoadingDialog;
 
 /**
@@ -162,7 +162,7 @@ public class CaptchaClaimStatusActivity
     if (claimStatusDetails != null)
     {
       Global.showLocalDataInClaim = true;
-      result.l(Boolean.valueOf(true));
+      result.postValue(Boolean.valueOf(true));
       String oldLastUpdatedDateString =  "";
       try
       {
@@ -181,7 +181,7 @@ public class CaptchaClaimStatusActivity
     }
     else
     {
-      result.l(Boolean.valueOf(false));
+      result.postValue(Boolean.valueOf(false));
       Global.showLocalDataInClaim = false;
     }
   }
@@ -199,7 +199,7 @@ public class CaptchaClaimStatusActivity
     else
     {
       Global.showLocalDataInClaim = false;
-      result.l(Boolean.valueOf(false));
+      result.postValue(Boolean.valueOf(false));
     }
   }
   
@@ -222,7 +222,7 @@ public class CaptchaClaimStatusActivity
       // its error.
       e.printStackTrace();
       Global.showLocalDataInClaim = false;
-      result.l(Boolean.valueOf(false));
+      result.postValue(Boolean.valueOf(false));
     }
     return result;
   }
@@ -339,7 +339,7 @@ public class CaptchaClaimStatusActivity
       // Submit is re-enabled so the button works again after the connection error.
       submitButton.setClickable(true);
       if (!isFinishing()) {
-        AppUtils.runOnMainThread(new Runnable()
+        AppUtils.runOnUiThread(new Runnable()
         {
           @Override
           public void run()
@@ -519,7 +519,7 @@ public class CaptchaClaimStatusActivity
               // The activity may have finished during the delay, so isFinishing is checked again
               // before the post and inside it.
               if (!isFinishing()) {
-                AppUtils.runOnMainThread(new Runnable()
+                AppUtils.runOnUiThread(new Runnable()
                 {
                   @Override
                   public void run()
@@ -604,7 +604,7 @@ public class CaptchaClaimStatusActivity
     submitButton.setClickable(true);
     if (!isFinishing()) {
       dismissProgress();
-      AppUtils.runOnMainThread(new Runnable()
+      AppUtils.runOnUiThread(new Runnable()
       {
         @Override
         public void run()
@@ -639,9 +639,9 @@ public class CaptchaClaimStatusActivity
     
     message.setText(getResources().getString(R.string.reward_video_warning));
     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-    builder.d(false);
-    builder.t(view);
-    rewardDialog = builder.a();
+    builder.setCancelable(false);
+    builder.setView(view);
+    rewardDialog = builder.create();
     if (rewardDialog == null) {
       return;
     }

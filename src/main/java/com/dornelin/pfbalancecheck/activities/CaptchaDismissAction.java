@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Handles dismissal of the 400 server-error dialog. It closes the dialog, then reloads the captcha

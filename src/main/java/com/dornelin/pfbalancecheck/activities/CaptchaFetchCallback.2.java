@@ -6,7 +6,7 @@ import android.text.Html;
 import android.util.Base64;
 
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
@@ -113,21 +113,21 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
     private void showCaptchaRetryDialog(String str, String str2, Boolean bool) {
         loginCallback.activity.hideProgress();
         if (!bool) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.problem_in_fetching_captcha_image_try_again).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CaptchaImageRetryListener(this, str, str2), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.problem_in_fetching_captcha_image_try_again).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CaptchaImageRetryListener(this, str, str2), false, null, null);
         }
     }
 
     private void showHtmlErrorRetryDialog(String str, String str2, Boolean bool) {
         loginCallback.activity.hideProgress();
         if (!bool) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again)).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new DataRetryListener(this, str, str2), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again)).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new DataRetryListener(this, str, str2), false, null, null);
         }
     }
 
     private void showServiceErrorRetryDialog(String str, String str2, Boolean bool) {
         loginCallback.activity.hideProgress();
         if (!bool) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new SubmitRetryListener(this, str, str2), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new SubmitRetryListener(this, str, str2), false, null, null);
         }
     }
 
@@ -145,7 +145,7 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
     private void showGenericRetryDialog(String str, String str2, Boolean bool) {
         loginCallback.activity.hideProgress();
         if (!bool) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new HtmlRetryListener(this, str, str2), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new HtmlRetryListener(this, str, str2), false, null, null);
         }
     }
 
@@ -156,7 +156,7 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
     private void showHtmlErrorMessage(String str, Boolean bool) {
         loginCallback.activity.hideProgress();
         if (!bool) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(str).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CancelDialogListener(this), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(str).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CancelDialogListener(this), false, null, null);
         }
     }
 }

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.text.Html;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;
@@ -11,7 +11,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 
 import retrofit2.Response;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the captcha response for loadCaptcha. Progress is dismissed on every result before

@@ -28,7 +28,7 @@ import app.adapters.AdResult;
 import app.caldaro.AdManager;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
-import helpers.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests2;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
@@ -43,7 +43,6 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import http.HttpResponse;
 
 import retrofit2.Response;
 
@@ -68,7 +67,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
             if (isFinishing()) {
                 return;
             }
-            AppUtils.runOnMainThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     CaptchaResetPasswordActivity.this.hideLoading();
@@ -101,7 +100,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                         if (CaptchaResetPasswordActivity.this.isFinishing() || CaptchaResetPasswordActivity.this == null) {
                             return;
                         }
-                        AppUtils.runOnMainThread(new Runnable() {
+                        AppUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 if (CaptchaResetPasswordActivity.this.isFinishing()) {
@@ -116,7 +115,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                         if (CaptchaResetPasswordActivity.this.isFinishing()) {
                             return;
                         }
-                        AppUtils.runOnMainThread(new Runnable() {
+                        AppUtils.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
                                 CaptchaResetPasswordActivity.this.hideLoading();
@@ -269,10 +268,10 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
         }
         EpfoRequests2.sendResponseRequest(this, passbookRequestModel, new EpfoRequests2.ResponseStringCallback() {
             @Override
-            public void onResult(int originalCode, HttpResponse httpResponse, String result) {
+            public void onResult(int originalCode, okhttp3.Response httpResponse, String result) {
                 if (originalCode == 303) {
                     String baseUrl = "https://unifiedportal-mem.epfindia.gov.in";
-                    String redirectURL = baseUrl + httpResponse.getHeader("Location");
+                    String redirectURL = baseUrl + httpResponse.header("Location");
                     List<EPFORequestDataModel.Header> newHeaders = new ArrayList<>();
                     String epfoCookie = CaptchaResetPasswordActivity.this.prefs.getString("Prefs_epfoCookie", "");
                     newHeaders.add(new EPFORequestDataModel.Header("Cookie", epfoCookie.replaceAll("key=value", "")));
@@ -326,10 +325,10 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                         CaptchaResetPasswordActivity.this.finish();
                     } else if (result.toLowerCase().contains( uan)) {
                         showLoading();
-                        String part1 = ((String) httpResponse.getHeaders("Set-Cookie").get(1)).split(";")[0];
-                        String epfoCookie = part1 + "; " + ((String) httpResponse.getHeaders("Set-Cookie").get(2)).split(";")[0] + "; " + CaptchaResetPasswordActivity.this.prefs.getString("serverId", "");
+                        String part1 = ((String) httpResponse.headers("Set-Cookie").get(1)).split(";")[0];
+                        String epfoCookie = part1 + "; " + ((String) httpResponse.headers("Set-Cookie").get(2)).split(";")[0] + "; " + CaptchaResetPasswordActivity.this.prefs.getString("serverId", "");
                         prefs.edit().putString("Prefs_epfoCookie", part1).apply();
-                        prefs.edit().putString("_sec_sess_id", ((String) httpResponse.getHeaders("Set-Cookie").get(2)).split(";")[0] + "; ").apply();
+                        prefs.edit().putString("_sec_sess_id", ((String) httpResponse.headers("Set-Cookie").get(2)).split(";")[0] + "; ").apply();
                         prefs.edit().putString("IsPasswordChangeAtLogin", "false").apply();
                         final ArrayList<KeyValuePairRequestModel.KeyValuePairModel> passbookRequestModelArrayList = new ArrayList<>();
                         passbookRequestModelArrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", result));
@@ -524,7 +523,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                             if (isFinishing()) {
                                 return;
                             }
-                            AppUtils.runOnMainThread(new Runnable() { 
+                            AppUtils.runOnUiThread(new Runnable() { 
                                 @Override 
                                 public void run() {
                                     if (!isFinishing()) {

@@ -6,9 +6,9 @@ import android.text.Html;
 import android.util.Base64;
 
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.MixpanelTracker;
-import epfo.RequestFactory;
+import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
@@ -23,7 +23,7 @@ import retrofit2.Response;
  * and keeps the request model for the next step. Every failure path ends in an error dialog, most
  * of them with a retry.
  */
-class CaptchaResponseCallback implements RequestFactory.ResponseCallback {
+class CaptchaResponseCallback implements EpfoRequests.ResponseCallback {
     final LoginResultCallback loginCallback;
 
     CaptchaResponseCallback(LoginResultCallback loginCallback) {
@@ -44,7 +44,7 @@ class CaptchaResponseCallback implements RequestFactory.ResponseCallback {
                 }
                 if (requestModel != null) {
                     // The captcha image arrives as a Base64-encoded string
-                    String answerValue = RequestFactory.getAnswer(requestModel);
+                    String answerValue = EpfoRequests.getAnswer(requestModel);
                     byte[] decodedString = Base64.decode(answerValue, Base64.DEFAULT);
                     // decodeByteArray returns null when the bytes are not an image, and that case
                     // leads to the retry dialog below.

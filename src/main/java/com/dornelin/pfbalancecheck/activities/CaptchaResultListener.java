@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -16,7 +16,7 @@ class CaptchaResultListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Case-insensitive substring match. A message containing "invalid captcha" resubmits
         // login, and every other message restarts PassbookActivity.
         if (message.toLowerCase().contains("invalid captcha")) {

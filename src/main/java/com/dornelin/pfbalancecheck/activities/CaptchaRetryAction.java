@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -18,7 +18,7 @@ class CaptchaRetryAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         passbookHandler.claimActivity.loadCaptcha(
                 passbookHandler.claimActivity.uan,
                 password

@@ -16,7 +16,7 @@ class CaptchaRetryListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Reloads with the two strings captured when the dialog was built. No retry counter changes
     // here.
     this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -14,7 +14,7 @@ class CaptchaRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Resubmits with the activity's current uan field and the password captured at
         // construction.
         fetchCallback.loginHandler.activity.submitLogin(fetchCallback.loginHandler.activity.uan, password);

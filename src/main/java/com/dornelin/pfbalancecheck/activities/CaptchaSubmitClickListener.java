@@ -9,7 +9,7 @@ import app.caldaro.EpfoRequests;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Submit handler bound after a captcha from loadCaptcha decodes. It holds the model that belongs

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -20,7 +20,7 @@ class CaptchaValidationAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         if (message.toLowerCase().contains("invalid captcha")) {
             passbookHandler.claimActivity.loadCaptcha(
                     passbookHandler.claimActivity.uan,

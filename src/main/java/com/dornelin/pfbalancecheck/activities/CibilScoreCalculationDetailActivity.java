@@ -33,10 +33,10 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.CibilScoreModel;
 import com.dornelin.pfbalancecheck.models.FeatureBannerModel;
 
-import app.core.shared.utils.AppUtils;
+import app.caldaro.AppUtils;
 import app.core.shared.utils.CibilScoreCalculator;
-import app.core.shared.utils.DialogUtils;
-import app.core.shared.utils.PermissionUtils;
+import app.caldaro.DialogUtils;
+import app.caldaro.PermissionUtils;
 import app.core.shared.utils.SliderTracker;
 
 import java.text.DecimalFormat;
@@ -100,7 +100,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
      */
     private void generatePdf() {
         AnalyticsLogger.logEvent(CibilScoreCalculationDetailActivity.this, "CreditScore_DownloadPDF", "-");
-        AppUtils.PdfExportTask pdfExportTask = new AppUtils.PdfExportTask(CibilScoreCalculationDetailActivity.this, pdfContentLayout, "CreditScore/", "CreditScore/Calc");
+        AppUtils.PdfGenerateTask pdfExportTask = new AppUtils.PdfGenerateTask(CibilScoreCalculationDetailActivity.this, pdfContentLayout, "CreditScore/", "CreditScore/Calc");
         pdfExportTask.execute();
     }
 
@@ -116,42 +116,42 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
         // Built once here and shown later from onClick. Login starts LoginActivity with skipping
         // disabled, and Exit finishes this activity.
         loginRequiredDialog = new AlertDialog.Builder(this)
-                .r(getString(R.string.login_required))
-                .i(getString(R.string.login_dialog_msg,
+                .setTitle(getString(R.string.login_required))
+                .setMessage(getString(R.string.login_dialog_msg,
                         getString(R.string.credit_score_calculation)))
-                .d(false)
-                .o(getString(R.string.login), new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent i2 = new Intent(CibilScoreCalculationDetailActivity.this, LoginActivity.class);
                         i2.putExtra("isSkipAllowed", false);
                         startActivityForResult(i2, 9012);
                     }
-                }).k(getString(R.string.exit), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a();
+                }).create();
         // Same as the save dialog above, but with the PDF-specific message.
         pdfLoginDialog = new AlertDialog.Builder(this)
-                .r(getString(R.string.login_required))
-                .i(getString(R.string.login_dialog_msg_for_pdf,
+                .setTitle(getString(R.string.login_required))
+                .setMessage(getString(R.string.login_dialog_msg_for_pdf,
                         getString(R.string.credit_score_calculation)))
-                .d(false)
-                .o(getString(R.string.login), new DialogInterface.OnClickListener() {
+                .setCancelable(false)
+                .setPositiveButton(getString(R.string.login), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         Intent i2 = new Intent(CibilScoreCalculationDetailActivity.this, LoginActivity.class);
                         i2.putExtra("isSkipAllowed", false);
                         startActivityForResult(i2, 9012);
                     }
-                }).k(getString(R.string.exit), new DialogInterface.OnClickListener() {
+                }).setNegativeButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         finish();
                     }
-                }).a();
+                }).create();
         personalLoanText = (TextView) findViewById(R.id.tvCibilScoreDetailPersonalLoan);
         autoCarLoanText = (TextView) findViewById(R.id.tvCibilScoreDetailAutoCarLoan);
         homeLoanText = (TextView) findViewById(R.id.tvCibilScoreDetailHomeLoan);
@@ -200,22 +200,22 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                 try {
                     if (response.code() == 200) {
                         new AlertDialog.Builder(CibilScoreCalculationDetailActivity.this)
-                                .r(getString(R.string.success))
-                                .i(Html.fromHtml(response.body()))
-                                .d(false)
-                                .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                .setTitle(getString(R.string.success))
+                                .setMessage(Html.fromHtml(response.body()))
+                                .setCancelable(false)
+                                .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 })
-                                .a()
+                                .create()
                                 .show();
                     } else {
                         DialogUtils dialogUtils = null;
-                        dialogUtils.showErrorDialog(CibilScoreCalculationDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                        dialogUtils.showErrorDialog(CibilScoreCalculationDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 finish();
                             }
                         });

@@ -8,7 +8,7 @@ import android.util.Base64;
 import android.view.View;
 
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
@@ -41,7 +41,7 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         parent.parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
             Activity activity = parent.parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.error),
+            AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     parent.parent.activity.getResources().getString(R.string.problem_in_fetching_captcha_image_try_again),
                     true, parent.parent.activity.getString(R.string.title_try_again),
                     new CaptchaRetryListener(this), false, null, null);
@@ -52,7 +52,7 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         parent.parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
             Activity activity = parent.parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.error),
+            AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
                     parent.parent.activity.getString(R.string.title_try_again),
                     new GenericErrorRetryListener(this), false, null, null);
@@ -63,7 +63,7 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         parent.parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
             Activity activity = parent.parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.error),
+            AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
                     parent.parent.activity.getString(R.string.title_try_again),
                     new FetchErrorRetryListener(this), false, null, null);
@@ -83,7 +83,7 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         parent.parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
             Activity activity = parent.parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.error),
+            AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
                     parent.parent.activity.getString(R.string.title_try_again),
                     new SomethingWrongRetryListener(this), false, null, null);
@@ -94,7 +94,7 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         parent.parent.activity.dismissProgressDialog();
         if (!verified.booleanValue() && !parent.parent.activity.isFinishing()) {
             Activity activity = parent.parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.error),
+            AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     Html.fromHtml(html).toString(), true,
                     parent.parent.activity.getString(R.string.title_try_again),
                     new HtmlErrorRetryListener(this), false, null, null);

@@ -17,7 +17,7 @@ import java.util.List;
 import alerts.AlertHelper;
 
 /** Handles the login page response, requests the captcha and retries on failure. */
-class ClaimResultCallback implements EpfoRequests.LoginCallback {
+class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
     final ClaimStatusActivity activity;
 
     ClaimResultCallback(ClaimStatusActivity self) {
@@ -39,7 +39,7 @@ class ClaimResultCallback implements EpfoRequests.LoginCallback {
         activity.dismissProgressDialog();
         if (!verified && !activity.isFinishing()) {
             Activity host = activity;
-            AlertHelper.show(host, host.getString(R.string.error), Html.fromHtml(errorBodyHtml).toString(), true,
+            AlertHelper.showAlert(host, host.getString(R.string.error), Html.fromHtml(errorBodyHtml).toString(), true,
                     activity.getString(R.string.title_try_again), new RetryCounterListener(this), false, null, null);
         }
     }

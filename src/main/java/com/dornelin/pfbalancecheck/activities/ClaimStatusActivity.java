@@ -27,7 +27,7 @@ import androidx.lifecycle.Observer;
 import app.adapters.AdResult;
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PassbookLocalHelper;
@@ -48,9 +48,9 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import common.AlertDialogHelper;
-import common.AlertHelper;
-import common.BaseActivity;
+import dialogs.AlertDialogHelper;
+import alerts.AlertHelper;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 public class ClaimStatusActivity extends BaseActivity implements View.OnClickListener, AdManager.RewardListener {
 
@@ -128,7 +128,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     }
 
     private boolean validateInputs() {
-        if (AppUtils.isEmpty(uanInput)) {
+        if (AppUtils.isFieldEmpty(uanInput)) {
             uanInput.setSelection(0);
 
             showLayoutError(uanLayout, R.string.msg_empty_UAN_no);
@@ -142,7 +142,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
             clearLayoutError(uanLayout);
         }
 
-        if (AppUtils.isEmpty(passwordInput)) {
+        if (AppUtils.isFieldEmpty(passwordInput)) {
             passwordInput.setSelection(0);
 
             showLayoutError(passwordLayout, R.string.msg_empty_password);
@@ -163,7 +163,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     private void handleClaimStatusResponse(MutableLiveData<Boolean> granted, ClaimStatusResponse response) {
         if (response != null) {
             Global.showLocalDataInClaim = true;
-            granted.l(true);
+            granted.postValue(true);
             String lastUpdatedDateString = "";
             try {
                 lastUpdatedDateString = AppUtils.formatDate(response.getDateStoredDate().toString(), "dd-MMM-yyyy");
@@ -192,7 +192,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
                 openIntentAndFinish(claimStatusDetails);
             }
         } else {
-            granted.l(false);
+            granted.postValue(false);
             Global.showLocalDataInClaim = false;
         }
     }
@@ -200,7 +200,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     private void loadClaimStatus(MutableLiveData<Boolean> granted, Boolean data) {
         if (!data) {
             Global.showLocalDataInClaim = false;
-            granted.l(false);
+            granted.postValue(false);
         } else {
             claimViewModel.getClaimStatus(uan).observe(this, response ->
                     handleClaimStatusResponse(granted, response));
@@ -216,7 +216,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
 
     private void showCaptchaRetryDialog(Boolean granted) {
         if (!granted) {
-            AlertHelper.show(this, getString(R.string.error),
+            AlertHelper.showAlert(this, getString(R.string.error),
                     getString(R.string.something_gone_wrong_please_try_again), true,
                     getString(R.string.title_try_again),
                     dialog -> retryLoadCaptcha(), true,
@@ -228,7 +228,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
 
     private void showLoginRetryDialog(Boolean granted) {
         if (!granted) {
-            AlertHelper.show(this, getString(R.string.error),
+            AlertHelper.showAlert(this, getString(R.string.error),
                     getString(R.string.something_gone_wrong_please_try_again), true,
                     getString(R.string.title_try_again),
                     dialog -> {
@@ -257,7 +257,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
 
     private void showErrorDialog(Boolean granted) {
         if (!granted) {
-            AlertHelper.show(this,
+            AlertHelper.showAlert(this,
                     getString(R.string.error),
                     getString(R.string.something_gone_wrong_please_try_again),
                     true,
@@ -284,7 +284,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
         EpfoRequests.sendGeneratedRequest(this, model, (statusCode, response, message) -> {
             try {
                 dismissProgressDialog();
-                if (statusCode == 200 && response != null && response.body() != null) {
+                if (statusCode == 200 && response != null) {
                     openOtpVerification(model);
                 } else {
                     verifyUan().observe(this, granted -> showErrorDialog(granted));
@@ -345,7 +345,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!isFinishing()) {
@@ -413,10 +413,10 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
         dismissProgressDialog();
         hideProgressBar();
 
-        AppUtils.runOnMainThread(new Runnable() {
+        AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AlertHelper.show(ClaimStatusActivity.this,
+                AlertHelper.showAlert(ClaimStatusActivity.this,
                         getString(R.string.epfo_service_unavailable),
                         getResources().getString(R.string.epfo_service_unavailable_message),
                         true,
@@ -441,7 +441,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
         showLayoutError(uanLayout, R.string.msg_invalid_UAN);
         showLayoutError(passwordLayout, R.string.msg_invalid_password_new);
         String hint = getString(R.string.reset_password_hint_message);
-        AlertHelper.show(this, getString(R.string.incorrect_details), hint, true, getString(R.string.change_password), new AlertHelper.AlertCallback() {
+        AlertHelper.showAlert(this, getString(R.string.incorrect_details), hint, true, getString(R.string.change_password), new AlertHelper.AlertCallback() {
             @Override
             public void onClick(AlertDialog dialog) {
                 openResetPassword();
@@ -521,7 +521,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
         } catch (Exception e) {
             e.printStackTrace();
             Global.showLocalDataInClaim = false;
-            checkClaimStatusExists.l(false);
+            checkClaimStatusExists.postValue(false);
         }
         return checkClaimStatusExists;
     }
@@ -546,17 +546,17 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
                         } else {
                             passwordModelHash.setMessage("Service Unavailable");
                         }
-                        passwordModel.l(passwordModelHash);
+                        passwordModel.postValue(passwordModelHash);
                     } else if (statusCode == 400) {
                         passwordModelHash.setMessage("Service Unavailable");
-                        passwordModel.l(passwordModelHash);
+                        passwordModel.postValue(passwordModelHash);
                     } else {
                         passwordModelHash.setMessage("Service Unavailable");
-                        passwordModel.l(passwordModelHash);
+                        passwordModel.postValue(passwordModelHash);
                     }
                 } catch (Exception e) {
                     passwordModelHash.setMessage("Service Unavailable");
-                    passwordModel.l(passwordModelHash);
+                    passwordModel.postValue(passwordModelHash);
                 }
             });
         }
@@ -566,7 +566,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     public void loadCaptcha(String uanValue, String passwordValue) {
         if (!AppUtils.isNetworkAvailable()) {
             if (!isFinishing()) {
-                AppUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideProgressBar();
@@ -826,7 +826,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
                     showLayoutError(uanLayout, R.string.msg_invalid_UAN);
                     showLayoutError(passwordLayout, R.string.msg_invalid_password_new);
                     String hint = getString(R.string.reset_password_hint_message);
-                    AlertHelper.show(this, getString(R.string.incorrect_details), hint, true, getString(R.string.change_password), new AlertHelper.AlertCallback() {
+                    AlertHelper.showAlert(this, getString(R.string.incorrect_details), hint, true, getString(R.string.change_password), new AlertHelper.AlertCallback() {
                         @Override
                         public void onClick(AlertDialog dialog) {
                             openResetPassword();
@@ -967,7 +967,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     public void showRewardVideoWarning() {
         ClaimStatusActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            AlertDialogHelper.show(activity, null, getString(R.string.reward_video_warning), new AlertDialogHelper.ConfirmCallback() {
+            AlertDialogHelper.showConfirmDialog(activity, null, getString(R.string.reward_video_warning), new AlertDialogHelper.ConfirmCallback() {
                 @Override
                 public void onCancel() {
                     getClaimStatusButton.setClickable(true);
@@ -985,7 +985,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
     public void showRewardAd() {
         ClaimStatusActivity activity = activityRef.get();
         if (activity != null && !activity.isFinishing() && !activity.isDestroyed()) {
-            AlertDialogHelper.show(activity, null, null, new AlertDialogHelper.ConfirmCallback() {
+            AlertDialogHelper.showConfirmDialog(activity, null, null, new AlertDialogHelper.ConfirmCallback() {
                 @Override
                 public void onCancel() {
                     getClaimStatusButton.setClickable(true);

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.ClaimStatusAdapter;
-import utils.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.MixpanelTracker;
 
 import com.dornelin.pfbalancecheck.R;
@@ -80,7 +80,7 @@ public class ClaimStatusDataDetailsActivity extends AppCompatActivity {
             // clears that flag on a successful 200 response.
             if (Global.showLocalDataInClaim) {
                 lastUpdatedNote.setVisibility(View.VISIBLE);
-                lastUpdatedNote.setText(AmountUtils.formatLastUpdatedDate(this,
+                lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this,
                     lastUpdatedDateString, false));
             } else {
                 lastUpdatedNote.setVisibility(View.GONE);

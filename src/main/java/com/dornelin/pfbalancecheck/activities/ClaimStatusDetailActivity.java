@@ -24,7 +24,7 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
 import java.util.List;
 
-import common.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Shows claim details for each member ID of a UAN. The UAN, member ID list and EPFO model come
@@ -57,11 +57,11 @@ public class ClaimStatusDetailActivity extends BaseActivity {
         if (!isFinishing()) {
             dismissProgress();
             new AlertDialog.Builder(this)
-                .q(R.string.error)
-                .d(false)
-                .h(getResources().getString(R.string
+                .setTitle(R.string.error)
+                .setCancelable(false)
+                .setMessage(getResources().getString(R.string
                     .failed_to_get_your_claim_status_please_try_after_some_time))
-                .n(R.string.ok,
+                .setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
@@ -155,10 +155,10 @@ public class ClaimStatusDetailActivity extends BaseActivity {
                         if (!isFinishing()) {
                             dismissProgress();
                             new AlertDialog.Builder(this)
-                                .q(R.string.error)
-                                .d(false)
-                                .h("There is no MemberIDs against this UAN No")
-                                .n(R.string.ok,
+                                .setTitle(R.string.error)
+                                .setCancelable(false)
+                                .setMessage("There is no MemberIDs against this UAN No")
+                                .setPositiveButton(R.string.ok,
                                     new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {

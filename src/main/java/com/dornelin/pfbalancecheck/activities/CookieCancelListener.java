@@ -1,13 +1,13 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Cancel starts no further action here.
  */
-class CookieCancelListener implements AlertHelper.AlertCancelCallback {
+class CookieCancelListener implements AlertHelper.CancelCallback {
     final CookieResponseCallback cookieCallback;
 
     CookieCancelListener(CookieResponseCallback cookieResponseCallback) {
@@ -15,6 +15,6 @@ class CookieCancelListener implements AlertHelper.AlertCancelCallback {
     }
 
     @Override
-    public void onCancelClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
     }
 }

@@ -11,7 +11,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 import java.util.ArrayList;
 import java.util.List;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Second step of the loadPassbook network chain. It sends the response plus the stored cookie as

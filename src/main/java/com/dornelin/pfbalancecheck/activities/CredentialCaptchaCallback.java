@@ -6,7 +6,7 @@ import android.text.Html;
 import android.util.Base64;
 
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
@@ -16,7 +16,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 
 import retrofit2.Response;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the captcha response for loadCaptchaFor. It works like displayCaptchaImage, but the

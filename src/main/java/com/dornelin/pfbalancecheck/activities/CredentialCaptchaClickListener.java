@@ -10,7 +10,7 @@ import app.caldaro.EpfoRequests;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Submit handler for a captcha fetched by loadCaptchaFor. It sends the answer with the password

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Try again after a failed answer. It reloads the captcha with the UAN and password captured for

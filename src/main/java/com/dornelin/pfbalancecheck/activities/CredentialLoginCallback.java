@@ -13,7 +13,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the login-page fetch started by loadCaptchaFor. It uses the UAN and password given to
@@ -112,7 +112,7 @@ class CredentialLoginCallback implements EpfoRequests.LoginPageCallback
     activity.dismissProgress();
     activity.hideSubmitProgress();
     if (!isConnected.booleanValue()) {
-      AppUtils.runOnMainThread(new CredentialServiceUnavailableRunnable(this, message, uan));
+      AppUtils.runOnUiThread(new CredentialServiceUnavailableRunnable(this, message, uan));
     }
   }
   
@@ -120,7 +120,7 @@ class CredentialLoginCallback implements EpfoRequests.LoginPageCallback
     activity.dismissProgress();
     activity.hideSubmitProgress();
     if (!isConnected.booleanValue()) {
-      AppUtils.runOnMainThread(new CredentialServiceFallbackRunnable(this, message, uan));
+      AppUtils.runOnUiThread(new CredentialServiceFallbackRunnable(this, message, uan));
     }
   }
 }

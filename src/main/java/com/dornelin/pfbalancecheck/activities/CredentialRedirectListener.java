@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.activities;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Closes the server-error dialog, leaves the captcha flow and opens ClaimStatusActivity, without

@@ -4,7 +4,7 @@ import android.text.Html;
 
 import com.dornelin.pfbalancecheck.R;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Used when the first observer registration threw. It shows the same alert without checking

@@ -4,7 +4,7 @@ import android.text.Html;
 
 import com.dornelin.pfbalancecheck.R;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Shows the fixed service-unavailable message on the main thread and skips it when the activity is

@@ -16,7 +16,7 @@ class DataRetryListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Repeats the load with the stored pair of strings. Neither retry counter is touched.
     this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);
   }

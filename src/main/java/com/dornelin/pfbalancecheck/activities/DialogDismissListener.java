@@ -2,12 +2,12 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 class DialogDismissListener implements DialogUtils.DialogAction {
-    final ClaimStatusResponseCallback parent;
+    final CaptchaResponseCallback parent;
 
-    DialogDismissListener(ClaimStatusResponseCallback outer) {
+    DialogDismissListener(CaptchaResponseCallback outer) {
         super();
         this.parent = outer;
     }

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Closes the server-error dialog and loads a new captcha with the activity's stored UAN and

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Dismisses the dialog it is given and takes no other action.

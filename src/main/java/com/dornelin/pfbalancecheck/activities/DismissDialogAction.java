@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Only dismisses the dialog. It does not touch the owning activity.

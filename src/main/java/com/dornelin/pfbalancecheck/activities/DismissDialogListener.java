@@ -2,18 +2,20 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
+/**
+ * Only closes the server error dialog and starts nothing else.
+ */
 class DismissDialogListener implements DialogUtils.DialogAction {
-  final CaptchaFetchCallback fetchCallback;
+    final PassbookResponseCallback responseCallback;
 
-  DismissDialogListener(CaptchaFetchCallback fetchCallback) {
-    this.fetchCallback = fetchCallback;
-  }
+    DismissDialogListener(PassbookResponseCallback passbookResponseCallback) {
+        this.responseCallback = passbookResponseCallback;
+    }
 
-  @Override
-  public void apply(DialogInterface dialog) {
-    // Only closes the server error dialog; nothing is retried from this button.
-    dialog.dismiss();
-  }
+    @Override
+    public void apply(DialogInterface dialog) {
+        dialog.dismiss();
+    }
 }

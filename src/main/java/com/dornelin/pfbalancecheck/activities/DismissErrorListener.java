@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 class DismissErrorListener implements DialogUtils.DialogAction {
   final LoginResponseCallback responseCallback;

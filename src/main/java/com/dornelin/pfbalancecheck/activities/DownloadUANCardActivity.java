@@ -43,7 +43,7 @@ import java.net.HttpURLConnection;
 import java.util.ArrayList;
 import java.util.List;
 
-import li.i0_2;
+import okhttp3.ResponseBody;
 
 import retrofit2.Response;
 
@@ -90,16 +90,16 @@ public class DownloadUANCardActivity extends AppCompatActivity {
             if (!isFinishing()) {
                 uanCardButton.setVisibility(View.GONE);
                 new AlertDialog.Builder(DownloadUANCardActivity.this)
-                        .q(R.string.error)
-                        .h(getResources().getString(R.string.something_gone_wrong_please_try_again))
-                        .n(R.string.ok, new DialogInterface.OnClickListener() {
+                        .setTitle(R.string.error)
+                        .setMessage(getResources().getString(R.string.something_gone_wrong_please_try_again))
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 dialogInterface.dismiss();
                                 startActivity(new Intent(DownloadUANCardActivity.this, ViewProfileActivity.class));
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
         }
 
@@ -151,7 +151,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                     EPFORequestDataModel requestDataModel = response.body();
                     EpfoRequests.sendRequest(DownloadUANCardActivity.this, requestDataModel, new EpfoRequests.ObjectCallback() {
                         @Override
-                        public void onResult(int code, i0_2 response, String error) {
+                        public void onResult(int code, ResponseBody response, String error) {
                             if (code == HttpURLConnection.HTTP_OK) {
                                 try {
                                     // The whole body is read into memory for fromBytes. A read or
@@ -196,31 +196,31 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                 if (!isFinishing()) {
                                     hideLoadingDialog();
                                     new AlertDialog.Builder(DownloadUANCardActivity.this)
-                                            .r("Error")
-                                            .h(Html.fromHtml(error))
-                                            .d(false)
-                                            .n(R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setTitle("Error")
+                                            .setMessage(Html.fromHtml(error))
+                                            .setCancelable(false)
+                                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     dialogInterface.dismiss();
                                                     finish();
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                 }
                             } else {
                                 // Any other code shows the server text and stays on this screen.
                                 if (!isFinishing()) {
                                     hideLoadingDialog();
                                     new AlertDialog.Builder(DownloadUANCardActivity.this)
-                                            .r("Error")
-                                            .h(Html.fromHtml(error))
-                                            .d(false)
-                                            .n(R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setTitle("Error")
+                                            .setMessage(Html.fromHtml(error))
+                                            .setCancelable(false)
+                                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     dialogInterface.dismiss();
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                 }
                             }
                         }
@@ -262,7 +262,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                     EPFORequestDataModel requestDataModel = response.body();
                     EpfoRequests.sendRequest(DownloadUANCardActivity.this, requestDataModel, new EpfoRequests.ObjectCallback() {
                         @Override
-                        public void onResult(int code, i0_2 response, String error) {
+                        public void onResult(int code, ResponseBody response, String error) {
                             if (code == HttpURLConnection.HTTP_OK) {
                                 try {
                                     // The dialog is hidden here and shown again by the task's
@@ -289,30 +289,30 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                 if (!isFinishing()) {
                                     hideLoadingDialog();
                                     new AlertDialog.Builder(DownloadUANCardActivity.this)
-                                            .r("Error")
-                                            .h(Html.fromHtml(error))
-                                            .d(false)
-                                            .n(R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setTitle("Error")
+                                            .setMessage(Html.fromHtml(error))
+                                            .setCancelable(false)
+                                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     dialogInterface.dismiss();
                                                     finish();
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                 }
                             } else {
                                 if (!isFinishing()) {
                                     hideLoadingDialog();
                                     new AlertDialog.Builder(DownloadUANCardActivity.this)
-                                            .r("Error")
-                                            .h(Html.fromHtml(error))
-                                            .d(false)
-                                            .n(R.string.ok, new DialogInterface.OnClickListener() {
+                                            .setTitle("Error")
+                                            .setMessage(Html.fromHtml(error))
+                                            .setCancelable(false)
+                                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialogInterface, int i) {
                                                     dialogInterface.dismiss();
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                 }
                             }
                         }
@@ -377,9 +377,9 @@ public class DownloadUANCardActivity extends AppCompatActivity {
             if (!isFinishing()) {
                 if (loadingDialog == null || loadingDialog.isShowing()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.d(false);
-                    builder.s(R.layout.layout_loading_dialog);
-                    loadingDialog = builder.a();
+                    builder.setCancelable(false);
+                    builder.setView(R.layout.layout_loading_dialog);
+                    loadingDialog = builder.create();
                 }
                 loadingDialog.show();
             }
@@ -394,10 +394,10 @@ public class DownloadUANCardActivity extends AppCompatActivity {
      * weakly and used for strings and toasts.
      */
     public class DownloadUanCardTask extends AsyncTask<Void, Void, File> {
-        i0_2 response;
+        ResponseBody response;
         WeakReference<Context> contextRef;
 
-        public DownloadUanCardTask(Context context, i0_2 response) {
+        public DownloadUanCardTask(Context context, ResponseBody response) {
             contextRef = new WeakReference<>(context);
             this.response = response;
         }
@@ -504,17 +504,17 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                             "com.dornelin.pfbalancecheck.provider", // app package name + ".provider"
                             file);
                     new AlertDialog.Builder(DownloadUANCardActivity.this)
-                            .r("Open PDF")
-                            .h(Html.fromHtml("Your PDF download successfully at storage location " + file.getAbsolutePath()))
-                            .d(false)
-                            .n(R.string.view, new DialogInterface.OnClickListener() {
+                            .setTitle("Open PDF")
+                            .setMessage(Html.fromHtml("Your PDF download successfully at storage location " + file.getAbsolutePath()))
+                            .setCancelable(false)
+                            .setPositiveButton(R.string.view, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                     openPdf();
                                 }
                             })
-                            .j(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                            .setNegativeButton(getResources().getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
@@ -524,7 +524,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                     finish();
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
             } catch (android.content.ActivityNotFoundException e) {
                 showToastMessage(R.string.there_is_no_pdf_viewer_found_to_open_the_document);

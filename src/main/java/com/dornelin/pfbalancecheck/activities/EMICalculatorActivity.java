@@ -12,7 +12,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import app.adapters.TabPagerAdapter;
-import app.base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import app.emi.EmiCalculatorFragment2;
 import app.emi.EmiSavedLoansFragment;
 import app.caldaro.MixpanelTracker;
@@ -98,11 +98,11 @@ public class EMICalculatorActivity extends BaseActivity implements View.OnClickL
         // setupViewPager.
         if (v.getId() == R.id.atvEMICalculate) {
             selectTab(calculateTab, calculateIndicator);
-            viewPager.N(0, true);
+            viewPager.setCurrentItem(0, true);
         }
         if (v.getId() == R.id.atvEMISavedCalculations) {
             selectTab(savedTab, savedIndicator);
-            viewPager.N(1, true);
+            viewPager.setCurrentItem(1, true);
         }
     }
 
@@ -125,7 +125,7 @@ public class EMICalculatorActivity extends BaseActivity implements View.OnClickL
 
         viewPager.setCurrentItem(0);
 
-        viewPager.c(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
             public void onPageScrollStateChanged(int position) {

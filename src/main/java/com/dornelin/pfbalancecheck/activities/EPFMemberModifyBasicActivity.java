@@ -29,7 +29,7 @@ import com.dornelin.pfbalancecheck.api.ModifyBasicDetailApi;
 import com.dornelin.pfbalancecheck.models.ModifyBasicDetail1CaptchaResponseModel;
 import com.dornelin.pfbalancecheck.models.ModifyBasicDetail2GetDataModel;
 
-import rd.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;

@@ -28,8 +28,8 @@ import com.dornelin.pfbalancecheck.models.ModifyBasicDetail3SubmitDataRequestMod
 
 import java.util.Calendar;
 
-import rd.BaseActivity;
-import rd.DateTextWatcher;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
+import common.DateTextWatcher;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -129,7 +129,7 @@ public class EPFMemberModifyBasicDetailsActivity extends BaseActivity
                 hasError = true;
             }
             // Date of birth Validation
-            if (!dobLayout.p()) {
+            if (!dobLayout.isErrorEnabled()) {
                 if (TextUtils.isEmpty(dobInput.getText().toString())) {
                     dobLayout.setErrorEnabled(true);
                     dobLayout.setError(getString(R.string.enter_your_date_of_birth));

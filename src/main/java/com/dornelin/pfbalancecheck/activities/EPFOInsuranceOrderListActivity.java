@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.OrderListAdapter;
-import utils.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.AnalyticsLogger;
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.api.InsuranceApi;
@@ -27,7 +27,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -50,13 +50,13 @@ public class EPFOInsuranceOrderListActivity extends BaseActivity {
         }
     }
     public void showNotAvailableDialog(Context context, String msg) {
-        alertBuilder.h(msg)
-                .d(false).j("Cancle", new DialogInterface.OnClickListener() {
+        alertBuilder.setMessage(msg)
+                .setCancelable(false).setNegativeButton("Cancle", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.cancel();
                 finish();
             }
-        }).o("Enroll", new DialogInterface.OnClickListener() {
+        }).setPositiveButton("Enroll", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 Intent intent = new Intent(getApplicationContext(), EPFO_InsuranceActivity.class);
                 startActivity(intent);
@@ -64,14 +64,14 @@ public class EPFOInsuranceOrderListActivity extends BaseActivity {
             }
         });
 
-        final AlertDialog alert = alertBuilder.a();
+        final AlertDialog alert = alertBuilder.create();
 
         alert.show();
 
     }
 
     private void loadOrders() {
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             AnalyticsLogger.logEventWithUser(this, "INSU_SCREEN_ORDER_LIST");
             InsuranceApi.fetchOrderData(this, orderId, new Callback<List<EPFOInsuranceOrderModel>>() {
                 @Override

@@ -9,11 +9,11 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import utils.AmountUtils;
+import app.caldaro.AppUtils;
 
 import com.dornelin.pfbalancecheck.R;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 public class EPFOInsurancePaymentWebViewActivity extends BaseActivity {
     WebView webView;
@@ -86,7 +86,7 @@ public class EPFOInsurancePaymentWebViewActivity extends BaseActivity {
             loadPaymentPage();
 
         } else {
-            AmountUtils.showErrorDialog(EPFOInsurancePaymentWebViewActivity.this, new DialogInterface.OnClickListener() {
+            AppUtils.showErrorDialog(EPFOInsurancePaymentWebViewActivity.this, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }

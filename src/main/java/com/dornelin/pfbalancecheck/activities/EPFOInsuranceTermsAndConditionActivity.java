@@ -12,7 +12,7 @@ import com.dornelin.pfbalancecheck.models.EPFOInsurancePlanModel;
 
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 public class EPFOInsuranceTermsAndConditionActivity extends BaseActivity {
     LinearLayout termsLayout;

@@ -9,14 +9,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.BannerAdapter;
-import utils.AmountUtils;
+import app.caldaro.AppUtils;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.BannerVModel;
 
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 public class EPFO_InsuranceActivity extends BaseActivity implements View.OnClickListener {
 
@@ -56,7 +56,7 @@ public class EPFO_InsuranceActivity extends BaseActivity implements View.OnClick
         setTitle(getString(R.string.title_insurance_product));
 
         if (products.size() == 0) {
-            AmountUtils.showMessageDialog(getApplicationContext(), new DialogInterface.OnClickListener() {
+            AppUtils.showMessageDialog(getApplicationContext(), new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     finish();
                 }

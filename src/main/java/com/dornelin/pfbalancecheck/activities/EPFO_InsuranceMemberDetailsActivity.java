@@ -30,7 +30,7 @@ import androidx.core.widget.CompoundButtonCompat;
 
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
-import helpers.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -44,7 +44,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 
-import common.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import common.DateTextWatcher;
 
 import retrofit2.Call;
@@ -405,7 +405,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
                 popupWindow.showAtLocation(findViewById(R.id.myInsuPopMain), Gravity.BOTTOM, 0, 0);
             }
         });
-        // onClick calls dateWatcher.isInvalid(), so the watcher must be attached here before the
+        // onClick calls dateWatcher.hasInvalidDate(), so the watcher must be attached here before the
         // continue button can be pressed.
         if (dobField != null){
 
@@ -478,7 +478,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
             } else if (TextUtils.isEmpty(dobField.getText().toString().trim())) {
                 dobLayout.setErrorEnabled(true);
                 dobLayout.setError(getResources().getString(R.string.enter_date_of_birth_insu));
-            } else if (dateWatcher.isInvalid()) {
+            } else if (dateWatcher.hasInvalidDate()) {
                 dobLayout.setErrorEnabled(true);
                 dobLayout.setError(getResources().getString(R.string.enter_valid_date_insu));
             } else if (dobField.getText().toString().trim().length() != 10) {

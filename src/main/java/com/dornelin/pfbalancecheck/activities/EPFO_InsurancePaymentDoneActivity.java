@@ -16,7 +16,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Date;
 
-import common.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Success screen. All of its data comes from static fields assigned by the member details screen

@@ -31,9 +31,9 @@ import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import epfo.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.PermissionUtils;
 
 import com.itextpdf.text.pdf.codec.Base64;
@@ -51,7 +51,7 @@ import app.adapters.FaqAdapter;
 import app.adapters.StringListAdapter;
 import app.adapters.SumInsurancePlanAdapter;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -114,7 +114,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                 } else {
                     if (!isFinishing()) {
                         dismissProgress();
-                        AmountUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                        AppUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -130,7 +130,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
 
         } else {
             dismissProgress();
-            AmountUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
+            AppUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
@@ -142,7 +142,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
     }
 
     private void fetchPlan() {
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             InsuranceApi.fetchInsurancePlan(EPFO_InsurancePlanActivity.this, productId, new Callback<EPFOInsurancePlanModel>() {
                 @Override
                 public void onResponse(Call<EPFOInsurancePlanModel> call, Response<EPFOInsurancePlanModel> response) {
@@ -177,7 +177,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                                 } else {
 
 
-                                    AmountUtils.showMessageDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                                    AppUtils.showMessageDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
@@ -200,7 +200,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                         } else {
 
 
-                            AmountUtils.showMessageDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                            AppUtils.showMessageDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     finish();
@@ -220,7 +220,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                     Log.e("Plan Response", "plan");
 
                     dismissProgress();
-                    AmountUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                    AppUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
@@ -297,15 +297,15 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
             public void onClick(View v) {
                 try {
                     AlertDialog.Builder builder = new AlertDialog.Builder(EPFO_InsurancePlanActivity.this);
-                    builder.h(context.getString(R.string.need_help_aler_text));
+                    builder.setMessage(context.getString(R.string.need_help_aler_text));
                     // Choosing Ok goes straight to WhatsApp; dismissing the dialog does nothing.
-                    builder.o("Ok", new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton("Ok", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
                             openWhatsapp();
                         }
                     });
-                    AlertDialog alert11 = builder.a();
+                    AlertDialog alert11 = builder.create();
                     alert11.show();
 
                 } catch (Exception ex) {
@@ -347,7 +347,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                         intent.putExtra("IGST", igst);
                         startActivity(intent);
                     } else {
-                        AmountUtils.showPlanNotSelectedDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                        AppUtils.showPlanNotSelectedDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -501,7 +501,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                             downloadDocument(position);
                         }
                     } else {
-                        AmountUtils.showAlertDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                        AppUtils.showAlertDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -527,7 +527,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
 
         String docName = planModel.getDocument().get(pos).getDocumentName();
 
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
 
             InsuranceApi.fetchPlanDocument(EPFO_InsurancePlanActivity.this, docName, new Callback<String>() {
                 @Override
@@ -670,7 +670,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
 
         String productTypeIconURL = planModel.getIconURL();
 
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
 
             InsuranceApi.fetchPlanImage(EPFO_InsurancePlanActivity.this, productTypeIconURL, new Callback<String>() {
                 @Override
@@ -687,7 +687,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
                                 dismissProgress();
                             } else {
                                 dismissProgress();
-                                AmountUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
+                                AppUtils.showErrorDialog(EPFO_InsurancePlanActivity.this, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
@@ -746,7 +746,7 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
         String url = "https://api.whatsapp.com/send?phone=" + phoneNumWithCountryCode + "&text=" + message;
 
         // Offline, the analytics event is not logged and nothing is opened.
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
 
             try {
                 Bundle b = new Bundle();

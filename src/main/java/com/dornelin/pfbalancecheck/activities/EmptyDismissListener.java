@@ -1,18 +1,18 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
 class EmptyDismissListener implements AlertHelper.AlertCallback {
-    final ClaimStatusResponseCallback parent;
+    final CaptchaResponseCallback parent;
 
-    EmptyDismissListener(ClaimStatusResponseCallback outer) {
+    EmptyDismissListener(CaptchaResponseCallback outer) {
         super();
         this.parent = outer;
     }
 
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
     }
 }

@@ -1,13 +1,13 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Cancel starts no further action here.
  */
-class EpfoCancelListener implements AlertHelper.AlertCancelCallback {
+class EpfoCancelListener implements AlertHelper.CancelCallback {
     final EpfoRequestResponseCallback responseCallback;
 
     EpfoCancelListener(EpfoRequestResponseCallback epfoRequestResponseCallback) {
@@ -15,6 +15,6 @@ class EpfoCancelListener implements AlertHelper.AlertCancelCallback {
     }
 
     @Override
-    public void onCancelClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
     }
 }

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Only closes the server error dialog and starts nothing else.

@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.activities;
 import android.text.Html;
 import android.view.View;
 
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;
@@ -12,7 +12,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 
 import java.net.HttpURLConnection;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 import retrofit2.Response;
 

@@ -1,8 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Try again reruns loadPassbook for the same member ID, which restarts the whole request chain.
@@ -17,7 +17,7 @@ class EpfoRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onPositiveClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         responseCallback.cookieCallback.requestCallback.detailActivity.loadPassbook(memberId);
     }
 }

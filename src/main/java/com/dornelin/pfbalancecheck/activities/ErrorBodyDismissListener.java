@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 class ErrorBodyDismissListener implements DialogUtils.DialogAction {
     final ClaimFetchCallback parent;

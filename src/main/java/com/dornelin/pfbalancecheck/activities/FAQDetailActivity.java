@@ -10,9 +10,9 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
-import shared.mobile.app.base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import shared.mobile.app.utils.EmailValidator;
 
 import com.dornelin.pfbalancecheck.R;

@@ -34,7 +34,7 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 
 import pf.balance.app.adapters.ChatAdapter;
 import pf.balance.app.adapters.ControlElementAdapter;
-import pf.balance.app.utils.AppUtils;
+import app.caldaro.AppUtils;
 import pf.balance.app.utils.RatingHelper;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ class FallbackRetryListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Counts the tap against loginRetryCount, then shows the loader and refetches the login page.
     this.fallbackTask.loginCallback.passbook.loginRetryCount++;
     this.fallbackTask.loginCallback.passbook.showLoader();

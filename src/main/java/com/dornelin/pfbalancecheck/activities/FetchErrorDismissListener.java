@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.DialogInterface;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 /**
  * Only closes the server-error dialog. No reload or navigation follows.

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -17,7 +17,7 @@ class FetchErrorRetryListener implements AlertHelper.AlertCallback {
      * alert path.
      */
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
         parent.parent.activity.showProgressDialog();
         parent.parent.activity.retryLoadCaptcha();

@@ -16,7 +16,7 @@ class HtmlRetryListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Starts loading again with the captured strings, leaving every retry counter as it is.
     this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);
   }

@@ -30,7 +30,7 @@ import app.emi.IncomeTaxFragment;
 import java.util.ArrayList;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -55,9 +55,9 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
     private void showExitDialog() {
         if (!isFinishing()) {
             new AlertDialog.Builder(this)
-                    .r(getString(R.string.alert))
-                    .h(getString(R.string.are_you_sure_you_want_to_go_back_without_completing_your_incometax_calculation))
-                    .d(false).o(getString(R.string.exit), (dialog, which) -> {
+                    .setTitle(getString(R.string.alert))
+                    .setMessage(getString(R.string.are_you_sure_you_want_to_go_back_without_completing_your_incometax_calculation))
+                    .setCancelable(false).setPositiveButton(getString(R.string.exit), (dialog, which) -> {
                 try {
                     // This is an exact flag match, not a bit test. Only an intent carrying both
                     // NEW_TASK and REORDER_TO_FRONT and nothing else starts the main screen before
@@ -76,7 +76,7 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
                 } catch (Exception e) {
                     Log.d(tag, "onClick: " + e.getMessage());
                 }
-            }).j(getString(R.string.cancel), null).a().show();
+            }).setNegativeButton(getString(R.string.cancel), null).create().show();
         }
     }
 
@@ -132,14 +132,14 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
         } else {
             if (!isFinishing()) {
                 hideProgress();
-                new AlertDialog.Builder(this).r(getString(R.string.error)).h(getString(R.string.internet_connection_issue_msg))
-                        .d(false)
-                        .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle(getString(R.string.error)).setMessage(getString(R.string.internet_connection_issue_msg))
+                        .setCancelable(false)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 finish();
                             }
-                        }).a().show();
+                        }).create().show();
             }
         }
     }
@@ -236,9 +236,9 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
             }
 
             calculatorFragment = IncomeTaxFragment.newInstance(incomeTaxDetail);
-            FragmentTransaction fragmentTransaction = getSupportFragmentManager().p();
-            fragmentTransaction.b(containerLayout.getId(), calculatorFragment);
-            fragmentTransaction.h();
+            FragmentTransaction fragmentTransaction = getSupportFragmentManager().beginTransaction();
+            fragmentTransaction.add(containerLayout.getId(), calculatorFragment);
+            fragmentTransaction.commit();
             // Slabs are requested only after the fragment transaction, because both response paths
             // call populateFinancialYears on the fragment.
             loadSlabs();

@@ -15,7 +15,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.widget.PopupMenu;
+import android.widget.PopupMenu;
 import androidx.core.app.ActivityCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +39,7 @@ import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.util.List;
 
-import reflect.ListTypeToken;
+import com.google.gson.reflect.TypeToken;
 
 /**
  * Lists saved income tax calculations fetched through the Flutter channel and lets each one be
@@ -86,7 +86,7 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
                                 // The anonymous subclass keeps the generic type
                                 // List<IncomeTaxModel> at runtime, so Gson builds IncomeTaxModel
                                 // elements rather than plain maps.
-                                Type listType = new ListTypeToken<List<IncomeTaxModel>>() {
+                                Type listType = new TypeToken<List<IncomeTaxModel>>() {
                                 }.getType();
 
                                 // Parsing assigns a new list object, so the clear() above affects
@@ -121,10 +121,10 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
 
                 if (!isFinishing()) {
                     new AlertDialog.Builder(this)
-                            .q(R.string.error)
-                            .g(R.string.internet_connection_issue_msg)
-                            .d(false).n(R.string.ok, (dialog, id) -> dialog
-                                    .dismiss()).a().show();
+                            .setTitle(R.string.error)
+                            .setMessage(R.string.internet_connection_issue_msg)
+                            .setCancelable(false).setPositiveButton(R.string.ok, (dialog, id) -> dialog
+                                    .dismiss()).create().show();
                 }
             }
         } catch (Exception e) {
@@ -175,9 +175,9 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
                         @Override
                         public void onOptionClick(int position, View v) {
                             PopupMenu popupMenu = new PopupMenu(IncomeTaxCalculationHistoryActivity.this, v); // v is the anchor
-                            popupMenu.b(R.menu.menu_saved_calculations);
-                            popupMenu.c(true);
-                            popupMenu.d(new PopupMenu.OnMenuItemClickListener() {
+                            popupMenu.inflate(R.menu.menu_saved_calculations);
+                            popupMenu.setForceShowIcon(true);
+                            popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                                 @Override
                                 public boolean onMenuItemClick(MenuItem item) {
                                     switch (item.getItemId()) {
@@ -253,7 +253,7 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
                                     }
                                 }
                             });
-                            popupMenu.e();
+                            popupMenu.show();
 
 
                         }
@@ -313,7 +313,7 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
                 loadSavedCalculations();
 
 
-            } else if (!ActivityCompat.j(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            } else if (!ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.READ_EXTERNAL_STORAGE)) {
                 // This denial is treated as permanent, so the dialog offers the app settings
                 // screen instead of asking again.
                 Log.e("TAG", "permanently not Granted storage");
@@ -363,15 +363,15 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
         recyclerView.setVisibility(View.GONE);
         if (!isFinishing()) {
             new AlertDialog.Builder(this)
-                    .q(R.string.error)
-                    .g(R.string.something_gone_wrong_please_try_again)
-                    .d(false).n(R.string.ok,
+                    .setTitle(R.string.error)
+                    .setMessage(R.string.something_gone_wrong_please_try_again)
+                    .setCancelable(false).setPositiveButton(R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
-                            }).a().show();
+                            }).create().show();
         }
     }
 

@@ -30,7 +30,7 @@ import app.adapters.IncomeTaxResultAdapter;
 import app.adapters.TaxResultAdapter;
 import app.bridge.PfFlutterChannelUtil;
 import app.bridge.ResultCallback;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.IncomeTaxReport;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PermissionUtils;
@@ -47,7 +47,7 @@ import com.dornelin.pfbalancecheck.models.IncomeTaxSlabResponseModel;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Shows a finished income tax calculation received through intent extras. A bottom sheet offers a

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.cardview.widget.CardView;
 
-import utils.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.MixpanelTracker;
 
 import com.dornelin.pfbalancecheck.R;
@@ -22,7 +22,7 @@ import com.dornelin.pfbalancecheck.models.IncomeTaxSlabResponseModel;
 
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import app.emi.MedicalInsuranceFragment;
 import app.emi.PersonalDetailsFragment;
@@ -153,7 +153,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         // cancelled, the only way out is OK, which closes the screen.
         Double savings = allowanceTotal + deductionTotal;
         if (savings > 0) {
-            totalSaveAmount.setText(getString(R.string.you_can_save) + " \u20B9 " + AmountUtils.formatAmount(savings));
+            totalSaveAmount.setText(getString(R.string.you_can_save) + " \u20B9 " + AppUtils.formatAmount(savings));
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(getString(R.string.well_done))
@@ -187,10 +187,10 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
      * with 500 paid leaves 700; 3 children are capped at 2400.
      */
     private Double computeChildrenAllowance(double paid) {
-        Double benefitLeft = AmountUtils.min(incomeTaxModel.getChildren() * 1200.0, 2400.0) - paid;
+        Double benefitLeft = AppUtils.min(incomeTaxModel.getChildren() * 1200.0, 2400.0) - paid;
         if (benefitLeft > 0) {
             childrenAllowanceLayout.setVisibility(View.VISIBLE);
-            childrenAllowanceText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            childrenAllowanceText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasExemption = true;
         } else {
             childrenAllowanceLayout.setVisibility(View.GONE);
@@ -208,7 +208,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = max80c - paid;
         if (benefitLeft > 0) {
             deduction80cLayout.setVisibility(View.VISIBLE);
-            deduction80cText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deduction80cText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             deduction80cLayout.setVisibility(View.GONE);
@@ -222,7 +222,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = max24B - paid;
         if (benefitLeft > 0) {
             deduction24BLayout.setVisibility(View.VISIBLE);
-            deduction24BText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deduction24BText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             deduction24BLayout.setVisibility(View.GONE);
@@ -237,7 +237,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = max80EE - paid;
         if (benefitLeft > 0) {
             deduction80EELayout.setVisibility(View.VISIBLE);
-            deduction80EEText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deduction80EEText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             deduction80EELayout.setVisibility(View.GONE);
@@ -252,7 +252,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = max80TTB - paid;
         if (benefitLeft > 0) {
             deduction80TTBLayout.setVisibility(View.VISIBLE);
-            deduction80TTBText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deduction80TTBText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             deduction80TTBLayout.setVisibility(View.GONE);
@@ -267,7 +267,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = max80TTA - paid;
         if (benefitLeft > 0) {
             deduction80TTALayout.setVisibility(View.VISIBLE);
-            deduction80TTAText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deduction80TTAText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             deduction80TTALayout.setVisibility(View.GONE);
@@ -323,7 +323,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         if (benefitLeft > 0) {
             medicalInsuranceLayout.setVisibility(View.VISIBLE);
             hasDeduction = true;
-            medicalInsuranceText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            medicalInsuranceText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
         } else {
             medicalInsuranceLayout.setVisibility(View.GONE);
             benefitLeft = 0d;
@@ -340,7 +340,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = npsMaxDeduction - paid;
         if (benefitLeft > 0) {
             deductionNpsLayout.setVisibility(View.VISIBLE);
-            deductionNpsText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            deductionNpsText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasDeduction = true;
         } else {
             benefitLeft = 0d;
@@ -356,7 +356,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = 40000.0 - paid;
         if (benefitLeft > 0) {
             standardDeductionLayout.setVisibility(View.VISIBLE);
-            standardDeductionText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            standardDeductionText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasExemption = true;
         } else {
             standardDeductionLayout.setVisibility(View.GONE);
@@ -375,7 +375,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = 15000.0 - paid;
         if (benefitLeft > 0) {
             medicalAllowanceLayout.setVisibility(View.VISIBLE);
-            medicalAllowanceText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            medicalAllowanceText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasExemption = true;
         } else {
             benefitLeft = 0d;
@@ -394,7 +394,7 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
         Double benefitLeft = 19200.0 - paid;
         if (benefitLeft > 0) {
             transportAllowanceLayout.setVisibility(View.VISIBLE);
-            transportAllowanceText.setText("\u20B9 " + AmountUtils.formatAmount(benefitLeft));
+            transportAllowanceText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
             hasExemption = true;
         } else {
             transportAllowanceLayout.setVisibility(View.GONE);

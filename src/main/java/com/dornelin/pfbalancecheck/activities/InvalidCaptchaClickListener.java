@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 class InvalidCaptchaClickListener implements AlertHelper.AlertCallback
 {

@@ -27,8 +27,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import utils.DialogUtils;
-import app.caldaro.EpfoApi;
+import app.caldaro.DialogUtils;
+import app.caldaro.EpfoRequests2;
 import app.caldaro.MixpanelTracker;
 
 import com.dornelin.pfbalancecheck.R;
@@ -43,7 +43,7 @@ import java.util.Map;
 
 import app.adapters.AdResult;
 
-import common.AlertDialogHelper;
+import dialogs.AlertDialogHelper;
 
 import retrofit2.Response;
 
@@ -164,9 +164,9 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
     private void requestEpfoData() {
         // The flow is fetchCookies (page HTML), then checkPassbook (HTML plus stored cookie), then
         // the WebView loads the returned URL with the returned headers.
-        if(AppUtils.isOnline()) {
+        if(AppUtils.isNetworkAvailable()) {
             showLoading();
-            EpfoApi.fetchCookies(this, new EpfoApi.StatusCallback() {
+            EpfoRequests2.refreshSessionCookie(this, new EpfoRequests2.StringResultCallback() {
                 @Override
                 public void onResult(int status, String data, String message) {
                     if (status == 200) {
@@ -178,7 +178,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                             // The stored cookie defaults to "" when the preference was never
                             // written.
                             keyValuesList.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie",prefs.getString("Prefs_epfoCookie","")));
-                            EpfoApi.checkPassbook(KnowYourUanActivity.this, new KeyValuePairRequestModel(keyValuesList), new EpfoApi.ResponseCallback() {
+                            EpfoRequests2.checkPassbook(KnowYourUanActivity.this, new KeyValuePairRequestModel(keyValuesList), new EpfoRequests2.ResponseCallback() {
                                 @Override
                                 public void onResult(int status, Response<EPFORequestDataModel> response) {
                                     if (status == 200) {
@@ -193,7 +193,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                                             }
                                             // Connectivity is checked again because two network
                                             // calls have run since the first check.
-                                            if(AppUtils.isOnline()) {
+                                            if(AppUtils.isNetworkAvailable()) {
                                                 try {
                                                     String cookieStr = prefs.getString("Prefs_epfoCookie", "");
                                                     CookieManager.getInstance().setAcceptCookie(true);
@@ -264,7 +264,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                             if(!isFinishing() && KnowYourUanActivity.this!=null) {
                                 // Dialogs must be shown on the main thread, and this callback's
                                 // thread is not fixed here.
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!isFinishing() && KnowYourUanActivity.this != null) {
@@ -276,7 +276,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                             }
                         }catch (Exception activityException){
                             if (!isFinishing()) {
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         hideLoading();
@@ -292,7 +292,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
             if(!isFinishing()) {
                 // Posted to the main thread like the error paths above. Back is the only way out
                 // of this dialog.
-                AppUtils.runOnMainThread(new Runnable() {
+                AppUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         hideLoading();
@@ -358,7 +358,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                         public void run() {
 
                             if(!isFinishing()) {
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         // isFinishing is checked again because the activity may
@@ -521,7 +521,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
      */
     public void resumeCheck() {
         try {
-            if(AppUtils.isOnline()) {
+            if(AppUtils.isNetworkAvailable()) {
                 //Now, Check resume status and call ad accordingly
                 try {
                     if (!isFinishing()) {
@@ -628,7 +628,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
             }
 
             @Override
-            public void onContinue() {
+            public void onConfirm() {
                 //Continue with reward ad
                 processStatus();
             }
@@ -650,7 +650,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
             }
 
             @Override
-            public void onContinue() {
+            public void onConfirm() {
                 //Continue with reward ad
                 resumeCheck();
             }

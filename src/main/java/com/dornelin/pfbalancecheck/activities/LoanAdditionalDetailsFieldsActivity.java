@@ -19,7 +19,7 @@ import com.dornelin.pfbalancecheck.customClasses.fields.LoanFieldBuilder;
 import com.dornelin.pfbalancecheck.models.LoanAdditionalDetailsModel;
 import com.dornelin.pfbalancecheck.models.SaveLoanAdditionalDetailModel;
 
-import pf.balance.app.utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +120,9 @@ public class LoanAdditionalDetailsFieldsActivity extends BaseActivity implements
                                 AlertDialog alertDialog = builder.create();
                                 alertDialog.show();
                             } else
-                                DialogUtils.showErrorDialog(LoanAdditionalDetailsFieldsActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                DialogUtils.showServerErrorDialog(LoanAdditionalDetailsFieldsActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         finish();
                                     }
                                 });

@@ -40,13 +40,13 @@ import com.dornelin.pfbalancecheck.models.EMIModel;
 import com.dornelin.pfbalancecheck.models.LoanLeadsDetailResponseModel;
 import com.dornelin.pfbalancecheck.models.SupportHelplineModel;
 
-import app.shared.common.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import app.shared.common.fragments.ActivityFragment;
 import app.shared.common.fragments.DocumentsFragment;
-import app.shared.common.utils.AppUtils;
-import app.shared.common.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 import app.shared.common.utils.EmiCalculator;
-import app.shared.common.utils.PermissionUtils;
+import app.caldaro.PermissionUtils;
 import app.shared.common.utils.PrefsUtils;
 
 import java.io.File;
@@ -228,9 +228,9 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
 
                     } else {
                         // A non-200 reply ends the screen once the error dialog is dismissed.
-                        DialogUtils.showErrorDialog(LoanApplicationDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                        DialogUtils.showServerErrorDialog(LoanApplicationDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 finish();
                             }
                         });
@@ -328,7 +328,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
     }
 
     private void setupViewPager(ViewPager pager) {
-        LoansPagerAdapter adapter = new LoansPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // The documents page is added only for applications not marked isClosed. Without it, the
         // activity fragment becomes page 0.
@@ -639,9 +639,9 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
 
                                             loadLoanDetails();
                                         } else {
-                                            DialogUtils.showErrorDialog(LoanApplicationDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                            DialogUtils.showServerErrorDialog(LoanApplicationDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                                 @Override
-                                                public void onDismiss(DialogInterface errorDialog) {
+                                                public void apply(DialogInterface errorDialog) {
                                                     errorDialog.dismiss();
                                                     dialog.dismiss();
                                                 }
@@ -844,7 +844,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
         // Details load on every resume, but only for a registered user, and only after the session
         // check completes.
         if (prefs.getBoolean("Prefs_referIsUserRegistered", false)) {
-            AppUtils.checkSession(LoanApplicationDetailActivity.this, new AppUtils.CommonUtilsCallback() {
+            AppUtils.checkLogin(LoanApplicationDetailActivity.this, new AppUtils.CommonUtilsCallback() {
                 @Override
                 public void onComplete() {
                     loadLoanDetails();

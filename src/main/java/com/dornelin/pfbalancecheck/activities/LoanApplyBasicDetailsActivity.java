@@ -18,8 +18,8 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.AddUserRequestModel;
 import com.dornelin.pfbalancecheck.models.ProfileResponseModel;
 
-import app.shared.core.utils.AppUtils;
-import app.shared.core.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -115,9 +115,9 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
                             finish();
                         } else {
 
-                            DialogUtils.showErrorDialog(LoanApplyBasicDetailsActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showServerErrorDialog(LoanApplyBasicDetailsActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialogInterface) {
+                                public void apply(DialogInterface dialogInterface) {
                                     dialogInterface.dismiss();
                                 }
                             });
@@ -135,7 +135,7 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
                             // no message appears if it was already dismissed.
                             progressDialog.dismiss();
 
-                            DialogUtils.showFailureMessage(LoanApplyBasicDetailsActivity.this, "onFailureDisplayMessage");
+                            DialogUtils.showErrorMessage(LoanApplyBasicDetailsActivity.this, "onFailureDisplayMessage");
                         }
                     }
                 });

@@ -23,7 +23,7 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.LoanLeadsDetailResponseModel;
 
 import app.shared.core.adapters.DocumentsAdapter;
-import app.shared.core.utils.PermissionUtils;
+import app.caldaro.PermissionUtils;
 
 /**
  * Lists the documents required for a loan lead, which is passed in as the "loanDocumentsDetail"
@@ -142,17 +142,17 @@ public class LoanDocumentsActivity extends BaseActivity implements View.OnClickL
                     // After a denial, the Allow button asks again with the same code 307, so every
                     // further refusal comes back to this branch.
                     new AlertDialog.Builder(this)
-                            .i(getString(R.string.storage_permissions_are_required_to_access_documents))
-                            .d(false)
-                            .o(getString(R.string.allow), new DialogInterface.OnClickListener() {
+                            .setMessage(getString(R.string.storage_permissions_are_required_to_access_documents))
+                            .setCancelable(false)
+                            .setPositiveButton(getString(R.string.allow), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int id) {
 
                                     PermissionUtils.requestPermission(LoanDocumentsActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307);
                                 }
                             })
-                            .l(getString(R.string.cancel), null)
-                            .a().show();
+                            .setNegativeButton(getString(R.string.cancel), null)
+                            .create().show();
                 }
             } catch (Exception exception) {
 

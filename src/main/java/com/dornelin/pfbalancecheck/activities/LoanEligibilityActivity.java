@@ -20,7 +20,7 @@ import app.adapters.TabPagerAdapter;
 import app.emi.LoanEligibilityFragment;
 import app.emi.LoanEligibilitySavedFragment;
 
-import common.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Hosts a two-tab pager (calculate, saved) with a custom tab strip and a banner ad.

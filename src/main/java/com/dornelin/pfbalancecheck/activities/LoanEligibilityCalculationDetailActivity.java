@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import app.caldaro.AppUtils;
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EmiCalculator;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PermissionUtils;
@@ -41,7 +41,7 @@ import com.dornelin.pfbalancecheck.models.LoanEligibilityModel;
 import java.text.DecimalFormat;
 import java.util.List;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -200,9 +200,9 @@ public class LoanEligibilityCalculationDetailActivity extends BaseActivity imple
             // check, so an empty token is stored there too.
             EpfoRegionData.defaultText = prefs.getString("Prefs_userToken", "");
             if (TextUtils.isEmpty(EpfoRegionData.defaultText)) {
-                AppUtils.ensureLoggedIn(this, new AppUtils.LoginCallback() {
+                AppUtils.fetchUserToken(this, new AppUtils.LoginCallback() {
                     @Override
-                    public void onLoginSuccess() {
+                    public void onSuccess() {
                         submitCalculation();
                     }
                 });

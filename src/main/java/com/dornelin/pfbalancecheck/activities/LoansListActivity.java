@@ -18,11 +18,11 @@ import androidx.viewpager.widget.ViewPager;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
-import app.shared.core.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import app.shared.core.fragments.ClosedLoansFragment;
 import app.shared.core.fragments.OpenLoansFragment;
-import app.shared.core.utils.AppUtils;
-import app.shared.core.utils.PermissionUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.PermissionUtils;
 
 import java.io.File;
 
@@ -70,7 +70,7 @@ public class LoansListActivity extends BaseActivity {
     private void setupViewPager(ViewPager viewPager) {
         // The order of addFragment sets the page indexes: open loans is page 0 and closed loans is
         // page 1. The tab listeners and onPageSelected rely on these indexes.
-        LoansPagerAdapter adapter = new LoansPagerAdapter(z());
+        TabPagerAdapter adapter = new TabPagerAdapter(z());
         adapter.addFragment(openLoansFragment, getString(R.string.open_loan));
         adapter.addFragment(closedLoansFragment, getString(R.string.closed_loan));
 
@@ -233,7 +233,7 @@ public class LoansListActivity extends BaseActivity {
                 // nothing is captured on this tap. SupportActivity receives the file path under
                 // the key "BitmapImage".
                 if (PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, requestCode)) {
-                    File screenshot = AppUtils.captureScreenshot(this, getWindow().getDecorView().getRootView());
+                    File screenshot = AppUtils.takeScreenshot(this, getWindow().getDecorView().getRootView());
                     Intent intent = new Intent(this, SupportActivity.class);
                     intent.putExtra("BitmapImage", screenshot.getAbsolutePath());
                     startActivity(intent);

@@ -20,7 +20,7 @@ import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 import app.caldaro.MixpanelTracker;
-import app.caldaro.base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import app.caldaro.regions.EpfoRegionData;
 
 import com.google.android.gms.auth.GoogleAuthException;
@@ -270,7 +270,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                         }
                         try {
                             if (response.code() == 200) {
-                                AppUtils.runTask(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         try {
@@ -340,7 +340,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 dismissProgress();
             }
         } else {
-            AppUtils.runTask(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     try {

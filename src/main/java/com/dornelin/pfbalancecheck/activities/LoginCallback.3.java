@@ -18,7 +18,7 @@ import alerts.AlertHelper;
 /**
  * Callback class for handling login response in PassbookActivity
  */
-class LoginCallback implements EpfoRequests.LoginListener {
+class LoginCallback implements EpfoRequests.LoginPageCallback {
     /**
      * activity, uan and password are fixed at construction. Every login retry created here
      * resubmits this same pair.
@@ -50,7 +50,7 @@ class LoginCallback implements EpfoRequests.LoginListener {
     private void showErrorDialog(String errorString, String uan, String password, Boolean shouldRetry) {
         activity.hideProgress();
         if (!shouldRetry) {
-            AlertHelper.show(
+            AlertHelper.showAlert(
                     activity,
                     activity.getString(R.string.error),
                     Html.fromHtml(errorString).toString(),

@@ -12,7 +12,7 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import com.dornelin.pfbalancecheck.models.Global;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the response to the captcha login. A 200 with a body requests the OTP token. A 400 is

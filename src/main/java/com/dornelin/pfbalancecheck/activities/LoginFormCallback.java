@@ -13,7 +13,7 @@ import com.dornelin.pfbalancecheck.models.Global;
 import java.util.ArrayList;
 import java.util.List;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the login-page fetch started by loadCaptcha. The credentials come from the activity
@@ -96,11 +96,11 @@ class LoginFormCallback implements EpfoRequests.LoginPageCallback
       // If posting fails, the fallback runnable shows the same alert.
       try {
         if ((!activity.isFinishing()) && (activity != null)) {
-          AppUtils.runOnMainThread(new ServiceUnavailableRunnable(this));
+          AppUtils.runOnUiThread(new ServiceUnavailableRunnable(this));
         }
       } catch (Exception ignored) {
         if (!activity.isFinishing()) {
-          AppUtils.runOnMainThread(new ServiceUnavailableFallbackRunnable(this));
+          AppUtils.runOnUiThread(new ServiceUnavailableFallbackRunnable(this));
         }
       }
     }

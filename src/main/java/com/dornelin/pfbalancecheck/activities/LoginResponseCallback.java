@@ -7,7 +7,7 @@ import android.util.Base64;
 import android.view.View;
 
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
@@ -26,9 +26,9 @@ import retrofit2.Response;
  * dialog appears.
  */
 class LoginResponseCallback implements EpfoRequests.ResponseCallback {
-  final LoginCallback loginCallback;
+  final PassbookLoginCallback loginCallback;
 
-  LoginResponseCallback(LoginCallback loginCallback) {
+  LoginResponseCallback(PassbookLoginCallback loginCallback) {
     this.loginCallback = loginCallback;
   }
 
@@ -39,7 +39,7 @@ class LoginResponseCallback implements EpfoRequests.ResponseCallback {
   private void handleCaptchaFailure(final Boolean success) {
     this.loginCallback.passbook.hideLoader();
     if (!success) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.error),
           this.loginCallback.passbook.getResources().getString(R.string.problem_in_fetching_captcha_image_try_again),
           true,
@@ -51,7 +51,7 @@ class LoginResponseCallback implements EpfoRequests.ResponseCallback {
   private void handleGenericFailure(final Boolean success) {
     this.loginCallback.passbook.hideLoader();
     if (!success) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.error),
           this.loginCallback.passbook.getString(R.string.something_gone_wrong_please_try_again),
           true,
@@ -63,7 +63,7 @@ class LoginResponseCallback implements EpfoRequests.ResponseCallback {
   private void handleServiceFailure(final Boolean success) {
     this.loginCallback.passbook.hideLoader();
     if (!success) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.error),
           this.loginCallback.passbook.getString(R.string.something_gone_wrong_please_try_again),
           true,
@@ -87,7 +87,7 @@ class LoginResponseCallback implements EpfoRequests.ResponseCallback {
   private void handleUnknownFailure(final Boolean success) {
     this.loginCallback.passbook.hideLoader();
     if (!success) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.error),
           this.loginCallback.passbook.getString(R.string.something_gone_wrong_please_try_again),
           true,
@@ -102,7 +102,7 @@ class LoginResponseCallback implements EpfoRequests.ResponseCallback {
   private void handleHtmlFailure(final String html, final Boolean success) {
     this.loginCallback.passbook.hideLoader();
     if (!success && !this.loginCallback.passbook.isFinishing()) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.error),
           Html.fromHtml(html).toString(), true,
           this.loginCallback.passbook.getString(R.string.title_try_again),

@@ -11,7 +11,7 @@ import app.caldaro.AnalyticsLogger;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Routes the login response: 200 with a body goes on to the OTP token request, 400 is sorted by

@@ -4,7 +4,7 @@ import android.text.Html;
 import android.text.TextUtils;
 
 import app.caldaro.AppUtils;
-import epfo.RequestFactory;
+import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
@@ -19,7 +19,7 @@ import alerts.AlertHelper;
  * First step of the claim-status login. A 200 forwards the login page and its cookie to the
  * captcha request. A 408 or any other status ends in a dialog offering a retry.
  */
-class LoginResultCallback implements RequestFactory.LoginCallback {
+class LoginResultCallback implements EpfoRequests.LoginPageCallback {
     final ClaimStatusActivity claimActivity;
     final String uan;
     final String password;
@@ -51,7 +51,7 @@ class LoginResultCallback implements RequestFactory.LoginCallback {
             details.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", responseBody));
             details.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", setCookie));
             details.add(new KeyValuePairRequestModel.KeyValuePairModel("Type", "Login"));
-            RequestFactory.requestCaptcha(claimActivity, new KeyValuePairRequestModel(details),
+            EpfoRequests.requestCaptcha(claimActivity, new KeyValuePairRequestModel(details),
                     new CaptchaResponseCallback(this));
         } else if (statusCode == 408) {
             if (claimActivity.getClaimStatusButton != null) {
@@ -114,14 +114,14 @@ class LoginResultCallback implements RequestFactory.LoginCallback {
     private void showServiceRetryDialog(String unavailableMessage, String uan, String password, Boolean showError) {
         claimActivity.hideProgressBar();
         if (!showError) {
-            AppUtils.postOnMainThread(new ServiceUnavailableDialogTask(this, unavailableMessage, uan, password));
+            AppUtils.runOnUiThread(new ServiceUnavailableDialogTask(this, unavailableMessage, uan, password));
         }
     }
 
     private void showServiceUnavailableDialog(String unavailableMessage, String uan, String password, Boolean showError) {
         claimActivity.hideProgressBar();
         if (!showError) {
-            AppUtils.postOnMainThread(new FallbackErrorDialogTask(this, unavailableMessage, uan, password));
+            AppUtils.runOnUiThread(new FallbackErrorDialogTask(this, unavailableMessage, uan, password));
         }
     }
 }

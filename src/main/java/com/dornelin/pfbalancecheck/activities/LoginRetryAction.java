@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -20,7 +20,7 @@ class LoginRetryAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         loginCallback.claimActivity.loadCaptcha(uan, password);
     }
 }

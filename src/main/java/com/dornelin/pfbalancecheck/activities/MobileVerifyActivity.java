@@ -19,9 +19,10 @@ import com.dornelin.pfbalancecheck.api.ApiClient;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.SendFactoBOTPResponseModel;
 
-import app.core.common.utils.AnalyticsTracker;
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.MixpanelTracker;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -103,9 +104,9 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
                             // throwing.
                             Toast.makeText(MobileVerifyActivity.this, "" + sendOtpResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         } else {
-                            DialogUtils.showApiError(MobileVerifyActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showServerErrorDialog(MobileVerifyActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -160,9 +161,9 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
                             setResult(RESULT_OK);
                             finish();
                         } else {
-                            DialogUtils.showApiError(MobileVerifyActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showServerErrorDialog(MobileVerifyActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     // Dismissing the error closes the screen without setting a
                                     // result, so the caller gets RESULT_CANCELED.
                                     finish();
@@ -193,7 +194,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
         //noinspection ConstantConditions
         J().r(true);
 
-        AnalyticsTracker.trackScreen(this, "PF_SCR_MobileVerify");
+        AnalyticsLogger.logScreenView(this, "PF_SCR_MobileVerify");
 
         prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         // Empty when no profile id has been stored yet.

@@ -20,8 +20,8 @@ import com.dornelin.pfbalancecheck.api.AnalyticsLogger;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 
-import app.core.common.utils.AppUtils;
-import app.core.common.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -158,12 +158,12 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
                         // skipped then.
                         if (!isFinishing()) {
                             dismissProgress();
-                            AppUtils.runSafely(new Runnable() {
+                            AppUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    DialogUtils.showNetworkError(NameRegistrationActivity.this, new DialogUtils.DialogDismissListener() {
+                                    DialogUtils.showConnectionErrorDialog(NameRegistrationActivity.this, new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onDismiss(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -218,13 +218,13 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
                             } else {
                                 if (!isFinishing()) {
                                     dismissProgress();
-                                    AppUtils.runSafely(new Runnable() {
+                                    AppUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             try {
-                                                DialogUtils.showApiError(NameRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                                DialogUtils.showServerErrorDialog(NameRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                                     @Override
-                                                    public void onDismiss(DialogInterface dialog) {
+                                                    public void apply(DialogInterface dialog) {
                                                         dialog.dismiss();
                                                     }
                                                 });
@@ -248,12 +248,12 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
             } else {
                 if (!isFinishing()) {
                     dismissProgress();
-                    AppUtils.runSafely(new Runnable() {
+                    AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            DialogUtils.showNetworkError(NameRegistrationActivity.this, new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showConnectionErrorDialog(NameRegistrationActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -302,7 +302,7 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
     public void showErrorDialog() {
         if (!isFinishing()) {
             dismissProgress();
-            AppUtils.runSafely(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     new AlertDialog.Builder(NameRegistrationActivity.this)

@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialogs.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Try-again action for the HTML error alert. Starts ClaimStatusActivity and finishes the claim
@@ -18,7 +18,7 @@ class NavigateToStatusOnOk implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog) {
+    public void onClick(AlertDialog dialog) {
         handler.callback.activity.startActivity(new Intent(handler.callback.activity, ClaimStatusActivity.class));
         handler.callback.activity.finish();
     }

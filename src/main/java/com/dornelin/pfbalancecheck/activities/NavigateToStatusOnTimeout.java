@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.dialogs.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * OK action for the timeout alert. Starts ClaimStatusActivity and finishes the claim screen.
@@ -17,7 +17,7 @@ class NavigateToStatusOnTimeout implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(AlertDialog dialog) {
+    public void onClick(AlertDialog dialog) {
         callback.activity.startActivity(new Intent(callback.activity, ClaimStatusActivity.class));
         callback.activity.finish();
     }

@@ -15,13 +15,13 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
 import app.adapters.AdResult;
-import app.dialogs.AlertDialogHelper;
-import app.dialogs.AlertHelper;
+import dialogs.AlertDialogHelper;
+import alerts.AlertHelper;
 import app.caldaro.AdManager;
-import app.caldaro.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
@@ -151,7 +151,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                 // forward the last-updated date.
                 Global.showLocalDataInClaim = true;
                 lastUpdatedNote.setVisibility(View.VISIBLE);
-                lastUpdatedNote.setText(AmountUtils.formatDisplayDate(this, lastUpdatedDate, false));
+                lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this, lastUpdatedDate, false));
 
                 displayClaimStatus(statusResponse);
             }
@@ -203,9 +203,9 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                     loadingDialog.show();
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.d(false);
-                    builder.s(R.layout.layout_loading_dialog);
-                    loadingDialog = builder.a();
+                    builder.setCancelable(false);
+                    builder.setView(R.layout.layout_loading_dialog);
+                    loadingDialog = builder.create();
                     loadingDialog.show();
                 }
             }
@@ -220,7 +220,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
      * error dialog. An exception is treated as no stored data.
      */
     public LiveData<Boolean> loadClaimStatusLiveData() {
-        r_2<Boolean> claimMutableLiveData = new r_2<>();
+        MutableLiveData<Boolean> claimMutableLiveData = new MutableLiveData<>();
 
         try {
             claimRepository.isClaimDataAvailable(uan)
@@ -231,7 +231,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
             e.printStackTrace();
             Global.showLocalDataInClaim = false;
 
-            claimMutableLiveData.l(false);
+            claimMutableLiveData.postValue(false);
             lastUpdatedNote.setVisibility(View.GONE);
             lastUpdatedNote.setText("");
         }
@@ -244,30 +244,30 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
      * path sets Global.showLocalDataInClaim to match what is shown, so openDetailsScreen forwards
      * the date only for stored data.
      */
-    private void updateLocalData(r_2 claimMutableLiveData, Boolean hasLocalData) {
+    private void updateLocalData(MutableLiveData claimMutableLiveData, Boolean hasLocalData) {
         if (hasLocalData) {
             claimRepository.getClaimStatus(uan)
                     .observe(this, claimStatusResponse -> {
                         if (claimStatusResponse != null) {
                             Global.showLocalDataInClaim = true;
 
-                            claimMutableLiveData.l(true);
+                            claimMutableLiveData.postValue(true);
                             // If formatting fails, lastUpdatedDate keeps its previous value and
                             // the stored claims are still shown.
                             try {
-                                lastUpdatedDate = AmountUtils.formatDate(claimStatusResponse.getDateStoredDate().toString(), "dd-MMM-yyyy");
+                                lastUpdatedDate = AppUtils.formatDate(claimStatusResponse.getDateStoredDate().toString(), "dd-MMM-yyyy");
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
 
                             lastUpdatedNote.setVisibility(View.VISIBLE);
-                            lastUpdatedNote.setText(AmountUtils.formatDisplayDate(this, lastUpdatedDate, false));
+                            lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this, lastUpdatedDate, false));
                             statusResponse = claimStatusResponse;
                             displayClaimStatus(statusResponse);
                         } else {
                             Global.showLocalDataInClaim = false;
 
-                            claimMutableLiveData.l(false);
+                            claimMutableLiveData.postValue(false);
                             lastUpdatedNote.setVisibility(View.GONE);
                             lastUpdatedNote.setText("");
                         }
@@ -276,7 +276,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
         } else {
             Global.showLocalDataInClaim = false;
 
-            claimMutableLiveData.l(false);
+            claimMutableLiveData.postValue(false);
             lastUpdatedNote.setVisibility(View.GONE);
             lastUpdatedNote.setText("");
         }
@@ -411,7 +411,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
      */
     private void checkConnectionAndProceed() {
         try {
-            if (AmountUtils.isNetworkAvailable()) {
+            if (AppUtils.isNetworkAvailable()) {
                 try {
                     if (!isFinishing()) {
                         dismissAlertDialog();
@@ -537,7 +537,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                AmountUtils.runWhenAdReady(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (!isFinishing()) {

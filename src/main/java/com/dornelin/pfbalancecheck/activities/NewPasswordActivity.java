@@ -19,11 +19,12 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.AppUtils;
-import epfo.AnalyticsTracker;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
-import epfo.EpfoRequests;
+import app.caldaro.EpfoRequests2;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -91,16 +92,16 @@ public class NewPasswordActivity extends AppCompatActivity {
             return false;
         }
 
-        if (!EpfoRequests.isValidPassword(newPasswordInput.getText().toString())) {
+        if (!EpfoRequests2.isValidPassword(newPasswordInput.getText().toString())) {
             new AlertDialog.Builder(this)
-                    .h(getString(R.string.password_regex))
-                    .n(R.string.ok, new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.password_regex))
+                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a().show();
+                    .create().show();
             return false;
         }
 
@@ -118,15 +119,15 @@ public class NewPasswordActivity extends AppCompatActivity {
 
         if (!agreeCheckBox.isChecked()) {
             new AlertDialog.Builder(this)
-                    .r(getString(R.string.error))
-                    .h(getString(R.string.checkbox_checked_condition))
-                    .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setTitle(getString(R.string.error))
+                    .setMessage(getString(R.string.checkbox_checked_condition))
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     })
-                    .a().show();
+                    .create().show();
             return false;
         }
         return true;
@@ -147,12 +148,12 @@ public class NewPasswordActivity extends AppCompatActivity {
         /* Save the confirm password */
         prefs.edit().putString("ConfirmPassword", confirmPassword).apply();
 
-        EpfoRequests.requestMemberInfo(this, new KeyValuePairRequestModel(list), new EpfoRequests.ResponseCallback() {
+        EpfoRequests2.requestMemberInfo(this, new KeyValuePairRequestModel(list), new EpfoRequests2.ResponseCallback() {
             @Override
             public void onResult(int code, final Response<EPFORequestDataModel> response) {
                 if (code == 200) {
                     EPFORequestDataModel epfoRequestDataModel = response.body();
-                    EpfoRequests.sendGenericRequest(NewPasswordActivity.this, epfoRequestDataModel, new EpfoRequests.StringResultCallback() {
+                    EpfoRequests2.sendGenericRequest(NewPasswordActivity.this, epfoRequestDataModel, new EpfoRequests2.StringResultCallback() {
                         @Override
                         public void onResult(int code, String html, String message) {
                             if (code == 200) {
@@ -160,7 +161,7 @@ public class NewPasswordActivity extends AppCompatActivity {
                                 list.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
                                 list.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", html));
 
-                                EpfoRequests.requestOtpVerify(NewPasswordActivity.this, new KeyValuePairRequestModel(list), new EpfoRequests.ResponseCallback() {
+                                EpfoRequests2.requestOtpVerify(NewPasswordActivity.this, new KeyValuePairRequestModel(list), new EpfoRequests2.ResponseCallback() {
                                     @Override
                                     public void onResult(int code, Response<EPFORequestDataModel> response) {
                                         if (code == 200) {
@@ -243,12 +244,12 @@ public class NewPasswordActivity extends AppCompatActivity {
                     ss1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss1.length(), 0);
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(NewPasswordActivity.this);
-                    builder.d(false);
+                    builder.setCancelable(false);
                     View view = getLayoutInflater().inflate(R.layout.layout_loading_dialog, null);
                     TextView progresstxt = view.findViewById(R.id.tvProgressMessage);
                     progresstxt.setText(ss1);
-                    builder.t(view);
-                    loadingDialog = builder.a();
+                    builder.setView(view);
+                    loadingDialog = builder.create();
                     loadingDialog.show();
 
                 } else {
@@ -271,7 +272,7 @@ public class NewPasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_password);
         bindViews();
-        AnalyticsTracker.trackActivityEvent("NewPasswordActivity");
+        MixpanelTracker.trackActivityEvent("NewPasswordActivity");
         prefs = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
 
         try {

@@ -15,7 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.dornelin.pfbalancecheck.R;
@@ -26,7 +26,7 @@ import java.util.List;
 
 import app.adapters.NewsAdapter;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import database.NewsDao;
 

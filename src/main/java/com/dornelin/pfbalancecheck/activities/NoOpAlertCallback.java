@@ -2,12 +2,12 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Dismiss callback that does nothing, for alerts that need no follow-up.
  */
-class NoOpAlertCallback implements AlertHelper.AlertDismissCallback {
+class NoOpAlertCallback implements AlertHelper.AlertCallback {
     final ClaimStatusActivity owner;
 
     NoOpAlertCallback(ClaimStatusActivity owner) {
@@ -15,5 +15,5 @@ class NoOpAlertCallback implements AlertHelper.AlertDismissCallback {
     }
 
     @Override
-    public void onAction(AlertDialog dialog) {}
+    public void onClick(AlertDialog dialog) {}
 }

@@ -4,7 +4,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class NoOpListener implements AlertHelper.AlertListener {
+class NoOpListener implements AlertHelper.AlertCallback {
   final PassbookActivity passbook;
 
   NoOpListener(PassbookActivity passbook) {
@@ -15,6 +15,6 @@ class NoOpListener implements AlertHelper.AlertListener {
    * Empty body: pressing this button starts no further request.
    */
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
   }
 }

@@ -43,10 +43,10 @@ import org.json.JSONException;
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 
-import base.BaseActivity;
-import base.DateTextWatcher;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
+import common.DateTextWatcher;
 
-import json.JsonObject;
+import org.json.JSONObject;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -184,7 +184,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
             } else {
                 // A non-empty date can still be rejected when the date watcher reports an error
                 // for the typed text.
-                if (dobWatcher.hasError()) {
+                if (dobWatcher.hasInvalidDate()) {
                     flag = true;
                     dobLayout.setErrorEnabled(true);
                     dobLayout.setError(getString(R.string.select_dob));
@@ -267,8 +267,8 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                     if (!isFinishing()) {
                                         View sendOtpDialogView = getLayoutInflater().inflate(R.layout.act_uan_could_not_send_otp, null);
                                         AlertDialog.Builder sendOtpDialogBuilder = new AlertDialog.Builder(OnlineActUANActivity.this);
-                                        sendOtpDialogBuilder.t(sendOtpDialogView);
-                                        Dialog dialog = sendOtpDialogBuilder.a();
+                                        sendOtpDialogBuilder.setView(sendOtpDialogView);
+                                        Dialog dialog = sendOtpDialogBuilder.create();
                                         dialog.setCancelable(false);
                                         dialog.getWindow().setBackgroundDrawableResource(R.drawable.bg_sms_custome_dialog);
                                         dialog.show();
@@ -398,7 +398,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
             TextView otpMessage = otpVerifyDialogView.findViewById(R.id.tvOnlineInputActUanPopupOtp);
             TextInputEditText otpInput = otpVerifyDialogView.findViewById(R.id.etOnlineActUanPopupOtp);
             TextInputLayout otpDiaambodyLayout = otpVerifyDialogView.findViewById(R.id.txtOnlineInputActUanPopupOtp);
-            otpVerifydialogBuilder.t(otpVerifyDialogView).d(false).r(getString(R.string.otp_verification)).o(getString(R.string.ok), null).j(getString(R.string.cancel), null);
+            otpVerifydialogBuilder.setView(otpVerifyDialogView).setCancelable(false).setTitle(getString(R.string.otp_verification)).setPositiveButton(getString(R.string.ok), null).setNegativeButton(getString(R.string.cancel), null);
             otpMessage.setText(getString(R.string.enter_the_otp_you_have_received_in_your_mobile_otp_id_is).concat(" ").concat(otpId));
 
             // The OTP field accepts at most otpLength characters, where otpLength is the value
@@ -406,7 +406,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
             // digit is refused.
             otpInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(otpLength)});
 
-            AlertDialog dialog = otpVerifydialogBuilder.a();
+            AlertDialog dialog = otpVerifydialogBuilder.create();
             // The buttons are rewired here because AlertDialog's own button handlers close the
             // dialog on any click. These handlers keep the OTP dialog open when the field is
             // empty, and the buttons can only be looked up once the dialog is shown.
@@ -435,13 +435,13 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(OnlineActUANActivity.this);
                                                             // A 200 reply body is shown as HTML, and OK closes
                                                             // the screen.
-                                                            builder.r(getString(R.string.success)).h(Html.fromHtml(response.body())).d(false).o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                                            builder.setTitle(getString(R.string.success)).setMessage(Html.fromHtml(response.body())).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     finish();
                                                                 }
                                                             });
-                                                            AlertDialog activateUANSuccessDialog = builder.a();
+                                                            AlertDialog activateUANSuccessDialog = builder.create();
                                                             activateUANSuccessDialog.show();
                                                         }
                                                     } else {
@@ -450,9 +450,9 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                                             // "Message" key. If the body is not like that, the
                                                             // exception is caught below, no error dialog
                                                             // appears, and only the OTP dialog closes.
-                                                            JsonObject errorMsgObject = new JsonObject(response.errorBody().string());
+                                                            JSONObject errorMsgObject = new JSONObject(response.errorBody().string());
                                                             AlertDialog.Builder builder = new AlertDialog.Builder(OnlineActUANActivity.this);
-                                                            builder.r(getString(R.string.error)).h(Html.fromHtml(errorMsgObject.getString("Message"))).d(false).o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                                            builder.setTitle(getString(R.string.error)).setMessage(Html.fromHtml(errorMsgObject.getString("Message"))).setCancelable(false).setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                 @Override
                                                                 public void onClick(DialogInterface dialog, int which) {
                                                                     loadCaptcha();
@@ -465,7 +465,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                                             // and the OK set here also closes the screen instead
                                                             // of reloading the captcha.
                                                             if(errorMsgObject.getString("Message").contains("forgot")){
-                                                                builder.k(getString(R.string.forgot_password), new DialogInterface.OnClickListener() {
+                                                                builder.setNegativeButton(getString(R.string.forgot_password), new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                         dialog.dismiss();
@@ -474,14 +474,14 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                                                     }
                                                                 });
 
-                                                                builder.o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                                                builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                                     @Override
                                                                     public void onClick(DialogInterface dialog, int which) {
                                                                         finish();
                                                                     }
                                                                 });
                                                             }
-                                                            AlertDialog activateUANFailureDialog = builder.a();
+                                                            AlertDialog activateUANFailureDialog = builder.create();
                                                             if (!isFinishing())
                                                             activateUANFailureDialog.show();
                                                         }

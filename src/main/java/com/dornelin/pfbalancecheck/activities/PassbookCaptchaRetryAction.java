@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -18,7 +18,7 @@ class PassbookCaptchaRetryAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         responseCallback.passbookHandler.claimActivity.loadCaptcha(
                 responseCallback.passbookHandler.claimActivity.uan,
                 password

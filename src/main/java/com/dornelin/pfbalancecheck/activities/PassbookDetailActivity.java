@@ -29,7 +29,7 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
 import java.util.List;
 
-import ui.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Shows the passbook detail list for one UAN, built from the "UAN", "memberIdList" and "epfoModel"

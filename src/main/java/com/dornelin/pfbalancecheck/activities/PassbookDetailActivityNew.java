@@ -20,13 +20,13 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -48,8 +48,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import common.AlertHelper;
-import common.BaseActivity;
+import alerts.AlertHelper;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Shows PF balances and per-year passbook entries for one UAN. Data comes either from a chain of
@@ -329,7 +329,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
         if (!isFinishing()) {
             AlertHelper.showAlert(this, getString(R.string.error), getResources().getString(R.string.failed_to_get_passbook), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
                 @Override
-                public void onPositiveClick(c_2 dialog) {
+                public void onClick(AlertDialog dialog) {
                     finish();
                 }
             }, false, null, null);
@@ -445,7 +445,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
                 String dobString = prefs.getString("Prefs_reg_dob", "");
                 int age = 0;
                 if(!TextUtils.isEmpty(dobString)){
-                    age = AppUtils.getAgeFromDob(dobString);
+                    age = AppUtils.calculateAge(dobString);
                 }
                 // Age bands: 18–25 and 26–35 use fixed values. 35 also passes the next test, but
                 // else-if keeps it in 26–35. Ages 36–50 use 15% of salary and 51–59 use 20%.
@@ -535,7 +535,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
                 dismissProgress();
                 AlertHelper.showAlert(this, getString(R.string.error), Html.fromHtml(getString(R.string.something_gone_wrong_please_try_again)).toString(), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
                     @Override
-                    public void onPositiveClick(c_2 dialog) {
+                    public void onClick(AlertDialog dialog) {
                         Intent intent = new Intent(PassbookDetailActivityNew.this, PassbookActivity.class);
                         startActivity(intent);
                         finish();
@@ -560,7 +560,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
      *         or {@code false} otherwise
      */
     public LiveData<Boolean> checkLocalPassbook(String memberId) {
-        r_2 passbookAvailableCallback = new r_2();
+        MutableLiveData passbookAvailableCallback = new MutableLiveData();
         try {
             // Both observers use this activity as owner and run again on every emission, so the
             // returned LiveData can emit more than once.
@@ -569,7 +569,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
                     passbookApi.getPassbookLocal(uan).observe(PassbookDetailActivityNew.this, passbookLocalDataModel -> {
                         if (passbookLocalDataModel != null) {
                             Global.showLocalDataInPassbook = true;
-                            passbookAvailableCallback.l(true);
+                            passbookAvailableCallback.postValue(true);
                             passbookList = passbookLocalDataModel.getPassbookDataModelList();
                             for (int i = 0; i < passbookLocalDataModel.getPassbookDataModelList().size(); i++) {
                                 // If no entry matches selectedMemberId, selectedPassbook keeps its
@@ -597,7 +597,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
                     });
                 } else {
                     Global.showLocalDataInPassbook = false;
-                    passbookAvailableCallback.l(false);
+                    passbookAvailableCallback.postValue(false);
                     lastUpdatedText.setVisibility(View.GONE);
                     lastUpdatedText.setText("");
                 }
@@ -605,7 +605,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
         } catch (Exception e) {
             e.printStackTrace();
             Global.showLocalDataInPassbook = false;
-            passbookAvailableCallback.l(false);
+            passbookAvailableCallback.postValue(false);
             lastUpdatedText.setVisibility(View.GONE);
             lastUpdatedText.setText("");
         }

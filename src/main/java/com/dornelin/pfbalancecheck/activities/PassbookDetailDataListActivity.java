@@ -44,24 +44,24 @@ import androidx.core.app.NotificationCompat;
 import androidx.core.content.FileProvider;
 import androidx.core.widget.NestedScrollView;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapters.AdResult;
 import adapters.PassbookDetailAdapter;
 import app.caldaro.AdManager;
-import epfo.AmountUtils;
-import epfo.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.FileUtils;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PassbookLocalHelper;
 import app.caldaro.PermissionUtils;
 import app.caldaro.RemoteConfigHelper;
-import network.PdfResponseBody;
-import ui.AlertHelper;
-import ui.BaseActivity;
+import okhttp3.ResponseBody;
+import alerts.AlertHelper;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -179,7 +179,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         }
 
         @Override
-        public void onAction(AlertDialog dialog) {
+        public void onClick(AlertDialog dialog) {
             activity.finish();
         }
     }
@@ -211,7 +211,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         private void showRetryDialog(String errorText, String retryYear, Boolean hasLocalData) {
             downloadCallback.activity.dismissLoading();
             if (!hasLocalData) {
-                AlertHelper.showAlertDialog(
+                AlertHelper.showAlert(
                         downloadCallback.activity,
                         downloadCallback.activity.getString(R.string.error),
                         Html.fromHtml(errorText).toString(),
@@ -289,7 +289,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         private void showRetryError(String responseString, String retryYear, Boolean hasLocalData) {
             activity.dismissLoading();
             if (!hasLocalData) {
-                AlertHelper.showAlertDialog(
+                AlertHelper.showAlert(
                         activity,
                         activity.getString(R.string.error),
                         Html.fromHtml(responseString).toString(),
@@ -469,22 +469,22 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     // The text is memberIds[position] + ".pdf". With memberIds ["M1","M2"] and
                     // position 1 it is "M2.pdf".
-                    builder.u(memberIds.get(position) + ".pdf")
-                            .N(icon)
-                            .t(title)
-                            .v(Notification.DEFAULT_ALL)
-                            .m(true)
-                            .s(appIntent);
+                    builder.setContentTitle(memberIds.get(position) + ".pdf")
+                            .setSmallIcon(icon)
+                            .setContentText(title)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setAutoCancel(true)
+                            .setContentIntent(appIntent);
                 } else {
                     if (!notifiedIds.contains(String.valueOf(position))) {
                         notifiedIds.add(String.valueOf(position));
                     }
-                    builder.u(memberIds.get(position) + ".pdf")
-                            .N(icon)
-                            .t(title)
-                            .v(32)
-                            .G(true)
-                            .m(false);
+                    builder.setContentTitle(memberIds.get(position) + ".pdf")
+                            .setSmallIcon(icon)
+                            .setContentText(title)
+                            .setDefaults(32)
+                            .setOngoing(true)
+                            .setAutoCancel(false);
                 }
             } else {
                 // Below Android O the builder takes no channel id; everything else matches the
@@ -500,25 +500,25 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     }
                     intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                     PendingIntent appIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                    builder.u(memberIds.get(position) + ".pdf")
-                            .N(icon)
-                            .t(title)
-                            .v(Notification.DEFAULT_ALL)
-                            .m(true)
-                            .s(appIntent);
+                    builder.setContentTitle(memberIds.get(position) + ".pdf")
+                            .setSmallIcon(icon)
+                            .setContentText(title)
+                            .setDefaults(Notification.DEFAULT_ALL)
+                            .setAutoCancel(true)
+                            .setContentIntent(appIntent);
                 } else {
                     if (!notifiedIds.contains(String.valueOf(position))) {
                         notifiedIds.add(String.valueOf(position));
                     }
-                    builder.u(memberIds.get(position) + ".pdf")
-                            .N(icon)
-                            .t(title)
-                            .v(32)
-                            .G(true)
-                            .m(false);
+                    builder.setContentTitle(memberIds.get(position) + ".pdf")
+                            .setSmallIcon(icon)
+                            .setContentText(title)
+                            .setDefaults(32)
+                            .setOngoing(true)
+                            .setAutoCancel(false);
                 }
             }
-            Notification notification = builder.c();
+            Notification notification = builder.build();
             notificationManager.notify(position, notification);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -532,7 +532,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
      */
     private void tryDownload() {
         try {
-            if (AmountUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkAvailable()) {
                 if (epfoRequestModel != null && epfoRequestModel.getOutput() != null) {
                     if (memberIds != null) {
                         showDownloadNotification(this, android.R.drawable.stat_sys_download_done, "Your passbook is downloading...", false, selectedPosition);
@@ -547,7 +547,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 if (!isFinishing()) {
                     hideBottomSheet();
                     dismissLoading();
-                    AmountUtils.runOnUiThread(new Runnable() {
+                    AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogUtils.showConnectionErrorDialog(PassbookDetailDataListActivity.this, new DialogUtils.DialogAction() {
@@ -589,14 +589,14 @@ public class PassbookDetailDataListActivity extends BaseActivity
     public class PassbookDownloadTask extends AsyncTask<Void, Void, File> {
         WeakReference<Context> contextRef;
         String uan;
-        PdfResponseBody responseBody;
+        ResponseBody responseBody;
         String year = "";
 
         /**
          * The year is stored exactly as given. fetchPassbook passes the member id here, so
          * uploadedIds and the upload call are keyed by member id.
          */
-        public PassbookDownloadTask(Context context, String uan, PdfResponseBody responseBody, String year) {
+        public PassbookDownloadTask(Context context, String uan, ResponseBody responseBody, String year) {
             this.contextRef = new WeakReference<>(context);
             this.uan = uan;
             this.responseBody = responseBody;
@@ -836,27 +836,27 @@ public class PassbookDetailDataListActivity extends BaseActivity
     }
 
     /**
-     * Drives the download through the states in AdManager.adStatus. "Success" with no ad loaded,
+     * Drives the download through the states in AdManager.rewardStatus. "Success" with no ad loaded,
      * or "Fail", downloads at once with downloadReady true. "Success" with a loaded ad blocks the
      * sheet row and shows the ad chosen by adType. "Requested" waits 5000 ms and checks again.
      * adType values other than "1" and "2" show no ad. Any exception closes the processing dialog,
      * the popup and the sheet.
      */
     private void onAdResult() {
-        Log.i("TAG", "showAds2: " + AdManager.adStatus);
+        Log.i("TAG", "showAds2: " + AdManager.rewardStatus);
 
         try {
             pendingDownload = false;
             if (rewardAdDialog != null && rewardAdDialog.isShowing()) {
                 rewardAdDialog.dismiss();
             }
-            if (AdManager.adStatus.equals("Success")) {
-                if (AdManager.primaryAd == null && AdManager.secondaryAd == null) {
+            if (AdManager.rewardStatus.equals("Success")) {
+                if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                     clickToDownloadLayout.setClickable(true);
                     downloadReady = true;
                     tryDownload();
                 } else {
-                    if (AdManager.primaryAd == null && AdManager.secondaryAd == null) {
+                    if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                         downloadReady = true;
                         clickToDownloadLayout.setClickable(true);
                         tryDownload();
@@ -864,13 +864,13 @@ public class PassbookDetailDataListActivity extends BaseActivity
                         clickToDownloadLayout.setClickable(false);
                         downloadReady = false;
                         if (adType.equals("1")) {
-                            AdManager.showPrimaryAd(this);
+                            AdManager.showRewardAd(this);
                         } else if (adType.equals("2")) {
-                            AdManager.showSecondaryAd(this);
+                            AdManager.showRewardInterstitialAd(this);
                         }
                     }
                 }
-            } else if (AdManager.adStatus.equals("Fail")) {
+            } else if (AdManager.rewardStatus.equals("Fail")) {
                 downloadReady = true;
                 clickToDownloadLayout.setClickable(true);
                 tryDownload();
@@ -879,12 +879,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 if (retryCount < 4) {
                     retryCount++;
                     if (adType.equals("1")) {
-                        AdManager.loadPrimaryAd(this, getString(R.string.at_download_time));
+                        AdManager.initAndLoadRewardAd(this, getString(R.string.at_download_time));
                     } else if (adType.equals("2")) {
-                        AdManager.loadSecondaryAd(this, getString(R.string.at_download_time));
+                        AdManager.initAndLoadRewardInterstitialAd(this, getString(R.string.at_download_time));
                     }
                 }
-            } else if (AdManager.adStatus.equals("Requested")) {
+            } else if (AdManager.rewardStatus.equals("Requested")) {
                 // The in-progress notifications are cleared while the ad is still loading.
                 if (notificationManager != null && notifiedIds != null) {
                     for (int i = 0; i < notifiedIds.size(); i++) {
@@ -904,7 +904,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AmountUtils.runOnUiThread(new Runnable() {
+                            AppUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // Skips everything if the activity began finishing during the
@@ -912,13 +912,13 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                     if (!isFinishing()) {
                                         dismissProcessing();
                                         clickToDownloadLayout.setClickable(true);
-                                        if (AdManager.adStatus.equals("Success")) {
-                                            if (AdManager.primaryAd == null && AdManager.secondaryAd == null) {
+                                        if (AdManager.rewardStatus.equals("Success")) {
+                                            if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                                                 clickToDownloadLayout.setClickable(true);
                                                 downloadReady = true;
                                                 tryDownload();
                                             } else {
-                                                if (AdManager.primaryAd == null && AdManager.secondaryAd == null) {
+                                                if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                                                     clickToDownloadLayout.setClickable(true);
                                                     downloadReady = true;
                                                     tryDownload();
@@ -928,9 +928,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                         downloadReady = false;
                                                         pendingDownload = false;
                                                         if (adType.equals("1")) {
-                                                            AdManager.showPrimaryAd(PassbookDetailDataListActivity.this);
+                                                            AdManager.showRewardAd(PassbookDetailDataListActivity.this);
                                                         } else if (adType.equals("2")) {
-                                                            AdManager.showSecondaryAd(PassbookDetailDataListActivity.this);
+                                                            AdManager.showRewardInterstitialAd(PassbookDetailDataListActivity.this);
                                                         }
                                                         if (selectedPosition != -1) {
                                                             tryDownload();
@@ -940,24 +940,24 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                     }
                                                 }
                                             }
-                                        } else if (AdManager.adStatus.equals("Fail")) {
+                                        } else if (AdManager.rewardStatus.equals("Fail")) {
                                             downloadReady = true;
                                             clickToDownloadLayout.setClickable(true);
                                             tryDownload();
                                             if (retryCount < 4) {
                                                 retryCount++;
                                                 if (adType.equals("1")) {
-                                                    AdManager.loadPrimaryAd(PassbookDetailDataListActivity.this, getString(R.string.at_download_time));
+                                                    AdManager.initAndLoadRewardAd(PassbookDetailDataListActivity.this, getString(R.string.at_download_time));
                                                 } else if (adType.equals("2")) {
-                                                    AdManager.loadSecondaryAd(PassbookDetailDataListActivity.this, getString(R.string.at_download_time));
+                                                    AdManager.initAndLoadRewardInterstitialAd(PassbookDetailDataListActivity.this, getString(R.string.at_download_time));
                                                 }
                                             }
                                         } else {
-                                            Log.i("TAG", "run: " + AdManager.adStatus);
+                                            Log.i("TAG", "run: " + AdManager.rewardStatus);
                                             if (adType.equals("1")) {
-                                                AdManager.showPrimaryAd(PassbookDetailDataListActivity.this);
+                                                AdManager.showRewardAd(PassbookDetailDataListActivity.this);
                                             } else if (adType.equals("2")) {
-                                                AdManager.showSecondaryAd(PassbookDetailDataListActivity.this);
+                                                AdManager.showRewardInterstitialAd(PassbookDetailDataListActivity.this);
                                             }
                                             tryDownload();
                                         }
@@ -1025,10 +1025,10 @@ public class PassbookDetailDataListActivity extends BaseActivity
         rewardView.setText(getResources().getString(R.string.reward_video_warning));
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.d(false);
-        builder.t(rewardAdView);
+        builder.setCancelable(false);
+        builder.setView(rewardAdView);
 
-        rewardAdDialog = builder.a();
+        rewardAdDialog = builder.create();
 
         if (rewardAdDialog != null) {
             playButton.setOnClickListener(new
@@ -1149,14 +1149,14 @@ public class PassbookDetailDataListActivity extends BaseActivity
         if (yearIds.size() > 0) {
             setupYearSpinner();
         }
-        lastUpdatedNote.setText(AmountUtils.getLastUpdatedNote(this, lastUpdatedDate, true));
+        lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this, lastUpdatedDate, true));
         lastUpdatedNote.setVisibility(View.VISIBLE);
         if (passbookData != null) {
             showDetailList(passbookData);
         } else {
             if (!isFinishing()) {
                 dismissLoading();
-                AlertHelper.showAlertDialog(this,
+                AlertHelper.showAlert(this,
                         getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok),
                         new FinishOnDismissCallback(this), false, null, null);
             }
@@ -1173,7 +1173,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
     private void fetchPassbook(EPFORequestDataModel epfoRequestModel, String passbookNumber) {
         try {
             showLoading();
-            if (AmountUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkAvailable()) {
                 EpfoRequests.fetchObjectUrl(
                         this,
                         epfoRequestModel,
@@ -1201,7 +1201,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                 requestModel,
                                                                 new EpfoRequests.ObjectCallback() {
                                                                     @Override
-                                                                    public void onResult(int returnCode, PdfResponseBody responseBody, String message) {
+                                                                    public void onResult(int returnCode, ResponseBody responseBody, String message) {
                                                                         if (returnCode == 200) {
                                                                             try {
                                                                                 new PassbookDownloadTask(
@@ -1213,12 +1213,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                             } catch (Exception ex) {
                                                                                 if (!isFinishing()) {
                                                                                     dismissLoading();
-                                                                                    AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                                                                    AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                                                             getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again),
                                                                                             true, getString(R.string.ok),
                                                                                             new AlertHelper.AlertCallback() {
                                                                                                 @Override
-                                                                                                public void onAction(AlertDialog dialog) {
+                                                                                                public void onClick(AlertDialog dialog) {
                                                                                                 }
                                                                                             }, false, null, null);
                                                                                 }
@@ -1232,12 +1232,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                             }
                                                                             if (!isFinishing()) {
                                                                                 dismissLoading();
-                                                                                AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                                                                AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                                                         getString(R.string.error), Html.fromHtml(message).toString(),
                                                                                         true, getString(R.string.ok),
                                                                                         new AlertHelper.AlertCallback() {
                                                                                             @Override
-                                                                                            public void onAction(AlertDialog dialog) {
+                                                                                            public void onClick(AlertDialog dialog) {
                                                                                                 finish();
                                                                                             }
                                                                                         }, false, null, null);
@@ -1251,12 +1251,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                             }
                                                                             if (!isFinishing()) {
                                                                                 dismissLoading();
-                                                                                AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                                                                AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                                                         getString(R.string.error), Html.fromHtml(message).toString(),
                                                                                         true, getString(R.string.ok),
                                                                                         new AlertHelper.AlertCallback() {
                                                                                             @Override
-                                                                                            public void onAction(AlertDialog dialog) {
+                                                                                            public void onClick(AlertDialog dialog) {
                                                                                             }
                                                                                         }, false, null, null);
                                                                             }
@@ -1287,12 +1287,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                 }
                                                             }
                                                             dismissLoading();
-                                                            AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                                            AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                                     getString(R.string.error), Html.fromHtml(message).toString(),
                                                                     true, getString(R.string.title_try_again),
                                                                     new AlertHelper.AlertCallback() {
                                                                         @Override
-                                                                        public void onAction(AlertDialog dialog) {
+                                                                        public void onClick(AlertDialog dialog) {
                                                                             // "Try again" here leaves the screen through
                                                                             // onBackPressed, which sets RESULT_OK.
                                                                             onBackPressed();
@@ -1311,12 +1311,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                     }
                                     if (!isFinishing()) {
                                         dismissLoading();
-                                        AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                        AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                 getString(R.string.error), Html.fromHtml(message).toString(),
                                                 true, getString(R.string.ok),
                                                 new AlertHelper.AlertCallback() {
                                                     @Override
-                                                    public void onAction(AlertDialog dialog) {
+                                                    public void onClick(AlertDialog dialog) {
                                                         finish();
                                                     }
                                                 }, false, null, null);
@@ -1329,12 +1329,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                             clickToDownloadLayout.setClickable(true);
                                         }
                                     }
-                                    AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                    AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                             getString(R.string.error), Html.fromHtml(message).toString(),
                                             true, getString(R.string.ok),
                                             new AlertHelper.AlertCallback() {
                                                 @Override
-                                                public void onAction(AlertDialog dialog) {
+                                                public void onClick(AlertDialog dialog) {
 
                                                 }
                                             }, false, null, null);
@@ -1345,7 +1345,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
             } else {
                 if (!isFinishing()) {
                     dismissLoading();
-                    AmountUtils.runOnUiThread(new Runnable() {
+                    AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
                             DialogUtils.showConnectionErrorDialog(PassbookDetailDataListActivity.this, new DialogUtils.DialogAction() {
@@ -1366,12 +1366,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 }
             }
             if (!isFinishing()) {
-                AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                         getString(R.string.error), getResources().getString(R.string.failed_to_get_passbook),
                         true, getString(R.string.ok),
                         new AlertHelper.AlertCallback() {
                             @Override
-                            public void onAction(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 finish();
                             }
                         }, false, null, null);
@@ -1383,8 +1383,8 @@ public class PassbookDetailDataListActivity extends BaseActivity
      * button.
      */
     private void processDownload() {
-        if (AmountUtils.isNetworkConnected()) {
-            Log.i("TAG", "processDownload: " + AdManager.adStatus);
+        if (AppUtils.isNetworkAvailable()) {
+            Log.i("TAG", "processDownload: " + AdManager.rewardStatus);
             try {
                 tryDownload();
             } catch (Exception ex) {
@@ -1443,12 +1443,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
      * localAvailable the same boolean. The response callbacks show their error dialogs only when
      * that boolean is false.
      */
-    private void onLocalPassbookLoaded(String year, r_2<Boolean> localAvailable, PassbookLocalDataModel response) {
+    private void onLocalPassbookLoaded(String year, MutableLiveData<Boolean> localAvailable, PassbookLocalDataModel response) {
         if (response != null) {
             passbookData = response.getPassbookDataModel().getPassbookData();
 
             try {
-                lastUpdatedDate = AmountUtils.formatDate(response.getPassbookDataModel().getDateStoredDate().toString(), "dd-MMM-yyyy");
+                lastUpdatedDate = AppUtils.formatDate(response.getPassbookDataModel().getDateStoredDate().toString(), "dd-MMM-yyyy");
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1469,27 +1469,27 @@ public class PassbookDetailDataListActivity extends BaseActivity
 
                 if (isAvailable) {
                     Global.showLocalDataInPassbook = true;
-                    localAvailable.l(true);
+                    localAvailable.postValue(true);
                     showLocalYear(year);
                     lastUpdatedNote.setVisibility(View.VISIBLE);
-                    lastUpdatedNote.setText(AmountUtils.getLastUpdatedNote(this, lastUpdatedDate, true));
+                    lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this, lastUpdatedDate, true));
                 } else {
                     Global.showLocalDataInPassbook = false;
-                    localAvailable.l(false);
+                    localAvailable.postValue(false);
                     lastUpdatedNote.setVisibility(View.GONE);
                     lastUpdatedNote.setText("");
                 }
             } else {
                 Global.showLocalDataInPassbook = true;
-                localAvailable.l(true);
+                localAvailable.postValue(true);
                 showDetailList(passbookDetails);
                 lastUpdatedNote.setVisibility(View.VISIBLE);
-                lastUpdatedNote.setText(AmountUtils.getLastUpdatedNote(this, lastUpdatedDate, true));
+                lastUpdatedNote.setText(AppUtils.getLastUpdatedText(this, lastUpdatedDate, true));
             }
             updateDownloadButton();
         } else {
             Global.showLocalDataInPassbook = false;
-            localAvailable.l(false);
+            localAvailable.postValue(false);
             lastUpdatedNote.setVisibility(View.GONE);
             lastUpdatedNote.setText("");
             updateDownloadButton();
@@ -1500,12 +1500,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
      * When no data is stored for this UAN, the screen stays in remote mode and the last-updated
      * note is cleared.
      */
-    private void onLocalCheckResult(String year, r_2<Boolean> localAvailable, Boolean hasData) {
+    private void onLocalCheckResult(String year, MutableLiveData<Boolean> localAvailable, Boolean hasData) {
         if (hasData) {
             passbookRepository.getMemberPassbook(uan, passbookId).observe(this, r -> onLocalPassbookLoaded(year, localAvailable, r));
         } else {
             Global.showLocalDataInPassbook = false;
-            localAvailable.l(false);
+            localAvailable.postValue(false);
             lastUpdatedNote.setVisibility(View.GONE);
             lastUpdatedNote.setText("");
             updateDownloadButton();
@@ -1518,7 +1518,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
      * each call adds new observers. Any exception here gives false and switches to remote mode.
      */
     public LiveData<Boolean> fetchLocalYear(String findYear) {
-        r_2<Boolean> localAvailable = new r_2<>();
+        MutableLiveData<Boolean> localAvailable = new MutableLiveData<>();
 
         try {
             // Shows the locally stored data if there is any
@@ -1526,7 +1526,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         } catch (Exception ex) {
             ex.printStackTrace();
             Global.showLocalDataInPassbook = false;
-            localAvailable.l(false);
+            localAvailable.postValue(false);
             lastUpdatedNote.setVisibility(View.GONE);
             lastUpdatedNote.setText("");
             updateDownloadButton();
@@ -1606,9 +1606,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
         // later ad steps also show none.
         adType = RemoteConfigHelper.getRemoteString("whichAdWillDisplayInPassbookDownload");
         if (adType.equals("1")) {
-            AdManager.loadPrimaryAd(this, getString(R.string.at_download_time));
+            AdManager.initAndLoadRewardAd(this, getString(R.string.at_download_time));
         } else if (adType.equals("2")) {
-            AdManager.loadSecondaryAd(this, getString(R.string.at_download_time));
+            AdManager.initAndLoadRewardInterstitialAd(this, getString(R.string.at_download_time));
         }
 
         Bundle bundle = getIntent().getExtras();
@@ -1650,11 +1650,11 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     } else {
                         if (!isFinishing()) {
                             dismissLoading();
-                            AlertHelper.showAlertDialog(this,
+                            AlertHelper.showAlert(this,
                                     getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok),
                                     new AlertHelper.AlertCallback() {
                                         @Override
-                                        public void onAction(AlertDialog dialog) {
+                                        public void onClick(AlertDialog dialog) {
                                             finish();
                                         }
                                     }, false, null, null);
@@ -1668,11 +1668,11 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 e.printStackTrace();
                 dismissLoading();
                 Log.d("PassbookDetail", "onCreate: " + e.getMessage());
-                AlertHelper.showAlertDialog(this,
+                AlertHelper.showAlert(this,
                         getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok),
                         new AlertHelper.AlertCallback() {
                             @Override
-                            public void onAction(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 finish();
                             }
                         }, false, null, null);
@@ -1702,12 +1702,12 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                     showBottomSheet();
                                 } else {
                                     if (!isFinishing()) {
-                                        AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                                        AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                                                 getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again),
                                                 true, getString(R.string.ok),
                                                 new AlertHelper.AlertCallback() {
                                                     @Override
-                                                    public void onAction(AlertDialog dialog) {
+                                                    public void onClick(AlertDialog dialog) {
                                                         finish();
                                                     }
                                                 }, true, getString(R.string.cancel), null);
@@ -1755,9 +1755,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
     public void onAdDismissed(boolean closed, AdResult adResult) {
         dismissProcessing();
         if (adType.equals("1")) {
-            AdManager.loadPrimaryAd(this, getString(R.string.at_download_time));
+            AdManager.initAndLoadRewardAd(this, getString(R.string.at_download_time));
         } else if (adType.equals("2")) {
-            AdManager.loadSecondaryAd(this, getString(R.string.at_download_time));
+            AdManager.initAndLoadRewardInterstitialAd(this, getString(R.string.at_download_time));
         }
         if (closed) {
             if (progressBar != null) {
@@ -1770,7 +1770,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 setOpenPassbookClick();
             }
         } else {
-            AmountUtils.runOnUiThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     if (progressBar != null) {
@@ -1796,11 +1796,11 @@ public class PassbookDetailDataListActivity extends BaseActivity
             showBottomSheet();
         } else if (requestCode == 200 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_DENIED) {
             try {
-                AlertHelper.showAlertDialog(PassbookDetailDataListActivity.this,
+                AlertHelper.showAlert(PassbookDetailDataListActivity.this,
                         getString(R.string.title_permission_required), getString(R.string.storage_permission_required), true, "Go to Setting",
                         new AlertHelper.AlertCallback() {
                             @Override
-                            public void onAction(AlertDialog dialog) {
+                            public void onClick(AlertDialog dialog) {
                                 Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
@@ -1824,15 +1824,15 @@ public class PassbookDetailDataListActivity extends BaseActivity
         super.onResume();
         resumed = true;
         if (pendingDownload) {
-            if ((AdManager.primaryAd != null || AdManager.secondaryAd != null) &&
-                    (AdManager.primaryAd != null || AdManager.secondaryAd != null)) {
+            if ((AdManager.rewardedAd != null || AdManager.rewardedInterstitialAd != null) &&
+                    (AdManager.rewardedAd != null || AdManager.rewardedInterstitialAd != null)) {
                 pendingDownload = false;
                 clickToDownloadLayout.setClickable(false);
                 downloadReady = false;
                 if (adType.equals("1")) {
-                    AdManager.showPrimaryAd(PassbookDetailDataListActivity.this);
+                    AdManager.showRewardAd(PassbookDetailDataListActivity.this);
                 } else if (adType.equals("2")) {
-                    AdManager.showSecondaryAd(PassbookDetailDataListActivity.this);
+                    AdManager.showRewardInterstitialAd(PassbookDetailDataListActivity.this);
                 }
                 if (selectedPosition != -1) {
                     tryDownload();
@@ -1857,7 +1857,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         }
 
         @Override
-        public void onAction(AlertDialog dialog) {
+        public void onClick(AlertDialog dialog) {
             PassbookDetailDataListActivity activity = responseCallback.downloadCallback.activity;
             activity.switchYear(year);
         }
@@ -1888,7 +1888,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
         }
 
         @Override
-        public void onAction(AlertDialog dialog) {
+        public void onClick(AlertDialog dialog) {
             downloadCallback.activity.switchYear(year);
         }
     }

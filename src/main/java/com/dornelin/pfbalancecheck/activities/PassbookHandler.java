@@ -11,7 +11,7 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import com.dornelin.pfbalancecheck.models.Global;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Handles the passbook login response for ClaimStatusActivity. Code 200 with a model goes on to

@@ -20,14 +20,14 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.lifecycle.LiveData;
-import androidx.lifecycle.r_2;
+import androidx.lifecycle.MutableLiveData;
 
-import epfo.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.AnalyticsLogger;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PassbookLocalHelper;
@@ -48,7 +48,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import alert.AlertHelper;
+import alerts.AlertHelper;
 import retrofit2.Response;
 
 public class PassbookOtpVerificationActivity extends AppCompatActivity {
@@ -108,7 +108,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
         setContentView(R.layout.activity_passbook_otp_verification);
         activityRef = new WeakReference<>(this);
         repository = new PassbookLocalHelper(this);
-        getSupportActionBar().k();
+        getSupportActionBar().hide();
         bindViews();
         // Track activity open
         MixpanelTracker.trackActivityEvent("PassbookOtpVerificationActivity");
@@ -136,7 +136,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             if (requestModel != null && requestModel.getOutput() != null) {
                 try {
                     String outputString = requestModel.getOutput().toString();
-                    long otpMillis = AmountUtils.parseDuration(outputString);
+                    long otpMillis = AppUtils.parseDuration(outputString);
                     hasOutput = true;
                     remainingMillis = otpMillis;
                 } catch (Exception e) {
@@ -190,25 +190,25 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
      * only on false, so cached data always takes the place of an error message.
      */
     public LiveData<Boolean> checkLocalDataExists() {
-        r_2<Boolean> resultLiveData = new r_2<>();
+        MutableLiveData<Boolean> resultLiveData = new MutableLiveData<>();
         try {
-            repository.isPassbookDataAvailable(uan).h(this, isAvailable -> {
+            repository.isPassbookDataAvailable(uan).observe(this, isAvailable -> {
                 if (isAvailable) {
                     // Load from local database
-                    repository.getPassbookLocal(uan).h(this, localData -> {
+                    repository.getPassbookLocal(uan).observe(this, localData -> {
                         if (localData != null) {
                             // Tells the detail screen that it is showing stored rather than
                             // freshly fetched data. Every successful network step sets this back
                             // to false.
                             Global.showLocalDataInPassbook = true;
-                            resultLiveData.l(true);
+                            resultLiveData.postValue(true);
                             String lastUpdatedDateString;
                             try {
                                 // The "last updated" label comes from the save date of the first
                                 // stored entry, written as day, short month name and four-digit
                                 // year. An empty list or a missing date throws here and leaves the
                                 // label empty, so the fallback still opens.
-                                lastUpdatedDateString = AmountUtils.formatDate(((PassbookDataModel) localData.getPassbookDataModelList().get(0)).getDateStoredDate().toString(), "dd-MMM-yyyy");
+                                lastUpdatedDateString = AppUtils.formatDate(((PassbookDataModel) localData.getPassbookDataModelList().get(0)).getDateStoredDate().toString(), "dd-MMM-yyyy");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 lastUpdatedDateString = "";
@@ -226,12 +226,12 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                             // An availability flag of true with no actual record is treated the
                             // same as no data.
                             Global.showLocalDataInPassbook = false;
-                            resultLiveData.l(false);
+                            resultLiveData.postValue(false);
                         }
                     });
                 } else {
                     Global.showLocalDataInPassbook = false;
-                    resultLiveData.l(false);
+                    resultLiveData.postValue(false);
                 }
             });
         } catch (Exception ex) {
@@ -239,7 +239,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             // still shows its error dialog.
             ex.printStackTrace();
             Global.showLocalDataInPassbook = false;
-            resultLiveData.l(false);
+            resultLiveData.postValue(false);
         }
         return resultLiveData;
     }
@@ -247,7 +247,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
     private void verifyOtp(EPFORequestDataModel requestModel) {
         // Connectivity is checked before the input, so an offline user is sent back to the
         // passbook screen even when a code has been typed.
-        if (!AmountUtils.isNetworkAvailable()) {
+        if (!AppUtils.isNetworkAvailable()) {
             final PassbookOtpVerificationActivity activity = activityRef.get();
             // Dialogs are shown only on a live activity, because showing one on a finishing or
             // destroyed activity fails.
@@ -282,7 +282,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
         // mid-request. A retry from showErrorDialog resumes it.
         if (hasOutput)
             cancelTimer();
-        AmountUtils.hideKeyboard(this, otpInput);
+        AppUtils.hideKeyboard(this, otpInput);
         // The new request carries only the token from the incoming model and the typed OTP. It
         // reuses the incoming model's endpoints, header and method.
         EPFORequestDataModel request = new EPFORequestDataModel();
@@ -410,7 +410,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 getString(R.string.ok),
                 new AlertHelper.AlertCallback() {
                     @Override
-                    public void onAction(c_2 alertDialog) {
+                    public void onClick(AlertDialog alertDialog) {
                         goToPassbook();
                     }
                 },
@@ -437,7 +437,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 getString(R.string.title_try_again),
                 new AlertHelper.AlertCallback() {
                     @Override
-                    public void onAction(c_2 alertDialog) {
+                    public void onClick(AlertDialog alertDialog) {
                         // With a countdown the user may try again here: the input is cleared and
                         // the timer continues from the point where verifyOtp stopped it. Without a
                         // countdown, retrying means going back to the passbook screen.
@@ -463,7 +463,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
         if (activity == null || activity.isFinishing() || activity.isDestroyed())
             return;
         hideProgress();
-        AmountUtils.runOnMainThread(new Runnable() {
+        AppUtils.runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 AlertHelper.showAlert(activity,
@@ -473,7 +473,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                         getString(R.string.ok),
                         new AlertHelper.AlertCallback() {
                             @Override
-                            public void onAction(c_2 alertDialog) {
+                            public void onClick(AlertDialog alertDialog) {
                                 // OK opens the passbook screen without the UAN or password extras,
                                 // unlike goToPassbook.
                                 startActivity(new Intent(activity, PassbookActivity.class));
@@ -508,7 +508,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             // output shape, or an index outside the list, throws here, and the exception is only
             // logged.
             List list = (List) request.getOutput();
-            ObjectModel objectModel = new Gson().fromJson(new Gson().s(list.get(index)), ObjectModel.class);
+            ObjectModel objectModel = new Gson().fromJson(new Gson().toJson(list.get(index)), ObjectModel.class);
             EPFORequestDataModel objectRequest = new EPFORequestDataModel();
             List<EPFORequestDataModel.Body> bodyList = new ArrayList<>();
             bodyList.add(new EPFORequestDataModel.Body("username", objectModel.getUsername()));
@@ -623,7 +623,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
 
                     // An invalid session first tries the cached passbook, and the server message
                     // is shown only when nothing is stored.
-                    owner.checkLocalDataExists().h(activity, isAvailable -> {
+                    owner.checkLocalDataExists().observe(activity, isAvailable -> {
                         showErrorAndRetry(errorMessage, isAvailable);
                     });
                 }
@@ -640,7 +640,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                owner.checkLocalDataExists().h(activity, isAvailable -> {
+                owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showCancellableError(activity, errorMessage, isAvailable);
                 });
             }
@@ -649,7 +649,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                owner.checkLocalDataExists().h(activity, isAvailable -> {
+                owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showUnavailableIfFailed(isAvailable);
                 });
             }
@@ -710,7 +710,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -728,7 +728,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.owner.finish();
             }
@@ -766,7 +766,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = parent.owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showErrorWithRetry(activity, errorMessage, isAvailable);
                 });
             }
@@ -775,7 +775,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = parent.owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showErrorWithCancel(activity, errorMessage, isAvailable);
                 });
             }
@@ -832,7 +832,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.parent.owner.goToPassbook();
             }
         }
@@ -847,7 +847,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.parent.owner.finish();
             }
@@ -861,7 +861,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.parent.owner.goToPassbook();
             }
         }
@@ -876,7 +876,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.parent.owner.finish();
             }
@@ -908,7 +908,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed())
                             return;
 
-                        parent.parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                        parent.parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                             showResponseError(activity, response, isAvailable);
                         });
                     } catch (Exception e) {
@@ -921,7 +921,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     final PassbookOtpVerificationActivity activity = parent.parent.owner.activityRef.get();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed())
                         return;
-                    parent.parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                    parent.parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                         showHtmlError(activity, errorMessage, isAvailable);
                     });
                 }
@@ -982,7 +982,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAction(c_2 alertDialog) {
+                public void onClick(AlertDialog alertDialog) {
                     parent.parent.parent.owner.goToPassbook();
                 }
             }
@@ -1033,7 +1033,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed())
                             return;
 
-                        owner.checkLocalDataExists().h(activity, isAvailable -> {
+                        owner.checkLocalDataExists().observe(activity, isAvailable -> {
                             showGenericError(activity, isAvailable);
                         });
                     }
@@ -1080,7 +1080,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed())
                         return;
 
-                    owner.checkLocalDataExists().h(activity, isAvailable -> {
+                    owner.checkLocalDataExists().observe(activity, isAvailable -> {
                         showInvalidSessionError(activity, errorMessage, isAvailable);
                     });
                 }
@@ -1088,7 +1088,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     if (activity == null || activity.isFinishing() || activity.isDestroyed())
                         return;
 
-                    owner.checkLocalDataExists().h(activity, isAvailable -> {
+                    owner.checkLocalDataExists().observe(activity, isAvailable -> {
                         showErrorWithCancel(activity, errorMessage, isAvailable);
                     });
                 }
@@ -1162,7 +1162,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -1175,7 +1175,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 // Leads to the captcha-reset screen, which receives the UAN and password.
                 parent.owner.openCaptchaReset();
             }
@@ -1189,7 +1189,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -1204,7 +1204,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.owner.finish();
             }
@@ -1218,7 +1218,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -1233,7 +1233,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.owner.finish();
             }
@@ -1267,7 +1267,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                         if (activity == null || activity.isFinishing() || activity.isDestroyed())
                             return;
 
-                        parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                        parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                             showErrorWithCancel(activity, errorMessage, isAvailable);
                         });
                     }
@@ -1306,7 +1306,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAction(c_2 alertDialog) {
+                public void onClick(AlertDialog alertDialog) {
                     parent.parent.owner.goToPassbook();
                 }
             }
@@ -1321,7 +1321,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAction(c_2 alertDialog) {
+                public void onClick(AlertDialog alertDialog) {
                     parent.parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                     parent.parent.owner.finish();
                 }
@@ -1352,7 +1352,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                                     return;
 
-                                parent.parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                                parent.parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                                     showGenericError(activity, isAvailable);
                                 });
                             }
@@ -1371,7 +1371,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                                     return;
 
-                                parent.parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                                parent.parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                                     showResponseError(activity, response, isAvailable);
                                 });
                             } catch (Exception e) {
@@ -1389,7 +1389,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                             final PassbookOtpVerificationActivity activity = parent.parent.owner.activityRef.get();
                             if (activity == null || activity.isFinishing() || activity.isDestroyed())
                                 return;
-                            parent.parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                            parent.parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                                 showHtmlError(activity, errorMessage, isAvailable);
                             });
                         }
@@ -1458,7 +1458,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAction(c_2 alertDialog) {
+                    public void onClick(AlertDialog alertDialog) {
                         parent.parent.parent.owner.goToPassbook();
                     }
                 }
@@ -1484,7 +1484,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     }
 
                     @Override
-                    public void onAction(c_2 alertDialog) {
+                    public void onClick(AlertDialog alertDialog) {
                         parent.parent.parent.owner.goToPassbook();
                     }
                 }
@@ -1521,7 +1521,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                owner.checkLocalDataExists().h(activity, isAvailable -> {
+                owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showErrorWithRetry(activity, errorMessage, isAvailable);
                 });
             }
@@ -1530,7 +1530,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 final PassbookOtpVerificationActivity activity = owner.activityRef.get();
                 if (activity == null || activity.isFinishing() || activity.isDestroyed())
                     return;
-                owner.checkLocalDataExists().h(activity, isAvailable -> {
+                owner.checkLocalDataExists().observe(activity, isAvailable -> {
                     showErrorWithCancel(activity, errorMessage, isAvailable);
                 });
             }
@@ -1582,7 +1582,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -1597,7 +1597,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.owner.finish();
             }
@@ -1611,7 +1611,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.goToPassbook();
             }
         }
@@ -1626,7 +1626,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onAction(c_2 alertDialog) {
+            public void onClick(AlertDialog alertDialog) {
                 parent.owner.startActivity(new Intent(activity, PassbookActivity.class));
                 parent.owner.finish();
             }
@@ -1679,7 +1679,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                             final PassbookOtpVerificationActivity activity = parent.owner.activityRef.get();
                             if (activity == null || activity.isFinishing() || activity.isDestroyed())
                                 return;
-                            parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                            parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                                 showGenericError(activity, isAvailable);
                             });
                         }
@@ -1691,7 +1691,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                         final PassbookOtpVerificationActivity activity = parent.owner.activityRef.get();
                         if (activity == null || activity.isFinishing() || activity.isDestroyed())
                             return;
-                        parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                        parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                             showResponseError(activity, response, isAvailable);
                         });
                     } catch (Exception e) {
@@ -1704,7 +1704,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     final PassbookOtpVerificationActivity activity = parent.owner.activityRef.get();
                     if (activity == null || activity.isFinishing() || activity.isDestroyed())
                         return;
-                    parent.owner.checkLocalDataExists().h(activity, isAvailable -> {
+                    parent.owner.checkLocalDataExists().observe(activity, isAvailable -> {
                         showHtmlError(activity, errorMessage, isAvailable);
                     });
                 }
@@ -1771,7 +1771,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAction(c_2 alertDialog) {
+                public void onClick(AlertDialog alertDialog) {
                 }
             }
 
@@ -1799,7 +1799,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onAction(c_2 alertDialog) {
+                public void onClick(AlertDialog alertDialog) {
                     parent.parent.owner.goToPassbook();
                 }
             }

@@ -2,9 +2,9 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Pressing OK on the response error alert opens PassbookActivity and finishes the detail screen
@@ -18,7 +18,7 @@ class PassbookRedirectListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onPositiveClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         Intent intent = new Intent(responseCallback.fetchCallback.detailActivity, PassbookActivity.class);
         responseCallback.fetchCallback.detailActivity.startActivity(intent);
         responseCallback.fetchCallback.detailActivity.finish();

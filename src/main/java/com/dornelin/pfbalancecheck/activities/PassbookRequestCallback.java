@@ -8,7 +8,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.Global;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * First step of the loadPassbook network chain. It turns the returned token into a GET request for

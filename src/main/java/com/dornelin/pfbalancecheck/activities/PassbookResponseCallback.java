@@ -2,101 +2,86 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.text.Html;
 
-import app.caldaro.AdManager;
-import epfo.DialogUtils;
-import epfo.RequestFactory;
+import app.caldaro.DialogUtils;
+import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.Global;
+import com.dornelin.pfbalancecheck.models.PassbookDataModel;
+
+import java.net.HttpURLConnection;
 
 import alerts.AlertHelper;
 
 import retrofit2.Response;
 
 /**
- * Handles the passbook request. On success it stores the response as claimModel and goes on to OTP
- * verification or a rewarded ad. Failures show dialogs whose retry reloads the captcha.
+ * Handles the passbook response for the token from PassbookFetchCallback. A 200 stamps, stores and
+ * renders the data. A 400 falls back to local data, or shows a server error dialog. Anything else
+ * falls back to local data, or shows an alert that leads back to PassbookActivity.
  */
-class PassbookResponseCallback implements RequestFactory.ResponseCallback {
-    final PassbookHandler passbookHandler;
+class PassbookResponseCallback implements EpfoRequests.PassbookCallback {
+    final PassbookFetchCallback fetchCallback;
 
-    PassbookResponseCallback(PassbookHandler passbookHandler) {
-        this.passbookHandler = passbookHandler;
+    PassbookResponseCallback(PassbookFetchCallback passbookFetchCallback) {
+        this.fetchCallback = passbookFetchCallback;
     }
 
     @Override
-    public void onResult(int statusCode, Response<EPFORequestDataModel> response, String errorMessage) {
-        if (statusCode == 200 && response != null) {
-            Global.showLocalDataInClaim = false;
-            // The progress dialog is dismissed for every 200, including a null body, which then
-            // does nothing further.
-            passbookHandler.claimActivity.dismissProgressDialog();
-            if (response.body() != null) {
-                passbookHandler.claimActivity.claimModel = response.body();
-                // The passbook URL is copied from the request model onto the stored response
-                // before it is passed on.
-                passbookHandler.claimActivity.claimModel.setGetPassbookUrl(passbookHandler.requestModel.getGetPassbookUrl());
-                // For login types other than "0" the next step depends on the rewarded ad state
-                if (!passbookHandler.claimActivity.epfoLoginType.equals("0")) {
-                    // If neither ad type is loaded, an ad is shown first. "Success" and "Fail"
-                    // both go on to OTP verification, and "Requested" shows the ad. Any other
-                    // status does nothing.
-                    if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
-                        passbookHandler.claimActivity.showRewardAd();
-                    } else if (AdManager.rewardStatus.equals("Success")) {
-                        passbookHandler.claimActivity.openOtpVerification(passbookHandler.claimActivity.claimModel);
-                    } else if (AdManager.rewardStatus.equals("Fail")) {
-                        passbookHandler.claimActivity.openOtpVerification(passbookHandler.claimActivity.claimModel);
-                    } else if (AdManager.rewardStatus.equals("Requested")) {
-                        passbookHandler.claimActivity.showRewardAd();
-                    }
-                } else {
-                    passbookHandler.claimActivity.openOtpVerification(passbookHandler.claimActivity.claimModel);
+    public void onResult(int statusCode, Response<PassbookDataModel> response, String errorMessage) {
+        // Expects a non-null body with a non-null passbook data list on 200.
+        if (statusCode == 200) {
+            fetchCallback.detailActivity.dismissProgress();
+            Global.showLocalDataInPassbook = false;
+            final PassbookDataModel selectedPassbook = response.body();
+            // Every entry is stamped with the request's year and the selected member ID before it
+            // is stored and shown.
+            final String year = fetchCallback.detailActivity.getYearFromRequest(fetchCallback.detailActivity.epfoRequest);
+            for (final PassbookDataModel.PassbookData passbookData : selectedPassbook.getPassbookData()) {
+                if (passbookData != null) {
+                    passbookData.setYear(year);
+                    passbookData.setPassbookId(fetchCallback.detailActivity.selectedMemberId);
                 }
             }
-        } else if (statusCode == 400) {
-            try {
-                if (!passbookHandler.claimActivity.isFinishing()) {
-                    passbookHandler.claimActivity.verifyUan().observe(passbookHandler.claimActivity, showError -> {
-                        showCaptchaErrorDialog(response, passbookHandler.password, showError);
-                    });
-                }
-            } catch (Exception e) {
-                // On an exception only the progress dialog is closed, and no error dialog appears.
-                e.printStackTrace();
-                passbookHandler.claimActivity.dismissProgressDialog();
+            selectedPassbook.setMemberId(fetchCallback.detailActivity.selectedMemberId);
+            // The data is stored before it is rendered.
+            fetchCallback.detailActivity.passbookApi.updatePassbookData(fetchCallback.detailActivity.uan, selectedPassbook, false, fetchCallback.detailActivity.selectedMemberId);
+            fetchCallback.detailActivity.showPassbookData(selectedPassbook);
+        } else if (statusCode == HttpURLConnection.HTTP_BAD_REQUEST) {
+            if (!fetchCallback.detailActivity.isFinishing()) {
+                // An empty member ID makes checkLocalPassbook show the local passbook for
+                // selectedMemberId. The dialog appears only when no local data exists.
+                fetchCallback.detailActivity.checkLocalPassbook("").observe(fetchCallback.detailActivity, isAvailable ->
+                        this.handleErrorBody(response, isAvailable));
             }
         } else {
-            if (!passbookHandler.claimActivity.isFinishing()) {
-                passbookHandler.claimActivity.verifyUan().observe(passbookHandler.claimActivity, showError -> {
-                    showPassbookErrorDialog(errorMessage, passbookHandler.password, showError);
-                });
+            fetchCallback.detailActivity.checkLocalPassbook("").observe(fetchCallback.detailActivity, isAvailable ->
+                    this.showErrorMessage(errorMessage, isAvailable));
+        }
+    }
+
+    private void handleErrorBody(Response<PassbookDataModel> response, Boolean isAvailable) {
+        fetchCallback.detailActivity.dismissProgress();
+        if (!isAvailable) {
+            try {
+                if (!fetchCallback.detailActivity.isFinishing())
+                    DialogUtils.showServerErrorDialog(fetchCallback.detailActivity, response.errorBody(), new DismissDialogListener(this));
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
     }
 
-    private void showCaptchaErrorDialog(Response<EPFORequestDataModel> response, String password, Boolean showError) {
-        passbookHandler.claimActivity.dismissProgressDialog();
-        if (!showError) {
-            DialogUtils.showServerErrorDialog(passbookHandler.claimActivity, response.errorBody(),
-                    new CaptchaDismissAction(this, password)
-            );
-        }
-    }
+    /**
+     * The message is passed through Html.fromHtml, so markup becomes plain text.
+     */
+    private void showErrorMessage(String errorMessage, Boolean isAvailable) {
+        fetchCallback.detailActivity.dismissProgress();
+        if (!isAvailable) {
+            AlertHelper.showAlert(fetchCallback.detailActivity, fetchCallback.detailActivity.getString(R.string.error),
+                    Html.fromHtml(errorMessage).toString(), true,
+                    fetchCallback.detailActivity.getString(R.string.ok), new PassbookRedirectListener(this), false, null, null);
 
-    private void showPassbookErrorDialog(String errorMessage, String password, Boolean showError) {
-        passbookHandler.claimActivity.dismissProgressDialog();
-        if (!showError) {
-            AlertHelper.showAlert(
-                    passbookHandler.claimActivity,
-                    passbookHandler.claimActivity.getString(R.string.error),
-                    Html.fromHtml(errorMessage).toString(),
-                    true,
-                    passbookHandler.claimActivity.getString(R.string.title_try_again),
-                    new PassbookCaptchaRetryAction(this, password),
-                    false, null, null
-            );
         }
     }
 }

@@ -2,9 +2,9 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * The button reads "try again", but pressing it opens PassbookActivity and finishes the detail
@@ -18,7 +18,7 @@ class PassbookRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onPositiveClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         Intent intent = new Intent(fetchCallback.detailActivity, PassbookActivity.class);
         fetchCallback.detailActivity.startActivity(intent);
         fetchCallback.detailActivity.finish();

@@ -22,12 +22,12 @@ import androidx.core.content.ContextCompat;
 import app.adapters.AdResult;
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.MixpanelTracker;
 
 import com.dornelin.pfbalancecheck.R;
 
-import ui.AlertDialogHelper;
+import dialogs.AlertDialogHelper;
 
 /**
  * Opens the EPFO passbook login page only after the user has gone through a rewarded ad. When that
@@ -162,7 +162,7 @@ public class PassbookWebviewActivity extends AppCompatActivity implements AdMana
                         // The activity may have ended during the wait, so this is checked again
                         // before touching dialogs.
                         if (!isFinishing()) {
-                            AppUtils.execute(new Runnable() { @Override public void run() {
+                            AppUtils.runOnUiThread(new Runnable() { @Override public void run() {
                                 if (!isFinishing()) {
                                     dismissLoadingDialog();
 
@@ -242,9 +242,9 @@ public class PassbookWebviewActivity extends AppCompatActivity implements AdMana
             if (AppUtils.isNetworkAvailable()) {
                 try {
                     CustomTabsIntent.Builder builder = new CustomTabsIntent.Builder();
-                    builder.l(ContextCompat.getColor(PassbookWebviewActivity.this, R.color.colorPrimaryDark));
-                    builder.k(true);
-                    builder.a();
+                    builder.setToolbarColor(ContextCompat.getColor(PassbookWebviewActivity.this, R.color.colorPrimaryDark));
+                    builder.setShowTitle(true);
+                    builder.addDefaultShareMenuItem();
                     CustomTabsIntent customTabsIntent = builder.build();
                     // The custom tab is pinned to the Chrome package. If starting it throws, the
                     // catch below retries with a plain ACTION_VIEW intent.
@@ -397,12 +397,12 @@ public class PassbookWebviewActivity extends AppCompatActivity implements AdMana
     public void showRewardWarning(){
         AlertDialogHelper.showConfirmDialog(this, null, getString(R.string.reward_video_warning), new AlertDialogHelper.ConfirmCallback() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 reloadAd();
             }
         });
@@ -414,12 +414,12 @@ public class PassbookWebviewActivity extends AppCompatActivity implements AdMana
     public void showRetryPrompt(){
         AlertDialogHelper.showConfirmDialog(this, null, null, new AlertDialogHelper.ConfirmCallback() {
             @Override
-            public void onClose() {
+            public void onCancel() {
                 finish();
             }
 
             @Override
-            public void onRetry() {
+            public void onConfirm() {
                 retryPassbookCheck();
             }
         });

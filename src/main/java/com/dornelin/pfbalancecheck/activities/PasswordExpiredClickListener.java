@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Change-password button of the expired-password alert. It opens the reset flow.

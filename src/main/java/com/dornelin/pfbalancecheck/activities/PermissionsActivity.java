@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
-import app.core.common.utils.PermissionUtils;
+import app.caldaro.PermissionUtils;
 
 /**
  * onCreate finishes at once after a toast. The remaining handlers stay wired but do nothing

@@ -23,7 +23,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.api.ReferHrLeadApi;
 import com.dornelin.pfbalancecheck.models.ReferHRLeadRequestModel;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -159,7 +159,7 @@ public class ReferFactoHRActivity extends BaseActivity implements View.OnClickLi
 
             // When connected, the dialog is closed by onResponse or onFailure, which this activity
             // receives as the callback.
-            if(AppUtils.isConnected(rootLayout)){
+            if(AppUtils.isNetworkAvailable(rootLayout)){
                 try {
                     ReferHrLeadApi.saveHrLead(this, requestModel, this);
                 }catch (Exception e) {

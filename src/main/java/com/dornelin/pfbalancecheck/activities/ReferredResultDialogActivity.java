@@ -11,12 +11,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.api.ReferrerApi;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 import retrofit2.Call;
 import retrofit2.Callback;

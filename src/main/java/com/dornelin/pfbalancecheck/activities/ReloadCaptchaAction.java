@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Reloads the captcha using the UAN and password currently held by the owning activity.
@@ -15,7 +15,7 @@ class ReloadCaptchaAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(AlertDialog dialog) {
+    public void onClick(AlertDialog dialog) {
         owner.loadCaptcha(owner.uan, owner.password);
     }
 }

@@ -12,7 +12,7 @@ class ReloadCaptchaListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     final PassbookActivity passbook = this.passbook;
     // Counts against submitRetryCount, not loginRetryCount, then resubmits whatever captcha text
     // is currently entered.

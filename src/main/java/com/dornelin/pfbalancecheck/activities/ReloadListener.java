@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -12,7 +12,7 @@ class ReloadListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Reloads the passbook instead of submitting the login again.
         loginHandler.activity.reloadPassbook();
     }

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 class ReloadPassbookListener implements AlertHelper.AlertCallback {
   final PassbookActivity passbookActivity;

@@ -2,8 +2,8 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.text.Html;
 
-import app.dialogs.AlertHelper;
-import app.caldaro.AmountUtils;
+import alerts.AlertHelper;
+import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests;
 
@@ -44,7 +44,7 @@ class RequestResponseHandler implements EpfoRequests.ResponseCallback {
                     if (responseBody != null) {
                         try {
                             Gson gsConverter = new Gson();
-                            ClaimStatusResponse[] arr = gsConverter.h(gsConverter.s(responseBody.getOutput()), ClaimStatusResponse[].class);
+                            ClaimStatusResponse[] arr = gsConverter.fromJson(gsConverter.toJson(responseBody.getOutput()), ClaimStatusResponse[].class);
                             List<ClaimStatusResponse> claimsList = new ArrayList<>(Arrays.asList(arr));
                             // Only the first element is saved and displayed. An empty result
                             // throws inside this try and is only logged.
@@ -87,7 +87,7 @@ class RequestResponseHandler implements EpfoRequests.ResponseCallback {
         callback.activity.dismissLoadingDialog();
 
         if (!hasLocalData) {
-            AmountUtils.showSessionExpiredDialog(callback.activity, new NavigateToStatusOnClick(RequestResponseHandler.this));
+            AppUtils.showSessionExpiredDialog(callback.activity, new NavigateToStatusOnClick(RequestResponseHandler.this));
         }
     }
 

@@ -21,7 +21,7 @@ import androidx.appcompat.widget.AppCompatCheckBox;
 
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests2;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
@@ -132,7 +132,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                             if (isFinishing()) {
                                 return;
                             }
-                            AppUtils.runOnMainThread(new Runnable() {
+                            AppUtils.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isFinishing()) {
@@ -249,7 +249,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     private void submitCredentials() {
         showLoadingDialog();
-        if (AppUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkAvailable()) {
             EpfoRequests2.refreshSessionCookie(this, new EpfoRequests2.StringResultCallback() {
                 @Override
                 public void onResult(int code, String responseMessage, String errorMessage) {
@@ -340,7 +340,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                 if (ResetPasswordActivity.this == null) {
                                     return;
                                 }
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         if (isFinishing()) {
@@ -358,7 +358,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                                     return;
                                 }
 
-                                AppUtils.runOnMainThread(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
                                         dismissLoadingDialog();
@@ -375,7 +375,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
                 return;
             }
 
-            AppUtils.runOnMainThread(new Runnable() {
+            AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
                     dismissLoadingDialog();
@@ -440,7 +440,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     private boolean validateInputs() {
 
-        if (AppUtils.isEmptyField(uanEditText)) {
+        if (AppUtils.isFieldEmpty(uanEditText)) {
             showFieldError(uanInputLayout, R.string.msg_empty_UAN_no);
             return false;
         } else if (uanEditText.getText().toString().length() != 12) {
@@ -450,7 +450,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
             clearFieldError(uanInputLayout);
         }
 
-        if (AppUtils.isEmptyField(passwordEditText)) {
+        if (AppUtils.isFieldEmpty(passwordEditText)) {
             showFieldError(passwordInputLayout, R.string.msg_empty_password);
             return false;
         } else {
@@ -568,7 +568,7 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
     public void checkAdAndProceed() {
         try {
-            if (AppUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkAvailable()) {
                 try {
                     if (isFinishing()) {
                         return;

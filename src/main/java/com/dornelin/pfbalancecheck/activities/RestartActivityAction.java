@@ -2,14 +2,14 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
 /**
  * Resets the whole flow by starting a fresh ClaimStatusActivity and finishing the current one.
  */
-class RestartActivityAction implements AlertHelper.AlertAction {
+class RestartActivityAction implements AlertHelper.AlertCallback {
     final PassbookHandler passbookHandler;
 
     RestartActivityAction(PassbookHandler passbookHandler) {
@@ -17,7 +17,7 @@ class RestartActivityAction implements AlertHelper.AlertAction {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         passbookHandler.claimActivity.startActivity(new Intent(passbookHandler.claimActivity, ClaimStatusActivity.class));
         passbookHandler.claimActivity.finish();
     }

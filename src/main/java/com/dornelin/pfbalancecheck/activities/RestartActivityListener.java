@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import android.content.Intent;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -10,7 +10,7 @@ import alerts.AlertHelper;
  * Implements ClickListener rather than AlertCallback. It replaces the screen with a fresh
  * PassbookActivity.
  */
-class RestartActivityListener implements AlertHelper.ClickListener {
+class RestartActivityListener implements AlertHelper.AlertCallback {
     final LoginResponseHandler loginHandler;
 
     RestartActivityListener(LoginResponseHandler loginHandler) {
@@ -18,7 +18,7 @@ class RestartActivityListener implements AlertHelper.ClickListener {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         loginHandler.activity.startActivity(new Intent(loginHandler.activity, PassbookActivity.class));
         // finish() runs after startActivity, so the new instance is already requested when this
         // one closes.

@@ -15,7 +15,7 @@ class RetryCaptchaListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Counts the tap as one more attempt, so a further failure still shows this dialog rather than
     // retrying silently.
     this.responseCallback.loginCallback.passbook.loginRetryCount++;

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -13,7 +13,7 @@ class RetryCounterListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Try again on the HTML failure alert. It counts one more attempt before it reloads the
         // captcha.
         parent.activity.loginAttempts = parent.activity.loginAttempts + 1;

@@ -15,7 +15,7 @@ class RetryDataListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // The same retry step as the other dialogs: count the attempt, show the loader, reload the
     // login page.
     this.responseCallback.loginCallback.passbook.loginRetryCount++;

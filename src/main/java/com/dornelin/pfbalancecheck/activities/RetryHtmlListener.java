@@ -15,7 +15,7 @@ class RetryHtmlListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Bumps the shared counter before reloading, so a failure that follows goes straight to the
     // dialog again.
     this.responseCallback.loginCallback.passbook.loginRetryCount++;

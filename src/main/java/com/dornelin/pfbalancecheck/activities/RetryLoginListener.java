@@ -15,7 +15,7 @@ class RetryLoginListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Adds one attempt before reloading; the count is already past the limit, so the next failure
     // reports again.
     this.responseCallback.loginCallback.passbook.loginRetryCount++;

@@ -1,10 +1,10 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class RetryNoopListener implements AlertHelper.AlertClickCallback {
+class RetryNoopListener implements AlertHelper.AlertCallback {
     final ClaimStatusActivity activity;
 
     RetryNoopListener(ClaimStatusActivity self) {
@@ -16,6 +16,6 @@ class RetryNoopListener implements AlertHelper.AlertClickCallback {
      * Empty action for an alert button that needs no follow-up.
      */
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
     }
 }

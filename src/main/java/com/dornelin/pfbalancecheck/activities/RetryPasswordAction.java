@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.AlertHelper;
+import alerts.AlertHelper;
 
 class RetryPasswordAction implements AlertHelper.AlertCallback {
     final ClaimStatusActivity owner;
@@ -12,7 +12,7 @@ class RetryPasswordAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(AlertDialog dialog) {
+    public void onClick(AlertDialog dialog) {
         // The counter is raised before the request, so it includes this retry. The password is
         // reread from the input field.
         owner.retryCount++;

@@ -15,7 +15,7 @@ class RetrySubmitListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // The manual retry shares loginRetryCount with the automatic retries, so the limit stays
     // exceeded after this tap.
     this.responseCallback.loginCallback.passbook.loginRetryCount++;

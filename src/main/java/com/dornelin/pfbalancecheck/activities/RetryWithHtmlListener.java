@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Try again after a 408 timeout. It reloads the captcha with the captured password.

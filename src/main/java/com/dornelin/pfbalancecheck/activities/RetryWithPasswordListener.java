@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import androidx.appcompat.app.AlertDialog;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Try again for other 400 messages. It reloads the captcha with the password held by

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -12,7 +12,7 @@ class RetryWithSavedCaptchaListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Uses loginHandler's password, read at click time, together with the activity's current
         // uan field.
         loginHandler.activity.submitLogin(loginHandler.activity.uan, loginHandler.password);

@@ -7,8 +7,8 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.mobile.app.adapters.ViewPagerAdapter;
-import shared.mobile.app.base.BaseActivity;
+import app.adapters.TabPagerAdapter;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import shared.mobile.app.fragments.SIPCalculateFragment;
 import shared.mobile.app.fragments.SavedCalculationsFragment;
 
@@ -26,7 +26,7 @@ public class SIPCalculatorActivity extends BaseActivity {
      * Tab order is Calculate, then Saved Calculations.
      */
     public final void setupViewPager(ViewPager viewPager2) {
-        ViewPagerAdapter adapter = new ViewPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(SIPCalculateFragment.newInstance(), getString(R.string.calculate));
         adapter.addFragment(SavedCalculationsFragment.newInstance(), getString(R.string.saved_calculations));
         viewPager2.setAdapter(adapter);

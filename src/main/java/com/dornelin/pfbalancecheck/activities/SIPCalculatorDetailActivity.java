@@ -30,11 +30,11 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.FeatureBannerModel;
 import com.dornelin.pfbalancecheck.models.SIPModel;
 
-import common.pfbalance.core.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import common.pfbalance.core.fragments.ScheduleFragment;
 import common.pfbalance.core.fragments.SummaryFragment;
-import common.pfbalance.core.utils.DialogUtils;
-import common.pfbalance.core.utils.PermissionUtils;
+import app.caldaro.DialogUtils;
+import app.caldaro.PermissionUtils;
 import common.pfbalance.core.utils.SipExporter;
 import common.pfbalance.core.utils.SliderTracker;
 
@@ -123,7 +123,7 @@ public class SIPCalculatorDetailActivity extends BaseActivity implements View.On
     }
 
     private void setupViewPager(ViewPager viewPager) {
-        LoansPagerAdapter adapter = new LoansPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         adapter.addFragment(SummaryFragment.newInstance(sipModel), getString(R.string.summary));
         adapter.addFragment(ScheduleFragment.newInstance(sipModel), getString(R.string.schedule));
@@ -189,9 +189,9 @@ public class SIPCalculatorDetailActivity extends BaseActivity implements View.On
                                             })
                                     .create().show();
                         } else {
-                            DialogUtils.showErrorDialog(SIPCalculatorDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showServerErrorDialog(SIPCalculatorDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     finish();
                                 }
                             });

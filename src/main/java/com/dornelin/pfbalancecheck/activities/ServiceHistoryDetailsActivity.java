@@ -31,7 +31,7 @@ import app.caldaro.EpfoApi2;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.PermissionUtils;
 import app.caldaro.EpfoRequests;
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.CustomImageView;

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -13,7 +13,7 @@ class ServiceUnavailableAltRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Try again on the fallback service unavailable alert. It adds one attempt, shows progress
         // and reloads the captcha.
         parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;

@@ -27,7 +27,7 @@ class ServiceUnavailableDialog implements Runnable {
     public void run() {
         // Nothing is shown once the activity is finishing.
         if (!loginCallback.activity.isFinishing() && loginCallback.activity != null) {
-            AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableRetryListener(this), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableRetryListener(this), false, null, null);
         }
     }
 }

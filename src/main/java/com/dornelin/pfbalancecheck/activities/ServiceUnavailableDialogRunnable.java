@@ -18,7 +18,7 @@ class ServiceUnavailableDialogRunnable implements Runnable {
     @Override
     public void run() {
         Activity activity = parent.activity;
-        AlertHelper.show(activity, activity.getString(R.string.epfo_service_unavailable),
+        AlertHelper.showAlert(activity, activity.getString(R.string.epfo_service_unavailable),
                 Html.fromHtml(parent.activity.getString(R.string.epfo_service_unavailable_message)).toString(),
                 true, parent.activity.getString(R.string.title_try_again),
                 new ServiceUnavailableAltRetryListener(this), false, null, null);

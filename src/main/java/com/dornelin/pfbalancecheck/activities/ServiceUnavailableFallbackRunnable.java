@@ -4,7 +4,7 @@ import android.text.Html;
 
 import com.dornelin.pfbalancecheck.R;
 
-import ui.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Used when the first post threw. It shows the same service-unavailable alert without checking

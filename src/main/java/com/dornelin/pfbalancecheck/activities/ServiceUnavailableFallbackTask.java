@@ -10,9 +10,9 @@ import alerts.AlertHelper;
  * Used only when posting ServiceUnavailableTask threw.
  */
 class ServiceUnavailableFallbackTask implements Runnable {
-  final LoginCallback loginCallback;
+  final PassbookLoginCallback loginCallback;
 
-  ServiceUnavailableFallbackTask(LoginCallback loginCallback) {
+  ServiceUnavailableFallbackTask(PassbookLoginCallback loginCallback) {
     this.loginCallback = loginCallback;
   }
 
@@ -20,7 +20,7 @@ class ServiceUnavailableFallbackTask implements Runnable {
   public void run() {
     // Unlike ServiceUnavailableTask, no isFinishing check is made here. The caller checks before
     // posting.
-    AlertHelper.show(this.loginCallback.passbook,
+    AlertHelper.showAlert(this.loginCallback.passbook,
         this.loginCallback.passbook.getString(R.string.epfo_service_unavailable),
         Html.fromHtml(this.loginCallback.passbook.getString(R.string.epfo_service_unavailable_message)).toString(),
         true, this.loginCallback.passbook.getString(R.string.title_try_again),

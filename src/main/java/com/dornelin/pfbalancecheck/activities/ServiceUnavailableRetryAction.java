@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -16,7 +16,7 @@ class ServiceUnavailableRetryAction implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onConfirm(c_2 alert) {
+    public void onClick(AlertDialog alert) {
         task.loginCallback.claimActivity.loadCaptcha(task.uan, task.password);
     }
 }

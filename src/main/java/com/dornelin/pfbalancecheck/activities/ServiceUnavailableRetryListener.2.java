@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -13,7 +13,7 @@ class ServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         // Try again on the service unavailable alert. The count stays above the limit, so the next
         // failure alerts again.
         parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
@@ -16,7 +16,7 @@ class ServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onClick(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         this.dialog.loginCallback.activity.submitLogin(this.dialog.uan, this.dialog.password);
     }
 }

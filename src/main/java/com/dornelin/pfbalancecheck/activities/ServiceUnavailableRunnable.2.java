@@ -19,7 +19,7 @@ class ServiceUnavailableRunnable implements Runnable {
     public void run() {
         if (!parent.activity.isFinishing() && parent.activity != null) {
             Activity activity = parent.activity;
-            AlertHelper.show(activity, activity.getString(R.string.epfo_service_unavailable),
+            AlertHelper.showAlert(activity, activity.getString(R.string.epfo_service_unavailable),
                     Html.fromHtml(parent.activity.getString(R.string.epfo_service_unavailable_message)).toString(),
                     true, parent.activity.getString(R.string.title_try_again),
                     new ServiceUnavailableRetryListener(this), false, null, null);

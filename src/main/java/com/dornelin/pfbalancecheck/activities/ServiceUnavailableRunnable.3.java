@@ -26,6 +26,6 @@ class ServiceUnavailableRunnable implements Runnable {
     @Override
     public void run() {
         // fromHtml(...).toString() strips markup from the resource message before it is displayed.
-        AlertHelper.show(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableRetryAction(this), false, null, null);
+        AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableRetryAction(this), false, null, null);
     }
 }

@@ -11,20 +11,20 @@ import alerts.AlertHelper;
  * is finishing by then.
  */
 class ServiceUnavailableTask implements Runnable {
-  final LoginCallback loginCallback;
+  final PassbookLoginCallback loginCallback;
 
-  ServiceUnavailableTask(LoginCallback loginCallback) {
+  ServiceUnavailableTask(PassbookLoginCallback loginCallback) {
     this.loginCallback = loginCallback;
   }
 
   @Override
   public void run() {
     if (!this.loginCallback.passbook.isFinishing() && this.loginCallback.passbook != null) {
-      AlertHelper.show(this.loginCallback.passbook,
+      AlertHelper.showAlert(this.loginCallback.passbook,
           this.loginCallback.passbook.getString(R.string.epfo_service_unavailable),
           Html.fromHtml(this.loginCallback.passbook.getString(R.string.epfo_service_unavailable_message)).toString(),
           true, this.loginCallback.passbook.getString(R.string.title_try_again),
-          new ServiceUnavailableRetryListener(this), false, null, null);
+          new PassbookServiceUnavailableRetryListener(this), false, null, null);
     }
   }
 }

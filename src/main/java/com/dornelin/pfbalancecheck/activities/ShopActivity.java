@@ -14,7 +14,7 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.ShopModel;
 
 import common.pfbalance.core.adapters.ShopProductAdapter;
-import common.pfbalance.core.utils.DialogUtils;
+import app.caldaro.DialogUtils;
 
 import java.util.List;
 
@@ -66,9 +66,9 @@ public class ShopActivity extends BaseActivity {
                         productList.setLayoutManager(new GridLayoutManager(ShopActivity.this, 1));
                         productList.setAdapter(adapter);
                     } else {
-                        DialogUtils.showErrorDialog(ShopActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                        DialogUtils.showServerErrorDialog(ShopActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 finish();
                             }
                         });
@@ -89,9 +89,9 @@ public class ShopActivity extends BaseActivity {
                     progressDialog.dismiss();
 
                 // A network failure also ends the screen once the dialog is dismissed.
-                DialogUtils.showFailureDialog(ShopActivity.this, new DialogUtils.DialogDismissListener() {
+                DialogUtils.showConnectionErrorDialog(ShopActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         finish();
                     }
                 });

@@ -12,12 +12,12 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Button;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import core.main.app.network.PincodeService;
 import core.main.app.network.ShopOrderService;
-import core.main.app.base.BaseActivity;
-import core.main.app.utils.DialogUtils;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
+import app.caldaro.DialogUtils;
 import core.main.app.utils.EmailValidator;
 import core.main.app.utils.EventLogger;
 
@@ -229,11 +229,11 @@ public class ShopOrderActivity extends BaseActivity
                                         mobileInput.getText().toString(),
                                         orderRequest.getOrderAmount());
                             } else {
-                                DialogUtils.showDialog(ShopOrderActivity.this,
+                                DialogUtils.showServerErrorDialog(ShopOrderActivity.this,
                                         response.errorBody(),
-                                        new DialogUtils.DialogCallback() {
+                                        new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDialogClosed(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 ShopOrderActivity.this.finish();
                                             }
                                         });
@@ -253,9 +253,9 @@ public class ShopOrderActivity extends BaseActivity
                             progressDialog.dismiss();
                         }
 
-                        DialogUtils.showFailureDialog(ShopOrderActivity.this, new DialogUtils.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(ShopOrderActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogClosed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 ShopOrderActivity.this.finish();
                             }
                         });
@@ -339,11 +339,11 @@ public class ShopOrderActivity extends BaseActivity
                                     }
 
                                 } else {
-                                    DialogUtils.showDialog(ShopOrderActivity.this,
+                                    DialogUtils.showServerErrorDialog(ShopOrderActivity.this,
                                             response.errorBody(),
-                                            new DialogUtils.DialogCallback() {
+                                            new DialogUtils.DialogAction() {
                                                 @Override
-                                                public void onDialogClosed(DialogInterface dialog) {
+                                                public void apply(DialogInterface dialog) {
                                                     pincodeLayout.setErrorEnabled(true);
                                                     pincodeLayout.setError(getString(R.string.please_enter_valid_pincode));
                                                 }
@@ -424,11 +424,11 @@ public class ShopOrderActivity extends BaseActivity
                         d_2 alertDialog = alertDialogBuilder.a();
                         alertDialog.show();
                     } else {
-                        DialogUtils.showDialog(ShopOrderActivity.this,
+                        DialogUtils.showServerErrorDialog(ShopOrderActivity.this,
                                 response.errorBody(),
-                                new DialogUtils.DialogCallback() {
+                                new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDialogClosed(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         ShopOrderActivity.this.finish();
                                     }
                                 });
@@ -448,9 +448,9 @@ public class ShopOrderActivity extends BaseActivity
                     progressDialog.dismiss();
                 }
 
-                DialogUtils.showFailureDialog(ShopOrderActivity.this, new DialogUtils.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(ShopOrderActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogClosed(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         ShopOrderActivity.this.finish();
                     }
                 });

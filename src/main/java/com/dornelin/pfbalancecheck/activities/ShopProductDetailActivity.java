@@ -21,7 +21,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.ShopModel;
 
-import common.pfbalance.core.utils.AppUtils;
+import app.caldaro.AppUtils;
 
 /**
  * Shows the product passed as the "product" extra, with a thumbnail gallery, a quantity picker and

@@ -5,7 +5,7 @@ import android.text.Html;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import app.dialogs.AlertHelper;
+import alerts.AlertHelper;
 import app.caldaro.EpfoRequests;
 
 import com.dornelin.pfbalancecheck.R;

@@ -16,7 +16,7 @@ class SubmitRetryListener implements AlertHelper.AlertCallback {
   }
 
   @Override
-  public void onAlert(AlertDialog dialog) {
+  public void onClick(AlertDialog dialog) {
     // Passes the same two strings given at construction back to loadPassbook. No counter is
     // incremented.
     this.fetchCallback.owner.passbook.loadPassbook(this.first, this.second);

@@ -33,10 +33,10 @@ import com.dornelin.pfbalancecheck.models.SupportAllTicketListModel;
 
 import app.caldaro.core.adapters.MessageAdapter;
 import app.caldaro.core.session.AppSession;
-import app.caldaro.core.utils.AppUtils;
-import app.caldaro.core.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.core.utils.ImageUtils;
-import app.caldaro.core.utils.PermissionUtils;
+import app.caldaro.PermissionUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -96,9 +96,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showDismissableError(SupportTicketDetailActivity.this, new DialogUtils.DialogDismissListener() {
+                DialogUtils.showConnectionErrorDialog(SupportTicketDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         SupportTicketDetailActivity.this.finish();
                     }
                 });
@@ -133,9 +133,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                         }
 
                     } else {
-                        DialogUtils.showErrorResponse(SupportTicketDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                        DialogUtils.showServerErrorDialog(SupportTicketDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 SupportTicketDetailActivity.this.finish();
                             }
                         });
@@ -204,14 +204,14 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
             attachmentButton.setVisibility(View.VISIBLE);
             hasAttachment = false;
             new AlertDialog.Builder(this)
-                    .i(getString(R.string.please_select_proper_image))
-                    .d(false)
-                    .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.please_select_proper_image))
+                    .setCancelable(false)
+                    .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
 
                         }
-                    }).a().show();
+                    }).create().show();
         } else {
             screenshotView.setImageURI(Uri.fromFile(selectedFile));
             screenshotLayout.setVisibility(View.VISIBLE);
@@ -235,23 +235,23 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
             } else {
                 // Login was cancelled. The user can retry, which starts the login again with the
                 // same code and returns here, or cancel, which closes the screen.
-                new AlertDialog.Builder(this).r(getString(R.string.error))
-                        .i(getString(R.string.you_must_have_to_be_logged_in_to_view_the_loan_application))
-                        .d(false)
-                        .o(getString(R.string.login), new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setTitle(getString(R.string.error))
+                        .setMessage(getString(R.string.you_must_have_to_be_logged_in_to_view_the_loan_application))
+                        .setCancelable(false)
+                        .setPositiveButton(getString(R.string.login), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Intent i = new Intent(SupportTicketDetailActivity.this, LoginActivity.class);
                                 i.putExtra("isSkipAllowed", false);
                                 startActivityForResult(i, 9012);
                             }
-                        }).l(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                        }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                         SupportTicketDetailActivity.this.finish();
                     }
-                }).a().show();
+                }).create().show();
             }
         } else {
             // Forwarded so the picker can finish a pick started from the attachment button.
@@ -299,9 +299,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            DialogUtils.showDismissableError(SupportTicketDetailActivity.this, new DialogUtils.DialogDismissListener() {
+                            DialogUtils.showConnectionErrorDialog(SupportTicketDetailActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     SupportTicketDetailActivity.this.finish();
                                 }
                             });
@@ -315,9 +315,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                                     // reload and the cleared text below run straight away, without
                                     // waiting for that tap.
                                     new AlertDialog.Builder(SupportTicketDetailActivity.this)
-                                            .i(getString(R.string.your_message_has_been_send_successfully))
-                                            .d(false)
-                                            .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                            .setMessage(getString(R.string.your_message_has_been_send_successfully))
+                                            .setCancelable(false)
+                                            .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     dialog.dismiss();
@@ -332,7 +332,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                                                     mimeType = null;
                                                     hasAttachment = false;
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                     if (!AppSession.userId.equalsIgnoreCase("")) {
                                         loadTicket();
                                     } else {
@@ -345,9 +345,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                                     }
                                     messageInput.setText("");
                                 } else {
-                                    DialogUtils.showErrorResponse(SupportTicketDetailActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                    DialogUtils.showServerErrorDialog(SupportTicketDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onDismiss(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -370,9 +370,9 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
         } else if (v.getId() == R.id.ivSupportTicketDetailScreenshotRemove) {
             // Remove the attachment
             new AlertDialog.Builder(this)
-                    .i(getString(R.string.are_you_sure_you_want_to_remove_this_image))
-                    .d(false)
-                    .o(getString(R.string.remove), new DialogInterface.OnClickListener() {
+                    .setMessage(getString(R.string.are_you_sure_you_want_to_remove_this_image))
+                    .setCancelable(false)
+                    .setPositiveButton(getString(R.string.remove), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             screenshotLayout.setVisibility(View.GONE);
@@ -381,12 +381,12 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                             mimeType = null;
                             hasAttachment = false;
                         }
-                    }).k(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                    }).setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
-            }).a().show();
+            }).create().show();
         }
     }
 
@@ -409,15 +409,15 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
             ticketId = getIntent().getExtras().getString("TicketId");
         } catch (Exception e) {
             e.printStackTrace();
-            new AlertDialog.Builder(this).r(getString(R.string.error))
-                    .i(getString(R.string.something_went_wrong))
-                    .d(false)
-                    .o(getString(R.string.close), new DialogInterface.OnClickListener() {
+            new AlertDialog.Builder(this).setTitle(getString(R.string.error))
+                    .setMessage(getString(R.string.something_went_wrong))
+                    .setCancelable(false)
+                    .setPositiveButton(getString(R.string.close), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             SupportTicketDetailActivity.this.finish();
                         }
-                    }).a().show();
+                    }).create().show();
             return;
         }
 
@@ -485,14 +485,14 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                     Toast.makeText(this, getString(R.string.permission_allowed), Toast.LENGTH_SHORT).show();
                 } else {
                     new AlertDialog.Builder(this)
-                            .i(getString(R.string.storage_permissions_are_required_to_access_documents))
-                            .d(false)
-                            .o(getString(R.string.allow), new DialogInterface.OnClickListener() {
+                            .setMessage(getString(R.string.storage_permissions_are_required_to_access_documents))
+                            .setCancelable(false)
+                            .setPositiveButton(getString(R.string.allow), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     PermissionUtils.requestPermission(SupportTicketDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 307);
                                 }
-                            }).l(getString(R.string.cancel), null).a().show();
+                            }).setNegativeButton(getString(R.string.cancel), null).create().show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();

@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import com.dornelin.pfbalancecheck.api.ServerSettings;
+
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -24,9 +26,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import utils.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoRequests2;
-import utils.EventTracker;
+import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
@@ -41,7 +43,6 @@ import java.util.Objects;
 
 import app.adapters.AdResult;
 
-import network.HttpResponse;
 
 import dialogs.AlertDialogHelper;
 
@@ -83,7 +84,7 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_two_factor_auth);
         bindViews();
-        EventTracker.trackActivityEvent("TwoFactorAuthActivity");
+        MixpanelTracker.trackActivityEvent("TwoFactorAuthActivity");
         // The session cookie and serverId used by the requests below are read from this
         // preferences file.
         sharedPreferences = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
@@ -339,10 +340,10 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
      * loader.
      */
     private void submitAuthRequest(EPFORequestDataModel dataModel) {
-        if (AppUtils.isNetworkConnected()) {
-            EpfoRequests2.sendAuthRequest(TwoFactorAuthActivity.this, dataModel, new EpfoRequests2.AuthResultCallback() {
+        if (AppUtils.isNetworkAvailable()) {
+            EpfoRequests2.sendResponseRequest(TwoFactorAuthActivity.this, dataModel, new EpfoRequests2.ResponseStringCallback() {
                 @Override
-                public void onResult(int code, HttpResponse httpResponse, String info) {
+                public void onResult(int code, okhttp3.Response httpResponse, String info) {
                     if (code == 200) {
                         // info is lowercased before matching, so every phrase tested here must
                         // itself be written in lowercase or it can never match.
@@ -363,9 +364,9 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                             try {
                                 showLoadingDialog();
                                 // Session cookie built from the returned Set-Cookie headers plus the stored server id
-                                String cookie = httpResponse.getHeaders("Set-Cookie").get(1).split(";")[0] + "; "
-                                        + httpResponse.getHeaders("Set-Cookie").get(2).split(";")[0] + "; "
-                                        + httpResponse.getHeaders("Set-Cookie").get(3).split(";")[0] + "; "
+                                String cookie = httpResponse.headers("Set-Cookie").get(1).split(";")[0] + "; "
+                                        + httpResponse.headers("Set-Cookie").get(2).split(";")[0] + "; "
+                                        + httpResponse.headers("Set-Cookie").get(3).split(";")[0] + "; "
                                         + sharedPreferences.getString("serverId", "");
                                 // The session cookie is built from Set-Cookie entries 1, 2 and 3,
                                 // skipping entry 0. Each keeps only its part before the first ";",
@@ -377,7 +378,7 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                                 sharedPreferences.edit().putString("Prefs_epfoCookie", cookie).apply();
                                 // Only the fourth Set-Cookie pair is stored here, with a trailing
                                 // "; ", so readers of this key get a value that is ready to join.
-                                sharedPreferences.edit().putString("_sec_sess_id", httpResponse.getHeaders("Set-Cookie").get(3).split(";")[0] + "; ").apply();
+                                sharedPreferences.edit().putString("_sec_sess_id", httpResponse.headers("Set-Cookie").get(3).split(";")[0] + "; ").apply();
 
                                 // This flag records which route was taken: "false" after a plain
                                 // 200 login, "true" after the 303 redirect.
@@ -432,19 +433,19 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                         // The 303 branch builds and stores the cookie from the same header
                         // positions as the 200 branch. It is not inside a try, so fewer than four
                         // Set-Cookie headers throws out of this callback.
-                        String cookie = httpResponse.getHeaders("Set-Cookie").get(1).split(";")[0] + "; "
-                                + httpResponse.getHeaders("Set-Cookie").get(2).split(";")[0] + "; "
-                                + httpResponse.getHeaders("Set-Cookie").get(3).split(";")[0] + "; "
+                        String cookie = httpResponse.headers("Set-Cookie").get(1).split(";")[0] + "; "
+                                + httpResponse.headers("Set-Cookie").get(2).split(";")[0] + "; "
+                                + httpResponse.headers("Set-Cookie").get(3).split(";")[0] + "; "
                                 + sharedPreferences.getString("serverId", "");
                         sharedPreferences.edit().putString("Prefs_epfoCookie", cookie).apply();
-                        sharedPreferences.edit().putString("_sec_sess_id", httpResponse.getHeaders("Set-Cookie").get(3).split(";")[0] + "; ").apply();
+                        sharedPreferences.edit().putString("_sec_sess_id", httpResponse.headers("Set-Cookie").get(3).split(";")[0] + "; ").apply();
 
                         // The redirect route marks that a password change is due at login.
                         sharedPreferences.edit().putString("IsPasswordChangeAtLogin", "true").apply();
                         // The Location header is appended straight to a fixed host, so it is
                         // expected to be a path starting with "/". An absolute URL there would
                         // produce a broken address.
-                        String redirectUrl = "https://unifiedportal-mem.epfindia.gov.in" + httpResponse.getHeader("Location");
+                        String redirectUrl = ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in") + httpResponse.header("Location");
                         ArrayList<KeyValuePairRequestModel.KeyValuePairModel> keyValuePairModels = new ArrayList<>();
                         // HTML is empty on this route because no page body came back with the
                         // redirect. The template's URL is then replaced with the redirect target
@@ -557,7 +558,7 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                AppUtils.runAfterAd(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
 

@@ -32,7 +32,7 @@ import com.dornelin.pfbalancecheck.R;
 
 import java.lang.ref.WeakReference;
 
-import base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
 /**
  * Shows the signed-in user's stored profile fields and the app version, and runs logout.
@@ -215,7 +215,7 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
                                 try {
                                     // The status callback is not assumed to be on the main thread,
                                     // so clearing and navigation are posted there.
-                                    AppUtils.runOnMainThread(new Runnable() {
+                                    AppUtils.runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
 

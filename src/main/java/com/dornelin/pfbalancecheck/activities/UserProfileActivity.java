@@ -17,15 +17,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.adapters.LoansPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import com.dornelin.pfbalancecheck.api.UserProfileApi;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.fragments.InvitedUsersFragment;
 import com.dornelin.pfbalancecheck.fragments.ProFragment;
 import com.dornelin.pfbalancecheck.fragments.StatisticsFragment;
 import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
-import com.dornelin.pfbalancecheck.utils.AppUtils;
-import com.dornelin.pfbalancecheck.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -101,9 +101,9 @@ public class UserProfileActivity extends BaseActivity {
                     } else {
                         // Any status other than 200 shows the error, and dismissing it finishes
                         // the activity, so the screen never stays open without data.
-                        DialogUtils.showError(UserProfileActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                        DialogUtils.showServerErrorDialog(UserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 finish();
                             }
                         });
@@ -154,7 +154,7 @@ public class UserProfileActivity extends BaseActivity {
      * page. All three fragments get the same response object.
      */
     private void setupPagerAdapter(ViewPager viewPager) {
-        LoansPagerAdapter adapter = new LoansPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(ProFragment.newInstance(referredByResponse), getString(R.string.lbl_pro));
         adapter.addFragment(StatisticsFragment.newInstance(referredByResponse), getString(R.string.statistics));
         adapter.addFragment(InvitedUsersFragment.newInstance(referredByResponse), getString(R.string.invited_users));

@@ -1,15 +1,15 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import androidx.appcompat.app.c_2;
+import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
 class ValueRetryThirdListener implements AlertHelper.AlertCallback {
-    final ClaimStatusResponseCallback parent;
+    final CaptchaResponseCallback parent;
     final String captchaUrl;
     final String cookie;
 
-    ValueRetryThirdListener(ClaimStatusResponseCallback outer, String captchaUrl, String cookie) {
+    ValueRetryThirdListener(CaptchaResponseCallback outer, String captchaUrl, String cookie) {
         super();
         this.parent = outer;
         this.captchaUrl = captchaUrl;
@@ -17,7 +17,7 @@ class ValueRetryThirdListener implements AlertHelper.AlertCallback {
     }
 
     @Override
-    public void onAction(c_2 dialog) {
+    public void onClick(AlertDialog dialog) {
         parent.parent.activity.loadCaptcha(captchaUrl, cookie);
     }
 }

@@ -31,8 +31,8 @@ import com.dornelin.pfbalancecheck.models.PFOTPRequestModel;
 import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.receivers.SmsBroadcastReceiver;
 
-import core.common.app.utils.AppUtils;
-import core.common.app.utils.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -259,9 +259,9 @@ public class VerifyOTPMobileForRegistrationActivity extends BaseActivity impleme
                                 } else {
                                     if (!isFinishing()) {
                                         dismissProgress();
-                                        DialogUtils.showErrorDialog(VerifyOTPMobileForRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                        DialogUtils.showServerErrorDialog(VerifyOTPMobileForRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDismiss(DialogInterface dialogInterface) {
+                                            public void apply(DialogInterface dialogInterface) {
                                                 dialogInterface.dismiss();
                                             }
                                         });
@@ -352,9 +352,9 @@ public class VerifyOTPMobileForRegistrationActivity extends BaseActivity impleme
                                         }
                                     } else {
                                         if (!isFinishing()) {
-                                            DialogUtils.showErrorDialog(VerifyOTPMobileForRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogDismissListener() {
+                                            DialogUtils.showServerErrorDialog(VerifyOTPMobileForRegistrationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                                 @Override
-                                                public void onDismiss(DialogInterface dialogInterface) {
+                                                public void apply(DialogInterface dialogInterface) {
                                                     dialogInterface.dismiss();
                                                 }
                                             });
@@ -530,9 +530,9 @@ public class VerifyOTPMobileForRegistrationActivity extends BaseActivity impleme
             AppUtils.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    DialogUtils.showNoInternetDialog(VerifyOTPMobileForRegistrationActivity.this, new DialogUtils.DialogDismissListener() {
+                    DialogUtils.showConnectionErrorDialog(VerifyOTPMobileForRegistrationActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                         }
                     });

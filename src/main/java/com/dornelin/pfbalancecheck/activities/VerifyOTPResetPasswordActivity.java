@@ -23,7 +23,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
-import app.caldaro.EpfoRequests;
+import app.caldaro.EpfoRequests2;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
 
@@ -107,8 +107,8 @@ public class VerifyOTPResetPasswordActivity extends AppCompatActivity {
                     builder.setCancelable(false);
                     View dialogView = getLayoutInflater().inflate(R.layout.layout_loading_dialog, null);
                     ((TextView) dialogView.findViewById(R.id.tvProgressMessage)).setText(messageSp);
-                    builder.t(dialogView);
-                    loadingDialog = builder.a();
+                    builder.setView(dialogView);
+                    loadingDialog = builder.create();
                     loadingDialog.show();
                 }
             }
@@ -131,14 +131,14 @@ public class VerifyOTPResetPasswordActivity extends AppCompatActivity {
         content.add(new KeyValuePairModel("IsPasswordChangeAtLogin", prefs.getString("IsPasswordChangeAtLogin", "true")));
         content.add(new KeyValuePairModel("HTML", htmlContent));
 
-        EpfoRequests.requestOtpVerify(this, new KeyValuePairRequestModel(content), new EpfoRequests.ResponseCallback() {
+        EpfoRequests2.requestOtpVerify(this, new KeyValuePairRequestModel(content), new EpfoRequests2.ResponseCallback() {
             @Override
             public void onResult(int request, Response<EPFORequestDataModel> response) {
                 // Only HTTP 200 goes on to the reset request. Any other code shows the server
                 // error dialog.
                 if (request == HttpURLConnection.HTTP_OK) {
                     EPFORequestDataModel responseBody = response.body();
-                    EpfoRequests.sendPasswordReset(VerifyOTPResetPasswordActivity.this, responseBody, new EpfoRequests.StringResultCallback() {
+                    EpfoRequests2.sendPasswordReset(VerifyOTPResetPasswordActivity.this, responseBody, new EpfoRequests2.StringResultCallback() {
                         @Override
                         public void onResult(int request, String title, String message) {
                             dismissLoadingDialog();
@@ -155,31 +155,31 @@ public class VerifyOTPResetPasswordActivity extends AppCompatActivity {
                                 prefs.edit().putString("Prefs_UANPassbookPassword", prefs.getString("ConfirmPassword", "")).apply();
                             } else if (request == 302) {
                                 new AlertDialog.Builder(VerifyOTPResetPasswordActivity.this)
-                                        .r(getString(R.string.error))
-                                        .h(Html.fromHtml(message))
+                                        .setTitle(getString(R.string.error))
+                                        .setMessage(Html.fromHtml(message))
                                         .setCancelable(false)
-                                        .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startActivity(new Intent(VerifyOTPResetPasswordActivity.this, ResetPasswordActivity.class));
                                                 finish();
                                             }
                                         })
-                                        .a()
+                                        .create()
                                         .show();
                             } else {
                                 new AlertDialog.Builder(VerifyOTPResetPasswordActivity.this)
-                                        .r(getString(R.string.error))
-                                        .h(Html.fromHtml(message))
+                                        .setTitle(getString(R.string.error))
+                                        .setMessage(Html.fromHtml(message))
                                         .setCancelable(false)
-                                        .o(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 startActivity(new Intent(VerifyOTPResetPasswordActivity.this, ResetPasswordActivity.class));
                                                 finish();
                                             }
                                         })
-                                        .a()
+                                        .create()
                                         .show();
                             }
                         }

@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.adapters.AdResult;
 import app.caldaro.AdManager;
 import app.caldaro.AppUtils;
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoApi2;
 import app.caldaro.MixpanelTracker;
 import app.caldaro.RemoteConfigHelper;
@@ -151,7 +151,7 @@ public class ViewProfileActivity extends AppCompatActivity
     private void startLogin() {
         showLoading();
         // Step 1: Fetch session cookie first
-        if (AppUtils.isNetworkConnected()) {
+        if (AppUtils.isNetworkAvailable()) {
             EpfoApi2.fetchSessionCookie(this, (status, html, errorMessage) -> {
                 if (status == 200) {
                     List<KeyValuePairRequestModel.KeyValuePairModel> keyValuePairModelList = new ArrayList<>();
@@ -226,7 +226,7 @@ public class ViewProfileActivity extends AppCompatActivity
 
                     try {
                         if (!isFinishing() && ViewProfileActivity.this != null) {
-                            AppUtils.runOnMainThread(() -> {
+                            AppUtils.runOnUiThread(() -> {
                                 if (!isFinishing() && ViewProfileActivity.this != null) {
                                     dismissLoading();
                                     showErrorDialog(message); // Show the error message in a dialog
@@ -236,7 +236,7 @@ public class ViewProfileActivity extends AppCompatActivity
                         }
                     } catch (Exception e) {
                         if (!isFinishing()) {
-                            AppUtils.runOnMainThread(() -> {
+                            AppUtils.runOnUiThread(() -> {
                                 dismissLoading();
                                 showErrorDialog(message);
                             });
@@ -247,7 +247,7 @@ public class ViewProfileActivity extends AppCompatActivity
         } else {
             // Show a connection error if no network is available
             if (!isFinishing()) {
-                AppUtils.runOnMainThread(() -> {
+                AppUtils.runOnUiThread(() -> {
                     dismissLoading();
                     DialogUtils.showConnectionErrorDialog(ViewProfileActivity.this, dialog -> {
                         dialog.dismiss();
@@ -334,7 +334,7 @@ public class ViewProfileActivity extends AppCompatActivity
                         @Override
                         public void run() {
                             if (!isFinishing()) {
-                                AppUtils.runOnMainThread(() -> {
+                                AppUtils.runOnUiThread(() -> {
                                     if (!isFinishing()) {
                                         dismissLoading();
                                         if (AdManager.rewardStatus.equals("Success")){
@@ -551,7 +551,7 @@ public class ViewProfileActivity extends AppCompatActivity
 
     public void continueAfterAd() {
         try {
-            if (AppUtils.isNetworkConnected()) {
+            if (AppUtils.isNetworkAvailable()) {
                 try {
                     if (!isFinishing()) {
                         dismissAlert();

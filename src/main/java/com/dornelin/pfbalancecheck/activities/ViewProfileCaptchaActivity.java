@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import com.dornelin.pfbalancecheck.api.ServerSettings;
+
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -27,7 +29,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import app.caldaro.AdManager;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
-import helpers.DialogUtils;
+import app.caldaro.DialogUtils;
 import app.caldaro.EpfoApi2;
 import app.caldaro.MixpanelTracker;
 
@@ -41,7 +43,6 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.HttpResponse;
 
 import app.adapters.AdResult;
 
@@ -388,13 +389,13 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
         if (AppUtils.isNetworkAvailable()) {
             EpfoApi2.executeRequestWithHtml(ViewProfileCaptchaActivity.this, model, new EpfoApi2.HtmlCallback() {
                 @Override
-                public void onResult(int statusCode, HttpResponse apiResponse, String htmlData) {
+                public void onResult(int statusCode, okhttp3.Response apiResponse, String htmlData) {
 
                     if (statusCode == 303) {
 
                         // Follow the redirect with a GET request
 
-                        String url = "https://unifiedportal-mem.epfindia.gov.in" + apiResponse.getHeader("Location");
+                        String url = ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in") + apiResponse.header("Location");
 
                         List<EPFORequestDataModel.Header> header = new ArrayList<>();
                         String mCookie = prefs.getString("Prefs_epfoCookie", "").replaceAll("key=value", "");
@@ -459,11 +460,11 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
                             finish();
                         } else if (htmlData.toLowerCase().contains(uan)) {
                             showLoading();
-                            String cookieUAN = apiResponse.getHeaders("Set-Cookie").get(1).split(";")[0];
+                            String cookieUAN = apiResponse.headers("Set-Cookie").get(1).split(";")[0];
 
-                            String updatedCookie = cookieUAN + "; " + apiResponse.getHeaders("Set-Cookie").get(2).split(";")[0] + "; " + prefs.getString("serverId", "");
+                            String updatedCookie = cookieUAN + "; " + apiResponse.headers("Set-Cookie").get(2).split(";")[0] + "; " + prefs.getString("serverId", "");
                             prefs.edit().putString("Prefs_epfoCookie", cookieUAN).apply();
-                            prefs.edit().putString("_sec_sess_id", apiResponse.getHeaders("Set-Cookie").get(2).split(";")[0] + "; ").apply();
+                            prefs.edit().putString("_sec_sess_id", apiResponse.headers("Set-Cookie").get(2).split(";")[0] + "; ").apply();
 
                             ArrayList<KeyValuePairRequestModel.KeyValuePairModel> authenticatedPairs = new ArrayList<>();
                             authenticatedPairs.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", htmlData));

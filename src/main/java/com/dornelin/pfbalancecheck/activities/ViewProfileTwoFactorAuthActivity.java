@@ -22,7 +22,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import app.adapters.AdResult;
 import app.caldaro.AdManager;
-import app.caldaro.AmountUtils;
+import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
 import app.caldaro.EpfoApi2;
 import app.caldaro.MixpanelTracker;
@@ -39,7 +39,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import network.HttpResponse;
 
 import dialogs.AlertDialogHelper;
 
@@ -149,7 +148,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                             // stop the posted work from touching dialogs or starting screens on a
                             // dead activity.
                             if (!isFinishing())
-                                AmountUtils.runTask(new Runnable() {
+                                AppUtils.runOnUiThread(new Runnable() {
                                     public void run() {
                                         if (!isFinishing()) {
                                             hideLoading();
@@ -233,7 +232,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                     }
 
                     @Override
-                    public void onContinue() {
+                    public void onConfirm() {
                         proceedAfterAd();
                     }
                 });
@@ -484,7 +483,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                                             captchaInput.requestFocus();
                                                             captchaInput.setError("Please Enter Captcha");
                                                         } else {
-                                                            AmountUtils.hideKeyboard(ViewProfileTwoFactorAuthActivity.this, captchaInput);
+                                                            AppUtils.hideKeyboard(ViewProfileTwoFactorAuthActivity.this, captchaInput);
                                                             // A null result means the captcha and OTP could not
                                                             // be put into the form model. The user then sees a
                                                             // retry dialog with the captcha field cleared.
@@ -555,7 +554,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                     try {
                         if (!isFinishing()) {
                             hideLoading();
-                            DialogUtils.showErrorBodyDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
+                            DialogUtils.showServerErrorDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
                                 public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -604,10 +603,10 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
      */
     private void requestPassbook(EPFORequestDataModel model) {
 
-        if (AmountUtils.isNetworkAvailable()) {
+        if (AppUtils.isNetworkAvailable()) {
             EpfoApi2.executeRequestWithHtml(ViewProfileTwoFactorAuthActivity.this, model, new EpfoApi2.HtmlCallback() {
                 @Override
-                public void onResult(int statusCode, HttpResponse response, String html) {
+                public void onResult(int statusCode, okhttp3.Response response, String html) {
                     if (statusCode == 200) {
                         // The page is lowercased before matching, so every phrase here has to be
                         // written in lower case.
@@ -684,7 +683,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                                     }
                                                 });
                                             } else {
-                                                DialogUtils.showErrorBodyDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
+                                                DialogUtils.showServerErrorDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
                                                     @Override
                                                     public void apply(DialogInterface dialog) {
                                                         dialog.dismiss();
@@ -734,7 +733,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                                     }
                                                 });
                                             } else {
-                                                DialogUtils.showErrorBodyDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
+                                                DialogUtils.showServerErrorDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
                                                     @Override
                                                     public void apply(DialogInterface dialog) {
                                                         dialog.dismiss();
@@ -781,7 +780,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                                     }
                                                 });
                                             } else {
-                                                DialogUtils.showErrorBodyDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
+                                                DialogUtils.showServerErrorDialog(ViewProfileTwoFactorAuthActivity.this, requestDataModelResponse.errorBody(), new DialogUtils.DialogAction() {
                                                     @Override
                                                     public void apply(DialogInterface dialog) {
                                                         dialog.dismiss();
@@ -828,7 +827,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
             captchaNextButton.setClickable(true);
             if (!isFinishing()) {
                 hideLoading();
-                DialogUtils.showNoInternetDialog(ViewProfileTwoFactorAuthActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(ViewProfileTwoFactorAuthActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -849,7 +848,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
      */
     public void checkAdAndRetry() {
         try {
-            if (AmountUtils.isNetworkAvailable()) {
+            if (AppUtils.isNetworkAvailable()) {
                 try {
                     if (!isFinishing()) {
                         dismissAdDialog();
@@ -905,7 +904,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                 // screen so "continue" can be tried again.
                 if (!isFinishing()) {
                     dismissAdDialog();
-                    DialogUtils.showNoInternetDialog(ViewProfileTwoFactorAuthActivity.this, new DialogUtils.DialogAction() {
+                    DialogUtils.showConnectionErrorDialog(ViewProfileTwoFactorAuthActivity.this, new DialogUtils.DialogAction() {
                         @Override
                         public void apply(DialogInterface dialog) {
                             dialog.dismiss();
@@ -937,7 +936,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                     }
 
                     @Override
-                    public void onContinue() {
+                    public void onConfirm() {
 
                         checkAdAndRetry();
                     }

@@ -36,10 +36,10 @@ public class DynamicDialogApi {
 
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().c(240, TimeUnit.SECONDS).g(240, TimeUnit.SECONDS).a(new SignatureInterceptor()).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(240, TimeUnit.SECONDS).readTimeout(240, TimeUnit.SECONDS).addInterceptor(new SignatureInterceptor()).build();
 
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.service.example/")
+                    .baseUrl(ServerSettings.url("https://backend.service.example/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -88,10 +88,10 @@ public class DynamicDialogApi {
                                     Glide.with(activity)
                                             .load(model.getImageURL())
                                             .into(ivDynamicDialogBanner);
-                                    alertDialog.t(dialogView)
-                                            .d(false)
-                                            .j(activity.getString(R.string.cancel), null)
-                                            .o(model.getButtonText(), new DialogInterface.OnClickListener() {
+                                    alertDialog.setView(dialogView)
+                                            .setCancelable(false)
+                                            .setNegativeButton(activity.getString(R.string.cancel), null)
+                                            .setPositiveButton(model.getButtonText(), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     Class<?> aClass = null;
@@ -122,7 +122,7 @@ public class DynamicDialogApi {
                                                         e.printStackTrace();
                                                     }
                                                 }
-                                            }).a().show();
+                                            }).create().show();
                                 }
                             }
                         }

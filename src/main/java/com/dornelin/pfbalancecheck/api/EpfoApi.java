@@ -26,9 +26,9 @@ public class EpfoApi {
 
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().c(240, TimeUnit.SECONDS).g(240, TimeUnit.SECONDS).a(new SignatureInterceptor()).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(240, TimeUnit.SECONDS).readTimeout(240, TimeUnit.SECONDS).addInterceptor(new SignatureInterceptor()).build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.service.example/EPFOService/")
+                    .baseUrl(ServerSettings.url("https://backend.service.example/EPFOService/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -35,10 +35,10 @@ public class InsuranceApi {
             OkHttpClient okHttpClient = new OkHttpClient.Builder().
                     c(240, TimeUnit.SECONDS).
                     g(240, TimeUnit.SECONDS)
-                    .a(new SignatureInterceptor())
+                    .addInterceptor(new SignatureInterceptor())
                     .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://plans.provider.example/")
+                    .baseUrl(ServerSettings.url("https://plans.provider.example/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -18,9 +18,9 @@ public class LoanCalculationApi {
 
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
-            OkHttpClient okHttpClient = new OkHttpClient.Builder().c(240, TimeUnit.SECONDS).g(240, TimeUnit.SECONDS).a(new TokenInterceptor()).build();
+            OkHttpClient okHttpClient = new OkHttpClient.Builder().connectTimeout(240, TimeUnit.SECONDS).readTimeout(240, TimeUnit.SECONDS).addInterceptor(new TokenInterceptor()).build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://backend.service.example/api/")
+                    .baseUrl(ServerSettings.url("https://backend.service.example/api/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

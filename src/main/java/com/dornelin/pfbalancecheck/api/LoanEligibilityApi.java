@@ -7,7 +7,7 @@ import com.dornelin.pfbalancecheck.models.LoanEligibilityModel;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import li.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -35,12 +35,12 @@ public class LoanEligibilityApi {
         // Built on first use and reused for every later call from this class.
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .c(240L, TimeUnit.SECONDS)
-                    .g(240L, TimeUnit.SECONDS)
-                    .a(new TokenInterceptor())
-                    .b();
+                    .connectTimeout(240L, TimeUnit.SECONDS)
+                    .readTimeout(240L, TimeUnit.SECONDS)
+                    .addInterceptor(new TokenInterceptor())
+                    .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -7,7 +7,7 @@ import com.dornelin.pfbalancecheck.models.LoanSurveyRequestModel;
 
 import java.util.concurrent.TimeUnit;
 
-import li.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -34,12 +34,12 @@ public class LoanSurveyApi {
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .c(240L, TimeUnit.SECONDS)
-                    .g(240L, TimeUnit.SECONDS)
-                    .a(new SignatureInterceptor())
-                    .b();
+                    .connectTimeout(240L, TimeUnit.SECONDS)
+                    .readTimeout(240L, TimeUnit.SECONDS)
+                    .addInterceptor(new SignatureInterceptor())
+                    .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -8,11 +8,11 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.concurrent.TimeUnit;
 
-import epfo.DialogUtils;
+import app.caldaro.DialogUtils;
 
-import li.b0_2;
-import li.OkHttpClient;
-import li.g0_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -29,12 +29,12 @@ public class PassbookApi {
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .c(240L, TimeUnit.SECONDS)
-                    .g(240L, TimeUnit.SECONDS)
-                    .a(new SignatureInterceptor())
-                    .b();
+                    .connectTimeout(240L, TimeUnit.SECONDS)
+                    .readTimeout(240L, TimeUnit.SECONDS)
+                    .addInterceptor(new SignatureInterceptor())
+                    .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();
@@ -55,10 +55,10 @@ public class PassbookApi {
         // UAN and PassbookId go under these keys together with the "File" part in a single
         // savePassbook call. The key strings are sent as written, so renaming one changes the
         // request.
-        HashMap<String, g0_2> params = new HashMap<>();
+        HashMap<String, RequestBody> params = new HashMap<>();
         params.put("UAN", DialogUtils.createJsonBody(uan));
         params.put("PassbookId", DialogUtils.createJsonBody(passbookId));
-        b0_2.b_2 body = DialogUtils.createFilePart("File", fileName, file);
+        MultipartBody.Part body = DialogUtils.createFilePart("File", fileName, file);
 
         IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
         Call<String> call = iPFBalance.savePassbook(params, body);

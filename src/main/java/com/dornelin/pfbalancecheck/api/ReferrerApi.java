@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.concurrent.TimeUnit;
 
-import li.OkHttpClient;
+import okhttp3.OkHttpClient;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -21,12 +21,12 @@ public class ReferrerApi {
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .c(240L, TimeUnit.SECONDS)
-                    .g(240L, TimeUnit.SECONDS)
-                    .a(new TokenInterceptor())
-                    .b();
+                    .connectTimeout(240L, TimeUnit.SECONDS)
+                    .readTimeout(240L, TimeUnit.SECONDS)
+                    .addInterceptor(new TokenInterceptor())
+                    .build();
             retrofit = new Retrofit.Builder()
-                    .baseUrl("https://api.balanceservice.example/factob/")
+                    .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build();

@@ -11,9 +11,11 @@ import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
+import androidx.multidex.MultiDexApplication;
 
 import app.bridge.PfFlutterChannelUtil;
 import app.bridge.RouteListener;
+import app.caldaro.RemoteConfigHelper;
 
 import com.google.android.gms.ads.AdError;
 import com.google.android.gms.ads.AdRequest;
@@ -21,6 +23,7 @@ import com.google.android.gms.ads.FullScreenContentCallback;
 import com.google.android.gms.ads.LoadAdError;
 import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.dornelin.pfbalancecheck.R;
+import com.github.johnkil.print.PrintConfig;
 import com.dornelin.pfbalancecheck.activities.CaptchActivity;
 import com.dornelin.pfbalancecheck.activities.CaptchaClaimStatusActivity;
 import com.dornelin.pfbalancecheck.activities.CaptchaResetPasswordActivity;
@@ -56,7 +59,7 @@ import java.util.List;
  * Application class that tracks the started activity. When the process returns to the foreground,
  * it shows an app-open ad on a listed Flutter route or on one of the listed native activities.
  */
-public class AppController extends w0.b_2 implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
+public class AppController extends MultiDexApplication implements Application.ActivityLifecycleCallbacks, LifecycleObserver {
 
     public static Activity currentActivity = null;
     private static AppController instance = null;
@@ -129,8 +132,9 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
 
         try {
             prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
-            com.github.johnkil.print.a_2.c(getAssets(), "fonts/MaterialDesignFont.ttf");
+            PrintConfig.initDefault(getAssets(), "fonts/MaterialDesignFont.ttf");
             registerActivityLifecycleCallbacks(this);
+            RemoteConfigHelper.fetchRemoteConfig();
             // Registers for process lifecycle events. ON_START reaches onMoveToForeground through
             // AppController_LifecycleAdapter.
             ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
@@ -167,7 +171,7 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
             adManager.loadAd(currentActivity);
         }
 
-        if (routeName != "" && currentActivity instanceof FlutterActivity) {
+        if (!routeName.isEmpty() && currentActivity instanceof FlutterActivity) {
             // Strips only the first slash, e.g. "/emiSelectionPage" becomes "emiSelectionPage".
             // The stripped value is stored back into routeName.
             routeName = routeName.replaceFirst("/", "");
@@ -263,7 +267,7 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
                 // load callbacks clear it again.
                 isLoadingAd = true;
 
-                AdRequest request = new AdRequest.Builder().c();
+                AdRequest request = new AdRequest.Builder().build();
                 Log.e("AppOpenAdManager", "loadAd 2");
                 AppOpenAd.load(
                         context, adUnitId, request,
@@ -283,7 +287,7 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
                             @Override
                             public void onAdFailedToLoad(LoadAdError loadAdError) {
                                 // Called when an app open ad has failed to load.
-                                Log.e("AppOpenAdManager", loadAdError.c());
+                                Log.e("AppOpenAdManager", loadAdError.getMessage());
                                 isLoadingAd = false;
                             }
                         });
@@ -344,7 +348,7 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
             }
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     // Called when fullscreen content is dismissed.
                     Log.e("AppOpenAdManager", "Ad dismissed fullscreen content.");
                     // Each app-open ad is shown only once. Clearing it lets the following loadAd
@@ -357,9 +361,9 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
                 }
 
                 @Override
-                public void c(AdError adError) {
+                public void onAdFailedToShowFullScreenContent(AdError adError) {
                     // Called when fullscreen content failed to show.
-                    Log.e("AppOpenAdManager", adError.c());
+                    Log.e("AppOpenAdManager", adError.getMessage());
                     appOpenAd = null;
                     isShowingAd = false;
                     listener.onComplete();
@@ -368,7 +372,7 @@ public class AppController extends w0.b_2 implements Application.ActivityLifecyc
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
                     // Called when fullscreen content is shown.
                     Log.e("AppOpenAdManager", "Ad showed fullscreen content.");
                 }

@@ -9,7 +9,8 @@ import android.view.View;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.activities.ReferFactoHRActivity;
-import com.dornelin.pfbalancecheck.analytics.AnalyticsTracker;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.MixpanelTracker;
 
 /**
  * Footer label that opens ReferFactoHRActivity when tapped and logs the tap.
@@ -50,6 +51,6 @@ public class FooterTextView extends AppCompatTextView implements View.OnClickLis
     @Override
     public void onClick(View v) {
         context.startActivity(new Intent(context, ReferFactoHRActivity.class));
-        AnalyticsTracker.logEvent(context, "Footer_ReferFactoHR");
+        AnalyticsLogger.logEventWithUser(context, "Footer_ReferFactoHR");
     }
 }

@@ -1,32 +1,32 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, including DOB and Pincode, so no date or number parsing happens here;
  * an unset field stays null.
  */
 public class AadhaarResponseDataModel {
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName;
-    @c_2("MiddleName")
+    @SerializedName("MiddleName")
     private String MiddleName;
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName;
     /**
      * Uid is a String, which keeps any leading zeros and never overflows a numeric type.
      */
-    @c_2("Uid")
+    @SerializedName("Uid")
     private String Uid;
-    @c_2("DOB")
+    @SerializedName("DOB")
     private String DOB;
-    @c_2("Gender")
+    @SerializedName("Gender")
     private String Gender;
-    @c_2("Area")
+    @SerializedName("Area")
     private String Area;
-    @c_2("Pincode")
+    @SerializedName("Pincode")
     private String Pincode;
-    @c_2("Street")
+    @SerializedName("Street")
     private String Street;
 
     public String getFirstName() { return FirstName; }

@@ -1,63 +1,63 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each annotation key must match the field's key exactly, including case: deviceId starts in lower
  * case, while every other key is capitalised.
  */
 public class AddUserRequestModel {
-    @c_2("PlayerId")
+    @SerializedName("PlayerId")
     private String PlayerId;
-    @c_2("FirebaseToken")
+    @SerializedName("FirebaseToken")
     private String FirebaseToken;
-    @c_2("FirebaseId")
+    @SerializedName("FirebaseId")
     private String FirebaseId;
-    @c_2("DynamicLink")
+    @SerializedName("DynamicLink")
     private String DynamicLink;
     /**
      * Name and the three name parts are separate fields, and nothing here builds one from the
      * others.
      */
-    @c_2("Name")
+    @SerializedName("Name")
     private String Name;
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName;
-    @c_2("MiddleName")
+    @SerializedName("MiddleName")
     private String MiddleName;
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName;
-    @c_2("DOB")
+    @SerializedName("DOB")
     private String DOB;
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     private String MobileNo;
-    @c_2("Email")
+    @SerializedName("Email")
     private String Email;
     /**
      * AadhaarNo, PANNo and MobileNo are Strings, so leading zeros and letters are kept as entered.
      */
-    @c_2("AadhaarNo")
+    @SerializedName("AadhaarNo")
     private String AadhaarNo;
-    @c_2("Gender")
+    @SerializedName("Gender")
     private String Gender;
-    @c_2("PANNo")
+    @SerializedName("PANNo")
     private String PANNo;
-    @c_2("Area")
+    @SerializedName("Area")
     private String Area;
-    @c_2("Pincode")
+    @SerializedName("Pincode")
     private String Pincode;
-    @c_2("Street")
+    @SerializedName("Street")
     private String Street;
-    @c_2("MaritalStatus")
+    @SerializedName("MaritalStatus")
     private String MaritalStatus;
     /**
      * Both verified flags are primitive booleans and read false until set, never null.
      */
-    @c_2("VerifiedMobileNo")
+    @SerializedName("VerifiedMobileNo")
     private boolean VerifiedMobileNo;
-    @c_2("VerifiedEmail")
+    @SerializedName("VerifiedEmail")
     private boolean VerifiedEmail;
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
     public String getPlayerId() { return PlayerId; }

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Field names keep the exact spelling and case of their annotation keys, which mix forms such as
@@ -9,28 +9,28 @@ import rb.c_2;
  */
 public class AndroidSetting {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
     /**
      * Both versions are Strings, so compare them part by part as numbers: as plain text, "10.0"
      * sorts before "9.0".
      */
-    @c_2("LatestAndroidVersion")
+    @SerializedName("LatestAndroidVersion")
     private String LatestAndroidVersion;
-    @c_2("MinimumAndroidVersion")
+    @SerializedName("MinimumAndroidVersion")
     private String MinimumAndroidVersion;
     /**
      * The initialisers make the three ad flags true and RatingOnGood false on an object built with
      * new.
      */
-    @c_2("Banner")
+    @SerializedName("Banner")
     private boolean Banner = true;
-    @c_2("Interstitial")
+    @SerializedName("Interstitial")
     private boolean Interstitial = true;
-    @c_2("Native")
+    @SerializedName("Native")
     private boolean Native = true;
 
-    @c_2("RatingOnGood")
+    @SerializedName("RatingOnGood")
     private boolean RatingOnGood = false;
 
     public String getId() { return Id; }
@@ -58,14 +58,14 @@ public class AndroidSetting {
      * Boxed Boolean with no initialiser, so it is null when unset and unboxing it in a condition
      * throws NullPointerException.
      */
-    @c_2("IsShowKnowYourUAN")
+    @SerializedName("IsShowKnowYourUAN")
     private Boolean isShowKnowYourUAN;
     public Boolean isShowKnowYourUAN() { return isShowKnowYourUAN; }
 
     /**
      * Boxed like isShowKnowYourUAN, so it can also be null.
      */
-    @c_2("IsShowActivateUAN")
+    @SerializedName("IsShowActivateUAN")
     private Boolean isShowActivateUAN;
     public Boolean isShowActivateUAN() { return isShowActivateUAN; }
 
@@ -77,7 +77,7 @@ public class AndroidSetting {
         isShowWebviewForPF = showWebviewForPF;
     }
 
-    @c_2("IsShowWebviewForPF")
+    @SerializedName("IsShowWebviewForPF")
     private boolean isShowWebviewForPF;
 
     public String getSuggestedSIPQuickCategoryId() {
@@ -85,7 +85,7 @@ public class AndroidSetting {
     }
 
 
-    @c_2("SuggestedSIPQuickCategoryId")
+    @SerializedName("SuggestedSIPQuickCategoryId")
     private String SuggestedSIPQuickCategoryId;
 
 
@@ -94,7 +94,7 @@ public class AndroidSetting {
     // Intentionally ignores the value; the key is only filled in by deserialization.
     public void setYoutubeAPIKey(String value) { }
 
-    @c_2("YoutubeAPIKey")
+    @SerializedName("YoutubeAPIKey")
     private String YoutubeAPIKey;
 
     /**
@@ -103,7 +103,7 @@ public class AndroidSetting {
      */
     public String getRetirementSchemeID() { return RetirementSchemeID; }
 
-    @c_2("RetirementSchemeID")
+    @SerializedName("RetirementSchemeID")
     private String RetirementSchemeID;
 
     /**
@@ -112,16 +112,16 @@ public class AndroidSetting {
      */
     public String getMinSalaryForRetirementCard() { return MinSalaryForRetirementCard; }
 
-    @c_2("MinSalaryForRetirementCard")
+    @SerializedName("MinSalaryForRetirementCard")
     private String MinSalaryForRetirementCard;
 
     public String getEPFOURL() { return EPFOURL; }
     public void setEPFOURL(String value) { this.EPFOURL = value; }
 
-    @c_2("EPFOURL")
+    @SerializedName("EPFOURL")
     private String EPFOURL;
 
-    @c_2("EPFOKYCLink")
+    @SerializedName("EPFOKYCLink")
     private String EPFOKYCLink;
 
     public String getEPFOKYCLink(){return EPFOKYCLink;}
@@ -132,41 +132,41 @@ public class AndroidSetting {
 
     public String getTordaZaRecordKey() { return TordaZaRecordKey; }
 
-    @c_2("TordaZaRecordKey")
+    @SerializedName("TordaZaRecordKey")
     private String TordaZaRecordKey;
 
     public boolean isTordaZaRecord() { return isTordaZaRecord; }
 
-    @c_2("isTordaZaRecord")
+    @SerializedName("isTordaZaRecord")
     private boolean isTordaZaRecord;
 
     public boolean isShowResetPassword() {return showResetPassword;}
-    @c_2("ShowResetPassword")
+    @SerializedName("ShowResetPassword")
     private boolean showResetPassword;
 
     public boolean getIsFeedbackDialogDisplay() {return isFeedbackDialogDisplay;}
 
     public void setIsFeedbackDialogDisplay(boolean isFeedbackDialogDisplay) {this.isFeedbackDialogDisplay = isFeedbackDialogDisplay;}
 
-    @c_2("isFeedbackDialogDisplay")
+    @SerializedName("isFeedbackDialogDisplay")
     private boolean isFeedbackDialogDisplay;
 
     public String getOnFailureDisplayMessage() {return onFailureDisplayMessage;}
 
     public void setOnFailureDisplayMessage(String onFailureDisplayMessage) {this.onFailureDisplayMessage = onFailureDisplayMessage;}
 
-    @c_2("onFailureDisplayMessage")
+    @SerializedName("onFailureDisplayMessage")
     private String onFailureDisplayMessage;
 
 
-    @c_2("EPFOUserAgent")
+    @SerializedName("EPFOUserAgent")
     private String EPFOUserAgent;
 
     public String getEPFOUserAgent() {return EPFOUserAgent;}
 
     public void setEPFOUserAgent(String EPFOUserAgentValue) {this.EPFOUserAgent = EPFOUserAgentValue;}
 
-    @c_2("EPFOloginMessage")
+    @SerializedName("EPFOloginMessage")
     private String EPFOloginMessage;
 
     public String getEPFOloginMessage() {return EPFOloginMessage;}
@@ -174,20 +174,20 @@ public class AndroidSetting {
     /**
      * Boxed Boolean, null when unset, unlike the primitive flags around it.
      */
-    @c_2("IsShowAllEPFOFeatures")
+    @SerializedName("IsShowAllEPFOFeatures")
     private Boolean IsShowAllEPFOFeatures;
     public Boolean getShowAllEPFOFeatures() { return IsShowAllEPFOFeatures; }
     public void setShowAllEPFOFeatures(Boolean value) { this.IsShowAllEPFOFeatures = value; }
 
     public void setEPFOloginMessage(String EPFOloginMessageValue) {this.EPFOloginMessage = EPFOloginMessageValue;}
 
-    @c_2("isReferProgramVisible")
+    @SerializedName("isReferProgramVisible")
     private boolean isReferProgramVisible;
 
     public boolean isReferProgramVisible() {return isReferProgramVisible;}
 
 
-    @c_2("ShowResumeBuilder")
+    @SerializedName("ShowResumeBuilder")
     private boolean showResumeBuilder;
 
     public boolean isShowResumeBuilder() {return showResumeBuilder;}
@@ -196,7 +196,7 @@ public class AndroidSetting {
     public boolean isShowWebViewForClaim() {return isShowWebViewForClaim;}
     public void setShowWebViewForClaim(boolean showWebViewForClaim) {this.isShowWebViewForClaim = showWebViewForClaim;}
 
-    @c_2("IsShowWebViewForClaim")
+    @SerializedName("IsShowWebViewForClaim")
     private boolean isShowWebViewForClaim;
 
 
@@ -206,13 +206,13 @@ public class AndroidSetting {
      */
     public boolean isShowWebviewForPFV2() {return isShowWebviewForPFV2;}
 
-    @c_2("IsShowWebviewForPFV2")
+    @SerializedName("IsShowWebviewForPFV2")
     private boolean isShowWebviewForPFV2;
 
     public boolean isShowWebViewForClaimV2() {return isShowWebViewForClaimV2;}
 
     public void setShowWebViewForClaimV2(boolean showWebViewForClaimV2) {isShowWebViewForClaimV2 = showWebViewForClaimV2;}
-    @c_2("IsShowWebViewForClaimV2")
+    @SerializedName("IsShowWebViewForClaimV2")
     private boolean isShowWebViewForClaimV2;
 
 

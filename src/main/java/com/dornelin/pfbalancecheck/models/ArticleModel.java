@@ -2,39 +2,39 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.io.Serializable;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, so the whole article can be placed in a Bundle or Intent extra.
  */
 public class ArticleModel implements Serializable {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
     /**
      * Status is a primitive int and reads 0 when unset.
      */
-    @c_2("Status")
+    @SerializedName("Status")
     private int Status;
-    @c_2("Title")
+    @SerializedName("Title")
     private String Title;
-    @c_2("Body")
+    @SerializedName("Body")
     private String Body;
     /**
      * DateInString and Date are separate Strings; nothing here parses one or derives it from the
      * other.
      */
-    @c_2("DateInString")
+    @SerializedName("DateInString")
     private String DateInString;
-    @c_2("Date")
+    @SerializedName("Date")
     private String Date;
-    @c_2("ImageURL")
+    @SerializedName("ImageURL")
     private String ImageURL;
     /**
      * ImageURL and ExternalURL are independent and either can be null.
      */
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
-    @c_2("NextAction")
+    @SerializedName("NextAction")
     private String NextAction;
 
     public String getId() { return Id; }

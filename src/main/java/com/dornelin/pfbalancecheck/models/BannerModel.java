@@ -2,28 +2,28 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ClassName and Data have no setters, so only whatever fills the fields directly sets them.
  */
 public class BannerModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("ClassName")
+    @SerializedName("ClassName")
     private String ClassName;
-    @c_2("BannerUrl")
+    @SerializedName("BannerUrl")
     private String BannerUrl;
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
-    @c_2("Description")
+    @SerializedName("Description")
     private String Description;
     /**
      * Data stays null when unset, so check for null before iterating over it.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     private List<BannerData> Data;
 
     public String getId() { return Id; }
@@ -48,9 +48,9 @@ public class BannerModel {
      * Read-only key and value pair; both may be null.
      */
     public static class BannerData {
-        @c_2("key")
+        @SerializedName("key")
         private String key;
-        @c_2("value")
+        @SerializedName("value")
         private String value;
 
         public String getKey() { return key; }

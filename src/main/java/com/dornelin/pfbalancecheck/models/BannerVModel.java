@@ -2,35 +2,35 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.Date;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The misspelt Defualt names match their annotation keys, so correcting the spelling also means
  * changing the keys.
  */
 public class BannerVModel {
-    @c_2("Product_Id")
+    @SerializedName("Product_Id")
     private String Product_Id;
-    @c_2("ProductName")
+    @SerializedName("ProductName")
     private String ProductName;
-    @c_2("BannerURL")
+    @SerializedName("BannerURL")
     private String BannerURL;
-    @c_2("DefualtProductTitle")
+    @SerializedName("DefualtProductTitle")
     private String DefualtProductTitle;
-    @c_2("DefualtIconURL")
+    @SerializedName("DefualtIconURL")
     private String DefualtIconURL;
     /**
      * isActive is a String rather than a boolean, so compare its text instead of testing it as a
      * flag.
      */
-    @c_2("isActive")
+    @SerializedName("isActive")
     private String isActive;
-    @c_2("DefualtProduct")
+    @SerializedName("DefualtProduct")
     private boolean DefualtProduct;
     /**
      * _id and Product_Id are separate identifiers held in separate fields.
      */
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
     public String getProduct_Id() { return Product_Id; }
@@ -61,12 +61,12 @@ public class BannerVModel {
      * ModifiedOn is a mutable java.util.Date, and the getter returns the stored instance, so
      * changing that object changes this model.
      */
-    @c_2("ModifiedOn")
+    @SerializedName("ModifiedOn")
     private Date ModifiedOn;
     public Date getModifiedOn() { return ModifiedOn; }
     public void setModifiedOn(Date value) { this.ModifiedOn = value; }
 
-    @c_2("ModifiedBy")
+    @SerializedName("ModifiedBy")
     private String ModifiedBy;
     public String getModifiedBy() { return ModifiedBy; }
     public void setModifiedBy(String value) { this.ModifiedBy = value; }

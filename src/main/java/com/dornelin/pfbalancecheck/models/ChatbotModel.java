@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -16,19 +16,19 @@ public class ChatbotModel {
         /**
          * AllUserInput and Token appear in both Request and Response under the same names.
          */
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
 
-        @c_2("CurrentUserInput")
+        @SerializedName("CurrentUserInput")
         private ChatbotUserInput CurrentUserInput;
 
         /**
          * Same ChatbotWorkFlow type that the input controls and ControlElements carry as WorkFlow.
          */
-        @c_2("NextWorkFlow")
+        @SerializedName("NextWorkFlow")
         private ChatbotWorkFlow NextWorkFlow;
 
-        @c_2("Token")
+        @SerializedName("Token")
         private String Token;
 
         public String getAllUserInput() {
@@ -67,17 +67,17 @@ public class ChatbotModel {
 
     /* Response */
     public static class Response {
-        @c_2("AllUserInput")
+        @SerializedName("AllUserInput")
         private String AllUserInput;
 
         /**
          * Declared as the base ChatbotControl. Check the concrete subclass with instanceof or
          * getControlType before reading subtype fields.
          */
-        @c_2("Controls")
+        @SerializedName("Controls")
         private List<ChatbotControl> Controls;
 
-        @c_2("Token")
+        @SerializedName("Token")
         private String Token;
 
         public Response() {
@@ -112,10 +112,10 @@ public class ChatbotModel {
     /*Work Flow*/
     public static class ChatbotWorkFlow {
 
-        @c_2("CurrentState")
+        @SerializedName("CurrentState")
         private String CurrentState;
 
-        @c_2("Trigger")
+        @SerializedName("Trigger")
         private String Trigger;
 
         /**
@@ -146,13 +146,13 @@ public class ChatbotModel {
 
     /*User Input*/
     public static class ChatbotUserInput {
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("Type")
+        @SerializedName("Type")
         private String Type;
 
-        @c_2("Value")
+        @SerializedName("Value")
         private String Value;
 
 
@@ -190,7 +190,7 @@ public class ChatbotModel {
     /*all controls*/
 
     public static class ChatbotControl {
-        @c_2("ControlType")
+        @SerializedName("ControlType")
         protected String ControlType;
 
         /**
@@ -239,16 +239,16 @@ public class ChatbotModel {
      */
     public static class TextInputControl extends ChatbotControl {
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public TextInputControl() {
@@ -290,16 +290,16 @@ public class ChatbotModel {
 
     public static class PasswordInputControl extends ChatbotControl {
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public PasswordInputControl() {
@@ -343,16 +343,16 @@ public class ChatbotModel {
     public static class NumberInputControl extends ChatbotControl {
 
 
-        @c_2("Hint")
+        @SerializedName("Hint")
         private String Hint;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("RegularExpression")
+        @SerializedName("RegularExpression")
         private String RegularExpression;
 
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public NumberInputControl() {
@@ -394,13 +394,13 @@ public class ChatbotModel {
 
     public static class ActivityButtonControl extends ChatbotControl {
 
-        @c_2("ActivityClassName")
+        @SerializedName("ActivityClassName")
         private String ActivityClassName;
 
-        @c_2("Data")
+        @SerializedName("Data")
         private Object Data;
 
-        @c_2("Message")
+        @SerializedName("Message")
         private String Message;
 
         public ActivityButtonControl() {
@@ -443,7 +443,7 @@ public class ChatbotModel {
      */
     public static class ButtonControl extends ChatbotControl {
 
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public ButtonControl() {
@@ -461,7 +461,7 @@ public class ChatbotModel {
 
     public static class SuggestionButtonControl extends ChatbotControl {
 
-        @c_2("ControlElements")
+        @SerializedName("ControlElements")
         private List<ControlElements> ControlElements;
 
         public SuggestionButtonControl() {
@@ -479,19 +479,19 @@ public class ChatbotModel {
 
     public static class FileBoxControl extends ChatbotControl {
 
-        @c_2("Base64File")
+        @SerializedName("Base64File")
         private String Base64File;
 
-        @c_2("Caption")
+        @SerializedName("Caption")
         private String Caption;
 
-        @c_2("Content")
+        @SerializedName("Content")
         private String Content;
 
-        @c_2("FileName")
+        @SerializedName("FileName")
         private String FileName;
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public FileBoxControl() {
@@ -541,10 +541,10 @@ public class ChatbotModel {
 
     public static class ImageBoxControl extends ChatbotControl {
 
-        @c_2("Base64Image")
+        @SerializedName("Base64Image")
         private String Base64Image;
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public ImageBoxControl() {
@@ -570,7 +570,7 @@ public class ChatbotModel {
 
     public static class LabelControl extends ChatbotControl {
 
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         public LabelControl() {
@@ -587,7 +587,7 @@ public class ChatbotModel {
     }
 
     public static class SentLabelControl extends ChatbotControl {
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
         /**
@@ -613,10 +613,10 @@ public class ChatbotModel {
      * its Text.
      */
     public static class ControlElements extends ChatbotControl {
-        @c_2("Text")
+        @SerializedName("Text")
         private String Text;
 
-        @c_2("WorkFlow")
+        @SerializedName("WorkFlow")
         private ChatbotWorkFlow WorkFlow;
 
         public ControlElements() {

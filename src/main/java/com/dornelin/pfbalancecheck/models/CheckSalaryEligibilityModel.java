@@ -2,30 +2,30 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Only holds the values; nothing here checks that the minimum is no larger than the maximum.
  */
 public class CheckSalaryEligibilityModel {
-    @c_2("FetchUserData")
+    @SerializedName("FetchUserData")
     private boolean FetchUserData;
-    @c_2("HRInfoInLoanAppl")
+    @SerializedName("HRInfoInLoanAppl")
     private boolean HRInfoInLoanAppl;
     /**
      * Both amounts are boxed Doubles and stay null when unset, so unboxing them directly throws
      * NullPointerException.
      */
-    @c_2("MinimumLoanAmount")
+    @SerializedName("MinimumLoanAmount")
     private Double MinimumLoanAmount;
-    @c_2("MaximumLoanAmount")
+    @SerializedName("MaximumLoanAmount")
     private Double MaximumLoanAmount;
-    @c_2("SupportedCity")
+    @SerializedName("SupportedCity")
     private List<String> SupportedCity;
     /**
      * Tenure entries are Strings and need parsing before any arithmetic.
      */
-    @c_2("Tenure")
+    @SerializedName("Tenure")
     private List<String> Tenure;
 
     public boolean isFetchUserData() { return FetchUserData; }

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import com.google.gson.v.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -15,44 +15,44 @@ public class CibilScoreModel implements Serializable {
      * The loan and card counts are int and read 0 when never set. The fields typed Double stay
      * null instead, and unboxing a null one to double throws NullPointerException.
      */
-    @c_2("AutoCarLoan")
+    @SerializedName("AutoCarLoan")
     private int autoCarLoan;
     /**
      * Paired with the key "IsCibilScoreZero", so true reads as a zero score, not a general flag.
      */
-    @c_2("IsCibilScoreZero")
+    @SerializedName("IsCibilScoreZero")
     private boolean cibilScoreFlag;
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     private String createdOn;
-    @c_2("CreditCard")
+    @SerializedName("CreditCard")
     private int creditCard;
-    @c_2("CurrentEmiPaying")
+    @SerializedName("CurrentEmiPaying")
     private Double currentEmiPaying;
-    @c_2("CurrentOutstandingAmountOfAllLoanOrCreditCard")
+    @SerializedName("CurrentOutstandingAmountOfAllLoanOrCreditCard")
     private Double currentOutstandingAmountOfAllLoanOrCreditCard;
-    @c_2("FirstLoanAndCreditCard")
+    @SerializedName("FirstLoanAndCreditCard")
     private Double firstLoanAndCreditCard;
-    @c_2("GoldLoan")
+    @SerializedName("GoldLoan")
     private int goldLoan;
-    @c_2("HomeLoan")
+    @SerializedName("HomeLoan")
     private int homeLoan;
-    @c_2("LastMissEmiPayment")
+    @SerializedName("LastMissEmiPayment")
     private Double lastMissEmiPayment;
-    @c_2("MissedEmiPayment")
+    @SerializedName("MissedEmiPayment")
     private Double missedEmiPayment;
-    @c_2("MonthlyTakehomeSalary")
+    @SerializedName("MonthlyTakehomeSalary")
     private Double monthlyTakeHomeSalary;
-    @c_2("NumberOfLoanApplicationsInLastThreeMonths")
+    @SerializedName("NumberOfLoanApplicationsInLastThreeMonths")
     private Double numberOfLoanApplicationsInLastThreeMonths;
-    @c_2("OutstandingBalanceOfAllCreditCard")
+    @SerializedName("OutstandingBalanceOfAllCreditCard")
     private Double outstandingBalanceOfAllCreditCard;
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     private String PackageName;
-    @c_2("PersonalLoan")
+    @SerializedName("PersonalLoan")
     private int personalLoan;
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     private String ProfileId;
-    @c_2("TotalCreditLimitOfAllCreditCards")
+    @SerializedName("TotalCreditLimitOfAllCreditCards")
     private Double totalCreditLimitOfAllCreditCards;
     /**
      * step and temp are the only fields without a c_2 key.

@@ -4,26 +4,26 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Implements Serializable without a serialVersionUID, so Java derives the version from the class
  * shape. Adding, removing or retyping a field makes previously serialized instances unreadable.
  */
 public class ClaimStatusResponse implements Serializable {
-    @c_2("recordId")
+    @SerializedName("recordId")
     private int recordId;
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("UAN")
+    @SerializedName("UAN")
     private String UAN;
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     private String CompanyName;
-    @c_2("dateStoredDate")
+    @SerializedName("dateStoredDate")
     private Date dateStoredDate;
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
-    @c_2("ClaimStatusDetails")
+    @SerializedName("ClaimStatusDetails")
     private List<ClaimStatusDetails> ClaimStatusDetails;
 
     /**
@@ -95,25 +95,25 @@ public class ClaimStatusResponse implements Serializable {
      * serialVersionUID.
      */
     public static class ClaimStatusDetails implements Serializable {
-        @c_2("ClaimId")
+        @SerializedName("ClaimId")
         private String ClaimId;
-        @c_2("ClaimFormType")
+        @SerializedName("ClaimFormType")
         private String ClaimFormType;
         /**
          * ReceiptDate and DispatchDate are kept as text, unlike dateStoredDate in the outer class,
          * so no date parsing happens here.
          */
-        @c_2("ReceiptDate")
+        @SerializedName("ReceiptDate")
         private String ReceiptDate;
-        @c_2("DispatchDate")
+        @SerializedName("DispatchDate")
         private String DispatchDate;
-        @c_2("Status")
+        @SerializedName("Status")
         private String Status;
-        @c_2("Reason")
+        @SerializedName("Reason")
         private String Reason;
-        @c_2("Remarks")
+        @SerializedName("Remarks")
         private String Remarks;
-        @c_2("ParaDetails")
+        @SerializedName("ParaDetails")
         private String ParaDetails;
 
         public String getClaimFormType() {

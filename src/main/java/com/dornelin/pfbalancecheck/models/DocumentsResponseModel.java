@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /************************************************************************************************
  * Class used to store documents Data from {@link #getDocType()},{@link #getDocPurpose()}
@@ -12,17 +12,17 @@ public class DocumentsResponseModel {
      * Every field is a String and stays null until set. Unlike ClaimStatusResponse, this class is
      * not Serializable, so it cannot be written through Java serialization as it stands.
      */
-    @c_2("LoanId")
+    @SerializedName("LoanId")
     private String LoanId;
-    @c_2("DocType")
+    @SerializedName("DocType")
     private String DocType;
-    @c_2("DocPurpose")
+    @SerializedName("DocPurpose")
     private String DocPurpose;
-    @c_2("DocId")
+    @SerializedName("DocId")
     private String DocId;
-    @c_2("DocName")
+    @SerializedName("DocName")
     private String DocName;
-    @c_2("Remarks")
+    @SerializedName("Remarks")
     private String Remarks;
 
     public String getDocId() {

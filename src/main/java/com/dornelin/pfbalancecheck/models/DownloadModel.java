@@ -2,30 +2,30 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Boolean fields are false until set, so an unset ReqdPasswordChange or OTPMatch reads the same as
  * an explicit false.
  */
 public class DownloadModel {
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
-    @c_2("EntityId")
+    @SerializedName("EntityId")
     private String EntityId;
-    @c_2("TrusteToken")
+    @SerializedName("TrusteToken")
     private String TrusteToken;
-    @c_2("HRPlugToken")
+    @SerializedName("HRPlugToken")
     private String HRPlugToken;
-    @c_2("ReqdPasswordChange")
+    @SerializedName("ReqdPasswordChange")
     private boolean ReqdPasswordChange;
-    @c_2("OTPMatch")
+    @SerializedName("OTPMatch")
     private boolean OTPMatch;
     /**
      * The field and the nested type share the name Data. Java keeps type and variable names apart,
      * and the accessors spell the type as DownloadModel.Data.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     private Data Data;
 
 
@@ -91,16 +91,16 @@ public class DownloadModel {
     }
 
     public static class Data {
-        @c_2("isroot")
+        @SerializedName("isroot")
         private boolean isroot;
-        @c_2("backwardnodeid")
+        @SerializedName("backwardnodeid")
         private String backwardnodeid;
-        @c_2("curpath")
+        @SerializedName("curpath")
         private String curpath;
         /**
          * Null until set. getNodes hands back this same list, not a copy.
          */
-        @c_2("nodes")
+        @SerializedName("nodes")
         private List<Nodes> nodes;
 
         public String getBackwardnodeid() {
@@ -137,21 +137,21 @@ public class DownloadModel {
     }
 
     public static class Nodes {
-        @c_2("Id")
+        @SerializedName("Id")
         private String Id;
-        @c_2("IsFile")
+        @SerializedName("IsFile")
         private boolean IsFile;
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Extension")
+        @SerializedName("Extension")
         private String Extension;
-        @c_2("IsRoot")
+        @SerializedName("IsRoot")
         private boolean IsRoot;
-        @c_2("IsShared")
+        @SerializedName("IsShared")
         private boolean IsShared;
-        @c_2("BackwardPath")
+        @SerializedName("BackwardPath")
         private String BackwardPath;
-        @c_2("ForwardPath")
+        @SerializedName("ForwardPath")
         private String ForwardPath;
 
 

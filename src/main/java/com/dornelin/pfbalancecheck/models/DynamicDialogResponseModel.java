@@ -2,29 +2,29 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DynamicDialogResponseModel {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("FeatureName")
+    @SerializedName("FeatureName")
     private String FeatureName;
-    @c_2("TextTitle")
+    @SerializedName("TextTitle")
     private String TextTitle;
-    @c_2("TextMessage")
+    @SerializedName("TextMessage")
     private String TextMessage;
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     private String ButtonText;
-    @c_2("ButtonAction")
+    @SerializedName("ButtonAction")
     private String ButtonAction;
-    @c_2("ImageURL")
+    @SerializedName("ImageURL")
     private String ImageURL;
     /**
      * The field and nested type share the name Data, and in List<Data> the name resolves to the
      * nested key-value class. The list is null until set, and the getter returns the same
      * reference.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     private List<Data> Data;
 
     public String getButtonAction() {
@@ -96,9 +96,9 @@ public class DynamicDialogResponseModel {
      * having the same Key.
      */
     public static class Data {
-        @c_2("Key")
+        @SerializedName("Key")
         private String Key;
-        @c_2("Value")
+        @SerializedName("Value")
         private String Value;
 
         public String getKey() {

@@ -2,29 +2,29 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class DynamicSurveyResponseModel {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
     /**
      * Position is a String, so comparing positions as text puts "10" before "9".
      */
-    @c_2("Position")
+    @SerializedName("Position")
     private String Position;
-    @c_2("Title")
+    @SerializedName("Title")
     private String Title;
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
     /**
      * CreatedOn is text, not a Date, and this class does no date parsing.
      */
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     private String CreatedOn;
     /**
      * Null until set. getOptions returns the stored list, so callers share it with this model.
      */
-    @c_2("Options")
+    @SerializedName("Options")
     private List<Options> Options;
 
     public String getCreatedOn() {
@@ -80,20 +80,20 @@ public class DynamicSurveyResponseModel {
          * OptionNo is 0 until set, so an unnumbered option cannot be told apart from one numbered
          * 0.
          */
-        @c_2("OptionNo")
+        @SerializedName("OptionNo")
         private int OptionNo;
-        @c_2("OptionText")
+        @SerializedName("OptionText")
         private String OptionText;
         /**
          * Stored as plain text, and nothing here checks what it names.
          */
-        @c_2("OptionActivityClassName")
+        @SerializedName("OptionActivityClassName")
         private String OptionActivityClassName;
-        @c_2("OptionDialogTitle")
+        @SerializedName("OptionDialogTitle")
         private String OptionDialogTitle;
-        @c_2("OptionDialogMessage")
+        @SerializedName("OptionDialogMessage")
         private String OptionDialogMessage;
-        @c_2("OptionDialogButtonText")
+        @SerializedName("OptionDialogButtonText")
         private String OptionDialogButtonText;
 
         public String getOptionActivityClassName() {

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.Date;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Annotation keys do not always match field names. OrderId, UserId, Product_Id and Plan_Id are
@@ -11,52 +11,52 @@ import rb.c_2;
  */
 public class EPFOInsuranceOrderModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("orderId")
+    @SerializedName("orderId")
     private String OrderId;
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String UserId;
-    @c_2("productId")
+    @SerializedName("productId")
     private String Product_Id;
-    @c_2("planId")
+    @SerializedName("planId")
     private String Plan_Id;
     /**
      * orderAmount is 0.0 until set, and the currency is held separately as a String.
      */
-    @c_2("orderAmount")
+    @SerializedName("orderAmount")
     private double orderAmount;
-    @c_2("currency")
+    @SerializedName("currency")
     private String currency;
-    @c_2("status")
+    @SerializedName("status")
     private String status;
-    @c_2("description")
+    @SerializedName("description")
     private String description;
-    @c_2("customerName")
+    @SerializedName("customerName")
     private String customerName;
-    @c_2("customerPhone")
+    @SerializedName("customerPhone")
     private String customerPhone;
-    @c_2("customerEmail")
+    @SerializedName("customerEmail")
     private String customerEmail;
     /**
      * customerDOB is text, whereas OrderCreatedOn and PaymentDoneOn are Dates.
      */
-    @c_2("customerDOB")
+    @SerializedName("customerDOB")
     private String customerDOB;
     /**
      * Date is mutable and the getters return the stored instance, so a caller that modifies it
      * changes this order.
      */
-    @c_2("OrderCreatedOn")
+    @SerializedName("OrderCreatedOn")
     private Date OrderCreatedOn;
-    @c_2("PaymentDoneOn")
+    @SerializedName("PaymentDoneOn")
     private Date PaymentDoneOn;
     /**
      * As an int, a pincode keeps no leading zeros and reads 0 until set.
      */
-    @c_2("pincode")
+    @SerializedName("pincode")
     private int pincode;
 
     public String getCurrency() {

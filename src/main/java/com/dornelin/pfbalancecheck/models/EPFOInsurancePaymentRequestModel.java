@@ -1,32 +1,32 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EPFOInsurancePaymentRequestModel {
 
-    @c_2("userId")
+    @SerializedName("userId")
     private String userId;
 
     /**
      * The keys ProductId and PlanId are capitalised here, unlike productId and planId in
      * EPFOInsuranceOrderModel.
      */
-    @c_2("ProductId")
+    @SerializedName("ProductId")
     private String Product_Id;
 
-    @c_2("PlanId")
+    @SerializedName("PlanId")
     private String PlanId;
 
-    @c_2("customerName")
+    @SerializedName("customerName")
     private String customerName;
 
-    @c_2("customerPhone")
+    @SerializedName("customerPhone")
     private String customerPhone;
 
-    @c_2("customerEmail")
+    @SerializedName("customerEmail")
     private String customerEmail;
 
-    @c_2("pincode")
+    @SerializedName("pincode")
     private int pincode;
 
     /**

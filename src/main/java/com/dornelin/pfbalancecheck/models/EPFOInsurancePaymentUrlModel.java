@@ -1,15 +1,15 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EPFOInsurancePaymentUrlModel {
 
-    @c_2("status")
+    @SerializedName("status")
     private String status;
     /**
      * Both fields stay null until set, and nothing here ties PaymentURL to a particular status.
      */
-    @c_2("PaymentURL")
+    @SerializedName("PaymentURL")
     private String PaymentURL;
 
     public String getPaymentURL() {

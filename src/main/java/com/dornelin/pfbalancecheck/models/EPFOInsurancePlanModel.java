@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models;
 import java.util.Date;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for one insurance plan. Every getter returns the stored reference and every setter
@@ -24,7 +24,7 @@ public class EPFOInsurancePlanModel {
     }
 
     public static class Declaration{
-        @c_2("DeclarationName")
+        @SerializedName("DeclarationName")
         private String DeclarationName;
 
         public String getDeclarationName() {
@@ -40,48 +40,48 @@ public class EPFOInsurancePlanModel {
      * Field names start with a capital letter and keep their underscores, and the accessors follow
      * them, as in getPlan_Id and get_id.
      */
-    @c_2("declaration")
+    @SerializedName("declaration")
     private List<Declaration> declarations;
 
-    @c_2("Document")
+    @SerializedName("Document")
     private List<Documents> Document;
-    @c_2("FAQ")
+    @SerializedName("FAQ")
     private List<FAQModel> FAQ;
-    @c_2("IconBenefit")
+    @SerializedName("IconBenefit")
     private List<IconBenefit> IconBenefit;
-    @c_2("IconURL")
+    @SerializedName("IconURL")
     private String IconURL;
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
-    @c_2("ModifiedBy")
+    @SerializedName("ModifiedBy")
     private String ModifiedBy;
     /**
      * ModifiedOn is a Date, while every other scalar field here is a String.
      */
-    @c_2("ModifiedOn")
+    @SerializedName("ModifiedOn")
     private Date ModifiedOn;
-    @c_2("PlanName")
+    @SerializedName("PlanName")
     private String PlanName;
-    @c_2("Plan_Id")
+    @SerializedName("Plan_Id")
     private String Plan_Id;
-    @c_2("PolicyBenefit")
+    @SerializedName("PolicyBenefit")
     private List<PolicyBenefitModel> PolicyBenefit;
-    @c_2("Product_Id")
+    @SerializedName("Product_Id")
     private String Product_Id;
-    @c_2("ProviderName")
+    @SerializedName("ProviderName")
     private String ProviderName;
-    @c_2("SumInsuranceBenefit")
+    @SerializedName("SumInsuranceBenefit")
     private List<SumInsuranceBenefitModel> SumInsuranceBenefit;
-    @c_2("SupportNumber")
+    @SerializedName("SupportNumber")
     private String SupportNumber;
-    @c_2("Terms")
+    @SerializedName("Terms")
     private List<TermsModel> Terms;
     /**
      * isActive is a String, not a boolean, so callers compare text rather than test a flag.
      */
-    @c_2("isActive")
+    @SerializedName("isActive")
     private String isActive;
-    @c_2("_id")
+    @SerializedName("_id")
     private String _id;
 
     public String getIsActive() {
@@ -225,9 +225,9 @@ public class EPFOInsurancePlanModel {
      * write them directly.
      */
     public static class Documents {
-        @c_2("DocumentName")
+        @SerializedName("DocumentName")
         String DocumentName;
-        @c_2("DocumentTitle")
+        @SerializedName("DocumentTitle")
         String DocumentTitle;
 
         public String getDocumentName() {
@@ -252,32 +252,32 @@ public class EPFOInsurancePlanModel {
      * otherwise. The numeric fields start at 0.
      */
     public static class SumInsuranceBenefitModel {
-        @c_2("ConvenienceCharge")
+        @SerializedName("ConvenienceCharge")
         private double ConvenienceCharge;
-        @c_2("DescriptionTitle")
+        @SerializedName("DescriptionTitle")
         private String DescriptionTitle = "";
-        @c_2("IGST")
+        @SerializedName("IGST")
         private double IGST;
-        @c_2("PlanId")
+        @SerializedName("PlanId")
         private String PlanId = "";
         /**
          * The accessors getPremimum and setPremimum follow this field's spelling, so a rename must
          * change all three together.
          */
-        @c_2("Premimum")
+        @SerializedName("Premimum")
         private double Premimum;
         /**
          * SumInsurance is a long while the charges are doubles, so it holds whole numbers only.
          */
-        @c_2("SumInsurance")
+        @SerializedName("SumInsurance")
         private long SumInsurance;
         /**
          * Total is stored, not computed. Nothing here checks it against Premimum, IGST and
          * ConvenienceCharge.
          */
-        @c_2("Total")
+        @SerializedName("Total")
         private double Total;
-        @c_2("Validity")
+        @SerializedName("Validity")
         private String Validity = "";
 
         public double getConvenienceCharge() {
@@ -350,9 +350,9 @@ public class EPFOInsurancePlanModel {
      * cannot be passed where the other is expected.
      */
     public static class TermsModel {
-        @c_2("Description")
+        @SerializedName("Description")
         private String Description;
-        @c_2("Title")
+        @SerializedName("Title")
         private String Title;
 
         public String getDescription() {
@@ -373,9 +373,9 @@ public class EPFOInsurancePlanModel {
     }
 
     public static class PolicyBenefitModel {
-        @c_2("Description")
+        @SerializedName("Description")
         private String Description;
-        @c_2("Title")
+        @SerializedName("Title")
         private String Title;
 
         public String getDescription() {
@@ -400,9 +400,9 @@ public class EPFOInsurancePlanModel {
      * order. There is no no-argument constructor.
      */
     public static class FAQModel {
-        @c_2("Description")
+        @SerializedName("Description")
         private String Description;
-        @c_2("Title")
+        @SerializedName("Title")
         private String Title;
 
         public FAQModel(String title, String description) {
@@ -432,9 +432,9 @@ public class EPFOInsurancePlanModel {
      * outer class's getIconURL.
      */
     public static class IconBenefit {
-        @c_2("Description")
+        @SerializedName("Description")
         private String Description;
-        @c_2("IconURL")
+        @SerializedName("IconURL")
         private String IconURL;
 
         public String getDescription() {

@@ -2,18 +2,18 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters. Cookie and URL are public fields, and memberIds has only a getter, so it
  * stays null unless filled.
  */
 public class EPFOServiceDetailResponseModel {
-    @c_2("Cookie")
+    @SerializedName("Cookie")
     public String Cookie;
-    @c_2("URL")
+    @SerializedName("URL")
     public String URL;
-    @c_2("MemberIds")
+    @SerializedName("MemberIds")
     private List<MemberIds> memberIds;
 
     public String getCookie() {
@@ -32,9 +32,9 @@ public class EPFOServiceDetailResponseModel {
      * Each entry pairs one MemberId with its MidToken.
      */
     public static class MemberIds {
-        @c_2("MemberId")
+        @SerializedName("MemberId")
         private String MemberId;
-        @c_2("MidToken")
+        @SerializedName("MidToken")
         private String MidToken;
 
         public String getMemberId() {

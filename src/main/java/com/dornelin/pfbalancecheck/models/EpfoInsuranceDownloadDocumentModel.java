@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class EpfoInsuranceDownloadDocumentModel {
 
@@ -12,6 +12,6 @@ public class EpfoInsuranceDownloadDocumentModel {
         FileName = fileName;
     }
 
-    @c_2("FileName")
+    @SerializedName("FileName")
     public String FileName;
 }

@@ -2,23 +2,23 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.io.Serializable;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * No serialVersionUID is declared, so one is computed from the class shape and changes whenever
  * the fields change.
  */
 public class FAQResponseModel implements Serializable {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("Question")
+    @SerializedName("Question")
     private String Question;
-    @c_2("Answer")
+    @SerializedName("Answer")
     private String Answer;
     /**
      * Date is kept as a String, and nothing here parses it.
      */
-    @c_2("Date")
+    @SerializedName("Date")
     private String Date;
 
     public String getId() {

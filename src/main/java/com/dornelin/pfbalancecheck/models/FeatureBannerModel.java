@@ -2,29 +2,29 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters. Getters return the stored values and lists as they are, which may be null.
  */
 public class FeatureBannerModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("ClassName")
+    @SerializedName("ClassName")
     private String ClassName;
-    @c_2("FeatureName")
+    @SerializedName("FeatureName")
     private String FeatureName;
-    @c_2("Description")
+    @SerializedName("Description")
     private String Description;
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
-    @c_2("BannerUrl")
+    @SerializedName("BannerUrl")
     private String BannerUrl;
     /**
      * The field Data and the nested type Data share a name, and Java tells them apart by context.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     private List<Data> Data;
 
     public String getId() {
@@ -57,9 +57,9 @@ public class FeatureBannerModel {
 
     public static class Data {
 
-        @c_2("key")
+        @SerializedName("key")
         private String key;
-        @c_2("value")
+        @SerializedName("value")
         private String value;
 
         public String getKey() {

@@ -1,29 +1,29 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field has a getter and a setter that store values as given, with no checks.
  */
 public class FeatureResponseModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("FeatureName")
+    @SerializedName("FeatureName")
     private String FeatureName;
-    @c_2("Title")
+    @SerializedName("Title")
     private String Title;
     /**
      * The markup is held as raw text. Nothing here checks, escapes or parses it.
      */
-    @c_2("HTMLDescription")
+    @SerializedName("HTMLDescription")
     private String HTMLDescription;
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     private String ButtonText;
     /**
      * ButtonAction is free text, and this class gives it no fixed set of values.
      */
-    @c_2("ButtonAction")
+    @SerializedName("ButtonAction")
     private String ButtonAction;
 
     public String getId() {

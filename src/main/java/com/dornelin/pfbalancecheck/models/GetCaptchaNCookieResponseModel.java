@@ -1,14 +1,14 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Captcha and Cookie are plain strings, and this class neither decodes nor checks them.
  */
 public class GetCaptchaNCookieResponseModel {
-    @c_2("Captcha")
+    @SerializedName("Captcha")
     private String Captcha;
-    @c_2("Cookie")
+    @SerializedName("Cookie")
     private String Cookie;
 
     public String getCaptcha() {

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.models;
 
 import com.google.android.gms.ads.AdRequest;
 
-import gb.o_2;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigValue;
 
 import java.util.Map;
 
@@ -13,8 +13,8 @@ public class Global {
     public static boolean showLocalDataInPassbook = false;
     public static boolean showLocalDataInClaim = false;
 
-    public static Map<String, o_2> mapData;
+    public static Map<String, FirebaseRemoteConfigValue> mapData;
 
-    public static AdRequest adRequest = new AdRequest.Builder().c();
+    public static AdRequest adRequest = new AdRequest.Builder().build();
 
 }

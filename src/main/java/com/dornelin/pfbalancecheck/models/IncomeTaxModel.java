@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.io.Serializable;
 
-import annotations.SerializedField;
+import com.google.gson.annotations.SerializedName;
 
 import app.emi.IncomeOtherSourcesFragment;
 import app.emi.MedicalInsuranceFragment;
@@ -87,168 +87,168 @@ public class IncomeTaxModel implements Serializable {
      * The key here differs from the field name, because the field is lower case but the key is
      * "Id". Keep both as they are when renaming.
      */
-    @SerializedField("Id")
+    @SerializedName("Id")
     private String id;
-    @SerializedField("Name")
+    @SerializedName("Name")
     private String Name;
-    @SerializedField("FinancialYear")
+    @SerializedName("FinancialYear")
     private String FinancialYear;
-    @SerializedField("PlaceOfResidence")
+    @SerializedName("PlaceOfResidence")
     private String PlaceOfResidence;
-    @SerializedField("PersonType")
+    @SerializedName("PersonType")
     private String PersonType;
 
-    @SerializedField("BasicPay")
+    @SerializedName("BasicPay")
     private double BasicPay;
-    @SerializedField("DA")
+    @SerializedName("DA")
     private double DA;
-    @SerializedField("HRA")
+    @SerializedName("HRA")
     private double HRA;
-    @SerializedField("MedicalAllowance")
+    @SerializedName("MedicalAllowance")
     private double MedicalAllowance;
-    @SerializedField("TransportAllowance")
+    @SerializedName("TransportAllowance")
     private double TransportAllowance;
-    @SerializedField("ConveyenceAllowance")
+    @SerializedName("ConveyenceAllowance")
     private double ConveyenceAllowance;
-    @SerializedField("ChildrenEducationAllowance")
+    @SerializedName("ChildrenEducationAllowance")
     private double ChildrenEducationAllowance;
-    @SerializedField("UniformAllowance")
+    @SerializedName("UniformAllowance")
     private double UniformAllowance;
-    @SerializedField("AnyOtherAllowance")
+    @SerializedName("AnyOtherAllowance")
     private double AnyOtherAllowance;
     /**
      * TDS sits among the salary fields, but initializeZero resets it along with the other tax-paid
      * amounts, AdvanceTaxPaid, SelfAssessmentTaxPaid and TCS.
      */
-    @SerializedField("TDS")
+    @SerializedName("TDS")
     private double TDS;
 
     /**
      * This field holds a value chosen from IncomeOtherSourcesFragment.propertyTypes when the
      * object is built with true. Otherwise it stays null until set.
      */
-    @SerializedField("TypeOfHouseProperty")
+    @SerializedName("TypeOfHouseProperty")
     private String TypeOfHouseProperty;
-    @SerializedField("RentReceived")
+    @SerializedName("RentReceived")
     private double RentReceived;
-    @SerializedField("MunicipalTaxPaid")
+    @SerializedName("MunicipalTaxPaid")
     private double MunicipalTaxPaid;
-    @SerializedField("AnyOtherIncome")
+    @SerializedName("AnyOtherIncome")
     private double AnyOtherIncome;
 
-    @SerializedField("ProfessionalTaxPaid")
+    @SerializedName("ProfessionalTaxPaid")
     private double ProfessionalTaxPaid;
-    @SerializedField("HouseRentPaid")
+    @SerializedName("HouseRentPaid")
     private double HouseRentPaid;
-    @SerializedField("StandardAllowancePaid")
+    @SerializedName("StandardAllowancePaid")
     private double StandardAllowancePaid;
-    @SerializedField("TransportBillsPaid")
+    @SerializedName("TransportBillsPaid")
     private double TransportBillsPaid;
-    @SerializedField("ConveyenceBillsPaid")
+    @SerializedName("ConveyenceBillsPaid")
     private double ConveyenceBillsPaid;
-    @SerializedField("MedicalBillsPaid")
+    @SerializedName("MedicalBillsPaid")
     private double MedicalBillsPaid;
-    @SerializedField("ChildrenEducationBills")
+    @SerializedName("ChildrenEducationBills")
     private double ChildrenEducationBills;
-    @SerializedField("UniformBills")
+    @SerializedName("UniformBills")
     private double UniformBills;
-    @SerializedField("OtherExemptions")
+    @SerializedName("OtherExemptions")
     private double OtherExemptions;
 
-    @SerializedField("NpsContrib80c")
+    @SerializedName("NpsContrib80c")
     private double NpsContrib80c;
-    @SerializedField("PpfContrib80c")
+    @SerializedName("PpfContrib80c")
     private double PpfContrib80c;
-    @SerializedField("Nsc80c")
+    @SerializedName("Nsc80c")
     private double Nsc80c;
-    @SerializedField("EpfVpfContrib80c")
+    @SerializedName("EpfVpfContrib80c")
     private double EpfVpfContrib80c;
-    @SerializedField("ChildrenEducationTutionFees80c")
+    @SerializedName("ChildrenEducationTutionFees80c")
     private double ChildrenEducationTutionFees80c;
-    @SerializedField("HomeLoanPrincipal80c")
+    @SerializedName("HomeLoanPrincipal80c")
     private double HomeLoanPrincipal80c;
-    @SerializedField("InsurancePremium80c")
+    @SerializedName("InsurancePremium80c")
     private double InsurancePremium80c;
-    @SerializedField("AnyOtherDeductions80c")
+    @SerializedName("AnyOtherDeductions80c")
     private double AnyOtherDeductions80c;
-    @SerializedField("NpsEmployeeContrib")
+    @SerializedName("NpsEmployeeContrib")
     private double NpsEmployeeContrib;
-    @SerializedField("NpsEmployerContrib80ccd2")
+    @SerializedName("NpsEmployerContrib80ccd2")
     private double NpsEmployerContrib80ccd2;
     /**
      * When built with true, this field starts as the first entry of
      * MedicalInsuranceFragment.medicalInsuranceOptions. Otherwise it is null.
      */
-    @SerializedField("MedicalInsuranceFor80D")
+    @SerializedName("MedicalInsuranceFor80D")
     private String MedicalInsuranceFor80D;
-    @SerializedField("MedicalInsurancePaid80D")
+    @SerializedName("MedicalInsurancePaid80D")
     private double MedicalInsurancePaid80D;
     /**
      * The boolean flags here and below are stored and returned as they are. No total in this class
      * reads them, so setting one never changes any computed sum.
      */
-    @SerializedField("IsDependentDisabilitySevere80DD")
+    @SerializedName("IsDependentDisabilitySevere80DD")
     private boolean IsDependentDisabilitySevere80DD;
-    @SerializedField("TreatmentAmount80DD")
+    @SerializedName("TreatmentAmount80DD")
     private double TreatmentAmount80DD;
-    @SerializedField("IsDependentSeniorCitizen80DDB")
+    @SerializedName("IsDependentSeniorCitizen80DDB")
     private boolean IsDependentSeniorCitizen80DDB;
-    @SerializedField("TreatmentAmount80DDB")
+    @SerializedName("TreatmentAmount80DDB")
     private double TreatmentAmount80DDB;
-    @SerializedField("IsPhysicalDisabilitySevere80U")
+    @SerializedName("IsPhysicalDisabilitySevere80U")
     private boolean IsPhysicalDisabilitySevere80U;
-    @SerializedField("TreatmentAmount80U")
+    @SerializedName("TreatmentAmount80U")
     private double TreatmentAmount80U;
-    @SerializedField("SelfOccupiedHomeLoanInterestSec24")
+    @SerializedName("SelfOccupiedHomeLoanInterestSec24")
     private double SelfOccupiedHomeLoanInterestSec24;
-    @SerializedField("IsFirstHomeBuyer")
+    @SerializedName("IsFirstHomeBuyer")
     private boolean IsFirstHomeBuyer;
-    @SerializedField("InterestPaidHomeLoanInterestSec80EE")
+    @SerializedName("InterestPaidHomeLoanInterestSec80EE")
     private double InterestPaidHomeLoanInterestSec80EE;
-    @SerializedField("InterestPaidForHigherEducationLoanSec80E")
+    @SerializedName("InterestPaidForHigherEducationLoanSec80E")
     private double InterestPaidForHigherEducationLoanSec80E;
-    @SerializedField("InterestFromSBAccountSec80TTA")
+    @SerializedName("InterestFromSBAccountSec80TTA")
     private double InterestFromSBAccountSec80TTA;
-    @SerializedField("InterestFromFDsPostOfficeSec80TTB")
+    @SerializedName("InterestFromFDsPostOfficeSec80TTB")
     private double InterestFromFDsPostOfficeSec80TTB;
-    @SerializedField("AnyOtherDeductions")
+    @SerializedName("AnyOtherDeductions")
     private double AnyOtherDeductions;
-    @SerializedField("m100PerWithoutQualifyingLimit")
+    @SerializedName("m100PerWithoutQualifyingLimit")
     private double m100PerWithoutQualifyingLimit;
-    @SerializedField("m50PerWithoutQualifyingLimit")
+    @SerializedName("m50PerWithoutQualifyingLimit")
     private double m50PerWithoutQualifyingLimit;
-    @SerializedField("m100PerWithQualifyingLimit")
+    @SerializedName("m100PerWithQualifyingLimit")
     private double m100PerWithQualifyingLimit;
-    @SerializedField("m50PerWithQualifyingLimit")
+    @SerializedName("m50PerWithQualifyingLimit")
     private double m50PerWithQualifyingLimit;
     /**
      * Only setTaxPayable stores this value. Neither constructor sets it, so it reads 0 until it is
      * assigned.
      */
-    @SerializedField("TaxPayable")
+    @SerializedName("TaxPayable")
     private double TaxPayable;
-    @SerializedField("AdvanceTaxPaid")
+    @SerializedName("AdvanceTaxPaid")
     private double AdvanceTaxPaid;
-    @SerializedField("SelfAssessmentTaxPaid")
+    @SerializedName("SelfAssessmentTaxPaid")
     private double SelfAssessmentTaxPaid;
-    @SerializedField("TCS")
+    @SerializedName("TCS")
     private double TCS;
     /**
      * initializeZero does not zero this field, and no method here derives it. It changes only
      * through setLossFromHouseProperty.
      */
-    @SerializedField("LossFromHouseProperty")
+    @SerializedName("LossFromHouseProperty")
     private double LossFromHouseProperty;
     /**
      * This is an int, unlike the amount fields, and neither constructor sets it, so it starts at
      * 0.
      */
-    @SerializedField("Children")
+    @SerializedName("Children")
     private int Children;
     /**
      * Starts as false under both constructors, because initializeZero does not touch it.
      */
-    @SerializedField("NewRegimeSelected")
+    @SerializedName("NewRegimeSelected")
     private boolean NewRegimeSelected;
 
 

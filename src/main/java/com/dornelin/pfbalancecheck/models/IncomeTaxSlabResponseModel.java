@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds tax figures for one assessment year (AY) and financial year (FY). Both are plain strings
@@ -12,13 +12,13 @@ import rb.c_2;
  */
 public class IncomeTaxSlabResponseModel implements Serializable {
 
-    @c_2("AY")
+    @SerializedName("AY")
     private String AY;
 
-    @c_2("FY")
+    @SerializedName("FY")
     private String FY;
 
-    @c_2("data")
+    @SerializedName("data")
     private Data data;
 
     public String getAY() {
@@ -55,84 +55,84 @@ public class IncomeTaxSlabResponseModel implements Serializable {
         /**
          * Null until set and may be empty, so code that iterates it has to handle both.
          */
-        @c_2("Cess")
+        @SerializedName("Cess")
         private List<Cess> Cess;
 
-        @c_2("Deduction80C")
+        @SerializedName("Deduction80C")
         private double Deduction80C;
 
-        @c_2("Deduction80CCD1B")
+        @SerializedName("Deduction80CCD1B")
         private double Deduction80CCD1B;
 
-        @c_2("Deduction80DDB_Normal")
+        @SerializedName("Deduction80DDB_Normal")
         private double Deduction80DDB_Normal;
 
-        @c_2("Deduction80DDB_SeniorCitizen")
+        @SerializedName("Deduction80DDB_SeniorCitizen")
         private double Deduction80DDB_SeniorCitizen;
 
-        @c_2("Deduction80DD_Normal")
+        @SerializedName("Deduction80DD_Normal")
         private double Deduction80DD_Normal;
 
-        @c_2("Deduction80DD_Severe")
+        @SerializedName("Deduction80DD_Severe")
         private double Deduction80DD_Severe;
 
-        @c_2("Deduction80D_Parent")
+        @SerializedName("Deduction80D_Parent")
         private double Deduction80D_Parent;
 
-        @c_2("Deduction80D_Self")
+        @SerializedName("Deduction80D_Self")
         private double Deduction80D_Self;
 
-        @c_2("Deduction80EE")
+        @SerializedName("Deduction80EE")
         private double Deduction80EE;
 
-        @c_2("Deduction80TTA")
+        @SerializedName("Deduction80TTA")
         private double Deduction80TTA;
 
         /**
          * Boxed, unlike the neighbouring deductions. Unboxing a null value into a double throws
          * NullPointerException.
          */
-        @c_2("Deduction80TTB")
+        @SerializedName("Deduction80TTB")
         private Double Deduction80TTB;
 
-        @c_2("Deduction80U_Normal")
+        @SerializedName("Deduction80U_Normal")
         private double Deduction80U_Normal;
 
-        @c_2("Deduction80U_Severe")
+        @SerializedName("Deduction80U_Severe")
         private double Deduction80U_Severe;
 
         /**
          * There are four category slab lists plus NewRegimeSlab. This class does not choose
          * between them or check that more than one is filled.
          */
-        @c_2("FemaleSlabs")
+        @SerializedName("FemaleSlabs")
         private List<Slabs> FemaleSlabs;
 
-        @c_2("MaleSlabs")
+        @SerializedName("MaleSlabs")
         private List<Slabs> MaleSlabs;
 
-        @c_2("NewRegimeSlab")
+        @SerializedName("NewRegimeSlab")
         private List<Slabs> NewRegimeSlab;
 
-        @c_2("RebateUs87aRebate")
+        @SerializedName("RebateUs87aRebate")
         private double RebateUs87aRebate;
 
-        @c_2("RebateUs87aUptoAmount")
+        @SerializedName("RebateUs87aUptoAmount")
         private double RebateUs87aUptoAmount;
 
-        @c_2("Section24_HomeLoanInterest")
+        @SerializedName("Section24_HomeLoanInterest")
         private double Section24_HomeLoanInterest;
 
-        @c_2("SeniorCitizenSlabs")
+        @SerializedName("SeniorCitizenSlabs")
         private List<Slabs> SeniorCitizenSlabs;
 
         /**
          * Boxed like Deduction80TTB, so it may be null. Check it before any arithmetic.
          */
-        @c_2("StandardDeduction")
+        @SerializedName("StandardDeduction")
         private Double StandardDeduction;
 
-        @c_2("SuperSeniorCitizenSlabs")
+        @SerializedName("SuperSeniorCitizenSlabs")
         private List<Slabs> SuperSeniorCitizenSlabs;
 
         public List<Cess> getCess() {
@@ -326,10 +326,10 @@ public class IncomeTaxSlabResponseModel implements Serializable {
      * names in the list.
      */
     public static class Cess implements Serializable {
-        @c_2("CessName")
+        @SerializedName("CessName")
         private String CessName;
 
-        @c_2("CessPercentage")
+        @SerializedName("CessPercentage")
         private double CessPercentage;
 
         public String getCessName() {
@@ -354,16 +354,16 @@ public class IncomeTaxSlabResponseModel implements Serializable {
      * is at most UpperLimit, that bands do not overlap, or that the list is sorted.
      */
     public static class Slabs implements Serializable {
-        @c_2("LowerLimit")
+        @SerializedName("LowerLimit")
         private double LowerLimit;
 
-        @c_2("Surcharge")
+        @SerializedName("Surcharge")
         private double Surcharge;
 
-        @c_2("Tax")
+        @SerializedName("Tax")
         private double Tax;
 
-        @c_2("UpperLimit")
+        @SerializedName("UpperLimit")
         private double UpperLimit;
 
         public double getLowerLimit() {

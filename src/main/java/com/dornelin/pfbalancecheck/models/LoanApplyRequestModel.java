@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Form data for a loan application. It is Serializable, but its nested Duration, MonthlyIncome,
@@ -12,103 +12,103 @@ import rb.c_2;
  */
 public class LoanApplyRequestModel implements Serializable {
 
-    @c_2("AadhaarNo")
+    @SerializedName("AadhaarNo")
     private String AadhaarNo;
 
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     private String BankAccountNumber;
 
-    @c_2("BankIFSCCode")
+    @SerializedName("BankIFSCCode")
     private String BankIFSCCode;
 
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     private String CompanyName;
 
-    @c_2("CompanyType")
+    @SerializedName("CompanyType")
     private String CompanyType;
 
-    @c_2("CurrentAddress")
+    @SerializedName("CurrentAddress")
     private Address CurrentAddress;
 
-    @c_2("CurrentCityDuration")
+    @SerializedName("CurrentCityDuration")
     private Duration CurrentCityDuration;
 
-    @c_2("CurrentWorkExperience")
+    @SerializedName("CurrentWorkExperience")
     private Duration CurrentWorkExperience;
 
-    @c_2("DOB")
+    @SerializedName("DOB")
     private String DOB;
 
-    @c_2("Designation")
+    @SerializedName("Designation")
     private String Designation;
 
-    @c_2("FirstName")
+    @SerializedName("FirstName")
     private String FirstName;
 
-    @c_2("Gender")
+    @SerializedName("Gender")
     private String Gender;
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("LastName")
+    @SerializedName("LastName")
     private String LastName;
 
-    @c_2("LoanAmount")
+    @SerializedName("LoanAmount")
     private double LoanAmount;
 
-    @c_2("LoanPurpose")
+    @SerializedName("LoanPurpose")
     private String LoanPurpose;
 
-    @c_2("LoanTenure")
+    @SerializedName("LoanTenure")
     private int LoanTenure;
 
-    @c_2("MaritalStatus")
+    @SerializedName("MaritalStatus")
     private String MaritalStatus;
 
-    @c_2("MiddleName")
+    @SerializedName("MiddleName")
     private String MiddleName;
 
-    @c_2("MonthlyEMIOutflow")
+    @SerializedName("MonthlyEMIOutflow")
     private double MonthlyEMIOutflow;
 
     /**
      * Order matters: getLatestSalary reads only the first element.
      */
-    @c_2("MonthlyIncome")
+    @SerializedName("MonthlyIncome")
     private List<MonthlyIncome> MonthlyIncome;
 
-    @c_2("OfficeAddress")
+    @SerializedName("OfficeAddress")
     private Address OfficeAddress;
 
-    @c_2("OfficialEmailAddress")
+    @SerializedName("OfficialEmailAddress")
     private String OfficialEmailAddress;
 
-    @c_2("PANNo")
+    @SerializedName("PANNo")
     private String PANNo;
 
-    @c_2("PermenentAddress")
+    @SerializedName("PermenentAddress")
     private Address PermenentAddress;
 
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     private String ProfileId;
 
-    @c_2("ResidentialType")
+    @SerializedName("ResidentialType")
     private String ResidentialType;
 
-    @c_2("StagesCompleted")
+    @SerializedName("StagesCompleted")
     private int StagesCompleted;
 
-    @c_2("TotalWorkExperience")
+    @SerializedName("TotalWorkExperience")
     private Duration TotalWorkExperience;
 
-    @c_2("HRInfo")
+    @SerializedName("HRInfo")
     private HRInformation hrInformation;
 
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
-    @c_2("UserDeviceInfo")
+    @SerializedName("UserDeviceInfo")
     private UserDataModel.UserDeviceInfo userDeviceInfo;
 
     /**
@@ -394,10 +394,10 @@ public class LoanApplyRequestModel implements Serializable {
      * Nothing keeps Months between 0 and 11 or rejects negative values.
      */
     public static class Duration {
-        @c_2("Months")
+        @SerializedName("Months")
         private int Months;
 
-        @c_2("Years")
+        @SerializedName("Years")
         private int Years;
 
         public Duration(int months, int years) {
@@ -423,13 +423,13 @@ public class LoanApplyRequestModel implements Serializable {
     }
 
     public static class MonthlyIncome {
-        @c_2("Month")
+        @SerializedName("Month")
         private int Month;
 
-        @c_2("Year")
+        @SerializedName("Year")
         private int Year;
 
-        @c_2("Amount")
+        @SerializedName("Amount")
         private double Amount;
 
         /**
@@ -471,22 +471,22 @@ public class LoanApplyRequestModel implements Serializable {
      * Pincode is an int, so any leading zero is lost and cannot be recovered from this field.
      */
     public static class Address {
-        @c_2("Street")
+        @SerializedName("Street")
         private String Street;
 
-        @c_2("Area")
+        @SerializedName("Area")
         private String Area;
 
-        @c_2("Pincode")
+        @SerializedName("Pincode")
         private int Pincode;
 
-        @c_2("State")
+        @SerializedName("State")
         private String State;
 
-        @c_2("District")
+        @SerializedName("District")
         private String District;
 
-        @c_2("City")
+        @SerializedName("City")
         private String City;
 
         /**
@@ -557,16 +557,16 @@ public class LoanApplyRequestModel implements Serializable {
      * are kept as entered.
      */
     public static class HRInformation {
-        @c_2("ContactNo")
+        @SerializedName("ContactNo")
         private String ContactNo;
 
-        @c_2("Email")
+        @SerializedName("Email")
         private String Email;
 
-        @c_2("HRName")
+        @SerializedName("HRName")
         private String HRName;
 
-        @c_2("LandlineNo")
+        @SerializedName("LandlineNo")
         private String LandlineNo;
 
 

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every numeric field is boxed (Double or Integer) and stays null until set. Unboxing an unset
@@ -11,44 +11,44 @@ public class LoanCalculationModel {
     /**
      * CreationDate and LoanStartFrom are plain strings. No date format is checked here.
      */
-    @c_2("CreationDate")
+    @SerializedName("CreationDate")
     private String CreationDate;
 
-    @c_2("EMI")
+    @SerializedName("EMI")
     private Double EMI;
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("IncomeType")
+    @SerializedName("IncomeType")
     private String IncomeType;
 
-    @c_2("InterestRate")
+    @SerializedName("InterestRate")
     private Double InterestRate;
 
-    @c_2("LoanAmount")
+    @SerializedName("LoanAmount")
     private Double LoanAmount;
 
-    @c_2("LoanStartFrom")
+    @SerializedName("LoanStartFrom")
     private String LoanStartFrom;
 
-    @c_2("LoanType")
+    @SerializedName("LoanType")
     private String LoanType;
 
-    @c_2("ProcessingFee")
+    @SerializedName("ProcessingFee")
     private Double ProcessingFee;
 
-    @c_2("TenureInMonths")
+    @SerializedName("TenureInMonths")
     private Integer TenureInMonths;
 
     /**
      * This annotation string starts in lowercase, unlike every other one in this class. Keep it
      * exactly as written.
      */
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     private String deviceId;
 
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
 
     public String getCreationDate() {

@@ -2,30 +2,30 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.io.Serializable;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All numeric fields are boxed and remain null until set, so check for null before unboxing them
  * for arithmetic.
  */
 public class LoanEligibilityModel implements Serializable{
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     private String createdOn;
-    @c_2("ExistingEMI")
+    @SerializedName("ExistingEMI")
     private Double existingEMI;
     /**
      * loanAmount is the only field in this class without an annotation.
      */
     private Double loanAmount;
-    @c_2("NetMonthlyIncome")
+    @SerializedName("NetMonthlyIncome")
     private Double netMonthlyIncome;
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     private String packageName;
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     private String profileId;
-    @c_2("RateOfInterest")
+    @SerializedName("RateOfInterest")
     private Double rateOfInterest;
-    @c_2("Tenure")
+    @SerializedName("Tenure")
     private Integer tenure;
 
     public String getCreatedOn() {

@@ -2,13 +2,13 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoanEligibilityResponseModel {
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("Provider")
+    @SerializedName("Provider")
     private List<String> Provider;
 
     public LoanEligibilityResponseModel() {

@@ -1,13 +1,13 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class LoanSurveyRequestModel {
-    @c_2("DeviceId")
+    @SerializedName("DeviceId")
     private String DeviceId;
-    @c_2("ResponseCode")
+    @SerializedName("ResponseCode")
     private int ResponseCode;
-    @c_2("ResponseText")
+    @SerializedName("ResponseText")
     private String ResponseText;
 
     public LoanSurveyRequestModel() {

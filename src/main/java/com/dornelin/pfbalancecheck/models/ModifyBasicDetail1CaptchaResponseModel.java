@@ -2,20 +2,20 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ModifyBasicDetail1CaptchaResponseModel {
-    @c_2("HDIV_STATE")
+    @SerializedName("HDIV_STATE")
     private String HDIV_STATE;
-    @c_2("CaptchaBase64")
+    @SerializedName("CaptchaBase64")
     private String CaptchaBase64;
-    @c_2("encrChallenge")
+    @SerializedName("encrChallenge")
     private String encrChallenge;
-    @c_2("ChallengeParam")
+    @SerializedName("ChallengeParam")
     private String ChallengeParam;
-    @c_2("ChallengeEncryption")
+    @SerializedName("ChallengeEncryption")
     private String ChallengeEncryption;
-    @c_2("AdditionalData")
+    @SerializedName("AdditionalData")
     private List<ModifyBasicDetailAdditionalDataModel> AdditionalData;
 
     public ModifyBasicDetail1CaptchaResponseModel() {

@@ -3,39 +3,39 @@ package com.dornelin.pfbalancecheck.models;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ModifyBasicDetail2GetDataModel {
     public static class Response implements Serializable {
-        @c_2("HDIV_STATE")
+        @SerializedName("HDIV_STATE")
         private String HDIV_STATE;
-        @c_2("UAN")
+        @SerializedName("UAN")
         private String UAN;
-        @c_2("memberId")
+        @SerializedName("memberId")
         private String memberId;
-        @c_2("newName")
+        @SerializedName("newName")
         private String newName;
-        @c_2("newDob")
+        @SerializedName("newDob")
         private String newDob;
-        @c_2("newGenderCode")
+        @SerializedName("newGenderCode")
         private String newGenderCode;
-        @c_2("newAadhaar")
+        @SerializedName("newAadhaar")
         private String newAadhaar;
-        @c_2("oldName")
+        @SerializedName("oldName")
         private String oldName;
-        @c_2("oldDob")
+        @SerializedName("oldDob")
         private String oldDob;
-        @c_2("oldGenderCode")
+        @SerializedName("oldGenderCode")
         private String oldGenderCode;
-        @c_2("oldAadhaar")
+        @SerializedName("oldAadhaar")
         private String oldAadhaar;
-        @c_2("estSlName")
+        @SerializedName("estSlName")
         private String estSlName;
-        @c_2("estSlNo")
+        @SerializedName("estSlNo")
         private String estSlNo;
-        @c_2("isEstbClosed")
+        @SerializedName("isEstbClosed")
         private String isEstbClosed;
-        @c_2("AdditionalData")
+        @SerializedName("AdditionalData")
         private List<ModifyBasicDetailAdditionalDataModel> AdditionalData;
 
         public List<ModifyBasicDetailAdditionalDataModel> getAdditionalData() {
@@ -159,22 +159,22 @@ public class ModifyBasicDetail2GetDataModel {
         }
     }
     public static class Request {
-        @c_2("Password")
+        @SerializedName("Password")
         private String Password;
-        @c_2("UAN")
+        @SerializedName("UAN")
         private String UAN;
-        @c_2("CaptchaValue")
+        @SerializedName("CaptchaValue")
         private String CaptchaValue;
-        @c_2("HDIV_STATE")
+        @SerializedName("HDIV_STATE")
         private String HDIV_STATE;
-        @c_2("encrChallenge")
+        @SerializedName("encrChallenge")
         private String encrChallenge;
-        @c_2("ChallengeParam")
+        @SerializedName("ChallengeParam")
         private String ChallengeParam;
-        @c_2("ChallengeEncryption")
+        @SerializedName("ChallengeEncryption")
         private String ChallengeEncryption;
 
-        @c_2("AdditionalData")
+        @SerializedName("AdditionalData")
         private List<ModifyBasicDetailAdditionalDataModel> AdditionalData;
 
         public List<ModifyBasicDetailAdditionalDataModel> getAdditionalData() {

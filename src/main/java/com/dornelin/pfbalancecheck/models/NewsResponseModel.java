@@ -1,19 +1,19 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NewsResponseModel {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
-    @c_2("Title")
+    @SerializedName("Title")
     private String Title;
-    @c_2("Body")
+    @SerializedName("Body")
     private String Body;
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     private String ImageUrl;
-    @c_2("Date")
+    @SerializedName("Date")
     private String Date;
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     private String ExternalURL;
 
     public NewsResponseModel() {

@@ -2,27 +2,27 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OnlineActUANModel {
 
-    @c_2("UAN")
+    @SerializedName("UAN")
     private  String UAN;
-    @c_2("DateofBirth")
+    @SerializedName("DateofBirth")
     private  String DateofBirth;
-    @c_2("Name")
+    @SerializedName("Name")
     private  String Name;
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     private  String MobileNo;
-    @c_2("OtpValue")
+    @SerializedName("OtpValue")
     private  String OtpValue;
-    @c_2("OtpId")
+    @SerializedName("OtpId")
     private  String OtpId;
-    @c_2("SessionStateId")
+    @SerializedName("SessionStateId")
     private  String SessionStateId;
-    @c_2("Captcha")
+    @SerializedName("Captcha")
     private String Captcha;
-    @c_2("AdditionalData")
+    @SerializedName("AdditionalData")
     private List<OnlineUANActCaptchaResponseModel.AdditionalData> AdditionalData;
 
 

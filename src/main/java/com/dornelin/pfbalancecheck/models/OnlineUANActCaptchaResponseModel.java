@@ -2,17 +2,17 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class OnlineUANActCaptchaResponseModel {
 
-    @c_2("SessionStateId")
+    @SerializedName("SessionStateId")
     private  String SessionStateId;
-    @c_2("OtpLength")
+    @SerializedName("OtpLength")
     private int OtpLength;
-    @c_2("CaptchaBase64")
+    @SerializedName("CaptchaBase64")
     private String CaptchaBase64;
-    @c_2("AdditionalData")
+    @SerializedName("AdditionalData")
     private List<AdditionalData> AdditionalData;
 
 
@@ -53,33 +53,33 @@ public class OnlineUANActCaptchaResponseModel {
 
 
     public static class AdditionalData {
-        @c_2("Comment")
+        @SerializedName("Comment")
         private String Comment;
-        @c_2("CommentUri")
+        @SerializedName("CommentUri")
         private String CommentUri;
-        @c_2("Discard")
+        @SerializedName("Discard")
         private boolean Discard;
-        @c_2("Domain")
+        @SerializedName("Domain")
         private String Domain;
-        @c_2("Expired")
+        @SerializedName("Expired")
         private boolean Expired;
-        @c_2("Expires")
+        @SerializedName("Expires")
         private String Expires;
-        @c_2("HttpOnly")
+        @SerializedName("HttpOnly")
         private boolean HttpOnly;
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
-        @c_2("Path")
+        @SerializedName("Path")
         private String Path;
-        @c_2("Port")
+        @SerializedName("Port")
         private String Port;
-        @c_2("Secure")
+        @SerializedName("Secure")
         private boolean Secure;
-        @c_2("TimeStamp")
+        @SerializedName("TimeStamp")
         private String TimeStamp;
-        @c_2("Value")
+        @SerializedName("Value")
         private String Value;
-        @c_2("Version")
+        @SerializedName("Version")
         private int Version;
 
         public String getComment() {

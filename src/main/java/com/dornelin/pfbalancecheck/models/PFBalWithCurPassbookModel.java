@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds two independent parts. objMember carries member records with a Status and Message, and
@@ -11,9 +11,9 @@ import rb.c_2;
  */
 public class PFBalWithCurPassbookModel {
 
-    @c_2("objMember")
+    @SerializedName("objMember")
     private ObjMember objMember;
-    @c_2("objPassbook")
+    @SerializedName("objPassbook")
     private ObjPassbook objPassbook;
 
     public ObjMember getObjMember() {
@@ -33,11 +33,11 @@ public class PFBalWithCurPassbookModel {
     }
 
     public static class ObjMember {
-        @c_2("EPFMemInfo")
+        @SerializedName("EPFMemInfo")
         private List<EPFMemInfo> EPFMemInfo;
-        @c_2("Message")
+        @SerializedName("Message")
         private String Message;
-        @c_2("Status")
+        @SerializedName("Status")
         private String Status;
 
         public List<EPFMemInfo> getEPFMemInfo() {
@@ -70,11 +70,11 @@ public class PFBalWithCurPassbookModel {
      * The list is null until set.
      */
     public static class ObjPassbook {
-        @c_2("CurPassbook")
+        @SerializedName("CurPassbook")
         private List<CurPassbook> CurPassbook;
-        @c_2("Id")
+        @SerializedName("Id")
         private String Id;
-        @c_2("Message")
+        @SerializedName("Message")
         private String Message;
 
         public List<CurPassbook> getCurPassbook() {
@@ -107,9 +107,9 @@ public class PFBalWithCurPassbookModel {
      * EPFMemInfo.MemberId.
      */
     public static class CurPassbook {
-        @c_2("MemberId")
+        @SerializedName("MemberId")
         private String MemberId;
-        @c_2("passbookdetail")
+        @SerializedName("passbookdetail")
         private List<Passbookdetail> passbookdetail;
 
         public String getMemberId() {
@@ -134,13 +134,13 @@ public class PFBalWithCurPassbookModel {
      * doing arithmetic. No format is enforced here.
      */
     public static class Passbookdetail {
-        @c_2("EmployeeShare")
+        @SerializedName("EmployeeShare")
         private String EmployeeShare;
-        @c_2("EmployerShare")
+        @SerializedName("EmployerShare")
         private String EmployerShare;
-        @c_2("MonthYear")
+        @SerializedName("MonthYear")
         private String MonthYear;
-        @c_2("Particulars")
+        @SerializedName("Particulars")
         private String Particulars;
 
         public String getEmployeeShare() {
@@ -177,38 +177,38 @@ public class PFBalWithCurPassbookModel {
     }
 
     public static class EPFMemInfo {
-        @c_2("AADHAR")
+        @SerializedName("AADHAR")
         private String AADHAR;
-        @c_2("AccYear")
+        @SerializedName("AccYear")
         private String AccYear;
         /**
          * Balance is text, not a number, and is passed on as written.
          */
-        @c_2("Balance")
+        @SerializedName("Balance")
         private String Balance;
-        @c_2("Bank")
+        @SerializedName("Bank")
         private String Bank;
-        @c_2("DOB")
+        @SerializedName("DOB")
         private String DOB;
-        @c_2("Id")
+        @SerializedName("Id")
         private String Id;
-        @c_2("LastContrib")
+        @SerializedName("LastContrib")
         private String LastContrib;
-        @c_2("MId")
+        @SerializedName("MId")
         private String MId;
-        @c_2("MemberId")
+        @SerializedName("MemberId")
         private String MemberId;
-        @c_2("MemberName")
+        @SerializedName("MemberName")
         private String MemberName;
-        @c_2("MobileNo")
+        @SerializedName("MobileNo")
         private String MobileNo;
-        @c_2("OCode")
+        @SerializedName("OCode")
         private String OCode;
-        @c_2("PANNo")
+        @SerializedName("PANNo")
         private String PANNo;
-        @c_2("UANNo")
+        @SerializedName("UANNo")
         private String UANNo;
-        @c_2("UpdatedOn")
+        @SerializedName("UpdatedOn")
         private String UpdatedOn;
 
         public String getAADHAR() {

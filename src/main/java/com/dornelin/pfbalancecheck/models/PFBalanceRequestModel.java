@@ -1,12 +1,12 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PFBalanceRequestModel {
-    @c_2("mobileno")
+    @SerializedName("mobileno")
     private String MobileNumber;
 
-    @c_2("uanno")
+    @SerializedName("uanno")
     private String UANNumber;
 
     public String getMobileNumber() {

@@ -2,54 +2,54 @@ package com.dornelin.pfbalancecheck.models;
 
 import app.caldaro.AppUtils;
 
-import rb.a_2;
-import rb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class PFBalanceResponseModel {
-    @a_2
-    @c_2("AADHAR")
+    @Expose
+    @SerializedName("AADHAR")
     private String aADHAR;
-    @a_2
-    @c_2("AccYear")
+    @Expose
+    @SerializedName("AccYear")
     private String accYear;
-    @a_2
-    @c_2("Balance")
+    @Expose
+    @SerializedName("Balance")
     private String balance;
-    @a_2
-    @c_2("Bank")
+    @Expose
+    @SerializedName("Bank")
     private String bank;
-    @a_2
-    @c_2("DOB")
+    @Expose
+    @SerializedName("DOB")
     private String dOB;
-    @a_2
-    @c_2("Id")
+    @Expose
+    @SerializedName("Id")
     private String id;
-    @a_2
-    @c_2("LastContrib")
+    @Expose
+    @SerializedName("LastContrib")
     private String lastContrib;
-    @a_2
-    @c_2("MId")
+    @Expose
+    @SerializedName("MId")
     private String mId;
-    @a_2
-    @c_2("MemberId")
+    @Expose
+    @SerializedName("MemberId")
     private String memberId;
-    @a_2
-    @c_2("MemberName")
+    @Expose
+    @SerializedName("MemberName")
     private String memberName;
-    @a_2
-    @c_2("MobileNo")
+    @Expose
+    @SerializedName("MobileNo")
     private String mobileNo;
-    @a_2
-    @c_2("OCode")
+    @Expose
+    @SerializedName("OCode")
     private String oCode;
-    @a_2
-    @c_2("PANNo")
+    @Expose
+    @SerializedName("PANNo")
     private String pANNo;
-    @a_2
-    @c_2("UANNo")
+    @Expose
+    @SerializedName("UANNo")
     private String uANNo;
-    @a_2
-    @c_2("UpdatedOn")
+    @Expose
+    @SerializedName("UpdatedOn")
     private String updatedOn;
 
     public String getAADHAR() {

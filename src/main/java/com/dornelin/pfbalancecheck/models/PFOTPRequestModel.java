@@ -1,17 +1,17 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has setters but no getters. MobileNo and Signature are package-private, so same-package code can
  * read them.
  */
 public class PFOTPRequestModel {
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     String MobileNo;
-    @c_2("Signature")
+    @SerializedName("Signature")
     String Signature;
-    @c_2("PFProfileId")
+    @SerializedName("PFProfileId")
     private String PFProfileId;
 
     public void setMobileNo(String mobileNo) {

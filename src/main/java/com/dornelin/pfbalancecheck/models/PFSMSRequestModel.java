@@ -1,15 +1,15 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Plain holder for SMSContent and DeviceId. Nothing checks either value, and both are null until
  * set.
  */
 public class PFSMSRequestModel {
-    @c_2("SMSContent")
+    @SerializedName("SMSContent")
     private String SMSContent;
-    @c_2("DeviceId")
+    @SerializedName("DeviceId")
     private String DeviceId;
 
     public String getDeviceId() {

@@ -4,32 +4,32 @@ import java.io.Serializable;
 import java.util.Date;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Serializable, along with the nested classes stored in its list. Any new field needs a
  * Serializable type as well.
  */
 public class PassbookDataModel implements Serializable {
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
     /**
      * Balance and TotalBalance are set independently. Nothing here derives one from the other.
      */
-    @c_2("Balance")
+    @SerializedName("Balance")
     private double Balance;
 
-    @c_2("TotalBalance")
+    @SerializedName("TotalBalance")
     private double TotalBalance;
 
 
-    @c_2("dateStoredDate")
+    @SerializedName("dateStoredDate")
     private Date dateStoredDate;
 
     private String MemberId;
 
-    @c_2("PassbookData")
+    @SerializedName("PassbookData")
     private List<PassbookData> PassbookData;
 
     public double getBalance() {
@@ -96,37 +96,37 @@ public class PassbookDataModel implements Serializable {
      * unless deserialization fills them.
      */
     public static class PassbookData implements Serializable {
-        @c_2("PassbookId")
+        @SerializedName("PassbookId")
         private String PassbookId;
-        @c_2("Year")
+        @SerializedName("Year")
         private String Year;
-        @c_2("DisplayEmployeeBalance")
+        @SerializedName("DisplayEmployeeBalance")
         private double DisplayEmployeeBalance;
-        @c_2("DisplayEmployerBalance")
+        @SerializedName("DisplayEmployerBalance")
         private double DisplayEmployerBalance;
-        @c_2("DisplayPension")
+        @SerializedName("DisplayPension")
         private double DisplayPension;
-        @c_2("PassbookFileId")
+        @SerializedName("PassbookFileId")
         private String PassbookFileId;
-        @c_2("EmployeeBalance")
+        @SerializedName("EmployeeBalance")
         private double EmployeeBalance;
-        @c_2("EmployerBalance")
+        @SerializedName("EmployerBalance")
         private double EmployerBalance;
-        @c_2("EmployeeSalary")
+        @SerializedName("EmployeeSalary")
         private double EmployeeSalary;
-        @c_2("LastMonthContribution")
+        @SerializedName("LastMonthContribution")
         private double LastMonthContribution;
         /**
          * Separate from the outer PassbookDataModel.TotalBalance, and nothing keeps the two equal.
          */
-        @c_2("TotalBalance")
+        @SerializedName("TotalBalance")
         private double TotalBalance;
-        @c_2("downloadURL")
+        @SerializedName("downloadURL")
         private String downloadURL;
-        @c_2("ClosingBalanceDate")
+        @SerializedName("ClosingBalanceDate")
         private String closingBalanceDate;
 
-        @c_2("PassbookDataDetail")
+        @SerializedName("PassbookDataDetail")
         private List<PassbookDataDetail> PassbookDataDetail;
 
         public String getClosingBalanceDate() {
@@ -201,21 +201,21 @@ public class PassbookDataModel implements Serializable {
      * and withdrawals are kept as separate employee and employer amounts.
      */
     public static class PassbookDataDetail implements Serializable {
-        @c_2("FinYear")
+        @SerializedName("FinYear")
         private String FinYear;
-        @c_2("DepositEmployeeShare")
+        @SerializedName("DepositEmployeeShare")
         private double DepositEmployeeShare;
-        @c_2("DepositEmployerShare")
+        @SerializedName("DepositEmployerShare")
         private double DepositEmployerShare;
-        @c_2("Particulars")
+        @SerializedName("Particulars")
         private String Particulars;
-        @c_2("PensionContributions")
+        @SerializedName("PensionContributions")
         private double PensionContributions;
-        @c_2("TransDate")
+        @SerializedName("TransDate")
         private String TransDate;
-        @c_2("WithdrawalEmployeeShare")
+        @SerializedName("WithdrawalEmployeeShare")
         private double WithdrawalEmployeeShare;
-        @c_2("WithdrawalEmployerShare")
+        @SerializedName("WithdrawalEmployerShare")
         private double WithdrawalEmployerShare;
 
         public double getDepositEmployeeShare() {

@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds one PassbookDataModel and one PassbookMemberModel, plus a list of each. The single objects
@@ -11,16 +11,16 @@ import rb.c_2;
  */
 public class PassbookLocalDataModel implements Serializable {
 
-    @c_2("passbookDataModel")
+    @SerializedName("passbookDataModel")
     private PassbookDataModel passbookDataModel;
 
-    @c_2("passbookMemberModel")
+    @SerializedName("passbookMemberModel")
     private PassbookMemberModel passbookMemberModel;
 
-    @c_2("passbookDataModelList")
+    @SerializedName("passbookDataModelList")
     private List<PassbookDataModel> passbookDataModelList;
 
-    @c_2("passbookMemberModelList")
+    @SerializedName("passbookMemberModelList")
     private List<PassbookMemberModel> passbookMemberModelList;
 
 

@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A member entry with id and uan as ints, plus yearIds and memberIDs lists. Nothing pairs the two
@@ -11,16 +11,16 @@ import rb.c_2;
  */
 public class PassbookMemberModel implements Serializable {
 
-    @c_2("id")
+    @SerializedName("id")
     private int id;
 
-    @c_2("uan")
+    @SerializedName("uan")
     private int uan;
 
-    @c_2("yearIds")
+    @SerializedName("yearIds")
     private List<String> yearIds;
 
-    @c_2("memberIDs")
+    @SerializedName("memberIDs")
     private List<String> memberIDs;
 
     public int getId() {

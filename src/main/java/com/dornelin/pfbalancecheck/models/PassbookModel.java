@@ -1,22 +1,22 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Id, MemberId, Message and PDF are all plain Strings with getters and setters. Nothing here
  * checks the content of PDF.
  */
 public class PassbookModel {
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("MemberId")
+    @SerializedName("MemberId")
     private String MemberId;
 
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
 
-    @c_2("PDF")
+    @SerializedName("PDF")
     private String PDF;
 
     public String getId() {

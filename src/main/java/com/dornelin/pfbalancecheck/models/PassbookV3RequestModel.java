@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Built only through the four-argument constructor, since there is no no-argument one. No argument
@@ -8,16 +8,16 @@ import rb.c_2;
  */
 public class PassbookV3RequestModel {
 
-    @c_2("UAN")
+    @SerializedName("UAN")
     private String UAN;
 
-    @c_2("Password")
+    @SerializedName("Password")
     private String Password;
 
-    @c_2("Captcha")
+    @SerializedName("Captcha")
     private String Captcha;
 
-    @c_2("Cookie")
+    @SerializedName("Cookie")
     private String Cookie;
 
     public PassbookV3RequestModel(String UAN, String password, String captcha, String cookie) {

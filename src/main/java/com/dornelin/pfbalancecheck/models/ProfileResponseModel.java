@@ -1,19 +1,19 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a message, a token and a nested User. Every field stays null until a setter runs.
  */
 public class ProfileResponseModel {
 
-    @c_2("message")
+    @SerializedName("message")
     private String message;
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
-    @c_2("user")
+    @SerializedName("user")
     private User user;
 
     public String getMessage() {
@@ -46,45 +46,45 @@ public class ProfileResponseModel {
      */
     public static class User {
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
 
-        @c_2("DynamicLink")
+        @SerializedName("DynamicLink")
         private String DynamicLink;
 
-        @c_2("Email")
+        @SerializedName("Email")
         private String Email;
 
-        @c_2("FirebaseId")
+        @SerializedName("FirebaseId")
         private String FirebaseId;
 
-        @c_2("Id")
+        @SerializedName("Id")
         private String Id;
 
-        @c_2("MobileNo")
+        @SerializedName("MobileNo")
         private String MobileNo;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("PlayerId")
+        @SerializedName("PlayerId")
         private String PlayerId;
 
         /**
          * This is a primitive boolean, so it reads false until set and never reports a missing
          * value as null.
          */
-        @c_2("VerifiedEmail")
+        @SerializedName("VerifiedEmail")
         private boolean VerifiedEmail;
 
-        @c_2("VerifiedMobileNo")
+        @SerializedName("VerifiedMobileNo")
         private boolean VerifiedMobileNo;
 
         /**
          * Unlike the other keys in this class, this one starts lower-case. The getter and setter
          * still use getDeviceId and setDeviceId.
          */
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         private String deviceId;
 
         public String getCreatedOn() {

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String, NoEmployee included, so no count, phone or email format is checked
@@ -8,29 +8,29 @@ import rb.c_2;
  */
 public class ReferHRLeadRequestModel {
 
-    @c_2("CompanyEmail")
+    @SerializedName("CompanyEmail")
     private String CompanyEmail;
 
-    @c_2("CompanyName")
+    @SerializedName("CompanyName")
     private String CompanyName;
 
     /**
      * The key, field, getter and setter all use the spelling Desgnation; keep all four spelled the
      * same.
      */
-    @c_2("Desgnation")
+    @SerializedName("Desgnation")
     private String Desgnation;
 
-    @c_2("NameOfHR")
+    @SerializedName("NameOfHR")
     private String NameOfHR;
 
-    @c_2("NoEmployee")
+    @SerializedName("NoEmployee")
     private String NoEmployee;
 
-    @c_2("OwnerContactNo")
+    @SerializedName("OwnerContactNo")
     private String OwnerContactNo;
 
-    @c_2("YourName")
+    @SerializedName("YourName")
     private String YourName;
 
     public String getCompanyEmail() {

@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The int fields read 0 and the boolean reads false until set. Object and list fields stay null,
@@ -10,48 +10,48 @@ import rb.c_2;
  */
 public class ReferredByResponseModel {
 
-    @c_2("DynamicLink")
+    @SerializedName("DynamicLink")
     private String DynamicLink;
 
-    @c_2("Id")
+    @SerializedName("Id")
     private String Id;
 
-    @c_2("ProEnabled")
+    @SerializedName("ProEnabled")
     private boolean ProEnabled;
 
-    @c_2("ProExpiryDate")
+    @SerializedName("ProExpiryDate")
     private String ProExpiryDate;
 
     /**
      * RedeemableDays, RedeemedDays and RemainDays are independent ints. No relation among them is
      * computed or enforced here.
      */
-    @c_2("RedeemableDays")
+    @SerializedName("RedeemableDays")
     private int RedeemableDays;
 
-    @c_2("RedeemedDays")
+    @SerializedName("RedeemedDays")
     private int RedeemedDays;
 
-    @c_2("RedeemedOn")
+    @SerializedName("RedeemedOn")
     private String RedeemedOn;
 
-    @c_2("ReferredTo")
+    @SerializedName("ReferredTo")
     private List<ReferredTo> ReferredTo;
 
     /**
      * Stored separately from the ReferredTo list; nothing here keeps it equal to that list's size.
      */
-    @c_2("ReferredToCount")
+    @SerializedName("ReferredToCount")
     private int ReferredToCount;
 
-    @c_2("RemainDays")
+    @SerializedName("RemainDays")
     private int RemainDays;
 
     /**
      * The field shares its name with the nested User type. Java keeps type and variable names
      * apart, so setUser(User User) compiles, and "this." selects the field.
      */
-    @c_2("User")
+    @SerializedName("User")
     private User User;
 
     public String getDynamicLink() {
@@ -148,13 +148,13 @@ public class ReferredByResponseModel {
      */
     public static class ReferredTo {
 
-        @c_2("CreatedDate")
+        @SerializedName("CreatedDate")
         private String CreatedDate;
 
-        @c_2("DeviceId")
+        @SerializedName("DeviceId")
         private String DeviceId;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
         public String getCreatedDate() {
@@ -185,13 +185,13 @@ public class ReferredByResponseModel {
 
     public static class User {
 
-        @c_2("CreatedDate")
+        @SerializedName("CreatedDate")
         private String CreatedDate;
 
-        @c_2("DeviceId")
+        @SerializedName("DeviceId")
         private String DeviceId;
 
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
         public String getCreatedDate() {

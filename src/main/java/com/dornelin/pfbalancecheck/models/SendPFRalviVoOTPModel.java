@@ -1,16 +1,16 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Both fields start as "", so the getters return null only after a setter has been passed null.
  */
 public class SendPFRalviVoOTPModel {
 
-    @c_2("smsid")
+    @SerializedName("smsid")
     private String smsid = "";
 
-    @c_2("message")
+    @SerializedName("message")
     private String message = "";
 
     public String getMessage() {

@@ -1,7 +1,7 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.a_2;
-import rb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field carries a_2 as well as c_2. The c_2 strings differ in case from the Java field
@@ -12,40 +12,40 @@ public class ServiceHistoryDataModel {
     /**
      * The six DO fields are plain Strings, and no parsing or format check happens here.
      */
-    @a_2
-    @c_2(value = "DOEEPF")
+    @Expose
+    @SerializedName(value = "DOEEPF")
     private String doeepf;
 
-    @a_2
-    @c_2(value = "DOEEPS")
+    @Expose
+    @SerializedName(value = "DOEEPS")
     private String doeeps;
 
-    @a_2
-    @c_2(value = "DOEFPS")
+    @Expose
+    @SerializedName(value = "DOEFPS")
     private String doefps;
 
-    @a_2
-    @c_2(value = "DOJEPF")
+    @Expose
+    @SerializedName(value = "DOJEPF")
     private String dojepf;
 
-    @a_2
-    @c_2(value = "DOJEPS")
+    @Expose
+    @SerializedName(value = "DOJEPS")
     private String dojeps;
 
-    @a_2
-    @c_2(value = "DOJFPS")
+    @Expose
+    @SerializedName(value = "DOJFPS")
     private String dojfps;
 
-    @a_2
-    @c_2(value = "EstablishmentId")
+    @Expose
+    @SerializedName(value = "EstablishmentId")
     private String establishmentId;
 
-    @a_2
-    @c_2(value = "EstablishmentName")
+    @Expose
+    @SerializedName(value = "EstablishmentName")
     private String establishmentName;
 
-    @a_2
-    @c_2(value = "MemberId")
+    @Expose
+    @SerializedName(value = "MemberId")
     private String memberId;
 
     public String getDoeepf() {

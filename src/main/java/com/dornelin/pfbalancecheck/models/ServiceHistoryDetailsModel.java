@@ -2,20 +2,20 @@ package com.dornelin.pfbalancecheck.models;
 
 import java.util.List;
 
-import rb.a_2;
-import rb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 public class ServiceHistoryDetailsModel {
 
-    @a_2
-    @c_2(value = "DownloadUrl")
+    @Expose
+    @SerializedName(value = "DownloadUrl")
     private String downloadUrl;
 
     /**
      * Null until set; no empty list is created.
      */
-    @a_2
-    @c_2(value = "ServiceDetails")
+    @Expose
+    @SerializedName(value = "ServiceDetails")
     private List<ServiceHistoryDataModel> serviceHistoryDataModelList;
 
     public String getDownloadUrl() {

@@ -1,6 +1,6 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * ProEnabled sits at this level, outside Profile. As a primitive it reads false until set, while
@@ -8,13 +8,13 @@ import rb.c_2;
  */
 public class UserProfileModel {
 
-    @c_2("ProEnabled")
+    @SerializedName("ProEnabled")
     private boolean ProEnabled;
 
-    @c_2("profile")
+    @SerializedName("profile")
     private Profile profile;
 
-    @c_2("token")
+    @SerializedName("token")
     private String token;
 
     public boolean getProEnabled() {
@@ -51,85 +51,85 @@ public class UserProfileModel {
          * AadhaarNo, PANNo, MobileNo and Pincode are Strings, so leading zeros are kept and no
          * length or digit check happens here.
          */
-        @c_2("AadhaarNo")
+        @SerializedName("AadhaarNo")
         private String AadhaarNo;
 
-        @c_2("Area")
+        @SerializedName("Area")
         private String Area;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         private String CreatedOn;
 
         /**
          * DOB and CreatedOn are Strings, and no date format is parsed or checked.
          */
-        @c_2("DOB")
+        @SerializedName("DOB")
         private String DOB;
 
-        @c_2("DynamicLink")
+        @SerializedName("DynamicLink")
         private String DynamicLink;
 
-        @c_2("Email")
+        @SerializedName("Email")
         private String Email;
 
-        @c_2("FirebaseId")
+        @SerializedName("FirebaseId")
         private String FirebaseId;
 
-        @c_2("FirstName")
+        @SerializedName("FirstName")
         private String FirstName;
 
-        @c_2("Gender")
+        @SerializedName("Gender")
         private String Gender;
 
-        @c_2("Id")
+        @SerializedName("Id")
         private String Id;
 
-        @c_2("LastName")
+        @SerializedName("LastName")
         private String LastName;
 
-        @c_2("MaritalStatus")
+        @SerializedName("MaritalStatus")
         private String MaritalStatus;
 
-        @c_2("MiddleName")
+        @SerializedName("MiddleName")
         private String MiddleName;
 
-        @c_2("MobileNo")
+        @SerializedName("MobileNo")
         private String MobileNo;
 
         /**
          * Name is stored apart from FirstName, MiddleName and LastName. Nothing here builds one
          * from the others or keeps them in step.
          */
-        @c_2("Name")
+        @SerializedName("Name")
         private String Name;
 
-        @c_2("PANNo")
+        @SerializedName("PANNo")
         private String PANNo;
 
-        @c_2("Pincode")
+        @SerializedName("Pincode")
         private String Pincode;
 
-        @c_2("PlayerId")
+        @SerializedName("PlayerId")
         private String PlayerId;
 
-        @c_2("Street")
+        @SerializedName("Street")
         private String Street;
 
         /**
          * These are primitive booleans that read false until set, and their getters use "get"
          * rather than "is".
          */
-        @c_2("VerifiedEmail")
+        @SerializedName("VerifiedEmail")
         private boolean VerifiedEmail;
 
-        @c_2("VerifiedMobileNo")
+        @SerializedName("VerifiedMobileNo")
         private boolean VerifiedMobileNo;
 
         /**
          * This is the only key in Profile that starts lower-case. Its getter and setter are still
          * getDeviceId and setDeviceId.
          */
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         private String deviceId;
 
         public String getAadhaarNo() {

@@ -1,7 +1,7 @@
 package com.dornelin.pfbalancecheck.models;
 
-import rb.a_2;
-import rb.c_2;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * All fields are Strings carrying both a_2 and c_2. Each stays null until set, and no field is
@@ -9,75 +9,75 @@ import rb.c_2;
  */
 public class ViewProfileDetails {
 
-    @a_2
-    @c_2(value = "CurrentAddress")
+    @Expose
+    @SerializedName(value = "CurrentAddress")
     private String currentAddress;
 
     /**
      * Kept as a String, not a boolean, so callers compare text; the same holds for
      * IsInternationalWorker.
      */
-    @a_2
-    @c_2(value = "DifferentlyAbled")
+    @Expose
+    @SerializedName(value = "DifferentlyAbled")
     private String differentlyAbled;
 
     /**
      * The key is DOB while the field and accessors use dob, and renaming the field leaves the key
      * as it is.
      */
-    @a_2
-    @c_2(value = "DOB")
+    @Expose
+    @SerializedName(value = "DOB")
     private String dob;
 
-    @a_2
-    @c_2(value = "EmailId")
+    @Expose
+    @SerializedName(value = "EmailId")
     private String emailId;
 
-    @a_2
-    @c_2(value = "FathersName")
+    @Expose
+    @SerializedName(value = "FathersName")
     private String fathersName;
 
-    @a_2
-    @c_2(value = "Gender")
+    @Expose
+    @SerializedName(value = "Gender")
     private String gender;
 
     /**
      * The getter is getIsInternationalWorker, with "Is" kept in the name because the field is a
      * String.
      */
-    @a_2
-    @c_2(value = "IsInternationalWorker")
+    @Expose
+    @SerializedName(value = "IsInternationalWorker")
     private String isInternationalWorker;
 
-    @a_2
-    @c_2(value = "MaritalStatus")
+    @Expose
+    @SerializedName(value = "MaritalStatus")
     private String maritalStatus;
 
-    @a_2
-    @c_2(value = "MobileNo")
+    @Expose
+    @SerializedName(value = "MobileNo")
     private String mobileNo;
 
-    @a_2
-    @c_2(value = "Name")
+    @Expose
+    @SerializedName(value = "Name")
     private String name;
 
-    @a_2
-    @c_2(value = "PermanentAddress")
+    @Expose
+    @SerializedName(value = "PermanentAddress")
     private String permanentAddress;
 
     /**
      * ProfileImage is held as a String; no decoding or loading happens in this class.
      */
-    @a_2
-    @c_2(value = "ProfileImage")
+    @Expose
+    @SerializedName(value = "ProfileImage")
     private String profileImage;
 
-    @a_2
-    @c_2(value = "Qualification")
+    @Expose
+    @SerializedName(value = "Qualification")
     private String qualification;
 
-    @a_2
-    @c_2(value = "Relation")
+    @Expose
+    @SerializedName(value = "Relation")
     private String relation;
 
     public String getCurrentAddress() {

@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import common.mf.app.DrawableRes;
 import common.mf.app.IdRes;

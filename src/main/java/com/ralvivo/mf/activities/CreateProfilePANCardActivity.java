@@ -10,7 +10,7 @@ import android.util.Log;
 import android.view.MenuItem;
 import android.view.View;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import core.mutualfund.app.R;
 import core.mutualfund.app.base.BaseActivity;

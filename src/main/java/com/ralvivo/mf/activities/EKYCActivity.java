@@ -11,7 +11,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.ralvivo.mf.R;
 import com.ralvivo.mf.base.BaseActivity;

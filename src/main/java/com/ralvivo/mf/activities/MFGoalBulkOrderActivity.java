@@ -35,7 +35,7 @@ import app.mf.core.utils.ErrorDialogs;
 import app.mf.core.utils.KeyboardUtils;
 import app.mf.core.utils.LoginHelper;
 import c.f.a.g.b_2;
-import c.f.a.g.c_2;
+import c.f.a.g.AlertDialog;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -552,7 +552,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                     amountInputLayout.setError(getString(R.string.investment_amount_should_be_less_than) + " ₹ " + model.getSIPMaximumAmount());
                     amountEditText.requestFocus();
                 } else {
-                    c_2 selectedButton = (b_2) view.findViewById(singleSelectToggleGroup.getCheckedId());
+                    AlertDialog selectedButton = (b_2) view.findViewById(singleSelectToggleGroup.getCheckedId());
                     if (selectedButton == null) {
                         KeyboardUtils.showAlertDialog(MFGoalBulkOrderActivity.this, R.string.fix_errors, R.string.select_day_of_sip, R.string.ok, null);
                     } else {

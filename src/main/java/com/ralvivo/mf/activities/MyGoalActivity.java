@@ -14,7 +14,7 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import com.mf.core.IdRes;
 import com.mf.core.LayoutRes;

@@ -23,7 +23,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatEditText;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import mutualfund.common.app.IdRes;
 import mutualfund.common.app.LayoutRes;

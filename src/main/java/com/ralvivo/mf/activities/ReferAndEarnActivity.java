@@ -18,7 +18,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import core.shared.app.DrawableRes;
 import core.shared.app.IdRes;

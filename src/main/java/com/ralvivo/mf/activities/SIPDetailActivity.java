@@ -21,7 +21,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import core.mf.app.R;
 import core.mf.app.adapters.SipPagerAdapter;

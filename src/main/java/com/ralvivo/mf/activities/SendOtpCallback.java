@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 
 import common.mf.app.IdRes;
 import common.mf.app.LayoutRes;

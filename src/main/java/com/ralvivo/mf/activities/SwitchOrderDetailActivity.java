@@ -24,7 +24,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.a.k.d_2;
+import androidx.appcompat.app.AlertDialog;
 import b.a.k.e_2;
 
 import c.e.a.ColorRes;

@@ -3,7 +3,7 @@ package com.ralvivo.mf.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * KYC record used both as a request body and as the source of the locally cached profile. Fields
@@ -11,71 +11,71 @@ import c.c.d.u.c_2;
  */
 public class AddKYCDetailsRequestModel {
 
-    @c_2("AadhaarNo")
+    @SerializedName("AadhaarNo")
     public String AadhaarNo;
 
-    @c_2("Area")
+    @SerializedName("Area")
     public String Area;
 
-    @c_2("City")
+    @SerializedName("City")
     public String City;
 
-    @c_2("District")
+    @SerializedName("District")
     public String District;
 
-    @c_2("Email")
+    @SerializedName("Email")
     public String Email;
 
-    @c_2("FatherName")
+    @SerializedName("FatherName")
     public String FatherName;
 
-    @c_2("Gender")
+    @SerializedName("Gender")
     public String Gender;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
     /**
      * The field and its getter share the name isKYCApplicationDone; the setter drops the "is"
      * prefix.
      */
-    @c_2("isKYCApplicationDone")
+    @SerializedName("isKYCApplicationDone")
     public boolean isKYCApplicationDone;
 
-    @c_2("MaritalStatus")
+    @SerializedName("MaritalStatus")
     public String MaritalStatus;
 
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     public String MobileNo;
 
-    @c_2("MotherName")
+    @SerializedName("MotherName")
     public String MotherName;
 
-    @c_2("Name")
+    @SerializedName("Name")
     public String Name;
 
-    @c_2("Occupation")
+    @SerializedName("Occupation")
     public String Occupation;
 
-    @c_2("PANNo")
+    @SerializedName("PANNo")
     public String PANNo;
 
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     public String PackageName;
 
-    @c_2("Pincode")
+    @SerializedName("Pincode")
     public String Pincode;
 
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String ProfileId;
 
-    @c_2("Residence")
+    @SerializedName("Residence")
     public String Residence;
 
-    @c_2("State")
+    @SerializedName("State")
     public String State;
 
-    @c_2("Street")
+    @SerializedName("Street")
     public String Street;
 
     public String getAadhaarNo() {

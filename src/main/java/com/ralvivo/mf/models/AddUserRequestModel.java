@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing sign-up payload. It has setters only, so values are read back only through the public
@@ -8,44 +8,44 @@ import c.c.d.u.c_2;
  */
 public class AddUserRequestModel {
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
 
-    @c_2("DynamicLink")
+    @SerializedName("DynamicLink")
     public String DynamicLink;
 
-    @c_2("Email")
+    @SerializedName("Email")
     public String Email;
 
-    @c_2("FirebaseId")
+    @SerializedName("FirebaseId")
     public String FirebaseId;
 
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     public String MobileNo;
 
-    @c_2("Name")
+    @SerializedName("Name")
     public String Name;
 
     /**
      * Password and Salt travel together in the same object, so both must be set for a complete
      * request.
      */
-    @c_2("Password")
+    @SerializedName("Password")
     public String Password;
 
-    @c_2("PlayerId")
+    @SerializedName("PlayerId")
     public String PlayerId;
 
-    @c_2("RefId")
+    @SerializedName("RefId")
     public String RefId;
 
-    @c_2("Salt")
+    @SerializedName("Salt")
     public String Salt;
 
-    @c_2("VerifiedEmail")
+    @SerializedName("VerifiedEmail")
     public boolean VerifiedEmail;
 
-    @c_2("VerifiedMobileNo")
+    @SerializedName("VerifiedMobileNo")
     public boolean VerifiedMobileNo;
 
     public void setDeviceId(String deviceId) {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One bank entry. IFSCPrefix is kept as a String, so any leading characters of an IFSC must be
@@ -8,22 +8,22 @@ import c.c.d.u.c_2;
  */
 public class AllBankDetailModel {
 
-    @c_2("BankCode")
+    @SerializedName("BankCode")
     public String BankCode;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
 
-    @c_2("IFSCPrefix")
+    @SerializedName("IFSCPrefix")
     public String IFSCPrefix;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
     /**
      * Mode is free text; no allowed values are enforced here.
      */
-    @c_2("Mode")
+    @SerializedName("Mode")
     public String Mode;
 
     public String getBankCode() {

@@ -1,16 +1,16 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Uses the lowercase key "id", unlike the "Id" key used by the other models.
  */
 public class AllMFSchemeListModel {
 
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("SchemeFullName")
+    @SerializedName("SchemeFullName")
     public String SchemeFullName;
 
     public String getId() {

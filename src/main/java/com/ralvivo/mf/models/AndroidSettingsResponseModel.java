@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * App-wide settings. Only MandateAmounts and YoutubeAPIKey have setters; the rest are read through
@@ -8,53 +8,53 @@ import c.c.d.u.c_2;
  */
 public class AndroidSettingsResponseModel {
 
-    @c_2("AllMutualFunds")
+    @SerializedName("AllMutualFunds")
     public boolean AllMutualFunds;
 
-    @c_2("Articles")
+    @SerializedName("Articles")
     public boolean Articles;
 
-    @c_2("Certificate")
+    @SerializedName("Certificate")
     public String Certificate;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
     /**
      * Flags default to false in Java until assigned, so an absent value reads as "off".
      */
-    @c_2("isTordaZaRecord")
+    @SerializedName("isTordaZaRecord")
     public boolean isTordaZaRecord;
 
     /**
      * Version values are Strings. Comparing them as text orders "10" before "9", so any check must
      * parse them first.
      */
-    @c_2("LatestAndroidVersion")
+    @SerializedName("LatestAndroidVersion")
     public String LatestAndroidVersion;
 
     /**
      * A single String here, while BankResponseModel carries mandate amounts as a List<String>.
      */
-    @c_2("MandateAmounts")
+    @SerializedName("MandateAmounts")
     public String MandateAmounts;
 
-    @c_2("MinimumAndroidVersion")
+    @SerializedName("MinimumAndroidVersion")
     public String MinimumAndroidVersion;
 
-    @c_2("News")
+    @SerializedName("News")
     public boolean News;
 
-    @c_2("SuggestedSIPQuickCategoryId")
+    @SerializedName("SuggestedSIPQuickCategoryId")
     public String SuggestedSIPQuickCategoryId;
 
-    @c_2("TordaZaRecordKey")
+    @SerializedName("TordaZaRecordKey")
     public String TordaZaRecordKey;
 
-    @c_2("YoutubeAPIKey")
+    @SerializedName("YoutubeAPIKey")
     public String YoutubeAPIKey;
 
-    @c_2("isReferProgramVisible")
+    @SerializedName("isReferProgramVisible")
     public boolean isReferProgramVisible;
 
     public String getCertificate() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,37 +10,37 @@ import java.io.Serializable;
  * serialized copies.
  */
 public class ArticleModel implements Serializable {
-    @c_2("Body")
+    @SerializedName("Body")
     public String Body;
 
-    @c_2("Date")
+    @SerializedName("Date")
     public String Date;
 
     /**
      * Date and DateInString are both Strings; nothing here keeps them consistent with each other.
      */
-    @c_2("DateInString")
+    @SerializedName("DateInString")
     public String DateInString;
 
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     public String ExternalURL;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("ImageURL")
+    @SerializedName("ImageURL")
     public String ImageURL;
 
-    @c_2("NextAction")
+    @SerializedName("NextAction")
     public String NextAction;
 
     /**
      * An int, so a missing status reads as 0, which cannot be told apart from a real 0.
      */
-    @c_2("Status")
+    @SerializedName("Status")
     public int Status;
 
-    @c_2("Title")
+    @SerializedName("Title")
     public String Title;
 
     public String getBody() {

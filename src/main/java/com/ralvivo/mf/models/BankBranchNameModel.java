@@ -1,37 +1,37 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Branch lookup result with upper-case keys. It is read-only apart from the public fields.
  */
 public class BankBranchNameModel {
 
-    @c_2("ADDRESS")
+    @SerializedName("ADDRESS")
     public String ADDRESS;
 
-    @c_2("BANK")
+    @SerializedName("BANK")
     public String BANK;
 
-    @c_2("BRANCH")
+    @SerializedName("BRANCH")
     public String BRANCH;
 
-    @c_2("CITY")
+    @SerializedName("CITY")
     public String CITY;
 
-    @c_2("DISTRICT")
+    @SerializedName("DISTRICT")
     public String DISTRICT;
 
-    @c_2("IFSC")
+    @SerializedName("IFSC")
     public String IFSC;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("RTGS")
+    @SerializedName("RTGS")
     public boolean RTGS;
 
-    @c_2("STATE")
+    @SerializedName("STATE")
     public String STATE;
 
     public String getADDRESS() {

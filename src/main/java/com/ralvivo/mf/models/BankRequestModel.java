@@ -1,25 +1,25 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Outgoing bank-add payload with setters only; unset fields remain null.
  */
 public class BankRequestModel {
 
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     public String BankAccountNumber;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
 
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
 
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
 
     public void setBankAccountNumber(String bankAccountNumber) {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,40 +11,40 @@ import java.util.List;
  * NotSerializableException.
  */
 public class BankResponseModel implements Serializable {
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     public String BankAccountNumber;
 
-    @c_2("BankId")
+    @SerializedName("BankId")
     public String BankId;
 
-    @c_2("BankMandate")
+    @SerializedName("BankMandate")
     public BankMandate BankMandate;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
 
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
 
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
 
-    @c_2("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     public List<String> MandateAmountsToApply;
 
     /**
      * A boolean here, while BankMandate.isDefault is a String; the two are not interchangeable.
      */
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     public boolean isDefault;
 
-    @c_2("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     public boolean isEMandateAllowed;
 
-    @c_2("isOTMAllowed")
+    @SerializedName("isOTMAllowed")
     public boolean isOTMAllowed;
 
     public String getBankAccountNumber() {
@@ -106,41 +106,41 @@ public class BankResponseModel implements Serializable {
      */
     public static class BankMandate implements Serializable
     {
-        @c_2("Amount")
+        @SerializedName("Amount")
         public String Amount;
 
-        @c_2("BankAccountNumber")
+        @SerializedName("BankAccountNumber")
         public String BankAccountNumber;
 
-        @c_2("BankName")
+        @SerializedName("BankName")
         public String BankName;
 
-        @c_2("BranchName")
+        @SerializedName("BranchName")
         public String BranchName;
 
-        @c_2("IFSCCode")
+        @SerializedName("IFSCCode")
         public String IFSCCode;
 
         /**
          * isCompleted and isDefault are Strings, not booleans, so callers compare text rather than
          * test a flag.
          */
-        @c_2("isCompleted")
+        @SerializedName("isCompleted")
         public String isCompleted;
 
-        @c_2("isDefault")
+        @SerializedName("isDefault")
         public String isDefault;
 
-        @c_2("MandateDetail")
+        @SerializedName("MandateDetail")
         public String MandateDetail;
 
-        @c_2("MandateId")
+        @SerializedName("MandateId")
         public String MandateId;
 
-        @c_2("MandateType")
+        @SerializedName("MandateType")
         public String MandateType;
 
-        @c_2("MandateURL")
+        @SerializedName("MandateURL")
         public String MandateURL;
 
         /**
@@ -148,13 +148,13 @@ public class BankResponseModel implements Serializable {
          * "_setMandateAmountstoApply" with a lowercase "to", so searching for the getter's
          * spelling misses it.
          */
-        @c_2("_MandateAmountsToApply")
+        @SerializedName("_MandateAmountsToApply")
         public List<String> _MandateAmountsToApply;
 
-        @c_2("RejectedReason")
+        @SerializedName("RejectedReason")
         public String RejectedReason;
 
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
 
         public List<String> _getMandateAmountsToApply() { return _MandateAmountsToApply; }

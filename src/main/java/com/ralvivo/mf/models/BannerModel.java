@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,26 +9,26 @@ import java.util.List;
  * fields.
  */
 public class BannerModel {
-    @c_2("BannerUrl")
+    @SerializedName("BannerUrl")
     public String BannerUrl;
 
-    @c_2("ClassName")
+    @SerializedName("ClassName")
     public String ClassName;
 
     /**
      * Extra banner data as a list of key/value string pairs. Duplicate keys are not prevented
      * here.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     public List<BannerData> Data;
 
-    @c_2("Description")
+    @SerializedName("Description")
     public String Description;
 
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     public String ExternalURL;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
     public String getBannerUrl() {
@@ -65,10 +65,10 @@ public class BannerModel {
     public static class BannerData
     {
 
-        @c_2("key")
+        @SerializedName("key")
         public String key;
 
-        @c_2("value")
+        @SerializedName("value")
         public String value;
 
         public String getKey() {

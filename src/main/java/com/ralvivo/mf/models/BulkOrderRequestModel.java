@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,10 +11,10 @@ import java.util.List;
  */
 public class BulkOrderRequestModel  implements Serializable {
 
-    @c_2("GoalId")
+    @SerializedName("GoalId")
     public String GoalId;
 
-    @c_2("SIPRequests")
+    @SerializedName("SIPRequests")
     public List<CreateOrderRequestModel> SIPRequests;
 
     public void setGoalId(String goalId) {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Result of a KYC check. Every field has a getter, but only ButtonText, Id, Message, Name and
@@ -8,29 +8,29 @@ import c.c.d.u.c_2;
  */
 public class CheckKYCResponseModel {
 
-    @c_2("Action")
+    @SerializedName("Action")
     public String Action;
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     public String ButtonText;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("Message")
+    @SerializedName("Message")
     public String Message;
-    @c_2("Name")
+    @SerializedName("Name")
     public String Name;
     /**
      * videoKYCData is a reference that may be null, so check it before reaching into the KYCData,
      * POA or Pan objects below it.
      */
-    @c_2("VideoKYCData")
+    @SerializedName("VideoKYCData")
     public VideoKYCData videoKYCData;
     /**
      * Both flags are primitive booleans. They read false until assigned and, unlike the String
      * fields, can never be null.
      */
-    @c_2("isByPassProfile")
+    @SerializedName("isByPassProfile")
     public boolean isByPassProfile;
-    @c_2("isKYCApplicationDone")
+    @SerializedName("isKYCApplicationDone")
     public boolean isKYCApplicationDone;
 
     public String getAction() {
@@ -94,44 +94,44 @@ public class CheckKYCResponseModel {
      */
     public static class VideoKYCData {
 
-        @c_2("ChannelId")
+        @SerializedName("ChannelId")
         public String ChannelId;
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("Email")
+        @SerializedName("Email")
         public String Email;
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
         /**
          * This field shares its name with the nested type KYCData, and POA and Pan below do the
          * same. In an expression, a bare KYCData.x resolves to the field, not the class, so write
          * VideoKYCData.KYCData to reach the type.
          */
-        @c_2("KYCData")
+        @SerializedName("KYCData")
         public KYCData KYCData;
-        @c_2("MerchantId")
+        @SerializedName("MerchantId")
         public String MerchantId;
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
-        @c_2("OnBoardingId")
+        @SerializedName("OnBoardingId")
         public String OnBoardingId;
         /**
          * PAN (a String) and Pan (a nested object) are separate members whose names differ only in
          * case. Renaming either to match the other will not compile.
          */
-        @c_2("PAN")
+        @SerializedName("PAN")
         public String PAN;
-        @c_2("POA")
+        @SerializedName("POA")
         public POA POA;
-        @c_2("Pan")
+        @SerializedName("Pan")
         public Pan Pan;
-        @c_2("Password")
+        @SerializedName("Password")
         public String Password;
-        @c_2("PhoneNo")
+        @SerializedName("PhoneNo")
         public String PhoneNo;
-        @c_2("Username")
+        @SerializedName("Username")
         public String Username;
-        @c_2("isComplete")
+        @SerializedName("isComplete")
         public boolean isComplete;
 
         public String getChannelId() {
@@ -199,9 +199,9 @@ public class CheckKYCResponseModel {
 
         public static class Pan {
 
-            @c_2("FatherName")
+            @SerializedName("FatherName")
             public String FatherName;
-            @c_2("Name")
+            @SerializedName("Name")
             public String Name;
 
             public String getFatherName() {
@@ -215,25 +215,25 @@ public class CheckKYCResponseModel {
 
         public static class POA {
 
-            @c_2("Address")
+            @SerializedName("Address")
             public String Address;
-            @c_2("DOB")
+            @SerializedName("DOB")
             public String DOB;
-            @c_2("ExpiryDate")
+            @SerializedName("ExpiryDate")
             public String ExpiryDate;
-            @c_2("Gender")
+            @SerializedName("Gender")
             public String Gender;
-            @c_2("IssueDate")
+            @SerializedName("IssueDate")
             public String IssueDate;
-            @c_2("Name")
+            @SerializedName("Name")
             public String Name;
-            @c_2("Number")
+            @SerializedName("Number")
             public String Number;
-            @c_2("Pincode")
+            @SerializedName("Pincode")
             public String Pincode;
-            @c_2("Type")
+            @SerializedName("Type")
             public String Type;
-            @c_2("UId")
+            @SerializedName("UId")
             public String UId;
 
             public String getAddress() {
@@ -278,27 +278,27 @@ public class CheckKYCResponseModel {
         }
 
         public static class KYCData {
-            @c_2("emailId")
+            @SerializedName("emailId")
             public String emailId;
-            @c_2("fatherName")
+            @SerializedName("fatherName")
             public String fatherName;
-            @c_2("fatherTitle")
+            @SerializedName("fatherTitle")
             public String fatherTitle;
-            @c_2("gender")
+            @SerializedName("gender")
             public String gender;
-            @c_2("maritalStatus")
+            @SerializedName("maritalStatus")
             public String maritalStatus;
-            @c_2("mobileNumber")
+            @SerializedName("mobileNumber")
             public String mobileNumber;
-            @c_2("motherName")
+            @SerializedName("motherName")
             public String motherName;
-            @c_2("motherTitle")
+            @SerializedName("motherTitle")
             public String motherTitle;
-            @c_2("nomineeRelationShip")
+            @SerializedName("nomineeRelationShip")
             public String nomineeRelationShip;
-            @c_2("occupationDescription")
+            @SerializedName("occupationDescription")
             public String occupationDescription;
-            @c_2("permanentAddressType")
+            @SerializedName("permanentAddressType")
             public String permanentAddressType;
 
             public String getEmailId() {

@@ -1,17 +1,17 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Request with a PAN and a date range. It has setters only and no getters.
  */
 public class ClientDetailRequestModel {
 
-    @c_2("FromDate")
+    @SerializedName("FromDate")
     public String FromDate;
-    @c_2("ToDate")
+    @SerializedName("ToDate")
     public String ToDate;
-    @c_2("Pan")
+    @SerializedName("Pan")
     public String pan;
 
     public void setFromDate(String fromDate) {

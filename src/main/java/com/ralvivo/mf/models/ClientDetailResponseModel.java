@@ -1,15 +1,15 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class ClientDetailResponseModel {
 
     /**
      * Boxed Double: it may be null, and unboxing a null throws NullPointerException.
      */
-    @c_2("Amount")
+    @SerializedName("Amount")
     public Double Amount;
-    @c_2("isELSSAvailable")
+    @SerializedName("isELSSAvailable")
     public boolean isELSSAvailable;
 
     public Double getAmount() {

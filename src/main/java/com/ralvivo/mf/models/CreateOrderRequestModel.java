@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,26 +10,26 @@ import java.io.Serializable;
  */
 public class CreateOrderRequestModel implements Serializable {
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("OrderType")
+    @SerializedName("OrderType")
     public String OrderType;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("SIPDate")
+    @SerializedName("SIPDate")
     public String SIPDate;
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public String SchemeId;
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
     /**
      * A primitive double, so it is 0.0 until set and never null.
      */
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
-    @c_2("OtherDetails")
+    @SerializedName("OtherDetails")
     public MFOtherDetails mfOtherDetails;
-    @c_2("PaymentType")
+    @SerializedName("PaymentType")
     public String paymentType;
     public String InvestmentMode;
 
@@ -117,9 +117,9 @@ public class CreateOrderRequestModel implements Serializable {
      */
     public static class MFOtherDetails {
 
-        @c_2("DeviceInfo")
+        @SerializedName("DeviceInfo")
         public UserDeviceInfoModel UserDeviceInfo;
-        @c_2("OTPId")
+        @SerializedName("OTPId")
         public String otpId;
 
         public String getOtpId() {

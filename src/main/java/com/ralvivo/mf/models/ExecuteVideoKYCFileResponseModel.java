@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import java.util.List;
  */
 public class ExecuteVideoKYCFileResponseModel<T> {
 
-    @c_2("result")
+    @SerializedName("result")
     public T result;
 
     public T getResult() {
@@ -24,17 +24,17 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      */
     public static class AadhaarResult {
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
-        @c_2("gender")
+        @SerializedName("gender")
         public String gender;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
-        @c_2("uid")
+        @SerializedName("uid")
         public String uid;
 
         public String getAddress() {
@@ -63,13 +63,13 @@ public class ExecuteVideoKYCFileResponseModel<T> {
     }
 
     public static class PANResult {
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
-        @c_2("fatherName")
+        @SerializedName("fatherName")
         public String fatherName;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("number")
+        @SerializedName("number")
         public String number;
 
         public String getDob() {
@@ -91,22 +91,22 @@ public class ExecuteVideoKYCFileResponseModel<T> {
 
     public static class DrivingLicenceResult {
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
-        @c_2("expiryDate")
+        @SerializedName("expiryDate")
         public String expiryDate;
-        @c_2("issueDate")
+        @SerializedName("issueDate")
         public String issueDate;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("number")
+        @SerializedName("number")
         public String number;
         /**
          * splitAddress is a nested object and may be null; check it before indexing its lists.
          */
-        @c_2("splitAddress")
+        @SerializedName("splitAddress")
         public SplitAddress splitAddress;
 
         public String getAddress() {
@@ -143,19 +143,19 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      */
     public static class PassportResult {
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
-        @c_2("birthDate")
+        @SerializedName("birthDate")
         public String birthDate;
-        @c_2("expiryDate")
+        @SerializedName("expiryDate")
         public String expiryDate;
-        @c_2("issueDate")
+        @SerializedName("issueDate")
         public String issueDate;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("passportNumber")
+        @SerializedName("passportNumber")
         public String passportNumber;
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
 
         public String getAddress() {
@@ -189,19 +189,19 @@ public class ExecuteVideoKYCFileResponseModel<T> {
 
     public static class VoterIdResult {
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
-        @c_2("district")
+        @SerializedName("district")
         public String district;
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
-        @c_2("epicNumber")
+        @SerializedName("epicNumber")
         public String epicNumber;
-        @c_2("name")
+        @SerializedName("name")
         public String name;
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
-        @c_2("state")
+        @SerializedName("state")
         public String state;
 
         public String getAddress() {
@@ -238,13 +238,13 @@ public class ExecuteVideoKYCFileResponseModel<T> {
      * as getState().get(i).get(j). Any of them may be null or empty, so check before indexing.
      */
     public static class SplitAddress {
-        @c_2("city")
+        @SerializedName("city")
         public List<String> city;
-        @c_2("district")
+        @SerializedName("district")
         public List<String> district;
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
-        @c_2("state")
+        @SerializedName("state")
         public List<List<String>> state;
 
         public List<String> getCity() {

@@ -1,23 +1,23 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
 public class FAQResponseModel implements Serializable {
 
-    @c_2("Answer")
+    @SerializedName("Answer")
     public String Answer;
-    @c_2("Date")
+    @SerializedName("Date")
     public String Date;
     /**
      * Boxed Long: it may be null, and unboxing it into a long then throws NullPointerException.
      */
-    @c_2("HelpfulCount")
+    @SerializedName("HelpfulCount")
     public Long HelpfulCount;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("Question")
+    @SerializedName("Question")
     public String Question;
 
     public String getAnswer() {

@@ -1,22 +1,22 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class FeatureVideoHelpModel implements Serializable {
 
-    @c_2("FeatureName")
+    @SerializedName("FeatureName")
     public String FeatureName;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
     /**
      * The field VideoList shares its name with the nested class, and the getter names the type as
      * FeatureVideoHelpModel.VideoList. For Java serialization, the list object itself must also be
      * Serializable.
      */
-    @c_2("VideoList")
+    @SerializedName("VideoList")
     public List<VideoList> VideoList;
 
     public String getFeatureName() {
@@ -32,13 +32,13 @@ public class FeatureVideoHelpModel implements Serializable {
     }
 
     public static class VideoList implements Serializable {
-        @c_2("Language")
+        @SerializedName("Language")
         public String Language;
-        @c_2("LanguageCode")
+        @SerializedName("LanguageCode")
         public String LanguageCode;
-        @c_2("VideoId")
+        @SerializedName("VideoId")
         public String VideoId;
-        @c_2("VideoURL")
+        @SerializedName("VideoURL")
         public String VideoURL;
 
         public String getLanguage() {

@@ -1,14 +1,14 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class FilterInfoResponseModel {
 
-    @c_2("Filter")
+    @SerializedName("Filter")
     public List<Filter> filter;
-    @c_2("Sort")
+    @SerializedName("Sort")
     public List<Sort> sort;
 
     public List<Filter> getFilter() {
@@ -21,14 +21,14 @@ public class FilterInfoResponseModel {
 
     public static class Filter {
 
-        @c_2("FilterSelectionType")
+        @SerializedName("FilterSelectionType")
         public String FilterSelectionType;
-        @c_2("FilterTitle")
+        @SerializedName("FilterTitle")
         public String FilterTitle;
-        @c_2("FilterValues")
+        @SerializedName("FilterValues")
         public List<String> FilterValues;
         public boolean[] checkedFilterValues;
-        @c_2("SchemeColumn")
+        @SerializedName("SchemeColumn")
         public String SchemeColumn;
 
         /**
@@ -77,9 +77,9 @@ public class FilterInfoResponseModel {
     }
 
     public static class Sort {
-        @c_2("SortBy")
+        @SerializedName("SortBy")
         public String SortBy;
-        @c_2("SortColumn")
+        @SerializedName("SortColumn")
         public String SortColumn;
         public boolean isSelected;
 

@@ -3,48 +3,48 @@ package com.ralvivo.mf.models;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class GoalDetailModel implements Serializable {
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
-    @c_2("CurrentGoalAmount")
+    @SerializedName("CurrentGoalAmount")
     public Double CurrentGoalAmount;
-    @c_2("CurrentSIPAmount")
+    @SerializedName("CurrentSIPAmount")
     public Double CurrentSIPAmount;
     /**
      * GoalAmount, SIPAmount and Tenure start at zero, not null; the other boxed numbers start
      * null.
      */
-    @c_2("GoalAmount")
+    @SerializedName("GoalAmount")
     public Double GoalAmount = 0.0;
-    @c_2("GoalName")
+    @SerializedName("GoalName")
     public String GoalName;
-    @c_2("GoalTypeId")
+    @SerializedName("GoalTypeId")
     public String GoalTypeId;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("SIPAmount")
+    @SerializedName("SIPAmount")
     public Double SIPAmount = 0.0;
-    @c_2("Tenure")
+    @SerializedName("Tenure")
     public Integer Tenure = 0;
-    @c_2("StagesCompleted")
+    @SerializedName("StagesCompleted")
     public int StagesCompleted;
-    @c_2("isCompleted")
+    @SerializedName("isCompleted")
     public boolean isCompleted;
-    @c_2("SIPList")
+    @SerializedName("SIPList")
     public List<OrderListModel.SIPs> SIPList;
-    @c_2("sipIdList")
+    @SerializedName("sipIdList")
     public List<String> sipIdList;
-    @c_2("GoalType")
+    @SerializedName("GoalType")
     public GoalTypeResponseModel goalType;
     public List<MonthlySIP> monthlySIPs;
     public String tenureUnit;

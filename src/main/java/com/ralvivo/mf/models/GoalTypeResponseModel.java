@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,13 +9,13 @@ import java.io.Serializable;
  * nothing needs unboxing.
  */
 public class GoalTypeResponseModel implements Serializable {
-   @c_2("Id")
+   @SerializedName("Id")
    public String Id;
-   @c_2("GoalName")
+   @SerializedName("GoalName")
     public String GoalName;
-   @c_2("ImageURL")
+   @SerializedName("ImageURL")
     public String ImageURL;
-   @c_2("LargeImageURL")
+   @SerializedName("LargeImageURL")
     public String LargeImageURL;
 
     /**

@@ -1,15 +1,15 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Unlike most models here it is not Serializable, so it cannot be passed as a Serializable object
  * without adding that.
  */
 public class IFSCCodeResponceModel {
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
-    @c_2("BranchName")
+    @SerializedName("BranchName")
        public String BranchName;
 
     public String getBankName() {

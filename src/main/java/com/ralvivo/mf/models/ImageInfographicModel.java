@@ -1,42 +1,42 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class ImageInfographicModel implements Serializable {
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("ImageName")
+    @SerializedName("ImageName")
    public String ImageName;
-    @c_2("ImageURL")
+    @SerializedName("ImageURL")
     public String ImageURL;
-    @c_2("ImageThumbnailURL")
+    @SerializedName("ImageThumbnailURL")
     public String ImageThumbnailURL;
-    @c_2("ImageDescription")
+    @SerializedName("ImageDescription")
     public String ImageDescription;
     /**
      * Boxed Long, so the count can be null. Unboxing a null into a long throws
      * NullPointerException. ViewCount below behaves the same.
      */
-    @c_2("ClapCount")
+    @SerializedName("ClapCount")
     public Long ClapCount;
-    @c_2("ViewCount")
+    @SerializedName("ViewCount")
     public Long ViewCount;
-    @c_2("ClassName")
+    @SerializedName("ClassName")
     public String ClassName;
     /**
      * The field Data and the nested type Data live in separate namespaces, so List<Data> still
      * names the nested class below.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     public List<Data> Data;
 
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     public String ButtonText;
 
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     public String ExternalURL;
 
 
@@ -127,9 +127,9 @@ public class ImageInfographicModel implements Serializable {
      * Plain key/value pair of Strings. Neither part is checked for null.
      */
     public static class Data {
-        @c_2("key")
+        @SerializedName("key")
         public String key;
-        @c_2("value")
+        @SerializedName("value")
         public String value;
 
         public String getKey() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,13 +16,13 @@ public class InstantRedemptionInfoResponseModel implements Serializable {
      * keys are capitalised. PendingOrderList also differs from pendingOrdersList by more than
      * case.
      */
-    @c_2("Info")
+    @SerializedName("Info")
     public Info info;
-    @c_2("Portfolio")
+    @SerializedName("Portfolio")
     public MailbackPortfolioResponseModel.SchemeWiseTrans Portfolio;
-    @c_2("PendingOrderList")
+    @SerializedName("PendingOrderList")
     public List<MailbackPortfolioResponseModel.PendingOrderList> pendingOrdersList;
-    @c_2("RedemptionModel")
+    @SerializedName("RedemptionModel")
     public RedemptionModel redemptionModel;
 
     public Info getInfo() {
@@ -43,11 +43,11 @@ public class InstantRedemptionInfoResponseModel implements Serializable {
 
     public static class Info implements Serializable {
 
-        @c_2("FAQ")
+        @SerializedName("FAQ")
         public List<FAQ> FAQList;
-        @c_2("Scheme")
+        @SerializedName("Scheme")
         public MFSchemeListModel Scheme;
-        @c_2("PoweredBy")
+        @SerializedName("PoweredBy")
         public String PoweredBy;
 
         public List<FAQ> getFAQList() {
@@ -66,9 +66,9 @@ public class InstantRedemptionInfoResponseModel implements Serializable {
 
     public static class FAQ implements Serializable{
 
-        @c_2("Question")
+        @SerializedName("Question")
         public String question;
-        @c_2("AnswerURL")
+        @SerializedName("AnswerURL")
         public String answerUrl;
 
         public String getAnswerUrl() {
@@ -87,41 +87,41 @@ public class InstantRedemptionInfoResponseModel implements Serializable {
      */
     public static class RedemptionModel implements Serializable{
 
-        @c_2("MFProfileId")
+        @SerializedName("MFProfileId")
         public String MFProfileId;
         /**
          * A String, so comparing it with MinimumRedemptionAmount means parsing both first. An
          * empty or non-numeric value makes Double.parseDouble throw NumberFormatException.
          */
-        @c_2("Amount")
+        @SerializedName("Amount")
         public String Amount;
-        @c_2("Bank_Name")
+        @SerializedName("Bank_Name")
         public String Bank_Name;
-        @c_2("Bank_Branch")
+        @SerializedName("Bank_Branch")
         public String Bank_Branch;
-        @c_2("Bank_Account")
+        @SerializedName("Bank_Account")
         public String Bank_Account;
-        @c_2("Bank_AcType")
+        @SerializedName("Bank_AcType")
         public String Bank_AcType;
-        @c_2("Bank_Code")
+        @SerializedName("Bank_Code")
         public String Bank_Code;
-        @c_2("Bank_IFSC")
+        @SerializedName("Bank_IFSC")
         public String Bank_IFSC;
-        @c_2("Bank_City")
+        @SerializedName("Bank_City")
         public String Bank_City;
-        @c_2("Email")
+        @SerializedName("Email")
         public String Email;
-        @c_2("Mobile")
+        @SerializedName("Mobile")
         public String Mobile;
-        @c_2("FolioNo")
+        @SerializedName("FolioNo")
         public String FolioNo;
-        @c_2("Scheme_Code")
+        @SerializedName("Scheme_Code")
         public String Scheme_Code;
-        @c_2("Redeem_Mode")
+        @SerializedName("Redeem_Mode")
         public String Redeem_Mode;
-        @c_2("ChkDigit")
+        @SerializedName("ChkDigit")
         public String ChkDigit;
-        @c_2("MinimumRedemptionAmount")
+        @SerializedName("MinimumRedemptionAmount")
         public String MinimumRedemptionAmount;
 
 

@@ -1,35 +1,35 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Not Serializable, so copy out the needed fields before handing the result to anything that
  * requires Serializable.
  */
 public class InstantRedemptionResponseModel {
-    @c_2("TransactionId")
+    @SerializedName("TransactionId")
     public String TransactionId;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("TransactionDate")
+    @SerializedName("TransactionDate")
     public String TransactionDate;
-    @c_2("BankAccountNo")
+    @SerializedName("BankAccountNo")
     public String BankAccountNo;
-    @c_2("Amount")
+    @SerializedName("Amount")
     public String Amount;
-    @c_2("TransactionTime")
+    @SerializedName("TransactionTime")
     public String TransactionTime;
-    @c_2("SchemeName")
+    @SerializedName("SchemeName")
     public String SchemeName;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
     /**
      * Primitive boolean, so it reads false until assigned. A value that was never set and an
      * explicit false look the same.
      */
-    @c_2("isSuccess")
+    @SerializedName("isSuccess")
     public boolean isSuccess;
 
     public String getAmount() {

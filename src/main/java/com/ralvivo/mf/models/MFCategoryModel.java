@@ -1,16 +1,16 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
 
 public class MFCategoryModel implements Serializable {
-   @c_2("Id")
+   @SerializedName("Id")
    public String Id;
-   @c_2("CategoryName")
+   @SerializedName("CategoryName")
    public String CategoryName;
-   @c_2("CategoryType")
+   @SerializedName("CategoryType")
    public List<String> CategoryType;
 
 

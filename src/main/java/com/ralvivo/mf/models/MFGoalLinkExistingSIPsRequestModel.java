@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class MFGoalLinkExistingSIPsRequestModel implements Serializable {
 
-    @c_2("SIPIdList")
+    @SerializedName("SIPIdList")
     public List<String>SIPIdList;
-    @c_2("MFGoalId")
+    @SerializedName("MFGoalId")
     public String MFGoalId;
 
     public String getMFGoalId() {

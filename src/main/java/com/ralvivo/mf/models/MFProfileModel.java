@@ -5,7 +5,7 @@ import static android.content.Context.MODE_PRIVATE;
 import android.content.Context;
 import android.text.TextUtils;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -16,119 +16,119 @@ import java.util.List;
  */
 public class MFProfileModel implements Serializable {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String ProfileId;
-    @c_2("MFProfileType")
+    @SerializedName("MFProfileType")
     public String MFProfileType;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("PanCardId")
+    @SerializedName("PanCardId")
     public String PanCardId;
-    @c_2("SignatureId")
+    @SerializedName("SignatureId")
     public String SignatureId;
-    @c_2("BankAccountType")
+    @SerializedName("BankAccountType")
     public String BankAccountType;
 
-    @c_2("isMobileVerify")
+    @SerializedName("isMobileVerify")
     public boolean isMobileVerify;
     /**
      * Primitive int, so it reads 0 until assigned. Neither this nor isCompleted is written by
      * saveInSharedPrefs.
      */
-    @c_2("StagesCompleted")
+    @SerializedName("StagesCompleted")
     public int StagesCompleted;
-    @c_2("isCompleted")
+    @SerializedName("isCompleted")
     public boolean isCompleted;
-    @c_2("PANNo")
+    @SerializedName("PANNo")
     public String PANNo;
-    @c_2("Name")
+    @SerializedName("Name")
     public String Name;
 
-    @c_2("Gender")
+    @SerializedName("Gender")
     public String Gender;
-    @c_2("DateOfBirth")
+    @SerializedName("DateOfBirth")
     public String DateOfBirth;
 
-    @c_2("PhoneNo")
+    @SerializedName("PhoneNo")
     public String PhoneNo;
-    @c_2("EmailAddress")
+    @SerializedName("EmailAddress")
     public String EmailAddress;
 
-    @c_2("PlaceOfBirth")
+    @SerializedName("PlaceOfBirth")
     public String PlaceOfBirth;
-    @c_2("Occupation")
+    @SerializedName("Occupation")
     public String Occupation;
 
-    @c_2("BankAccountNo")
+    @SerializedName("BankAccountNo")
     public String BankAccountNo;
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
-    @c_2("DisplayBankName")
+    @SerializedName("DisplayBankName")
     public String DisplayBankName;
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
-    @c_2("CancelChequeId")
+    @SerializedName("CancelChequeId")
     public String CancelChequeId;
 
-    @c_2("NomineeName")
+    @SerializedName("NomineeName")
     public String NomineeName;
-    @c_2("NomineeRelation")
+    @SerializedName("NomineeRelation")
     public String NomineeRelation;
 
-    @c_2("Street")
+    @SerializedName("Street")
     public String Street;
-    @c_2("Area")
+    @SerializedName("Area")
     public String Area;
-    @c_2("City")
+    @SerializedName("City")
     public String City;
-    @c_2("District")
+    @SerializedName("District")
     public String District;
-    @c_2("State")
+    @SerializedName("State")
     public String State;
-    @c_2("Pincode")
+    @SerializedName("Pincode")
     public String Pincode;
 
-    @c_2("IncomeSource")
+    @SerializedName("IncomeSource")
     public String IncomeSource;
-    @c_2("GrossAnnualIncome")
+    @SerializedName("GrossAnnualIncome")
     public String GrossAnnualIncome;
     /**
      * Boxed Double, so it may be null. saveInSharedPrefs stores a null as 0.
      */
-    @c_2("NetWorth")
+    @SerializedName("NetWorth")
     public Double NetWorth;
-    @c_2("NetWorthDate")
+    @SerializedName("NetWorthDate")
     public String NetWorthDate;
 
-    @c_2("UpdatedOn")
+    @SerializedName("UpdatedOn")
     public String UpdatedOn;
 
-    @c_2("isFATCADone")
+    @SerializedName("isFATCADone")
     public boolean isFATCADone;
-    @c_2("isAOFSend")
+    @SerializedName("isAOFSend")
     public boolean isAOFSend;
-    @c_2("isDocumentUploadPending")
+    @SerializedName("isDocumentUploadPending")
     public boolean isDocumentUploadPending;
 
 
-    @c_2("isNonIndividualProfileComplete")
+    @SerializedName("isNonIndividualProfileComplete")
     public boolean isNonIndividualProfileComplete;
 
-    @c_2("RefId")
+    @SerializedName("RefId")
     public String RefId;
 
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
 
     /**
      * The field is named document while its key is Documents.
      */
-    @c_2("Documents")
+    @SerializedName("Documents")
     public List<Documents> document;
 
 
@@ -186,7 +186,7 @@ public class MFProfileModel implements Serializable {
 
     public static final String PAN_CARD_ID = "Prefs_buymfPANCardId";
 
-    @c_2("MFKYCData")
+    @SerializedName("MFKYCData")
     public MFKYCData mfkycData;
 
     public List<Documents> getDocument() {
@@ -538,15 +538,15 @@ public class MFProfileModel implements Serializable {
      * have no setters.
      */
     public static class Documents implements Serializable{
-        @c_2("DocumentType")
+        @SerializedName("DocumentType")
         public String DocumentType;
-        @c_2("DocumentId")
+        @SerializedName("DocumentId")
         public String DocumentId;
-        @c_2("isApproved")
+        @SerializedName("isApproved")
         public boolean isApproved;
-        @c_2("RejectionReason")
+        @SerializedName("RejectionReason")
         public String RejectionReason;
-        @c_2("UploadedOn")
+        @SerializedName("UploadedOn")
         public String UploadedOn;
 
         public String getDocumentId() {
@@ -588,11 +588,11 @@ public class MFProfileModel implements Serializable {
         /**
          * Primitive, so KYC reads as not allowed until a value is assigned.
          */
-        @c_2("isKYCAllowed")
+        @SerializedName("isKYCAllowed")
         public boolean isKYCAllowed;
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
-        @c_2("Reason")
+        @SerializedName("Reason")
         public String Reason;
 
 

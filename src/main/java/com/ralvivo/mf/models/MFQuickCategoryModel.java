@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -10,17 +10,17 @@ import java.io.Serializable;
  */
 public class MFQuickCategoryModel implements Serializable {
 
-    @c_2("ColorHex")
+    @SerializedName("ColorHex")
     public String ColorHex;
-    @c_2("Icon")
+    @SerializedName("Icon")
     public String Icon;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("Info")
+    @SerializedName("Info")
     public String Info;
-    @c_2("SubTitle")
+    @SerializedName("SubTitle")
     public String SubTitle;
-    @c_2("Title")
+    @SerializedName("Title")
     public String Title;
 
     public String getColorHex() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,118 +11,118 @@ import java.util.List;
  */
 public class MFSchemeDetailModel {
 
-    @c_2("AMCName")
+    @SerializedName("AMCName")
     public String AMCName;
     /**
      * Amounts are primitive doubles. A value never assigned reads as 0.0, so a zero here cannot be
      * told apart from an absent one.
      */
-    @c_2("AddPurchaseAmount")
+    @SerializedName("AddPurchaseAmount")
     public double AddPurchaseAmount;
     /**
      * Category averages cover the same seven periods as the FundReturn fields below (1m, 3m, 6m,
      * 1y, 2y, 3y, 5y), so each can sit beside its fund figure. They are Strings, so the caller
      * must parse them before any arithmetic or comparison.
      */
-    @c_2("CatAvgReturn1m")
+    @SerializedName("CatAvgReturn1m")
     public String CatAvgReturn1m;
-    @c_2("CatAvgReturn1y")
+    @SerializedName("CatAvgReturn1y")
     public String CatAvgReturn1y;
-    @c_2("CatAvgReturn2y")
+    @SerializedName("CatAvgReturn2y")
     public String CatAvgReturn2y;
-    @c_2("CatAvgReturn3m")
+    @SerializedName("CatAvgReturn3m")
     public String CatAvgReturn3m;
-    @c_2("CatAvgReturn3y")
+    @SerializedName("CatAvgReturn3y")
     public String CatAvgReturn3y;
-    @c_2("CatAvgReturn5y")
+    @SerializedName("CatAvgReturn5y")
     public String CatAvgReturn5y;
-    @c_2("CatAvgReturn6m")
+    @SerializedName("CatAvgReturn6m")
     public String CatAvgReturn6m;
-    @c_2("Category")
+    @SerializedName("Category")
     public String Category;
-    @c_2("CrisilRating")
+    @SerializedName("CrisilRating")
     public String CrisilRating;
-    @c_2("FundReturn1m")
+    @SerializedName("FundReturn1m")
     public String FundReturn1m;
-    @c_2("FundReturn1y")
+    @SerializedName("FundReturn1y")
     public String FundReturn1y;
-    @c_2("FundReturn2y")
+    @SerializedName("FundReturn2y")
     public String FundReturn2y;
-    @c_2("FundReturn3m")
+    @SerializedName("FundReturn3m")
     public String FundReturn3m;
-    @c_2("FundReturn3y")
+    @SerializedName("FundReturn3y")
     public String FundReturn3y;
-    @c_2("FundReturn5y")
+    @SerializedName("FundReturn5y")
     public String FundReturn5y;
-    @c_2("FundReturn6m")
+    @SerializedName("FundReturn6m")
     public String FundReturn6m;
     /**
      * Absolute returns exist only for 2y, 3y and 5y, with no counterpart for the shorter periods.
      */
-    @c_2("GetAbsoluteFundReturn2y")
+    @SerializedName("GetAbsoluteFundReturn2y")
     public String GetAbsoluteFundReturn2y;
-    @c_2("GetAbsoluteFundReturn3y")
+    @SerializedName("GetAbsoluteFundReturn3y")
     public String GetAbsoluteFundReturn3y;
-    @c_2("GetAbsoluteFundReturn5y")
+    @SerializedName("GetAbsoluteFundReturn5y")
     public String GetAbsoluteFundReturn5y;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("MaximumAmount")
+    @SerializedName("MaximumAmount")
     public double MaximumAmount;
-    @c_2("MinimumAmount")
+    @SerializedName("MinimumAmount")
     public double MinimumAmount;
     /**
      * NAV and NAVDate are kept as text, and nothing here parses or checks their format.
      */
-    @c_2("NAV")
+    @SerializedName("NAV")
     public String NAV;
-    @c_2("NAVDate")
+    @SerializedName("NAVDate")
     public String NAVDate;
-    @c_2("SIPDate")
+    @SerializedName("SIPDate")
     public String SIPDate;
-    @c_2("SIPMaximumAmount")
+    @SerializedName("SIPMaximumAmount")
     public double SIPMaximumAmount;
-    @c_2("SIPMinimumAmount")
+    @SerializedName("SIPMinimumAmount")
     public double SIPMinimumAmount;
-    @c_2("SchemeAUM")
+    @SerializedName("SchemeAUM")
     public String SchemeAUM;
-    @c_2("SchemeBenchmark")
+    @SerializedName("SchemeBenchmark")
     public String SchemeBenchmark;
     /**
      * The lists nest: each SectorHoldings entry carries its own SectorStocks list. Either list is
      * null until assigned.
      */
-    @c_2("SchemeCompetition")
+    @SerializedName("SchemeCompetition")
     public List<SchemeCompetition> SchemeCompetition;
-    @c_2("SchemeExitLoad")
+    @SerializedName("SchemeExitLoad")
     public String SchemeExitLoad;
-    @c_2("SchemeFullName")
+    @SerializedName("SchemeFullName")
     public String SchemeFullName;
-    @c_2("SchemeFundManager")
+    @SerializedName("SchemeFundManager")
     public String SchemeFundManager;
-    @c_2("SchemeFundType")
+    @SerializedName("SchemeFundType")
     public String SchemeFundType;
-    @c_2("SchemeLaunchDate")
+    @SerializedName("SchemeLaunchDate")
     public String SchemeLaunchDate;
-    @c_2("SchemeOption")
+    @SerializedName("SchemeOption")
     public String SchemeOption;
-    @c_2("SchemeRiskText")
+    @SerializedName("SchemeRiskText")
     public String SchemeRiskText;
-    @c_2("SchemeShortName")
+    @SerializedName("SchemeShortName")
     public String SchemeShortName;
-    @c_2("SectorHoldings")
+    @SerializedName("SectorHoldings")
     public List<SectorHoldings> SectorHoldings;
-    @c_2("SuggestedAmount")
+    @SerializedName("SuggestedAmount")
     public double SuggestedAmount;
-    @c_2("SuggestedSIPAmount")
+    @SerializedName("SuggestedSIPAmount")
     public double SuggestedSIPAmount;
     /**
      * These booleans share their names with the isLumpsum() and isSIP() methods. Java keeps fields
      * and methods apart, so both compile. Unassigned, each reads false.
      */
-    @c_2("isLumpsum")
+    @SerializedName("isLumpsum")
     public boolean isLumpsum;
-    @c_2("isSIP")
+    @SerializedName("isSIP")
     public boolean isSIP;
 
     public String getAMCName() {
@@ -324,13 +324,13 @@ public class MFSchemeDetailModel {
      * their own.
      */
     public static class SectorHoldings {
-        @c_2("SectorAllocPercentage")
+        @SerializedName("SectorAllocPercentage")
         public String SectorAllocPercentage;
-        @c_2("SectorName")
+        @SerializedName("SectorName")
         public String SectorName;
-        @c_2("SectorStocks")
+        @SerializedName("SectorStocks")
         public List<com.ralvivo.mf.models.MFSchemeDetailModel.SectorStocks> SectorStocks;
-        @c_2("SectorValue")
+        @SerializedName("SectorValue")
         public String SectorValue;
 
         public String getSectorAllocPercentage() {
@@ -371,23 +371,23 @@ public class MFSchemeDetailModel {
      * FundReturn fields.
      */
     public static class SchemeCompetition {
-        @c_2("AssetSize")
+        @SerializedName("AssetSize")
         public String AssetSize;
-        @c_2("CrisilRank")
+        @SerializedName("CrisilRank")
         public String CrisilRank;
-        @c_2("Return1y")
+        @SerializedName("Return1y")
         public String Return1y;
-        @c_2("Return3m")
+        @SerializedName("Return3m")
         public String Return3m;
-        @c_2("Return3y")
+        @SerializedName("Return3y")
         public String Return3y;
-        @c_2("Return5y")
+        @SerializedName("Return5y")
         public String Return5y;
-        @c_2("Return6m")
+        @SerializedName("Return6m")
         public String Return6m;
-        @c_2("SchemeName")
+        @SerializedName("SchemeName")
         public String SchemeName;
-        @c_2("Shortcode")
+        @SerializedName("Shortcode")
         public String Shortcode;
 
         public String getAssetSize() {
@@ -468,13 +468,13 @@ public class MFSchemeDetailModel {
      * one parsed first.
      */
     public static class SectorStocks {
-        @c_2("StockAllocPercentage")
+        @SerializedName("StockAllocPercentage")
         public String StockAllocPercentage;
-        @c_2("StockName")
+        @SerializedName("StockName")
         public String StockName;
-        @c_2("StockQty")
+        @SerializedName("StockQty")
         public String StockQty;
-        @c_2("StockValue")
+        @SerializedName("StockValue")
         public String StockValue;
 
         public String getStockAllocPercentage() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One dated point of the scheme and benchmark series, each with a Data and a ForGraph value. Date
@@ -8,15 +8,15 @@ import c.c.d.u.c_2;
  */
 public class MFSchemeGraphModel {
 
-    @c_2("BenchmarkData")
+    @SerializedName("BenchmarkData")
     public double BenchmarkData;
-    @c_2("BenchmarkForGraph")
+    @SerializedName("BenchmarkForGraph")
     public double BenchmarkForGraph;
-    @c_2("Date")
+    @SerializedName("Date")
     public String Date;
-    @c_2("SchemeData")
+    @SerializedName("SchemeData")
     public double SchemeData;
-    @c_2("SchemeForGraph")
+    @SerializedName("SchemeForGraph")
     public double SchemeForGraph;
 
     public double getBenchmarkData() {

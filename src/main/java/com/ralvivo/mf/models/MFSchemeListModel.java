@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -9,46 +9,46 @@ import java.io.Serializable;
  * so they are serialized along with the annotated fields.
  */
 public class MFSchemeListModel implements Serializable {
-    @c_2("Category")
+    @SerializedName("Category")
     public String Category;
-    @c_2("FundReturn1y")
+    @SerializedName("FundReturn1y")
     public String FundReturn1y;
-    @c_2("FundReturn3y")
+    @SerializedName("FundReturn3y")
     public String FundReturn3y;
-    @c_2("FundReturn5y")
+    @SerializedName("FundReturn5y")
     public String FundReturn5y;
-    @c_2("MaximumAmount")
+    @SerializedName("MaximumAmount")
     public double MaximumAmount;
-    @c_2("MinimumAmount")
+    @SerializedName("MinimumAmount")
     public double MinimumAmount;
-    @c_2("SIPDate")
+    @SerializedName("SIPDate")
     public String SIPDate;
-    @c_2("SIPMaximumAmount")
+    @SerializedName("SIPMaximumAmount")
     public double SIPMaximumAmount;
     /**
      * Boxed Double, unlike the other amounts: it can be null, and getSIPMinimumAmount then returns
      * null.
      */
-    @c_2("SIPMinimumAmount")
+    @SerializedName("SIPMinimumAmount")
     public Double SIPMinimumAmount;
-    @c_2("SchemeFullName")
+    @SerializedName("SchemeFullName")
     public String SchemeFullName;
-    @c_2("SchemeOption")
+    @SerializedName("SchemeOption")
     public String SchemeOption;
-    @c_2("SchemeRiskText")
+    @SerializedName("SchemeRiskText")
     public String SchemeRiskText;
-    @c_2("SuggestedAmount")
+    @SerializedName("SuggestedAmount")
     public double SuggestedAmount;
-    @c_2("SuggestedSIPAmount")
+    @SerializedName("SuggestedSIPAmount")
     public double SuggestedSIPAmount;
     /**
      * Annotated with lower-case "id", unlike the "Id" used in the other models.
      */
-    @c_2("id")
+    @SerializedName("id")
     public String id;
-    @c_2("isLumpsum")
+    @SerializedName("isLumpsum")
     public boolean isLumpsum;
-    @c_2("isSIP")
+    @SerializedName("isSIP")
     public boolean isSIP;
 
     /**

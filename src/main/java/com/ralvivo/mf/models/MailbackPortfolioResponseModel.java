@@ -2,7 +2,7 @@ package com.ralvivo.mf.models;
 
 import android.text.TextUtils;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -15,40 +15,40 @@ import java.util.List;
  */
 public class MailbackPortfolioResponseModel implements Serializable {
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
     /**
      * The totals are primitive doubles, so they read 0.0 until set, and an unset value looks the
      * same as a received zero.
      */
-    @c_2("InvestedAmount")
+    @SerializedName("InvestedAmount")
     public double InvestedAmount;
-    @c_2("CurrentValue")
+    @SerializedName("CurrentValue")
     public double CurrentValue;
-    @c_2("CurrentGainLoss")
+    @SerializedName("CurrentGainLoss")
     public double CurrentGainLoss;
-    @c_2("ROI")
+    @SerializedName("ROI")
     public double ROI;
-    @c_2("ProfitLoss")
+    @SerializedName("ProfitLoss")
     public double ProfitLoss;
     /**
      * The annotation key is "PendingOrderList", while the field and getter are pendingOrdersList;
      * setPendingOrdersLiat writes this same field.
      */
-    @c_2("PendingOrderList")
+    @SerializedName("PendingOrderList")
     public List<PendingOrderList> pendingOrdersList;
-    @c_2("SchemeWiseTrans")
+    @SerializedName("SchemeWiseTrans")
     public List<SchemeWiseTrans> SchemeWiseTrans;
 
     /**
      * Amount and OrderCount for one OrderType.
      */
     public static class PendingOrderList implements Serializable {
-        @c_2("OrderType")
+        @SerializedName("OrderType")
         public String OrderType;
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
-        @c_2("OrderCount")
+        @SerializedName("OrderCount")
         public int OrderCount;
 
         public double getAmount() {
@@ -69,47 +69,47 @@ public class MailbackPortfolioResponseModel implements Serializable {
      * their SchemeData ids match (see equals).
      */
     public static class SchemeWiseTrans implements Serializable {
-        @c_2("AvailableUnits")
+        @SerializedName("AvailableUnits")
         public double AvailableUnits;
 
-        @c_2("AdditionTransactionAmount")
+        @SerializedName("AdditionTransactionAmount")
         public double AdditionTransactionAmount;
 
-        @c_2("RedeemTransactionAmount")
+        @SerializedName("RedeemTransactionAmount")
         public double RedeemTransactionAmount;
 
-        @c_2("CurrentValue")
+        @SerializedName("CurrentValue")
         public double CurrentValue;
 
-        @c_2("CurrentGainLoss")
+        @SerializedName("CurrentGainLoss")
         public double CurrentGainLoss;
 
-        @c_2("InvestedAmount")
+        @SerializedName("InvestedAmount")
         public double InvestedAmount;
 
         /**
          * NAV and NAVDate are strings here, while Folios and Transactions carry NAV as a double,
          * so parse this one before any arithmetic.
          */
-        @c_2("NAV")
+        @SerializedName("NAV")
         public String NAV;
 
-        @c_2("NAVDate")
+        @SerializedName("NAVDate")
         public String NAVDate;
 
-        @c_2("TotalUnits")
+        @SerializedName("TotalUnits")
         public double TotalUnits;
 
-        @c_2("ROI")
+        @SerializedName("ROI")
         public double ROI;
 
-        @c_2("ProfitLoss")
+        @SerializedName("ProfitLoss")
         public double ProfitLoss;
 
-        @c_2("Folios")
+        @SerializedName("Folios")
         public List<Folios> Folios;
 
-        @c_2("SchemeData")
+        @SerializedName("SchemeData")
         public MFSchemeListModel SchemeData;
 
         public double getAdditionTransactionAmount() {
@@ -230,27 +230,27 @@ public class MailbackPortfolioResponseModel implements Serializable {
      * class sorts it.
      */
     public static class Folios implements Serializable {
-        @c_2("AvailableUnits")
+        @SerializedName("AvailableUnits")
         public double AvailableUnits;
-        @c_2("CurrentValue")
+        @SerializedName("CurrentValue")
         public double CurrentValue;
-        @c_2("CurrentGainLoss")
+        @SerializedName("CurrentGainLoss")
         public double CurrentGainLoss;
-        @c_2("InvestedAmount")
+        @SerializedName("InvestedAmount")
         public double InvestedAmount;
-        @c_2("NAV")
+        @SerializedName("NAV")
         public double NAV;
 
-        @c_2("TotalUnits")
+        @SerializedName("TotalUnits")
         public double TotalUnits;
 
-        @c_2("FolioNo")
+        @SerializedName("FolioNo")
         public String FolioNo;
 
-        @c_2("ProfitLoss")
+        @SerializedName("ProfitLoss")
         public double ProfitLoss;
 
-        @c_2("SortedTransactions")
+        @SerializedName("SortedTransactions")
         public List<Transactions> SortedTransactions;
 
         public double getAvailableUnits() {
@@ -326,37 +326,37 @@ public class MailbackPortfolioResponseModel implements Serializable {
      * A single transaction in a folio; orderInfo links it to an order by OrderId and OrderType.
      */
     public static class Transactions implements Serializable {
-        @c_2("TransNo")
+        @SerializedName("TransNo")
         public String TransNo;
-        @c_2("RTA")
+        @SerializedName("RTA")
         public String RTA;
-        @c_2("OrderNo")
+        @SerializedName("OrderNo")
         public String OrderNo;
-        @c_2("Type")
+        @SerializedName("Type")
         public String Type;
-        @c_2("Units")
+        @SerializedName("Units")
         public double Units;
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
-        @c_2("NAV")
+        @SerializedName("NAV")
         public double NAV;
-        @c_2("FolioNo")
+        @SerializedName("FolioNo")
         public String FolioNo;
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("RevTransNo")
+        @SerializedName("RevTransNo")
         public String RevTransNo;
-        @c_2("OrderInfo")
+        @SerializedName("OrderInfo")
         public OrderInfo orderInfo;
-        @c_2("LatestValue")
+        @SerializedName("LatestValue")
         public double LatestValue;
-        @c_2("ProfitLoss")
+        @SerializedName("ProfitLoss")
         public double ProfitLoss;
-        @c_2("CurrentNav")
+        @SerializedName("CurrentNav")
         public double CurrentNav;
-        @c_2("ProdCode")
+        @SerializedName("ProdCode")
         public String ProdCode;
-        @c_2("ProductName")
+        @SerializedName("ProductName")
         public String ProductName;
 
         public double getAmount() {
@@ -489,9 +489,9 @@ public class MailbackPortfolioResponseModel implements Serializable {
     }
 
     public static class OrderInfo implements Serializable {
-        @c_2("OrderId")
+        @SerializedName("OrderId")
         public String OrderId;
-        @c_2("OrderType")
+        @SerializedName("OrderType")
         public String OrderType;
 
         public String getOrderId() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,33 +12,33 @@ import java.util.List;
  */
 public class MandateDetailsResponseModel implements Serializable {
 
-    @c_2("AllowToApply")
+    @SerializedName("AllowToApply")
     public boolean AllowToApply;
-    @c_2("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     public List<String> MandateAmountsToApply;
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     public String BankAccountNumber;
     /**
      * The getter for this flag is isEMandateAllowed(), the same name as the field.
      */
-    @c_2("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     public boolean isEMandateAllowed;
-    @c_2("Amount")
+    @SerializedName("Amount")
     public String Amount;
-    @c_2("SubmissionDate")
+    @SerializedName("SubmissionDate")
     public String SubmissionDate;
-    @c_2("Status")
+    @SerializedName("Status")
     public String Status;
-    @c_2("ApprovedDate")
+    @SerializedName("ApprovedDate")
     public String ApprovedDate;
 
-    @c_2("Message")
+    @SerializedName("Message")
     public String Message;
 
     public String getAmount() {

@@ -1,15 +1,15 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class MfSearchResponseModel {
 
-    @c_2("SchemeFullName")
+    @SerializedName("SchemeFullName")
     public String SchemeFullName;
     /**
      * This key is lowercase "id", unlike "Id" in the other models.
      */
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
     public String getId() {

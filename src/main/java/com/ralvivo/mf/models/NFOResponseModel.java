@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,53 +11,53 @@ import java.util.List;
  */
 public class NFOResponseModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public  String Id;
-    @c_2("Category")
+    @SerializedName("Category")
     public  String Category;
-    @c_2("Objective")
+    @SerializedName("Objective")
     public  String Objective;
-    @c_2("Remarks")
+    @SerializedName("Remarks")
     public  String Remarks;
-    @c_2("Risk")
+    @SerializedName("Risk")
     public  String Risk;
-    @c_2("FundManager")
+    @SerializedName("FundManager")
     public  String FundManager;
-    @c_2("Benchmark")
+    @SerializedName("Benchmark")
     public  String Benchmark;
     /**
      * StartDate, EndDate and AllocationDate stay strings; nothing here parses them. MinAmount and
      * Multiple are doubles and read 0.0 until set.
      */
-    @c_2("StartDate")
+    @SerializedName("StartDate")
     public  String StartDate;
-    @c_2("EndDate")
+    @SerializedName("EndDate")
     public  String EndDate;
-    @c_2("EntryLoad")
+    @SerializedName("EntryLoad")
     public  String EntryLoad;
-    @c_2("ExitLoad")
+    @SerializedName("ExitLoad")
     public  String ExitLoad;
 
-    @c_2("NFOName")
+    @SerializedName("NFOName")
     public  String NFOName;
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public  String SchemeId;
-    @c_2("AllocationDate")
+    @SerializedName("AllocationDate")
     public  String AllocationDate;
-    @c_2("MinAmount")
+    @SerializedName("MinAmount")
     public  double MinAmount;
-    @c_2("Multiple")
+    @SerializedName("Multiple")
     public  double Multiple;
-    @c_2("Downloads")
+    @SerializedName("Downloads")
     public List<NFODownloads> Downloads;
 
     /**
      * One downloadable item, a display name plus its URL, both kept as received strings.
      */
     public static class NFODownloads{
-        @c_2("DownloadName")
+        @SerializedName("DownloadName")
         public String DownloadName;
-        @c_2("DownloadURL")
+        @SerializedName("DownloadURL")
         public String DownloadURL;
 
         public String getDownloadName() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * One news item, not Serializable. Date is kept as the received string. The keys ImageUrl and
@@ -8,17 +8,17 @@ import c.c.d.u.c_2;
  */
 public class NewsResponseModel {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public  String Id;
-    @c_2("Title")
+    @SerializedName("Title")
     public  String Title;
-    @c_2("Date")
+    @SerializedName("Date")
     public  String Date;
-    @c_2("Body")
+    @SerializedName("Body")
     public  String Body;
-    @c_2("ImageUrl")
+    @SerializedName("ImageUrl")
     public  String ImageUrl;
-    @c_2("ExternalURL")
+    @SerializedName("ExternalURL")
     public  String ExternalURL;
 
     public String getBody() {

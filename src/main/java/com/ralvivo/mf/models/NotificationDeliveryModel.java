@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class NotificationDeliveryModel {
 
@@ -20,28 +20,28 @@ public class NotificationDeliveryModel {
         this.packageName = packageName;
     }
 
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String profileId;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String mfProfileId;
 
-    @c_2("PlayerId")
+    @SerializedName("PlayerId")
     public String playerId;
 
-    @c_2("NotificationId")
+    @SerializedName("NotificationId")
     public String notificationId;
 
-    @c_2("Title")
+    @SerializedName("Title")
     public String title;
 
-    @c_2("Body")
+    @SerializedName("Body")
     public String body;
 
-    @c_2("RawPayload")
+    @SerializedName("RawPayload")
     public String rawPayload;
 
-    @c_2("PackageName")
+    @SerializedName("PackageName")
     public String packageName;
 
 

@@ -1,17 +1,17 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Has setters only, so values can be read back only through the public fields.
  */
 public class OTPRequestModel {
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     public String MobileNo;
-    @c_2("Signature")
+    @SerializedName("Signature")
     public String Signature;
 
     public void setMFProfileId(String MFProfileId) {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,31 +11,31 @@ import java.util.List;
  */
 public class OrderDetailResponseModel implements Serializable {
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("OrderRefId")
+    @SerializedName("OrderRefId")
     public String OrderRefId;
 
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public String SchemeId;
 
-    @c_2("SchemeName")
+    @SerializedName("SchemeName")
     public String SchemeName;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
 
-    @c_2("OrderType")
+    @SerializedName("OrderType")
     public String OrderType;
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
 
-    @c_2("FolioNo")
+    @SerializedName("FolioNo")
     public String FolioNo;
 
-    @c_2("CurrentStatus")
+    @SerializedName("CurrentStatus")
     public OrderStatus CurrentStatus;
 
     /**
@@ -43,65 +43,65 @@ public class OrderDetailResponseModel implements Serializable {
      * SortedStatusHistory is only what was received. setStatusHistory updates StatusHistory alone,
      * so after a call the two lists can disagree.
      */
-    @c_2("StatusHistory")
+    @SerializedName("StatusHistory")
     public List<OrderStatus> StatusHistory;
 
-    @c_2("SortedStatusHistory")
+    @SerializedName("SortedStatusHistory")
     public List<OrderStatus> SortedStatusHistory;
 
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
 
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
 
     /**
      * The field is isCancellable, while the accessors are isCancellable() and
      * setCancellable(boolean).
      */
-    @c_2("isCancellable")
+    @SerializedName("isCancellable")
     public boolean isCancellable;
 
     /**
      * FallBackURL and PaymentGatewayPage are returned unchanged. FallBackURL has no setter, so
      * only deserialisation or a direct field write sets it.
      */
-    @c_2("FallBackURL")
+    @SerializedName("FallBackURL")
     public String FallBackURL;
 
-    @c_2("PaymentGatewayPage")
+    @SerializedName("PaymentGatewayPage")
     public String PaymentGatewayPage;
 
     /**
      * As primitive doubles, FinalUnits, FinalNAV and FinalAmount read 0.0 until set, so an unset
      * value looks the same as a received zero.
      */
-    @c_2("FinalUnits")
+    @SerializedName("FinalUnits")
     public double FinalUnits;
 
-    @c_2("FinalNAV")
+    @SerializedName("FinalNAV")
     public double FinalNAV;
 
-    @c_2("FinalAmount")
+    @SerializedName("FinalAmount")
     public double FinalAmount;
 
     /**
      * One status step. ActionRequired and ActionOn are plain strings, not flags or parsed dates.
      */
     public static class OrderStatus implements Serializable {
-        @c_2("CustomDescription")
+        @SerializedName("CustomDescription")
         public String CustomDescription;
 
-        @c_2("StatusDescription")
+        @SerializedName("StatusDescription")
         public String StatusDescription;
 
-        @c_2("StatusName")
+        @SerializedName("StatusName")
         public String StatusName;
 
-        @c_2("ActionRequired")
+        @SerializedName("ActionRequired")
         public String ActionRequired;
 
-        @c_2("ActionOn")
+        @SerializedName("ActionOn")
         public String ActionOn;
 
         public void setActionOn(String actionOn) {

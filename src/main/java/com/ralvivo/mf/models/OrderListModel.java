@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -13,19 +13,19 @@ import java.util.List;
  */
 public class OrderListModel implements Serializable {
 
-    @c_2("Orders")
+    @SerializedName("Orders")
     public List<Orders> Orders;
 
-    @c_2("SIPs")
+    @SerializedName("SIPs")
     public List<SIPs> SIPs;
 
-    @c_2("StagesSequence")
+    @SerializedName("StagesSequence")
     public List<String> StagesSequence;
 
-    @c_2("SwitchOrder")
+    @SerializedName("SwitchOrder")
     public List<SwitchOrder> SwitchOrder;
 
-    @c_2("Redeem")
+    @SerializedName("Redeem")
     public List<Orders> Redeem;
 
     /**
@@ -54,46 +54,46 @@ public class OrderListModel implements Serializable {
      */
     public static class Orders implements Serializable {
 
-        @c_2("StatusHistory")
+        @SerializedName("StatusHistory")
         public List<StatusHistory> StatusHistory;
 
-        @c_2("CurrentStatus")
+        @SerializedName("CurrentStatus")
         public CurrentStatus CurrentStatus;
 
-        @c_2("FinalUnits")
+        @SerializedName("FinalUnits")
         public double FinalUnits;
 
-        @c_2("MFProfileId")
+        @SerializedName("MFProfileId")
         public String MFProfileId;
 
-        @c_2("SchemeId")
+        @SerializedName("SchemeId")
         public String SchemeId;
 
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
 
-        @c_2("FinalAmount")
+        @SerializedName("FinalAmount")
         public double FinalAmount;
 
-        @c_2("SchemeName")
+        @SerializedName("SchemeName")
         public String SchemeName;
 
-        @c_2("Value")
+        @SerializedName("Value")
         public double Value;
 
-        @c_2("OrderType")
+        @SerializedName("OrderType")
         public String OrderType;
 
-        @c_2("FinalNAV")
+        @SerializedName("FinalNAV")
         public double FinalNAV;
 
-        @c_2("Unit")
+        @SerializedName("Unit")
         public String Unit;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
 
-        @c_2("OrderRefId")
+        @SerializedName("OrderRefId")
         public String OrderRefId;
 
         public List<StatusHistory> getStatusHistory() {
@@ -215,13 +215,13 @@ public class OrderListModel implements Serializable {
      */
     public static class CurrentStatus implements Serializable {
 
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
 
-        @c_2("StatusName")
+        @SerializedName("StatusName")
         public String StatusName;
 
-        @c_2("ActionOn")
+        @SerializedName("ActionOn")
         public String ActionOn;
 
         public String getStatus() {
@@ -254,10 +254,10 @@ public class OrderListModel implements Serializable {
      */
     public static class StatusHistory implements Serializable {
 
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
 
-        @c_2("ActionOn")
+        @SerializedName("ActionOn")
         public String ActionOn;
 
         public String getStatus() {
@@ -283,28 +283,28 @@ public class OrderListModel implements Serializable {
      */
     public static class ChildOrder implements Serializable {
 
-        @c_2("StatusHistory")
+        @SerializedName("StatusHistory")
         public List<StatusHistory> StatusHistory;
 
-        @c_2("CurrentStatus")
+        @SerializedName("CurrentStatus")
         public CurrentStatus CurrentStatus;
 
-        @c_2("FinalUnits")
+        @SerializedName("FinalUnits")
         public double FinalUnits;
 
-        @c_2("SchemeName")
+        @SerializedName("SchemeName")
         public String SchemeName;
 
-        @c_2("Value")
+        @SerializedName("Value")
         public double Value;
 
-        @c_2("FinalNAV")
+        @SerializedName("FinalNAV")
         public double FinalNAV;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
 
-        @c_2("FinalAmount")
+        @SerializedName("FinalAmount")
         public double FinalAmount;
 
         public List<StatusHistory> getStatusHistory() {
@@ -377,34 +377,34 @@ public class OrderListModel implements Serializable {
      */
     public static class SIPs implements Serializable {
 
-        @c_2("MFProfileId")
+        @SerializedName("MFProfileId")
         public String MFProfileId;
 
-        @c_2("StatusHistory")
+        @SerializedName("StatusHistory")
         public List<StatusHistory> StatusHistory;
 
-        @c_2("ChildOrder")
+        @SerializedName("ChildOrder")
         public ChildOrder ChildOrder;
 
-        @c_2("Value")
+        @SerializedName("Value")
         public double Value;
 
-        @c_2("SIPRegId")
+        @SerializedName("SIPRegId")
         public String SIPRegId;
 
-        @c_2("Unit")
+        @SerializedName("Unit")
         public String Unit;
 
-        @c_2("CurrentStatus")
+        @SerializedName("CurrentStatus")
         public CurrentStatus CurrentStatus;
 
-        @c_2("SIPDate")
+        @SerializedName("SIPDate")
         public String SIPDate;
 
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
 
-        @c_2("SchemeId")
+        @SerializedName("SchemeId")
         public String SchemeId;
 
         /**
@@ -508,37 +508,37 @@ public class OrderListModel implements Serializable {
      */
     public static class SwitchOrder implements Serializable {
 
-        @c_2("FromSchemeName")
+        @SerializedName("FromSchemeName")
         public String FromSchemeName;
 
-        @c_2("Value")
+        @SerializedName("Value")
         public double Value;
 
-        @c_2("CurrentStatus")
+        @SerializedName("CurrentStatus")
         public CurrentStatus CurrentStatus;
 
-        @c_2("ToSchemeId")
+        @SerializedName("ToSchemeId")
         public String ToSchemeId;
 
-        @c_2("FromSchemeId")
+        @SerializedName("FromSchemeId")
         public String FromSchemeId;
 
-        @c_2("OrderType")
+        @SerializedName("OrderType")
         public String OrderType;
 
-        @c_2("Unit")
+        @SerializedName("Unit")
         public String Unit;
 
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
 
-        @c_2("OrderRefId")
+        @SerializedName("OrderRefId")
         public String OrderRefId;
 
-        @c_2("ToSchemeName")
+        @SerializedName("ToSchemeName")
         public String ToSchemeName;
 
         public String getFromSchemeName() {

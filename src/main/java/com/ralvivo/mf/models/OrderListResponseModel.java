@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Flat order summary whose status is a single OrderStatus string. It is not Serializable, so it
@@ -72,33 +72,33 @@ public class OrderListResponseModel {
         ReferenceId = referenceId;
     }
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
 
     public String CreatedOn;
 
-    @c_2("FundName")
+    @SerializedName("FundName")
     public String FundName;
 
     /**
      * This key is lowercase "id" while every other key here is capitalized. The field and getId
      * follow it.
      */
-    @c_2("id")
+    @SerializedName("id")
     public String id;
 
-    @c_2("InvestmentAmount")
+    @SerializedName("InvestmentAmount")
     public double InvestmentAmount;
 
-    @c_2("InvestmentMode")
+    @SerializedName("InvestmentMode")
     public String InvestmentMode;
 
-    @c_2("OrderStatus")
+    @SerializedName("OrderStatus")
     public String OrderStatus;
 
-    @c_2("OrderType")
+    @SerializedName("OrderType")
     public String OrderType;
 
-    @c_2("ReferenceId")
+    @SerializedName("ReferenceId")
     public String ReferenceId;
 
 }

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 
@@ -21,12 +21,12 @@ public class OrderResponseModel implements Serializable {
         return FallBackURL;
     }
 
-    @c_2("OrderId")
+    @SerializedName("OrderId")
     public String OrderId;
 
-    @c_2("PaymentGatewayPage")
+    @SerializedName("PaymentGatewayPage")
     public String PaymentGatewayPage;
 
-    @c_2("FallBackURL")
+    @SerializedName("FallBackURL")
     public String FallBackURL;
 }

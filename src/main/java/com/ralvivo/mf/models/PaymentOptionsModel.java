@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Each flag is a primitive boolean, so it is never null and reads false until assigned.
@@ -19,15 +19,15 @@ public class PaymentOptionsModel {
         return isOTMAvailable;
     }
 
-    @c_2("isDebitCardAvailable")
+    @SerializedName("isDebitCardAvailable")
 
     public boolean isDebitCardAvailable;
 
-    @c_2("isNetBankingAvailable")
+    @SerializedName("isNetBankingAvailable")
 
     public boolean isNetBankingAvailable;
 
-    @c_2("isOTMAvailable")
+    @SerializedName("isOTMAvailable")
 
     public boolean isOTMAvailable;
 }

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class PaymentStatusResponse {
 
@@ -15,10 +15,10 @@ public class PaymentStatusResponse {
         return isPaymentDone;
     }
 
-    @c_2("GatewayResponse")
+    @SerializedName("GatewayResponse")
     public String GatewayResponse;
 
-    @c_2("isPaymentDone")
+    @SerializedName("isPaymentDone")
 
     public boolean isPaymentDone;
 }

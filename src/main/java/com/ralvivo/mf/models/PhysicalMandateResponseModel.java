@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Getters only. MandateBase64Image is held as a String, and this class does no decoding.
@@ -19,14 +19,14 @@ public class PhysicalMandateResponseModel {
         return MandateBase64Image;
     }
 
-    @c_2("MandateUniqueId")
+    @SerializedName("MandateUniqueId")
     public String MandateUniqueId;
 
 
-    @c_2("BankId")
+    @SerializedName("BankId")
     public String BankId;
 
 
-    @c_2("MandateBase64Image")
+    @SerializedName("MandateBase64Image")
     public String MandateBase64Image;
 }

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -12,17 +12,17 @@ import java.util.List;
  */
 public class PortfolioResponseModel implements Serializable {
 
-    @c_2("CurrentValue")
+    @SerializedName("CurrentValue")
     public double CurrentValue;
 
-    @c_2("PendingOrders")
+    @SerializedName("PendingOrders")
     public PendingOrders pendingOrders;
 
     /**
      * Key "PendingOrderList" fills pendingOrdersLiat, which getPendingOrdersList returns. The
      * field and getter names differ, so rename both together.
      */
-    @c_2("PendingOrderList")
+    @SerializedName("PendingOrderList")
     public List<PendingOrderList> pendingOrdersLiat;
 
     public double getCurrentValue() {
@@ -57,24 +57,24 @@ public class PortfolioResponseModel implements Serializable {
         return pendingOrdersLiat;
     }
 
-    @c_2("Id")
+    @SerializedName("Id")
 
     public String Id;
 
-    @c_2("InvestedAmount")
+    @SerializedName("InvestedAmount")
 
     public double InvestedAmount;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
 
     public String MFProfileId;
 
-    @c_2("ROI")
+    @SerializedName("ROI")
 
     public double ROI;
 
 
-    @c_2("Schemes")
+    @SerializedName("Schemes")
     public List<Schemes> Schemes;
 
 
@@ -84,40 +84,40 @@ public class PortfolioResponseModel implements Serializable {
      */
     public static class Schemes implements Serializable {
 
-        @c_2("FolioWiseUnits")
+        @SerializedName("FolioWiseUnits")
         public List<FolioWiseUnits> FolioWiseUnits;
 
-        @c_2("CurrentValue")
+        @SerializedName("CurrentValue")
 
         public double CurrentValue;
 
-        @c_2("InvestedAmount")
+        @SerializedName("InvestedAmount")
 
         public double InvestedAmount;
 
-        @c_2("SortedTransactions")
+        @SerializedName("SortedTransactions")
         public List<Transactions> SortedTransactions;
 
-        @c_2("SchemeName")
+        @SerializedName("SchemeName")
         public String SchemeName;
 
-        @c_2("SchemeId")
+        @SerializedName("SchemeId")
 
         public String SchemeId;
 
-        @c_2("Units")
+        @SerializedName("Units")
 
         public double Units;
 
-        @c_2("CurrentNAV")
+        @SerializedName("CurrentNAV")
 
         public double CurrentNAV;
 
-        @c_2("CurrentNAVDate")
+        @SerializedName("CurrentNAVDate")
 
         public String CurrentNAVDate;
 
-        @c_2("ROI")
+        @SerializedName("ROI")
 
         public double ROI;
 
@@ -234,52 +234,52 @@ public class PortfolioResponseModel implements Serializable {
      */
     public static class Transactions implements Serializable{
 
-        @c_2("Unit")
+        @SerializedName("Unit")
 
         public String Unit;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
 
         public String CreatedOn;
 
-        @c_2("Confirmation")
+        @SerializedName("Confirmation")
         public List<Confirmation> Confirmation;
 
-        @c_2("Value")
+        @SerializedName("Value")
         public double Value;
 
-        @c_2("Status")
+        @SerializedName("Status")
 
         public String Status;
 
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
 
-        @c_2("AllotedUnits")
+        @SerializedName("AllotedUnits")
 
         public double AllotedUnits;
 
-        @c_2("AllotedAmount")
+        @SerializedName("AllotedAmount")
 
         public double AllotedAmount;
 
-        @c_2("RedeemableUnits")
+        @SerializedName("RedeemableUnits")
 
         public double RedeemableUnits;
 
-        @c_2("StatusRemark")
+        @SerializedName("StatusRemark")
 
         public String StatusRemark;
 
-        @c_2("FolioNo")
+        @SerializedName("FolioNo")
 
         public String FolioNo;
 
-        @c_2("RefId")
+        @SerializedName("RefId")
 
         public String RefId;
 
-        @c_2("Type")
+        @SerializedName("Type")
 
         public String Type;
 
@@ -338,10 +338,10 @@ public class PortfolioResponseModel implements Serializable {
 
     public static class FolioWiseUnits implements Serializable{
 
-        @c_2("FolioNo")
+        @SerializedName("FolioNo")
         public String FolioNo;
 
-        @c_2("Units")
+        @SerializedName("Units")
 
         public double Units;
 
@@ -361,26 +361,26 @@ public class PortfolioResponseModel implements Serializable {
      */
     public static class Confirmation implements Serializable{
 
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
 
         public String CreatedOn;
 
-        @c_2("Type")
+        @SerializedName("Type")
 
         public String Type;
 
-        @c_2("Units")
+        @SerializedName("Units")
 
         public double Units;
 
-        @c_2("isConfirmed")
+        @SerializedName("isConfirmed")
 
         public boolean isConfirmed;
 
-        @c_2("NAV")
+        @SerializedName("NAV")
 
         public double NAV;
 
@@ -416,10 +416,10 @@ public class PortfolioResponseModel implements Serializable {
      */
     public static class PendingOrders implements Serializable{
 
-        @c_2("OrderCount")
+        @SerializedName("OrderCount")
         public int OrderCount;
 
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
 
         public int getOrderCount() {
@@ -436,13 +436,13 @@ public class PortfolioResponseModel implements Serializable {
      */
     public static class PendingOrderList implements Serializable{
 
-        @c_2("OrderCount")
+        @SerializedName("OrderCount")
         public int OrderCount;
 
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
 
-        @c_2("OrderType")
+        @SerializedName("OrderType")
         public String OrderType;
 
         public String getOrderType() {

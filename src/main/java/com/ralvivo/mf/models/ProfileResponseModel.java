@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Holds a user, a token and a message together. Every field is public, so the getters and setters
@@ -8,11 +8,11 @@ import c.c.d.u.c_2;
  */
 public class ProfileResponseModel {
 
-    @c_2("user")
+    @SerializedName("user")
     public User user;
-    @c_2("token")
+    @SerializedName("token")
     public String token;
-    @c_2("message")
+    @SerializedName("message")
     public String message;
 
     public String getMessage() {
@@ -43,35 +43,35 @@ public class ProfileResponseModel {
      * Static nested, so a User can be created without an enclosing ProfileResponseModel instance.
      */
     public static class User {
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("DynamicLink")
+        @SerializedName("DynamicLink")
         public String DynamicLink;
-        @c_2("Email")
+        @SerializedName("Email")
         public String Email;
-        @c_2("FirebaseId")
+        @SerializedName("FirebaseId")
         public String FirebaseId;
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
-        @c_2("MobileNo")
+        @SerializedName("MobileNo")
         public String MobileNo;
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
-        @c_2("PlayerId")
+        @SerializedName("PlayerId")
         public String PlayerId;
         /**
          * Primitive flags read false until set, so an unset value cannot be told apart from an
          * explicit false.
          */
-        @c_2("VerifiedEmail")
+        @SerializedName("VerifiedEmail")
         public boolean VerifiedEmail;
-        @c_2("VerifiedMobileNo")
+        @SerializedName("VerifiedMobileNo")
         public boolean VerifiedMobileNo;
         /**
          * The annotation key matches this field's own lower-case spelling, while the sibling keys
          * are capitalised.
          */
-        @c_2("deviceId")
+        @SerializedName("deviceId")
         public String deviceId;
 
         public String getCreatedOn() {

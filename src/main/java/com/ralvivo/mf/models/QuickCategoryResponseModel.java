@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,22 +9,22 @@ import java.util.List;
  */
 public class QuickCategoryResponseModel {
 
-    @c_2("ColorHex")
+    @SerializedName("ColorHex")
     public String ColorHex;
-    @c_2("Icon")
+    @SerializedName("Icon")
     public String Icon;
-    @c_2("Info")
+    @SerializedName("Info")
     public String Info;
-    @c_2("MFList")
+    @SerializedName("MFList")
     public List<MFSchemeListModel> MFList;
     /**
      * Reads 0 until set.
      */
-    @c_2("Sequence")
+    @SerializedName("Sequence")
     public int Sequence;
-    @c_2("SubTitle")
+    @SerializedName("SubTitle")
     public String SubTitle;
-    @c_2("Title")
+    @SerializedName("Title")
     public String Title;
 
     public String getColorHex() {

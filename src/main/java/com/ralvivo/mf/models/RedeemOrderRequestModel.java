@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled through setters. Only isAllRedeem reads a value back; the rest are read from the public
@@ -8,25 +8,25 @@ import c.c.d.u.c_2;
  */
 public class RedeemOrderRequestModel {
 
-    @c_2("FolioNo")
+    @SerializedName("FolioNo")
     public String FolioNo;
     /**
      * Unit is carried as text while Value is a double.
      */
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public String SchemeId;
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
     /**
      * False unless set.
      */
-    @c_2("AllRedeem")
+    @SerializedName("AllRedeem")
     public boolean AllRedeem;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
 
 

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -11,37 +11,37 @@ import java.util.List;
  */
 public class ReferralProfileResponseModel implements Serializable {
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
     /**
      * Held as a String, not a boolean.
      */
-    @c_2("isReferralRunning")
+    @SerializedName("isReferralRunning")
     public String isReferralRunning;
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String ProfileId;
     /**
      * Counts and amounts are long and read 0 until set.
      */
-    @c_2("TaskCompleted")
+    @SerializedName("TaskCompleted")
     public long TaskCompleted;
-    @c_2("TaskInProgress")
+    @SerializedName("TaskInProgress")
     public long TaskInProgress;
-    @c_2("TotalEarning")
+    @SerializedName("TotalEarning")
     public long TotalEarning;
-    @c_2("TotalPaidAmount")
+    @SerializedName("TotalPaidAmount")
     public long TotalPaidAmount;
-    @c_2("TotalPayableAmount")
+    @SerializedName("TotalPayableAmount")
     public long TotalPayableAmount;
-    @c_2("Referral")
+    @SerializedName("Referral")
     public List<Referral> Referral;
-    @c_2("ExistingUsers")
+    @SerializedName("ExistingUsers")
     public List<ExistingUsers> ExistingUsers;
-    @c_2("RefType")
+    @SerializedName("RefType")
     public String RefType;
-    @c_2("RefLink")
+    @SerializedName("RefLink")
     public String RefLink;
 
     public String getCreatedOn() {
@@ -104,22 +104,22 @@ public class ReferralProfileResponseModel implements Serializable {
      */
     public static class Referral implements Serializable {
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("MFProfileId")
+        @SerializedName("MFProfileId")
         public String MFProfileId;
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
-        @c_2("TaskComplete")
+        @SerializedName("TaskComplete")
         public long TaskComplete;
-        @c_2("TaskIncomplete")
+        @SerializedName("TaskIncomplete")
         public long TaskIncomplete;
-        @c_2("TotalTask")
+        @SerializedName("TotalTask")
         public long TotalTask;
         /**
          * The element type is the sibling nested Task class, named in full.
          */
-        @c_2("Task")
+        @SerializedName("Task")
         public List<com.ralvivo.mf.models.ReferralProfileResponseModel.Task> Task;
 
         public String getCreatedOn() {
@@ -152,24 +152,24 @@ public class ReferralProfileResponseModel implements Serializable {
     }
 
     public static class Task implements Serializable {
-        @c_2("TaskName")
+        @SerializedName("TaskName")
         public String TaskName;
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("FromMFProfileId")
+        @SerializedName("FromMFProfileId")
         public String FromMFProfileId;
         /**
          * A double, unlike the long totals on the outer class.
          */
-        @c_2("Amount")
+        @SerializedName("Amount")
         public double Amount;
         /**
          * Held apart from SortedStatusHistory; nothing here keeps it equal to any entry of that
          * list.
          */
-        @c_2("CurrentStatus")
+        @SerializedName("CurrentStatus")
         public StatusHistory CurrentStatus;
-        @c_2("SortedStatusHistory")
+        @SerializedName("SortedStatusHistory")
         public List<StatusHistory> SortedStatusHistory;
 
         public double getAmount() {
@@ -198,16 +198,16 @@ public class ReferralProfileResponseModel implements Serializable {
     }
 
     public static class StatusHistory implements Serializable {
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("Remarks")
+        @SerializedName("Remarks")
         public String Remarks;
-        @c_2("StatusName")
+        @SerializedName("StatusName")
         public String StatusName;
         /**
          * False until set.
          */
-        @c_2("MarkDone")
+        @SerializedName("MarkDone")
         public boolean MarkDone;
 
         public String getCreatedOn() {
@@ -229,14 +229,14 @@ public class ReferralProfileResponseModel implements Serializable {
 
     public static class ExistingUsers implements Serializable {
 
-        @c_2("CreatedOn")
+        @SerializedName("CreatedOn")
         public String CreatedOn;
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
         /**
          * Key and field are lower-case "id", unlike "Id" on the outer class.
          */
-        @c_2("id")
+        @SerializedName("id")
         public String id;
 
         public String getCreatedOn() {

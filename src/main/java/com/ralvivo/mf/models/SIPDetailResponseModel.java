@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -15,38 +15,38 @@ public class SIPDetailResponseModel implements Serializable {
      * CurrentStatus and StatusHistory use the nested SIPStatus type, not the order status type
      * used by other models.
      */
-    @c_2("CurrentStatus")
+    @SerializedName("CurrentStatus")
     public SIPStatus CurrentStatus;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("PaymentRemarks")
+    @SerializedName("PaymentRemarks")
     public String PaymentRemarks;
-    @c_2("SIPDate")
+    @SerializedName("SIPDate")
     public String SIPDate;
-    @c_2("SIPRegId")
+    @SerializedName("SIPRegId")
     public String SIPRegId;
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public String SchemeId;
     /**
      * Nothing here orders this list or ties it to CurrentStatus.
      */
-    @c_2("StatusHistory")
+    @SerializedName("StatusHistory")
     public List<SIPStatus> StatusHistory;
     /**
      * Unit is text while Value is a double that reads 0.0 until set.
      */
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
     /**
      * ChildOrderId and ChildOrder are set independently, so one may be present without the other.
      */
-    @c_2("ChildOrderId")
+    @SerializedName("ChildOrderId")
     public String ChildOrderId;
-    @c_2("ChildOrder")
+    @SerializedName("ChildOrder")
     public OrderDetailResponseModel ChildOrder;
 
     /**
@@ -153,9 +153,9 @@ public class SIPDetailResponseModel implements Serializable {
      */
     public static class SIPStatus {
 
-        @c_2("ActionOn")
+        @SerializedName("ActionOn")
         public String ActionOn;
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
 
         public String getActionOn() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -11,26 +11,26 @@ public class SchemeFilterRequestModel implements Serializable {
     /**
      * Starts at 0. limit has no initialiser, so it also starts at 0.
      */
-    @c_2("skip")
+    @SerializedName("skip")
     public int skip = 0;
 
-    @c_2("limit")
+    @SerializedName("limit")
     public int limit;
 
     /**
      * Starts empty rather than null.
      */
-    @c_2("query")
+    @SerializedName("query")
     public String query = "";
 
-    @c_2("Sort")
+    @SerializedName("Sort")
     public Sort sort;
 
 
     /**
      * Created up front so addFilter works on a fresh instance without a null check.
      */
-    @c_2("Filter")
+    @SerializedName("Filter")
     public List<Filter> filter = new ArrayList<>();
 
     /**
@@ -89,9 +89,9 @@ public class SchemeFilterRequestModel implements Serializable {
             value = new ArrayList<>();
         }
 
-        @c_2("SchemeColumn")
+        @SerializedName("SchemeColumn")
         public String schemeColumn;
-        @c_2("Value")
+        @SerializedName("Value")
         public List<String> value;
 
         /**
@@ -135,9 +135,9 @@ public class SchemeFilterRequestModel implements Serializable {
             this.sortType = sortType;
         }
 
-        @c_2("SchemeColumnName")
+        @SerializedName("SchemeColumnName")
         public String schemeColumnName;
-        @c_2("SortType")
+        @SerializedName("SortType")
         public String sortType;
 
         /**

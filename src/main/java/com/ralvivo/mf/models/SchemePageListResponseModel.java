@@ -1,19 +1,19 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
 public class SchemePageListResponseModel {
 
-    @c_2("count")
+    @SerializedName("count")
     public int count;
-    @c_2("hasMore")
+    @SerializedName("hasMore")
     public boolean hasMore;
     /**
      * Null until set.
      */
-    @c_2("SchemeList")
+    @SerializedName("SchemeList")
     public List<MFSchemeListModel> schemeList;
 
     public int getCount() {

@@ -1,39 +1,39 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * PackageId, paymentType and mfOtherDetails can be set but have no getters.
  */
 public class StartSIPRequestModel {
 
-    @c_2("SIPDate")
+    @SerializedName("SIPDate")
     public String SIPDate;
     /**
      * Unit is text while Value is a double that reads 0.0 until set.
      */
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("SchemeId")
+    @SerializedName("SchemeId")
     public String SchemeId;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("MFOrderId")
+    @SerializedName("MFOrderId")
     public String MFOrderId;
     /**
      * The field is lower-case while its key is "PaymentType".
      */
-    @c_2("PaymentType")
+    @SerializedName("PaymentType")
     public String paymentType;
     /**
      * Reuses the nested type from CreateOrderRequestModel, so a change to that type changes this
      * request too.
      */
-    @c_2("OtherDetails")
+    @SerializedName("OtherDetails")
     public CreateOrderRequestModel.MFOtherDetails mfOtherDetails;
 
     public String getMFOrderId() {

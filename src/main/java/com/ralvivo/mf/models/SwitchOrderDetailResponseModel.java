@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,64 +13,64 @@ public class SwitchOrderDetailResponseModel {
     /**
      * Status types come from OrderDetailResponseModel, so both models share one status shape.
      */
-    @c_2("CurrentStatus")
+    @SerializedName("CurrentStatus")
     public OrderDetailResponseModel.OrderStatus CurrentStatus;
-    @c_2("FolioNo")
+    @SerializedName("FolioNo")
     public String FolioNo;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
-    @c_2("OrderRefId")
+    @SerializedName("OrderRefId")
     public String OrderRefId;
-    @c_2("OrderType")
+    @SerializedName("OrderType")
     public String OrderType;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
-    @c_2("SchemeSettlementType")
+    @SerializedName("SchemeSettlementType")
     public String SchemeSettlementType;
-    @c_2("SortedStatusHistory")
+    @SerializedName("SortedStatusHistory")
     public List<OrderDetailResponseModel.OrderStatus> SortedStatusHistory;
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
-    @c_2("FromSchemeId")
+    @SerializedName("FromSchemeId")
     public String FromSchemeId;
-    @c_2("FromSchemeName")
+    @SerializedName("FromSchemeName")
     public String FromSchemeName;
     /**
      * Primitive, so false when unset.
      */
-    @c_2("IsPaymentDone")
+    @SerializedName("IsPaymentDone")
     public boolean IsPaymentDone;
-    @c_2("ToSchemeId")
+    @SerializedName("ToSchemeId")
     public String ToSchemeId;
-    @c_2("ToSchemeName")
+    @SerializedName("ToSchemeName")
     public String ToSchemeName;
     /**
      * The three final figures are doubles held as given. Nothing here derives one from another,
      * and each reads 0.0 until set.
      */
-    @c_2("FinalAmount")
+    @SerializedName("FinalAmount")
     public double FinalAmount;
-    @c_2("FinalNAV")
+    @SerializedName("FinalNAV")
     public double FinalNAV;
-    @c_2("FinalUnits")
+    @SerializedName("FinalUnits")
     public double FinalUnits;
     /**
      * The field and the isCancellable() method share a name, which Java allows because fields and
      * methods live in separate namespaces.
      */
-    @c_2("isCancellable")
+    @SerializedName("isCancellable")
     public boolean isCancellable;
-    @c_2("PaymentGatewayPage")
+    @SerializedName("PaymentGatewayPage")
     public String PaymentGatewayPage;
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String ProfileId;
-    @c_2("RefId")
+    @SerializedName("RefId")
     public String RefId;
 
     public String getCreatedOn() {

@@ -1,36 +1,36 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Filled through setters. Only isAllSwitch reads a value back.
  */
 public class SwitchOrderRequestModel {
 
-    @c_2("FolioNo")
+    @SerializedName("FolioNo")
     public String FolioNo;
     /**
      * Unit is text while Value is a double.
      */
-    @c_2("Unit")
+    @SerializedName("Unit")
     public String Unit;
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
     /**
      * FromSchemeId and ToSchemeId are set separately; nothing here stops them being equal.
      */
-    @c_2("FromSchemeId")
+    @SerializedName("FromSchemeId")
     public String FromSchemeId;
-    @c_2("ToSchemeId")
+    @SerializedName("ToSchemeId")
     public String ToSchemeId;
-    @c_2("Value")
+    @SerializedName("Value")
     public double Value;
     /**
      * False unless set.
      */
-    @c_2("AllSwitch")
+    @SerializedName("AllSwitch")
     public boolean AllSwitch;
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public String MFProfileId;
 
     public boolean isAllSwitch() {

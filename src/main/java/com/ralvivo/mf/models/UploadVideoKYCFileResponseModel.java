@@ -1,10 +1,10 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class UploadVideoKYCFileResponseModel {
 
-    @c_2("file")
+    @SerializedName("file")
     public File file;
 
     public File getFile() {
@@ -16,16 +16,16 @@ public class UploadVideoKYCFileResponseModel {
      */
     public static class File {
 
-        @c_2("filetype")
+        @SerializedName("filetype")
         public String filetype;
         /**
          * An int, so sizes top out at 2,147,483,647.
          */
-        @c_2("size")
+        @SerializedName("size")
         public int size;
-        @c_2("id")
+        @SerializedName("id")
         public int id;
-        @c_2("directURL")
+        @SerializedName("directURL")
         public String directURL;
 
         public String getDirectURL() {

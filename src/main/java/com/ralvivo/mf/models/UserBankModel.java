@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -17,32 +17,32 @@ public class UserBankModel implements Serializable {
      * getBankId/setBankId. Renaming the field leaves the annotation string and the accessors
      * unchanged.
      */
-    @c_2("BankId")
+    @SerializedName("BankId")
     public String Id;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
 
-    @c_2("BankAccountNumber")
+    @SerializedName("BankAccountNumber")
     public String BankAccountNumber;
 
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
 
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
 
     /**
      * This is a primitive, so it reads false until set. Its accessors are isDefault() and
      * setDefault(boolean), not getIsDefault as in MandateList.
      */
-    @c_2("isDefault")
+    @SerializedName("isDefault")
     public boolean isDefault;
 
-    @c_2("isEMandateAllowed")
+    @SerializedName("isEMandateAllowed")
     public boolean isEMandateAllowed;
 
-    @c_2("isOTMAllowed")
+    @SerializedName("isOTMAllowed")
     public boolean isOTMAllowed;
 
     /**
@@ -50,14 +50,14 @@ public class UserBankModel implements Serializable {
      * List<MandateList>, the name means the class. In expressions such as the assignment in
      * setMandateList, it means this field.
      */
-    @c_2("MandateList")
+    @SerializedName("MandateList")
     public List<MandateList> MandateList;
 
     /**
      * MandateList declares its own MandateAmountsToApply. The two lists are separate fields, and
      * setting one never changes the other.
      */
-    @c_2("MandateAmountsToApply")
+    @SerializedName("MandateAmountsToApply")
     public List<String> MandateAmountsToApply;
 
     /**
@@ -65,63 +65,63 @@ public class UserBankModel implements Serializable {
      * own fields, which are independent of the enclosing UserBankModel's copies.
      */
     public static class MandateList  implements Serializable{
-        @c_2("MandateDetail")
+        @SerializedName("MandateDetail")
         public String MandateDetail;
 
         /**
          * Amount is held as a String. Nothing here parses or checks it, so any numeric use has to
          * parse it and handle text that is not a number.
          */
-        @c_2("Amount")
+        @SerializedName("Amount")
         public String Amount;
 
-        @c_2("MandateId")
+        @SerializedName("MandateId")
         public String MandateId;
 
-        @c_2("MandateType")
+        @SerializedName("MandateType")
         public String MandateType;
 
-        @c_2("Message")
+        @SerializedName("Message")
         public String Message;
 
-        @c_2("Remark")
+        @SerializedName("Remark")
         public String Remark;
 
-        @c_2("MandateURL")
+        @SerializedName("MandateURL")
         public String MandateURL;
 
-        @c_2("Status")
+        @SerializedName("Status")
         public String Status;
 
-        @c_2("MandateUniqId")
+        @SerializedName("MandateUniqId")
         public String MandateUniqId;
 
-        @c_2("RejectedReason")
+        @SerializedName("RejectedReason")
         public String RejectedReason;
 
         /**
          * isDefault, isCompleted and AllowToApply are primitives that read false until set. Their
          * getters use the getIs/get prefix, unlike the outer class's isDefault().
          */
-        @c_2("isDefault")
+        @SerializedName("isDefault")
         public boolean isDefault;
 
-        @c_2("BankName")
+        @SerializedName("BankName")
         public String BankName;
 
-        @c_2("BranchName")
+        @SerializedName("BranchName")
         public String BranchName;
 
-        @c_2("isCompleted")
+        @SerializedName("isCompleted")
         public boolean isCompleted;
 
-        @c_2("BankAccountNumber")
+        @SerializedName("BankAccountNumber")
         public String BankAccountNumber;
 
-        @c_2("IFSCCode")
+        @SerializedName("IFSCCode")
         public String IFSCCode;
 
-        @c_2("AllowToApply")
+        @SerializedName("AllowToApply")
         public boolean AllowToApply;
 
         /**
@@ -132,7 +132,7 @@ public class UserBankModel implements Serializable {
             this.MandateAmountsToApply = mandateAmountsToApply;
         }
 
-        @c_2("MandateAmountsToApply")
+        @SerializedName("MandateAmountsToApply")
         public List<String> MandateAmountsToApply;
 
         public String getIFSCCode() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -19,25 +19,25 @@ public class UserProfileModel {
          * The field shares its name with the nested BrokerDetail type. It stays null when no
          * broker detail has been assigned.
          */
-        @c_2("BrokerDetail")
+        @SerializedName("BrokerDetail")
         public BrokerDetail BrokerDetail;
 
-        @c_2("id")
+        @SerializedName("id")
         public String id;
 
-        @c_2("PANNo")
+        @SerializedName("PANNo")
         public String PANNo;
 
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
 
-        @c_2("isProfileComplete")
+        @SerializedName("isProfileComplete")
         public boolean isProfileComplete;
 
-        @c_2("isMandateComplete")
+        @SerializedName("isMandateComplete")
         public boolean isMandateComplete;
 
-        @c_2("isSIPRunning")
+        @SerializedName("isSIPRunning")
         public boolean isSIPRunning;
 
         /**
@@ -74,19 +74,19 @@ public class UserProfileModel {
     }
 
     public static class BrokerDetail {
-        @c_2("EmailAddress")
+        @SerializedName("EmailAddress")
         public String EmailAddress;
 
-        @c_2("LogoURL")
+        @SerializedName("LogoURL")
         public String LogoURL;
 
-        @c_2("Name")
+        @SerializedName("Name")
         public String Name;
 
-        @c_2("ContactNo")
+        @SerializedName("ContactNo")
         public String ContactNo;
 
-        @c_2("Id")
+        @SerializedName("Id")
         public String Id;
 
         public String getContactNo() {
@@ -110,50 +110,50 @@ public class UserProfileModel {
         }
     }
 
-    @c_2("DynamicLink")
+    @SerializedName("DynamicLink")
     public String DynamicLink;
 
-    @c_2("Name")
+    @SerializedName("Name")
     public String Name;
 
-    @c_2("MobileNo")
+    @SerializedName("MobileNo")
     public String MobileNo;
 
-    @c_2("Email")
+    @SerializedName("Email")
     public String Email;
 
-    @c_2("VerifiedMobileNo")
+    @SerializedName("VerifiedMobileNo")
     public boolean VerifiedMobileNo;
 
-    @c_2("VerifiedEmail")
+    @SerializedName("VerifiedEmail")
     public boolean VerifiedEmail;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
-    @c_2("FirebaseId")
+    @SerializedName("FirebaseId")
     public String FirebaseId;
 
-    @c_2("Token")
+    @SerializedName("Token")
     public String Token;
 
-    @c_2("CreatedOn")
+    @SerializedName("CreatedOn")
     public String CreatedOn;
 
-    @c_2("PlayerId")
+    @SerializedName("PlayerId")
     public String PlayerId;
 
-    @c_2("deviceId")
+    @SerializedName("deviceId")
     public String deviceId;
 
     /**
      * MFProfileList and MFProfileId are separate lists. Nothing here keeps their lengths or order
      * in step.
      */
-    @c_2("MFProfileList")
+    @SerializedName("MFProfileList")
     public List<MFProfileList> MFProfileList;
 
-    @c_2("MFProfileId")
+    @SerializedName("MFProfileId")
     public List<String> MFProfileId;
 
     /**

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
 import java.util.List;
@@ -12,10 +12,10 @@ import java.util.List;
 public class VideoInfographicsModel implements Serializable {
 
     public static class Data  implements Serializable{
-        @c_2("key")
+        @SerializedName("key")
         public String key;
 
-        @c_2("value")
+        @SerializedName("value")
         public String value;
 
         public String getKey() {
@@ -30,42 +30,42 @@ public class VideoInfographicsModel implements Serializable {
     /**
      * A boxed Long, so it stays null when never set, not 0.
      */
-    @c_2("ClapCount")
+    @SerializedName("ClapCount")
     public Long ClapCount;
 
 
-    @c_2("ClassName")
+    @SerializedName("ClassName")
     public String ClassName;
 
-    @c_2("VideoThumbnailURL")
+    @SerializedName("VideoThumbnailURL")
     public String VideoThumbnailURL;
 
-    @c_2("ViewCount")
+    @SerializedName("ViewCount")
     public Long ViewCount;
 
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     public String ButtonText;
 
-    @c_2("ButtonDescription")
+    @SerializedName("ButtonDescription")
     public String ButtonDescription;
 
-    @c_2("VideoName")
+    @SerializedName("VideoName")
     public String VideoName;
 
-    @c_2("VideoDescription")
+    @SerializedName("VideoDescription")
     public String VideoDescription;
 
-    @c_2("Id")
+    @SerializedName("Id")
     public String Id;
 
     /**
      * The field name matches the nested Data class. It holds a list of key/value string pairs,
      * which may be null or empty.
      */
-    @c_2("Data")
+    @SerializedName("Data")
     public List<VideoInfographicsModel.Data> Data;
 
-    @c_2("VideoYouTubeId")
+    @SerializedName("VideoYouTubeId")
     public String VideoYouTubeId;
 
     /**

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Envelope whose Data holds a payload of type T, such as one of the nested request classes.
@@ -14,25 +14,25 @@ public class VideoKYCDetailRequestModel<T> {
      * directly.
      */
     public static class AadhaarRequest {
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
         /**
          * Dates are plain Strings. No format is parsed or enforced in these classes.
          */
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
 
         /**
          * The pincode is kept as a String. Storing it as a number would drop leading zeros.
          */
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
 
-        @c_2("uid")
+        @SerializedName("uid")
         public String uid;
 
         public void setAddress(String address) {
@@ -61,25 +61,25 @@ public class VideoKYCDetailRequestModel<T> {
      * value. Each annotation string must stay exactly as written.
      */
     public static class DrivingLicenceRequest {
-        @c_2("issueDate")
+        @SerializedName("issueDate")
         public String issueDate;
 
-        @c_2("number")
+        @SerializedName("number")
         public String number;
 
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
 
-        @c_2("address")
+        @SerializedName("address")
         public String address;
 
-        @c_2("expiryDate")
+        @SerializedName("expiryDate")
         public String expiryDate;
 
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
 
         public void setAddress(String address) {
@@ -112,16 +112,16 @@ public class VideoKYCDetailRequestModel<T> {
     }
 
     public static class PANRequest {
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
-        @c_2("number")
+        @SerializedName("number")
         public String number;
 
-        @c_2("dob")
+        @SerializedName("dob")
         public String dob;
 
-        @c_2("fatherName")
+        @SerializedName("fatherName")
         public String fatherName;
 
         public void setDob(String dob) {
@@ -142,25 +142,25 @@ public class VideoKYCDetailRequestModel<T> {
     }
 
     public static class PassportRequest {
-        @c_2("address")
+        @SerializedName("address")
         public String address;
 
-        @c_2("issueDate")
+        @SerializedName("issueDate")
         public String issueDate;
 
-        @c_2("name")
+        @SerializedName("name")
         public String name;
 
-        @c_2("pincode")
+        @SerializedName("pincode")
         public String pincode;
 
-        @c_2("birthDate")
+        @SerializedName("birthDate")
         public String birthDate;
 
-        @c_2("expiryDate")
+        @SerializedName("expiryDate")
         public String expiryDate;
 
-        @c_2("passportNumber")
+        @SerializedName("passportNumber")
         public String passportNumber;
 
         public void setAddress(String address) {
@@ -193,35 +193,35 @@ public class VideoKYCDetailRequestModel<T> {
     }
 
     public static class KYCRequest {
-        @c_2("motherTitle")
+        @SerializedName("motherTitle")
         public String motherTitle;
 
-        @c_2("occupationDescription")
+        @SerializedName("occupationDescription")
         public String occupationDescription;
 
         /**
          * The capital S in "nomineeRelationShip" appears in both the field and its annotation
          * string. Changing the case alters the key.
          */
-        @c_2("nomineeRelationShip")
+        @SerializedName("nomineeRelationShip")
         public String nomineeRelationShip;
 
-        @c_2("maritalStatus")
+        @SerializedName("maritalStatus")
         public String maritalStatus;
 
-        @c_2("fatherName")
+        @SerializedName("fatherName")
         public String fatherName;
 
-        @c_2("permanentAddressType")
+        @SerializedName("permanentAddressType")
         public String permanentAddressType;
 
-        @c_2("gender")
+        @SerializedName("gender")
         public String gender;
 
-        @c_2("motherName")
+        @SerializedName("motherName")
         public String motherName;
 
-        @c_2("fatherTitle")
+        @SerializedName("fatherTitle")
         public String fatherTitle;
 
         public void setFatherName(String fatherName) {
@@ -265,7 +265,7 @@ public class VideoKYCDetailRequestModel<T> {
      * The only constructor takes the URL, so the class has no no-arg constructor.
      */
     public static class SignatureRequest {
-        @c_2("signatureImageUrl")
+        @SerializedName("signatureImageUrl")
         public String signatureImageUrl;
 
         public SignatureRequest(String signatureImageUrl) {
@@ -278,7 +278,7 @@ public class VideoKYCDetailRequestModel<T> {
      * renaming the field does not change the key.
      */
     public static class UserPhotoRequest {
-        @c_2("photoUrl")
+        @SerializedName("photoUrl")
         public String photoURL;
 
         public UserPhotoRequest(String photoURL) {
@@ -289,13 +289,13 @@ public class VideoKYCDetailRequestModel<T> {
     /**
      * The field is lower-case onboardingId, while the annotation string is "OnboardingId".
      */
-    @c_2("OnboardingId")
+    @SerializedName("OnboardingId")
     public String onboardingId;
 
-    @c_2("Type")
+    @SerializedName("Type")
     public String Type;
 
-    @c_2("Data")
+    @SerializedName("Data")
     public T Data;
 
     /**

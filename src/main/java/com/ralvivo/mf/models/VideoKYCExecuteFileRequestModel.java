@@ -1,22 +1,22 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.List;
 
 public class VideoKYCExecuteFileRequestModel {
 
-    @c_2("Type")
+    @SerializedName("Type")
     public String type;
 
-    @c_2("OnboardingId")
+    @SerializedName("OnboardingId")
     public String onboardingId;
 
     /**
      * There is no getter or setter for the list. Entries can only be appended through addUrl.
      */
-    @c_2("URL")
+    @SerializedName("URL")
     public List<String> url;
 
     /**

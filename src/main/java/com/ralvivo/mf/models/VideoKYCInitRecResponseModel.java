@@ -1,19 +1,19 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * A response with getters only. randNumber is held as a String.
  */
 public class VideoKYCInitRecResponseModel {
 
-    @c_2("transactionId")
+    @SerializedName("transactionId")
     public String transactionId;
 
-    @c_2("SampleVideoId")
+    @SerializedName("SampleVideoId")
     public String SampleVideoId;
 
-    @c_2("randNumber")
+    @SerializedName("randNumber")
     public String randNumber;
 
     public String getRandNumber() {

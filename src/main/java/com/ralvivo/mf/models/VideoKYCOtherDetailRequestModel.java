@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Every field is a String. Setters exist for all of them, but getCancelChequeId is the only
@@ -8,47 +8,47 @@ import c.c.d.u.c_2;
  */
 public class VideoKYCOtherDetailRequestModel {
 
-    @c_2("OnboardingId")
+    @SerializedName("OnboardingId")
     public String OnboardingId;
 
-    @c_2("ProfileId")
+    @SerializedName("ProfileId")
     public String ProfileId;
 
-    @c_2("PackageId")
+    @SerializedName("PackageId")
     public String PackageId;
 
-    @c_2("RefId")
+    @SerializedName("RefId")
     public String RefId;
 
-    @c_2("IFSCCode")
+    @SerializedName("IFSCCode")
     public String IFSCCode;
 
     /**
      * The key here is "BankAccountNo", whereas UserBankModel uses "BankAccountNumber". The two
      * must not be aligned by copy.
      */
-    @c_2("BankAccountNo")
+    @SerializedName("BankAccountNo")
     public String BankAccountNo;
 
-    @c_2("CancelChequeId")
+    @SerializedName("CancelChequeId")
     public String CancelChequeId;
 
-    @c_2("BranchName")
+    @SerializedName("BranchName")
     public String BranchName;
 
-    @c_2("BankName")
+    @SerializedName("BankName")
     public String BankName;
 
     /**
      * Income is held as a String. Nothing here checks that it is numeric.
      */
-    @c_2("GrossAnnualIncome")
+    @SerializedName("GrossAnnualIncome")
     public String GrossAnnualIncome;
 
-    @c_2("IncomeSource")
+    @SerializedName("IncomeSource")
     public String IncomeSource;
 
-    @c_2("PlaceOfBirth")
+    @SerializedName("PlaceOfBirth")
     public String PlaceOfBirth;
 
     public String getCancelChequeId() {

@@ -1,6 +1,6 @@
 package com.ralvivo.mf.models;
 
-import c.c.d.u.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,10 +11,10 @@ import java.util.List;
 public class VideoKYCSuccessResponseModel {
 
     public static class Data {
-        @c_2("key")
+        @SerializedName("key")
         public String key;
 
-        @c_2("value")
+        @SerializedName("value")
         public String value;
 
         public String getKey() {
@@ -26,23 +26,23 @@ public class VideoKYCSuccessResponseModel {
         }
     }
 
-    @c_2("SubTitle")
+    @SerializedName("SubTitle")
     public String SubTitle;
 
-    @c_2("Title")
+    @SerializedName("Title")
     public String Title;
 
     /**
      * Unlike the other fields, this one starts with a lower-case letter in both the field name and
      * the annotation string. It is returned exactly as stored.
      */
-    @c_2("activityToLaunch")
+    @SerializedName("activityToLaunch")
     public String activityToLaunch;
 
-    @c_2("ButtonText")
+    @SerializedName("ButtonText")
     public String ButtonText;
 
-    @c_2("Data")
+    @SerializedName("Data")
     public List<VideoKYCSuccessResponseModel.Data> Data;
 
     public String getActivityToLaunch() {

@@ -3,7 +3,7 @@ package com.dornelin.pfbalancecheck.models.EPFOModels;
 import java.io.Serializable;
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * This class is Serializable, so every stored value must be serializable as well. Output is typed
@@ -11,21 +11,21 @@ import rb.c_2;
  * fails.
  */
 public class EPFORequestDataModel implements Serializable {
-    @c_2("APIURL")
+    @SerializedName("APIURL")
     private String APIURL;
-    @c_2("Body")
+    @SerializedName("Body")
     private List<Body> Body;
-    @c_2("GetPassbookUrl")
+    @SerializedName("GetPassbookUrl")
     private String GetPassbookUrl;
-    @c_2("Header")
+    @SerializedName("Header")
     private List<Header> Header;
-    @c_2("MediaType")
+    @SerializedName("MediaType")
     private String MediaType;
-    @c_2("Method")
+    @SerializedName("Method")
     private String Method;
-    @c_2("NextType")
+    @SerializedName("NextType")
     private String NextType;
-    @c_2("Output")
+    @SerializedName("Output")
     private Object Output;
 
     /**
@@ -115,9 +115,9 @@ public class EPFORequestDataModel implements Serializable {
      */
     public static class Header implements Serializable {
 
-        @c_2("Value")
+        @SerializedName("Value")
         private String Value;
-        @c_2("Key")
+        @SerializedName("Key")
         private String Key;
 
         /**
@@ -151,9 +151,9 @@ public class EPFORequestDataModel implements Serializable {
      */
     public static class Body implements Serializable {
 
-        @c_2("Key")
+        @SerializedName("Key")
         private String Key;
-        @c_2("Value")
+        @SerializedName("Value")
         private String Value;
 
         public Body(String Key, String Value) {

@@ -2,16 +2,16 @@ package com.dornelin.pfbalancecheck.models.EPFOModels;
 
 import java.util.List;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * The fields are package-private, so classes in this package can read or replace them without
  * going through the accessors.
  */
 public class PassbookDataRequestModel {
-    @c_2("UAN")
+    @SerializedName("UAN")
     String UAN;
-    @c_2("PassbookData")
+    @SerializedName("PassbookData")
     List<String> passbookDataList;
 
     public PassbookDataRequestModel(String UAN, List<String> passbookDataList) {

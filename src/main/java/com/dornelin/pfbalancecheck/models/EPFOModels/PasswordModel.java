@@ -2,15 +2,15 @@ package com.dornelin.pfbalancecheck.models.EPFOModels;
 
 import java.io.Serializable;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There is no constructor taking the fields, so both stay null until their setters are called.
  */
 public class PasswordModel implements Serializable {
-    @c_2("hashPassword")
+    @SerializedName("hashPassword")
     private String hashPassword;
-    @c_2("Message")
+    @SerializedName("Message")
     private String Message;
 
     public String getHashPassword() {

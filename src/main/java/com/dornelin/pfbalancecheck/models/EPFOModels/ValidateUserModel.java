@@ -1,23 +1,23 @@
 package com.dornelin.pfbalancecheck.models.EPFOModels;
 
-import rb.c_2;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * There are no setters and no constructor, so the accessors only ever return values filled in from
  * outside this class.
  */
 public class ValidateUserModel {
-    @c_2("success")
+    @SerializedName("success")
     private boolean success;
-    @c_2("message")
+    @SerializedName("message")
     private String message;
-    @c_2("data")
+    @SerializedName("data")
     private String data;
-    @c_2("object")
+    @SerializedName("object")
     private String object;
-    @c_2("download")
+    @SerializedName("download")
     private Boolean download;
-    @c_2("status")
+    @SerializedName("status")
     private Integer status;
 
     public String getData() {

@@ -3,13 +3,15 @@ package com.dornelin.pfbalancecheck.sqllite.database;
 import android.content.Context;
 import android.util.Log;
 
-import d1.f0_2;
-import d1.g0_2;
+import androidx.room.Room;
+import androidx.room.RoomDatabase;
+import androidx.room.migration.Migration;
+import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import dao.ClaimStatusDao;
 import dao.PassbookDao;
 
-public abstract class AppDatabase extends g0_2 {
+public abstract class AppDatabase extends RoomDatabase {
 
     private static volatile AppDatabase INSTANCE;
 
@@ -22,9 +24,9 @@ public abstract class AppDatabase extends g0_2 {
         if (INSTANCE == null){
             synchronized (AppDatabase.class){
                 if (INSTANCE == null){
-                    INSTANCE =f0_2.a(context.getApplicationContext(), AppDatabase.class, "pf_database")
-                            .b(MIGRATION_2_3)
-                            .d();
+                    INSTANCE =Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, "pf_database")
+                            .addMigrations(MIGRATION_2_3)
+                            .build();
 
                     Log.d("AppDatabase", "Database created");
                 }
@@ -36,10 +38,10 @@ public abstract class AppDatabase extends g0_2 {
     }
 
     // Schema 2 -> 3: adds the claim status table
-    static final e1.a_2 MIGRATION_2_3 = new e1.a_2(2, 3) {
+    static final Migration MIGRATION_2_3 = new Migration(2, 3) {
         @Override
-        public void a(h1.g_2 database) {
-            database.y("CREATE TABLE IF NOT EXISTS `ClaimStatusDataEntity` " +
+        public void migrate(SupportSQLiteDatabase database) {
+            database.execSQL("CREATE TABLE IF NOT EXISTS `ClaimStatusDataEntity` " +
                     "(`recordId` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, " +
                     "`id` TEXT, " +
                     "`companyName` TEXT, " +

@@ -28,8 +28,8 @@ import com.dornelin.pfbalancecheck.activities.PassbookActivity;
 import com.dornelin.pfbalancecheck.customClasses.CustomTextView;
 import com.dornelin.pfbalancecheck.models.PassbookDataModel;
 
-import dialogs.AlertHelper;
-import reflect.ListTypeToken;
+import alerts.AlertHelper;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -230,9 +230,9 @@ public class CaptchaDemoActivity extends AppCompatActivity implements View.OnCli
 
                 } else {
 
-                    AlertHelper.show(this, getString(R.string.incorrect_captcha), getString(R.string.invalid_captcha_message),true, getString(R.string.title_try_again), new AlertHelper.AlertCallback() {
+                    AlertHelper.showAlert(this, getString(R.string.incorrect_captcha), getString(R.string.invalid_captcha_message),true, getString(R.string.title_try_again), new AlertHelper.AlertCallback() {
                         @Override
-                        public void onAction(AlertDialog dialog) {
+                        public void onClick(AlertDialog dialog) {
 
                             // Retrying clears the answer but keeps the same captcha. A new image
                             // comes only from refresh.

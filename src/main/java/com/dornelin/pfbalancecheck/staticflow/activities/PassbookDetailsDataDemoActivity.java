@@ -46,7 +46,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import adapters.PassbookDetailsAdapter;
-import dialogs.AlertHelper;
+import alerts.AlertHelper;
 
 /**
  * Lists passbook detail rows from the intent with a fixed year spinner. Download copies a bundled
@@ -111,9 +111,9 @@ public class PassbookDetailsDataDemoActivity extends AppCompatActivity implement
                     showDetails(detailsDataList);
                 } else if (!isFinishing()) {
                     dismissProgress();
-                    AlertHelper.show(this, getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
+                    AlertHelper.showAlert(this, getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
                         @Override
-                        public void onAction(AlertDialog dialog) {
+                        public void onClick(AlertDialog dialog) {
                             finish();
                         }
                     }, false, null, null);
@@ -122,9 +122,9 @@ public class PassbookDetailsDataDemoActivity extends AppCompatActivity implement
             } catch (Exception e) {
                 e.printStackTrace();
                 dismissProgress();
-                AlertHelper.show(this, getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
+                AlertHelper.showAlert(this, getString(R.string.error), getString(R.string.something_gone_wrong_please_try_again), true, getString(R.string.ok), new AlertHelper.AlertCallback() {
                     @Override
-                    public void onAction(AlertDialog dialog) {
+                    public void onClick(AlertDialog dialog) {
                         finish();
                     }
                 }, false, null, null);

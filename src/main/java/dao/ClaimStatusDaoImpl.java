@@ -1,0 +1,136 @@
+package dao;
+
+import android.database.Cursor;
+
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
+
+import com.dornelin.pfbalancecheck.models.ClaimStatusResponse;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.Collections;
+import java.util.List;
+
+import entities.ClaimStatusEntity;
+
+/** The Room implementation of ClaimStatusDao, as the Room compiler writes it. */
+public final class ClaimStatusDaoImpl implements ClaimStatusDao {
+    private final RoomDatabase db;
+    private final EntityInsertionAdapter<ClaimStatusEntity> insertion;
+    private final EntityDeletionOrUpdateAdapter<ClaimStatusEntity> update;
+
+    public ClaimStatusDaoImpl(RoomDatabase db) {
+        this.db = db;
+        this.insertion = new EntityInsertionAdapter<ClaimStatusEntity>(db) {
+            @Override
+            protected String createQuery() {
+                return "INSERT OR REPLACE INTO `ClaimStatusDataEntity` (`recordId`,`id`,`companyName`,`message`,`UAN`,`dateStoredDate`,`claimStatusDetails`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement stmt, ClaimStatusEntity e) {
+                stmt.bindLong(1, e.getRecordId());
+                bindColumns(stmt, e, 2);
+            }
+        };
+        this.update = new EntityDeletionOrUpdateAdapter<ClaimStatusEntity>(db) {
+            @Override
+            protected String createQuery() {
+                return "UPDATE OR ABORT `ClaimStatusDataEntity` SET `id` = ?,`companyName` = ?,`message` = ?,`UAN` = ?,`dateStoredDate` = ?,`claimStatusDetails` = ? WHERE `recordId` = ?";
+            }
+
+            @Override
+            protected void bind(SupportSQLiteStatement stmt, ClaimStatusEntity e) {
+                bindColumns(stmt, e, 1);
+                stmt.bindLong(7, e.getRecordId());
+            }
+        };
+    }
+
+    private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
+        if (value == null) {
+            stmt.bindNull(index);
+        } else {
+            stmt.bindString(index, value);
+        }
+    }
+
+    private static void bindColumns(SupportSQLiteStatement stmt, ClaimStatusEntity e, int first) {
+        bindText(stmt, first, e.getId());
+        bindText(stmt, first + 1, e.getCompanyName());
+        bindText(stmt, first + 2, e.getMessage());
+        bindText(stmt, first + 3, e.getUan());
+        Long stored = Converters.fromDate(e.getDateStoredDate());
+        if (stored == null) {
+            stmt.bindNull(first + 4);
+        } else {
+            stmt.bindLong(first + 4, stored);
+        }
+        bindText(stmt, first + 5, Converters.toJson(e.getClaimStatusDetails()));
+    }
+
+    @Override
+    public ClaimStatusEntity findByUan(String uan) {
+        RoomSQLiteQuery query = RoomSQLiteQuery.acquire("SELECT * FROM `ClaimStatusDataEntity` WHERE `UAN` = ? LIMIT 1", 1);
+        if (uan == null) {
+            query.bindNull(1);
+        } else {
+            query.bindString(1, uan);
+        }
+        db.assertNotSuspendingTransaction();
+        Cursor c = DBUtil.query(db, query, false, null);
+        try {
+            if (!c.moveToFirst()) {
+                return null;
+            }
+            {
+                ClaimStatusEntity e = new ClaimStatusEntity();
+                e.setRecordId(c.getInt(c.getColumnIndexOrThrow("recordId")));
+                e.setId(c.getString(c.getColumnIndexOrThrow("id")));
+                e.setCompanyName(c.getString(c.getColumnIndexOrThrow("companyName")));
+                e.setMessage(c.getString(c.getColumnIndexOrThrow("message")));
+                e.setUan(c.getString(c.getColumnIndexOrThrow("UAN")));
+                int stored = c.getColumnIndexOrThrow("dateStoredDate");
+                e.setDateStoredDate(Converters.toDate(c.isNull(stored) ? null : c.getLong(stored)));
+                e.setClaimStatusDetails(Converters.fromJson(c.getString(c.getColumnIndexOrThrow("claimStatusDetails")),
+                        new TypeToken<List<ClaimStatusResponse.ClaimStatusDetails>>() { }));
+                return e;
+            }
+        } finally {
+            c.close();
+            query.release();
+        }
+    }
+
+    @Override
+    public void insert(ClaimStatusEntity entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            insertion.insert(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    @Override
+    public void update(ClaimStatusEntity entity) {
+        db.assertNotSuspendingTransaction();
+        db.beginTransaction();
+        try {
+            update.handle(entity);
+            db.setTransactionSuccessful();
+        } finally {
+            db.endTransaction();
+        }
+    }
+
+    public static List<Class<?>> getRequiredConverters() {
+        return Collections.emptyList();
+    }
+}
