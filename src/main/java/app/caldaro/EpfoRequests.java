@@ -129,7 +129,7 @@ public class EpfoRequests {
             pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
             pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("UAN", uan));
             pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Type", nextType));
-            EpfoApi.epfoRequestData(context, new KeyValuePairRequestModel(pairs), deliver((s, r, m) ->
+            EpfoApi.epfoRequestData(context, new KeyValuePairRequestModel(pairs), EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) ->
                     callback.onResult(s, r != null ? r.body() : null, m)));
         });
     }
@@ -153,57 +153,47 @@ public class EpfoRequests {
             pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", body));
             pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
             KeyValuePairRequestModel page = new KeyValuePairRequestModel(pairs);
-            EpfoApi.validateLoginDetails(context, page, deliver((s, r, m) -> callback.onResult(s, s == 200 ? page : null, m)));
+            EpfoApi.validateLoginDetails(context, page, EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) -> callback.onResult(s, s == 200 ? page : null, m)));
         });
     }
 
     // ---- parsing-service steps
 
     public static void requestCaptcha(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.epfoRequestData(context, model, deliver(callback));
+        EpfoApi.epfoRequestData(context, model, deliver(callback::onResult));
     }
 
     public static void requestOtpVerifyToken(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.tokenForVerifyOtpLogin(context, model, deliver(callback));
+        EpfoApi.tokenForVerifyOtpLogin(context, model, deliver(callback::onResult));
     }
 
     public static void requestHomeToken(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.homeToken(context, model, deliver(callback));
+        EpfoApi.homeToken(context, model, deliver(callback::onResult));
     }
 
     public static void requestHomeTokenTertiary(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.passbookTokenFromHomePage(context, model, deliver(callback));
+        EpfoApi.passbookTokenFromHomePage(context, model, deliver(callback::onResult));
     }
 
     public static void requestPassbookEntries(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.passbookDetailData(context, model, deliver(callback));
+        EpfoApi.passbookDetailData(context, model, deliver(callback::onResult));
     }
 
     public static void requestPassbookDataList(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.passbookDataList(context, model, deliver(callback));
+        EpfoApi.passbookDataList(context, model, deliver(callback::onResult));
     }
 
     public static void requestPassbookRecords(Context context, KeyValuePairRequestModel model, ResponseCallback callback) {
-        EpfoApi.passbookClaimToken(context, model, deliver(callback));
+        EpfoApi.passbookClaimToken(context, model, deliver(callback::onResult));
     }
 
     public static void requestModelData(Context context, KeyValuePairRequestModel model, DataCallback callback) {
-        EpfoApi.claimStatusDetail(context, model, deliver((s, r, m) -> callback.onResult(s, r != null ? r.body() : null, m)));
+        EpfoApi.claimStatusDetail(context, model, EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) -> callback.onResult(s, r != null ? r.body() : null, m)));
     }
 
     /** The passbook of each member ID, parsed from the passbook pages the tokens open. */
     public static void requestPassbookRequest(Context context, String uan, List<String> tokens, PassbookCallback callback) {
-        EpfoApi.passbookDataFromHtml(context, new PassbookDataRequestModel(uan, tokens), new Callback<PassbookDataModel>() {
-            @Override
-            public void onResponse(Call<PassbookDataModel> call, Response<PassbookDataModel> response) {
-                callback.onResult(response.code(), response, response.isSuccessful() ? "" : errorMessage(response));
-            }
-
-            @Override
-            public void onFailure(Call<PassbookDataModel> call, Throwable t) {
-                callback.onResult(t instanceof SocketTimeoutException ? 408 : 500, null, String.valueOf(t.getMessage()));
-            }
-        });
+        EpfoApi.passbookDataFromHtml(context, new PassbookDataRequestModel(uan, tokens), deliver(callback::onResult));
     }
 
     /** Stores the member's passbook from the backend in the local copy. */
@@ -220,17 +210,7 @@ public class EpfoRequests {
     }
 
     public static void requestPassword(Context context, Map<String, String> password, PasswordCallback callback) {
-        EpfoApi.encryptedPassword(context, password, new Callback<PasswordModel>() {
-            @Override
-            public void onResponse(Call<PasswordModel> call, Response<PasswordModel> response) {
-                callback.onResult(response.code(), response, response.isSuccessful() ? "" : errorMessage(response));
-            }
-
-            @Override
-            public void onFailure(Call<PasswordModel> call, Throwable t) {
-                callback.onResult(t instanceof SocketTimeoutException ? 408 : 500, null, String.valueOf(t.getMessage()));
-            }
-        });
+        EpfoApi.encryptedPassword(context, password, deliver(callback::onResult));
     }
 
     // ---- the request model
@@ -403,16 +383,21 @@ public class EpfoRequests {
         }).start();
     }
 
-    private static Callback<EPFORequestDataModel> deliver(ResponseCallback callback) {
-        return new Callback<EPFORequestDataModel>() {
+    private interface Answer<T> {
+        void onResult(int status, Response<T> response, String message);
+    }
+
+    /** A Retrofit callback that reports the code, the response and the error message. */
+    private static <T> Callback<T> deliver(Answer<T> answer) {
+        return new Callback<T>() {
             @Override
-            public void onResponse(Call<EPFORequestDataModel> call, Response<EPFORequestDataModel> response) {
-                callback.onResult(response.code(), response, response.isSuccessful() ? "" : errorMessage(response));
+            public void onResponse(Call<T> call, Response<T> response) {
+                answer.onResult(response.code(), response, response.isSuccessful() ? "" : errorMessage(response));
             }
 
             @Override
-            public void onFailure(Call<EPFORequestDataModel> call, Throwable t) {
-                callback.onResult(t instanceof SocketTimeoutException ? 408 : 500, null, String.valueOf(t.getMessage()));
+            public void onFailure(Call<T> call, Throwable t) {
+                answer.onResult(t instanceof SocketTimeoutException ? 408 : 500, null, String.valueOf(t.getMessage()));
             }
         };
     }

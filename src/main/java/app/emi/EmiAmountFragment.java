@@ -20,7 +20,7 @@ import androidx.appcompat.widget.AppCompatSpinner;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import app.common.AmountTextWatcher;
+import watchers.AmountTextWatcher;
 import app.caldaro.AppUtils;
 import app.caldaro.EmiCalculator;
 import app.caldaro.regions.EpfoRegionData;

@@ -67,7 +67,7 @@ public class EmiCalculatorFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

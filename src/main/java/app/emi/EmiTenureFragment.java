@@ -31,7 +31,7 @@ import com.dornelin.pfbalancecheck.customClasses.CustomTextView;
 import com.dornelin.pfbalancecheck.models.EMIModel;
 
 import app.caldaro.regions.EpfoRegionData;
-import rd.AmountTextWatcher;
+import watchers.AmountTextWatcher;
 
 import java.text.DecimalFormat;
 import java.text.ParseException;

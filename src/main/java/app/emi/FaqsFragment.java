@@ -60,7 +60,7 @@ public class FaqsFragment extends Fragment
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
 
         super.onCreate(savedInstanceState);
     }

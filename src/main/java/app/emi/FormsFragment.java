@@ -75,7 +75,7 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
     }
 
     @Override
-    public void w0(@Nullable Bundle savedInstanceState) {
+    public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -151,10 +151,10 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
                 // external storage root. In both cases it is named after the app_name string.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
                     dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS)
-                            + "/" + getString(com.daimajia.slider.library.R.string.app_name));
+                            + "/" + getString(R.string.app_name));
                 } else {
                     dir = new File(Environment.getExternalStorageDirectory()
-                            + "/" + getString(com.daimajia.slider.library.R.string.app_name));
+                            + "/" + getString(R.string.app_name));
                 }
                 if (!dir.exists()) {
                     dir.mkdirs();

@@ -20,8 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
 
 import app.caldaro.AppUtils;
-import app.caldaro.TextWatchers.CursorToEndWatcher;
-import app.caldaro.TextWatchers.EditTextCallback;
+import app.caldaro.IncomeTaxReport.CursorToEndWatcher;
+import app.caldaro.IncomeTaxReport.EditTextCallback;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;

@@ -91,7 +91,7 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                             // A person type change updates the 80TTB deduction for the year at
                             // selectedYearIndex before saving. A bad index or missing response is
                             // caught and only printed, and the save is skipped then.
-                            calculatorFragment.otherDeductionFragment.updateDeduction80TTB(activity.slabResponses.get(calculatorFragment.selectedYearIndex).getData().getDeduction80TTB(),personTypeSpinner.getSelectedItem().toString());
+                            calculatorFragment.otherDeductionFragment.updateSeniorCitizenFields(activity.slabResponses.get(calculatorFragment.selectedYearIndex).getData().getDeduction80TTB(),personTypeSpinner.getSelectedItem().toString());
                             saveToModel();
                         }
                     } catch (Exception e) {

@@ -28,6 +28,7 @@ import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.customClasses.CustomTextView;
@@ -159,23 +160,23 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                     byte[] responseData = response.bytes();
 
                                     pdfView.fromBytes(responseData)
-                                            .f(true)
-                                            .u(true)
-                                            .e(true)
-                                            .l(new s4.d_2() {
+                                            .enableSwipe(true)
+                                            .swipeHorizontal(true)
+                                            .enableDoubletap(true)
+                                            .onLoad(new OnLoadCompleteListener() {
                                                 @Override
-                                                public void a(int page) {
+                                                public void loadComplete(int page) {
                                                     // dismiss the loading dialog once the PDF is ready
                                                     hideLoadingDialog();
                                                 }
-                                            }).b(0)
-                                            .t(0)
-                                            .a(false)
+                                            }).defaultPage(0)
+                                            .spacing(0)
+                                            .autoSpacing(false)
                                             .pageFitPolicy(FitPolicy.WIDTH)
-                                            .g(false)
-                                            .r(false)
-                                            .q(false)
-                                            .j(false).i();
+                                            .fitEachPage(false)
+                                            .pageSnap(false)
+                                            .pageFling(false)
+                                            .nightMode(false).load();
                                 } catch (Exception e) {
                                     // A generic error only dismisses the dialog, and the user
                                     // stays on this screen.

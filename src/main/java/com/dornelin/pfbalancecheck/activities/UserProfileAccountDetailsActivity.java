@@ -205,7 +205,7 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
                 @Override
                 public void onConnected(Bundle bundle) {
                     if (firebaseAuth != null) {
-                        firebaseAuth.F();
+                        firebaseAuth.signOut();
                     }
                     showLoadingDialog(UserProfileAccountDetailsActivity.this);
                     if (googleClient != null && googleClient.m()) {

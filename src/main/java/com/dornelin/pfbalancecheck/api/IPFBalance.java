@@ -1,6 +1,7 @@
 package com.dornelin.pfbalancecheck.api;
 
 import com.dornelin.pfbalancecheck.models.AddUserRequestModel;
+import com.dornelin.pfbalancecheck.models.DownloadModel;
 import com.dornelin.pfbalancecheck.models.DynamicDialogResponseModel;
 import com.dornelin.pfbalancecheck.models.DynamicSurveyResponseModel;
 import com.dornelin.pfbalancecheck.models.EPFOInsuranceOrderModel;
@@ -163,6 +164,12 @@ public interface IPFBalance {
 
     @POST("SaveFeedback")
     Call<String> sendFeedback(@Body FeedbackModel model);
+
+    @GET("GetNextFolder")
+    Call<DownloadModel> getNextFolder(@Query("AppName") String appName, @Query("FolderId") String folderId);
+
+    @GET("GetPreviousFolder")
+    Call<DownloadModel> getPreviousFolder(@Query("AppName") String appName, @Query("FolderId") String folderId);
 
     @GET("GetTaxSlab")
     Call<List<IncomeTaxSlabResponseModel>> getTaxSlab();

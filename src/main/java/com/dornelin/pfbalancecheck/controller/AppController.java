@@ -13,6 +13,7 @@ import androidx.lifecycle.OnLifecycleEvent;
 import androidx.lifecycle.ProcessLifecycleOwner;
 import androidx.multidex.MultiDexApplication;
 
+import app.bridge.FlutterChannelUtil;
 import app.bridge.PfFlutterChannelUtil;
 import app.bridge.RouteListener;
 import app.caldaro.RemoteConfigHelper;
@@ -135,6 +136,8 @@ public class AppController extends MultiDexApplication implements Application.Ac
             PrintConfig.initDefault(getAssets(), "fonts/MaterialDesignFont.ttf");
             registerActivityLifecycleCallbacks(this);
             RemoteConfigHelper.fetchRemoteConfig();
+            FlutterChannelUtil.initialize(this);
+            PfFlutterChannelUtil.initialize(this);
             // Registers for process lifecycle events. ON_START reaches onMoveToForeground through
             // AppController_LifecycleAdapter.
             ProcessLifecycleOwner.get().getLifecycle().addObserver(this);

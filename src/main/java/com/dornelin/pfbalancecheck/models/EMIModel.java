@@ -99,6 +99,28 @@ public class EMIModel implements Serializable {
         this.loanStartFrom = loanStartFrom;
     }
 
+    /** The principal's share of all that is paid (principal, interest and fee), in percent. */
+    public Double getPrincipalPercentage() {
+        return share(p);
+    }
+
+    public Double getInterestPercentage() {
+        return share(interestAmount);
+    }
+
+    public Double getProcessingFeePercentage() {
+        return share(processingFee);
+    }
+
+    private Double share(Double part) {
+        double total = value(p) + value(interestAmount) + value(processingFee);
+        return total == 0 ? 0 : value(part) * 100 / total;
+    }
+
+    private static double value(Double d) {
+        return d == null ? 0 : d;
+    }
+
     public static class MonthlyEMI implements Serializable {
         private int month;
         private String monthName;

@@ -1,0 +1,48 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.controller.AppController;
+
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class EPFOMainActivityTest {
+
+    @Test
+    public void launcherOpensTheHomeWithItsTilesAndACalculatorTileOpensItsScreen() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof AppController);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
+        assertEquals(EPFOMainActivity.class.getName(), found.get(0).activityInfo.name);
+
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, launcher).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView services = home.findViewById(R.id.rvEPFODashboard);
+        RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
+        assertEquals(9, services.getAdapter().getItemCount());
+        assertEquals(3, calculators.getAdapter().getItemCount());
+
+        // the gratuity tile (position 1) opens the native calculator: Remote Config's default keeps Flutter off
+        calculators.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        Intent next = shadowOf(home).getNextStartedActivity();
+        assertEquals(GratuityActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
