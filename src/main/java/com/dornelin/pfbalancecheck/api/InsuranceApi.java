@@ -33,8 +33,8 @@ public class InsuranceApi {
         if (retrofit == null) {
 
             OkHttpClient okHttpClient = new OkHttpClient.Builder().
-                    c(240, TimeUnit.SECONDS).
-                    g(240, TimeUnit.SECONDS)
+                    connectTimeout(240, TimeUnit.SECONDS).
+                    readTimeout(240, TimeUnit.SECONDS)
                     .addInterceptor(new SignatureInterceptor())
                     .build();
             retrofit = new Retrofit.Builder()

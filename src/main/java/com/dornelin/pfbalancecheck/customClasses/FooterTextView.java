@@ -2,7 +2,7 @@ package com.dornelin.pfbalancecheck.customClasses;
 
 import android.content.Context;
 import android.content.Intent;
-import android.support.v7.widget.AppCompatTextView;
+import androidx.appcompat.widget.AppCompatTextView;
 import android.text.Html;
 import android.util.AttributeSet;
 import android.view.View;

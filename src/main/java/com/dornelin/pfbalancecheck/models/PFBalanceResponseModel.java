@@ -115,7 +115,7 @@ public class PFBalanceResponseModel {
         model.setSource("Online");
         model.setBody("Dear " + getMemberName() + ", Your UAN : "+ getUANNo() +", AADHAR : "+ getAADHAR() + ", PAN : "+getPANNo() +","+
            " Bank Details : "+ getBank() +", Last Cont. : "+ getLastContrib() + ", Balance : " + getBalance() + ", Updated On : "+AppUtils
-                .convertDate(getUpdatedOn()
+                .convertDateFormat(getUpdatedOn()
                 , "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
         // pfdate is the current epoch time in milliseconds when the model is built, not the
         // UpdatedOn value.

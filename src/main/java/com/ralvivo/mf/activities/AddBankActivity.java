@@ -18,7 +18,7 @@ import android.widget.AutoCompleteTextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import com.mutualfund.app.R;
+import com.dornelin.pfbalancecheck.R;
 import com.mutualfund.app.api.BankApi;
 import com.mutualfund.app.api.IfscApi;
 import com.mutualfund.app.base.BaseActivity;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import com.mf.core.IdRes;
-import com.mf.core.LayoutRes;
-import com.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import com.mf.core.api.BankApi;
 import com.mf.core.api.IfscApi;
 import com.mf.core.constants.MFConstants.MandateType;

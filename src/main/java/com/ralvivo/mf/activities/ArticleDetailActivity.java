@@ -14,10 +14,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.mf.core.IdRes;
-import com.mf.core.LayoutRes;
-import com.mf.core.MenuRes;
-import com.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import com.mf.core.base.BaseActivity;
 import com.mf.core.utils.Analytics;
 import com.mf.core.utils.ShareHelper;

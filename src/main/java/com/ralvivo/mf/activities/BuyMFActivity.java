@@ -28,12 +28,12 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import common.mf.app.ColorRes;
-import common.mf.app.DrawableRes;
-import common.mf.app.IdRes;
-import common.mf.app.LayoutRes;
-import common.mf.app.MenuRes;
-import common.mf.app.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import common.mf.app.adapters.BankListAdapter;
 import common.mf.app.adapters.ProfileStepsAdapter;
 import common.mf.app.api.Analytics;

@@ -18,10 +18,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.mf.app.DrawableRes;
-import common.mf.app.IdRes;
-import common.mf.app.LayoutRes;
-import common.mf.app.StringRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import common.mf.app.base.BaseActivity;
 import common.mf.app.util.Analytics;
 import common.mf.app.util.KeyboardUtils;

@@ -7,9 +7,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import common.mf.app.IdRes;
-import common.mf.app.LayoutRes;
-import common.mf.app.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import common.mf.app.base.BaseActivity;
 import common.mf.app.util.Analytics;
 import common.mf.app.util.KeyboardUtils;

@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import common.mf.app.IdRes;
-import common.mf.app.LayoutRes;
-import common.mf.app.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import common.mf.app.base.BaseActivity;
 import common.mf.app.util.Analytics;
 

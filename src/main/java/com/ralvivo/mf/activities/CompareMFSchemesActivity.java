@@ -20,10 +20,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 
-import c.e.a.IdRes;
-import c.e.a.LayoutRes;
-import c.e.a.MenuRes;
-import c.e.a.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import c.e.a.o.SchemeApi;
 import c.e.a.r.BaseActivity;
 import c.e.a.u.Analytics;

@@ -15,7 +15,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.GoalStepperAdapter;
 import com.ralvivo.mf.api.BankApi;
 import com.ralvivo.mf.api.GoalApi;

@@ -21,7 +21,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.base.SignatureProvider;
 import com.ralvivo.mf.models.OTPRequestModel;

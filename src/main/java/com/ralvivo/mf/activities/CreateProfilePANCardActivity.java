@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.mutualfund.app.R;
+import com.dornelin.pfbalancecheck.R;
 import core.mutualfund.app.base.BaseActivity;
 import core.mutualfund.app.constants.Constants;
 import core.mutualfund.app.services.ApiService;

@@ -13,7 +13,7 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.data.Session;
 import com.ralvivo.mf.models.UserProfileModel;

@@ -16,10 +16,10 @@ import android.webkit.WebViewClient;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.MenuRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.session.Session;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.util.Analytics;

@@ -19,11 +19,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import app.mutualfund.core.ColorRes;
-import app.mutualfund.core.DrawableRes;
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.api.FaqApi;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.util.ErrorDialogs;

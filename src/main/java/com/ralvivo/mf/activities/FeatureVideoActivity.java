@@ -15,7 +15,7 @@ import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ralvivo.mf.models.FeatureVideoHelpModel;
-import com.mutualfund.sdk.R;
+import com.dornelin.pfbalancecheck.R;
 import com.mutualfund.sdk.constants.MFConstants;
 import com.mutualfund.sdk.storage.LanguageStore;
 import com.mutualfund.sdk.utils.KeyboardUtils;

@@ -19,9 +19,9 @@ import android.widget.Toast;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.base.BaseActivity;
 import app.mf.core.network.BankApi;
 import app.mf.core.utils.Analytics;

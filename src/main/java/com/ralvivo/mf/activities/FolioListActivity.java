@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
-import com.mutualfund.sdk.R;
+import com.dornelin.pfbalancecheck.R;
 import com.mutualfund.sdk.adapters.FolioAdapter;
 import com.mutualfund.sdk.base.BaseActivity;
 import com.mutualfund.sdk.utils.ErrorDialogs;

@@ -14,10 +14,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.common.core.IdRes;
-import app.common.core.LayoutRes;
-import app.common.core.MenuRes;
-import app.common.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.common.core.base.BaseActivity;
 import app.common.core.data.Session;
 import app.common.core.utils.Analytics;

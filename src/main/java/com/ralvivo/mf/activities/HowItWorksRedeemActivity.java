@@ -11,10 +11,10 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.common.core.IdRes;
-import app.common.core.LayoutRes;
-import app.common.core.MenuRes;
-import app.common.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.common.core.base.BaseActivity;
 import app.common.core.data.Session;
 import app.common.core.utils.Analytics;

@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.ImageInfographicsPagerAdapter;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.customClasses.VerticalViewPager;

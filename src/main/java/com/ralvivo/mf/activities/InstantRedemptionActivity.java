@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.api.ApiService;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;

@@ -15,11 +15,11 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.ColorRes;
-import c.e.a.DrawableRes;
-import c.e.a.IdRes;
-import c.e.a.LayoutRes;
-import c.e.a.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import c.e.a.n.FaqAdapter;
 import c.e.a.r.BaseActivity;
 import c.e.a.u.Analytics;

@@ -16,9 +16,9 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.api.PortfolioApi;
 import app.mutualfund.core.ui.AmountTextWatcher;
 import app.mutualfund.core.ui.BaseActivity;

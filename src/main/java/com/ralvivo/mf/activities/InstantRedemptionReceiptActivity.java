@@ -7,9 +7,9 @@ import android.view.MenuItem;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.api.OrderApi;
 import app.mutualfund.core.ui.BaseActivity;
 import app.mutualfund.core.util.Analytics;

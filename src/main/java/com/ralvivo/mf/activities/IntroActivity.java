@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.mutualfund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mutualfund.core.adapters.IntroPagerAdapter;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.fragments.IntroFragment;

@@ -8,7 +8,7 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.mutualfund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mutualfund.core.adapters.SipPagerAdapter;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.fragments.TransactionListFragment;

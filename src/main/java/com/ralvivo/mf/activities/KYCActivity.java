@@ -14,7 +14,7 @@ import android.widget.Toast;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.mutualfund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mutualfund.core.adapters.ProfileStepsAdapter;
 import app.mutualfund.core.api.KycService;
 import app.mutualfund.core.base.BaseActivity;

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.a.p.a_2;
-import com.app.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.app.mf.adapters.MFProfileAdapter;
 import com.app.mf.api.UserApi;
 import com.app.mf.common.BaseActivity;

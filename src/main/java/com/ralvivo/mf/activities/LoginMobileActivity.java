@@ -10,7 +10,7 @@ import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.app.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.app.mf.common.PhoneHintHelper;
 import com.app.mf.utils.KeyboardUtils;
 

@@ -17,10 +17,10 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.app.mf.IdRes;
-import com.app.mf.LayoutRes;
-import com.app.mf.MenuRes;
-import com.app.mf.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import com.app.mf.adapters.ProfileStepsAdapter;
 import com.app.mf.api.Analytics;
 import com.app.mf.api.BankApi;

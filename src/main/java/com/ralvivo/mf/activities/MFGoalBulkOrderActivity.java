@@ -24,7 +24,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.adapters.GoalSchemeAdapter;
 import app.mf.core.api.OrderApi;
 import app.mf.core.base.AmountTextWatcher;

@@ -20,12 +20,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.shared.ColorRes;
-import app.mf.shared.DrawableRes;
-import app.mf.shared.IdRes;
-import app.mf.shared.LayoutRes;
-import app.mf.shared.MenuRes;
-import app.mf.shared.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.shared.adapters.SipListAdapter;
 import app.mf.shared.api.BankApi;
 import app.mf.shared.api.GoalApi;

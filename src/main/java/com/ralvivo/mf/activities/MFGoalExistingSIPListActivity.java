@@ -16,7 +16,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.SipAdapter;
 import com.ralvivo.mf.api.SipApi;
 import com.ralvivo.mf.session.Session;

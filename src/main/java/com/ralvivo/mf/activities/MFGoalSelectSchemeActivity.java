@@ -21,12 +21,12 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.ColorRes;
-import c.e.a.IdRes;
-import c.e.a.LayoutRes;
-import c.e.a.MenuRes;
-import c.e.a.StringRes;
-import c.e.a.StyleRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
+import com.ralvivo.mf.StyleRes;
 import c.e.a.n.SchemeAdapter;
 import c.e.a.o.MfApi;
 import c.e.a.o.SchemeApi;

@@ -14,11 +14,11 @@ import android.view.animation.AnimationUtils;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import core.mf.app.AnimRes;
-import core.mf.app.IdRes;
-import core.mf.app.LayoutRes;
-import core.mf.app.MenuRes;
-import core.mf.app.StringRes;
+import com.ralvivo.mf.AnimRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import core.mf.app.adapters.SchemeListAdapter;
 import core.mf.app.base.BaseActivity;
 import core.mf.app.data.Session;

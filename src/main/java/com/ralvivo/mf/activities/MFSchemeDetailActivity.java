@@ -25,11 +25,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.cardview.widget.CardView;
 import androidx.viewpager.widget.ViewPager;
 
-import app.mutualfund.core.ColorRes;
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.MenuRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.adapters.SipPagerAdapter;
 import app.mutualfund.core.api.Analytics;
 import app.mutualfund.core.api.SchemeApi;

@@ -11,10 +11,10 @@ import android.view.MenuItem;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import core.mf.app.IdRes;
-import core.mf.app.LayoutRes;
-import core.mf.app.MenuRes;
-import core.mf.app.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import core.mf.app.adapters.SipPagerAdapter;
 import core.mf.app.base.BaseActivity;
 import core.mf.app.data.Session;

@@ -42,7 +42,7 @@ import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.adapters.ArticlesAdapter;
 import app.mf.core.adapters.ImageInfographicsAdapter;
 import app.mf.core.adapters.MFProfileAdapter;

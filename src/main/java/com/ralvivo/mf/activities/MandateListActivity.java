@@ -13,9 +13,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.adapters.MandateListAdapter;
 import app.mf.core.api.BankApi;
 import app.mf.core.base.BaseActivity;

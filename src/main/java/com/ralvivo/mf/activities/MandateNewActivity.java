@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.common.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.common.adapters.BankListAdapter;
 import app.mf.common.api.BankApi;
 import app.mf.common.base.BaseActivity;

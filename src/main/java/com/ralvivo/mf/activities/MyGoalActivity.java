@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import com.mf.core.IdRes;
-import com.mf.core.LayoutRes;
-import com.mf.core.MenuRes;
-import com.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import com.mf.core.adapters.GoalAdapter;
 import com.mf.core.api.GoalApi;
 import com.mf.core.data.Session;

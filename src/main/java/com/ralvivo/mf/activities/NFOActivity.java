@@ -12,10 +12,10 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.mf.core.IdRes;
-import com.mf.core.LayoutRes;
-import com.mf.core.MenuRes;
-import com.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import com.mf.core.adapters.NfoAdapter;
 import com.mf.core.api.SchemeApi;
 import com.mf.core.data.Session;

@@ -15,7 +15,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import com.ralvivo.mf.R;
+import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.SipPagerAdapter;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.session.Session;

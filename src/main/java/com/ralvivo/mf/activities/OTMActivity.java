@@ -16,10 +16,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import c.e.a.IdRes;
-import c.e.a.LayoutRes;
-import c.e.a.MenuRes;
-import c.e.a.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import c.e.a.o.Analytics;
 import c.e.a.o.BankApi;
 import c.e.a.p.MFConstants;

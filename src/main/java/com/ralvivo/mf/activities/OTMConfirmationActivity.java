@@ -15,7 +15,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.fund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.fund.core.api.BankApi;
 import app.fund.core.base.BaseActivity;
 import app.fund.core.util.Analytics;

@@ -16,7 +16,7 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
-import app.fund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.fund.core.api.MandateApi;
 import app.fund.core.base.BaseActivity;
 import app.fund.core.util.Analytics;

@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.appcompat.app.AlertDialog;
 
-import app.fund.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.fund.core.adapter.ProfileStepsAdapter;
 import app.fund.core.api.AnalyticsApi;
 import app.fund.core.api.BankApi;

@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.e.a.R;
+import com.dornelin.pfbalancecheck.R;
 import c.e.a.n.MFProfileAdapter;
 import c.e.a.o.Analytics;
 import c.e.a.o.BankApi;

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.base.BaseActivity;
 
 import com.google.android.material.button.MaterialButton;

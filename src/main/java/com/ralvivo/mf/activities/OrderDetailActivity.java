@@ -22,7 +22,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.adapters.OrderHistoryAdapter;
 import app.mf.core.api.OrderApi;
 import app.mf.core.session.Session;

@@ -14,10 +14,10 @@ import androidx.viewpager.widget.ViewPager;
 
 import b.l.a.l;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.MenuRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.fragments.LumpsumOrderFragment;
 import app.mutualfund.core.fragments.RedeemOrderFragment;

@@ -8,9 +8,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatButton;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.base.BaseActivity;
 
 /**

@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
-import core.mutualfund.app.R;
+import com.dornelin.pfbalancecheck.R;
 import core.mutualfund.app.base.BaseActivity;
 import core.mutualfund.app.utils.CommonUtils;
 import core.mutualfund.app.utils.EventLogger;

@@ -11,11 +11,11 @@ import androidx.appcompat.content.res.AppCompatResources;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.mutualfund.core.DrawableRes;
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.MipmapRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MipmapRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.base.CircleTransformation;
 import app.mutualfund.core.session.Session;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.api.BankApi;
 import app.mf.core.base.BaseActivity;
 import app.mf.core.utils.Analytics;

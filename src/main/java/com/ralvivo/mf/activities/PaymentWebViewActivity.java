@@ -13,7 +13,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.api.OrderApi;
 import app.mf.core.base.BaseActivity;
 import app.mf.core.session.Session;

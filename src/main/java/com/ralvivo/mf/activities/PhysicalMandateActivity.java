@@ -16,7 +16,7 @@ import android.view.View;
 
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.mf.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.mf.core.adapters.ProfileStepsAdapter;
 import app.mf.core.api.BankApi;
 import app.mf.core.api.EventApi;

@@ -9,9 +9,9 @@ import android.text.TextUtils;
 import android.view.MenuItem;
 import android.view.View;
 
-import c.e.a.Ids;
-import c.e.a.Layouts;
-import c.e.a.Strings;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import c.e.a.o.BankApi;
 import c.e.a.r.BaseActivity;
 import c.e.a.u.Analytics;
@@ -41,14 +41,14 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        super.setContentView(Layouts.activity_physical_mandate_success);
+        super.setContentView(LayoutRes.activity_physical_mandate_success);
         getSupportActionBar().c(true);
-        setTitle(getString(Strings.otm_success));
+        setTitle(getString(StringRes.otm_success));
         Analytics.logEvent(this, "PhysicalOTM_Done");
         initDoneButton();
 
         progressDialog = new ProgressDialog(this);
-        progressDialog.setMessage(getString(Strings.please_wait));
+        progressDialog.setMessage(getString(StringRes.please_wait));
         // Not cancelable, so the user cannot dismiss it while the request is pending.
         progressDialog.setCancelable(false);
 
@@ -66,13 +66,13 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
     }
 
     public final void initDoneButton() {
-        doneButton = findViewById(Ids.btnPhysicalMandateSuccessDone);
+        doneButton = findViewById(IdRes.btnPhysicalMandateSuccessDone);
         doneButton.setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == Ids.btnPhysicalMandateSuccessDone) {
+        if (v.getId() == IdRes.btnPhysicalMandateSuccessDone) {
             onBackPressed();
         }
     }

@@ -21,11 +21,11 @@ import androidx.cardview.widget.CardView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
-import shared.mf.core.ColorRes;
-import shared.mf.core.IdRes;
-import shared.mf.core.LayoutRes;
-import shared.mf.core.MenuRes;
-import shared.mf.core.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import shared.mf.core.adapters.SipPagerAdapter;
 import shared.mf.core.reports.ReportDownloader;
 import shared.mf.core.base.BaseActivity;

@@ -27,9 +27,9 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import kyc.video.core.Ids;
-import kyc.video.core.Layouts;
-import kyc.video.core.Strings;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import kyc.video.core.ui.BaseActivity;
 
 import com.ralvivo.mf.customClasses.AutoFitTextureView;
@@ -201,7 +201,7 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
         if (!recording) {
             super.onBackPressed();
         } else {
-            Toast.makeText(this, Strings.video_recording_msg, Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, StringRes.video_recording_msg, Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -209,7 +209,7 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
     public void onClick(View v) {
         int id = v.getId();
 
-        if (id == Ids.button_capture) {
+        if (id == IdRes.button_capture) {
             captureButton.setVisibility(View.GONE);
             startCaptureWithPermissions();
         }
@@ -218,20 +218,20 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        super.setContentView(Layouts.activity_record_h264_video);
+        super.setContentView(LayoutRes.activity_record_h264_video);
 
-        countdownView = (TextView) findViewById(Ids.tvCountdown);
-        surfaceView = (AutoFitTextureView) findViewById(Ids.surface_view);
-        captureButton = (Button) findViewById(Ids.button_capture);
-        kycNumberView = (AppCompatTextView) findViewById(Ids.tvVideoKYCNumber);
-        kycInfoLayout = (LinearLayout) findViewById(Ids.llVideoKYCInfo);
+        countdownView = (TextView) findViewById(IdRes.tvCountdown);
+        surfaceView = (AutoFitTextureView) findViewById(IdRes.surface_view);
+        captureButton = (Button) findViewById(IdRes.button_capture);
+        kycNumberView = (AppCompatTextView) findViewById(IdRes.tvVideoKYCNumber);
+        kycInfoLayout = (LinearLayout) findViewById(IdRes.llVideoKYCInfo);
 
         captureButton.setOnClickListener(this);
 
         countDownTimer = new CountDownTimer(16000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
-                countdownView.setText(millisUntilFinished / 1000 + " " + getString(Strings.secs_remaining));
+                countdownView.setText(millisUntilFinished / 1000 + " " + getString(StringRes.secs_remaining));
 
             }
 

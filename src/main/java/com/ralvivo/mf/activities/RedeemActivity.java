@@ -25,10 +25,10 @@ import androidx.appcompat.widget.AppCompatEditText;
 
 import androidx.appcompat.app.AlertDialog;
 
-import mutualfund.common.app.IdRes;
-import mutualfund.common.app.LayoutRes;
-import mutualfund.common.app.MenuRes;
-import mutualfund.common.app.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import mutualfund.common.app.network.OrderApi;
 import mutualfund.common.app.session.Session;
 import mutualfund.common.app.ui.AmountTextWatcher;

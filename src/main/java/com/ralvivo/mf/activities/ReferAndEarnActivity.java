@@ -20,10 +20,10 @@ import androidx.appcompat.widget.Toolbar;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.shared.app.DrawableRes;
-import core.shared.app.IdRes;
-import core.shared.app.LayoutRes;
-import core.shared.app.StringRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import core.shared.app.constants.MFConstants;
 import core.shared.app.network.BankApi;
 import core.shared.app.network.ReferralApi;

@@ -19,10 +19,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.MenuRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.adapters.SipPagerAdapter;
 import app.mf.core.base.BaseActivity;
 import app.mf.core.constants.MFConstants;

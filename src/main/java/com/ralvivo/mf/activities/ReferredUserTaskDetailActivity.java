@@ -10,10 +10,10 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.mutualfund.core.ColorRes;
-import app.mutualfund.core.DrawableRes;
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
 import app.mutualfund.core.adapters.StatusHistoryAdapter;
 import app.mutualfund.core.base.BaseActivity;
 import app.mutualfund.core.utils.KeyboardUtils;

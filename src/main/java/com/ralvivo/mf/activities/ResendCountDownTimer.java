@@ -2,7 +2,7 @@ package com.ralvivo.mf.activities;
 
 import android.os.CountDownTimer;
 
-import common.mf.app.StringRes;
+import com.ralvivo.mf.StringRes;
 
 /**
  * Drives the resend button. While counting, the button is disabled and shows the seconds left;

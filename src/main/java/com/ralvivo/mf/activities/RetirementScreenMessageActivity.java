@@ -11,7 +11,7 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
-import core.mutualfund.app.R;
+import com.dornelin.pfbalancecheck.R;
 import core.mutualfund.app.base.BaseActivity;
 import core.mutualfund.app.services.ScreenTracker;
 

@@ -12,10 +12,10 @@ import android.view.MenuItem;
 
 import androidx.viewpager.widget.ViewPager;
 
-import app.mutualfund.core.IdRes;
-import app.mutualfund.core.LayoutRes;
-import app.mutualfund.core.MenuRes;
-import app.mutualfund.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.adapters.SipPagerAdapter;
 import app.mutualfund.core.api.OrderApi;
 import app.mutualfund.core.session.Session;

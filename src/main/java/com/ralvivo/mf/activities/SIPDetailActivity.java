@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import androidx.appcompat.app.AlertDialog;
 
-import core.mf.app.R;
+import com.dornelin.pfbalancecheck.R;
 import core.mf.app.adapters.SipPagerAdapter;
 import core.mf.app.base.BaseActivity;
 import core.mf.app.network.OrderApi;

@@ -17,12 +17,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import c.c.b.a.p.a_2;
-import com.app.mf.ColorRes;
-import com.app.mf.IdRes;
-import com.app.mf.LayoutRes;
-import com.app.mf.MenuRes;
-import com.app.mf.StringRes;
-import com.app.mf.StyleRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
+import com.ralvivo.mf.StyleRes;
 import com.app.mf.adapters.FilterAdapter;
 import com.app.mf.adapters.FilterValueAdapter;
 import com.app.mf.adapters.SortAdapter;

@@ -12,9 +12,9 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.app.mf.IdRes;
-import com.app.mf.LayoutRes;
-import com.app.mf.MenuRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
 import com.app.mf.adapters.SchemeListAdapter;
 import com.app.mf.api.SchemeApi;
 import com.app.mf.base.BaseActivity;

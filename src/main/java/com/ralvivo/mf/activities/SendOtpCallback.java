@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.appcompat.app.AlertDialog;
 
-import common.mf.app.IdRes;
-import common.mf.app.LayoutRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
 import common.mf.app.util.ErrorDialogs;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;

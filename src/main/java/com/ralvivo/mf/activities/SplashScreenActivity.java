@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.app.mf.LayoutRes;
+import com.ralvivo.mf.LayoutRes;
 import com.app.mf.base.BaseActivity;
 
 public class SplashScreenActivity extends BaseActivity {

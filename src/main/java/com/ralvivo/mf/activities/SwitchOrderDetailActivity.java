@@ -27,11 +27,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.appcompat.app.AlertDialog;
 import b.a.k.e_2;
 
-import c.e.a.ColorRes;
-import c.e.a.IdRes;
-import c.e.a.LayoutRes;
-import c.e.a.MenuRes;
-import c.e.a.StringRes;
+import com.ralvivo.mf.ColorRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.MenuRes;
+import com.ralvivo.mf.StringRes;
 import c.e.a.n.OrderHistoryAdapter;
 import c.e.a.o.OrderApi;
 import c.e.a.q.Session;

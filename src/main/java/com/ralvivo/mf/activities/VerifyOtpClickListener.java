@@ -3,7 +3,7 @@ package com.ralvivo.mf.activities;
 import android.content.DialogInterface;
 import android.view.View;
 
-import common.mf.app.StringRes;
+import com.ralvivo.mf.StringRes;
 import common.mf.app.api.BankApi;
 
 /**

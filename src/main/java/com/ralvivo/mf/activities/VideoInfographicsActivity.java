@@ -12,9 +12,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.adapters.VideoListAdapter;
 import app.mf.core.api.InfographicsApi;
 import app.mf.core.base.BaseActivity;

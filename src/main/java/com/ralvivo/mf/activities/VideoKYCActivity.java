@@ -16,10 +16,10 @@ import android.widget.Button;
 import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import app.mf.core.DrawableRes;
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.DrawableRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.adapters.ProfileStepsAdapter;
 import app.mf.core.api.OrderApi;
 import app.mf.core.api.VideoKycApi;

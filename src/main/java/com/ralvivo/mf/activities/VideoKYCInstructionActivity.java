@@ -5,9 +5,9 @@ import android.os.Bundle;
 import android.view.MenuItem;
 import android.view.View;
 
-import app.mf.core.IdRes;
-import app.mf.core.LayoutRes;
-import app.mf.core.StringRes;
+import com.ralvivo.mf.IdRes;
+import com.ralvivo.mf.LayoutRes;
+import com.ralvivo.mf.StringRes;
 import app.mf.core.base.BaseActivity;
 import app.mf.core.utils.Analytics;
 

@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import app.shared.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.shared.core.base.BaseActivity;
 import app.shared.core.network.ApiUtils;
 import app.shared.core.util.Analytics;

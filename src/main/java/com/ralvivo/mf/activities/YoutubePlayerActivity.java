@@ -4,7 +4,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-import app.shared.core.R;
+import com.dornelin.pfbalancecheck.R;
 import app.shared.core.config.MFConstants;
 import app.shared.core.player.PlayerBaseActivity;
 
