@@ -28,6 +28,8 @@ public class AppLauncher {
         // the app's servers are the backend stand-in in stubs/, on loopback
         BackendServer backend = BackendServer.start();
         android.content.Context ctx = RuntimeEnvironment.getApplication();
+        // Robolectric creates no content provider by itself: this is the manifest's lifecycle one
+        Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
         String name = System.getProperty("launch.activity", "");
         Intent intent;
         if (name.isEmpty()) {
