@@ -2,8 +2,6 @@ package dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -18,60 +16,27 @@ import java.util.List;
 import entities.ClaimStatusEntity;
 
 /** The Room implementation of ClaimStatusDao, as the Room compiler writes it. */
-public final class ClaimStatusDaoImpl implements ClaimStatusDao {
-    private final RoomDatabase db;
-    private final EntityInsertionAdapter<ClaimStatusEntity> insertion;
-    private final EntityDeletionOrUpdateAdapter<ClaimStatusEntity> update;
-
+public final class ClaimStatusDaoImpl extends RoomEntityDao<ClaimStatusEntity> implements ClaimStatusDao {
     public ClaimStatusDaoImpl(RoomDatabase db) {
-        this.db = db;
-        this.insertion = new EntityInsertionAdapter<ClaimStatusEntity>(db) {
-            @Override
-            protected String createQuery() {
-                return "INSERT OR REPLACE INTO `ClaimStatusDataEntity` (`recordId`,`id`,`companyName`,`message`,`UAN`,`dateStoredDate`,`claimStatusDetails`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
-            }
-
-            @Override
-            protected void bind(SupportSQLiteStatement stmt, ClaimStatusEntity e) {
-                stmt.bindLong(1, e.getRecordId());
-                bindColumns(stmt, e, 2);
-            }
-        };
-        this.update = new EntityDeletionOrUpdateAdapter<ClaimStatusEntity>(db) {
-            @Override
-            protected String createQuery() {
-                return "UPDATE OR ABORT `ClaimStatusDataEntity` SET `id` = ?,`companyName` = ?,`message` = ?,`UAN` = ?,`dateStoredDate` = ?,`claimStatusDetails` = ? WHERE `recordId` = ?";
-            }
-
-            @Override
-            protected void bind(SupportSQLiteStatement stmt, ClaimStatusEntity e) {
-                bindColumns(stmt, e, 1);
-                stmt.bindLong(7, e.getRecordId());
-            }
-        };
+        super(db, "INSERT OR REPLACE INTO `ClaimStatusDataEntity` (`recordId`,`id`,`companyName`,`message`,`UAN`,`dateStoredDate`,`claimStatusDetails`) VALUES (nullif(?, 0),?,?,?,?,?,?)",
+                "UPDATE OR ABORT `ClaimStatusDataEntity` SET `id` = ?,`companyName` = ?,`message` = ?,`UAN` = ?,`dateStoredDate` = ?,`claimStatusDetails` = ? WHERE `recordId` = ?", 6);
     }
 
-    private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
-        if (value == null) {
-            stmt.bindNull(index);
-        } else {
-            stmt.bindString(index, value);
-        }
+    @Override
+    long key(ClaimStatusEntity e) {
+        return e.getRecordId();
     }
 
-    private static void bindColumns(SupportSQLiteStatement stmt, ClaimStatusEntity e, int first) {
+    @Override
+    void bindColumns(SupportSQLiteStatement stmt, ClaimStatusEntity e, int first) {
         bindText(stmt, first, e.getId());
         bindText(stmt, first + 1, e.getCompanyName());
         bindText(stmt, first + 2, e.getMessage());
         bindText(stmt, first + 3, e.getUan());
-        Long stored = Converters.fromDate(e.getDateStoredDate());
-        if (stored == null) {
-            stmt.bindNull(first + 4);
-        } else {
-            stmt.bindLong(first + 4, stored);
-        }
+        bindDate(stmt, first + 4, e.getDateStoredDate());
         bindText(stmt, first + 5, Converters.toJson(e.getClaimStatusDetails()));
     }
+
 
     @Override
     public ClaimStatusEntity findByUan(String uan) {
@@ -103,30 +68,6 @@ public final class ClaimStatusDaoImpl implements ClaimStatusDao {
         } finally {
             c.close();
             query.release();
-        }
-    }
-
-    @Override
-    public void insert(ClaimStatusEntity entity) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            insertion.insert(entity);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(ClaimStatusEntity entity) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            update.handle(entity);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
     }
 

@@ -2,8 +2,6 @@ package dao;
 
 import android.database.Cursor;
 
-import androidx.room.EntityDeletionOrUpdateAdapter;
-import androidx.room.EntityInsertionAdapter;
 import androidx.room.RoomDatabase;
 import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.DBUtil;
@@ -19,60 +17,27 @@ import java.util.List;
 import entities.PassbookEntity;
 
 /** The Room implementation of PassbookDao, as the Room compiler writes it. */
-public final class PassbookDaoImpl implements PassbookDao {
-    private final RoomDatabase db;
-    private final EntityInsertionAdapter<PassbookEntity> insertion;
-    private final EntityDeletionOrUpdateAdapter<PassbookEntity> update;
-
+public final class PassbookDaoImpl extends RoomEntityDao<PassbookEntity> implements PassbookDao {
     public PassbookDaoImpl(RoomDatabase db) {
-        this.db = db;
-        this.insertion = new EntityInsertionAdapter<PassbookEntity>(db) {
-            @Override
-            protected String createQuery() {
-                return "INSERT OR REPLACE INTO `PassbookDataEntity` (`id`,`uan`,`totalBalance`,`balance`,`dateStoredDate`,`MemberId`,`passbookData`) VALUES (nullif(?, 0),?,?,?,?,?,?)";
-            }
-
-            @Override
-            protected void bind(SupportSQLiteStatement stmt, PassbookEntity e) {
-                stmt.bindLong(1, e.getId());
-                bindColumns(stmt, e, 2);
-            }
-        };
-        this.update = new EntityDeletionOrUpdateAdapter<PassbookEntity>(db) {
-            @Override
-            protected String createQuery() {
-                return "UPDATE OR ABORT `PassbookDataEntity` SET `uan` = ?,`totalBalance` = ?,`balance` = ?,`dateStoredDate` = ?,`MemberId` = ?,`passbookData` = ? WHERE `id` = ?";
-            }
-
-            @Override
-            protected void bind(SupportSQLiteStatement stmt, PassbookEntity e) {
-                bindColumns(stmt, e, 1);
-                stmt.bindLong(7, e.getId());
-            }
-        };
+        super(db, "INSERT OR REPLACE INTO `PassbookDataEntity` (`id`,`uan`,`totalBalance`,`balance`,`dateStoredDate`,`MemberId`,`passbookData`) VALUES (nullif(?, 0),?,?,?,?,?,?)",
+                "UPDATE OR ABORT `PassbookDataEntity` SET `uan` = ?,`totalBalance` = ?,`balance` = ?,`dateStoredDate` = ?,`MemberId` = ?,`passbookData` = ? WHERE `id` = ?", 6);
     }
 
-    private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
-        if (value == null) {
-            stmt.bindNull(index);
-        } else {
-            stmt.bindString(index, value);
-        }
+    @Override
+    long key(PassbookEntity e) {
+        return e.getId();
     }
 
-    private static void bindColumns(SupportSQLiteStatement stmt, PassbookEntity e, int first) {
+    @Override
+    void bindColumns(SupportSQLiteStatement stmt, PassbookEntity e, int first) {
         bindText(stmt, first, e.getUan());
         stmt.bindDouble(first + 1, e.getTotalBalance());
         stmt.bindDouble(first + 2, e.getBalance());
-        Long stored = Converters.fromDate(e.getDateStoredDate());
-        if (stored == null) {
-            stmt.bindNull(first + 3);
-        } else {
-            stmt.bindLong(first + 3, stored);
-        }
+        bindDate(stmt, first + 3, e.getDateStoredDate());
         bindText(stmt, first + 4, e.getMemberId());
         bindText(stmt, first + 5, Converters.toJson(e.getPassbookData()));
     }
+
 
     @Override
     public List<PassbookEntity> findByUan(String uan) {
@@ -103,30 +68,6 @@ public final class PassbookDaoImpl implements PassbookDao {
         } finally {
             c.close();
             query.release();
-        }
-    }
-
-    @Override
-    public void insert(PassbookEntity entity) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            insertion.insert(entity);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
-        }
-    }
-
-    @Override
-    public void update(PassbookEntity entity) {
-        db.assertNotSuspendingTransaction();
-        db.beginTransaction();
-        try {
-            update.handle(entity);
-            db.setTransactionSuccessful();
-        } finally {
-            db.endTransaction();
         }
     }
 
