@@ -42,6 +42,8 @@ public class DynamicDialogApi {
                     .baseUrl(ServerSettings.url("https://backend.service.example/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

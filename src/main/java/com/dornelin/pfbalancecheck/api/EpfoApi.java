@@ -31,6 +31,8 @@ public class EpfoApi {
                     .baseUrl(ServerSettings.url("https://backend.service.example/EPFOService/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

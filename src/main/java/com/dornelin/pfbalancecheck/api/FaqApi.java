@@ -23,6 +23,8 @@ public class FaqApi {
                     .baseUrl(ServerSettings.url("https://backend.service.example/api/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

@@ -41,6 +41,8 @@ public class InsuranceApi {
                     .baseUrl(ServerSettings.url("https://plans.provider.example/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

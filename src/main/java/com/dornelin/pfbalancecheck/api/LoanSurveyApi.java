@@ -42,6 +42,8 @@ public class LoanSurveyApi {
                     .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
                     .client(httpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

@@ -24,6 +24,8 @@ public class ModifyBasicDetailApi {
                     .baseUrl(ServerSettings.url("https://backend.service.example/api/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

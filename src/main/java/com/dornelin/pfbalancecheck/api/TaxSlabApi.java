@@ -21,6 +21,8 @@ public class TaxSlabApi {
                     .baseUrl(ServerSettings.url("https://backend.service.example/api/"))
                     .client(okHttpClient)
                     .addConverterFactory(GsonConverterFactory.create())
+                    // callbacks on the main thread, as Retrofit does on Android
+                    .callbackExecutor(MainThread.EXECUTOR)
                     .build();
         }
         return retrofit;

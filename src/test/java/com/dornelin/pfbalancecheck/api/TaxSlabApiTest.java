@@ -23,28 +23,27 @@ public class TaxSlabApiTest {
 
     @Test
     public void taxSlabsComeFromTheServerTheSettingNames() throws Exception {
-        try (BackendServer backend = BackendServer.start()) {
-            AtomicReference<Response<List<IncomeTaxSlabResponseModel>>> result = new AtomicReference<>();
-            TaxSlabApi.fetchTaxSlab(new Callback<List<IncomeTaxSlabResponseModel>>() {
-                @Override
-                public void onResponse(Call<List<IncomeTaxSlabResponseModel>> call, Response<List<IncomeTaxSlabResponseModel>> response) {
-                    result.set(response);
-                }
-
-                @Override
-                public void onFailure(Call<List<IncomeTaxSlabResponseModel>> call, Throwable t) {
-                    throw new AssertionError(t);
-                }
-            });
-            for (int i = 0; i < 200 && result.get() == null; i++) {
-                Thread.sleep(20);
-                ShadowLooper.idleMainLooper();
+        BackendServer backend = BackendServer.start();
+        AtomicReference<Response<List<IncomeTaxSlabResponseModel>>> result = new AtomicReference<>();
+        TaxSlabApi.fetchTaxSlab(new Callback<List<IncomeTaxSlabResponseModel>>() {
+            @Override
+            public void onResponse(Call<List<IncomeTaxSlabResponseModel>> call, Response<List<IncomeTaxSlabResponseModel>> response) {
+                result.set(response);
             }
-            assertNotNull("no answer from " + backend.url(), result.get());
-            assertEquals(200, result.get().code());
-            IncomeTaxSlabResponseModel slab = result.get().body().get(0);
-            assertEquals("F.Y. 2023-24", slab.getFY());
-            assertEquals(150000.0, slab.getData().getDeduction80C(), 0);
+
+            @Override
+            public void onFailure(Call<List<IncomeTaxSlabResponseModel>> call, Throwable t) {
+                throw new AssertionError(t);
+            }
+        });
+        for (int i = 0; i < 200 && result.get() == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
         }
+        assertNotNull("no answer from " + backend.url(), result.get());
+        assertEquals(200, result.get().code());
+        IncomeTaxSlabResponseModel slab = result.get().body().get(0);
+        assertEquals("F.Y. 2023-24", slab.getFY());
+        assertEquals(150000.0, slab.getData().getDeduction80C(), 0);
     }
 }

@@ -26,7 +26,7 @@ public class AppLauncher {
     @Test
     public void launch() throws Exception {
         // the app's servers are the backend stand-in in stubs/, on loopback
-        BackendServer backend = BackendServer.start();
+        BackendServer.start();
         android.content.Context ctx = RuntimeEnvironment.getApplication();
         // Robolectric creates no content provider by itself: this is the manifest's lifecycle one
         Robolectric.setupContentProvider(androidx.lifecycle.ProcessLifecycleOwnerInitializer.class);
@@ -59,7 +59,7 @@ public class AppLauncher {
                 + ", title '" + a.getTitle() + "', screenshot " + png.getAbsolutePath());
         dump(a.getWindow().getDecorView(), "");
         c.pause().stop().destroy();
-        backend.close();
+
     }
 
     /** Prints the view tree with texts, so a terminal user sees what is on screen. */

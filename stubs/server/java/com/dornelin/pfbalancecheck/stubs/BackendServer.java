@@ -18,24 +18,36 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 
-public final class BackendServer implements AutoCloseable {
+public final class BackendServer {
 
     /** The data files, found from the working directory (the project root under Maven). */
     static final Path DATA = Paths.get(System.getProperty("stubs.data", "stubs/data"));
 
     private final HttpServer server;
+    final EpfoPortal portal;
 
-    private BackendServer(HttpServer server) {
+    private BackendServer(HttpServer server) throws IOException {
         this.server = server;
+        this.portal = new EpfoPortal();
     }
 
-    /** Starts a server on a free loopback port and points the app's "pf.server" setting at it. */
-    public static BackendServer start() throws IOException {
+    private static BackendServer running;
+
+    /**
+     * Starts the server on a free loopback port, once per JVM (the app's clients keep the address
+     * they were built with), and points the app's "pf.server" setting at it.
+     */
+    public static synchronized BackendServer start() throws IOException {
+        if (running != null) {
+            System.setProperty("pf.server", running.url());
+            return running;
+        }
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         BackendServer backend = new BackendServer(http);
         http.createContext("/", backend::handle);
         http.start();
         System.setProperty("pf.server", backend.url());
+        running = backend;
         return backend;
     }
 
@@ -43,14 +55,29 @@ public final class BackendServer implements AutoCloseable {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
-    @Override
-    public void close() {
-        server.stop(0);
+    /** The captcha the portal showed to the app's current session (what a person reads off the image). */
+    public String captchaShownTo(String cookie) {
+        return portal.captchaOf(cookie);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
+        String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (path.startsWith("/memberinterface/")) {
+            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            EpfoPortal.Page page = portal.portal(endpoint, cookie == null ? "" : cookie.split(";")[0].trim(), request);
+            if (page.setCookie != null) {
+                exchange.getResponseHeaders().add("Set-Cookie", page.setCookie);
+            }
+            respond(exchange, page.status, page.html, "text/html");
+            return;
+        }
+        Object[] answer = path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : null;
+        if (answer != null) {
+            respond(exchange, (Integer) answer[0], (String) answer[1], "application/json");
+            return;
+        }
         int status = 200;
         String body;
         switch (endpoint) {
@@ -59,18 +86,18 @@ public final class BackendServer implements AutoCloseable {
                 break;
             default:
                 status = 404;
-                body = "{\"Message\":\"No such endpoint: " + endpoint + "\"}";
+                body = EpfoPortal.message("No such endpoint: " + endpoint);
         }
-        respond(exchange, status, body);
+        respond(exchange, status, body, "application/json");
     }
 
     static String data(String name) throws IOException {
         return new String(Files.readAllBytes(DATA.resolve(name)), StandardCharsets.UTF_8);
     }
 
-    private static void respond(HttpExchange exchange, int status, String body) throws IOException {
+    private static void respond(HttpExchange exchange, int status, String body, String type) throws IOException {
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().add("Content-Type", "application/json; charset=utf-8");
+        exchange.getResponseHeaders().add("Content-Type", type + "; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

@@ -1,0 +1,57 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class PassbookActivityTest {
+
+    private static void await(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 300 && !done.getAsBoolean(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("timed out", done.getAsBoolean());
+    }
+
+    @Test
+    public void loginWithTheCaptchaTheFormShowsLeadsToTheOtpStep() throws Exception {
+        BackendServer backend = BackendServer.start();
+        PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
+        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> screen.isCaptchaLoaded);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.llPassbookCaptcha).getVisibility());
+
+        String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
+        ((EditText) screen.findViewById(R.id.etPassbookCaptcha)).setText(backend.captchaShownTo(cookie));
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent otp = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PassbookOtpVerificationActivity.class.getName(), otp.getComponent().getClassName());
+        assertEquals("100200300400", otp.getStringExtra("UAN"));
+        EPFORequestDataModel otpStep = (EPFORequestDataModel) otp.getSerializableExtra("epfoModel");
+        assertNotNull(otpStep);
+        assertTrue(String.valueOf(otpStep.getOutput()).contains("OTP has been sent"));
+    }
+}

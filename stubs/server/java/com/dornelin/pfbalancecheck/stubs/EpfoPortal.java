@@ -1,0 +1,208 @@
+/*
+ * Stand-in for the EPFO member portal and for the app's EPFO parsing service (part of
+ * BackendServer): a login page with a session cookie and a captcha, the login form, and the
+ * parsing steps that turn those pages into the next request for the app. Members come from
+ * stubs/data/epfo_members.json.
+ */
+package com.dornelin.pfbalancecheck.stubs;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.awt.Color;
+import java.awt.Font;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.security.SecureRandom;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import javax.imageio.ImageIO;
+
+final class EpfoPortal {
+    static final String PORTAL = "https://unifiedportal-mem.epfindia.gov.in/memberinterface/";
+    private static final Gson GSON = new Gson();
+    private static final String LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
+
+    private final SecureRandom random = new SecureRandom();
+    /** The captcha each session was shown, by session cookie. */
+    private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    private final JsonObject members;
+
+    EpfoPortal() throws IOException {
+        members = GSON.fromJson(BackendServer.data("epfo_members.json"), JsonObject.class);
+    }
+
+    /** The captcha a session must type (what a person reads off the image). */
+    String captchaOf(String cookie) {
+        return captchas.get(cookie);
+    }
+
+    /** A portal page: status, HTML and the cookie to set (or null). */
+    static final class Page {
+        final int status;
+        final String html;
+        final String setCookie;
+
+        Page(int status, String html, String setCookie) {
+            this.status = status;
+            this.html = html;
+            this.setCookie = setCookie;
+        }
+    }
+
+    Page portal(String page, String cookie, String form) {
+        if (page.isEmpty()) {
+            String session = "JSESSIONID=" + Long.toHexString(random.nextLong());
+            StringBuilder captcha = new StringBuilder();
+            for (int i = 0; i < 5; i++) {
+                captcha.append(LETTERS.charAt(random.nextInt(LETTERS.length())));
+            }
+            captchas.put(session, captcha.toString());
+            return new Page(200, "<html><body><form id=\"login\" action=\"login\" method=\"post\">"
+                    + "<input name=\"username\"/><input name=\"password\"/><img id=\"captchaImg\"/><input name=\"captcha\"/>"
+                    + "</form></body></html>", session + "; Path=/memberinterface");
+        }
+        if (page.equals("login")) {
+            Map<String, String> fields = form(form);
+            String expected = captchas.get(cookie);
+            if (expected == null) {
+                return new Page(200, error("Invalid session, please login again."), null);
+            }
+            if (!expected.equalsIgnoreCase(fields.getOrDefault("captcha", ""))) {
+                return new Page(200, error("Invalid captcha."), null);
+            }
+            JsonObject member = members.getAsJsonObject(fields.getOrDefault("username", ""));
+            if (member == null || !member.get("password").getAsString().equals(fields.get("password"))) {
+                return new Page(200, error("Invalid UAN/Password."), null);
+            }
+            return new Page(200, "<html><body><div id=\"otp\">OTP has been sent to your registered mobile number "
+                    + member.get("mobile").getAsString() + "</div><form action=\"otp\"><input name=\"otp\"/></form></body></html>", null);
+        }
+        return new Page(404, error("Page not found."), null);
+    }
+
+    /** A parsing-service step: the KeyValuePairs the app sent, in; the JSON answer and its status, out. */
+    Object[] service(String step, String request) {
+        Map<String, String> in = pairs(request);
+        switch (step) {
+            case "GetEPFORequestDataModel":
+                if ("Login".equals(in.get("Type"))) {
+                    String captcha = captchas.get(in.get("Cookie"));
+                    if (captcha == null) {
+                        return new Object[]{400, message("Invalid session")};
+                    }
+                    JsonObject model = request(PORTAL + "login", "POST");
+                    JsonArray body = model.getAsJsonArray("Body");
+                    body.add(pair("username", in.getOrDefault("UAN", "")));
+                    body.add(pair("password", in.getOrDefault("Password", "")));
+                    body.add(pair("captcha", ""));
+                    model.addProperty("Output", captchaImage(captcha));
+                    return new Object[]{200, GSON.toJson(model)};
+                }
+                return new Object[]{400, message("Unknown step " + in.get("Type"))};
+            case "GetValidateLoginDetails": {
+                String html = in.getOrDefault("HTML", "");
+                if (html.contains("id=\"otp\"")) {
+                    return new Object[]{200, GSON.toJson(request(PORTAL + "otp", "POST"))};
+                }
+                return new Object[]{400, message(between(html, "<div id=\"error\">", "</div>"))};
+            }
+            case "GetTokenForVerifyOTPLoginInEPFO": {
+                JsonObject model = request(PORTAL + "otp", "POST");
+                model.addProperty("NextType", "Home");
+                model.addProperty("Output", between(in.getOrDefault("HTML", ""), "<div id=\"otp\">", "</div>"));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static JsonObject request(String url, String method) {
+        JsonObject model = new JsonObject();
+        model.addProperty("APIURL", url);
+        model.addProperty("Method", method);
+        model.addProperty("MediaType", "application/x-www-form-urlencoded");
+        model.add("Header", new JsonArray());
+        model.add("Body", new JsonArray());
+        return model;
+    }
+
+    private static JsonObject pair(String key, String value) {
+        JsonObject pair = new JsonObject();
+        pair.addProperty("Key", key);
+        pair.addProperty("Value", value);
+        return pair;
+    }
+
+    private static String error(String text) {
+        return "<html><body><div id=\"error\">" + text + "</div></body></html>";
+    }
+
+    static String message(String text) {
+        JsonObject m = new JsonObject();
+        m.addProperty("Message", text);
+        return GSON.toJson(m);
+    }
+
+    private static String between(String text, String start, String end) {
+        int a = text.indexOf(start);
+        if (a < 0) {
+            return "";
+        }
+        int b = text.indexOf(end, a + start.length());
+        return b < 0 ? "" : text.substring(a + start.length(), b);
+    }
+
+    private static Map<String, String> pairs(String json) {
+        Map<String, String> out = new HashMap<>();
+        JsonObject root = GSON.fromJson(json, JsonObject.class);
+        if (root != null && root.has("KeyValuePairs")) {
+            for (JsonElement e : root.getAsJsonArray("KeyValuePairs")) {
+                JsonObject p = e.getAsJsonObject();
+                out.put(p.get("Key").getAsString(), p.has("Value") && !p.get("Value").isJsonNull() ? p.get("Value").getAsString() : "");
+            }
+        }
+        return out;
+    }
+
+    private static Map<String, String> form(String body) {
+        Map<String, String> out = new HashMap<>();
+        for (String field : body.split("&")) {
+            int eq = field.indexOf('=');
+            if (eq > 0) {
+                out.put(URLDecoder.decode(field.substring(0, eq), StandardCharsets.UTF_8),
+                        URLDecoder.decode(field.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+        return out;
+    }
+
+    /** The captcha drawn as a small PNG, Base64-encoded as the app reads it. */
+    private static String captchaImage(String text) {
+        BufferedImage image = new BufferedImage(150, 50, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = image.createGraphics();
+        g.setColor(Color.WHITE);
+        g.fillRect(0, 0, 150, 50);
+        g.setColor(new Color(0x1565C0));
+        g.setFont(new Font(Font.MONOSPACED, Font.BOLD, 28));
+        g.drawString(text, 18, 35);
+        g.dispose();
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+}
