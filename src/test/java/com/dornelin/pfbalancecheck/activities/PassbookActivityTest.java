@@ -34,7 +34,7 @@ public class PassbookActivityTest {
     }
 
     @Test
-    public void loginWithTheCaptchaTheFormShowsLeadsToTheOtpStep() throws Exception {
+    public void loginWithCaptchaAndOtpLeadsToTheMembersPassbooks() throws Exception {
         BackendServer backend = BackendServer.start();
         PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
         ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
@@ -53,5 +53,13 @@ public class PassbookActivityTest {
         EPFORequestDataModel otpStep = (EPFORequestDataModel) otp.getSerializableExtra("epfoModel");
         assertNotNull(otpStep);
         assertTrue(String.valueOf(otpStep.getOutput()).contains("OTP has been sent"));
+
+        PassbookOtpVerificationActivity otpScreen = Robolectric.buildActivity(PassbookOtpVerificationActivity.class, otp).setup().get();
+        ((EditText) otpScreen.findViewById(R.id.etAuthOTP)).setText(backend.otpSentTo(cookie));
+        otpScreen.findViewById(R.id.ctvVerifyOtp).performClick();
+        await(() -> shadowOf(otpScreen).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(otpScreen).getNextStartedActivity();
+        assertEquals(PassbookDetailActivityNew.class.getName(), detail.getComponent().getClassName());
+        assertEquals(java.util.Arrays.asList("GJRAA00100200000000101", "MHBAN00200300000000202"), detail.getSerializableExtra("memberIdList"));
     }
 }

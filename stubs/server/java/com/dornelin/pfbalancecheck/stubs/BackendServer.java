@@ -60,11 +60,16 @@ public final class BackendServer {
         return portal.captchaOf(cookie);
     }
 
+    /** The OTP the portal sent for the app's current session (what the member reads off the SMS). */
+    public String otpSentTo(String cookie) {
+        return portal.otpOf(cookie);
+    }
+
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        if (path.startsWith("/memberinterface/")) {
+        if (path.startsWith("/memberinterface/") || path.startsWith("/MemberPassBook/")) {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             EpfoPortal.Page page = portal.portal(endpoint, cookie == null ? "" : cookie.split(";")[0].trim(), request);
             if (page.setCookie != null) {

@@ -29,12 +29,16 @@ import javax.imageio.ImageIO;
 
 final class EpfoPortal {
     static final String PORTAL = "https://unifiedportal-mem.epfindia.gov.in/memberinterface/";
+    static final String PASSBOOK = "https://passbook.epfindia.gov.in/MemberPassBook/";
     private static final Gson GSON = new Gson();
     private static final String LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
     private final SecureRandom random = new SecureRandom();
     /** The captcha each session was shown, by session cookie. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
+    /** The OTP sent for each session, and the member it signs in. */
+    private final Map<String, String> otps = new ConcurrentHashMap<>();
+    private final Map<String, String> signedIn = new ConcurrentHashMap<>();
     private final JsonObject members;
 
     EpfoPortal() throws IOException {
@@ -44,6 +48,11 @@ final class EpfoPortal {
     /** The captcha a session must type (what a person reads off the image). */
     String captchaOf(String cookie) {
         return captchas.get(cookie);
+    }
+
+    /** The OTP the portal sent to the member's mobile for the session. */
+    String otpOf(String cookie) {
+        return otps.get(cookie);
     }
 
     /** A portal page: status, HTML and the cookie to set (or null). */
@@ -84,10 +93,40 @@ final class EpfoPortal {
             if (member == null || !member.get("password").getAsString().equals(fields.get("password"))) {
                 return new Page(200, error("Invalid UAN/Password."), null);
             }
+            otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
+            signedIn.put(cookie + "#pending", fields.get("username"));
             return new Page(200, "<html><body><div id=\"otp\">OTP has been sent to your registered mobile number "
                     + member.get("mobile").getAsString() + "</div><form action=\"otp\"><input name=\"otp\"/></form></body></html>", null);
         }
-        return new Page(404, error("Page not found."), null);
+        String uan = signedIn.get(cookie);
+        if (page.equals("otp")) {
+            Map<String, String> fields = form(form);
+            String expected = otps.get(cookie);
+            if (expected == null || !expected.equals(fields.get("otp"))) {
+                return new Page(200, error("The OTP entered is incorrect."), null);
+            }
+            signedIn.put(cookie, signedIn.remove(cookie + "#pending"));
+            return new Page(200, "<html><body><div id=\"home\">Welcome</div></body></html>", null);
+        }
+        if (uan == null) {
+            return new Page(200, error("Invalid session, please login again."), null);
+        }
+        JsonObject member = members.getAsJsonObject(uan);
+        StringBuilder ids = new StringBuilder();
+        for (JsonElement id : member.getAsJsonArray("memberIds")) {
+            ids.append("<li class=\"member\">").append(id.getAsString()).append("</li>");
+        }
+        switch (page) {
+            case "home":
+                return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
+            case "objectUrl":
+                return new Page(200, "T" + Math.abs(cookie.hashCode()), null);
+            case "passbook":
+            case "passbookList":
+                return new Page(200, "<html><body><div id=\"uan\">" + uan + "</div><ul>" + ids + "</ul></body></html>", null);
+            default:
+                return new Page(404, error("Page not found."), null);
+        }
     }
 
     /** A parsing-service step: the KeyValuePairs the app sent, in; the JSON answer and its status, out. */
@@ -108,7 +147,10 @@ final class EpfoPortal {
                     model.addProperty("Output", captchaImage(captcha));
                     return new Object[]{200, GSON.toJson(model)};
                 }
-                return new Object[]{400, message("Unknown step " + in.get("Type"))};
+                if (in.getOrDefault("HTML", "").contains("id=\"home\"")) {
+                    return new Object[]{200, GSON.toJson(request(PORTAL + "home", "GET"))};
+                }
+                return new Object[]{400, message(between(in.getOrDefault("HTML", ""), "<div id=\"error\">", "</div>"))};
             case "GetValidateLoginDetails": {
                 String html = in.getOrDefault("HTML", "");
                 if (html.contains("id=\"otp\"")) {
@@ -120,6 +162,36 @@ final class EpfoPortal {
                 JsonObject model = request(PORTAL + "otp", "POST");
                 model.addProperty("NextType", "Home");
                 model.addProperty("Output", between(in.getOrDefault("HTML", ""), "<div id=\"otp\">", "</div>"));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetHomeTokenFromGettingDataPage": {
+                // one passbook link for the member, opened with a login name and a token
+                JsonObject link = new JsonObject();
+                link.addProperty("username", in.getOrDefault("UAN", ""));
+                link.addProperty("token", Long.toHexString(random.nextLong()));
+                link.addProperty("url", PASSBOOK + "objectUrl");
+                JsonArray links = new JsonArray();
+                links.add(link);
+                JsonObject model = request(PASSBOOK + "objectUrl", "POST");
+                model.addProperty("GetPassbookUrl", PASSBOOK + "passbook?token=");
+                model.add("Output", links);
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetPassbookTokenFromHomePage":
+                return new Object[]{200, GSON.toJson(request(PASSBOOK + "passbookList", "GET"))};
+            case "GetPassbookDetailData": {
+                String html = in.getOrDefault("Response", "");
+                JsonArray ids = new JsonArray();
+                for (String part : html.split("<li class=\"member\">")) {
+                    if (part.contains("</li>")) {
+                        ids.add(part.substring(0, part.indexOf("</li>")));
+                    }
+                }
+                if (ids.size() == 0) {
+                    return new Object[]{400, message("No member ID found.")};
+                }
+                JsonObject model = request(PASSBOOK + "passbook", "GET");
+                model.add("Output", ids);
                 return new Object[]{200, GSON.toJson(model)};
             }
             default:
