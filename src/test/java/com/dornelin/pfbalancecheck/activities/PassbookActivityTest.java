@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
@@ -61,5 +62,11 @@ public class PassbookActivityTest {
         Intent detail = shadowOf(otpScreen).getNextStartedActivity();
         assertEquals(PassbookDetailActivityNew.class.getName(), detail.getComponent().getClassName());
         assertEquals(java.util.Arrays.asList("GJRAA00100200000000101", "MHBAN00200300000000202"), detail.getSerializableExtra("memberIdList"));
+
+        // the first member's passbook: 1,800 + 550 + 1,250 pension, twice
+        PassbookDetailActivityNew passbook = Robolectric.buildActivity(PassbookDetailActivityNew.class, detail).setup().get();
+        TextView total = passbook.findViewById(R.id.tvTotalPFbalancePassbook);
+        await(() -> total.getText().length() > 0);
+        assertEquals("7,200", total.getText().toString());
     }
 }

@@ -119,6 +119,10 @@ final class EpfoPortal {
         switch (page) {
             case "home":
                 return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
+            case "passbookToken": {
+                Map<String, String> fields = form(form);
+                return new Page(200, fields.get("memberId") + ":" + fields.get("year"), null);
+            }
             case "objectUrl":
                 return new Page(200, "T" + Math.abs(cookie.hashCode()), null);
             case "passbook":
@@ -177,6 +181,8 @@ final class EpfoPortal {
                 model.add("Output", links);
                 return new Object[]{200, GSON.toJson(model)};
             }
+            case "GetPassbookDataFromHTML":
+                return new Object[]{200, passbookData(request)};
             case "GetPassbookTokenFromHomePage":
                 return new Object[]{200, GSON.toJson(request(PASSBOOK + "passbookList", "GET"))};
             case "GetPassbookDetailData": {
@@ -190,13 +196,54 @@ final class EpfoPortal {
                 if (ids.size() == 0) {
                     return new Object[]{400, message("No member ID found.")};
                 }
-                JsonObject model = request(PASSBOOK + "passbook", "GET");
+                // the first member's latest year; the app asks for others with this model's body changed
+                String first = ids.get(0).getAsString();
+                JsonObject years = memberOfSession(in.get("Cookie")).getAsJsonObject("passbooks").getAsJsonObject(first);
+                String latest = years.keySet().stream().max(String::compareTo).orElse("");
+                JsonObject model = request(PASSBOOK + "passbookToken", "POST");
+                model.getAsJsonArray("Body").add(pair("memberId", first));
+                model.getAsJsonArray("Body").add(pair("year", latest));
                 model.add("Output", ids);
                 return new Object[]{200, GSON.toJson(model)};
             }
             default:
                 return null;
         }
+    }
+
+    private JsonObject memberOfSession(String cookie) {
+        String uan = signedIn.get(cookie);
+        return uan == null ? null : members.getAsJsonObject(uan);
+    }
+
+    /** The passbook of the member and year a passbook token names ("memberId:year"), with its totals. */
+    String passbookData(String request) {
+        JsonObject in = GSON.fromJson(request, JsonObject.class);
+        JsonObject member = members.getAsJsonObject(in.get("UAN").getAsString());
+        String[] token = in.getAsJsonArray("PassbookData").get(0).getAsString().split(":");
+        JsonArray entries = member.getAsJsonObject("passbooks").getAsJsonObject(token[0]).getAsJsonArray(token[1]);
+        double employee = 0, employer = 0, pension = 0;
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject();
+            employee += entry.get("DepositEmployeeShare").getAsDouble() - entry.get("WithdrawalEmployeeShare").getAsDouble();
+            employer += entry.get("DepositEmployerShare").getAsDouble() - entry.get("WithdrawalEmployerShare").getAsDouble();
+            pension += entry.get("PensionContributions").getAsDouble();
+        }
+        JsonObject year = new JsonObject();
+        year.addProperty("Year", token[1]);
+        year.addProperty("EmployeeBalance", employee);
+        year.addProperty("EmployerBalance", employer);
+        year.addProperty("DisplayPension", pension);
+        year.addProperty("TotalBalance", employee + employer);
+        year.add("PassbookDataDetail", entries);
+        JsonArray years = new JsonArray();
+        years.add(year);
+        JsonObject passbook = new JsonObject();
+        passbook.addProperty("MemberId", token[0]);
+        passbook.addProperty("Balance", employee + employer);
+        passbook.addProperty("TotalBalance", employee + employer + pension);
+        passbook.add("PassbookData", years);
+        return GSON.toJson(passbook);
     }
 
     private static JsonObject request(String url, String method) {
