@@ -92,7 +92,7 @@ public class PassbookManager {
                     passbookEntity.setTotalBalance(passbookDataModel.getTotalBalance());
                     passbookEntity.setDateStoredDate(AppUtils.getCurrentDateTime("dd-MMM-yyyy hh:mm:ss a"));
                     Log.d("Update Passbook Data", "Insert New Data :: " + gson.toJson(passbookEntity));
-                    dao.update(passbookEntity);
+                    dao.insert(passbookEntity);
                     callback.onSuccess(null);
                 } catch (Exception e) {
                     callback.onError(e.getMessage());
@@ -176,7 +176,7 @@ public class PassbookManager {
                         // Carries over the stored row's id for the merged write.
                         passbookEntity.setId(passbookDataModelListDatabase.get(position).getId());
                         Log.d("Update Passbook Data", "Output Data :: " + gson.toJson(passbookEntity));
-                        dao.insert(passbookEntity);
+                        dao.update(passbookEntity);
                     } else {
                         // No row for this member: input balances and entries are stored as given,
                         // with no id set.
@@ -190,7 +190,7 @@ public class PassbookManager {
                         passbookEntity.setPassbookData(list);
                         passbookEntity.setDateStoredDate(AppUtils.getCurrentDateTime("dd-MMM-yyyy hh:mm:ss a"));
                         Log.d("Update Passbook Data", "Insert Data :: " + gson.toJson(passbookEntity));
-                        dao.update(passbookEntity);
+                        dao.insert(passbookEntity);
                     }
                     // Success carries null on every write path.
                     callback.onSuccess(null);

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
+import com.dornelin.pfbalancecheck.sqllite.database.AppDatabase;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
 import java.util.function.BooleanSupplier;
@@ -68,5 +69,18 @@ public class PassbookActivityTest {
         TextView total = passbook.findViewById(R.id.tvTotalPFbalancePassbook);
         await(() -> total.getText().length() > 0);
         assertEquals("7,200", total.getText().toString());
+
+        // kept for the next time the portal fails (Room is read off the main thread)
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        java.util.concurrent.Callable<java.util.List<entities.PassbookEntity>> stored =
+                () -> AppDatabase.getInstance(passbook).getPassbookDao().findByUan("100200300400");
+        await(() -> {
+            try {
+                return !io.submit(stored).get().isEmpty();
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(7200, io.submit(stored).get().get(0).getTotalBalance(), 0);
     }
 }
