@@ -36,6 +36,11 @@ public class EpfoDetailsFragment extends Fragment implements View.OnClickListene
 
     private void bindViews(View view) {
         featureList = view.findViewById(R.id.rvEPFOFeatureList);
+        for (int row : new int[]{R.id.llGetDetailsPassbook, R.id.llGetDetailsClaimStatus, R.id.llGetDetailsMemberModify,
+                R.id.llActUANSMS, R.id.llGetDetailsIncomeTaxCalc, R.id.llGetDetailsFaqsAndForms, R.id.llGetDetailsSMS,
+                R.id.llGetDetailsInvestment}) {
+            view.findViewById(row).setOnClickListener(this);
+        }
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -38,7 +40,15 @@ public class PassbookActivityTest {
     @Test
     public void loginWithCaptchaAndOtpLeadsToTheMembersPassbooks() throws Exception {
         BackendServer backend = BackendServer.start();
-        PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        // from the home screen's "Get details" rows
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.llGetDetailsPassbook).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(PassbookActivity.class.getName(), open.getComponent().getClassName());
+
+        PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class, open).setup().get();
         ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
         ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
         screen.findViewById(R.id.btnPassbookSubmit).performClick();
