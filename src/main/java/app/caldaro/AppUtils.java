@@ -39,10 +39,7 @@ import com.dornelin.pfbalancecheck.models.PassbookDataModel;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.math.BigDecimal;
 import java.security.MessageDigest;
-import java.text.DecimalFormat;
-import java.text.DecimalFormatSymbols;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -52,8 +49,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /**
  * The app's shared helpers: amounts in Indian digit grouping, dates, checks, main-thread posting,
@@ -514,11 +509,26 @@ public class AppUtils {
 
         @Override
         protected void onPostExecute(File file) {
-            if (activity.isFinishing()) {
-                return;
-            }
-            Toast.makeText(activity, file != null ? activity.getString(R.string.pdf_saved) + " " + file.getAbsolutePath()
-                    : activity.getString(R.string.msg_something_went_wrong), Toast.LENGTH_LONG).show();
+            openPdf(activity, file);
+        }
+    }
+
+    /** Opens a written PDF in a viewer (or says where it is); says so when it could not be written. */
+    public static void openPdf(Activity activity, File file) {
+        if (activity.isFinishing()) {
+            return;
+        }
+        if (file == null) {
+            Toast.makeText(activity, R.string.msg_something_went_wrong, Toast.LENGTH_SHORT).show();
+            return;
+        }
+        Uri uri = androidx.core.content.FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
+                .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(open);
+        } catch (Exception e) {
+            Toast.makeText(activity, activity.getString(R.string.pdf_saved) + " " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
         }
     }
 }

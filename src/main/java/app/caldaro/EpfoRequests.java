@@ -91,11 +91,7 @@ public class EpfoRequests {
                 callback.onResult(status, null, message);
                 return;
             }
-            List<KeyValuePairRequestModel.KeyValuePairModel> pairs = new ArrayList<>();
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", html));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Type", "Login"));
-            requestCaptcha(context, new KeyValuePairRequestModel(pairs), callback);
+            requestCaptcha(context, pairs("HTML", html, "Cookie", cookie, "Type", "Login"), callback);
         });
     }
 
@@ -124,12 +120,7 @@ public class EpfoRequests {
                 callback.onResult(status, null, message);
                 return;
             }
-            List<KeyValuePairRequestModel.KeyValuePairModel> pairs = new ArrayList<>();
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", body));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("UAN", uan));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Type", nextType));
-            EpfoApi.epfoRequestData(context, new KeyValuePairRequestModel(pairs), EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) ->
+            EpfoApi.epfoRequestData(context, pairs("HTML", body, "Cookie", cookie, "UAN", uan, "Type", nextType), EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) ->
                     callback.onResult(s, r != null ? r.body() : null, m)));
         });
     }
@@ -149,10 +140,7 @@ public class EpfoRequests {
                 callback.onResult(status, null, message);
                 return;
             }
-            List<KeyValuePairRequestModel.KeyValuePairModel> pairs = new ArrayList<>();
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", body));
-            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", cookie));
-            KeyValuePairRequestModel page = new KeyValuePairRequestModel(pairs);
+            KeyValuePairRequestModel page = pairs("HTML", body, "Cookie", cookie);
             EpfoApi.validateLoginDetails(context, page, EpfoRequests.<EPFORequestDataModel>deliver((s, r, m) -> callback.onResult(s, s == 200 ? page : null, m)));
         });
     }
@@ -287,6 +275,15 @@ public class EpfoRequests {
     }
 
     // ---- plumbing
+
+    /** Named values for the parsing service, given as key, value, key, value… */
+    private static KeyValuePairRequestModel pairs(String... keysAndValues) {
+        List<KeyValuePairRequestModel.KeyValuePairModel> pairs = new ArrayList<>();
+        for (int i = 0; i + 1 < keysAndValues.length; i += 2) {
+            pairs.add(new KeyValuePairRequestModel.KeyValuePairModel(keysAndValues[i], keysAndValues[i + 1]));
+        }
+        return new KeyValuePairRequestModel(pairs);
+    }
 
     private interface PageResult {
         void onResult(int status, String body, String cookie, String message);

@@ -2,15 +2,10 @@ package app.caldaro;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Environment;
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.widget.Toast;
-
-import androidx.core.content.FileProvider;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.itextpdf.text.Document;
@@ -242,21 +237,7 @@ public class IncomeTaxReport {
 
             @Override
             protected void onPostExecute(File file) {
-                if (activity.isFinishing()) {
-                    return;
-                }
-                if (file == null) {
-                    Toast.makeText(activity, R.string.msg_something_went_wrong, Toast.LENGTH_SHORT).show();
-                    return;
-                }
-                Uri uri = FileProvider.getUriForFile(activity, activity.getPackageName() + ".provider", file);
-                Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(uri, "application/pdf")
-                        .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                try {
-                    activity.startActivity(open);
-                } catch (Exception e) {
-                    Toast.makeText(activity, activity.getString(R.string.pdf_saved) + " " + file.getAbsolutePath(), Toast.LENGTH_LONG).show();
-                }
+                AppUtils.openPdf(activity, file);
             }
         }
 
