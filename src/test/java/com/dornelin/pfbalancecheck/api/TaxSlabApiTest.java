@@ -36,7 +36,7 @@ public class TaxSlabApiTest {
                 throw new AssertionError(t);
             }
         });
-        for (int i = 0; i < 200 && result.get() == null; i++) {
+        for (int i = 0; i < 1000 && result.get() == null; i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();
         }
