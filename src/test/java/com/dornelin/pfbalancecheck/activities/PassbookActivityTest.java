@@ -12,6 +12,10 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.sqllite.database.AppDatabase;
@@ -24,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -92,5 +97,17 @@ public class PassbookActivityTest {
             }
         });
         assertEquals(7200, io.submit(stored).get().get(0).getTotalBalance(), 0);
+
+        // a year's row: after the "watch a video?" prompt (no ad to show) its entries open
+        RecyclerView years = passbook.findViewById(R.id.rvPassbookDataDetail);
+        years.measure(0, 0);
+        years.layout(0, 0, 1000, 1000);
+        years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPasbookDetailData).performClick();
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
+        Intent entries = shadowOf(passbook).getNextStartedActivity();
+        assertEquals(PassbookDetailDataListActivity.class.getName(), entries.getComponent().getClassName());
+        assertEquals(2, ((java.util.List<?>) entries.getSerializableExtra("detailsDataList")).size());
     }
 }
