@@ -109,5 +109,8 @@ public class PassbookActivityTest {
         Intent entries = shadowOf(passbook).getNextStartedActivity();
         assertEquals(PassbookDetailDataListActivity.class.getName(), entries.getComponent().getClassName());
         assertEquals(2, ((java.util.List<?>) entries.getSerializableExtra("detailsDataList")).size());
+        PassbookDetailDataListActivity yearScreen = Robolectric.buildActivity(PassbookDetailDataListActivity.class, entries).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, ((RecyclerView) yearScreen.findViewById(R.id.rvPassbookDataDetailList)).getAdapter().getItemCount());
     }
 }
