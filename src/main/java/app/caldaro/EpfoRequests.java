@@ -289,12 +289,18 @@ public class EpfoRequests {
         void onResult(int status, String body, String cookie, String message);
     }
 
-    private static Request buildRequest(EPFORequestDataModel model) {
+    /** The model's request, carrying the session cookie unless the model sets its own. */
+    private static Request buildRequest(EPFORequestDataModel model, String cookie) {
+        Request request;
         if ("POST".equalsIgnoreCase(model.getMethod())) {
-            return buildPostRequest(model);
+            request = buildPostRequest(model);
+        } else {
+            request = EpfoRequests2.buildHttpRequest(model).newBuilder().url(ServerSettings.url(model.getAPIURL())).build();
         }
-        Request get = EpfoRequests2.buildHttpRequest(model);
-        return get.newBuilder().url(ServerSettings.url(model.getAPIURL())).build();
+        if (!cookie.isEmpty() && request.header("Cookie") == null) {
+            request = request.newBuilder().header("Cookie", cookie).build();
+        }
+        return request;
     }
 
     /** Runs the request off the main thread; the page, and the cookie to use next, come back on it. */
@@ -306,10 +312,7 @@ public class EpfoRequests {
             String message = "";
             String cookie = prefs.getString("Prefs_epfoCookie", "");
             try {
-                Request request = buildRequest(model);
-                if (!cookie.isEmpty() && request.header("Cookie") == null) {
-                    request = request.newBuilder().header("Cookie", cookie).build();
-                }
+                Request request = buildRequest(model, cookie);
                 OkHttpClient client = EpfoRequests2.createHttpClient();
                 try (okhttp3.Response response = client.newCall(request).execute()) {
                     status = response.code();
@@ -352,11 +355,7 @@ public class EpfoRequests {
             ResponseBody body = null;
             String message = "";
             try {
-                Request request = buildRequest(model);
-                String cookie = prefs.getString("Prefs_epfoCookie", "");
-                if (!cookie.isEmpty() && request.header("Cookie") == null) {
-                    request = request.newBuilder().header("Cookie", cookie).build();
-                }
+                Request request = buildRequest(model, prefs.getString("Prefs_epfoCookie", ""));
                 okhttp3.Response response = EpfoRequests2.createHttpClient().newCall(request).execute();
                 status = response.code();
                 if (status == 200 && response.body() != null) {
