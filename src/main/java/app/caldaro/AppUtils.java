@@ -37,6 +37,8 @@ import com.dornelin.pfbalancecheck.models.ArticleModel;
 import com.dornelin.pfbalancecheck.models.NewsResponseModel;
 import com.dornelin.pfbalancecheck.models.PassbookDataModel;
 
+import captcha.CaptchaItem;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.security.MessageDigest;
@@ -282,6 +284,21 @@ public class AppUtils {
 
     public static PassbookDataModel.PassbookData getFirstPassbookData(List<PassbookDataModel.PassbookData> data) {
         return data == null || data.isEmpty() ? null : data.get(0);
+    }
+
+    /** The bundled demo captchas: each PNG in the assets' captcha folder, its answer the file's name. */
+    public static List<CaptchaItem> getCaptchas(Context context) {
+        List<CaptchaItem> captchas = new ArrayList<>();
+        try {
+            for (String name : context.getAssets().list("captcha")) {
+                try (java.io.InputStream in = context.getAssets().open("captcha/" + name)) {
+                    captchas.add(new CaptchaItem(android.graphics.BitmapFactory.decodeStream(in), name.replace(".png", "")));
+                }
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        return captchas;
     }
 
     public static List<NewsResponseModel> sortNews(Context context, List<NewsResponseModel> items) {

@@ -26,8 +26,8 @@ public class FileUtils {
                 .build();
     }
 
-    /** The UTF-8 text of an asset. */
-    public static String readAssetText(Context context, String path) throws IOException {
+    /** The UTF-8 text of an asset; null when it can't be read. */
+    public static String readAssetText(Context context, String path) {
         try (InputStream in = context.getAssets().open(path)) {
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[8192];
@@ -35,6 +35,9 @@ public class FileUtils {
                 out.write(buffer, 0, n);
             }
             return out.toString("UTF-8");
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
         }
     }
 }

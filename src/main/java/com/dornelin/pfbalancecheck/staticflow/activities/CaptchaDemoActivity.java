@@ -164,7 +164,7 @@ public class CaptchaDemoActivity extends AppCompatActivity implements View.OnCli
 
         //From assets file
         String jsonString = FileUtils.readAssetText(this, "passbook/passbook_data.json");
-        Type listType = new ListTypeToken<List<PassbookDataModel.PassbookData>>() {
+        Type listType = new TypeToken<List<PassbookDataModel.PassbookData>>() {
         }.getType();
         List<PassbookDataModel.PassbookData> passbookData = new Gson().fromJson(jsonString, listType);
         PassbookDataModel.PassbookData passbookData1 = AppUtils.getFirstPassbookData(passbookData);

@@ -45,7 +45,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import adapters.PassbookDetailsAdapter;
+import adapters.PassbookDetailAdapter;
 import alerts.AlertHelper;
 
 /**
@@ -208,10 +208,10 @@ public class PassbookDetailsDataDemoActivity extends AppCompatActivity implement
 
     private void showDetails(ArrayList<PassbookDataModel.PassbookDataDetail> detailsDataList) {
         detailList.setLayoutManager(new LinearLayoutManager(this));
-        PassbookDetailsAdapter detailsAdapter = new PassbookDetailsAdapter(this, detailsDataList);
+        PassbookDetailAdapter detailsAdapter = new PassbookDetailAdapter(this, detailsDataList);
         // The cache size equals the item count, so every row's view is kept and none are rebound
         // while scrolling.
-        detailList.setItemViewCacheSize(detailsAdapter.getDataCount());
+        detailList.setItemViewCacheSize(detailsAdapter.getItemCount());
         detailList.setAdapter(detailsAdapter);
         dismissProgress();
     }
