@@ -112,5 +112,66 @@ public class PassbookActivityTest {
         PassbookDetailDataListActivity yearScreen = Robolectric.buildActivity(PassbookDetailDataListActivity.class, entries).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(2, ((RecyclerView) yearScreen.findViewById(R.id.rvPassbookDataDetailList)).getAdapter().getItemCount());
+
+        // its PDF: from the portal into Downloads (under external storage, as on a device), then uploaded to the backend
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        yearScreen.findViewById(R.id.ctvDownloadPassbook).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ctvDwnldPBottomSheet).performClick();
+        await(() -> backend.savedPassbooks.containsKey("100200300400/GJRAA00100200000000101"));
+        assertTrue(backend.savedPassbooks.get("100200300400/GJRAA00100200000000101").contains("Cont. For Due-Month"));
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+                yearScreen.getString(R.string.app_name) + "/Passbook").listFiles();
+        assertEquals(1, saved.length);
+        assertTrue(new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+    }
+
+    private static PassbookActivity loginPage(String uan, String password) throws InterruptedException {
+        PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText(uan);
+        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText(password);
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> screen.isCaptchaLoaded);
+        return screen;
+    }
+
+    @Test
+    public void wrongCaptchaShowsThePortalsErrorAndANewCaptcha() throws Exception {
+        BackendServer backend = BackendServer.start();
+        PassbookActivity screen = loginPage("100200300400", "Demo@1234");
+        String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
+        ((EditText) screen.findViewById(R.id.etPassbookCaptcha)).setText("WRONG");
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("Invalid captcha.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.llPassbookCaptcha).getVisibility());
+
+        // submitting again fetches a fresh login page and captcha
+        ShadowDialog.getLatestDialog().dismiss();
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> screen.isCaptchaLoaded);
+        String again = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
+        assertTrue(!again.equals(cookie) && backend.captchaShownTo(again) != null);
+    }
+
+    @Test
+    public void portalDownOpensTheSavedPassbook() throws Exception {
+        System.setProperty("pf.server", "http://127.0.0.1:9");
+        com.dornelin.pfbalancecheck.models.PassbookDataModel saved = new com.google.gson.Gson().fromJson(
+                "{'MemberId':'GJRAA00100200000000101','Balance':5000,'TotalBalance':6250,'PassbookData':[{'Year':'2023','TotalBalance':5000,"
+                        + "'PassbookDataDetail':[{'TransDate':'15-04-2023','Particulars':'Cont.','DepositEmployeeShare':5000}]}]}",
+                com.dornelin.pfbalancecheck.models.PassbookDataModel.class);
+        new app.caldaro.PassbookLocalHelper(RuntimeEnvironment.getApplication()).updatePassbookData("100200300400", saved, true, "GJRAA00100200000000101");
+
+        PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
+        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
+        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(PassbookDetailActivityNew.class.getName(), detail.getComponent().getClassName());
+        PassbookDetailActivityNew passbook = Robolectric.buildActivity(PassbookDetailActivityNew.class, detail).setup().get();
+        TextView total = passbook.findViewById(R.id.tvTotalPFbalancePassbook);
+        await(() -> total.getText().length() > 0);
+        assertEquals("6,250", total.getText().toString());
     }
 }

@@ -71,11 +71,13 @@ public final class BackendServer {
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         if (path.startsWith("/memberinterface/") || path.startsWith("/MemberPassBook/")) {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
-            EpfoPortal.Page page = portal.portal(endpoint, cookie == null ? "" : cookie.split(";")[0].trim(), request);
+            String query = exchange.getRequestURI().getRawQuery();
+            String form = query == null ? request : request.isEmpty() ? query : query + "&" + request;
+            EpfoPortal.Page page = portal.portal(endpoint, cookie == null ? "" : cookie.split(";")[0].trim(), form);
             if (page.setCookie != null) {
                 exchange.getResponseHeaders().add("Set-Cookie", page.setCookie);
             }
-            respond(exchange, page.status, page.html, "text/html");
+            respond(exchange, page.status, page.html, page.html.startsWith("%PDF") ? "application/pdf" : "text/html");
             return;
         }
         Object[] answer = path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : null;
@@ -89,11 +91,36 @@ public final class BackendServer {
             case "GetTaxSlab":
                 body = data("tax_slabs.json");
                 break;
+            case "SavePassbook":
+                // a multipart upload: UAN, PassbookId and the File part; kept by UAN and passbook
+                String uan = between(request, "name=\"UAN\"", "--"), id = between(request, "name=\"PassbookId\"", "--");
+                int pdf = request.indexOf("%PDF");
+                if (pdf < 0 || uan.isEmpty()) {
+                    status = 400;
+                    body = EpfoPortal.message("A passbook PDF and its UAN are needed.");
+                } else {
+                    savedPassbooks.put(uan + "/" + id, request.substring(pdf, request.lastIndexOf("\r\n--")));
+                    body = "\"Saved\"";
+                }
+                break;
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
         }
         respond(exchange, status, body, "application/json");
+    }
+
+    /** The passbook PDFs the app uploaded, by "UAN/PassbookId". */
+    public final java.util.Map<String, String> savedPassbooks = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** The value of a multipart part whose header ends with the given name. */
+    private static String between(String body, String name, String end) {
+        int start = body.indexOf(name);
+        if (start < 0) {
+            return "";
+        }
+        int value = body.indexOf("\r\n\r\n", start) + 4;
+        return body.substring(value, body.indexOf(end, value)).trim();
     }
 
     static String data(String name) throws IOException {

@@ -125,6 +125,17 @@ final class EpfoPortal {
             }
             case "objectUrl":
                 return new Page(200, "T" + Math.abs(cookie.hashCode()), null);
+            case "download": {
+                // the passbook a download address names ("memberId:year"), as a link to its PDF
+                String passbook = form(form).getOrDefault("passbook", "");
+                return entriesOf(uan, passbook) == null ? new Page(200, error("Passbook not found."), null)
+                        : new Page(200, "<html><body><a id=\"pdf\" href=\"pdf?passbook=" + passbook + "\">PDF</a></body></html>", null);
+            }
+            case "pdf": {
+                String passbook = form(form).getOrDefault("passbook", "");
+                JsonArray entries = entriesOf(uan, passbook);
+                return entries == null ? new Page(404, error("Passbook not found."), null) : new Page(200, passbookPdf(uan, passbook, entries), null);
+            }
             case "passbook":
             case "passbookList":
                 return new Page(200, "<html><body><div id=\"uan\">" + uan + "</div><ul>" + ids + "</ul></body></html>", null);
@@ -181,6 +192,13 @@ final class EpfoPortal {
                 model.add("Output", links);
                 return new Object[]{200, GSON.toJson(model)};
             }
+            case "GetPassbookClaimTokenFromGettingDataPage": {
+                String href = between(in.getOrDefault("Response", ""), "<a id=\"pdf\" href=\"", "\"");
+                if (href.isEmpty()) {
+                    return new Object[]{400, message(between(in.getOrDefault("Response", ""), "<div id=\"error\">", "</div>"))};
+                }
+                return new Object[]{200, GSON.toJson(request(PASSBOOK + href, "GET"))};
+            }
             case "GetPassbookDataFromHTML":
                 return new Object[]{200, passbookData(request)};
             case "GetPassbookTokenFromHomePage":
@@ -235,6 +253,7 @@ final class EpfoPortal {
         year.addProperty("EmployerBalance", employer);
         year.addProperty("DisplayPension", pension);
         year.addProperty("TotalBalance", employee + employer);
+        year.addProperty("downloadURL", PASSBOOK + "download?passbook=" + token[0] + ":" + token[1]);
         year.add("PassbookDataDetail", entries);
         JsonArray years = new JsonArray();
         years.add(year);
@@ -244,6 +263,37 @@ final class EpfoPortal {
         passbook.addProperty("TotalBalance", employee + employer + pension);
         passbook.add("PassbookData", years);
         return GSON.toJson(passbook);
+    }
+
+    /** The entries of a signed-in member's passbook named "memberId:year"; null when there is none. */
+    private JsonArray entriesOf(String uan, String passbook) {
+        String[] token = passbook.split(":");
+        JsonObject years = token.length == 2 ? members.getAsJsonObject(uan).getAsJsonObject("passbooks").getAsJsonObject(token[0]) : null;
+        return years == null ? null : years.getAsJsonArray(token[1]);
+    }
+
+    /** A one-page PDF listing the passbook's entries (plain ASCII, so it travels as text). */
+    static String passbookPdf(String uan, String passbook, JsonArray entries) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL (Passbook of UAN " + uan + ", member ID and year " + passbook + ") Tj");
+        for (JsonElement e : entries) {
+            JsonObject entry = e.getAsJsonObject();
+            text.append(" T* (").append(entry.get("TransDate").getAsString()).append("  ").append(entry.get("Particulars").getAsString())
+                    .append("  employee ").append(entry.get("DepositEmployeeShare").getAsString())
+                    .append("  employer ").append(entry.get("DepositEmployerShare").getAsString())
+                    .append("  pension ").append(entry.get("PensionContributions").getAsString()).append(") Tj");
+        }
+        text.append(" ET");
+        String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",
+                "<< /Type /Page /Parent 2 0 R /MediaBox [0 0 595 842] /Contents 4 0 R /Resources << /Font << /F1 5 0 R >> >> >>",
+                "<< /Length " + text.length() + " >>\nstream\n" + text + "\nendstream", "<< /Type /Font /Subtype /Type1 /BaseFont /Helvetica >>"};
+        StringBuilder pdf = new StringBuilder("%PDF-1.4\n");
+        StringBuilder xref = new StringBuilder("xref\n0 6\n0000000000 65535 f \n");
+        for (int i = 0; i < objects.length; i++) {
+            xref.append(String.format("%010d 00000 n \n", pdf.length()));
+            pdf.append(i + 1).append(" 0 obj\n").append(objects[i]).append("\nendobj\n");
+        }
+        int start = pdf.length();
+        return pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
     }
 
     private static JsonObject request(String url, String method) {
