@@ -551,7 +551,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
             @Override
             public void onClick(View view) {
                 try {
-                    selectedIndex = holder.j();
+                    selectedIndex = holder.getAdapterPosition();
                     if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing()) {
                         // A click does nothing while rewardedAd is null or the status is not one
                         // of the three values below. "Success", "Fail" and "Requested" all start
@@ -704,14 +704,14 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
             try {
                 File downloadedFile, path;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                    path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + contextRef.get().getString(com.daimajia.slider.library.R.string.app_name) + "/Passbook/");
+                    path = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + contextRef.get().getString(R.string.app_name) + "/Passbook/");
                     // The file name is memberId, an underscore and the current milliseconds:
                     // member M1 at 12345 ms gives M1_12345.pdf, so repeated downloads never
                     // overwrite each other.
-                    downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + contextRef.get().getString(com.daimajia.slider.library.R.string.app_name) + "/Passbook/" + memberId + "_" + System.currentTimeMillis() + ".pdf");
+                    downloadedFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + contextRef.get().getString(R.string.app_name) + "/Passbook/" + memberId + "_" + System.currentTimeMillis() + ".pdf");
                 } else {
-                    path = new File(Environment.getExternalStorageDirectory() + "/" + contextRef.get().getString(com.daimajia.slider.library.R.string.app_name) + "/Passbook/");
-                    downloadedFile = new File(Environment.getExternalStorageDirectory() + "/" + contextRef.get().getString(com.daimajia.slider.library.R.string.app_name) + "/Passbook/" + memberId + "_" + System.currentTimeMillis() + ".pdf");
+                    path = new File(Environment.getExternalStorageDirectory() + "/" + contextRef.get().getString(R.string.app_name) + "/Passbook/");
+                    downloadedFile = new File(Environment.getExternalStorageDirectory() + "/" + contextRef.get().getString(R.string.app_name) + "/Passbook/" + memberId + "_" + System.currentTimeMillis() + ".pdf");
                 }
 
                 if (!path.exists()) {
