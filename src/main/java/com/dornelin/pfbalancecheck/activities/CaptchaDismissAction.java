@@ -9,10 +9,10 @@ import app.caldaro.DialogUtils;
  * with the activity's current UAN and the password captured here.
  */
 class CaptchaDismissAction implements DialogUtils.DialogAction {
-    final PassbookResponseCallback responseCallback;
+    final ClaimPassbookResponseCallback responseCallback;
     final String password;
 
-    CaptchaDismissAction(PassbookResponseCallback responseCallback, String password) {
+    CaptchaDismissAction(ClaimPassbookResponseCallback responseCallback, String password) {
         this.responseCallback = responseCallback;
         this.password = password;
     }

@@ -38,65 +38,65 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
      * appears only when the check reports false.
      */
     private void showCaptchaFetchFailure(Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
+        parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
-            Activity activity = parent.parent.activity;
+            Activity activity = parent.activity;
             AlertHelper.showAlert(activity, activity.getString(R.string.error),
-                    parent.parent.activity.getResources().getString(R.string.problem_in_fetching_captcha_image_try_again),
-                    true, parent.parent.activity.getString(R.string.title_try_again),
-                    new CaptchaRetryListener(this), false, null, null);
+                    parent.activity.getResources().getString(R.string.problem_in_fetching_captcha_image_try_again),
+                    true, parent.activity.getString(R.string.title_try_again),
+                    new ClaimCaptchaRetryListener(this), false, null, null);
         }
     }
 
     private void showGenericError(Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
+        parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
-            Activity activity = parent.parent.activity;
+            Activity activity = parent.activity;
             AlertHelper.showAlert(activity, activity.getString(R.string.error),
-                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
-                    parent.parent.activity.getString(R.string.title_try_again),
+                    parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.activity.getString(R.string.title_try_again),
                     new GenericErrorRetryListener(this), false, null, null);
         }
     }
 
     private void showFetchError(Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
+        parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
-            Activity activity = parent.parent.activity;
+            Activity activity = parent.activity;
             AlertHelper.showAlert(activity, activity.getString(R.string.error),
-                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
-                    parent.parent.activity.getString(R.string.title_try_again),
+                    parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.activity.getString(R.string.title_try_again),
                     new FetchErrorRetryListener(this), false, null, null);
         }
     }
 
     private void showResponseError(Response response, Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
+        parent.activity.dismissProgressDialog();
         // Skips the dialog once the activity is finishing, so no dialog is attached to a closing
         // window.
-        if (!verified.booleanValue() && !parent.parent.activity.isFinishing()) {
-            DialogUtils.showServerErrorDialog(parent.parent.activity, response.errorBody(), new ErrorBodyDismissListener(this));
+        if (!verified.booleanValue() && !parent.activity.isFinishing()) {
+            DialogUtils.showServerErrorDialog(parent.activity, response.errorBody(), new ErrorBodyDismissListener(this));
         }
     }
 
     private void showRetryError(Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
+        parent.activity.dismissProgressDialog();
         if (!verified.booleanValue()) {
-            Activity activity = parent.parent.activity;
+            Activity activity = parent.activity;
             AlertHelper.showAlert(activity, activity.getString(R.string.error),
-                    parent.parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
-                    parent.parent.activity.getString(R.string.title_try_again),
+                    parent.activity.getString(R.string.something_gone_wrong_please_try_again), true,
+                    parent.activity.getString(R.string.title_try_again),
                     new SomethingWrongRetryListener(this), false, null, null);
         }
     }
 
     private void showHtmlError(String html, Boolean verified) {
-        parent.parent.activity.dismissProgressDialog();
-        if (!verified.booleanValue() && !parent.parent.activity.isFinishing()) {
-            Activity activity = parent.parent.activity;
+        parent.activity.dismissProgressDialog();
+        if (!verified.booleanValue() && !parent.activity.isFinishing()) {
+            Activity activity = parent.activity;
             AlertHelper.showAlert(activity, activity.getString(R.string.error),
                     Html.fromHtml(html).toString(), true,
-                    parent.parent.activity.getString(R.string.title_try_again),
+                    parent.activity.getString(R.string.title_try_again),
                     new HtmlErrorRetryListener(this), false, null, null);
         }
     }
@@ -107,31 +107,31 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         // before it retries or alerts.
         if (statusCode != 200 || resp == null) {
             if (statusCode == 400) {
-                parent.parent.activity.captchaPending = false;
+                parent.activity.captchaPending = false;
                 // The comparison is strict. With a limit of 3, counts 0 to 3 each retry silently
                 // and add one, and a count of 4 takes the alert path.
-                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                if (parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
                     try {
-                        parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showResponseError(resp, verified));
+                        parent.activity.verifyUan().observe(parent.activity, verified -> showResponseError(resp, verified));
                     } catch (Exception ex) {
                         ex.printStackTrace();
-                        if (!parent.parent.activity.isFinishing()) {
-                            parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showRetryError(verified));
+                        if (!parent.activity.isFinishing()) {
+                            parent.activity.verifyUan().observe(parent.activity, verified -> showRetryError(verified));
                         }
                     }
                 } else {
                     // Count the attempt before reloading, so the next response is checked against
                     // the new count.
-                    parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
-                    parent.parent.activity.retryLoadCaptcha();
+                    parent.activity.loginAttempts = parent.activity.loginAttempts + 1;
+                    parent.activity.retryLoadCaptcha();
                 }
             } else {
-                parent.parent.activity.captchaPending = false;
-                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                    parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showHtmlError(errorBodyHtml, verified));
+                parent.activity.captchaPending = false;
+                if (parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                    parent.activity.verifyUan().observe(parent.activity, verified -> showHtmlError(errorBodyHtml, verified));
                 } else {
-                    parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
-                    parent.parent.activity.retryLoadCaptcha();
+                    parent.activity.loginAttempts = parent.activity.loginAttempts + 1;
+                    parent.activity.retryLoadCaptcha();
                 }
             }
             return;
@@ -140,15 +140,15 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         // A 200 response with an empty body is treated as a failure and follows the same limit
         // rule.
         if (resp.body() == null) {
-            parent.parent.activity.captchaPending = false;
-            if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                if (!parent.parent.activity.isFinishing()) {
-                    parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showFetchError(verified));
+            parent.activity.captchaPending = false;
+            if (parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                if (!parent.activity.isFinishing()) {
+                    parent.activity.verifyUan().observe(parent.activity, verified -> showFetchError(verified));
                 }
                 return;
             }
-            parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
-            parent.parent.activity.retryLoadCaptcha();
+            parent.activity.loginAttempts = parent.activity.loginAttempts + 1;
+            parent.activity.retryLoadCaptcha();
             return;
         }
 
@@ -163,39 +163,39 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
             // failure branch below, not to the display.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
             if (bitmap != null) {
-                parent.parent.activity.dismissProgressDialog();
-                parent.parent.activity.captchaSection.setVisibility(View.VISIBLE);
-                parent.parent.activity.captchaImage.setImageBitmap(bitmap);
+                parent.activity.dismissProgressDialog();
+                parent.activity.captchaSection.setVisibility(View.VISIBLE);
+                parent.activity.captchaImage.setImageBitmap(bitmap);
                 // savedModel and captchaPending = true are set only here, after the image is
                 // shown. Every failure path clears captchaPending.
-                parent.parent.activity.savedModel = captchaData;
-                parent.parent.activity.captchaPending = true;
-                parent.parent.activity.updateNextButtonText();
+                parent.activity.savedModel = captchaData;
+                parent.activity.captchaPending = true;
+                parent.activity.updateNextButtonText();
             } else {
                 // The same event name goes to both trackers so that failed image decodes can be
                 // counted.
                 MixpanelTracker.trackActivityEvent("Err_problemFetchCaptchaImg_ClaimStatusAct");
                 AnalyticsLogger.logActivityEvent("Err_problemFetchCaptchaImg_ClaimStatusAct");
-                parent.parent.activity.captchaPending = false;
-                if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                    parent.parent.activity.verifyUan()
-                            .check(parent.parent.activity, verified -> showCaptchaFetchFailure(verified));
+                parent.activity.captchaPending = false;
+                if (parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+                    parent.activity.verifyUan()
+                            .observe(parent.activity, verified -> showCaptchaFetchFailure(verified));
                     return;
                 }
-                parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
-                parent.parent.activity.retryLoadCaptcha();
+                parent.activity.loginAttempts = parent.activity.loginAttempts + 1;
+                parent.activity.retryLoadCaptcha();
             }
             return;
         }
 
-        parent.parent.activity.captchaPending = false;
-        if (parent.parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-            if (!parent.parent.activity.isFinishing()) {
-                parent.parent.activity.verifyUan().check(parent.parent.activity, verified -> showGenericError(verified));
+        parent.activity.captchaPending = false;
+        if (parent.activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
+            if (!parent.activity.isFinishing()) {
+                parent.activity.verifyUan().observe(parent.activity, verified -> showGenericError(verified));
             }
             return;
         }
-        parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
-        parent.parent.activity.retryLoadCaptcha();
+        parent.activity.loginAttempts = parent.activity.loginAttempts + 1;
+        parent.activity.retryLoadCaptcha();
     }
 }

@@ -51,7 +51,7 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
             // ServiceUnavailableDialogRunnable.
             try {
                 if (!activity.isFinishing() && activity != null) {
-                    AppUtils.runOnUiThread(new ServiceUnavailableRunnable(this));
+                    AppUtils.runOnUiThread(new ClaimServiceUnavailableRunnable(this));
                 }
             } catch (Exception ee) {
                 if (!activity.isFinishing()) {
@@ -71,7 +71,7 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
             if (TextUtils.isEmpty(captchaHtml) || TextUtils.isEmpty(cookie)) {
                 activity.captchaPending = false;
                 if (activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                    activity.verifyUan().check(activity, v -> handleMissingData(v));
+                    activity.verifyUan().observe(activity, v -> handleMissingData(v));
                 }
                 return;
             }
@@ -85,7 +85,7 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
         } else if (httpCode == 408) {
             activity.captchaPending = false;
             if (activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                activity.verifyUan().check(activity, v -> showHtmlFailure(errorBodyHtml, v));
+                activity.verifyUan().observe(activity, v -> showHtmlFailure(errorBodyHtml, v));
             } else {
                 activity.loginAttempts = activity.loginAttempts + 1;
                 activity.retryLoadCaptcha();
@@ -93,7 +93,7 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
         } else {
             activity.captchaPending = false;
             if (activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
-                activity.verifyUan().check(activity, v -> showServiceUnavailable(v));
+                activity.verifyUan().observe(activity, v -> showServiceUnavailable(v));
             } else {
                 activity.loginAttempts = activity.loginAttempts + 1;
                 activity.retryLoadCaptcha();

@@ -281,18 +281,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
             return;
         }
         rewardAdPending = false;
-        EpfoRequests.sendGeneratedRequest(this, model, (statusCode, response, message) -> {
-            try {
-                dismissProgressDialog();
-                if (statusCode == 200 && response != null) {
-                    openOtpVerification(model);
-                } else {
-                    verifyUan().observe(this, granted -> showErrorDialog(granted));
-                }
-            } catch (Exception e) {
-                verifyUan().observe(ClaimStatusActivity.this, granted -> showErrorDialog(granted));
-            }
-        });
+        EpfoRequests.sendGeneratedRequest(this, model, new PassbookHandler(this, model, password));
 
     }
 
@@ -590,7 +579,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
                 hideProgressBar();
                 getClaimStatusButton.setEnabled(true);
                 if (statusCode == 200 && response != null && response.body() != null) {
-                    savedModel = response.body();
+                    new ClaimFetchCallback(new ClaimResultCallback(this)).onResult(statusCode, response, message);
                 } else if (!isFinishing()) {
                     verifyUan().observe(this, data -> handleCaptchaResult(data));
                 }
@@ -693,17 +682,7 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
             hideCaptcha();
             captchaPending = false;
             updateNextButtonText();
-            EpfoRequests.fetchLoginCookie(this, (statusCode, response, message) -> {
-                dismissProgressDialog();
-                if (statusCode == 200 && response != null && response.body() != null) {
-                    savedModel = response.body();
-                    captchaPending = true;
-                    captchaSection.setVisibility(View.VISIBLE);
-                    updateNextButtonText();
-                } else if (!isFinishing()) {
-                    verifyUan().observe(this, data -> showTimeoutDialog(data));
-                }
-            });
+            EpfoRequests.fetchLoginCookie(this, new ClaimResultCallback(this));
         } catch (Exception e) {
             if (!isFinishing()) {
                 e.printStackTrace();

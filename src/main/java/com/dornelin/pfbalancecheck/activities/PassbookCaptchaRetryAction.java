@@ -9,10 +9,10 @@ import alerts.AlertHelper;
  * password is the one captured when the dialog was built.
  */
 class PassbookCaptchaRetryAction implements AlertHelper.AlertCallback {
-    final PassbookResponseCallback responseCallback;
+    final ClaimPassbookResponseCallback responseCallback;
     final String password;
 
-    PassbookCaptchaRetryAction(PassbookResponseCallback responseCallback, String password) {
+    PassbookCaptchaRetryAction(ClaimPassbookResponseCallback responseCallback, String password) {
         this.responseCallback = responseCallback;
         this.password = password;
     }

@@ -19,27 +19,27 @@ import alerts.AlertHelper;
  * anything else ends in the UAN check fallback.
  */
 class PassbookHandler implements EpfoRequests.KeyValueCallback {
-    final ClaimStatusActivity owner;
-    final EPFORequestDataModel epfoModel;
-    final String uan;
+    final ClaimStatusActivity claimActivity;
+    final EPFORequestDataModel requestModel;
+    final String password;
 
-    PassbookHandler(ClaimStatusActivity owner, EPFORequestDataModel epfoModel, String uan) {
-        this.owner = owner;
-        this.epfoModel = epfoModel;
-        this.uan = uan;
+    PassbookHandler(ClaimStatusActivity claimActivity, EPFORequestDataModel requestModel, String password) {
+        this.claimActivity = claimActivity;
+        this.requestModel = requestModel;
+        this.password = password;
     }
     /**
      * A dialog appears only when the UAN check reports not verified. A verified result shows
      * nothing here.
      */
-    private void showOtpFailedDialog(String uan, Boolean verified) {
+    private void showOtpFailedDialog(String password, Boolean verified) {
         if (!verified) {
-            AlertHelper.showAlert(owner,
-                owner.getString(R.string.otp_sending_failed),
-                owner.getString(R.string.otp_sending_failed_message),
+            AlertHelper.showAlert(claimActivity,
+                claimActivity.getString(R.string.otp_sending_failed),
+                claimActivity.getString(R.string.otp_sending_failed_message),
                 true,
-                owner.getString(R.string.title_try_again),
-                new CaptchaRetryAction(this, uan),
+                claimActivity.getString(R.string.title_try_again),
+                new CaptchaRetryAction(this, password),
                 false, null, null);
         }
     }
@@ -48,14 +48,14 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
      * The server message may carry HTML, so it is flattened to plain text before display. Nothing
      * is shown when verified is true.
      */
-    private void showErrorRetryDialog(String message, String uan, Boolean verified) {
+    private void showErrorRetryDialog(String message, String password, Boolean verified) {
         if (!verified) {
-            AlertHelper.showAlert(owner,
-                owner.getString(R.string.error),
+            AlertHelper.showAlert(claimActivity,
+                claimActivity.getString(R.string.error),
                 Html.fromHtml(message).toString(),
                 true,
-                owner.getString(R.string.title_try_again),
-                new CaptchaRetryWithMessageAction(this, uan),
+                claimActivity.getString(R.string.title_try_again),
+                new CaptchaRetryWithMessageAction(this, password),
                 false, null, null);
         }
     }
@@ -64,16 +64,16 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
      * Progress is dismissed before the verified check, so it closes even when no dialog follows.
      * Cancel restarts the activity.
      */
-    private void showRetryOrCancelDialog(String message, String uan, Boolean verified) {
-        owner.dismissProgressDialog();
+    private void showRetryOrCancelDialog(String message, String password, Boolean verified) {
+        claimActivity.dismissProgressDialog();
         if (!verified) {
-            AlertHelper.showAlert(owner,
-                owner.getString(R.string.error),
+            AlertHelper.showAlert(claimActivity,
+                claimActivity.getString(R.string.error),
                 Html.fromHtml(message).toString(),
                 true,
-                owner.getString(R.string.title_try_again),
-                new ErrorRetryAction(this, uan),
-                true, owner.getString(R.string.cancel), new RestartActivityAction(this));
+                claimActivity.getString(R.string.title_try_again),
+                new ErrorRetryAction(this, password),
+                true, claimActivity.getString(R.string.cancel), new RestartActivityAction(this));
         }
     }
 
@@ -82,9 +82,9 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
      * not verified.
      */
     private void afterSessionRetry(Boolean verified) {
-        owner.dismissProgressDialog();
+        claimActivity.dismissProgressDialog();
         if (!verified) {
-            owner.showServiceUnavailable();
+            claimActivity.showServiceUnavailable();
         }
     }
 
@@ -96,13 +96,13 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
         if (respondCode == 200 && requestModel != null) {
             // Cleared so the claim details screen hides its last-updated note for this result.
             Global.showLocalDataInClaim = false;
-            EpfoRequests.requestOtpVerifyToken(owner, requestModel, new PassbookResponseCallback
+            EpfoRequests.requestOtpVerifyToken(claimActivity, requestModel, new ClaimPassbookResponseCallback
 
                 (this));
         } else if (respondCode == 400) {
             // No dialog is attached to an activity that is already finishing.
-            if (!owner.isFinishing()) {
-                owner.dismissProgressDialog();
+            if (!claimActivity.isFinishing()) {
+                claimActivity.dismissProgressDialog();
                 // Matching is a case-insensitive substring test, and the first matching phrase
                 // wins, so branch order matters. A 400 must come with a non-null message.
                 if (message.toLowerCase().contains("invalid user name or password") || message
@@ -112,7 +112,7 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
                         ("Err_invalidUserNamePassword_ClaimStatusAct");
                     AnalyticsLogger.logActivityEvent
                         ("Err_invalidUserNamePassword_ClaimStatusAct");
-                    owner.showIncorrectDetails(owner.getString(R.string
+                    claimActivity.showIncorrectDetails(claimActivity.getString(R.string
                         .invalid_uan_or_password));
 
                 } else if (message.toLowerCase().contains("password is expired")) {
@@ -121,10 +121,10 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
                     AnalyticsLogger.logActivityEvent
                         ("Err_passwordisexpired_ClaimStatusAct");
 
-                    AlertHelper.showAlert(owner,
-                        owner.getString(R.string.password_expired),
-                        owner.getString(R.string.reset_password_message),
-                        true, owner.getString(R.string.change_password),
+                    AlertHelper.showAlert(claimActivity,
+                        claimActivity.getString(R.string.password_expired),
+                        claimActivity.getString(R.string.reset_password_message),
+                        true, claimActivity.getString(R.string.change_password),
                         new PassbookRefreshAction(this), false, null,
                         null);
 
@@ -134,11 +134,11 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
                     AnalyticsLogger.logActivityEvent
                         ("Err_invalidCaptchaCode_ClaimStatusAct");
 
-                    AlertHelper.showAlert(owner,
-                        owner.getString(R.string.incorrect_captcha),
-                        owner.getString(R.string.invalid_captcha_message),
+                    AlertHelper.showAlert(claimActivity,
+                        claimActivity.getString(R.string.incorrect_captcha),
+                        claimActivity.getString(R.string.invalid_captcha_message),
                         true,
-                        owner.getString(R.string.title_try_again),
+                        claimActivity.getString(R.string.title_try_again),
                         new CaptchaValidationAction(this, message),
                         false,
                         null,
@@ -150,37 +150,37 @@ class PassbookHandler implements EpfoRequests.KeyValueCallback {
                         "Err_errWhileSendingOtp_ClaimStatusAct");
                     // The UAN check runs asynchronously, so the dialog only appears from its
                     // callback.
-                    owner.verifyUan().confirm(owner, (Boolean verified) -> {
-                        showOtpFailedDialog(uan, verified);
+                    claimActivity.verifyUan().observe(claimActivity, (Boolean verified) -> {
+                        showOtpFailedDialog(password, verified);
                     });
                 } else if (message.toLowerCase().contains("invalid session")) {
                     MixpanelTracker.trackActivityEvent("Err_invalidSession_ClaimStatusAct");
                     AnalyticsLogger.logActivityEvent("Err_invalidSession_ClaimStatusAct");
-                    owner.verifyUan().confirm(owner,
+                    claimActivity.verifyUan().observe(claimActivity,
                         (Boolean verified) -> {
-                            showErrorRetryDialog(message, uan, verified);
+                            showErrorRetryDialog(message, password, verified);
                         });
                 } else {
                     // Any other 400 message is shown as sent, with HTML stripped, and a retry.
-                    AlertHelper.showAlert(owner,
-                        owner.getString(R.string.error),
+                    AlertHelper.showAlert(claimActivity,
+                        claimActivity.getString(R.string.error),
                         Html.fromHtml(message).toString(),
                         true,
-                        owner.getString(R.string.title_try_again),
+                        claimActivity.getString(R.string.title_try_again),
                         new PassbookRetryAction(this),
                         false, null, null);
                 }
             }
         } else if (respondCode == 408) {
-            if (!owner.isFinishing()) {
+            if (!claimActivity.isFinishing()) {
                 // Progress stays up until showRetryOrCancelDialog runs after the UAN check.
-                owner.verifyUan().confirm(owner, (Boolean verified) -> {
-                    showRetryOrCancelDialog(message, uan, verified);
+                claimActivity.verifyUan().observe(claimActivity, (Boolean verified) -> {
+                    showRetryOrCancelDialog(message, password, verified);
                 });
             }
         } else {
-            if (!owner.isFinishing()) {
-                owner.verifyUan().confirm(owner, (Boolean verified) -> {
+            if (!claimActivity.isFinishing()) {
+                claimActivity.verifyUan().observe(claimActivity, (Boolean verified) -> {
                     afterSessionRetry(verified);
                 });
             }

@@ -9,7 +9,7 @@ import alerts.AlertHelper;
 /**
  * Resets the whole flow by starting a fresh ClaimStatusActivity and finishing the current one.
  */
-class RestartActivityAction implements AlertHelper.AlertCallback {
+class RestartActivityAction implements AlertHelper.CancelCallback {
     final PassbookHandler passbookHandler;
 
     RestartActivityAction(PassbookHandler passbookHandler) {

@@ -155,7 +155,8 @@ public class PassbookActivityTest {
 
     @Test
     public void portalDownOpensTheSavedPassbook() throws Exception {
-        System.setProperty("pf.server", "http://127.0.0.1:9");
+        BackendServer backend = BackendServer.start();
+        backend.portalDown = true;
         com.dornelin.pfbalancecheck.models.PassbookDataModel saved = new com.google.gson.Gson().fromJson(
                 "{'MemberId':'GJRAA00100200000000101','Balance':5000,'TotalBalance':6250,'PassbookData':[{'Year':'2023','TotalBalance':5000,"
                         + "'PassbookDataDetail':[{'TransDate':'15-04-2023','Particulars':'Cont.','DepositEmployeeShare':5000}]}]}",

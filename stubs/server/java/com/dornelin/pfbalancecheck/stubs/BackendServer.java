@@ -39,6 +39,7 @@ public final class BackendServer {
      */
     public static synchronized BackendServer start() throws IOException {
         if (running != null) {
+            running.portalDown = false;
             System.setProperty("pf.server", running.url());
             return running;
         }
@@ -55,6 +56,9 @@ public final class BackendServer {
         return "http://127.0.0.1:" + server.getAddress().getPort();
     }
 
+    /** While set, the EPFO portal answers every page with 503, as when it is down; the backend keeps working. */
+    public volatile boolean portalDown;
+
     /** The captcha the portal showed to the app's current session (what a person reads off the image). */
     public String captchaShownTo(String cookie) {
         return portal.captchaOf(cookie);
@@ -69,6 +73,10 @@ public final class BackendServer {
         String path = exchange.getRequestURI().getPath();
         String endpoint = path.substring(path.lastIndexOf('/') + 1);
         String request = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        if (portalDown && (path.startsWith("/memberinterface/") || path.startsWith("/MemberPassBook/"))) {
+            respond(exchange, 503, "<html><body>Service Unavailable</body></html>", "text/html");
+            return;
+        }
         if (path.startsWith("/memberinterface/") || path.startsWith("/MemberPassBook/")) {
             String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             String query = exchange.getRequestURI().getRawQuery();

@@ -33,6 +33,8 @@ final class EpfoPortal {
     private static final Gson GSON = new Gson();
     private static final String LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
+    private static final String[] CLAIM_FIELDS = {"ClaimId", "ClaimFormType", "ReceiptDate", "DispatchDate", "Status", "Reason", "Remarks"};
+
     private final SecureRandom random = new SecureRandom();
     /** The captcha each session was shown, by session cookie. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
@@ -90,7 +92,7 @@ final class EpfoPortal {
                 return new Page(200, error("Invalid captcha."), null);
             }
             JsonObject member = members.getAsJsonObject(fields.getOrDefault("username", ""));
-            if (member == null || !member.get("password").getAsString().equals(fields.get("password"))) {
+            if (member == null || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
                 return new Page(200, error("Invalid UAN/Password."), null);
             }
             otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
@@ -136,6 +138,20 @@ final class EpfoPortal {
                 JsonArray entries = entriesOf(uan, passbook);
                 return entries == null ? new Page(404, error("Passbook not found."), null) : new Page(200, passbookPdf(uan, passbook, entries), null);
             }
+            case "claimStatus": {
+                // the member's claims, one table row each
+                StringBuilder rows = new StringBuilder();
+                for (JsonElement e : member.getAsJsonArray("claims")) {
+                    rows.append("<tr class=\"claim\">");
+                    for (String field : CLAIM_FIELDS) {
+                        JsonElement value = e.getAsJsonObject().get(field);
+                        rows.append("<td>").append(value == null ? "" : value.getAsString()).append("</td>");
+                    }
+                    rows.append("</tr>");
+                }
+                return new Page(200, "<html><body><div id=\"company\">" + member.get("company").getAsString()
+                        + "</div><table>" + rows + "</table></body></html>", null);
+            }
             case "passbook":
             case "passbookList":
                 return new Page(200, "<html><body><div id=\"uan\">" + uan + "</div><ul>" + ids + "</ul></body></html>", null);
@@ -149,7 +165,7 @@ final class EpfoPortal {
         Map<String, String> in = pairs(request);
         switch (step) {
             case "GetEPFORequestDataModel":
-                if ("Login".equals(in.get("Type"))) {
+                if ("Login".equals(in.get("Type")) || in.getOrDefault("HTML", "").contains("id=\"captchaImg\"")) {
                     String captcha = captchas.get(in.get("Cookie"));
                     if (captcha == null) {
                         return new Object[]{400, message("Invalid session")};
@@ -157,13 +173,13 @@ final class EpfoPortal {
                     JsonObject model = request(PORTAL + "login", "POST");
                     JsonArray body = model.getAsJsonArray("Body");
                     body.add(pair("username", in.getOrDefault("UAN", "")));
-                    body.add(pair("password", in.getOrDefault("Password", "")));
+                    body.add(pair("password", sha256(in.getOrDefault("Password", ""))));
                     body.add(pair("captcha", ""));
                     model.addProperty("Output", captchaImage(captcha));
                     return new Object[]{200, GSON.toJson(model)};
                 }
                 if (in.getOrDefault("HTML", "").contains("id=\"home\"")) {
-                    return new Object[]{200, GSON.toJson(request(PORTAL + "home", "GET"))};
+                    return new Object[]{200, GSON.toJson(request(PORTAL + ("ClaimStatus".equals(in.get("Type")) ? "claimStatus" : "home"), "GET"))};
                 }
                 return new Object[]{400, message(between(in.getOrDefault("HTML", ""), "<div id=\"error\">", "</div>"))};
             case "GetValidateLoginDetails": {
@@ -198,6 +214,38 @@ final class EpfoPortal {
                     return new Object[]{400, message(between(in.getOrDefault("Response", ""), "<div id=\"error\">", "</div>"))};
                 }
                 return new Object[]{200, GSON.toJson(request(PASSBOOK + href, "GET"))};
+            }
+            case "GetEncryptedPassword": {
+                JsonObject hash = new JsonObject();
+                hash.addProperty("hashPassword", sha256(GSON.fromJson(request, JsonObject.class).get("Password").getAsString()));
+                return new Object[]{200, GSON.toJson(hash)};
+            }
+            case "GetClaimStatusDetailData":
+            case "GetPassbookDataList": {
+                // the claim page read into the app's claim status: the company and each claim's fields
+                String html = in.getOrDefault("Response", "");
+                if (!html.contains("id=\"company\"")) {
+                    return new Object[]{400, message("No claim found.")};
+                }
+                JsonArray claims = new JsonArray();
+                for (String row : html.split("<tr class=\"claim\">")) {
+                    if (row.startsWith("<td>")) {
+                        String[] cells = row.substring(4, row.indexOf("</td></tr>")).split("</td><td>", -1);
+                        JsonObject claim = new JsonObject();
+                        for (int i = 0; i < CLAIM_FIELDS.length; i++) {
+                            claim.addProperty(CLAIM_FIELDS[i], cells[i]);
+                        }
+                        claims.add(claim);
+                    }
+                }
+                JsonObject status = new JsonObject();
+                status.addProperty("CompanyName", between(html, "<div id=\"company\">", "</div>"));
+                status.add("ClaimStatusDetails", claims);
+                JsonArray output = new JsonArray();
+                output.add(status);
+                JsonObject model = request(PORTAL + "claimStatus", "GET");
+                model.add("Output", output);
+                return new Object[]{200, GSON.toJson(model)};
             }
             case "GetPassbookDataFromHTML":
                 return new Object[]{200, passbookData(request)};
@@ -294,6 +342,19 @@ final class EpfoPortal {
         }
         int start = pdf.length();
         return pdf.append(xref).append("trailer\n<< /Size 6 /Root 1 0 R >>\nstartxref\n").append(start).append("\n%%EOF\n").toString();
+    }
+
+    /** The portal's password form: SHA-256, in hex. */
+    static String sha256(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (java.security.NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static JsonObject request(String url, String method) {

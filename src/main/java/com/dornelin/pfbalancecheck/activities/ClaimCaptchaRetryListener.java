@@ -4,18 +4,20 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class ServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
-    final ServiceUnavailableRunnable parent;
+class ClaimCaptchaRetryListener implements AlertHelper.AlertCallback {
+    final ClaimFetchCallback parent;
 
-    ServiceUnavailableRetryListener(ServiceUnavailableRunnable outer) {
+    ClaimCaptchaRetryListener(ClaimFetchCallback outer) {
         super();
         this.parent = outer;
     }
 
+    /**
+     * Try again on the captcha image alert. The count is already above the limit, so the next
+     * failure alerts again.
+     */
     @Override
     public void onClick(AlertDialog dialog) {
-        // Try again on the service unavailable alert. The count stays above the limit, so the next
-        // failure alerts again.
         parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
         parent.parent.activity.showProgressDialog();
         parent.parent.activity.retryLoadCaptcha();

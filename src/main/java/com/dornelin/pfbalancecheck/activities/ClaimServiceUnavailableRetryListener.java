@@ -4,20 +4,18 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class CaptchaRetryListener implements AlertHelper.AlertCallback {
-    final ClaimFetchCallback parent;
+class ClaimServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
+    final ClaimServiceUnavailableRunnable parent;
 
-    CaptchaRetryListener(ClaimFetchCallback outer) {
+    ClaimServiceUnavailableRetryListener(ClaimServiceUnavailableRunnable outer) {
         super();
         this.parent = outer;
     }
 
-    /**
-     * Try again on the captcha image alert. The count is already above the limit, so the next
-     * failure alerts again.
-     */
     @Override
     public void onClick(AlertDialog dialog) {
+        // Try again on the service unavailable alert. The count stays above the limit, so the next
+        // failure alerts again.
         parent.parent.activity.loginAttempts = parent.parent.activity.loginAttempts + 1;
         parent.parent.activity.showProgressDialog();
         parent.parent.activity.retryLoadCaptcha();

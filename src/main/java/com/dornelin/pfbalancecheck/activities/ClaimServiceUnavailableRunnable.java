@@ -7,10 +7,10 @@ import com.dornelin.pfbalancecheck.R;
 
 import alerts.AlertHelper;
 
-class ServiceUnavailableRunnable implements Runnable {
+class ClaimServiceUnavailableRunnable implements Runnable {
     final ClaimResultCallback parent;
 
-    ServiceUnavailableRunnable(ClaimResultCallback outer) {
+    ClaimServiceUnavailableRunnable(ClaimResultCallback outer) {
         super();
         this.parent = outer;
     }
@@ -22,7 +22,7 @@ class ServiceUnavailableRunnable implements Runnable {
             AlertHelper.showAlert(activity, activity.getString(R.string.epfo_service_unavailable),
                     Html.fromHtml(parent.activity.getString(R.string.epfo_service_unavailable_message)).toString(),
                     true, parent.activity.getString(R.string.title_try_again),
-                    new ServiceUnavailableRetryListener(this), false, null, null);
+                    new ClaimServiceUnavailableRetryListener(this), false, null, null);
         }
     }
 }
