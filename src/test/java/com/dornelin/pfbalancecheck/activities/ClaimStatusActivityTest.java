@@ -132,4 +132,20 @@ public class ClaimStatusActivityTest {
         NewClaimStatusDataActivity claims = Robolectric.buildActivity(NewClaimStatusDataActivity.class, summary).setup().get();
         assertTrue(((TextView) claims.findViewById(R.id.ctvSettledClaims)).getText().toString().endsWith("(2)"));
     }
+
+    @Test
+    public void olderCaptchaScreenLeadsToTheOtp() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ShadowLooper.idleMainLooper();
+        Intent open = new Intent().putExtra("UAN", "100200300400").putExtra("Password", "Demo@1234").putExtra("CallingActivity", "ClaimStatus");
+        CaptchaClaimStatusActivity screen = Robolectric.buildActivity(CaptchaClaimStatusActivity.class, open).setup().get();
+        ImageView image = screen.findViewById(R.id.ivCaptchaImage);
+        await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != null);
+        String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
+        ((EditText) screen.findViewById(R.id.etCaptchaAnswer)).setText(backend.captchaShownTo(cookie));
+        screen.findViewById(R.id.ctvCaptchaSubmit).performClick();
+        await(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        assertEquals(ClaimStatusOtpVerificationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
 }

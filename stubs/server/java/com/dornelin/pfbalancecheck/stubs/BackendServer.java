@@ -99,6 +99,15 @@ public final class BackendServer {
             case "GetTaxSlab":
                 body = data("tax_slabs.json");
                 break;
+            case "GetDynamicDialog": {
+                // the promo dialog a screen names (?Name=…), from stubs/data/dynamic_dialogs.json
+                String query = String.valueOf(exchange.getRequestURI().getQuery());
+                com.google.gson.JsonElement dialog = com.google.gson.JsonParser.parseString(data("dynamic_dialogs.json"))
+                        .getAsJsonObject().get(query.startsWith("Name=") ? query.substring(5) : "");
+                status = dialog == null ? 404 : 200;
+                body = dialog == null ? EpfoPortal.message("No dialog.") : dialog.toString();
+                break;
+            }
             case "SavePassbook":
                 // a multipart upload: UAN, PassbookId and the File part; kept by UAN and passbook
                 String uan = between(request, "name=\"UAN\"", "--"), id = between(request, "name=\"PassbookId\"", "--");
