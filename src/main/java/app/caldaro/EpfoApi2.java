@@ -49,7 +49,8 @@ public class EpfoApi2 {
                         return hv.verify(hostname, session);
                     }
                 })
-                .retryOnConnectionFailure(false);
+                .retryOnConnectionFailure(false)
+                .followRedirects(false);
         return builder.build();
     }
 

@@ -68,7 +68,8 @@ public class EpfoRequests2 {
     /**
      * A new client is built for each call. A SocketTimeoutException after the 240-second connect
      * or read limit is what the tasks report as status 408. With retryOnConnectionFailure off, the
-     * client does not resend a call after a connection failure.
+     * client does not resend a call after a connection failure. Redirects are not followed: the
+     * callers read the portal's 303 and its Location themselves.
      */
     static OkHttpClient createHttpClient() {
 
@@ -87,6 +88,7 @@ public class EpfoRequests2 {
                         return hv.verify(hostname, session);
                     }
                 }).retryOnConnectionFailure(false)
+                .followRedirects(false)
                 .build();
 
     }

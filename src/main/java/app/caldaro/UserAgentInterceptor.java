@@ -17,6 +17,7 @@ public class UserAgentInterceptor implements Interceptor {
         Log.w("TAG", "intercept: " + "\n" + "originalRequest: "+ originalRequest.url() );
         // The request is passed on with the User-Agent header set to a fixed value.
         Request requestWithUserAgent = originalRequest.newBuilder()
+                .url(com.dornelin.pfbalancecheck.api.ServerSettings.url(originalRequest.url().toString()))
                 .header("User-Agent", "Chrome/75.0.3770.142")
                 .build();
 

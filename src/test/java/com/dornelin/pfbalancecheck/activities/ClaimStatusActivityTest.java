@@ -18,7 +18,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
-import java.util.function.BooleanSupplier;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,14 +33,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ClaimStatusActivityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     /** UAN and password typed, "Next" pressed: the portal's captcha is shown. */
     private static ClaimStatusActivity captchaShown(Intent open, String password) throws InterruptedException {
@@ -70,6 +65,7 @@ public class ClaimStatusActivityTest {
         ClaimStatusActivity screen = captchaShown(open, "Demo@1234");
         String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
         typeCaptcha(screen, backend);
+        answerVideoPrompt(screen, AlertDialog.BUTTON_POSITIVE);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertEquals(ClaimStatusOtpVerificationActivity.class.getName(), otp.getComponent().getClassName());
@@ -89,6 +85,8 @@ public class ClaimStatusActivityTest {
 
         // the settled claims open with their details
         settled.performClick();
+        answerVideoPrompt(claims, AlertDialog.BUTTON_POSITIVE);
+        await(() -> shadowOf(claims).peekNextStartedActivity() != null);
         Intent details = shadowOf(claims).getNextStartedActivity();
         assertEquals(ClaimStatusDataDetailsActivity.class.getName(), details.getComponent().getClassName());
         ClaimStatusDataDetailsActivity list = Robolectric.buildActivity(ClaimStatusDataDetailsActivity.class, details).setup().get();
@@ -126,6 +124,7 @@ public class ClaimStatusActivityTest {
         ((EditText) screen.findViewById(R.id.etClaimStatusUAN)).setText("100200300400");
         ((EditText) screen.findViewById(R.id.etClaimStatusPassword)).setText("Demo@1234");
         screen.findViewById(R.id.ctvClaimStatusGetClaimStatus).performClick();
+        answerVideoPrompt(screen, AlertDialog.BUTTON_POSITIVE);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent summary = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewClaimStatusDataActivity.class.getName(), summary.getComponent().getClassName());

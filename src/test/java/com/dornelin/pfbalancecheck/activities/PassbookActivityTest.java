@@ -21,7 +21,10 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.sqllite.database.AppDatabase;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
-import java.util.function.BooleanSupplier;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,14 +36,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassbookActivityTest {
-
-    private static void await(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue("timed out", done.getAsBoolean());
-    }
 
     @Test
     public void loginWithCaptchaAndOtpLeadsToTheMembersPassbooks() throws Exception {

@@ -61,12 +61,12 @@ public final class BackendServer {
 
     /** The captcha the portal showed to the app's current session (what a person reads off the image). */
     public String captchaShownTo(String cookie) {
-        return portal.captchaOf(cookie);
+        return portal.captchaOf(EpfoPortal.session(cookie));
     }
 
     /** The OTP the portal sent for the app's current session (what the member reads off the SMS). */
     public String otpSentTo(String cookie) {
-        return portal.otpOf(cookie);
+        return portal.otpOf(EpfoPortal.session(cookie));
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -78,12 +78,22 @@ public final class BackendServer {
             return;
         }
         if (path.startsWith("/memberinterface/") || path.startsWith("/MemberPassBook/")) {
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
             String query = exchange.getRequestURI().getRawQuery();
             String form = query == null ? request : request.isEmpty() ? query : query + "&" + request;
-            EpfoPortal.Page page = portal.portal(endpoint, cookie == null ? "" : cookie.split(";")[0].trim(), form);
-            if (page.setCookie != null) {
-                exchange.getResponseHeaders().add("Set-Cookie", page.setCookie);
+            EpfoPortal.Page page = portal.portal(endpoint, EpfoPortal.session(exchange.getRequestHeaders().getFirst("Cookie")), form);
+            for (String setCookie : page.cookies) {
+                exchange.getResponseHeaders().add("Set-Cookie", setCookie);
+            }
+            if (page.location != null) {
+                exchange.getResponseHeaders().add("Location", page.location);
+            }
+            if (page.bytes != null) {
+                exchange.getResponseHeaders().add("Content-Type", "image/png");
+                exchange.sendResponseHeaders(page.status, page.bytes.length);
+                try (OutputStream out = exchange.getResponseBody()) {
+                    out.write(page.bytes);
+                }
+                return;
             }
             respond(exchange, page.status, page.html, page.html.startsWith("%PDF") ? "application/pdf" : "text/html");
             return;

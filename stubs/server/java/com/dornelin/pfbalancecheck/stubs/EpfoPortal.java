@@ -35,7 +35,11 @@ final class EpfoPortal {
 
     private static final String[] CLAIM_FIELDS = {"ClaimId", "ClaimFormType", "ReceiptDate", "DispatchDate", "Status", "Reason", "Remarks"};
 
+    private static final String SERVER_ID = "member1";
+
     private final SecureRandom random = new SecureRandom();
+    /** The new password a session asked for, until its OTP confirms it. */
+    private final Map<String, String> newPasswords = new ConcurrentHashMap<>();
     /** The captcha each session was shown, by session cookie. */
     private final Map<String, String> captchas = new ConcurrentHashMap<>();
     /** The OTP sent for each session, and the member it signs in. */
@@ -45,6 +49,14 @@ final class EpfoPortal {
 
     EpfoPortal() throws IOException {
         members = GSON.fromJson(BackendServer.data("epfo_members.json"), JsonObject.class);
+    }
+
+    private String newCaptcha() {
+        StringBuilder captcha = new StringBuilder();
+        for (int i = 0; i < 5; i++) {
+            captcha.append(LETTERS.charAt(random.nextInt(LETTERS.length())));
+        }
+        return captcha.toString();
     }
 
     /** The captcha a session must type (what a person reads off the image). */
@@ -57,30 +69,94 @@ final class EpfoPortal {
         return otps.get(cookie);
     }
 
-    /** A portal page: status, HTML and the cookie to set (or null). */
+    /** A portal page: status, HTML (or a file's bytes), the cookies to set and a redirect's target. */
     static final class Page {
         final int status;
         final String html;
-        final String setCookie;
+        final java.util.List<String> cookies = new java.util.ArrayList<>();
+        String location;
+        byte[] bytes;
 
         Page(int status, String html, String setCookie) {
             this.status = status;
             this.html = html;
-            this.setCookie = setCookie;
+            if (setCookie != null) {
+                cookies.add(setCookie);
+            }
+        }
+
+        Page cookie(String setCookie) {
+            cookies.add(setCookie);
+            return this;
+        }
+
+        /** A redirect to a portal path, as the portal answers a form it accepted. */
+        static Page redirect(int status, String path) {
+            Page page = new Page(status, "", null);
+            page.location = path;
+            return page;
         }
     }
 
     Page portal(String page, String cookie, String form) {
         if (page.isEmpty()) {
             String session = "JSESSIONID=" + Long.toHexString(random.nextLong());
-            StringBuilder captcha = new StringBuilder();
-            for (int i = 0; i < 5; i++) {
-                captcha.append(LETTERS.charAt(random.nextInt(LETTERS.length())));
-            }
-            captchas.put(session, captcha.toString());
+            captchas.put(session, newCaptcha());
             return new Page(200, "<html><body><form id=\"login\" action=\"login\" method=\"post\">"
                     + "<input name=\"username\"/><input name=\"password\"/><img id=\"captchaImg\"/><input name=\"captcha\"/>"
-                    + "</form></body></html>", session + "; Path=/memberinterface");
+                    + "</form></body></html>", session + "; Path=/memberinterface").cookie("serverId=" + SERVER_ID + "; Path=/");
+        }
+        if (page.equals("captchaImage")) {
+            String captcha = captchas.get(cookie);
+            if (captcha == null) {
+                return new Page(404, error("Invalid session, please login again."), null);
+            }
+            Page image = new Page(200, "", null);
+            image.bytes = Base64.getDecoder().decode(captchaImage(captcha));
+            return image;
+        }
+        if (page.equals("twoFactorLogin")) {
+            // the login that the password reset and the member services use: on success the portal
+            // sends an OTP and redirects to its two-factor page
+            Map<String, String> fields = form(form);
+            String expected = captchas.get(cookie);
+            if (expected == null) {
+                return new Page(200, error("Invalid session, please login again."), null);
+            }
+            if (!expected.equalsIgnoreCase(fields.getOrDefault("captcha", ""))) {
+                return new Page(200, error("Invalid Captcha"), null);
+            }
+            JsonObject member = members.getAsJsonObject(fields.getOrDefault("username", ""));
+            if (member == null || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
+                return new Page(200, error("Invalid Username or Password"), null);
+            }
+            otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
+            signedIn.put(cookie + "#pending", fields.get("username"));
+            return Page.redirect(303, "/memberinterface/twoFactor");
+        }
+        if (page.equals("twoFactor")) {
+            String pending = signedIn.get(cookie + "#pending");
+            if (pending == null) {
+                return new Page(200, error("Invalid session, please login again."), null);
+            }
+            if (form.isEmpty()) {
+                // the two-factor page: a new captcha beside the OTP field
+                captchas.put(cookie, newCaptcha());
+                return new Page(200, "<html><body><div id=\"twoFactor\">OTP has been sent to your registered mobile number "
+                        + members.getAsJsonObject(pending).get("mobile").getAsString() + "</div></body></html>", null);
+            }
+            Map<String, String> fields = form(form);
+            if (!captchas.get(cookie).equalsIgnoreCase(fields.getOrDefault("captcha", ""))) {
+                return new Page(200, error("Invalid captcha entered."), null);
+            }
+            if (!otps.get(cookie).equals(fields.get("otpEnt.otp"))) {
+                return new Page(200, error("Invalid OTP"), null);
+            }
+            signedIn.put(cookie, signedIn.remove(cookie + "#pending"));
+            // the signed-in member page, with the session's cookies as the portal sets them
+            return new Page(200, "<html><body><div id=\"member\">UAN " + pending + "</div></body></html>", "serverId=" + SERVER_ID)
+                    .cookie(cookie + "; Path=/memberinterface").cookie("XSRF-TOKEN=" + Long.toHexString(random.nextLong()))
+                    .cookie("_sec_sess_id=" + Long.toHexString(random.nextLong()));
         }
         if (page.equals("login")) {
             Map<String, String> fields = form(form);
@@ -119,6 +195,31 @@ final class EpfoPortal {
             ids.append("<li class=\"member\">").append(id.getAsString()).append("</li>");
         }
         switch (page) {
+            case "changePassword": {
+                if (form.isEmpty()) {
+                    return new Page(200, "<html><body><form id=\"changePassword\"><input name=\"oldPassword\"/>"
+                            + "<input name=\"newPassword\"/><input name=\"confirmPassword\"/></form></body></html>", null);
+                }
+                Map<String, String> fields = form(form);
+                if (!sha256(member.get("password").getAsString()).equals(fields.get("oldPassword"))) {
+                    return new Page(200, error("Old password is incorrect."), null);
+                }
+                if (!fields.getOrDefault("newPassword", "").equals(fields.get("confirmPassword"))) {
+                    return new Page(200, error("New and confirm password do not match."), null);
+                }
+                otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
+                newPasswords.put(cookie, fields.get("newPassword"));
+                return new Page(200, "<html><body><div id=\"resetOtp\">OTP has been sent to your registered mobile number "
+                        + member.get("mobile").getAsString() + "</div></body></html>", null);
+            }
+            case "resetOtp": {
+                // the new password takes effect when the OTP matches; the portal redirects either way
+                if (newPasswords.get(cookie) == null || !otps.get(cookie).equals(form(form).get("otp"))) {
+                    return Page.redirect(302, "/memberinterface/changePassword");
+                }
+                member.addProperty("password", newPasswords.remove(cookie));
+                return Page.redirect(303, "/memberinterface/home");
+            }
             case "home":
                 return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
             case "passbookToken": {
@@ -166,7 +267,7 @@ final class EpfoPortal {
         switch (step) {
             case "GetEPFORequestDataModel":
                 if ("Login".equals(in.get("Type")) || in.getOrDefault("HTML", "").contains("id=\"captchaImg\"")) {
-                    String captcha = captchas.get(in.get("Cookie"));
+                    String captcha = captchas.get(session(in.get("Cookie")));
                     if (captcha == null) {
                         return new Object[]{400, message("Invalid session")};
                     }
@@ -214,6 +315,54 @@ final class EpfoPortal {
                     return new Object[]{400, message(between(in.getOrDefault("Response", ""), "<div id=\"error\">", "</div>"))};
                 }
                 return new Object[]{200, GSON.toJson(request(PASSBOOK + href, "GET"))};
+            }
+            case "GetValidateLoginDetailsForResetPassword": {
+                // the two-factor login form; its "captcha" field names the captcha image's address
+                if (!in.getOrDefault("HTML", "").contains("id=\"captchaImg\"")) {
+                    return new Object[]{400, message("Login page not found.")};
+                }
+                JsonObject model = withCookie(request(PORTAL + "twoFactorLogin", "POST"), in.get("Cookie"));
+                JsonArray body = model.getAsJsonArray("Body");
+                body.add(pair("username", in.getOrDefault("UAN", "")));
+                body.add(pair("password", sha256(in.getOrDefault("Password", ""))));
+                body.add(pair("captcha", PORTAL + "captchaImage"));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetCaptchaForTwoFactorAuthentication": {
+                // the captcha image's address, the OTP notice, and the form that takes both
+                String html = in.getOrDefault("HTML", "");
+                if (!html.contains("id=\"twoFactor\"")) {
+                    return new Object[]{400, message(between(html, "<div id=\"error\">", "</div>"))};
+                }
+                JsonObject model = withCookie(request(PORTAL + "captchaImage", "POST"), in.get("Cookie"));
+                model.addProperty("NextType", between(html, "<div id=\"twoFactor\">", "</div>"));
+                model.addProperty("GetPassbookUrl", PORTAL + "twoFactor");
+                model.getAsJsonArray("Body").add(pair("captcha", ""));
+                model.getAsJsonArray("Body").add(pair("otpEnt.otp", ""));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetChangePasswordURLOnLoginSuccess":
+                return new Object[]{200, GSON.toJson(withCookie(request(PORTAL + "changePassword", "GET"), in.get("Cookie")))};
+            case "GetOTPForResetPassword": {
+                if (!in.getOrDefault("HTML", "").contains("id=\"changePassword\"")) {
+                    return new Object[]{400, message("Change password page not found.")};
+                }
+                JsonObject model = withCookie(request(PORTAL + "changePassword", "POST"), in.get("Cookie"));
+                JsonArray body = model.getAsJsonArray("Body");
+                body.add(pair("oldPassword", sha256(in.getOrDefault("OldPassword", ""))));
+                body.add(pair("newPassword", in.getOrDefault("NewPassword", "")));
+                body.add(pair("confirmPassword", in.getOrDefault("ConfirmPassword", "")));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetVerifyOTPAndResetPassword": {
+                String html = in.getOrDefault("HTML", "");
+                if (!html.contains("id=\"resetOtp\"")) {
+                    return new Object[]{400, message(between(html, "<div id=\"error\">", "</div>"))};
+                }
+                JsonObject model = withCookie(request(PORTAL + "resetOtp", "POST"), in.get("Cookie"));
+                model.addProperty("NextType", between(html, "<div id=\"resetOtp\">", "</div>"));
+                model.getAsJsonArray("Body").add(pair("otp", in.getOrDefault("OTP", "")));
+                return new Object[]{200, GSON.toJson(model)};
             }
             case "GetEncryptedPassword": {
                 JsonObject hash = new JsonObject();
@@ -264,7 +413,7 @@ final class EpfoPortal {
                 }
                 // the first member's latest year; the app asks for others with this model's body changed
                 String first = ids.get(0).getAsString();
-                JsonObject years = memberOfSession(in.get("Cookie")).getAsJsonObject("passbooks").getAsJsonObject(first);
+                JsonObject years = memberOfSession(session(in.get("Cookie"))).getAsJsonObject("passbooks").getAsJsonObject(first);
                 String latest = years.keySet().stream().max(String::compareTo).orElse("");
                 JsonObject model = request(PASSBOOK + "passbookToken", "POST");
                 model.getAsJsonArray("Body").add(pair("memberId", first));
@@ -364,6 +513,25 @@ final class EpfoPortal {
         model.addProperty("MediaType", "application/x-www-form-urlencoded");
         model.add("Header", new JsonArray());
         model.add("Body", new JsonArray());
+        return model;
+    }
+
+    /** The portal session a Cookie header carries: its JSESSIONID pair, else its first pair. */
+    static String session(String cookie) {
+        if (cookie == null) {
+            return "";
+        }
+        for (String pair : cookie.split(";")) {
+            if (pair.trim().startsWith("JSESSIONID=")) {
+                return pair.trim();
+            }
+        }
+        return cookie.split(";")[0].trim();
+    }
+
+    /** The request carries the session cookie the app sent. */
+    private static JsonObject withCookie(JsonObject model, String cookie) {
+        model.getAsJsonArray("Header").add(pair("Cookie", cookie == null ? "" : cookie));
         return model;
     }
 
