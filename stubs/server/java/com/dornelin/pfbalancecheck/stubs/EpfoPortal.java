@@ -33,6 +33,7 @@ final class EpfoPortal {
     private static final Gson GSON = new Gson();
     private static final String LETTERS = "ABCDEFGHJKLMNPQRSTUVWXYZ23456789";
 
+    private static final String[] SERVICE_FIELDS = {"MemberId", "EstablishmentId", "EstablishmentName", "DOJEPF", "DOEEPF", "DOJEPS", "DOEEPS", "DOJFPS", "DOEFPS"};
     private static final String[] CLAIM_FIELDS = {"ClaimId", "ClaimFormType", "ReceiptDate", "DispatchDate", "Status", "Reason", "Remarks"};
 
     private static final String SERVER_ID = "member1";
@@ -220,6 +221,40 @@ final class EpfoPortal {
                 member.addProperty("password", newPasswords.remove(cookie));
                 return Page.redirect(303, "/memberinterface/home");
             }
+            case "profile": {
+                StringBuilder rows = new StringBuilder();
+                for (Map.Entry<String, JsonElement> e : member.getAsJsonObject("profile").entrySet()) {
+                    rows.append("<tr><th>").append(e.getKey()).append("</th><td>").append(e.getValue().getAsString()).append("</td></tr>");
+                }
+                return new Page(200, "<html><body><table id=\"profile\">" + rows + "</table></body></html>", null);
+            }
+            case "serviceHistory": {
+                StringBuilder rows = new StringBuilder();
+                for (JsonElement e : member.getAsJsonArray("services")) {
+                    rows.append("<tr class=\"service\">");
+                    for (String field : SERVICE_FIELDS) {
+                        rows.append("<td>").append(e.getAsJsonObject().get(field).getAsString()).append("</td>");
+                    }
+                    rows.append("</tr>");
+                }
+                return new Page(200, "<html><body><table id=\"services\">" + rows + "</table><a id=\"pdf\" href=\"serviceHistoryPdf\">PDF</a></body></html>", null);
+            }
+            case "serviceHistoryPdf": {
+                java.util.List<String> lines = new java.util.ArrayList<>();
+                for (JsonElement e : member.getAsJsonArray("services")) {
+                    JsonObject service = e.getAsJsonObject();
+                    lines.add(service.get("MemberId").getAsString() + "  " + service.get("EstablishmentName").getAsString()
+                            + "  joined " + service.get("DOJEPF").getAsString() + "  left " + service.get("DOEEPF").getAsString());
+                }
+                return new Page(200, pdf("Service history of UAN " + uan, lines), null);
+            }
+            case "uanCard":
+                return new Page(200, "<html><body><div id=\"uanCard\">UAN " + uan + "</div><a id=\"pdf\" href=\"uanCardPdf\">Download</a></body></html>", null);
+            case "uanCardPdf": {
+                JsonObject profile = member.getAsJsonObject("profile");
+                return new Page(200, pdf("UAN card", java.util.Arrays.asList("UAN " + uan, "Name " + profile.get("Name").getAsString(),
+                        "Father's name " + profile.get("FathersName").getAsString(), "Date of birth " + profile.get("DOB").getAsString())), null);
+            }
             case "home":
                 return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
             case "passbookToken": {
@@ -364,6 +399,52 @@ final class EpfoPortal {
                 model.getAsJsonArray("Body").add(pair("otp", in.getOrDefault("OTP", "")));
                 return new Object[]{200, GSON.toJson(model)};
             }
+            case "GetViewProfileUrlFromMemberPage":
+                return new Object[]{200, GSON.toJson(withCookie(request(PORTAL + "profile", "GET"), in.get("Cookie")))};
+            case "GetServiceHistoryUrlFromMemberPage":
+                return new Object[]{200, GSON.toJson(withCookie(request(PORTAL + "serviceHistory", "GET"), in.get("Cookie")))};
+            case "GetUANCardUrlFromMemberPage":
+                return new Object[]{200, GSON.toJson(withCookie(request(PORTAL + "uanCard", "GET"), in.get("Cookie")))};
+            case "GetUANCardDownloadUrlFromMemberPage": {
+                String href = between(in.getOrDefault("HTML", ""), "<a id=\"pdf\" href=\"", "\"");
+                return href.isEmpty() ? new Object[]{400, message("UAN card not found.")}
+                        : new Object[]{200, GSON.toJson(withCookie(request(PORTAL + href, "GET"), in.get("Cookie")))};
+            }
+            case "GetProfileDetailsFromHtml": {
+                // the profile page's rows, by their headings
+                String html = in.getOrDefault("HTML", "");
+                if (!html.contains("id=\"profile\"")) {
+                    return new Object[]{400, message("Profile not found.")};
+                }
+                JsonObject profile = new JsonObject();
+                for (String row : html.split("<tr><th>")) {
+                    if (row.contains("</th><td>")) {
+                        profile.addProperty(row.substring(0, row.indexOf("</th>")), between(row, "</th><td>", "</td>"));
+                    }
+                }
+                return new Object[]{200, GSON.toJson(profile)};
+            }
+            case "GetServiceDetailsFromHtml": {
+                String html = in.getOrDefault("HTML", "");
+                if (!html.contains("id=\"services\"")) {
+                    return new Object[]{400, message("Service history not found.")};
+                }
+                JsonArray services = new JsonArray();
+                for (String row : html.split("<tr class=\"service\">")) {
+                    if (row.startsWith("<td>")) {
+                        String[] cells = row.substring(4, row.indexOf("</td></tr>")).split("</td><td>", -1);
+                        JsonObject service = new JsonObject();
+                        for (int i = 0; i < SERVICE_FIELDS.length; i++) {
+                            service.addProperty(SERVICE_FIELDS[i], cells[i]);
+                        }
+                        services.add(service);
+                    }
+                }
+                JsonObject history = new JsonObject();
+                history.addProperty("DownloadUrl", PORTAL + between(html, "<a id=\"pdf\" href=\"", "\""));
+                history.add("ServiceDetails", services);
+                return new Object[]{200, GSON.toJson(history)};
+            }
             case "GetEncryptedPassword": {
                 JsonObject hash = new JsonObject();
                 hash.addProperty("hashPassword", sha256(GSON.fromJson(request, JsonObject.class).get("Password").getAsString()));
@@ -469,15 +550,24 @@ final class EpfoPortal {
         return years == null ? null : years.getAsJsonArray(token[1]);
     }
 
-    /** A one-page PDF listing the passbook's entries (plain ASCII, so it travels as text). */
+    /** A one-page PDF listing the passbook's entries. */
     static String passbookPdf(String uan, String passbook, JsonArray entries) {
-        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL (Passbook of UAN " + uan + ", member ID and year " + passbook + ") Tj");
+        java.util.List<String> lines = new java.util.ArrayList<>();
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
-            text.append(" T* (").append(entry.get("TransDate").getAsString()).append("  ").append(entry.get("Particulars").getAsString())
-                    .append("  employee ").append(entry.get("DepositEmployeeShare").getAsString())
-                    .append("  employer ").append(entry.get("DepositEmployerShare").getAsString())
-                    .append("  pension ").append(entry.get("PensionContributions").getAsString()).append(") Tj");
+            lines.add(entry.get("TransDate").getAsString() + "  " + entry.get("Particulars").getAsString()
+                    + "  employee " + entry.get("DepositEmployeeShare").getAsString()
+                    + "  employer " + entry.get("DepositEmployerShare").getAsString()
+                    + "  pension " + entry.get("PensionContributions").getAsString());
+        }
+        return pdf("Passbook of UAN " + uan + ", member ID and year " + passbook, lines);
+    }
+
+    /** A one-page PDF of a title and lines of text (plain ASCII, so it travels as text). */
+    static String pdf(String title, java.util.List<String> lines) {
+        StringBuilder text = new StringBuilder("BT /F1 11 Tf 40 800 Td 14 TL (" + title + ") Tj");
+        for (String line : lines) {
+            text.append(" T* (").append(line).append(") Tj");
         }
         text.append(" ET");
         String[] objects = {"<< /Type /Catalog /Pages 2 0 R >>", "<< /Type /Pages /Kids [3 0 R] /Count 1 >>",

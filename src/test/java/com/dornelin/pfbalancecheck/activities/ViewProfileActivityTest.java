@@ -1,0 +1,106 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.awaitCaptcha;
+import static com.dornelin.pfbalancecheck.activities.UiWait.cookie;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import java.io.File;
+import java.nio.file.Files;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class ViewProfileActivityTest {
+
+    /** A member-service tile (3 profile, 4 service history, 5 UAN card), signed in with captcha and OTP: the screen it opens. */
+    private static Intent signedIn(BackendServer backend, int tile) throws InterruptedException {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
+        tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(ViewProfileActivity.class.getName(), open.getComponent().getClassName());
+
+        ViewProfileActivity login = Robolectric.buildActivity(ViewProfileActivity.class, open).setup().get();
+        ((EditText) login.findViewById(R.id.etPassbookUAN)).setText("100200300400");
+        ((EditText) login.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
+        login.findViewById(R.id.ctvViewProfileNext).performClick();
+        answerVideoPrompt(login, AlertDialog.BUTTON_POSITIVE);
+        Intent captchaStep = next(login);
+        assertEquals(ViewProfileCaptchaActivity.class.getName(), captchaStep.getComponent().getClassName());
+
+        ViewProfileCaptchaActivity captcha = Robolectric.buildActivity(ViewProfileCaptchaActivity.class, captchaStep).setup().get();
+        awaitCaptcha(captcha, R.id.ivCaptchaImage);
+        ((EditText) captcha.findViewById(R.id.etResetPasswordCaptcha)).setText(backend.captchaShownTo(cookie(captcha)));
+        captcha.findViewById(R.id.ctvCaptchaNext).performClick();
+        Intent authStep = next(captcha);
+        assertEquals(ViewProfileTwoFactorAuthActivity.class.getName(), authStep.getComponent().getClassName());
+
+        ViewProfileTwoFactorAuthActivity auth = Robolectric.buildActivity(ViewProfileTwoFactorAuthActivity.class, authStep).setup().get();
+        awaitCaptcha(auth, R.id.ivAuthCaptchaImage);
+        ((EditText) auth.findViewById(R.id.etAuthCaptcha)).setText(backend.captchaShownTo(cookie(auth)));
+        ((EditText) auth.findViewById(R.id.etAuthOTP)).setText(backend.otpSentTo(cookie(auth)));
+        auth.findViewById(R.id.ctvAuthCaptchaNext).performClick();
+        answerVideoPrompt(auth, AlertDialog.BUTTON_POSITIVE);
+        return next(auth);
+    }
+
+    /** The single file saved into Downloads/<app name>/<folder>. */
+    private static File saved(android.app.Activity screen, String folder) throws InterruptedException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), screen.getString(R.string.app_name) + "/" + folder);
+        await(() -> dir.listFiles() != null && dir.listFiles().length == 1 && dir.listFiles()[0].length() > 0);
+        return dir.listFiles()[0];
+    }
+
+    @Test
+    public void profileTileShowsTheProfile() throws Exception {
+        Intent profileStep = signedIn(BackendServer.start(), 3);
+        assertEquals(ViewProfileDetailsActivity.class.getName(), profileStep.getComponent().getClassName());
+        ViewProfileDetailsActivity profile = Robolectric.buildActivity(ViewProfileDetailsActivity.class, profileStep).setup().get();
+        LinearLayout rows = profile.findViewById(R.id.llViewProfileDetails);
+        await(() -> rows.getChildCount() > 0);
+        assertEquals(profile.getString(R.string.lbl_name) + ": ASHA KUMARI", ((TextView) rows.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void serviceHistoryTileListsTheServicesAndSavesItsPdf() throws Exception {
+        Intent historyStep = signedIn(BackendServer.start(), 4);
+        assertEquals(ServiceHistoryDetailsActivity.class.getName(), historyStep.getComponent().getClassName());
+        ServiceHistoryDetailsActivity history = Robolectric.buildActivity(ServiceHistoryDetailsActivity.class, historyStep).setup().get();
+        RecyclerView services = history.findViewById(R.id.rvServiceHistoryList);
+        await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
+        history.findViewById(R.id.civDwnldService).performClick();
+        assertTrue(new String(Files.readAllBytes(saved(history, "ServiceHistory").toPath()), "ISO-8859-1").contains("DECCAN MILLS LTD"));
+    }
+
+    @Test
+    public void uanCardTileSavesTheCard() throws Exception {
+        Intent cardStep = signedIn(BackendServer.start(), 5);
+        assertEquals(DownloadUANCardActivity.class.getName(), cardStep.getComponent().getClassName());
+        DownloadUANCardActivity card = Robolectric.buildActivity(DownloadUANCardActivity.class, cardStep).setup().get();
+        card.findViewById(R.id.ctvDwnldUANCard).performClick();
+        assertTrue(new String(Files.readAllBytes(saved(card, "UANCards").toPath()), "ISO-8859-1").contains("UAN 100200300400"));
+    }
+}
