@@ -153,7 +153,7 @@ public class ActUANActivity extends BaseActivity implements View.OnClickListener
         bindViews();
 
         setTitle(getString(R.string.activate_uan));
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
 

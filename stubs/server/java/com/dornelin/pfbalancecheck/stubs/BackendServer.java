@@ -64,6 +64,16 @@ public final class BackendServer {
         return portal.captchaOf(EpfoPortal.session(cookie));
     }
 
+    /** The captcha of the latest activation or modification form (what a person reads off its image). */
+    public String formCaptcha() {
+        return portal.captchaOf(portal.lastFormSession);
+    }
+
+    /** The basic-details modification a member submitted (JSON), or null. */
+    public String modificationRequestOf(String uan) {
+        return portal.modificationRequests.get(uan);
+    }
+
     /** The OTP the portal sent for the app's current session (what the member reads off the SMS). */
     public String otpSentTo(String cookie) {
         return portal.otpOf(EpfoPortal.session(cookie));
@@ -98,7 +108,7 @@ public final class BackendServer {
             respond(exchange, page.status, page.html, page.html.startsWith("%PDF") ? "application/pdf" : "text/html");
             return;
         }
-        Object[] answer = path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : null;
+        Object[] answer = path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : portal.backend(endpoint, request);
         if (answer != null) {
             respond(exchange, (Integer) answer[0], (String) answer[1], "application/json");
             return;

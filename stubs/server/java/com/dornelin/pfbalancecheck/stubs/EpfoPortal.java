@@ -128,7 +128,7 @@ final class EpfoPortal {
                 return new Page(200, error("Invalid Captcha"), null);
             }
             JsonObject member = members.getAsJsonObject(fields.getOrDefault("username", ""));
-            if (member == null || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
+            if (member == null || !member.has("password") || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
                 return new Page(200, error("Invalid Username or Password"), null);
             }
             otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
@@ -169,7 +169,7 @@ final class EpfoPortal {
                 return new Page(200, error("Invalid captcha."), null);
             }
             JsonObject member = members.getAsJsonObject(fields.getOrDefault("username", ""));
-            if (member == null || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
+            if (member == null || !member.has("password") || !sha256(member.get("password").getAsString()).equals(fields.get("password"))) {
                 return new Page(200, error("Invalid UAN/Password."), null);
             }
             otps.put(cookie, String.format("%06d", random.nextInt(1000000)));
@@ -294,6 +294,114 @@ final class EpfoPortal {
             default:
                 return new Page(404, error("Page not found."), null);
         }
+    }
+
+    /** The session of the latest backend-driven form (activation, modification), whose captcha a person reads. */
+    volatile String lastFormSession;
+    /** The modification requests submitted, by UAN, waiting for the employer's approval. */
+    final Map<String, String> modificationRequests = new ConcurrentHashMap<>();
+
+    /**
+     * The backend's own steps that drive the portal for the app: online UAN activation (captcha,
+     * OTP, submit) and the modification of basic details (captcha, the member's details, submit).
+     * Null for other endpoints.
+     */
+    Object[] backend(String step, String request) {
+        JsonObject in = request.isEmpty() ? new JsonObject() : GSON.fromJson(request, JsonObject.class);
+        switch (step) {
+            case "ActivateUANStep1GetCaptcha":
+            case "ModifyBasicDetail1Captcha": {
+                String sid = Long.toHexString(random.nextLong());
+                String captcha = newCaptcha();
+                captchas.put(sid, captcha);
+                JsonObject out = new JsonObject();
+                if (step.startsWith("Activate")) {
+                    out.addProperty("SessionStateId", sid);
+                    out.addProperty("OtpLength", 6);
+                } else {
+                    out.addProperty("HDIV_STATE", sid);
+                }
+                out.addProperty("CaptchaBase64", captchaImage(captcha));
+                out.add("AdditionalData", new JsonArray());
+                lastFormSession = sid;
+                return new Object[]{200, GSON.toJson(out)};
+            }
+            case "ActivateUANStep2GetOTP": {
+                String captcha = captchas.get(text(in, "SessionStateId"));
+                if (captcha == null || !captcha.equalsIgnoreCase(text(in, "Captcha"))) {
+                    return new Object[]{400, message("Invalid captcha.")};
+                }
+                JsonObject member = members.getAsJsonObject(text(in, "UAN"));
+                if (member == null) {
+                    return new Object[]{400, message("UAN not found.")};
+                }
+                if (member.has("password")) {
+                    return new Object[]{400, message("UAN is already activated.")};
+                }
+                JsonObject profile = member.getAsJsonObject("profile");
+                if (!profile.get("Name").getAsString().equalsIgnoreCase(text(in, "Name").trim())
+                        || !profile.get("DOB").getAsString().equals(text(in, "DateofBirth").replace('/', '-'))
+                        || !member.get("mobileNo").getAsString().equals(text(in, "MobileNo"))) {
+                    return new Object[]{400, message("The details do not match the UAN.")};
+                }
+                String otpId = Long.toHexString(random.nextLong()).substring(0, 8);
+                otps.put(otpId, String.format("%06d", random.nextInt(1000000)));
+                signedIn.put(otpId + "#activate", text(in, "UAN"));
+                in.addProperty("OtpId", otpId);
+                return new Object[]{200, GSON.toJson(in)};
+            }
+            case "ActivateUANStep3Submit": {
+                String otpId = text(in, "OtpId");
+                String uan = signedIn.get(otpId + "#activate");
+                if (uan == null || !otps.get(otpId).equals(text(in, "OtpValue"))) {
+                    return new Object[]{400, message("Invalid OTP.")};
+                }
+                signedIn.remove(otpId + "#activate");
+                JsonObject member = members.getAsJsonObject(uan);
+                member.addProperty("password", "Epfo@" + String.format("%04d", random.nextInt(10000)));
+                return new Object[]{200, GSON.toJson("Your UAN " + uan + " is activated. The password has been sent to your registered mobile number "
+                        + member.get("mobile").getAsString() + ".")};
+            }
+            case "ModifyBasicDetail2GetData": {
+                String captcha = captchas.get(text(in, "HDIV_STATE"));
+                if (captcha == null || !captcha.equalsIgnoreCase(text(in, "CaptchaValue"))) {
+                    return new Object[]{400, message("Invalid captcha.")};
+                }
+                JsonObject member = members.getAsJsonObject(text(in, "UAN"));
+                if (member == null || !member.has("password") || !member.get("password").getAsString().equals(text(in, "Password"))) {
+                    return new Object[]{400, message("Invalid UAN/Password.")};
+                }
+                JsonObject profile = member.getAsJsonObject("profile");
+                JsonObject out = new JsonObject();
+                out.addProperty("HDIV_STATE", text(in, "HDIV_STATE"));
+                out.addProperty("UAN", text(in, "UAN"));
+                out.addProperty("memberId", member.getAsJsonArray("memberIds").get(0).getAsString());
+                out.addProperty("oldName", profile.get("Name").getAsString());
+                out.addProperty("oldDob", profile.get("DOB").getAsString());
+                out.addProperty("oldGenderCode", profile.get("Gender").getAsString().substring(0, 1));
+                out.addProperty("oldAadhaar", member.has("aadhaar") ? member.get("aadhaar").getAsString() : "");
+                out.addProperty("estSlName", member.get("company").getAsString());
+                out.addProperty("estSlNo", "1");
+                out.addProperty("isEstbClosed", "N");
+                out.add("AdditionalData", new JsonArray());
+                signedIn.put(text(in, "HDIV_STATE") + "#modify", text(in, "UAN"));
+                return new Object[]{200, GSON.toJson(out)};
+            }
+            case "ModifyBasicDetail3SubmitData": {
+                String uan = signedIn.remove(text(in, "HDIV_STATE") + "#modify");
+                if (uan == null || !uan.equals(text(in, "UAN"))) {
+                    return new Object[]{400, message("Invalid session, please try again.")};
+                }
+                modificationRequests.put(uan, request);
+                return new Object[]{200, GSON.toJson("Your request to modify basic details has been submitted to the employer for approval.")};
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static String text(JsonObject in, String key) {
+        return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : "";
     }
 
     /** A parsing-service step: the KeyValuePairs the app sent, in; the JSON answer and its status, out. */

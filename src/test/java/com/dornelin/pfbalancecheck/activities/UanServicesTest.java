@@ -1,0 +1,113 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.awaitCaptcha;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class UanServicesTest {
+
+    /** The screen a "Get details" row of the home screen opens. */
+    private static Intent fromHomeRow(int row) {
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(row).performClick();
+        return shadowOf(home).getNextStartedActivity();
+    }
+
+    /** Asks the portal for an activation OTP; the OTP dialog's ID. */
+    private static String requestOtp(OnlineActUANActivity screen, BackendServer backend) throws InterruptedException {
+        awaitCaptcha(screen, R.id.ivOnlineActCaptchaImage);
+        ((EditText) screen.findViewById(R.id.etOnlineActCaptchaAnswer)).setText(backend.formCaptcha());
+        screen.findViewById(R.id.btnOnlineActSendOTP).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOnlineInputActUanPopupOtp) != null);
+        String notice = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOnlineInputActUanPopupOtp)).getText().toString();
+        return notice.substring(notice.lastIndexOf(' ') + 1);
+    }
+
+    private static void submitOtp(String otp) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.etOnlineActUanPopupOtp)).setText(otp);
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void onlineActivationTakesCaptchaAndOtpAfterAWrongOne() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Intent open = fromHomeRow(R.id.llActUANSMS);
+        assertEquals(OnlineActUANActivity.class.getName(), open.getComponent().getClassName());
+        OnlineActUANActivity screen = Robolectric.buildActivity(OnlineActUANActivity.class, open).setup().get();
+        ((EditText) screen.findViewById(R.id.etOnlineActUAN)).setText("100200300402");
+        ((EditText) screen.findViewById(R.id.etOnlineActName)).setText("Meena Devi");
+        ((EditText) screen.findViewById(R.id.etOnlineActDOB)).setText("05-01-1995");
+        ((EditText) screen.findViewById(R.id.etOnlineActMobNo)).setText("9876512345");
+
+        String otpId = requestOtp(screen, backend);
+        submitOtp(backend.otpSentTo(otpId).equals("000000") ? "111111" : "000000");
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Invalid OTP."));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+
+        // OK loads a new captcha; the OTP is asked for again
+        otpId = requestOtp(screen, backend);
+        submitOtp(backend.otpSentTo(otpId));
+        await(() -> message(ShadowDialog.getLatestDialog()).startsWith("Your UAN 100200300402 is activated."));
+    }
+
+    @Test
+    public void modifyBasicDetailsSubmitsTheChangedDetails() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Intent open = fromHomeRow(R.id.llGetDetailsMemberModify);
+        assertEquals(EPFMemberModifyBasicActivity.class.getName(), open.getComponent().getClassName());
+        EPFMemberModifyBasicActivity login = Robolectric.buildActivity(EPFMemberModifyBasicActivity.class, open).setup().get();
+        awaitCaptcha(login, R.id.ivModifyBasicCaptcha);
+        ((EditText) login.findViewById(R.id.etModifyBasicUAN)).setText("100200300400");
+        ((EditText) login.findViewById(R.id.etModifyBasicPassword)).setText("Demo@1234");
+        ((EditText) login.findViewById(R.id.etModifyBasicCaptcha)).setText(backend.formCaptcha());
+        login.findViewById(R.id.btnModifyBasicProceed).performClick();
+        Intent detailsStep = next(login);
+        assertEquals(EPFMemberModifyBasicDetailsActivity.class.getName(), detailsStep.getComponent().getClassName());
+
+        EPFMemberModifyBasicDetailsActivity details = Robolectric.buildActivity(EPFMemberModifyBasicDetailsActivity.class, detailsStep).setup().get();
+        assertEquals("ASHA KUMARI", ((EditText) details.findViewById(R.id.etModifyBasicDetailName)).getText().toString());
+        ((EditText) details.findViewById(R.id.etModifyBasicDetailDOB)).setText("21-08-1990");
+        ((EditText) details.findViewById(R.id.etModifyBasicDetailAadhaar)).setText("234567891234");
+        details.findViewById(R.id.btnModifyBasicDetailSubmit).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).startsWith("Your request to modify basic details"));
+        assertTrue(backend.modificationRequestOf("100200300400").contains("\"newDob\":\"21/08/1990\""));
+    }
+
+    @Test
+    public void smsActivationPrefillsTheMessage() {
+        ActUANActivity screen = Robolectric.buildActivity(ActUANActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etUanActUANNo)).setText("100200300402");
+        ((EditText) screen.findViewById(R.id.etUanActMemberId)).setText("00100200000000404");
+        ShadowLooper.idleMainLooper();
+        String officeCode = ((TextView) screen.findViewById(R.id.lbl_state_office_code)).getText().toString();
+        screen.findViewById(R.id.btnActUANActivate).performClick();
+        Intent sms = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("EPFOHO ACT,100200300402," + officeCode + "00100200000000404", sms.getStringExtra("sms_body"));
+        assertTrue(officeCode.length() > 0);
+    }
+}
