@@ -307,6 +307,9 @@ final class EpfoPortal {
      * Null for other endpoints.
      */
     Object[] backend(String step, String request) {
+        if (!step.startsWith("ActivateUANStep") && !step.startsWith("ModifyBasicDetail")) {
+            return null;
+        }
         JsonObject in = request.isEmpty() ? new JsonObject() : GSON.fromJson(request, JsonObject.class);
         switch (step) {
             case "ActivateUANStep1GetCaptcha":
