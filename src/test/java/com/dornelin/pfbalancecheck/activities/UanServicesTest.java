@@ -1,5 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.awaitCaptcha;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
@@ -109,5 +110,43 @@ public class UanServicesTest {
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("EPFOHO ACT,100200300402," + officeCode + "00100200000000404", sms.getStringExtra("sms_body"));
         assertTrue(officeCode.length() > 0);
+    }
+
+    @Test
+    public void activateAndKnowYourUanTilesOpenThePortalPages() throws Exception {
+        BackendServer backend = BackendServer.start();
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
+        String[] pages = {"activateUan", "knowYourUan"};
+        for (int tile = 1; tile <= 2; tile++) {
+            tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+            Intent open = shadowOf(home).getNextStartedActivity();
+            android.app.Activity screen = tile == 1 ? Robolectric.buildActivity(ActivateUANActivity.class, open).setup().get()
+                    : Robolectric.buildActivity(KnowYourUanActivity.class, open).setup().get();
+            answerVideoPrompt(screen, AlertDialog.BUTTON_POSITIVE);
+            android.webkit.WebView page = screen.findViewById(tile == 1 ? R.id.activateUanWebView : R.id.knowYourUanWebView);
+            String expected = backend.url() + "/memberinterface/" + pages[tile - 1];
+            await(() -> expected.equals(shadowOf(page).getLastLoadedUrl()));
+        }
+    }
+
+    @Test
+    public void claimTileCanOpenThePortalSiteInACustomTab() throws Exception {
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        // the setting that sends the claim tile to the portal's own site
+        home.getSharedPreferences("EPFOBalSharedPrefs", android.content.Context.MODE_PRIVATE).edit().putBoolean("IsShowWebViewForClaimV2", true).commit();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
+        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(PassbookWebviewActivity.class.getName(), open.getComponent().getClassName());
+
+        PassbookWebviewActivity site = Robolectric.buildActivity(PassbookWebviewActivity.class, open).setup().get();
+        answerVideoPrompt(site, AlertDialog.BUTTON_POSITIVE);
+        Intent tab = next(site);
+        assertEquals(Intent.ACTION_VIEW, tab.getAction());
+        assertEquals("https://passbook.epfindia.gov.in/MemberPassBook/login", tab.getDataString());
     }
 }

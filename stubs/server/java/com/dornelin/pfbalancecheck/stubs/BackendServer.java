@@ -48,6 +48,7 @@ public final class BackendServer {
         http.createContext("/", backend::handle);
         http.start();
         System.setProperty("pf.server", backend.url());
+        backend.portal.self = backend.url();
         running = backend;
         return backend;
     }

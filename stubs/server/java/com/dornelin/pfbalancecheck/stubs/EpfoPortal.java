@@ -37,6 +37,8 @@ final class EpfoPortal {
     private static final String[] CLAIM_FIELDS = {"ClaimId", "ClaimFormType", "ReceiptDate", "DispatchDate", "Status", "Reason", "Remarks"};
 
     private static final String SERVER_ID = "member1";
+    /** This stand-in's own address, for pages the app shows in a WebView. */
+    volatile String self = "";
 
     private final SecureRandom random = new SecureRandom();
     /** The new password a session asked for, until its OTP confirms it. */
@@ -176,6 +178,13 @@ final class EpfoPortal {
             signedIn.put(cookie + "#pending", fields.get("username"));
             return new Page(200, "<html><body><div id=\"otp\">OTP has been sent to your registered mobile number "
                     + member.get("mobile").getAsString() + "</div><form action=\"otp\"><input name=\"otp\"/></form></body></html>", null);
+        }
+        if (page.equals("activateUan") || page.equals("knowYourUan")) {
+            // the portal's own pages for a person: activate a UAN, or find one's UAN
+            String title = page.equals("activateUan") ? "Activate UAN" : "Know your UAN";
+            return new Page(200, "<html><body><h3 id=\"" + page + "\">" + title + "</h3><form method=\"post\">"
+                    + "<input name=\"uan\" placeholder=\"UAN or mobile number\"/><input name=\"name\" placeholder=\"Name\"/>"
+                    + "<input name=\"dob\" placeholder=\"Date of birth\"/><button>Get authorization PIN</button></form></body></html>", null);
         }
         String uan = signedIn.get(cookie);
         if (page.equals("otp")) {
@@ -508,6 +517,12 @@ final class EpfoPortal {
                 JsonObject model = withCookie(request(PORTAL + "resetOtp", "POST"), in.get("Cookie"));
                 model.addProperty("NextType", between(html, "<div id=\"resetOtp\">", "</div>"));
                 model.getAsJsonArray("Body").add(pair("otp", in.getOrDefault("OTP", "")));
+                return new Object[]{200, GSON.toJson(model)};
+            }
+            case "GetActivateUANUrlFromMemberPage":
+            case "GetKnowYourUANUrlFromMemberPage": {
+                // the page a WebView shows, on this stand-in's own address, with the session cookie
+                JsonObject model = withCookie(request(self + "/memberinterface/" + (step.contains("Activate") ? "activateUan" : "knowYourUan"), "GET"), in.get("Cookie"));
                 return new Object[]{200, GSON.toJson(model)};
             }
             case "GetViewProfileUrlFromMemberPage":
