@@ -212,7 +212,7 @@ public class BalanceCurPassbookActivity extends BaseActivity {
                             pager.setCurrentItem(0);
 
                             // Listener for ViewPager Slide
-                            pager.c(new ViewPager.OnPageChangeListener() {
+                            pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                                 @Override
                                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -265,7 +265,7 @@ public class BalanceCurPassbookActivity extends BaseActivity {
                             JSONObject errObj = new JSONObject(response.errorBody().string());
                             new AlertDialog.Builder(BalanceCurPassbookActivity.this)
                                     .setTitle(getString(R.string.error))
-                                    .setMessage(errObj.setMessage("Message") + "")
+                                    .setMessage(errObj.getString("Message") + "")
                                     .setCancelable(false)
                                     .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                         public void onClick(DialogInterface dialog, int id) {

@@ -11,6 +11,7 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.PassbookDataRequestModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.PasswordModel;
+import com.dornelin.pfbalancecheck.models.PFBalWithCurPassbookModel;
 import com.dornelin.pfbalancecheck.models.FAQResponseModel;
 import com.dornelin.pfbalancecheck.models.FeedbackModel;
 import com.dornelin.pfbalancecheck.models.IncomeTaxSlabResponseModel;
@@ -147,6 +148,9 @@ public interface IPFBalance {
     // ---- passbook
     @GET("GetPassbookRequest")
     Call<EPFORequestDataModel> getPassbookRequest(@Query("UAN") String uan);
+
+    @GET("GetPFBalanceWithCurrentPassbook")
+    Call<PFBalWithCurPassbookModel> getBalanceWithCurPassbook(@Query("MobileNo") String mobileNo, @Query("UAN") String uan, @Query("DeviceId") String deviceId);
 
     @Multipart
     @POST("SavePassbook")

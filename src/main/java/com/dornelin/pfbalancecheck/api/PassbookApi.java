@@ -2,6 +2,7 @@ package com.dornelin.pfbalancecheck.api;
 
 import android.content.Context;
 
+import com.dornelin.pfbalancecheck.models.PFBalWithCurPassbookModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 
 import java.io.File;
@@ -51,6 +52,11 @@ public class PassbookApi {
         IPFBalance iPFBalance = getRetrofit().create(IPFBalance.class);
         Call<EPFORequestDataModel> call = iPFBalance.getPassbookRequest(passbookRequestModel);
         call.enqueue(callback);
+    }
+
+    /** The balance of each member ID and the current year's passbook, by the member's registered mobile number. */
+    public static void getBalanceWithCurPassbook(Context context, String mobileNo, String uan, String androidId, Callback<PFBalWithCurPassbookModel> callback) {
+        getRetrofit().create(IPFBalance.class).getBalanceWithCurPassbook(mobileNo, uan, androidId).enqueue(callback);
     }
 
     public static void savePassbook2(Context context, String uan, String passbookId, String fileName, File file, final Callback<String> callback) {

@@ -149,4 +149,17 @@ public class UanServicesTest {
         assertEquals(Intent.ACTION_VIEW, tab.getAction());
         assertEquals("https://passbook.epfindia.gov.in/MemberPassBook/login", tab.getDataString());
     }
+
+    @Test
+    public void balanceByMobileShowsEachMemberIdsBalance() throws Exception {
+        BackendServer.start();
+        Intent open = new Intent().putExtra("UAN", "100200300400").putExtra("mobileNo", "9876504321");
+        BalanceCurPassbookActivity screen = Robolectric.buildActivity(BalanceCurPassbookActivity.class, open).setup().get();
+        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.balCurPassbookViewPager);
+        await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
+        ShadowLooper.idleMainLooper();
+        android.view.View balances = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
+        String first = ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) balances).getChildAt(0)).getChildAt(0)).getText().toString();
+        assertTrue(first, first.contains("GJRAA00100200000000101") && first.contains("₹ 4700"));
+    }
 }

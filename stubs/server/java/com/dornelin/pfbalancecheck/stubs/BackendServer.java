@@ -17,6 +17,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 
 public final class BackendServer {
 
@@ -127,6 +128,16 @@ public final class BackendServer {
                         .getAsJsonObject().get(query.startsWith("Name=") ? query.substring(5) : "");
                 status = dialog == null ? 404 : 200;
                 body = dialog == null ? EpfoPortal.message("No dialog.") : dialog.toString();
+                break;
+            }
+            case "GetPFBalanceWithCurrentPassbook": {
+                Map<String, String> query = new java.util.HashMap<>();
+                for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+                    query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+                }
+                Object[] balance = portal.balanceByMobile(query.getOrDefault("UAN", ""), query.getOrDefault("MobileNo", ""));
+                status = (Integer) balance[0];
+                body = (String) balance[1];
                 break;
             }
             case "SavePassbook":

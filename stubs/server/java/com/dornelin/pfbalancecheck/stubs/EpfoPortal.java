@@ -412,6 +412,57 @@ final class EpfoPortal {
         }
     }
 
+    /** Each member ID's balance and its latest year's passbook, for a UAN asked by its registered mobile number. */
+    Object[] balanceByMobile(String uan, String mobileNo) {
+        JsonObject member = members.getAsJsonObject(uan);
+        if (member == null || !member.has("mobileNo") || !member.get("mobileNo").getAsString().equals(mobileNo)) {
+            return new Object[]{400, message("The mobile number is not registered with this UAN.")};
+        }
+        JsonArray infos = new JsonArray();
+        JsonArray passbooks = new JsonArray();
+        for (Map.Entry<String, JsonElement> id : member.getAsJsonObject("passbooks").entrySet()) {
+            JsonObject years = id.getValue().getAsJsonObject();
+            String latest = years.keySet().stream().max(String::compareTo).orElse("");
+            double balance = 0;
+            String last = "";
+            JsonArray details = new JsonArray();
+            for (JsonElement e : years.getAsJsonArray(latest)) {
+                JsonObject entry = e.getAsJsonObject();
+                double employee = entry.get("DepositEmployeeShare").getAsDouble() - entry.get("WithdrawalEmployeeShare").getAsDouble();
+                double employer = entry.get("DepositEmployerShare").getAsDouble() - entry.get("WithdrawalEmployerShare").getAsDouble();
+                balance += employee + employer;
+                last = entry.get("Particulars").getAsString();
+                JsonObject detail = new JsonObject();
+                detail.addProperty("MonthYear", entry.get("TransDate").getAsString());
+                detail.addProperty("Particulars", last);
+                detail.addProperty("EmployeeShare", String.format("%.0f", employee));
+                detail.addProperty("EmployerShare", String.format("%.0f", employer));
+                details.add(detail);
+            }
+            JsonObject info = new JsonObject();
+            info.addProperty("UANNo", uan);
+            info.addProperty("MemberId", id.getKey());
+            info.addProperty("MemberName", member.get("name").getAsString());
+            info.addProperty("Balance", String.format("%.0f", balance));
+            info.addProperty("AccYear", latest);
+            info.addProperty("LastContrib", last);
+            info.addProperty("UpdatedOn", latest);
+            infos.add(info);
+            JsonObject passbook = new JsonObject();
+            passbook.addProperty("MemberId", id.getKey());
+            passbook.add("passbookdetail", details);
+            passbooks.add(passbook);
+        }
+        JsonObject objMember = new JsonObject();
+        objMember.add("EPFMemInfo", infos);
+        JsonObject objPassbook = new JsonObject();
+        objPassbook.add("CurPassbook", passbooks);
+        JsonObject out = new JsonObject();
+        out.add("objMember", objMember);
+        out.add("objPassbook", objPassbook);
+        return new Object[]{200, GSON.toJson(out)};
+    }
+
     private static String text(JsonObject in, String key) {
         return in.has(key) && !in.get(key).isJsonNull() ? in.get(key).getAsString() : "";
     }
