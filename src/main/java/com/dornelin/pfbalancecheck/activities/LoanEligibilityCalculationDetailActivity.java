@@ -170,8 +170,6 @@ public class LoanEligibilityCalculationDetailActivity extends BaseActivity imple
         loanEmiText = findViewById(R.id.tvLoanEligibilityResultLoanEMI);
         interestAmountText = findViewById(R.id.tvLoanEligibilityResultLoanInterestAmount);
 
-        actionButton.setOnClickListener(this);
-
         sliderLayout = findViewById(R.id.sliderLoanEligibilityCalculationDetail);
         sliderIndicator = findViewById(R.id.sliderIndicatorLoanEligibilityCalculationDetail);
         sliderCard = findViewById(R.id.cardSliderLoanEligibilityCalculationDetail);
