@@ -14,8 +14,11 @@ public class MethodChannel {
         messenger.setHandler(name, handler);
     }
 
-    /** No Dart code runs here, so a call to the Dart side has no receiver. */
+    /** No Dart code runs here: only the app's data channel has a replacement for its Dart side. */
     public void invokeMethod(String method, Object arguments) {
+        if (PfDataModule.CHANNEL.equals(name)) {
+            PfDataModule.receive(messenger, method, arguments);
+        }
     }
 
     public interface MethodCallHandler {

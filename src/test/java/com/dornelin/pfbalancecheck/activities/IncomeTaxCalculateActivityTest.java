@@ -1,0 +1,77 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+@RunWith(RobolectricTestRunner.class)
+public class IncomeTaxCalculateActivityTest {
+
+    private static IncomeTaxResultActivity shown;
+
+    private static String taxFor(IncomeTaxCalculateActivity screen, String basicPay, boolean newRegime) {
+        ((com.google.android.material.switchmaterial.SwitchMaterial) screen.findViewById(R.id.swIncomeTaxNewRegime)).setChecked(newRegime);
+        ((EditText) screen.findViewById(R.id.etIncomeTaxStepIncomeSalaryBasicPay)).setText(basicPay);
+        screen.findViewById(R.id.btnIncomeTaxCalculate).performClick();
+        Intent result = shadowOf(screen).getNextStartedActivity();
+        assertEquals(IncomeTaxResultActivity.class.getName(), result.getComponent().getClassName());
+        shown = Robolectric.buildActivity(IncomeTaxResultActivity.class, result).setup().get();
+        return ((TextView) shown.findViewById(R.id.tvIncomeTaxResultTax)).getText().toString().replace(",", "");
+    }
+
+    @Test
+    public void homeRowComputesTheTaxInBothRegimesFromTheServedSlabs() throws Exception {
+        BackendServer.start();
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        home.findViewById(R.id.llGetDetailsIncomeTaxCalc).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(IncomeTaxCalculateActivity.class.getName(), open.getComponent().getClassName());
+
+        IncomeTaxCalculateActivity screen = Robolectric.buildActivity(IncomeTaxCalculateActivity.class, open).setup().visible().get();
+        Spinner years = screen.findViewById(R.id.spnIncomeTaxFinancialYear);
+        await(() -> years.getAdapter() != null && years.getAdapter().getCount() > 0);
+        // old regime: 6,00,000 - 50,000 standard deduction, 5% and 20% slabs
+        assertEquals("₹ 22500", taxFor(screen, "600000", false));
+        // new regime: 7,00,000 - 50,000, 5% above 3,00,000
+        assertEquals("₹ 17500", taxFor(screen, "700000", true));
+
+        // saved through the app's Flutter data channel, it is listed in the history and can be deleted
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_MEDIA_IMAGES);
+        shown.findViewById(R.id.cardIncomeTaxBottomSheet).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.llIncomeTaxResultSaveCalculation).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals(shown.getString(R.string.income_tax_calc_saved_message)));
+        screen.findViewById(R.id.civHistory).performClick();
+        IncomeTaxCalculationHistoryActivity history = Robolectric.buildActivity(IncomeTaxCalculationHistoryActivity.class,
+                shadowOf(screen).getNextStartedActivity()).setup().visible().get();
+        RecyclerView saved = history.findViewById(R.id.rvSavedCalulationFinancialYear);
+        await(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1);
+        saved.measure(0, 0);
+        saved.layout(0, 0, 1000, 1000);
+        saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu).performClick();
+        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> history.findViewById(R.id.rlIncomeTaxEmptyRecords).getVisibility() == android.view.View.VISIBLE);
+    }
+}
