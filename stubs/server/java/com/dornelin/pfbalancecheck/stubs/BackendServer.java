@@ -131,13 +131,61 @@ public final class BackendServer {
                 break;
             }
             case "GetPFBalanceWithCurrentPassbook": {
-                Map<String, String> query = new java.util.HashMap<>();
-                for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
-                    query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
-                }
+                Map<String, String> query = query(exchange);
                 Object[] balance = portal.balanceByMobile(query.getOrDefault("UAN", ""), query.getOrDefault("MobileNo", ""));
                 status = (Integer) balance[0];
                 body = (String) balance[1];
+                break;
+            }
+            case "GetFAQ":
+                body = data("faq.json");
+                break;
+            case "GetNextFolder":
+            case "GetPreviousFolder":
+            case "DownloadPlugmeFile": {
+                // the forms' folders (stubs/data/forms.json): a folder's listing, its parent's, or a form's file
+                com.google.gson.JsonObject forms = com.google.gson.JsonParser.parseString(data("forms.json")).getAsJsonObject();
+                Map<String, String> query = query(exchange);
+                String id = endpoint.equals("DownloadPlugmeFile") ? query.getOrDefault("id", "") : query.getOrDefault("FolderId", "");
+                id = id.isEmpty() ? "root" : id;
+                if (endpoint.equals("GetPreviousFolder") && forms.has(id)) {
+                    id = forms.getAsJsonObject(id).get("parent").getAsString();
+                }
+                com.google.gson.JsonObject node = forms.has(id) ? forms.getAsJsonObject(id) : null;
+                if (endpoint.equals("DownloadPlugmeFile")) {
+                    if (node == null || !node.has("name")) {
+                        status = 404;
+                        body = EpfoPortal.message("No such form.");
+                    } else {
+                        respond(exchange, 200, EpfoPortal.pdf(node.get("name").getAsString(), java.util.Arrays.asList("EPFO form", "Fill in and submit to your employer.")), "application/pdf");
+                        return;
+                    }
+                    break;
+                }
+                if (node == null || !node.has("nodes")) {
+                    status = 404;
+                    body = EpfoPortal.message("No such folder.");
+                    break;
+                }
+                com.google.gson.JsonArray nodes = new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement child : node.getAsJsonArray("nodes")) {
+                    com.google.gson.JsonObject entry = forms.getAsJsonObject(child.getAsString());
+                    com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+                    out.addProperty("Id", child.getAsString());
+                    out.addProperty("IsFile", entry.has("name"));
+                    out.addProperty("IsShared", true);
+                    out.addProperty("Name", entry.has("name") ? entry.get("name").getAsString() : entry.get("path").getAsString().substring(entry.get("path").getAsString().lastIndexOf('\\') + 1));
+                    out.addProperty("Extension", entry.has("extension") ? entry.get("extension").getAsString() : "");
+                    nodes.add(out);
+                }
+                com.google.gson.JsonObject listing = new com.google.gson.JsonObject();
+                listing.addProperty("isroot", id.equals("root"));
+                listing.addProperty("backwardnodeid", id);
+                listing.addProperty("curpath", node.get("path").getAsString());
+                listing.add("nodes", nodes);
+                com.google.gson.JsonObject folder = new com.google.gson.JsonObject();
+                folder.add("Data", listing);
+                body = folder.toString();
                 break;
             }
             case "SavePassbook":
@@ -170,6 +218,15 @@ public final class BackendServer {
         }
         int value = body.indexOf("\r\n\r\n", start) + 4;
         return body.substring(value, body.indexOf(end, value)).trim();
+    }
+
+    /** The request's query parameters. */
+    private static Map<String, String> query(HttpExchange exchange) {
+        Map<String, String> query = new java.util.HashMap<>();
+        for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
+            query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
+        }
+        return query;
     }
 
     static String data(String name) throws IOException {

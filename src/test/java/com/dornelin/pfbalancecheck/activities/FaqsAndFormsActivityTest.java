@@ -1,0 +1,67 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class FaqsAndFormsActivityTest {
+
+    private static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1000, 2000);
+        return list;
+    }
+
+    @Test
+    public void faqTileListsTheAnswersAndAFormDownloads() throws Exception {
+        BackendServer backend = BackendServer.start();
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
+        tiles.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(FaqsAndFormsActivity.class.getName(), open.getComponent().getClassName());
+
+        FaqsAndFormsActivity screen = Robolectric.buildActivity(FaqsAndFormsActivity.class, open).setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView faqs = screen.findViewById(R.id.recFaqList);
+        await(() -> faqs.getAdapter() != null && faqs.getAdapter().getItemCount() == 2);
+
+        ViewPager pager = screen.findViewById(R.id.vpFaqsAndForms);
+        pager.setCurrentItem(1);
+        ShadowLooper.idleMainLooper();
+        RecyclerView forms = screen.findViewById(R.id.recDownloads);
+        await(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 2);
+        // the withdrawal folder, then its Form 19
+        laidOut(forms).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDownloadItem).performClick();
+        await(() -> forms.getAdapter().getItemCount() == 3);
+        forms.scrollToPosition(1);
+        RecyclerView.ViewHolder form19 = laidOut(forms).findViewHolderForAdapterPosition(1);
+        assertEquals("Form 19 (PF final settlement).pdf", ((TextView) form19.itemView.findViewById(R.id.tvDownloadItemName)).getText().toString());
+        form19.itemView.findViewById(R.id.ivDownloadItem).performClick();
+        DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
+        DownloadManager.Request request = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
+        String address = String.valueOf(shadowOf(request).getUri());
+        assertTrue(address, address.startsWith(backend.url() + "/factob/DownloadPlugmeFile?") && address.endsWith("id=form19"));
+    }
+}
