@@ -18,7 +18,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.activities.ArticleDetailActivity;
 import com.dornelin.pfbalancecheck.models.ArticleModel;
 
-import g2.c_2;
+import com.bumptech.glide.Glide;
 
 import java.io.Serializable;
 import java.util.List;
@@ -49,7 +49,7 @@ public class ArticleAdapter extends RecyclerView.Adapter<ArticleAdapter.ArticleV
     @Override
     public void onBindViewHolder(final ArticleViewHolder holder, int position) {
 
-        c_2.u(context).t(articles.get(position).getImageURL()).n(holder.image);
+        Glide.with(context).load(articles.get(position).getImageURL()).into(holder.image);
 
         View.OnClickListener listener = new View.OnClickListener(){
             @Override

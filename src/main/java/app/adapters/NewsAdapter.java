@@ -14,7 +14,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.caldaro.AppUtils;
-import app.image.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.google.android.gms.ads.AdRequest;
 import com.dornelin.pfbalancecheck.R;
@@ -70,7 +70,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
         // An empty URL skips image loading.
         if (items.get(position).getImageUrl().length() > 0)
-            ImageLoader.with(context).load(items.get(position).getImageUrl()).into(holder.imageView);
+            Glide.with(context).load(items.get(position).getImageUrl()).into(holder.imageView);
 
         // The date must be a numeric timestamp string; anything else throws NumberFormatException
         // here.

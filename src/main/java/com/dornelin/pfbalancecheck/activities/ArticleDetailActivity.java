@@ -17,7 +17,7 @@ import app.caldaro.AppUtils;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.ArticleModel;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 
@@ -44,8 +44,8 @@ public class ArticleDetailActivity extends BaseActivity {
         bindViews();
 
         if (getSupportActionBar() != null) {
-            getSupportActionBar().u(true);
-            getSupportActionBar().y(getString(R.string.ralvivo_article));
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+            getSupportActionBar().setTitle(getString(R.string.ralvivo_article));
         }
 
         try {
@@ -55,7 +55,7 @@ public class ArticleDetailActivity extends BaseActivity {
             if (article == null)
                 throw new Exception();
             else {
-                ImageLoader.with(this).load(article.getImageURL()).into(imageView);
+                Glide.with(this).load(article.getImageURL()).into(imageView);
                 titleView.setText(article.getTitle());
                 bodyView.loadData(article.getBody(), "text/html", "UTF-8");
                 bodyView.setWebViewClient(new WebViewClient() {

@@ -67,13 +67,13 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
             newsList.setLayoutManager(new LinearLayoutManager(this));
             newsList.setHasFixedSize(true);
             newsList.setAdapter(newsAdapter);
-            newsList.k(new RecyclerView.OnScrollListener() {
+            newsList.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     if (dy < 0) { //Scrolling Up
-                        if (goToTopButton.isShown()) goToTopButton.k();
+                        if (goToTopButton.isShown()) goToTopButton.hide();
                     } else if (dy > 0) { //Scrolling Down
-                        if (!goToTopButton.isShown()) goToTopButton.t();
+                        if (!goToTopButton.isShown()) goToTopButton.show();
                     }
                 }
             });
@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.fabNewsGoToTop) {
-            newsList.m1(0);
+            newsList.smoothScrollToPosition(0);
         }
     }
 
@@ -107,7 +107,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
         super.setContentView(R.layout.activity_news);
         bindViews();
         setTitle(getString(R.string.lbl_news));
-        getSupportActionBar().u(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         newsRepository = new NewsDao(this);
         progressDialog = new ProgressDialog(this);
@@ -129,7 +129,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
         if (AppUtils.isNetworkAvailable(rootLayout)) {
             requestInFlight = true;
             try {
-                String latest_date = newsRepository.getLatestDate();
+                Long latest_date = newsRepository.getLatestDate();
                 NewsApi.fetchNews(this, latest_date, this);
             } catch (Exception error) {
                 error.printStackTrace();
@@ -142,7 +142,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
             public void onRefresh() {
                 if (AppUtils.isNetworkAvailable(rootLayout) && !requestInFlight) {
                     try {
-                        String latest_date = newsRepository.getLatestDate();
+                        Long latest_date = newsRepository.getLatestDate();
                         NewsApi.fetchNews(NewsActivity.this, latest_date, NewsActivity.this);
                     } catch (Exception error) {
                         error.printStackTrace();

@@ -137,6 +137,18 @@ public final class BackendServer {
                 body = (String) balance[1];
                 break;
             }
+            case "GetLatestNews": {
+                // the news newer than the app's latest (stubs/data/news.json)
+                long since = Long.parseLong(query(exchange).getOrDefault("Date", "0"));
+                com.google.gson.JsonArray newer = new com.google.gson.JsonArray();
+                for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(data("news.json")).getAsJsonArray()) {
+                    if (Long.parseLong(item.getAsJsonObject().get("Date").getAsString()) > since) {
+                        newer.add(item);
+                    }
+                }
+                body = newer.toString();
+                break;
+            }
             case "GetFAQ":
                 body = data("faq.json");
                 break;
