@@ -18,7 +18,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.activities.EPFO_InsurancePlanActivity;
 import com.dornelin.pfbalancecheck.models.BannerVModel;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class BannerAdapter extends RecyclerView.Adapter<BannerAdapter.BannerView
     public void onBindViewHolder(BannerViewHolder holder, final int position) {
         String posterPath = banners.get(position).getBannerURL();
         //loading the image
-        ImageLoader.with(context).load(posterPath).into(holder.bannerImage);
+        Glide.with(context).load(posterPath).into(holder.bannerImage);
 
         holder.productName.setText(banners.get(position).getProductName());
 

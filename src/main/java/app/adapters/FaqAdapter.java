@@ -126,14 +126,14 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                     }else{
                         expandAll = true;
                     }
-                    int position = j();
+                    int position = getAdapterPosition();
                     // expandAll has already flipped, even when no position is selected.
                     if (position != RecyclerView.NO_POSITION){
                         selectOnly(position);
                         // The full rebind is needed because selectOnly may have closed a row
                         // anywhere in the list.
                         notifyDataSetChanged();}
-                    expandedPosition=j();
+                    expandedPosition=getAdapterPosition();
 
                 }
             });

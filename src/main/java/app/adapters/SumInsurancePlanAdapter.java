@@ -39,7 +39,7 @@ public class SumInsurancePlanAdapter extends RecyclerView.Adapter<SumInsurancePl
         this.plans = plans;
         // Clearing the shared plan id whenever a new list is built stops a choice from an earlier
         // list from still counting as selected.
-        EPFO_InsurancePlanActivity.selectedPlanId = "";
+        EPFO_InsurancePlanActivity.planId = "";
     }
 
     @Override
@@ -100,12 +100,12 @@ public class SumInsurancePlanAdapter extends RecyclerView.Adapter<SumInsurancePl
                     // Rebinding every row is what unchecks the previously selected radio button.
                     notifyDataSetChanged();
                     // The chosen plan is handed to the plan screen through its static fields
-                    EPFO_InsurancePlanActivity.selectedPlanId = plans.get(selectedPosition).getSumInsuranceBenefitModel().getPlanId();
-                    EPFO_InsurancePlanActivity.selectedPlanName = plans.get(selectedPosition).getPlanName();
-                    EPFO_InsurancePlanActivity.selectedPremium = plans.get(selectedPosition).getSumInsuranceBenefitModel().getPremimum();
-                    EPFO_InsurancePlanActivity.selectedTotal = plans.get(selectedPosition).getSumInsuranceBenefitModel().getTotal();
-                    EPFO_InsurancePlanActivity.selectedIgst = plans.get(selectedPosition).getSumInsuranceBenefitModel().getIGST();
-                    EPFO_InsurancePlanActivity.selectedConvenienceCharge = plans.get(selectedPosition).getSumInsuranceBenefitModel().getConvenienceCharge();
+                    EPFO_InsurancePlanActivity.planId = plans.get(selectedPosition).getSumInsuranceBenefitModel().getPlanId();
+                    EPFO_InsurancePlanActivity.planName = plans.get(selectedPosition).getPlanName();
+                    EPFO_InsurancePlanActivity.premium = plans.get(selectedPosition).getSumInsuranceBenefitModel().getPremimum();
+                    EPFO_InsurancePlanActivity.total = plans.get(selectedPosition).getSumInsuranceBenefitModel().getTotal();
+                    EPFO_InsurancePlanActivity.igst = plans.get(selectedPosition).getSumInsuranceBenefitModel().getIGST();
+                    EPFO_InsurancePlanActivity.convenienceCharge = plans.get(selectedPosition).getSumInsuranceBenefitModel().getConvenienceCharge();
                 }
             });
         }

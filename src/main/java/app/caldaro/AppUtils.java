@@ -450,6 +450,10 @@ public class AppUtils {
         message(activity, R.string.app_name, activity.getString(R.string.please_accept_terms), listener);
     }
 
+    public static void showAlertDialog(Activity activity, DialogInterface.OnClickListener listener, String text) {
+        message(activity, R.string.app_name, text, listener);
+    }
+
     public static void showInfoDialog(Activity activity, DialogInterface.OnClickListener listener) {
         message(activity, R.string.app_name, activity.getString(R.string.info_message), listener);
     }

@@ -402,7 +402,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
         popupTrigger.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                popupWindow.showAtLocation(findViewById(R.id.myInsuPopMain), Gravity.BOTTOM, 0, 0);
+                popupWindow.showAtLocation((View) findViewById(R.id.myInsuPopMain), Gravity.BOTTOM, 0, 0);
             }
         });
         // onClick calls dateWatcher.hasInvalidDate(), so the watcher must be attached here before the

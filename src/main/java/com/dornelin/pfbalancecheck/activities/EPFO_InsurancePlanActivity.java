@@ -57,7 +57,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import images.ImageLoader;
+import com.bumptech.glide.Glide;
 
 public class EPFO_InsurancePlanActivity extends BaseActivity {
 
@@ -388,9 +388,9 @@ public class EPFO_InsurancePlanActivity extends BaseActivity {
 
 
         try {
-            ImageLoader.with(getApplicationContext()).load(planModel.getIconBenefit().get(0).getIconUrl()).into(benefitIconOne);
-            ImageLoader.with(getApplicationContext()).load(planModel.getIconBenefit().get(1).getIconUrl()).into(benefitIconTwo);
-            ImageLoader.with(getApplicationContext()).load(planModel.getIconBenefit().get(2).getIconUrl()).into(benefitIconThree);
+            Glide.with(getApplicationContext()).load(planModel.getIconBenefit().get(0).getIconUrl()).into(benefitIconOne);
+            Glide.with(getApplicationContext()).load(planModel.getIconBenefit().get(1).getIconUrl()).into(benefitIconTwo);
+            Glide.with(getApplicationContext()).load(planModel.getIconBenefit().get(2).getIconUrl()).into(benefitIconThree);
 
         } catch (Exception e) {
             e.printStackTrace();
