@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
-import shared.mobile.app.utils.EmailValidator;
+import core.main.app.utils.EmailValidator;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.FAQResponseModel;
@@ -33,17 +33,17 @@ public class FAQDetailActivity extends BaseActivity {
      */
     public final void showErrorDialog() {
         if (!isFinishing()) {
-            d_2.a_2 builder = new d_2.a_2(this);
-            builder.b("Error");
-            builder.a(getResources().getString(R.string.something_gone_wrong_please_try_again));
-            builder.a(false);
-            builder.c("OK", new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle("Error");
+            builder.setMessage(getResources().getString(R.string.something_gone_wrong_please_try_again));
+            builder.setCancelable(false);
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialogInterface, int i) {
                     FAQDetailActivity.this.finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 

@@ -64,4 +64,15 @@ public class FaqsAndFormsActivityTest {
         String address = String.valueOf(shadowOf(request).getUri());
         assertTrue(address, address.startsWith(backend.url() + "/factob/DownloadPlugmeFile?") && address.endsWith("id=form19"));
     }
+
+    @Test
+    public void anAnswerOpensWithItsFormsLink() {
+        com.dornelin.pfbalancecheck.models.FAQResponseModel faq = new com.google.gson.Gson().fromJson(
+                "{'Question':'Which form?','Answer':'<a href=pfapp://forms>Forms</a>'}", com.dornelin.pfbalancecheck.models.FAQResponseModel.class);
+        FAQDetailActivity answer = Robolectric.buildActivity(FAQDetailActivity.class, new Intent().putExtra("faqDetail", faq)).setup().get();
+        android.webkit.WebView page = answer.findViewById(R.id.webFaqDetailAnswer);
+        assertEquals("Which form?", ((TextView) answer.findViewById(R.id.tvFaqDetailQuestion)).getText().toString());
+        shadowOf(page).getWebViewClient().shouldOverrideUrlLoading(page, "pfapp://forms");
+        assertEquals(FaqsAndFormsActivity.class.getName(), shadowOf(answer).getNextStartedActivity().getComponent().getClassName());
+    }
 }
