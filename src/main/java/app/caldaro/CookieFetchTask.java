@@ -1,6 +1,5 @@
 package app.caldaro;
 
-import com.dornelin.pfbalancecheck.api.ServerSettings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -31,7 +30,7 @@ class CookieFetchTask implements Runnable {
     public void run() {
         okhttp3.OkHttpClient client;
         try {
-            URL url = new URL(ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in/memberinterface/"));
+            URL url = new URL("https://unifiedportal-mem.epfindia.gov.in/memberinterface/");
             client = EpfoApi2.createHttpClient();
             Request request = new Request.Builder().url(url).build();
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.dornelin.pfbalancecheck.api.EpfoApi;
-import com.dornelin.pfbalancecheck.api.ServerSettings;
 import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.PassbookDataRequestModel;
@@ -265,7 +264,7 @@ public class EpfoRequests {
             }
             body = form.build();
         }
-        Request.Builder builder = new Request.Builder().url(ServerSettings.url(model.getAPIURL())).post(body);
+        Request.Builder builder = new Request.Builder().url(model.getAPIURL()).post(body);
         if (model.getHeader() != null) {
             for (EPFORequestDataModel.Header h : model.getHeader()) {
                 builder.addHeader(h.getKey(), h.getValue());
@@ -295,7 +294,7 @@ public class EpfoRequests {
         if ("POST".equalsIgnoreCase(model.getMethod())) {
             request = buildPostRequest(model);
         } else {
-            request = EpfoRequests2.buildHttpRequest(model).newBuilder().url(ServerSettings.url(model.getAPIURL())).build();
+            request = EpfoRequests2.buildHttpRequest(model);
         }
         if (!cookie.isEmpty() && request.header("Cookie") == null) {
             request = request.newBuilder().header("Cookie", cookie).build();

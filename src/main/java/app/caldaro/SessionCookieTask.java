@@ -1,6 +1,5 @@
 package app.caldaro;
 
-import com.dornelin.pfbalancecheck.api.ServerSettings;
 
 import android.app.Activity;
 import android.content.Context;
@@ -37,7 +36,7 @@ class SessionCookieTask implements Runnable {
     public void run() {
         URL url;
         try {
-            url = new URL(ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in/memberinterface/"));
+            url = new URL("https://unifiedportal-mem.epfindia.gov.in/memberinterface/");
             OkHttpClient httpClient = EpfoRequests2.createHttpClient();
             Request httpRequest = new Request.Builder().url(url).build();
             if (httpRequest != null) {

@@ -1,6 +1,5 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import com.dornelin.pfbalancecheck.api.ServerSettings;
 
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -445,7 +444,7 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                         // The Location header is appended straight to a fixed host, so it is
                         // expected to be a path starting with "/". An absolute URL there would
                         // produce a broken address.
-                        String redirectUrl = ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in") + httpResponse.header("Location");
+                        String redirectUrl = "https://unifiedportal-mem.epfindia.gov.in" + httpResponse.header("Location");
                         ArrayList<KeyValuePairRequestModel.KeyValuePairModel> keyValuePairModels = new ArrayList<>();
                         // HTML is empty on this route because no page body came back with the
                         // redirect. The template's URL is then replaced with the redirect target

@@ -1,6 +1,5 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import com.dornelin.pfbalancecheck.api.ServerSettings;
 
 import android.app.Dialog;
 import android.content.Context;
@@ -395,7 +394,7 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
 
                         // Follow the redirect with a GET request
 
-                        String url = ServerSettings.url("https://unifiedportal-mem.epfindia.gov.in") + apiResponse.header("Location");
+                        String url = "https://unifiedportal-mem.epfindia.gov.in" + apiResponse.header("Location");
 
                         List<EPFORequestDataModel.Header> header = new ArrayList<>();
                         String mCookie = prefs.getString("Prefs_epfoCookie", "").replaceAll("key=value", "");

@@ -6,6 +6,10 @@
  */
 package com.dornelin.pfbalancecheck.stubs;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -17,7 +21,10 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class BackendServer {
 
@@ -124,7 +131,7 @@ public final class BackendServer {
             case "GetDynamicDialog": {
                 // the promo dialog a screen names (?Name=…), from stubs/data/dynamic_dialogs.json
                 String query = String.valueOf(exchange.getRequestURI().getQuery());
-                com.google.gson.JsonElement dialog = com.google.gson.JsonParser.parseString(data("dynamic_dialogs.json"))
+                JsonElement dialog = JsonParser.parseString(data("dynamic_dialogs.json"))
                         .getAsJsonObject().get(query.startsWith("Name=") ? query.substring(5) : "");
                 status = dialog == null ? 404 : 200;
                 body = dialog == null ? EpfoPortal.message("No dialog.") : dialog.toString();
@@ -140,8 +147,8 @@ public final class BackendServer {
             case "GetLatestNews": {
                 // the news newer than the app's latest (stubs/data/news.json)
                 long since = Long.parseLong(query(exchange).getOrDefault("Date", "0"));
-                com.google.gson.JsonArray newer = new com.google.gson.JsonArray();
-                for (com.google.gson.JsonElement item : com.google.gson.JsonParser.parseString(data("news.json")).getAsJsonArray()) {
+                JsonArray newer = new JsonArray();
+                for (JsonElement item : JsonParser.parseString(data("news.json")).getAsJsonArray()) {
                     if (Long.parseLong(item.getAsJsonObject().get("Date").getAsString()) > since) {
                         newer.add(item);
                     }
@@ -156,20 +163,20 @@ public final class BackendServer {
             case "GetPreviousFolder":
             case "DownloadPlugmeFile": {
                 // the forms' folders (stubs/data/forms.json): a folder's listing, its parent's, or a form's file
-                com.google.gson.JsonObject forms = com.google.gson.JsonParser.parseString(data("forms.json")).getAsJsonObject();
+                JsonObject forms = JsonParser.parseString(data("forms.json")).getAsJsonObject();
                 Map<String, String> query = query(exchange);
                 String id = endpoint.equals("DownloadPlugmeFile") ? query.getOrDefault("id", "") : query.getOrDefault("FolderId", "");
                 id = id.isEmpty() ? "root" : id;
                 if (endpoint.equals("GetPreviousFolder") && forms.has(id)) {
                     id = forms.getAsJsonObject(id).get("parent").getAsString();
                 }
-                com.google.gson.JsonObject node = forms.has(id) ? forms.getAsJsonObject(id) : null;
+                JsonObject node = forms.has(id) ? forms.getAsJsonObject(id) : null;
                 if (endpoint.equals("DownloadPlugmeFile")) {
                     if (node == null || !node.has("name")) {
                         status = 404;
                         body = EpfoPortal.message("No such form.");
                     } else {
-                        respond(exchange, 200, EpfoPortal.pdf(node.get("name").getAsString(), java.util.Arrays.asList("EPFO form", "Fill in and submit to your employer.")), "application/pdf");
+                        respond(exchange, 200, EpfoPortal.pdf(node.get("name").getAsString(), Arrays.asList("EPFO form", "Fill in and submit to your employer.")), "application/pdf");
                         return;
                     }
                     break;
@@ -179,10 +186,10 @@ public final class BackendServer {
                     body = EpfoPortal.message("No such folder.");
                     break;
                 }
-                com.google.gson.JsonArray nodes = new com.google.gson.JsonArray();
-                for (com.google.gson.JsonElement child : node.getAsJsonArray("nodes")) {
-                    com.google.gson.JsonObject entry = forms.getAsJsonObject(child.getAsString());
-                    com.google.gson.JsonObject out = new com.google.gson.JsonObject();
+                JsonArray nodes = new JsonArray();
+                for (JsonElement child : node.getAsJsonArray("nodes")) {
+                    JsonObject entry = forms.getAsJsonObject(child.getAsString());
+                    JsonObject out = new JsonObject();
                     out.addProperty("Id", child.getAsString());
                     out.addProperty("IsFile", entry.has("name"));
                     out.addProperty("IsShared", true);
@@ -190,12 +197,12 @@ public final class BackendServer {
                     out.addProperty("Extension", entry.has("extension") ? entry.get("extension").getAsString() : "");
                     nodes.add(out);
                 }
-                com.google.gson.JsonObject listing = new com.google.gson.JsonObject();
+                JsonObject listing = new JsonObject();
                 listing.addProperty("isroot", id.equals("root"));
                 listing.addProperty("backwardnodeid", id);
                 listing.addProperty("curpath", node.get("path").getAsString());
                 listing.add("nodes", nodes);
-                com.google.gson.JsonObject folder = new com.google.gson.JsonObject();
+                JsonObject folder = new JsonObject();
                 folder.add("Data", listing);
                 body = folder.toString();
                 break;
@@ -220,7 +227,7 @@ public final class BackendServer {
     }
 
     /** The passbook PDFs the app uploaded, by "UAN/PassbookId". */
-    public final java.util.Map<String, String> savedPassbooks = new java.util.concurrent.ConcurrentHashMap<>();
+    public final Map<String, String> savedPassbooks = new ConcurrentHashMap<>();
 
     /** The value of a multipart part whose header ends with the given name. */
     private static String between(String body, String name, String end) {
@@ -234,7 +241,7 @@ public final class BackendServer {
 
     /** The request's query parameters. */
     private static Map<String, String> query(HttpExchange exchange) {
-        Map<String, String> query = new java.util.HashMap<>();
+        Map<String, String> query = new HashMap<>();
         for (String pair : String.valueOf(exchange.getRequestURI().getQuery()).split("&")) {
             query.put(pair.substring(0, Math.max(pair.indexOf('='), 0)), pair.substring(pair.indexOf('=') + 1));
         }
