@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.fragment.app.Fragment;
 
+import com.bumptech.glide.Glide;
 import com.dornelin.pfbalancecheck.R;
 
 /**
@@ -47,7 +48,7 @@ public class IntroSlideFragment extends Fragment {
         try {
             bindViews(rootView);
             // Loads the slide image resource into the image view
-            g2.c_2.u(context).s(imageResId).n(slideImage);
+            Glide.with(context).load(imageResId).into(slideImage);
         } catch (Exception e) {
             e.printStackTrace();
         }

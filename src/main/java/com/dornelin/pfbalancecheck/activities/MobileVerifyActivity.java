@@ -17,7 +17,7 @@ import com.google.android.material.textfield.TextInputLayout;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.api.ApiClient;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
-import com.dornelin.pfbalancecheck.models.SendFactoBOTPResponseModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.MixpanelTracker;
@@ -46,7 +46,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
      * Set only by a 200 reply to the send call. Its smsid is what the verify call checks the code
      * against.
      */
-    private SendFactoBOTPResponseModel sendOtpResponse;
+    private SendPFRalviVoOTPModel sendOtpResponse;
 
     private void initViews() {
         mobileNoInput = findViewById(R.id.etMobileVerifyMobileNo);
@@ -82,16 +82,16 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
             // Every path through both callbacks dismisses this dialog, including a swallowed
             // exception.
             progressDialog.show();
-            ApiClient.sendOtp(this, mobileNoInput.getText().toString(), profileId, new Callback<SendFactoBOTPResponseModel>() {
+            ApiClient.sendOtp(this, mobileNoInput.getText().toString(), profileId, new Callback<SendPFRalviVoOTPModel>() {
                 @Override
-                public void onFailure(Call<SendFactoBOTPResponseModel> call, Throwable t) {
+                public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
                     Toast.makeText(MobileVerifyActivity.this, getString(R.string.failed_to_send_otp_please_try_again_later), Toast.LENGTH_SHORT).show();
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
                 }
 
                 @Override
-                public void onResponse(Call<SendFactoBOTPResponseModel> call, Response<SendFactoBOTPResponseModel> response) {
+                public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
                     try {
                         if (response.code() == 200) {
                             sendOtpResponse = response.body();
@@ -192,7 +192,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
         initViews();
         setTitle(getString(R.string.verify_mobile_number));
         //noinspection ConstantConditions
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         AnalyticsLogger.logScreenView(this, "PF_SCR_MobileVerify");
 

@@ -196,11 +196,11 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
      */
     private void signOutGoogle() {
         try {
-            GoogleSignInOptions mGSO = new GoogleSignInOptions.Builder(GoogleSignInOptions.v)
-                    .d(getString(R.string.default_web_client_id))
-                    .b()
-                    .a();
-            googleClient = (new GoogleApiClient.Builder(this)).a(Auth.b, mGSO).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
+            GoogleSignInOptions mGSO = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestIdToken(getString(R.string.default_web_client_id))
+                    .requestEmail()
+                    .build();
+            googleClient = (new GoogleApiClient.Builder(this)).addApi(Auth.GOOGLE_SIGN_IN_API, mGSO).addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
 
                 @Override
                 public void onConnected(Bundle bundle) {
@@ -208,8 +208,8 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
                         firebaseAuth.signOut();
                     }
                     showLoadingDialog(UserProfileAccountDetailsActivity.this);
-                    if (googleClient != null && googleClient.m()) {
-                        Auth.d.c(googleClient).addStatusListener(new PendingResult.StatusListener() {
+                    if (googleClient != null && googleClient.isConnected()) {
+                        Auth.GoogleSignInApi.signOut(googleClient).addStatusListener(new PendingResult.StatusListener() {
                             @Override
                             public void onComplete(Status status) {
                                 try {
@@ -241,8 +241,8 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
                     Log.d(logTag, "onConnectionSuspended: ");
                     startIntroScreen();
                 }
-            }).c();
-            googleClient.d();
+            }).build();
+            googleClient.connect();
         } catch (Exception e) {
             Log.d(logTag, "googleLogOut: " + e.getMessage());
 

@@ -341,7 +341,12 @@ public class VerifyOTPMobileForRegistrationActivity extends BaseActivity impleme
                                     // navigating, then this screen finishes.
                                     if (response.code() == 200) {
                                         try {
-                                            unregisterReceiver(smsReceiver);
+                                            // not registered when the SMS Retriever did not start (codes typed by hand)
+                                            try {
+                                                unregisterReceiver(smsReceiver);
+                                            } catch (IllegalArgumentException e) {
+                                                e.printStackTrace();
+                                            }
                                             if (resendTimer != null) {
                                                 resendTimer.cancel();
                                             }

@@ -28,6 +28,9 @@ import com.dornelin.pfbalancecheck.models.PassbookDataModel;
 import com.dornelin.pfbalancecheck.models.ProfileResponseModel;
 import com.dornelin.pfbalancecheck.models.ReferHRLeadRequestModel;
 import com.dornelin.pfbalancecheck.models.ServiceHistoryDetailsModel;
+import com.dornelin.pfbalancecheck.models.PFOTPRequestModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
+import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
 import com.dornelin.pfbalancecheck.models.ViewProfileDetails;
 
@@ -236,4 +239,16 @@ public interface IPFBalance {
 
     @GET("GetReferrerByProfileId")
     Call<String> getReferrerByProfileId(@Query("ProfileId") String profileId);
+
+    @GET("SendFactoBOTP")
+    Call<SendPFRalviVoOTPModel> sendOtp(@Query("MobileNo") String mobileNo, @Query("PFProfileId") String profileId);
+
+    @POST("SendPFRalviVoOTP")
+    Call<SendPFRalviVoOTPModel> requestOtp(@Body PFOTPRequestModel model);
+
+    @GET("VerifyRalviVoOTP")
+    Call<String> verifyOtp(@Query("messageId") String smsId, @Query("UserOTP") String otp);
+
+    @POST("SaveUserName")
+    Call<String> saveUserName(@Body UserNamesSaveModel model);
 }

@@ -14,8 +14,8 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
      * background, while reads right after see the new value.
      */
     @Override
-    public void t(String s) {
-        super.t(s);
+    public void onNewToken(String s) {
+        super.onNewToken(s);
         SharedPreferences sharedPreferences = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("Prefs_FCMToken", s);

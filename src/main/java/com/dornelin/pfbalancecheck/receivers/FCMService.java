@@ -48,15 +48,15 @@ public class FCMService extends FirebaseMessagingService {
         super.onMessageReceived(remoteMessage);
 
         try {
-            title = remoteMessage.p1().d();
-            body = remoteMessage.p1().a();
+            title = remoteMessage.getNotification().getTitle();
+            body = remoteMessage.getNotification().getBody();
 
             Uri sound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
             // The image is downloaded on this thread before the notification is built. A bad URL
             // or a network failure jumps straight to the catch below, and no notification is shown
             // for that message.
-            if (remoteMessage.p1().b() != null) {
-                URL url = new URL(remoteMessage.p1().b().toString());
+            if (remoteMessage.getNotification().getImageUrl() != null) {
+                URL url = new URL(remoteMessage.getNotification().getImageUrl().toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setDoInput(true);
                 connection.connect();
@@ -64,8 +64,8 @@ public class FCMService extends FirebaseMessagingService {
                 largeIcon = BitmapFactory.decodeStream(input);
             }
 
-            if (remoteMessage.o1().containsKey("activityToLaunch")) {
-                activityToLaunch = remoteMessage.o1().get("activityToLaunch");
+            if (remoteMessage.getData().containsKey("activityToLaunch")) {
+                activityToLaunch = remoteMessage.getData().get("activityToLaunch");
                 // Values starting with "http" open as a link through ACTION_VIEW. Any other value
                 // is passed to EPFOMainActivity as an extra, which starts in a fresh task.
                 if (!activityToLaunch.startsWith("http")) {
@@ -91,29 +91,29 @@ public class FCMService extends FirebaseMessagingService {
             notificationBuilder = new NotificationCompat.Builder(getApplicationContext(), channelId);
             if (largeIcon != null) {
                 notificationBuilder
-                        .u(title)
-                        .t(body)
-                        .q(getResources().getColor(R.color.md_red_A700))
-                        .N(R.drawable.ic_notification) // Small Icon
-                        .m(true)
+                        .setContentTitle(title)
+                        .setContentText(body)
+                        .setColor(getResources().getColor(R.color.md_red_A700))
+                        .setSmallIcon(R.drawable.ic_notification) // Small Icon
+                        .setAutoCancel(true)
                         .setLargeIcon(largeIcon)// Large Icon
                         .setStyle(new NotificationCompat.BigPictureStyle()
-                                .z(largeIcon)
-                                .y(null)
+                                .bigPicture(largeIcon)
+                                .bigLargeIcon((Bitmap) null)
                         )
                         .setSound(sound)
-                        .s(pendingIntent);
+                        .setContentIntent(pendingIntent);
             } else {
                 notificationBuilder
-                        .u(title)// Title for notification
-                        .t(body)  // Message for notification
-                        .q(getResources().getColor(R.color.md_red_A700))
-                        .N(R.drawable.ic_notification) // Small Icon
-                        .m(true)
+                        .setContentTitle(title)// Title for notification
+                        .setContentText(body)  // Message for notification
+                        .setColor(getResources().getColor(R.color.md_red_A700))
+                        .setSmallIcon(R.drawable.ic_notification) // Small Icon
+                        .setAutoCancel(true)
                         .setSound(sound)
-                        .s(pendingIntent)
+                        .setContentIntent(pendingIntent)
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .x(body)
+                                .bigText(body)
                         );
             }
 
@@ -127,7 +127,7 @@ public class FCMService extends FirebaseMessagingService {
             }
             // The id is random in 1000..11998 (nextInt gives 0..10998, plus 1000). This way a new
             // message usually does not replace an earlier one still on screen.
-            mNotificationManager.notify(new SecureRandom().nextInt(10999) + 1000, notificationBuilder.c());
+            mNotificationManager.notify(new SecureRandom().nextInt(10999) + 1000, notificationBuilder.build());
         } catch (Exception e) {
             e.printStackTrace();
             Log.e("FCMService", "printlog error" + e + " ---");

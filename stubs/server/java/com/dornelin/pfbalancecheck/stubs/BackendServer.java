@@ -21,6 +21,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -219,12 +220,63 @@ public final class BackendServer {
                     body = "\"Saved\"";
                 }
                 break;
+            case "SendFactoBOTP":
+            case "SendPFRalviVoOTP": {
+                // a 4-digit OTP "sent by SMS" to the number (GET: ?MobileNo=…; POST: {"MobileNo": …})
+                String mobile = endpoint.equals("SendFactoBOTP") ? query(exchange).getOrDefault("MobileNo", "")
+                        : JsonParser.parseString(request).getAsJsonObject().get("MobileNo").getAsString();
+                if (!mobile.matches("\\d{10}")) {
+                    status = 400;
+                    body = EpfoPortal.message("Enter a valid mobile number.");
+                    break;
+                }
+                String smsId = "sms" + smsOtps.size(), otp = String.format("%04d", RANDOM.nextInt(10000));
+                smsOtps.put(smsId, mobile + "/" + otp);
+                JsonObject sent = new JsonObject();
+                sent.addProperty("smsid", smsId);
+                sent.addProperty("message", "OTP sent to " + mobile);
+                body = sent.toString();
+                break;
+            }
+            case "VerifyRalviVoOTP": {
+                Map<String, String> query = query(exchange);
+                String sent = smsOtps.getOrDefault(query.getOrDefault("messageId", ""), "");
+                boolean right = !sent.isEmpty() && sent.endsWith("/" + query.getOrDefault("UserOTP", "-"));
+                status = right ? 200 : 400;
+                body = right ? "\"OTP verified\"" : EpfoPortal.message("Invalid OTP.");
+                break;
+            }
+            case "SaveUserName": {
+                // a new user's name, date of birth and mobile number; the reply is their registration id
+                String userId = "U" + (registeredUsers.size() + 1);
+                registeredUsers.put(userId, request);
+                body = "\"" + userId + "\"";
+                break;
+            }
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
         }
         respond(exchange, status, body, "application/json");
     }
+
+    private static final SecureRandom RANDOM = new SecureRandom();
+
+    /** The OTPs sent by SMS, "mobile/otp" by SMS id. */
+    private final Map<String, String> smsOtps = new ConcurrentHashMap<>();
+
+    /** The OTP last sent by SMS to a mobile number (what its owner reads off the SMS). */
+    public String smsOtpSentTo(String mobileNo) {
+        String otp = null;
+        for (int i = 0; smsOtps.containsKey("sms" + i); i++) {
+            String sent = smsOtps.get("sms" + i);
+            otp = sent.startsWith(mobileNo + "/") ? sent.substring(sent.indexOf('/') + 1) : otp;
+        }
+        return otp;
+    }
+
+    /** The users who registered (their details as sent), by registration id. */
+    public final Map<String, String> registeredUsers = new ConcurrentHashMap<>();
 
     /** The passbook PDFs the app uploaded, by "UAN/PassbookId". */
     public final Map<String, String> savedPassbooks = new ConcurrentHashMap<>();

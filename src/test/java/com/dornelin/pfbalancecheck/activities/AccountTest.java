@@ -1,0 +1,156 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.Signature;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.receivers.FCMService;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.messaging.RemoteMessage;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class AccountTest {
+
+    private static SharedPreferences prefs() {
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
+    }
+
+    /** A push's notification, tapped: the screen it names opens over the home screen; with none, the intro. */
+    private static Intent tapPush(String activityToLaunch) {
+        Bundle data = new Bundle();
+        data.putString("gcm.n.e", "1");
+        data.putString("gcm.n.title", "PF");
+        data.putString("gcm.n.body", "Open the app");
+        if (activityToLaunch != null) {
+            data.putString("activityToLaunch", activityToLaunch);
+        }
+        FCMService service = Robolectric.buildService(FCMService.class).create().get();
+        service.onMessageReceived(new RemoteMessage(data));
+        NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
+        PendingIntent tap = shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1).contentIntent;
+        return shadowOf(tap).getSavedIntent();
+    }
+
+    @Test
+    public void pushOpensTheScreenItNamesAndMobileNumberIsVerifiedByOtp() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Intent tap = tapPush(MobileVerifyActivity.class.getName());
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
+        Intent opened = shadowOf(home).getNextStartedActivity();
+        assertEquals(MobileVerifyActivity.class.getName(), opened.getComponent().getClassName());
+
+        MobileVerifyActivity screen = Robolectric.buildActivity(MobileVerifyActivity.class, opened).setup().get();
+        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("98765");
+        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        assertEquals(screen.getString(R.string.please_enter_valid_mobile_number),
+                ((TextInputLayout) screen.findViewById(R.id.txtInputMobileVerifyMobileNo)).getError().toString());
+
+        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("9876543210");
+        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        View sendLayout = screen.findViewById(R.id.llMobileVerifySendOTPLayout);
+        await(() -> sendLayout.getVisibility() == View.GONE);
+        String otp = backend.smsOtpSentTo("9876543210");
+        ((EditText) screen.findViewById(R.id.etMobileVerifyOTP)).setText(otp.equals("0000") ? "1111" : "0000");
+        screen.findViewById(R.id.btnMobileVerifyVerifyOTP).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Invalid OTP."));
+
+        screen = Robolectric.buildActivity(MobileVerifyActivity.class).setup().get();
+        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("9876543210");
+        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        View layout = screen.findViewById(R.id.llMobileVerifySendOTPLayout);
+        await(() -> layout.getVisibility() == View.GONE);
+        ((EditText) screen.findViewById(R.id.etMobileVerifyOTP)).setText(backend.smsOtpSentTo("9876543210"));
+        screen.findViewById(R.id.btnMobileVerifyVerifyOTP).performClick();
+        MobileVerifyActivity verified = screen;
+        await(verified::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(verified).getResultCode());
+        assertTrue(prefs().getBoolean("Prefs_profileVerifiedMobileNo", false));
+        assertEquals("9876543210", prefs().getString("Prefs_MobileNo", ""));
+    }
+
+    @Test
+    public void signUpVerifiesTheNumberThenRegistersTheName() throws Exception {
+        BackendServer backend = BackendServer.start();
+        Context app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("308201")};
+        prefs().edit().putString("Prefs_reg_mobile_no", "9123456780").apply();
+        VerifyOTPMobileForRegistrationActivity screen = Robolectric.buildActivity(VerifyOTPMobileForRegistrationActivity.class,
+                new Intent(app, VerifyOTPMobileForRegistrationActivity.class).putExtra("smsid", "expired")).setup().get();
+        TextView resend = screen.findViewById(R.id.btnResendOTPMobReg);
+        ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
+        resend.performClick();
+        await(() -> backend.smsOtpSentTo("9123456780") != null);
+        char[] otp = backend.smsOtpSentTo("9123456780").toCharArray();
+        int[] boxes = {R.id.etInputMobRegVerifyOTP1, R.id.etInputMobRegVerifyOTP2, R.id.etInputMobRegVerifyOTP3, R.id.etInputMobRegVerifyOTP4};
+        await(() -> !resend.isEnabled());
+        for (int i = 0; i < 4; i++) {
+            ((EditText) screen.findViewById(boxes[i])).setText(String.valueOf(otp[i]));
+        }
+        screen.findViewById(R.id.btnVerifyMobileReg).performClick();
+        Intent nameScreen = next(screen);
+        assertEquals(NameRegistrationActivity.class.getName(), nameScreen.getComponent().getClassName());
+
+        NameRegistrationActivity names = Robolectric.buildActivity(NameRegistrationActivity.class, nameScreen).setup().get();
+        ((EditText) names.findViewById(R.id.etNameReg)).setText("Asha Rao");
+        ((EditText) names.findViewById(R.id.etDOBReg)).setText("05/03/1990");
+        ((EditText) names.findViewById(R.id.etMobileReg)).setText("1111111111");
+        names.findViewById(R.id.btnContinueNameReg).performClick();
+        assertEquals(names.getString(R.string.enter_valid_mobile_number),
+                ((TextInputLayout) names.findViewById(R.id.txtInputMobileReg)).getError().toString());
+        ((EditText) names.findViewById(R.id.etMobileReg)).setText("9123456780");
+        names.findViewById(R.id.btnContinueNameReg).performClick();
+        Intent login = next(names);
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        String id = prefs().getString("Prefs_user_reg_id", "");
+        assertTrue(backend.registeredUsers.get(id).contains("Asha Rao"));
+        assertEquals("Asha Rao", prefs().getString("Prefs_reg_name", ""));
+    }
+
+    @Test
+    public void logOutClearsTheAccountAndPushWithoutScreenOpensTheIntroThenSignIn() throws Exception {
+        prefs().edit().putString("Prefs_reg_name", "Asha Rao").putBoolean("Prefs_isShowIntroScreen", false).apply();
+        UserProfileAccountDetailsActivity account = Robolectric.buildActivity(UserProfileAccountDetailsActivity.class).setup().get();
+        assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.tvNameProfileAccount)).getText().toString());
+        account.findViewById(R.id.btnLogOutUserProfileAccount).performClick();
+        // the Google sign-out that follows needs Play services, which the host lacks
+        assertEquals("", prefs().getString("Prefs_reg_name", null));
+        assertTrue(prefs().getBoolean("Prefs_isShowIntroScreen", false));
+
+        Intent tap = tapPush(null);
+        assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, tap).setup().get();
+        for (int slide = 0; slide < 3; slide++) {
+            intro.findViewById(R.id.btnIntroNext).performClick();
+        }
+        assertEquals(LoginActivity.class.getName(), next(intro).getComponent().getClassName());
+    }
+}
