@@ -35,7 +35,7 @@ import com.xiaofeng.flowlayoutmanager.FlowLayoutManager;
 import pf.balance.app.adapters.ChatAdapter;
 import pf.balance.app.adapters.ControlElementAdapter;
 import app.caldaro.AppUtils;
-import pf.balance.app.utils.RatingHelper;
+import app.caldaro.RatingDialogHelper;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -132,7 +132,7 @@ public class FactoBotActivity extends BaseActivity {
                     }
 
 
-                    chatRecycler.n1(chatRecycler.getAdapter().c() - 1);
+                    chatRecycler.smoothScrollToPosition(chatRecycler.getAdapter().getItemCount() - 1);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -156,7 +156,7 @@ public class FactoBotActivity extends BaseActivity {
 
         final RecyclerView childRecyclerView = new RecyclerView(this);
         FlowLayoutManager layoutManager = new FlowLayoutManager();
-        layoutManager.A1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         childRecyclerView.setLayoutManager(layoutManager);
         childRecyclerView.setAdapter(new ControlElementAdapter(this, controlElements, new ControlElementAdapter.ControlElementListener() {
             @Override
@@ -197,7 +197,7 @@ public class FactoBotActivity extends BaseActivity {
 
         final RecyclerView childRecyclerView = new RecyclerView(this);
         FlowLayoutManager layoutManager = new FlowLayoutManager();
-        layoutManager.A1(true);
+        layoutManager.setAutoMeasureEnabled(true);
         childRecyclerView.setLayoutManager(layoutManager);
         childRecyclerView.setAdapter(new ControlElementAdapter(this, controlElements, new ControlElementAdapter.ControlElementListener() {
             @Override
@@ -538,7 +538,7 @@ public class FactoBotActivity extends BaseActivity {
         // screen open; every later press leaves. The flag is read from the preferences opened in
         // onCreate, so this must not run before onCreate.
         if (!prefs.getBoolean("Prefs_chatbotRate", false)) {
-            RatingHelper.showRatingDialog(this, "Chatbot", true);
+            RatingDialogHelper.showRatingDialog(this, "Chatbot", true);
             prefs.edit().putBoolean("Prefs_chatbotRate", true).apply();
         } else {
             // The whole flag set must equal this exact value. Any other combination, even this
@@ -564,7 +564,7 @@ public class FactoBotActivity extends BaseActivity {
         initViews();
 
         setTitle(getString(R.string.factobot));
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
 
@@ -572,8 +572,8 @@ public class FactoBotActivity extends BaseActivity {
         // chatList backs the adapter; items reach the screen through addItem.
         chatAdapter = new ChatAdapter(this, chatList);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
-        layoutManager.C2(RecyclerView.VERTICAL);
-        layoutManager.E2(true);
+        layoutManager.setOrientation(RecyclerView.VERTICAL);
+        layoutManager.setStackFromEnd(true);
         chatRecycler.setLayoutManager(layoutManager);
         chatRecycler.setAdapter(chatAdapter);
 

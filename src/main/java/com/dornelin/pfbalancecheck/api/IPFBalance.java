@@ -31,6 +31,7 @@ import com.dornelin.pfbalancecheck.models.ServiceHistoryDetailsModel;
 import com.dornelin.pfbalancecheck.models.PFOTPRequestModel;
 import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
+import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
 import com.dornelin.pfbalancecheck.models.ViewProfileDetails;
 
@@ -251,4 +252,7 @@ public interface IPFBalance {
 
     @POST("SaveUserName")
     Call<String> saveUserName(@Body UserNamesSaveModel model);
+
+    @POST("Chatbot")
+    Call<ChatbotModel.Response> chatbot(@Body ChatbotModel.Request request);
 }

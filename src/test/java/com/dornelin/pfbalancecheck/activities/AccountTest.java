@@ -16,9 +16,12 @@ import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornelin.pfbalancecheck.R;
@@ -152,5 +155,34 @@ public class AccountTest {
             intro.findViewById(R.id.btnIntroNext).performClick();
         }
         assertEquals(LoginActivity.class.getName(), next(intro).getComponent().getClassName());
+    }
+
+    @Test
+    public void chatbotAsksTheUanAndOpensThePassbookForIt() throws Exception {
+        BackendServer.start();
+        FactoBotActivity bot = Robolectric.buildActivity(FactoBotActivity.class).setup().get();
+        RecyclerView chat = bot.findViewById(R.id.rvChat);
+        ViewGroup inputBox = bot.findViewById(R.id.llInputBox);
+        await(() -> chat.getAdapter().getItemCount() == 1 && inputBox.getChildCount() == 1);
+        RecyclerView choices = (RecyclerView) ((ViewGroup) inputBox.getChildAt(0)).getChildAt(0);
+        await(() -> choices.getChildCount() == 2);
+        assertEquals("Check my PF balance", ((Button) choices.getChildAt(0)).getText().toString());
+        choices.getChildAt(0).performClick();
+
+        await(() -> chat.getAdapter().getItemCount() == 3 && inputBox.getChildCount() == 1);
+        ViewGroup row = (ViewGroup) inputBox.getChildAt(0);
+        EditText uan = (EditText) row.getChildAt(0);
+        uan.setText("12345");
+        assertEquals(bot.getString(R.string.please_enter_valid_data), uan.getError().toString());
+        uan.setText("100200300400");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        row.getChildAt(1).performClick();
+
+        await(() -> chat.getAdapter().getItemCount() == 6);
+        await(() -> chat.findViewHolderForAdapterPosition(5) != null);
+        chat.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btnChatAction).performClick();
+        Intent passbook = next(bot);
+        assertEquals(PassbookActivity.class.getName(), passbook.getComponent().getClassName());
+        assertEquals("100200300400", passbook.getStringExtra("UAN"));
     }
 }

@@ -10,6 +10,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -251,6 +252,36 @@ public final class BackendServer {
                 String userId = "U" + (registeredUsers.size() + 1);
                 registeredUsers.put(userId, request);
                 body = "\"" + userId + "\"";
+                break;
+            }
+            case "Chatbot": {
+                // one turn of the conversation in stubs/data/chatbot.json: the step the request's
+                // workflow names, with the user's answers kept and put in place of {Name}
+                JsonObject turn = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject flow = turn.getAsJsonObject("NextWorkFlow");
+                String trigger = flow.get("Trigger").getAsString();
+                String step = trigger.equals("Initiate") ? trigger : flow.get("CurrentState").getAsString() + "/" + trigger;
+                JsonObject answers = turn.has("AllUserInput") && !turn.get("AllUserInput").isJsonNull()
+                        ? JsonParser.parseString(turn.get("AllUserInput").getAsString()).getAsJsonObject() : new JsonObject();
+                JsonObject input = turn.getAsJsonObject("CurrentUserInput");
+                if (input != null && !input.get("Name").getAsString().isEmpty()) {
+                    answers.add(input.get("Name").getAsString(), input.get("Value"));
+                }
+                JsonElement controls = JsonParser.parseString(data("chatbot.json")).getAsJsonObject().get(step);
+                if (controls == null) {
+                    status = 404;
+                    body = EpfoPortal.message("No such step: " + step);
+                    break;
+                }
+                String filled = controls.toString();
+                for (String name : answers.keySet()) {
+                    String value = new JsonPrimitive(answers.get(name).getAsString()).toString();
+                    filled = filled.replace("{" + name + "}", value.substring(1, value.length() - 1));
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("AllUserInput", answers.toString());
+                reply.add("Controls", JsonParser.parseString(filled));
+                body = reply.toString();
                 break;
             }
             default:
