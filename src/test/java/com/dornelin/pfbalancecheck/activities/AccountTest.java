@@ -19,8 +19,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
@@ -139,7 +142,7 @@ public class AccountTest {
     }
 
     @Test
-    public void logOutClearsTheAccountAndPushWithoutScreenOpensTheIntroThenSignIn() throws Exception {
+    public void logOutClearsTheAccountAndPushWithoutScreenOpensTheIntroThenSignInOrSkip() throws Exception {
         prefs().edit().putString("Prefs_reg_name", "Asha Rao").putBoolean("Prefs_isShowIntroScreen", false).apply();
         UserProfileAccountDetailsActivity account = Robolectric.buildActivity(UserProfileAccountDetailsActivity.class).setup().get();
         assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.tvNameProfileAccount)).getText().toString());
@@ -154,7 +157,15 @@ public class AccountTest {
         for (int slide = 0; slide < 3; slide++) {
             intro.findViewById(R.id.btnIntroNext).performClick();
         }
-        assertEquals(LoginActivity.class.getName(), next(intro).getComponent().getClassName());
+        Intent signIn = next(intro);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+
+        // skipping sign-in goes home, and the intro is not shown again
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
+        login.findViewById(R.id.ibtnLoginSkip).performClick();
+        assertEquals(EPFOMainActivity.class.getName(), next(login).getComponent().getClassName());
+        IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
+        assertEquals(EPFOMainActivity.class.getName(), next(again).getComponent().getClassName());
     }
 
     @Test
@@ -184,5 +195,26 @@ public class AccountTest {
         Intent passbook = next(bot);
         assertEquals(PassbookActivity.class.getName(), passbook.getComponent().getClassName());
         assertEquals("100200300400", passbook.getStringExtra("UAN"));
+    }
+
+    @Test
+    public void leavingTheChatbotAsksForARatingAndAnAverageOneSendsFeedback() throws Exception {
+        BackendServer backend = BackendServer.start();
+        FactoBotActivity bot = Robolectric.buildActivity(FactoBotActivity.class).setup().get();
+        bot.onBackPressed();
+        AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
+        rating.findViewById(R.id.llRatingAverage).performClick();
+        AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
+        ShadowLooper.idleMainLooper();
+        RadioGroup reasons = form.findViewById(R.id.rbgUserFeedback);
+        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(bot.getString(R.string.please_enter_your_name),
+                ((TextInputLayout) form.findViewById(R.id.tilUserFeedbackName)).getError().toString());
+        ((EditText) form.findViewById(R.id.etUserFeedbackName)).setText("Asha Rao");
+        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        await(() -> backend.feedback.size() == 1);
+        assertTrue(backend.feedback.get(0).contains("Too many ads."));
+        assertTrue(!rating.isShowing());
     }
 }

@@ -25,8 +25,10 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public final class BackendServer {
 
@@ -284,6 +286,11 @@ public final class BackendServer {
                 body = reply.toString();
                 break;
             }
+            case "SaveFeedback":
+                // a user's feedback (name and text), kept as sent
+                feedback.add(request);
+                body = "\"Thank you for your feedback.\"";
+                break;
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
@@ -305,6 +312,9 @@ public final class BackendServer {
         }
         return otp;
     }
+
+    /** The feedback users sent, as sent. */
+    public final List<String> feedback = new CopyOnWriteArrayList<>();
 
     /** The users who registered (their details as sent), by registration id. */
     public final Map<String, String> registeredUsers = new ConcurrentHashMap<>();
