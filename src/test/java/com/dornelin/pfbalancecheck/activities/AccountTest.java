@@ -21,6 +21,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -216,5 +217,34 @@ public class AccountTest {
         await(() -> backend.feedback.size() == 1);
         assertTrue(backend.feedback.get(0).contains("Too many ads."));
         assertTrue(!rating.isShowing());
+    }
+
+    @Test
+    public void hrReferralNeedsADesignationAndIsSent() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ReferFactoHRActivity refer = Robolectric.buildActivity(ReferFactoHRActivity.class).setup().get();
+        ((EditText) refer.findViewById(R.id.etReferYourName)).setText("Asha Rao");
+        ((EditText) refer.findViewById(R.id.etReferHRName)).setText("Meena Iyer");
+        ((EditText) refer.findViewById(R.id.etReferHREmail)).setText("hr@example.com");
+        ((EditText) refer.findViewById(R.id.etReferHRContactNo)).setText("9988776655");
+        ((EditText) refer.findViewById(R.id.etReferCompanyName)).setText("Acme Tools");
+        Spinner designation = refer.findViewById(R.id.spReferDesignation);
+        refer.findViewById(R.id.btnReferSubmit).performClick();
+        assertEquals(refer.getString(R.string.select_designation), ((TextView) designation.getSelectedView()).getText().toString());
+        designation.setSelection(1);
+        ((Spinner) refer.findViewById(R.id.spReferNoOfEmployee)).setSelection(2);
+        refer.findViewById(R.id.btnReferSubmit).performClick();
+        await(refer::isFinishing);
+        assertTrue(backend.hrLeads.get(0).contains("Meena Iyer") && backend.hrLeads.get(0).contains("HR Manager"));
+    }
+
+    @Test
+    public void referredUserIsToldWhoInvitedThem() throws Exception {
+        BackendServer backend = BackendServer.start();
+        backend.registeredUsers.put("U90", "{\"Name\":\"Ravi Kumar\",\"MobileNo\":\"9000000001\"}");
+        ReferredResultDialogActivity dialog = Robolectric.buildActivity(ReferredResultDialogActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), ReferredResultDialogActivity.class).putExtra("invitedby", "U90")).setup().get();
+        TextView text = dialog.findViewById(R.id.tvReferredResultDesc);
+        await(() -> text.getText().toString().contains("Ravi Kumar"));
     }
 }

@@ -291,6 +291,18 @@ public final class BackendServer {
                 feedback.add(request);
                 body = "\"Thank you for your feedback.\"";
                 break;
+            case "SaveHRLead":
+                // a user's referral of their company's HR, kept as sent
+                hrLeads.add(request);
+                body = "\"Thank you, we will get in touch with your HR.\"";
+                break;
+            case "GetReferrerByProfileId": {
+                // the name of the registered user who invited this one
+                String user = registeredUsers.get(query(exchange).getOrDefault("ProfileId", ""));
+                status = user == null ? 404 : 200;
+                body = user == null ? EpfoPortal.message("No such user.") : JsonParser.parseString(user).getAsJsonObject().get("Name").toString();
+                break;
+            }
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
@@ -312,6 +324,9 @@ public final class BackendServer {
         }
         return otp;
     }
+
+    /** The HR referrals users sent, as sent. */
+    public final List<String> hrLeads = new CopyOnWriteArrayList<>();
 
     /** The feedback users sent, as sent. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();
