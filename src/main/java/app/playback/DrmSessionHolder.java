@@ -1,14 +1,14 @@
 package app.playback;
 
 import com.google.android.exoplayer2.drm.DrmSession;
-import com.google.android.exoplayer2.w0_2;
+import com.google.android.exoplayer2.Format;
 
 /** Holds a DRM session together with a format. */
 
 public final class DrmSessionHolder {
 
     public DrmSession drmSession;
-    public w0_2 format;
+    public Format format;
 
     /**
      * Nulls both fields, so readers must handle a null session and format.

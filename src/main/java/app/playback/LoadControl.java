@@ -1,10 +1,10 @@
 package app.playback;
 
-import com.google.android.exoplayer2.c2_2;
+import com.google.android.exoplayer2.Renderer;
 
-import app.source.TrackGroupArray;
-import app.trackselection.TrackSelection;
-import app.upstream.Allocator;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelection;
+import com.google.android.exoplayer2.upstream.Allocator;
 
 /** Control whether the player should continue to load data. */
 public interface LoadControl {
@@ -19,7 +19,7 @@ public interface LoadControl {
      * Callback to be called before renderers of the player are enabled for a new sequence of media
      * with the actually selected tracks.
      */
-    void onTracksSelected(c2_2[] renderers, TrackGroupArray trackGroups, TrackSelection[] trackSelections);
+    void onTracksSelected(Renderer[] renderers, TrackGroupArray trackGroups, TrackSelection[] trackSelections);
 
     /** Callback to be called when the [LoadControl] is stopped. */
     void onStopped();

@@ -1,7 +1,7 @@
 package app.playback;
 
-import app.util.Assertions;
-import app.util.Util;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 /**
  * Defines the positions we should seek to for each seek request. The specified positions will only

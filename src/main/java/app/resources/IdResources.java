@@ -1,5 +1,7 @@
 package app.resources;
 
+import com.dornelin.pfbalancecheck.R;
+
 /**
  * Read from R.id when the class initializes, not held as a literal.
  */

@@ -2,23 +2,26 @@ package app.subtitle;
 
 import com.google.android.exoplayer2.text.SubtitleDecoderException;
 
-import j7.k0_2;
+import com.google.android.exoplayer2.C;
+import com.google.android.exoplayer2.decoder.DecoderOutputBuffer;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.text.SubtitleDecoder;
+import com.google.android.exoplayer2.text.SubtitleInputBuffer;
+import com.google.android.exoplayer2.text.SubtitleOutputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Util;
 
 import java.util.ArrayDeque;
 import java.util.PriorityQueue;
 
-import x6.h_2;
-import x6.i_2;
-import x6.k_2;
-import x6.l_2;
 
 /**
  * Decoder built on fixed pools: ten input buffers and two output buffers are created once and
  * recycled. Callers take an input with c(), return it with d(), and pull results with b().
  */
-abstract class BaseSubtitleDecoder implements i_2 {
+abstract class BaseSubtitleDecoder implements SubtitleDecoder {
 
-    private static final class QueuedInputBuffer extends k_2
+    private static final class QueuedInputBuffer extends SubtitleInputBuffer
             implements Comparable<QueuedInputBuffer> {
 
         private long insertionIndex;
@@ -29,10 +32,10 @@ abstract class BaseSubtitleDecoder implements i_2 {
          */
         @Override
         public int compareTo(QueuedInputBuffer other) {
-            if (this.r() != other.r()) {
-                return this.r() ? 1 : -1;
+            if (this.isEndOfStream() != other.isEndOfStream()) {
+                return this.isEndOfStream() ? 1 : -1;
             } else {
-                long delta = this.e - other.e;
+                long delta = this.timeUs - other.timeUs;
                 if (delta == 0) {
                     delta = this.insertionIndex - other.insertionIndex;
                     if (delta == 0) {
@@ -48,22 +51,22 @@ abstract class BaseSubtitleDecoder implements i_2 {
      * Output buffer that goes back to its pool through the releaser given at construction; w()
      * hands it back.
      */
-    private static final class PooledOutputBuffer extends l_2 {
-        private q5.f_2.a_2<PooledOutputBuffer> releaser;
+    private static final class PooledOutputBuffer extends SubtitleOutputBuffer {
+        private DecoderOutputBuffer.Owner<PooledOutputBuffer> releaser;
 
-        public PooledOutputBuffer(q5.f_2.a_2<PooledOutputBuffer> releaser) {
+        public PooledOutputBuffer(DecoderOutputBuffer.Owner<PooledOutputBuffer> releaser) {
             this.releaser = releaser;
         }
 
         @Override
-        public final void w() {
-            this.releaser.a(this);
+        public final void release() {
+            this.releaser.releaseOutputBuffer(this);
         }
     }
 
     private final ArrayDeque<QueuedInputBuffer> availableInputBuffers;
 
-    private final ArrayDeque<l_2> availableOutputBuffers;
+    private final ArrayDeque<SubtitleOutputBuffer> availableOutputBuffers;
 
     /**
      * Submitted input waiting until its e is at or before positionUs.
@@ -98,13 +101,13 @@ abstract class BaseSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public void a(long positionUs) {
+    public void setPositionUs(long positionUs) {
         this.positionUs = positionUs;
     }
 
-    protected abstract h_2 createSubtitle();
+    protected abstract Subtitle createSubtitle();
 
-    protected abstract void decodeInputBuffer(k_2 inputBuffer);
+    protected abstract void decodeInputBuffer(SubtitleInputBuffer inputBuffer);
 
     protected abstract boolean isSubtitleAvailable();
 
@@ -115,7 +118,7 @@ abstract class BaseSubtitleDecoder implements i_2 {
         insertionCounter = 0;
         positionUs = 0;
         while (!queuedInputBuffers.isEmpty()) {
-            releaseInputBuffer(k0_2.j(queuedInputBuffers.poll()));
+            releaseInputBuffer(Util.castNonNull(queuedInputBuffers.poll()));
         }
         if (currentInputBuffer != null) {
             releaseInputBuffer(currentInputBuffer);
@@ -129,9 +132,9 @@ abstract class BaseSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public k_2 c() throws SubtitleDecoderException {
+    public SubtitleInputBuffer dequeueInputBuffer() throws SubtitleDecoderException {
         // Only one input buffer may be out at a time.
-        j7.a_2.f(currentInputBuffer == null);
+        Assertions.checkState(currentInputBuffer == null);
         if (availableInputBuffers.isEmpty()) {
             return null;
         }
@@ -140,7 +143,7 @@ abstract class BaseSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public l_2 b() throws SubtitleDecoderException {
+    public SubtitleOutputBuffer dequeueOutputBuffer() throws SubtitleDecoderException {
         // Checked before touching the queue, so a buffer polled below always has an output to go
         // into and pollFirst cannot come back empty.
         if (availableOutputBuffers.isEmpty()) {
@@ -148,15 +151,15 @@ abstract class BaseSubtitleDecoder implements i_2 {
         }
         // Drains in compareTo order and stops at the first buffer whose e is past positionUs.
         while (!queuedInputBuffers.isEmpty()
-                && k0_2.j(queuedInputBuffers.peek()).e <= positionUs) {
+                && Util.castNonNull(queuedInputBuffers.peek()).timeUs <= positionUs) {
 
-            QueuedInputBuffer inputBuffer = k0_2.j(queuedInputBuffers.poll());
+            QueuedInputBuffer inputBuffer = Util.castNonNull(queuedInputBuffers.poll());
 
             // A buffer with r() true is not decoded; an output flagged with 4 is returned for it
             // instead.
-            if (inputBuffer.r()) {
-                l_2 outputBuffer = k0_2.j(availableOutputBuffers.pollFirst());
-                outputBuffer.h(4);
+            if (inputBuffer.isEndOfStream()) {
+                SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
+                outputBuffer.addFlag(C.BUFFER_FLAG_END_OF_STREAM);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
@@ -166,9 +169,9 @@ abstract class BaseSubtitleDecoder implements i_2 {
             // Output is produced only once the subclass reports a subtitle; otherwise the input is
             // consumed and the loop moves on.
             if (isSubtitleAvailable()) {
-                h_2 subtitle = createSubtitle();
-                l_2 outputBuffer = k0_2.j(availableOutputBuffers.pollFirst());
-                outputBuffer.x(inputBuffer.e, subtitle, Long.MAX_VALUE);
+                Subtitle subtitle = createSubtitle();
+                SubtitleOutputBuffer outputBuffer = Util.castNonNull(availableOutputBuffers.pollFirst());
+                outputBuffer.setContent(inputBuffer.timeUs, subtitle, Long.MAX_VALUE);
                 releaseInputBuffer(inputBuffer);
                 return outputBuffer;
             }
@@ -184,7 +187,7 @@ abstract class BaseSubtitleDecoder implements i_2 {
     /**
      * Returns null when both outputs are out.
      */
-    protected final l_2 takeOutputBuffer() {
+    protected final SubtitleOutputBuffer takeOutputBuffer() {
         return availableOutputBuffers.pollFirst();
     }
 
@@ -194,12 +197,12 @@ abstract class BaseSubtitleDecoder implements i_2 {
     }
 
     @Override
-    public void d(k_2 inputBuffer) throws SubtitleDecoderException {
+    public void queueInputBuffer(SubtitleInputBuffer inputBuffer) throws SubtitleDecoderException {
         // Only the buffer most recently handed out by c() may come back.
-        j7.a_2.a(inputBuffer == currentInputBuffer);
+        Assertions.checkArgument(inputBuffer == currentInputBuffer);
         QueuedInputBuffer queuedInputBuffer = (QueuedInputBuffer) inputBuffer;
         // When q() is true the buffer is recycled at once instead of being queued.
-        if (queuedInputBuffer.q()) {
+        if (queuedInputBuffer.isDecodeOnly()) {
             releaseInputBuffer(queuedInputBuffer);
         } else {
             // Stamps the submission order so buffers with equal e stay first in, first out.
@@ -213,13 +216,13 @@ abstract class BaseSubtitleDecoder implements i_2 {
      * Resets the buffer with j() before pooling it; PooledOutputBuffer reaches this through its
      * releaser.
      */
-    protected void releaseOutputBuffer(l_2 outputBuffer) {
-        outputBuffer.j();
+    protected void releaseOutputBuffer(SubtitleOutputBuffer outputBuffer) {
+        outputBuffer.clear();
         availableOutputBuffers.add(outputBuffer);
     }
 
     private void releaseInputBuffer(QueuedInputBuffer inputBuffer) {
-        inputBuffer.j();
+        inputBuffer.clear();
         availableInputBuffers.add(inputBuffer);
     }
 }

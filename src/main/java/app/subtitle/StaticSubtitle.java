@@ -3,39 +3,40 @@ package app.subtitle;
 import java.util.Collections;
 import java.util.List;
 
-import x6.b_2;
-import x6.h_2;
+import com.google.android.exoplayer2.text.Cue;
+import com.google.android.exoplayer2.text.Subtitle;
+import com.google.android.exoplayer2.util.Assertions;
 
 /**
  * One cue list with a single event at time 0.
  */
-final class StaticSubtitle implements h_2 {
+final class StaticSubtitle implements Subtitle {
 
-    private final List<b_2> cues;
+    private final List<Cue> cues;
 
-    public StaticSubtitle(List<b_2> cues) {
+    public StaticSubtitle(List<Cue> cues) {
         this.cues = cues;
     }
 
     @Override
-    public int g() {
+    public int getEventTimeCount() {
         return 1;
     }
 
     @Override
-    public long b(int index) {
-        j7.a_2.a(index == 0);
+    public long getEventTime(int index) {
+        Assertions.checkArgument(index == 0);
         return 0;
     }
 
     @Override
-    public int a(long timeUs) {
+    public int getNextEventTimeIndex(long timeUs) {
         // Returns 0 for negative times and -1 otherwise.
         return timeUs < 0 ? 0 : -1;
     }
 
     @Override
-    public List<b_2> e(long timeUs) {
+    public List<Cue> getCues(long timeUs) {
         return timeUs >= 0 ? cues : Collections.emptyList();
     }
 }
