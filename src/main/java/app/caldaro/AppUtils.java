@@ -513,15 +513,7 @@ public class AppUtils {
                 PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(w, h, 1).create());
                 view.draw(page.getCanvas());
                 document.finishPage(page);
-                File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
-                        activity.getString(R.string.app_name) + "/" + folder);
-                dir.mkdirs();
-                File file = new File(dir, new File(name).getName() + "_" + System.currentTimeMillis() + ".pdf");
-                try (FileOutputStream out = new FileOutputStream(file)) {
-                    document.writeTo(out);
-                }
-                document.close();
-                return file;
+                return writePdf(activity, document, folder, name);
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -532,6 +524,19 @@ public class AppUtils {
         protected void onPostExecute(File file) {
             openPdf(activity, file);
         }
+    }
+
+    /** Writes a finished PDF into Downloads/<app name>/<folder>, named after name and the time. */
+    public static File writePdf(Activity activity, PdfDocument document, String folder, String name) throws java.io.IOException {
+        File dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                activity.getString(R.string.app_name) + "/" + folder);
+        dir.mkdirs();
+        File file = new File(dir, new File(name).getName() + "_" + System.currentTimeMillis() + ".pdf");
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            document.writeTo(out);
+        }
+        document.close();
+        return file;
     }
 
     /** Opens a written PDF in a viewer (or says where it is); says so when it could not be written. */

@@ -55,7 +55,7 @@ public class SIPCalculatorActivity extends BaseActivity {
         // If there is no action bar, the NullPointerException is printed and setup continues
         // without the home button.
         try {
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (NullPointerException e) {
             e.printStackTrace();
         }

@@ -120,6 +120,10 @@ public class SIPCalculatorDetailActivity extends BaseActivity implements View.On
         sliderCard = findViewById(R.id.cardSliderSIPDetail);
 
         coordinatorLayout = findViewById(R.id.clSIPCalculationDetail);
+        summaryTab = findViewById(R.id.atvSIPSummary);
+        summaryIndicator = findViewById(R.id.viewSIPSummary);
+        scheduleTab = findViewById(R.id.atvSIPSchedule);
+        scheduleIndicator = findViewById(R.id.viewSIPSchedule);
     }
 
     private void setupViewPager(ViewPager viewPager) {
@@ -235,7 +239,7 @@ public class SIPCalculatorDetailActivity extends BaseActivity implements View.On
                 // The export runs only when checkPermission returns true. Otherwise nothing is
                 // exported on this tap, and 200 is the request code handed to the permission
                 // check.
-                if (PermissionUtils.checkPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 200)) {
+                if (PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 200)) {
                     AnalyticsLogger.logEvent(this, "SIP_DownloadPDF", "-");
                     new SipExporter.PdfTask(this, sipModel).execute();
                 }

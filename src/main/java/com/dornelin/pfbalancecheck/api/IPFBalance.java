@@ -32,6 +32,7 @@ import com.dornelin.pfbalancecheck.models.PFOTPRequestModel;
 import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
+import com.dornelin.pfbalancecheck.models.SIPModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
 import com.dornelin.pfbalancecheck.models.ViewProfileDetails;
 
@@ -255,4 +256,10 @@ public interface IPFBalance {
 
     @POST("Chatbot")
     Call<ChatbotModel.Response> chatbot(@Body ChatbotModel.Request request);
+
+    @POST("AddSIPCalculation")
+    Call<String> addSipCalculation(@Body SIPModel model);
+
+    @GET("GetSIPCalculationsByProfileId")
+    Call<List<SIPModel>> getSipCalculations(@Query("ProfileId") String profileId);
 }

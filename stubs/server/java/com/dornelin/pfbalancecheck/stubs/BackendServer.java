@@ -303,6 +303,22 @@ public final class BackendServer {
                 body = user == null ? EpfoPortal.message("No such user.") : JsonParser.parseString(user).getAsJsonObject().get("Name").toString();
                 break;
             }
+            case "AddSIPCalculation": {
+                // a signed-in user's SIP calculation, kept under their profile
+                JsonObject sip = JsonParser.parseString(request).getAsJsonObject();
+                String profile = sip.has("ProfileId") ? sip.get("ProfileId").getAsString() : "";
+                if (profile.isEmpty()) {
+                    status = 400;
+                    body = EpfoPortal.message("Sign in to save a calculation.");
+                    break;
+                }
+                sipCalculations.computeIfAbsent(profile, key -> new JsonArray()).add(sip);
+                body = "\"Your calculation is saved.\"";
+                break;
+            }
+            case "GetSIPCalculationsByProfileId":
+                body = sipCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
+                break;
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
@@ -324,6 +340,9 @@ public final class BackendServer {
         }
         return otp;
     }
+
+    /** The SIP calculations signed-in users saved, by profile id. */
+    public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>();
 
     /** The HR referrals users sent, as sent. */
     public final List<String> hrLeads = new CopyOnWriteArrayList<>();

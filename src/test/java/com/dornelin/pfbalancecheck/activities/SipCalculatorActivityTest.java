@@ -1,0 +1,53 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornelin.pfbalancecheck.R;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class SipCalculatorActivityTest {
+
+    @Test
+    public void monthlySipGrowsToItsMaturityValueAndSavingAsksForSignIn() throws Exception {
+        SIPCalculatorActivity calculator = Robolectric.buildActivity(SIPCalculatorActivity.class).setup().get();
+        ((EditText) calculator.findViewById(R.id.etSIPExpectedReturn)).setText("12");
+        ((EditText) calculator.findViewById(R.id.etSIPYears)).setText("10");
+        calculator.findViewById(R.id.btnSIPCalculate).performClick();
+        assertEquals(calculator.getString(R.string.enter_amount),
+                ((TextInputLayout) calculator.findViewById(R.id.txtInputSIPAmount)).getError().toString());
+
+        ((EditText) calculator.findViewById(R.id.etSIPAmount)).setText("5000");
+        calculator.findViewById(R.id.btnSIPCalculate).performClick();
+        Intent result = next(calculator);
+        SIPCalculatorDetailActivity detail = Robolectric.buildActivity(SIPCalculatorDetailActivity.class, result).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("\u20B91,161,695.38", ((TextView) detail.findViewById(R.id.tvSIPSummaryMaturity)).getText().toString());
+        assertTrue(((TextView) detail.findViewById(R.id.tvSIPSummaryWealthGain)).getText().toString().startsWith("\u20B9561,695.38"));
+
+        detail.findViewById(R.id.atvSIPSchedule).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, ((ListView) detail.findViewById(R.id.lvSIPSchedule)).getAdapter().getCount());
+
+        // saving needs sign-in
+        detail.findViewById(R.id.llSIPQuoteSaveCalculations).performClick();
+        assertEquals(detail.getString(R.string.sip_calculation_login_msg),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+    }
+}
