@@ -273,7 +273,7 @@ public class ShopOrderActivity extends BaseActivity
         bindViews();
 
         setTitle(getString(R.string.your_order_details));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         Checkout.preload(getApplicationContext());
 
@@ -282,20 +282,20 @@ public class ShopOrderActivity extends BaseActivity
         } catch (Exception e){
             e.printStackTrace();
 
-            d_2.a_2 alertDialogBuilder = new d_2.a_2(ShopOrderActivity.this);
+            AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShopOrderActivity.this);
 
-            alertDialogBuilder.b(getString(R.string.error));
-            alertDialogBuilder.a(getString(R.string.there_is_some_error_please_try_again));
-            alertDialogBuilder.a(false);
+            alertDialogBuilder.setTitle(getString(R.string.error));
+            alertDialogBuilder.setMessage(getString(R.string.there_is_some_error_please_try_again));
+            alertDialogBuilder.setCancelable(false);
 
-            alertDialogBuilder.c(getString(R.string.exit), new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     ShopOrderActivity.this.finish();
                 }
             });
 
-            d_2 alertDialog = alertDialogBuilder.a();
+            AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
 
             return;
@@ -408,12 +408,12 @@ public class ShopOrderActivity extends BaseActivity
             public void onResponse(Call<String> call, Response<String> response) {
                 try {
                     if (response.code() == 200){
-                        d_2.a_2 alertDialogBuilder = new d_2.a_2(ShopOrderActivity.this);
-                        alertDialogBuilder.b(getString(R.string.order_placed));
-                        alertDialogBuilder.a(response.body());
-                        alertDialogBuilder.a(false);
+                        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(ShopOrderActivity.this);
+                        alertDialogBuilder.setTitle(getString(R.string.order_placed));
+                        alertDialogBuilder.setMessage(response.body());
+                        alertDialogBuilder.setCancelable(false);
 
-                        alertDialogBuilder.c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                        alertDialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int arg1) {
                                 dialog.dismiss();
@@ -421,7 +421,7 @@ public class ShopOrderActivity extends BaseActivity
                             }
                         });
 
-                        d_2 alertDialog = alertDialogBuilder.a();
+                        AlertDialog alertDialog = alertDialogBuilder.create();
                         alertDialog.show();
                     } else {
                         DialogUtils.showServerErrorDialog(ShopOrderActivity.this,

@@ -14,6 +14,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import android.content.Intent;
+
 import androidx.appcompat.app.AlertDialog;
 
 import com.bumptech.glide.Glide;
@@ -75,6 +77,7 @@ public class ShopProductDetailActivity extends BaseActivity implements View.OnCl
             // The order amount is the current quantity times the unit amount, the same formula
             // updateOrderAmount displays.
             order.setOrderAmount(Integer.parseInt(qtyView.getText().toString()) * product.getAmount());
+            startActivity(new Intent(this, ShopOrderActivity.class).putExtra("orderRequest", order));
         }
         else if(v.getId() == R.id.ivShopProductQtyMinus){
             // Minus stops at 1, so this button never takes the quantity below 1. The total is

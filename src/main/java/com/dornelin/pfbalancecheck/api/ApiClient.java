@@ -19,8 +19,8 @@ public class ApiClient {
 
     private static Retrofit retrofit;
 
-    /** Also serves the other backend calls this part of the app added (AnalyticsLogger). */
-    static Retrofit getRetrofit() {
+    /** Also serves the other backend calls added beside it (AnalyticsLogger, SipApi, the shop). */
+    public static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()
                     .connectTimeout(240L, TimeUnit.SECONDS)

@@ -33,6 +33,8 @@ import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.dornelin.pfbalancecheck.models.SIPModel;
+import com.dornelin.pfbalancecheck.models.ShopModel;
+import com.dornelin.pfbalancecheck.models.PincodeResponseModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
 import com.dornelin.pfbalancecheck.models.ViewProfileDetails;
 
@@ -262,4 +264,16 @@ public interface IPFBalance {
 
     @GET("GetSIPCalculationsByProfileId")
     Call<List<SIPModel>> getSipCalculations(@Query("ProfileId") String profileId);
+
+    @GET("GetShopProducts")
+    Call<List<ShopModel.Product>> getShopProducts();
+
+    @POST("PlaceShopOrder")
+    Call<ShopModel.OrderResponse> placeShopOrder(@Body ShopModel.OrderRequest order);
+
+    @POST("UpdateShopOrderPayment")
+    Call<String> updateShopOrderPayment(@Body ShopModel.OrderPaymentUpdateRequest payment);
+
+    @GET("GetPincodeDetail")
+    Call<PincodeResponseModel> getPincodeDetail(@Query("Pincode") String pincode);
 }

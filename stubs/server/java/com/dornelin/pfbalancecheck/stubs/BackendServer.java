@@ -319,6 +319,51 @@ public final class BackendServer {
             case "GetSIPCalculationsByProfileId":
                 body = sipCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
                 break;
+            case "GetShopProducts":
+                body = data("shop_products.json");
+                break;
+            case "GetPincodeDetail": {
+                JsonElement place = JsonParser.parseString(data("pincodes.json")).getAsJsonObject().get(query(exchange).getOrDefault("Pincode", ""));
+                status = place == null ? 404 : 200;
+                body = place == null ? EpfoPortal.message("Unknown pincode.") : place.toString();
+                break;
+            }
+            case "PlaceShopOrder": {
+                // an order for a product in stock, within its most per order, priced by the shop
+                JsonObject order = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject product = null;
+                for (JsonElement item : JsonParser.parseString(data("shop_products.json")).getAsJsonArray()) {
+                    product = item.getAsJsonObject().get("Id").getAsString().equals(order.get("ProductId").getAsString()) ? item.getAsJsonObject() : product;
+                }
+                int quantity = order.get("Quantity").getAsInt();
+                if (product == null || !product.get("IsInStock").getAsBoolean() || quantity < 1 || quantity > product.get("MaxQty").getAsInt()) {
+                    status = 400;
+                    body = EpfoPortal.message("This product cannot be ordered in that quantity.");
+                    break;
+                }
+                order.addProperty("OrderAmount", quantity * product.get("Amount").getAsDouble());
+                order.addProperty("Id", "SO" + (shopOrders.size() + 1));
+                order.addProperty("OrderId", "order_" + (shopOrders.size() + 1));
+                order.addProperty("PaymentStatusDone", false);
+                shopOrders.put(order.get("Id").getAsString(), order);
+                body = order.toString();
+                break;
+            }
+            case "UpdateShopOrderPayment": {
+                JsonObject payment = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject order = shopOrders.get(payment.get("Id").getAsString());
+                if (order == null) {
+                    status = 404;
+                    body = EpfoPortal.message("No such order.");
+                    break;
+                }
+                boolean paid = payment.get("PaymentStatusDone").getAsBoolean();
+                order.addProperty("PaymentStatusDone", paid);
+                order.add("GatewayResponse", payment.get("GatewayResponse"));
+                body = paid ? "\"Your order " + order.get("OrderId").getAsString() + " is placed and paid.\""
+                        : "\"Your order " + order.get("OrderId").getAsString() + " is saved, but its payment was not completed.\"";
+                break;
+            }
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
@@ -340,6 +385,9 @@ public final class BackendServer {
         }
         return otp;
     }
+
+    /** The shop orders placed, with their payment status, by id. */
+    public final Map<String, JsonObject> shopOrders = new ConcurrentHashMap<>();
 
     /** The SIP calculations signed-in users saved, by profile id. */
     public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>();
