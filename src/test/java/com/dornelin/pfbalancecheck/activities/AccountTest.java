@@ -69,6 +69,10 @@ public class AccountTest {
     @Test
     public void pushOpensTheScreenItNamesAndMobileNumberIsVerifiedByOtp() throws Exception {
         BackendServer backend = BackendServer.start();
+        // a link opens as a link
+        Intent link = tapPush("https://example.com/pf-news");
+        assertEquals(Intent.ACTION_VIEW, link.getAction());
+        assertEquals("https://example.com/pf-news", link.getDataString());
         Intent tap = tapPush(MobileVerifyActivity.class.getName());
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
         Intent opened = shadowOf(home).getNextStartedActivity();
