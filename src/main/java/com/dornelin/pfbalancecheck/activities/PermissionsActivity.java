@@ -56,7 +56,7 @@ public class PermissionsActivity extends BaseActivity implements View.OnClickLis
         initViews();
         setTitle(getString(R.string.title_permission_required));
 
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);

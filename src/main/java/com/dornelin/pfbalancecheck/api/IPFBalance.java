@@ -33,6 +33,7 @@ import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.dornelin.pfbalancecheck.models.SIPModel;
+import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
 import com.dornelin.pfbalancecheck.models.ShopModel;
 import com.dornelin.pfbalancecheck.models.PincodeResponseModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
@@ -276,4 +277,7 @@ public interface IPFBalance {
 
     @GET("GetPincodeDetail")
     Call<PincodeResponseModel> getPincodeDetail(@Query("Pincode") String pincode);
+
+    @GET("GetReferralProfile")
+    Call<ReferredByResponseModel> getReferralProfile(@Query("ProfileId") String profileId);
 }

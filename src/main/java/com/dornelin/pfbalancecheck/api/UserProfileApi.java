@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.dornelin.pfbalancecheck.models.AddUserRequestModel;
 import com.dornelin.pfbalancecheck.models.ProfileResponseModel;
+import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
 import com.dornelin.pfbalancecheck.models.UserProfileModel;
 
 import java.util.concurrent.TimeUnit;
@@ -58,5 +59,10 @@ public class UserProfileApi {
     }
 
     public static void ignoreUserProfile(Context context, String appName, String email) {
+    }
+
+    /** The signed-in user's referral profile: Pro status, Pro days and the friends they invited. */
+    public static void fetchProfile(Context context, String profileId, final Callback<ReferredByResponseModel> callback) {
+        getRetrofit().create(IPFBalance.class).getReferralProfile(profileId).enqueue(callback);
     }
 }

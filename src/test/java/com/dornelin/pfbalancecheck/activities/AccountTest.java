@@ -60,9 +60,10 @@ public class AccountTest {
             data.putString("activityToLaunch", activityToLaunch);
         }
         FCMService service = Robolectric.buildService(FCMService.class).create().get();
-        service.onMessageReceived(new RemoteMessage(data));
         NotificationManager manager = (NotificationManager) service.getSystemService(Context.NOTIFICATION_SERVICE);
-        PendingIntent tap = shadowOf(manager).getAllNotifications().get(shadowOf(manager).size() - 1).contentIntent;
+        manager.cancelAll();
+        service.onMessageReceived(new RemoteMessage(data));
+        PendingIntent tap = shadowOf(manager).getAllNotifications().get(0).contentIntent;
         return shadowOf(tap).getSavedIntent();
     }
 
@@ -250,5 +251,14 @@ public class AccountTest {
                 new Intent(ApplicationProvider.getApplicationContext(), ReferredResultDialogActivity.class).putExtra("invitedby", "U90")).setup().get();
         TextView text = dialog.findViewById(R.id.tvReferredResultDesc);
         await(() -> text.getText().toString().contains("Ravi Kumar"));
+    }
+
+    @Test
+    public void referralProfileNeedsSignInAndClosesWithout() throws Exception {
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(profile).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        shadowOf(profile).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(profile.isFinishing());
     }
 }

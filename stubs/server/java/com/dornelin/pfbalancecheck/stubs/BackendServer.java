@@ -364,6 +364,24 @@ public final class BackendServer {
                         : "\"Your order " + order.get("OrderId").getAsString() + " is saved, but its payment was not completed.\"";
                 break;
             }
+            case "GetReferralProfile": {
+                // a registered user's referral profile; no referral or Pro day is recorded here, so
+                // it starts with none
+                String profileId = query(exchange).getOrDefault("ProfileId", "");
+                String user = registeredUsers.get(profileId);
+                if (user == null) {
+                    status = 404;
+                    body = EpfoPortal.message("No such user.");
+                    break;
+                }
+                JsonObject profile = new JsonObject();
+                profile.addProperty("Id", profileId);
+                profile.add("User", JsonParser.parseString(user));
+                profile.addProperty("ProEnabled", false);
+                profile.add("ReferredTo", new JsonArray());
+                body = profile.toString();
+                break;
+            }
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
