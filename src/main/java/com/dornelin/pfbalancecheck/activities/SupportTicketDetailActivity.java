@@ -35,7 +35,7 @@ import app.caldaro.core.adapters.MessageAdapter;
 import app.caldaro.core.session.AppSession;
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
-import app.caldaro.core.utils.ImageUtils;
+import app.caldaro.FileUtils;
 import app.caldaro.PermissionUtils;
 
 import java.io.File;
@@ -127,7 +127,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
                         try {
                             messages = ticket.getMessage();
                             showMessages();
-                            messagesRecycler.n1(messagesRecycler.getAdapter().c() - 1);
+                            messagesRecycler.smoothScrollToPosition(messagesRecycler.getAdapter().getItemCount() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -196,7 +196,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     @Override
     public void onDocumentPicked(String filePath, File documentFile) {
         this.selectedFile = documentFile;
-        mimeType = ImageUtils.getMimeType(documentFile.toString());
+        mimeType = FileUtils.getMimeType(documentFile.toString());
         // A file whose MIME type cannot be found is rejected. The attachment UI is reset and
         // hasAttachment cleared so the send check no longer counts it.
         if (mimeType == null) {
@@ -397,7 +397,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
         setTitle(getString(R.string.support));
         bindViews();
 
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The same preferences file holds the registration flag and the profile id read when
         // sending.

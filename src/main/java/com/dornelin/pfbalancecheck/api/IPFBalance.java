@@ -33,6 +33,7 @@ import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.dornelin.pfbalancecheck.models.SIPModel;
+import com.dornelin.pfbalancecheck.models.SupportAllTicketListModel;
 import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
 import com.dornelin.pfbalancecheck.models.ShopModel;
 import com.dornelin.pfbalancecheck.models.PincodeResponseModel;
@@ -280,4 +281,11 @@ public interface IPFBalance {
 
     @GET("GetReferralProfile")
     Call<ReferredByResponseModel> getReferralProfile(@Query("ProfileId") String profileId);
+
+    @GET("GetSupportTicket")
+    Call<SupportAllTicketListModel> getSupportTicket(@Query("TicketId") String ticketId);
+
+    @Multipart
+    @POST("SendSupportMessage")
+    Call<String> sendSupportMessage(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 }

@@ -264,4 +264,14 @@ public class AccountTest {
         shadowOf(profile).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
         assertTrue(profile.isFinishing());
     }
+
+    @Test
+    public void supportTicketNeedsSignIn() throws Exception {
+        SupportTicketDetailActivity ticket = Robolectric.buildActivity(SupportTicketDetailActivity.class,
+                new Intent(ApplicationProvider.getApplicationContext(), SupportTicketDetailActivity.class).putExtra("TicketId", "T1")).setup().get();
+        org.robolectric.shadows.ShadowActivity.IntentForResult signIn = shadowOf(ticket).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), signIn.intent.getComponent().getClassName());
+        shadowOf(ticket).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertEquals(ticket.getString(R.string.you_must_have_to_be_logged_in_to_view_the_loan_application), message(ShadowDialog.getLatestDialog()));
+    }
 }

@@ -382,6 +382,31 @@ public final class BackendServer {
                 body = profile.toString();
                 break;
             }
+            case "GetSupportTicket": {
+                JsonObject ticket = supportTickets.get(query(exchange).getOrDefault("TicketId", ""));
+                status = ticket == null ? 404 : 200;
+                body = ticket == null ? EpfoPortal.message("No such ticket.") : ticket.toString();
+                break;
+            }
+            case "SendSupportMessage": {
+                // a multipart reply: TicketId, Text, Type, ProfileId and an optional File part
+                JsonObject ticket = supportTickets.get(between(request, "name=\"TicketId\"", "--"));
+                if (ticket == null) {
+                    status = 404;
+                    body = EpfoPortal.message("No such ticket.");
+                    break;
+                }
+                JsonObject reply = new JsonObject();
+                reply.addProperty("Text", between(request, "name=\"Text\"", "--"));
+                reply.addProperty("Type", between(request, "name=\"Type\"", "--"));
+                int file = request.indexOf("name=\"File\"; filename=\"");
+                if (file >= 0) {
+                    reply.addProperty("AttachmentURL", request.substring(file + 23, request.indexOf('"', file + 23)));
+                }
+                ticket.getAsJsonArray("Message").add(reply);
+                body = "\"Your message has been sent.\"";
+                break;
+            }
             default:
                 status = 404;
                 body = EpfoPortal.message("No such endpoint: " + endpoint);
@@ -403,6 +428,9 @@ public final class BackendServer {
         }
         return otp;
     }
+
+    /** The support tickets (their messages under "Message"), by TicketId. */
+    public final Map<String, JsonObject> supportTickets = new ConcurrentHashMap<>();
 
     /** The shop orders placed, with their payment status, by id. */
     public final Map<String, JsonObject> shopOrders = new ConcurrentHashMap<>();

@@ -1,0 +1,86 @@
+package com.dornelin.pfbalancecheck.customClasses;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.view.View;
+import android.webkit.MimeTypeMap;
+
+import com.dornelin.pfbalancecheck.R;
+import com.google.android.material.snackbar.Snackbar;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+import app.caldaro.PermissionUtils;
+
+/**
+ * Lets the user pick an image to attach, and hands a copy of it (in the app's cache) to the
+ * listener. The activity passes its results, permission answers and lifecycle on to it.
+ */
+public class ImagePickerHelper {
+
+    public interface DocumentPickerListener {
+        void onDocumentPicked(String filePath, File documentFile);
+    }
+
+    private static final int REQUEST_PICK = 7101;
+    private static final int REQUEST_PERMISSION = 7102;
+
+    private Activity activity;
+    private final View rootView;
+    private final DocumentPickerListener listener;
+
+    public ImagePickerHelper(Activity activity, View rootView, DocumentPickerListener listener) {
+        this.activity = activity;
+        this.rootView = rootView;
+        this.listener = listener;
+    }
+
+    /** Opens the picker, once reading the user's images is allowed. */
+    public void show() {
+        if (activity != null && PermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_PERMISSION)) {
+            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
+            activity.startActivityForResult(Intent.createChooser(pick, activity.getString(R.string.select_image)), REQUEST_PICK);
+        }
+    }
+
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode == REQUEST_PERMISSION && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            show();
+        }
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (requestCode != REQUEST_PICK || resultCode != Activity.RESULT_OK || data == null || data.getData() == null || activity == null) {
+            return;
+        }
+        Uri uri = data.getData();
+        String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
+        File copy = new File(activity.getCacheDir(), "attachment_" + System.currentTimeMillis() + "." + (extension == null ? "bin" : extension));
+        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+            byte[] buffer = new byte[8192];
+            for (int read; (read = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, read);
+            }
+            listener.onDocumentPicked(copy.getAbsolutePath(), copy);
+        } catch (Exception e) {
+            Snackbar.make(rootView, R.string.msg_something_went_wrong, Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    public void onActivityResumed(Activity activity) {
+        this.activity = activity;
+    }
+
+    /** Lets go of the activity, so a picker result after it is gone is ignored. */
+    public void onActivityDestroyed(Activity activity) {
+        if (this.activity == activity) {
+            this.activity = null;
+        }
+    }
+}
