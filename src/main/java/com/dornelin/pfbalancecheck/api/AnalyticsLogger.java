@@ -7,14 +7,9 @@ import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import retrofit2.Callback;
 
 /**
- * Registers a new user's details with the backend (the reply is the user's registration id);
- * events go to the app's analytics.
+ * Registers a new user's details with the backend; the reply is the user's registration id.
  */
 public class AnalyticsLogger {
-
-    public static void logEvent(Context context, String name, String value) {
-        app.caldaro.AnalyticsLogger.logEvent(context, name, value);
-    }
 
     public static void saveUserName(Context context, UserNamesSaveModel model, Callback<String> callback) {
         ApiClient.getRetrofit().create(IPFBalance.class).saveUserName(model).enqueue(callback);

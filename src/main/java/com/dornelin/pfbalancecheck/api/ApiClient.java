@@ -19,7 +19,7 @@ public class ApiClient {
 
     private static Retrofit retrofit;
 
-    /** Also serves the other backend calls added beside it (AnalyticsLogger, SipApi, the shop). */
+    /** Also serves the other backend calls added beside it (sign-up, SIP, shop, support, chatbot). */
     public static Retrofit getRetrofit() {
         if (retrofit == null) {
             OkHttpClient httpClient = new OkHttpClient.Builder()

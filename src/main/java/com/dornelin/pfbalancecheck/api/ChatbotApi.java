@@ -13,9 +13,7 @@ import com.google.gson.JsonElement;
 import java.lang.reflect.Type;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.TimeUnit;
 
-import okhttp3.OkHttpClient;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -48,6 +46,7 @@ public class ChatbotApi {
 
     private static Retrofit retrofit;
 
+    /** ApiClient's client and address, with this Gson first among the converters. */
     private static Retrofit getRetrofit() {
         if (retrofit == null) {
             final Gson plain = new Gson();
@@ -58,18 +57,9 @@ public class ChatbotApi {
                     return plain.fromJson(json, control != null ? control : ChatbotModel.LabelControl.class);
                 }
             }).create();
-            OkHttpClient httpClient = new OkHttpClient.Builder()
-                    .connectTimeout(240L, TimeUnit.SECONDS)
-                    .readTimeout(240L, TimeUnit.SECONDS)
-                    .addInterceptor(new SignatureInterceptor())
-                    .build();
-            retrofit = new Retrofit.Builder()
-                    .baseUrl(ServerSettings.url("https://api.balanceservice.example/factob/"))
-                    .client(httpClient)
-                    .addConverterFactory(GsonConverterFactory.create(gson))
-                    // callbacks on the main thread, as Retrofit does on Android
-                    .callbackExecutor(MainThread.EXECUTOR)
-                    .build();
+            Retrofit.Builder builder = ApiClient.getRetrofit().newBuilder();
+            builder.converterFactories().add(0, GsonConverterFactory.create(gson));
+            retrofit = builder.build();
         }
         return retrofit;
     }

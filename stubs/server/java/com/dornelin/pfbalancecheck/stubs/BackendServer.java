@@ -235,6 +235,7 @@ public final class BackendServer {
                 }
                 String smsId = "sms" + smsOtps.size(), otp = String.format("%04d", RANDOM.nextInt(10000));
                 smsOtps.put(smsId, mobile + "/" + otp);
+                lastSmsOtp.put(mobile, otp);
                 JsonObject sent = new JsonObject();
                 sent.addProperty("smsid", smsId);
                 sent.addProperty("message", "OTP sent to " + mobile);
@@ -416,17 +417,12 @@ public final class BackendServer {
 
     private static final SecureRandom RANDOM = new SecureRandom();
 
-    /** The OTPs sent by SMS, "mobile/otp" by SMS id. */
-    private final Map<String, String> smsOtps = new ConcurrentHashMap<>();
+    /** The OTPs sent by SMS, "mobile/otp" by SMS id, and the latest OTP by mobile number. */
+    private final Map<String, String> smsOtps = new ConcurrentHashMap<>(), lastSmsOtp = new ConcurrentHashMap<>();
 
     /** The OTP last sent by SMS to a mobile number (what its owner reads off the SMS). */
     public String smsOtpSentTo(String mobileNo) {
-        String otp = null;
-        for (int i = 0; smsOtps.containsKey("sms" + i); i++) {
-            String sent = smsOtps.get("sms" + i);
-            otp = sent.startsWith(mobileNo + "/") ? sent.substring(sent.indexOf('/') + 1) : otp;
-        }
-        return otp;
+        return lastSmsOtp.get(mobileNo);
     }
 
     /** The support tickets (their messages under "Message"), by TicketId. */
