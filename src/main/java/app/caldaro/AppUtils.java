@@ -124,15 +124,15 @@ public class AppUtils {
     }
 
     /** 0 for an empty or unreadable amount. */
-    public static double parseAmount(String amount) {
+    public static Double parseAmount(String amount) {
         String plain = stripFormatting(amount);
         if (plain.isEmpty()) {
-            return 0;
+            return 0.0;
         }
         try {
             return Double.parseDouble(plain);
         } catch (NumberFormatException e) {
-            return 0;
+            return 0.0;
         }
     }
 

@@ -70,6 +70,21 @@ public class PermissionUtils {
     }
 
     /**
+     * Returns true only when every permission is already in effect; otherwise asks for each one
+     * missing through requestPermission, whose answers arrive with requestCode.
+     */
+    public static boolean checkPermissions(Activity activity, int requestCode, String... permissions) {
+        boolean granted = true;
+        for (String permission : permissions) {
+            if (!hasPermission(activity, permission)) {
+                granted = false;
+                requestPermission(activity, permission, requestCode);
+            }
+        }
+        return granted;
+    }
+
+    /**
      * Uses the same version mapping as requestPermission, so a permission reported as granted here
      * is never requested there.
      */

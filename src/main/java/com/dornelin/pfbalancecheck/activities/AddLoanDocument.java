@@ -260,7 +260,7 @@ public class AddLoanDocument extends BaseActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_add_loan_document);
         setTitle(getString(R.string.add_loan_document));
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         bindViews();
         try {
             docPurpose = getIntent().getStringExtra("defaultDocPurpose");

@@ -107,7 +107,7 @@ public class CIBILScoreActivity extends BaseActivity implements View.OnClickList
         pager.setCurrentItem(0);
 
         // Listener for ViewPager Slide
-        pager.c(new ViewPager.OnPageChangeListener() {
+        pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

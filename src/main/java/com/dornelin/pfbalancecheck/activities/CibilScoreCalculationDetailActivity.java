@@ -28,16 +28,16 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.api.CibilScoreApi;
-import com.dornelin.pfbalancecheck.api.AnalyticsLogger;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.CibilScoreModel;
 import com.dornelin.pfbalancecheck.models.FeatureBannerModel;
 
+import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
 import app.core.shared.utils.CibilScoreCalculator;
 import app.caldaro.DialogUtils;
 import app.caldaro.PermissionUtils;
-import app.core.shared.utils.SliderTracker;
+import common.pfbalance.core.utils.SliderTracker;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -213,7 +213,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                                 .show();
                     } else {
                         DialogUtils dialogUtils = null;
-                        dialogUtils.showErrorDialog(CibilScoreCalculationDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
+                        dialogUtils.showServerErrorDialog(CibilScoreCalculationDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
                             public void apply(DialogInterface dialogInterface) {
                                 finish();
@@ -264,7 +264,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                 // The PDF is created here only when the check returns true. Otherwise a grant
                 // arrives through onRequestPermissionsResult with the same code 200, which then
                 // creates it.
-                if (PermissionUtils.checkPermission(CibilScoreCalculationDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                if (PermissionUtils.requestPermission(CibilScoreCalculationDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                         200))
                     generatePdf();
             } else {
@@ -291,7 +291,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                 getString(R.string.credit_description_five)
         };
         try {
-            J().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -549,7 +549,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                     if (!successAnswerThree.equals(""))
                         answerThreeText.setText(successAnswerThree);
                     else
-                        answerThreeText.setVisibility(View.GONE);
+                        questionThreeLayout.setVisibility(View.GONE);
                     if (!successAnswerFour.equals(""))
                         answerFourText.setText(successAnswerFour);
                     else
@@ -566,7 +566,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
             }
         }
         // Runs whether or not a model was received.
-        SliderTracker.loadSlider(CibilScoreCalculationDetailActivity.this,"CreditScore",s,cv);
+        SliderTracker.track(CibilScoreCalculationDetailActivity.this,"CreditScore",s,cv);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class GratuityActivity extends BaseActivity {
     private void calculate() {
         AppUtils.hideKeyboard(this, resultText);
         double salary = AppUtils.parseAmount(salaryInput.getText() == null ? "" : salaryInput.getText().toString());
-        int years = (int) AppUtils.parseAmount(yearsInput.getText() == null ? "" : yearsInput.getText().toString());
-        int months = (int) AppUtils.parseAmount(monthsInput.getText() == null ? "" : monthsInput.getText().toString());
+        int years = AppUtils.parseAmount(yearsInput.getText() == null ? "" : yearsInput.getText().toString()).intValue();
+        int months = AppUtils.parseAmount(monthsInput.getText() == null ? "" : monthsInput.getText().toString()).intValue();
         if (salary <= 0) {
             salaryInput.setError(getString(R.string.enter_valid_amount));
             return;

@@ -41,7 +41,7 @@ public class LoanAdditionalDetailsFieldsActivity extends BaseActivity implements
         super.setContentView(R.layout.activity_loan_additional_details_fields);
         initViews();
         try {
-            J().r(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
             // The extra must hold a list of Fields. If the read or cast throws, fieldModels stays
             // null and setTitle on the next line is skipped too.
             fieldModels = (ArrayList<LoanAdditionalDetailsModel.Fields>) getIntent().getSerializableExtra("LoanAdditionalDetailsFields");

@@ -32,7 +32,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.Gson;
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.api.AnalyticsLogger;
 import com.dornelin.pfbalancecheck.api.LoanApi;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.customClasses.WrappingViewPager;
@@ -43,9 +42,10 @@ import com.dornelin.pfbalancecheck.models.SupportHelplineModel;
 import app.adapters.TabPagerAdapter;
 import app.shared.common.fragments.ActivityFragment;
 import app.shared.common.fragments.DocumentsFragment;
+import app.caldaro.AnalyticsLogger;
 import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
-import app.shared.common.utils.EmiCalculator;
+import app.caldaro.EmiCalculator;
 import app.caldaro.PermissionUtils;
 import app.shared.common.utils.PrefsUtils;
 
@@ -506,7 +506,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
         // With no tenure, or an amount under 1, no EMI is calculated. In that case the EMI field
         // shows the minimum loan amount instead.
         if (tenure > 0 && loanAmount >= 1) {
-            EMIModel model = EmiCalculator.calculate(loanAmount, loanDetailResponse.getInterestRate(), tenure, 0.0, Calendar.getInstance());
+            EMIModel model = EmiCalculator.buildRepaymentSchedule(loanAmount, loanDetailResponse.getInterestRate(), tenure, 0.0, Calendar.getInstance());
             double emi = model.getEmi().doubleValue();
             emiText.setText("\u20B9 " + AppUtils.formatAmount(emi));
             tenureText.setText(getString(R.string.loan_tenure_2) + " " + tenure + " " + getString(R.string.months));
@@ -817,7 +817,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
             try {
                 // A screenshot is taken only when checkPermission returns true. Otherwise this
                 // item does nothing further here.
-                if (PermissionUtils.checkPermission(LoanApplicationDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, storagePermissionRequestCode)) {
+                if (PermissionUtils.requestPermission(LoanApplicationDetailActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, storagePermissionRequestCode)) {
                     File file = AppUtils.takeScreenshot(LoanApplicationDetailActivity.this, getWindow().getDecorView().getRootView());
 
                     Intent intent = new Intent(LoanApplicationDetailActivity.this, SupportActivity.class);

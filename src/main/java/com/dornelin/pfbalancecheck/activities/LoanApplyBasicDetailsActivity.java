@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.api.AnalyticsLogger;
+import com.dornelin.pfbalancecheck.api.UserProfileApi;
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 import com.dornelin.pfbalancecheck.models.AddUserRequestModel;
 import com.dornelin.pfbalancecheck.models.ProfileResponseModel;
@@ -95,7 +95,7 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
                 addUserRequestModel.setPincode(preferences.getString("Prefs_loanAppPermanentPincode", "0"));
                 // The callback runs after the request completes. Each branch dismisses the wait
                 // dialog only if it is still showing.
-                AnalyticsLogger.updateUserProfile(this, addUserRequestModel, new Callback<ProfileResponseModel>() {
+                UserProfileApi.addOrUpdateUserProfile2(this, addUserRequestModel, new Callback<ProfileResponseModel>() {
                     @Override
                     public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
 
@@ -157,7 +157,7 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
         initViews();
 
         // Set Title for Activity
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(getString(R.string.basic_details));
 
         // Initialise Preferences

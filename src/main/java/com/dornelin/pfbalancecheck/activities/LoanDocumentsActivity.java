@@ -84,7 +84,7 @@ public class LoanDocumentsActivity extends BaseActivity implements View.OnClickL
 
         // Set Title for Activity
         this.setTitle(getString(R.string.loan_documents));
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialise Preferences
         preferences = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);

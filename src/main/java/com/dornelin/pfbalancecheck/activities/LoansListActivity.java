@@ -61,7 +61,7 @@ public class LoansListActivity extends BaseActivity {
         closedLoanTab = findViewById(R.id.atvClosedLoan);
         openLoanIndicator = findViewById(R.id.viewOpenLoan);
         closedLoanIndicator = findViewById(R.id.viewClosedLoan);
-        S(toolbar);
+        setSupportActionBar(toolbar);
     }
 
     /**
@@ -70,7 +70,7 @@ public class LoansListActivity extends BaseActivity {
     private void setupViewPager(ViewPager viewPager) {
         // The order of addFragment sets the page indexes: open loans is page 0 and closed loans is
         // page 1. The tab listeners and onPageSelected rely on these indexes.
-        TabPagerAdapter adapter = new TabPagerAdapter(z());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(openLoansFragment, getString(R.string.open_loan));
         adapter.addFragment(closedLoansFragment, getString(R.string.closed_loan));
 
@@ -145,7 +145,7 @@ public class LoansListActivity extends BaseActivity {
 
         // Show Back Button and set it's title
         setTitle(getString(R.string.lbl_my_loans));
-        J().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Initialise preferences
         preferences = getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
@@ -167,7 +167,7 @@ public class LoansListActivity extends BaseActivity {
 
         // Show first tab by default
         viewPager.setCurrentItem(0);
-        viewPager.c(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int i, float v, int i1) {
 
@@ -201,7 +201,7 @@ public class LoansListActivity extends BaseActivity {
                 selectTab(openLoanTab, openLoanIndicator);
                 // The tab is highlighted directly on tap. The 0 and 1 passed here are the page
                 // indexes fixed in setupViewPager.
-                viewPager.N(0, true);
+                viewPager.setCurrentItem(0, true);
             }
         });
 
@@ -209,7 +209,7 @@ public class LoansListActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 selectTab(closedLoanTab, closedLoanIndicator);
-                viewPager.N(1, true);
+                viewPager.setCurrentItem(1, true);
             }
         });
     }

@@ -33,6 +33,11 @@ import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.dornelin.pfbalancecheck.models.UserNamesSaveModel;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.dornelin.pfbalancecheck.models.SIPModel;
+import com.dornelin.pfbalancecheck.models.CibilScoreModel;
+import com.dornelin.pfbalancecheck.models.LoanLeadsDetailResponseModel;
+import com.dornelin.pfbalancecheck.models.LoanListResponseModel;
+import com.dornelin.pfbalancecheck.models.SaveLoanAdditionalDetailModel;
+import com.dornelin.pfbalancecheck.models.SupportHelplineModel;
 import com.dornelin.pfbalancecheck.models.SupportAllTicketListModel;
 import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
 import com.dornelin.pfbalancecheck.models.ShopModel;
@@ -266,6 +271,35 @@ public interface IPFBalance {
 
     @GET("GetSIPCalculationsByProfileId")
     Call<List<SIPModel>> getSipCalculations(@Query("ProfileId") String profileId);
+
+    @POST("AddCibilScoreCalculation")
+    Call<String> addCibilScore(@Body CibilScoreModel model);
+
+    @GET("GetCibilScoreCalculationsByProfileId")
+    Call<List<CibilScoreModel>> getCibilScores(@Query("ProfileId") String profileId);
+
+    @GET("GetLoanLeads")
+    Call<List<LoanListResponseModel>> getLoanLeads(@Query("ProfileId") String profileId, @Query("Status") String status);
+
+    @GET("GetLoanLeadDetail")
+    Call<LoanLeadsDetailResponseModel> getLoanLeadDetail(@Query("LoanId") String loanId, @Query("ProfileId") String profileId);
+
+    @POST("AcceptLoanOffer")
+    Call<String> acceptLoanOffer(@Query("LoanId") String loanId);
+
+    @GET("GetSupportHelpline")
+    Call<SupportHelplineModel> getSupportHelpline();
+
+    @Multipart
+    @POST("UploadLoanDocument")
+    Call<String> uploadLoanDocument(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
+
+    @POST("SaveLoanAdditionalDetails")
+    Call<String> saveLoanAdditionalDetails(@Body List<SaveLoanAdditionalDetailModel> details);
+
+    @Multipart
+    @POST("CreateSupportTicket")
+    Call<String> createSupportTicket(@PartMap Map<String, RequestBody> params, @Part MultipartBody.Part file);
 
     @GET("GetShopProducts")
     Call<List<ShopModel.Product>> getShopProducts();

@@ -13,7 +13,7 @@ import okhttp3.RequestBody;
 import retrofit2.Callback;
 
 /**
- * A support ticket's thread, and a reply to it with an optional attachment.
+ * A support ticket's thread, a reply to it, and a new ticket, each with an optional attachment.
  */
 public class SupportApi {
 
@@ -29,5 +29,15 @@ public class SupportApi {
         params.put("ProfileId", DialogUtils.createJsonBody(profileId));
         MultipartBody.Part attachment = file == null ? null : DialogUtils.createFilePart("File", mimeType, file);
         ApiClient.getRetrofit().create(IPFBalance.class).sendSupportMessage(params, attachment).enqueue(callback);
+    }
+
+    /** Opens a ticket with its first message; the reply is the new ticket's id. */
+    public static void createTicket(Context context, String subject, String text, String profileId, File file, String mimeType, Callback<String> callback) {
+        HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("Subject", DialogUtils.createJsonBody(subject));
+        params.put("Text", DialogUtils.createJsonBody(text));
+        params.put("ProfileId", DialogUtils.createJsonBody(profileId));
+        MultipartBody.Part attachment = file == null ? null : DialogUtils.createFilePart("File", mimeType, file);
+        ApiClient.getRetrofit().create(IPFBalance.class).createSupportTicket(params, attachment).enqueue(callback);
     }
 }

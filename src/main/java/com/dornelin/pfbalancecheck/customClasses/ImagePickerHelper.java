@@ -19,13 +19,19 @@ import java.io.OutputStream;
 import app.caldaro.PermissionUtils;
 
 /**
- * Lets the user pick an image to attach, and hands a copy of it (in the app's cache) to the
+ * Lets the user pick an image or document to attach, and hands a copy of it (in the app's cache) to the
  * listener. The activity passes its results, permission answers and lifecycle on to it.
  */
 public class ImagePickerHelper {
 
+    /** Hears of the picked file under either name its screens implement. */
     public interface DocumentPickerListener {
-        void onDocumentPicked(String filePath, File documentFile);
+        default void onDocumentPicked(String filePath, File documentFile) {
+            uploadDocument(documentFile.getName(), documentFile);
+        }
+
+        default void uploadDocument(String name, File file) {
+        }
     }
 
     private static final int REQUEST_PICK = 7101;
@@ -44,9 +50,31 @@ public class ImagePickerHelper {
     /** Opens the picker, once reading the user's images is allowed. */
     public void show() {
         if (activity != null && PermissionUtils.requestPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE, REQUEST_PERMISSION)) {
-            Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType("image/*").addCategory(Intent.CATEGORY_OPENABLE);
-            activity.startActivityForResult(Intent.createChooser(pick, activity.getString(R.string.select_image)), REQUEST_PICK);
+            showDefaultPicker();
         }
+    }
+
+    /** An image, from the gallery or another app. */
+    public void showDefaultPicker() {
+        open("image/*");
+    }
+
+    /** A bank statement, as a PDF. */
+    public void showBankStatementPicker() {
+        open("application/pdf");
+    }
+
+    /** A document, as an image or a PDF. */
+    public void showDocumentPicker() {
+        open("*/*", "image/*", "application/pdf");
+    }
+
+    private void open(String type, String... mimeTypes) {
+        Intent pick = new Intent(Intent.ACTION_GET_CONTENT).setType(type).addCategory(Intent.CATEGORY_OPENABLE);
+        if (mimeTypes.length > 0) {
+            pick.putExtra(Intent.EXTRA_MIME_TYPES, mimeTypes);
+        }
+        activity.startActivityForResult(Intent.createChooser(pick, activity.getString(R.string.select_image)), REQUEST_PICK);
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {

@@ -304,22 +304,119 @@ public final class BackendServer {
                 body = user == null ? EpfoPortal.message("No such user.") : JsonParser.parseString(user).getAsJsonObject().get("Name").toString();
                 break;
             }
-            case "AddSIPCalculation": {
-                // a signed-in user's SIP calculation, kept under their profile
-                JsonObject sip = JsonParser.parseString(request).getAsJsonObject();
-                String profile = sip.has("ProfileId") ? sip.get("ProfileId").getAsString() : "";
+            case "AddSIPCalculation":
+            case "AddCibilScoreCalculation": {
+                // a signed-in user's SIP or credit-score calculation, kept under their profile
+                JsonObject calculation = JsonParser.parseString(request).getAsJsonObject();
+                String profile = calculation.has("ProfileId") ? calculation.get("ProfileId").getAsString() : "";
                 if (profile.isEmpty()) {
                     status = 400;
                     body = EpfoPortal.message("Sign in to save a calculation.");
                     break;
                 }
-                sipCalculations.computeIfAbsent(profile, key -> new JsonArray()).add(sip);
+                calculation.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).toString());
+                (endpoint.startsWith("AddSIP") ? sipCalculations : cibilCalculations).computeIfAbsent(profile, key -> new JsonArray()).add(calculation);
                 body = "\"Your calculation is saved.\"";
                 break;
             }
             case "GetSIPCalculationsByProfileId":
                 body = sipCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
                 break;
+            case "GetCibilScoreCalculationsByProfileId":
+                body = cibilCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
+                break;
+            case "GetLoanLeads": {
+                // a user's loan applications, open or closed (closed once closed or rejected)
+                Map<String, String> query = query(exchange);
+                JsonArray loans = new JsonArray();
+                for (JsonObject loan : loanLeads.values()) {
+                    String state = loan.getAsJsonObject("CurrentStatus").get("StatusName").getAsString();
+                    boolean closed = state.equals("Closed") || state.equals("Rejected");
+                    if (loan.get("ProfileId").getAsString().equals(query.get("ProfileId")) && closed == "Closed".equals(query.get("Status"))) {
+                        loans.add(loan);
+                    }
+                }
+                body = loans.toString();
+                break;
+            }
+            case "GetLoanLeadDetail": {
+                Map<String, String> query = query(exchange);
+                JsonObject loan = loanLeads.get(query.getOrDefault("LoanId", ""));
+                boolean theirs = loan != null && loan.get("ProfileId").getAsString().equals(query.get("ProfileId"));
+                status = theirs ? 200 : 404;
+                body = theirs ? loan.toString() : EpfoPortal.message("No such loan application.");
+                break;
+            }
+            case "AcceptLoanOffer": {
+                // the offer is taken at the approved amount: the application moves on to disbursal
+                JsonObject loan = loanLeads.get(query(exchange).getOrDefault("LoanId", ""));
+                if (loan == null || !"Accept".equals(loan.getAsJsonObject("CurrentStatus").get("ActionRequired").getAsString())) {
+                    status = 400;
+                    body = EpfoPortal.message("There is no offer to accept.");
+                    break;
+                }
+                JsonObject accepted = new JsonObject();
+                accepted.addProperty("StatusName", "Offer accepted");
+                accepted.addProperty("StatusDescription", "The loan will be paid into your bank account.");
+                accepted.addProperty("ActionRequired", "");
+                accepted.addProperty("ActionOn", java.time.LocalDateTime.now().withNano(0).toString());
+                loan.add("CurrentStatus", accepted);
+                loan.getAsJsonArray("StatusHistory").add(accepted);
+                body = "\"Offer accepted.\"";
+                break;
+            }
+            case "GetSupportHelpline":
+                body = data("loan_helpline.json");
+                break;
+            case "UploadLoanDocument": {
+                // a multipart upload: the document is marked uploaded on its application, for review
+                JsonObject loan = loanLeads.get(between(request, "name=\"LoanId\"", "--"));
+                String purpose = between(request, "name=\"DocPurpose\"", "--");
+                JsonObject required = null;
+                for (JsonElement document : loan == null ? new JsonArray() : loan.getAsJsonArray("RequiredDocuments")) {
+                    if (document.getAsJsonObject().getAsJsonObject("DocPurpose").get("Name").getAsString().equals(purpose)) {
+                        required = document.getAsJsonObject();
+                    }
+                }
+                if (required == null || !request.contains("name=\"File\"; filename=")) {
+                    status = 400;
+                    body = EpfoPortal.message("No such document to upload.");
+                    break;
+                }
+                JsonObject uploaded = new JsonObject();
+                uploaded.addProperty("DocPurpose", purpose);
+                uploaded.addProperty("DocType", between(request, "name=\"DocType\"", "--"));
+                uploaded.addProperty("UploadedOn", java.time.LocalDateTime.now().withNano(0).toString());
+                required.add("UploadedDocument", uploaded);
+                body = "\"Document uploaded.\"";
+                break;
+            }
+            case "SaveLoanAdditionalDetails":
+                loanAdditionalDetails.add(request);
+                body = "\"Your details are saved.\"";
+                break;
+            case "CreateSupportTicket": {
+                // a multipart ticket: Subject, Text, ProfileId and an optional File part; the reply is its id
+                String ticketId = "T" + (supportTickets.size() + 1);
+                JsonObject ticket = new JsonObject();
+                ticket.addProperty("TicketId", ticketId);
+                ticket.addProperty("Subject", between(request, "name=\"Subject\"", "--"));
+                ticket.addProperty("TicketStatus", "Open");
+                ticket.addProperty("TicketCreateOn", java.time.LocalDateTime.now().withNano(0).toString());
+                JsonObject first = new JsonObject();
+                first.addProperty("Text", between(request, "name=\"Text\"", "--"));
+                first.addProperty("Type", "User");
+                int file = request.indexOf("name=\"File\"; filename=\"");
+                if (file >= 0) {
+                    first.addProperty("AttachmentURL", request.substring(file + 23, request.indexOf('"', file + 23)));
+                }
+                JsonArray messages = new JsonArray();
+                messages.add(first);
+                ticket.add("Message", messages);
+                supportTickets.put(ticketId, ticket);
+                body = "\"" + ticketId + "\"";
+                break;
+            }
             case "GetShopProducts":
                 body = data("shop_products.json");
                 break;
@@ -431,8 +528,14 @@ public final class BackendServer {
     /** The shop orders placed, with their payment status, by id. */
     public final Map<String, JsonObject> shopOrders = new ConcurrentHashMap<>();
 
-    /** The SIP calculations signed-in users saved, by profile id. */
-    public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>();
+    /** The SIP and credit-score calculations signed-in users saved, by profile id. */
+    public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>(), cibilCalculations = new ConcurrentHashMap<>();
+
+    /** The loan applications (in the detail's shape, with ProfileId), by Id. */
+    public final Map<String, JsonObject> loanLeads = new ConcurrentHashMap<>();
+
+    /** The additional loan details users sent, as sent. */
+    public final List<String> loanAdditionalDetails = new CopyOnWriteArrayList<>();
 
     /** The HR referrals users sent, as sent. */
     public final List<String> hrLeads = new CopyOnWriteArrayList<>();

@@ -1,0 +1,130 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.dornelin.pfbalancecheck.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class CreditScoreAndLoansTest {
+
+    /** The credit-score screen, opened over the home screen by a notification naming it. */
+    private static CIBILScoreActivity openCalculator() throws Exception {
+        Intent tap = new Intent().putExtra("activityToLaunch", CIBILScoreActivity.class.getName());
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
+        CIBILScoreActivity calculator = Robolectric.buildActivity(CIBILScoreActivity.class, next(home)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return calculator;
+    }
+
+    private static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private static void choose(Activity screen, int id, int answer) {
+        ((Spinner) screen.findViewById(id)).setSelection(answer);
+    }
+
+    private static CibilScoreCalculationDetailActivity calculate(CIBILScoreActivity calculator) throws Exception {
+        calculator.findViewById(R.id.btnCibilCalculate).performClick();
+        CibilScoreCalculationDetailActivity detail = Robolectric.buildActivity(CibilScoreCalculationDetailActivity.class, next(calculator)).setup().get();
+        ShadowLooper.idleMainLooper();
+        return detail;
+    }
+
+    private static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void creditScoreIsEstimatedFromTheAnswersAndApplyingForALoanAsksForSignIn() throws Exception {
+        CIBILScoreActivity calculator = openCalculator();
+        type(calculator, R.id.etCibilPersonalLoan, "1");
+        calculator.findViewById(R.id.btnCibilCalculate).performClick();
+        assertEquals(calculator.getString(R.string.enter_amount), ((EditText) calculator.findViewById(R.id.etCibilMonthlySalary)).getError().toString());
+
+        type(calculator, R.id.etCibilMonthlySalary, "60000");
+        type(calculator, R.id.etCibilCurrentEmi, "12000");
+        choose(calculator, R.id.spCibilFirstLoan, 2);
+        choose(calculator, R.id.spCibilOutstanding, 1);
+        choose(calculator, R.id.spCibilApplications, 1);
+        CibilScoreCalculationDetailActivity detail = calculate(calculator);
+        // 900 - 20 - 8 - 5, never a missed EMI
+        assertEquals("817 - 867", text(detail, R.id.tvCibilScoreResultCibilScore));
+        assertEquals(detail.getString(R.string._2_years_to_5_years_ago), text(detail, R.id.tvCibilScoreDetailAnswerOne));
+        assertEquals(View.GONE, detail.findViewById(R.id.llCibilScoreDetailQuestionFive).getVisibility());
+        assertEquals(View.GONE, detail.findViewById(R.id.llCibilScoreDetailQuestionSix).getVisibility());
+
+        // saving needs sign-in
+        detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).performClick();
+        assertEquals(detail.getString(R.string.login_dialog_msg, detail.getString(R.string.credit_score_calculation)),
+                text(ShadowDialog.getLatestDialog(), android.R.id.message));
+
+        // the loans a signed-in user applied for: without sign-in, sign-in is asked for, and refusing it closes the list
+        detail.findViewById(R.id.btnCibilScoreDetailApplyForLoanNow).performClick();
+        LoansListActivity loans = Robolectric.buildActivity(LoansListActivity.class, next(detail)).setup().get();
+        Intent signIn = next(loans);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        assertFalse(signIn.getBooleanExtra("isSkipAllowed", true));
+        shadowOf(loans).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(loans.isFinishing());
+    }
+
+    private static String text(android.app.Dialog dialog, int id) {
+        return ((TextView) dialog.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void cardAnswersCountWithTwoCardsAndAMissedEmiScalesTheScore() throws Exception {
+        CIBILScoreActivity calculator = openCalculator();
+        type(calculator, R.id.etCibilCreditCard, "2");
+        type(calculator, R.id.etCibilMonthlySalary, "60000");
+        type(calculator, R.id.etCibilCurrentEmi, "0");
+        choose(calculator, R.id.spCibilLastMissedEmi, 1);
+        choose(calculator, R.id.spCibilMissedBy, 4);
+        choose(calculator, R.id.spCibilCardBalance, 4);
+        choose(calculator, R.id.spCibilCardLimit, 2);
+        CibilScoreCalculationDetailActivity detail = calculate(calculator);
+        // (900 - 25 - 6 + 0 - 175 - 25 + 5) x 0.984251 = 663.4
+        assertEquals("613 - 663", text(detail, R.id.tvCibilScoreResultCibilScore));
+        assertEquals(detail.getString(R.string.loan_settled_or_written_off), text(detail, R.id.tvCibilScoreDetailAnswerFive));
+        assertEquals(detail.getString(R.string.more_than_3_lakhs), text(detail, R.id.tvCibilScoreDetailAnswerSeven));
+
+        // no loan and no card: nothing to score
+        type(calculator, R.id.etCibilCreditCard, "");
+        detail = calculate(calculator);
+        assertEquals(detail.getString(R.string.na_or_nh), text(detail, R.id.tvCibilScoreResultCibilScore));
+        assertEquals(View.GONE, detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).getVisibility());
+        ((CheckBox) calculator.findViewById(R.id.cbCibilHasCredit)).setChecked(false);
+        detail = calculate(calculator);
+        assertEquals(detail.getString(R.string.na_or_nh), text(detail, R.id.tvCibilScoreResultCibilScore));
+    }
+
+    @Test
+    public void supportTicketNeedsSignIn() throws Exception {
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class,
+                new Intent().putExtra("BitmapImage", "/missing.png")).setup().get();
+        Intent signIn = next(support);
+        assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
+        shadowOf(support).receiveResult(signIn, Activity.RESULT_CANCELED, null);
+        assertTrue(support.isFinishing());
+    }
+}
