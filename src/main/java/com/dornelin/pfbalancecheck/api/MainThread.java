@@ -6,8 +6,8 @@ import android.os.Looper;
 import java.util.concurrent.Executor;
 
 /** Runs the backend's answers on the main thread, where the screens handle them. */
-final class MainThread {
-    static final Executor EXECUTOR = command -> new Handler(Looper.getMainLooper()).post(command);
+public final class MainThread {
+    public static final Executor EXECUTOR = command -> new Handler(Looper.getMainLooper()).post(command);
 
     private MainThread() {
     }

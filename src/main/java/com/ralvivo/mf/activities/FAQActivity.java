@@ -19,11 +19,11 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.adapter.FaqAdapter;
-import app.mutualfund.core.api.FaqApi;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.util.Analytics;
-import app.mutualfund.core.util.ErrorDialogs;
+import com.ralvivo.mf.adapters.FaqAdapter;
+import com.ralvivo.mf.api.FaqApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralvivo.mf.models.FAQResponseModel;
@@ -62,8 +62,8 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         setSupportActionBar(toolbar);
         setTitle("");
         toolbar.setBackgroundResource(DrawableRes.ic_faq_list_background);
-        getSupportActionBar().c(true);
-        Analytics.trackScreen(this, "FAQAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "FAQAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setTitle(getResources().getString(StringRes.please_wait));
@@ -105,7 +105,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
         noDataImage = (AppCompatImageView) findViewById(IdRes.ivFAQListNoData);
         toolbar = (Toolbar) findViewById(IdRes.toolbarFaqList);
         searchEdit = (AppCompatEditText) findViewById(IdRes.etFAQSearchQuery);
-        goToTopButton.c();
+        goToTopButton.hide();
         clearSearchButton = (AppCompatImageView) findViewById(IdRes.ivFAQListClearSearchText);
         clearSearchButton.setOnClickListener(this);
     }
@@ -138,11 +138,11 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                                     if (dy < 0) {
                                         if (goToTopButton.isShown()) {
-                                            goToTopButton.c();
+                                            goToTopButton.hide();
                                         }
                                     } else if (dy > 0) {
                                         if (!goToTopButton.isShown()) {
-                                            goToTopButton.f();
+                                            goToTopButton.show();
                                         }
                                     }
                                 }
@@ -152,9 +152,9 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
                             noDataImage.setVisibility(View.VISIBLE);
                     } else {
                         noDataImage.setVisibility(View.VISIBLE);
-                        ErrorDialogs.showErrorDialog(FAQActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(FAQActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -174,9 +174,9 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
-                    ErrorDialogs.showNetworkErrorDialog(FAQActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(FAQActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -243,7 +243,7 @@ public class FAQActivity extends BaseActivity implements View.OnClickListener {
             noDataImage.setVisibility(View.GONE);
 
         if (goToTopButton.isShown())
-            goToTopButton.c();
+            goToTopButton.hide();
 
         adapter.updateList(filteredList);
     }

@@ -24,11 +24,11 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.api.FaqApi;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.util.ErrorDialogs;
-import app.mutualfund.core.util.KeyboardUtils;
-import app.mutualfund.core.util.Analytics;
+import com.ralvivo.mf.api.FaqApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import app.caldaro.AppUtils;
+import app.caldaro.AnalyticsLogger;
 
 import com.ralvivo.mf.models.FAQResponseModel;
 
@@ -63,10 +63,10 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
         // The colour span covers the whole title, from 0 to its length.
         spannableTitle.setSpan(new ForegroundColorSpan(getResources().getColor(ColorRes.colorPrimaryDark)), 0, spannableTitle.length(), Spannable.SPAN_INCLUSIVE_INCLUSIVE);
         setTitle(spannableTitle);
-        getSupportActionBar().a(new ColorDrawable(Color.TRANSPARENT));
-        getSupportActionBar().c(true);
-        getSupportActionBar().b(DrawableRes.ic_arrow_back_black);
-        Analytics.trackScreen(this, "FAQDetailAct");
+        getSupportActionBar().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeAsUpIndicator(DrawableRes.ic_arrow_back_black);
+        AnalyticsLogger.logScreenView(this, "FAQDetailAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -102,12 +102,12 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                         if (faq != null) {
                             questionText.setText(faq.getQuestion());
                             likeCountText.setText(String.valueOf(faq.getHelpfulCount()));
-                            // Links inside the answer go to KeyboardUtils.openLink. Returning true
+                            // Links inside the answer go to AppUtils.openUrl. Returning true
                             // keeps this WebView from navigating away from the answer.
                             answerWebView.setWebViewClient(new WebViewClient() {
                                 @Override
                                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                                    KeyboardUtils.openLink(FAQDetailActivity.this, url);
+                                    AppUtils.openUrl(FAQDetailActivity.this, url);
                                     return true;
                                 }
                             });
@@ -116,9 +116,9 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                             answerWebView.loadData(faq.getAnswer(), "text/html", "UTF-8");
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(FAQDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(FAQDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -137,9 +137,9 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
                 try {
-                    ErrorDialogs.showNetworkErrorDialog(FAQDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(FAQDetailActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -197,9 +197,9 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     // A rejected mark shows an error dialog whose action closes
                                     // this screen, and the outline icon is restored.
-                                    ErrorDialogs.showErrorDialog(FAQDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                    DialogUtils.showServerErrorDialog(FAQDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onDialogAction(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                             finish();
                                         }
@@ -217,9 +217,9 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                         public void onFailure(Call<String> call, Throwable t) {
                             try {
                                 likeButton.setImageResource(DrawableRes.ic_like_line);
-                                ErrorDialogs.showNetworkErrorDialog(FAQDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showConnectionErrorDialog(FAQDetailActivity.this, new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }

@@ -18,7 +18,7 @@ import com.ralvivo.mf.models.CreateOrderRequestModel;
 import com.ralvivo.mf.models.ExecuteVideoKYCFileResponseModel;
 import com.ralvivo.mf.models.FAQResponseModel;
 import com.ralvivo.mf.models.FeatureVideoHelpModel;
-import com.ralvivo.mf.models.FeedbackModel;
+import com.dornelin.pfbalancecheck.models.FeedbackModel;
 import com.ralvivo.mf.models.FilterInfoResponseModel;
 import com.ralvivo.mf.models.GoalDetailModel;
 import com.ralvivo.mf.models.GoalTypeResponseModel;
@@ -45,14 +45,14 @@ import com.ralvivo.mf.models.OrderListModel;
 import com.ralvivo.mf.models.OrderResponseModel;
 import com.ralvivo.mf.models.PaymentOptionsModel;
 import com.ralvivo.mf.models.PhysicalMandateResponseModel;
-import com.ralvivo.mf.models.PincodeResponseModel;
+import com.dornelin.pfbalancecheck.models.PincodeResponseModel;
 import com.ralvivo.mf.models.PortfolioResponseModel;
 import com.ralvivo.mf.models.ProfileResponseModel;
 import com.ralvivo.mf.models.QuickCategoryResponseModel;
 import com.ralvivo.mf.models.RedeemOrderRequestModel;
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 import com.ralvivo.mf.models.SIPDetailResponseModel;
-import com.ralvivo.mf.models.SMSOTPModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.ralvivo.mf.models.SchemeFilterRequestModel;
 import com.ralvivo.mf.models.SchemePageListResponseModel;
 import com.ralvivo.mf.models.StartSIPRequestModel;
@@ -92,14 +92,14 @@ import retrofit2.http.Streaming;
 public interface ApiInterface {
 
     @GET("SendRalviVoOTP")
-    Call<SMSOTPModel> getSmsOTP(@Query("MobileNo") String number, @Query("MFProfileId") String MFProfileId);
+    Call<SendPFRalviVoOTPModel> getSmsOTP(@Query("MobileNo") String number, @Query("MFProfileId") String MFProfileId);
 
     /**
      * Unlike getSmsOTP, which puts the mobile number in the URL query string, this sends it in the
-     * serialized request body. Both return SMSOTPModel.
+     * serialized request body. Both return SendPFRalviVoOTPModel.
      */
     @POST("SendMoneyOnAppOTPV2")
-    Call<SMSOTPModel> getSmsOTPV2(@Body OTPRequestModel requestModel);
+    Call<SendPFRalviVoOTPModel> getSmsOTPV2(@Body OTPRequestModel requestModel);
 
     @GET("VerifyRalviVoOTP")
     Call<String> verifyOTP(@Query("messageId") String messageId, @Query("UserOTP") String UserOTP);

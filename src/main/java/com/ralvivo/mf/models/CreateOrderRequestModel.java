@@ -1,5 +1,6 @@
 package com.ralvivo.mf.models;
 
+import com.dornelin.pfbalancecheck.models.UserDataModel;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
@@ -118,7 +119,7 @@ public class CreateOrderRequestModel implements Serializable {
     public static class MFOtherDetails {
 
         @SerializedName("DeviceInfo")
-        public UserDeviceInfoModel UserDeviceInfo;
+        public UserDataModel.UserDeviceInfo UserDeviceInfo;
         @SerializedName("OTPId")
         public String otpId;
 
@@ -126,7 +127,7 @@ public class CreateOrderRequestModel implements Serializable {
             return otpId;
         }
 
-        public UserDeviceInfoModel getUserDeviceInfo() {
+        public UserDataModel.UserDeviceInfo getUserDeviceInfo() {
             return UserDeviceInfo;
         }
 
@@ -134,7 +135,7 @@ public class CreateOrderRequestModel implements Serializable {
             this.otpId = otpId;
         }
 
-        public void setUserDeviceInfo(UserDeviceInfoModel userDeviceInfo) {
+        public void setUserDeviceInfo(UserDataModel.UserDeviceInfo userDeviceInfo) {
             UserDeviceInfo = userDeviceInfo;
         }
     }

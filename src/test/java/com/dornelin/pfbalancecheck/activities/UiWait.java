@@ -22,10 +22,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Waits for the screens' network answers and delayed steps, and answers their prompts. */
-final class UiWait {
+public final class UiWait {
     private UiWait() {}
 
-    static void await(BooleanSupplier done) throws InterruptedException {
+    public static void await(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
@@ -53,7 +53,7 @@ final class UiWait {
     }
 
     /** The next screen the given one starts. */
-    static Intent next(Activity screen) throws InterruptedException {
+    public static Intent next(Activity screen) throws InterruptedException {
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         return shadowOf(screen).getNextStartedActivity();
     }

@@ -37,6 +37,12 @@ public final class BackendServer {
 
     private final HttpServer server;
     final EpfoPortal portal;
+    final MfBackend mf = new MfBackend();
+
+    /** How many times the mutual-fund FAQ was marked helpful. */
+    public long mfFaqHelpfulCount(String id) {
+        return mf.helpfulCount(id);
+    }
 
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
@@ -121,7 +127,8 @@ public final class BackendServer {
             respond(exchange, page.status, page.html, page.html.startsWith("%PDF") ? "application/pdf" : "text/html");
             return;
         }
-        Object[] answer = path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : portal.backend(endpoint, request);
+        Object[] answer = path.startsWith("/mfapi/") ? mf.answer(endpoint, query(exchange), request)
+                : path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : portal.backend(endpoint, request);
         if (answer != null) {
             respond(exchange, (Integer) answer[0], (String) answer[1], "application/json");
             return;
