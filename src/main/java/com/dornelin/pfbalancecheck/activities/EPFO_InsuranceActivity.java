@@ -14,6 +14,7 @@ import app.caldaro.AppUtils;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.BannerVModel;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
@@ -21,7 +22,7 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 public class EPFO_InsuranceActivity extends BaseActivity implements View.OnClickListener {
 
     RecyclerView productList;
-    public static List<BannerVModel> products;
+    public static List<BannerVModel> products = new ArrayList<>();
 
     ImageView backArrow;
 

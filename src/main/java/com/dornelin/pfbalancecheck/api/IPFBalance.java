@@ -194,12 +194,12 @@ public interface IPFBalance {
 
     // ---- insurance
     @POST("CreatePaymentForInsurance")
-    Call<EPFOInsurancePaymentUrlModel> createPaymentForInsurance(@Query("PlanAmount") String planAmount, @Query("PlanName") String planName,
-                                                                 @Query("ProviderOrderId") String providerOrderId, @Query("TransactionId") String transactionId,
-                                                                 @Query("PaymentStatus") String paymentStatus, @Query("OrderStatus") String orderStatus,
-                                                                 @Query("PaymentMessage") String paymentMessage, @Query("FrmId") String frmId,
-                                                                 @Query("PaymentAmount") String paymentAmount, @Query("PfAcNo") String pfAcNo,
-                                                                 @Query("LocationId") int locationId);
+    Call<EPFOInsurancePaymentUrlModel> createPaymentForInsurance(@Query("ProductId") String productId, @Query("PlanId") String planId,
+                                                                 @Query("UserId") String userId, @Query("ProposerName") String proposerName,
+                                                                 @Query("Email") String email, @Query("CustomerName") String customerName,
+                                                                 @Query("Gender") String gender, @Query("CustomerPhone") String customerPhone,
+                                                                 @Query("CustomerEmail") String customerEmail, @Query("DOB") String dob,
+                                                                 @Query("Pincode") int pincode);
 
     @GET("GetInsurancePlan")
     Call<EPFOInsurancePlanModel> getInsurancePlan(@Query("PlanId") String planId);

@@ -18,12 +18,12 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class InsuranceApi {
 
-    public static void createInsurancePayment(Context context, String planAmount, String planName,
-                                              String providerOrderId, String transactionId, String paymentStatus, String orderStatus,
-                                              String paymentMessage, String frmId, String paymentAmount, String pfAcNo, int locationId,
+    public static void createInsurancePayment(Context context, String productId, String planId,
+                                              String userId, String proposerName, String email, String customerName,
+                                              String gender, String customerPhone, String customerEmail, String dob, int pincode,
                                               Callback<EPFOInsurancePaymentUrlModel> callback) {
-        getRetrofit().create(IPFBalance.class).createPaymentForInsurance(planAmount, planName, providerOrderId,
-                transactionId, paymentStatus, orderStatus, paymentMessage, frmId, paymentAmount, pfAcNo, locationId)
+        getRetrofit().create(IPFBalance.class).createPaymentForInsurance(productId, planId, userId,
+                proposerName, email, customerName, gender, customerPhone, customerEmail, dob, pincode)
                 .enqueue(callback);
     }
 

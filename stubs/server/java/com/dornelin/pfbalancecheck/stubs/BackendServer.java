@@ -127,6 +127,21 @@ public final class BackendServer {
             respond(exchange, page.status, page.html, page.html.startsWith("%PDF") ? "application/pdf" : "text/html");
             return;
         }
+        if (path.startsWith("/insurance/pay/")) {
+            // the payment service's page: it takes no payment here, so the order fails, unless a
+            // test has set insurancePaid; either way it ends on the address the app watches
+            JsonObject order = insuranceOrders.get(endpoint);
+            boolean paid = order != null && insurancePaid;
+            if (order != null) {
+                order.addProperty("status", paid ? "SUCCESS" : "FAILED");
+                if (paid) {
+                    order.addProperty("PaymentDoneOn", java.time.Instant.now().toString());
+                }
+            }
+            exchange.getResponseHeaders().add("Location", url() + "/insurance/" + (paid ? "Success.aspx" : "failure.aspx") + "?order=" + endpoint);
+            respond(exchange, 302, "", "text/html");
+            return;
+        }
         Object[] answer = path.startsWith("/mfapi/") ? mf.answer(endpoint, query(exchange), request)
                 : path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : portal.backend(endpoint, request);
         if (answer != null) {
@@ -332,6 +347,81 @@ public final class BackendServer {
             case "GetCibilScoreCalculationsByProfileId":
                 body = cibilCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
                 break;
+            case "GetInsurancePlan": {
+                JsonElement plan = JsonParser.parseString(data("insurance/plans.json")).getAsJsonObject().get(query(exchange).getOrDefault("PlanId", ""));
+                status = plan == null ? 404 : 200;
+                body = plan == null ? EpfoPortal.message("No such plan.") : plan.toString();
+                break;
+            }
+            case "GetPlanImage": {
+                // the plan's card image, as Base64 text
+                Path image = DATA.resolve("insurance").resolve(query(exchange).getOrDefault("FrmId", "") + ".png");
+                status = Files.exists(image) ? 200 : 404;
+                body = status == 200 ? "\"" + java.util.Base64.getEncoder().encodeToString(Files.readAllBytes(image)) + "\"" : EpfoPortal.message("No such image.");
+                break;
+            }
+            case "GetPlanDocument": {
+                // a plan document, as a one-page PDF in Base64 text
+                String name = query(exchange).getOrDefault("PlanId", "");
+                String document = EpfoPortal.pdf(name, Arrays.asList("Policy wording", "The cover, its limits and how to claim."));
+                body = "\"" + java.util.Base64.getEncoder().encodeToString(document.getBytes(StandardCharsets.ISO_8859_1)) + "\"";
+                break;
+            }
+            case "CreatePaymentForInsurance": {
+                // an order for the chosen cover at its total, unpaid until the payment page says otherwise
+                Map<String, String> query = query(exchange);
+                JsonObject plan = JsonParser.parseString(data("insurance/plans.json")).getAsJsonObject().getAsJsonObject(query.getOrDefault("ProductId", ""));
+                JsonObject cover = null;
+                for (JsonElement option : plan == null ? new JsonArray() : plan.getAsJsonArray("SumInsuranceBenefit")) {
+                    if (option.getAsJsonObject().get("PlanId").getAsString().equals(query.get("PlanId"))) {
+                        cover = option.getAsJsonObject();
+                    }
+                }
+                if (cover == null) {
+                    status = 400;
+                    body = EpfoPortal.message("No such plan.");
+                    break;
+                }
+                String orderId = "INS" + (insuranceOrders.size() + 1);
+                JsonObject order = new JsonObject();
+                order.addProperty("Id", orderId);
+                order.addProperty("orderId", orderId);
+                order.addProperty("userId", query.getOrDefault("UserId", ""));
+                order.addProperty("productId", query.get("ProductId"));
+                order.addProperty("planId", query.get("PlanId"));
+                order.addProperty("orderAmount", cover.get("Total").getAsDouble());
+                order.addProperty("currency", "INR");
+                order.addProperty("status", "PENDING");
+                order.addProperty("description", plan.get("PlanName").getAsString() + ", " + cover.get("DescriptionTitle").getAsString());
+                order.addProperty("customerName", query.getOrDefault("CustomerName", ""));
+                order.addProperty("customerPhone", query.get("CustomerPhone"));
+                order.addProperty("customerEmail", query.getOrDefault("CustomerEmail", ""));
+                order.addProperty("pincode", Integer.parseInt(query.getOrDefault("Pincode", "0")));
+                try {
+                    order.addProperty("customerDOB", java.time.LocalDate.parse(query.getOrDefault("DOB", ""),
+                            java.time.format.DateTimeFormatter.ofPattern("dd-MMM-yyyy", java.util.Locale.ENGLISH)).toString());
+                } catch (java.time.format.DateTimeParseException e) {
+                    order.addProperty("customerDOB", "");
+                }
+                order.addProperty("OrderCreatedOn", java.time.Instant.now().toString());
+                insuranceOrders.put(orderId, order);
+                JsonObject payment = new JsonObject();
+                payment.addProperty("status", "Created");
+                payment.addProperty("PaymentURL", url() + "/insurance/pay/" + orderId);
+                body = payment.toString();
+                break;
+            }
+            case "GetOrderData": {
+                String user = query(exchange).getOrDefault("FrmId", "");
+                JsonArray orders = new JsonArray();
+                for (JsonObject order : insuranceOrders.values()) {
+                    if (order.get("userId").getAsString().equals(user)) {
+                        orders.add(order);
+                    }
+                }
+                body = orders.toString();
+                break;
+            }
             case "GetLoanLeads": {
                 // a user's loan applications, open or closed (closed once closed or rejected)
                 Map<String, String> query = query(exchange);
@@ -537,6 +627,10 @@ public final class BackendServer {
 
     /** The SIP and credit-score calculations signed-in users saved, by profile id. */
     public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>(), cibilCalculations = new ConcurrentHashMap<>();
+
+    /** The insurance orders, by order id; and whether the payment page takes the payment (a test's switch). */
+    public final Map<String, JsonObject> insuranceOrders = new ConcurrentHashMap<>();
+    public volatile boolean insurancePaid;
 
     /** The loan applications (in the detail's shape, with ProfileId), by Id. */
     public final Map<String, JsonObject> loanLeads = new ConcurrentHashMap<>();
