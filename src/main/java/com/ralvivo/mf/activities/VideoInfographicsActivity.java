@@ -15,10 +15,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.adapters.VideoListAdapter;
-import app.mf.core.api.InfographicsApi;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.utils.ErrorDialogs;
+import com.ralvivo.mf.adapters.VideoInfographicsAdapter;
+import com.ralvivo.mf.api.VideoInfographicsApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.models.VideoInfographicsModel;
 
@@ -42,7 +42,7 @@ public class VideoInfographicsActivity extends BaseActivity {
         // Shown without first checking whether it is already up. Both callbacks close it and stop
         // the swipe indicator, so the two loading indicators end together.
         this.progressDialog.show();
-        InfographicsApi.getVideoInfographics(this, new retrofit2.Callback<List<VideoInfographicsModel>>() {
+        VideoInfographicsApi.getVideoInfographics(this, new retrofit2.Callback<List<VideoInfographicsModel>>() {
             @Override
             public void onResponse(Call<List<VideoInfographicsModel>> call, Response<List<VideoInfographicsModel>> response) {
                 if (VideoInfographicsActivity.this.progressDialog.isShowing()) {
@@ -59,7 +59,7 @@ public class VideoInfographicsActivity extends BaseActivity {
                         if (VideoInfographicsActivity.this.infographicsList != null) {
                             VideoInfographicsActivity.this.noDataImage.setVisibility(View.GONE);
                             VideoInfographicsActivity.this.recyclerView.setLayoutManager(new LinearLayoutManager(VideoInfographicsActivity.this));
-                            VideoInfographicsActivity.this.recyclerView.setAdapter(new VideoListAdapter(VideoInfographicsActivity.this, VideoInfographicsActivity.this.infographicsList, new VideoListAdapter.ItemClickCallback() {
+                            VideoInfographicsActivity.this.recyclerView.setAdapter(new VideoInfographicsAdapter(VideoInfographicsActivity.this, VideoInfographicsActivity.this.infographicsList, new VideoInfographicsAdapter.OnItemClickListener() {
                                 @Override
                                 public void onItemClick(List<VideoInfographicsModel> infographicsList, int position) {
                                     Intent intent = new Intent(VideoInfographicsActivity.this, VideoInfographicsDetailActivity.class);
@@ -75,9 +75,9 @@ public class VideoInfographicsActivity extends BaseActivity {
                     } else {
                         // Any status other than 200 shows the server error, and its button closes
                         // the screen.
-                        ErrorDialogs.showApiError(VideoInfographicsActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(VideoInfographicsActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 VideoInfographicsActivity.this.finish();
                             }
@@ -101,9 +101,9 @@ public class VideoInfographicsActivity extends BaseActivity {
                 VideoInfographicsActivity.this.refreshLayout.setRefreshing(false);
 
                 try {
-                    ErrorDialogs.showNetworkError(VideoInfographicsActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(VideoInfographicsActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             VideoInfographicsActivity.this.finish();
                         }
@@ -130,7 +130,7 @@ public class VideoInfographicsActivity extends BaseActivity {
         super.setContentView(LayoutRes.activity_video_infographics);
         this.bindViews();
         this.setTitle(this.getString(StringRes.mutual_fund_tube));
-        this.getSupportActionBar().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // Created in onCreate, before onResume runs the first load that needs it.
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(this.getString(StringRes.please_wait));

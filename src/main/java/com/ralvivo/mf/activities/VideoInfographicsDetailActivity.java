@@ -20,13 +20,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.VideoInfographicsAdapter;
-import com.ralvivo.mf.api.Analytics;
+import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.api.VideoInfographicsApi;
-import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.base.PlayerBaseActivity;
 import com.ralvivo.mf.constants.MFConstants;
-import com.ralvivo.mf.utils.ErrorDialogs;
-import com.ralvivo.mf.utils.KeyboardUtils;
-import com.ralvivo.mf.utils.ScreenTracker;
+import app.caldaro.DialogUtils;
+import app.caldaro.AppUtils;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -43,7 +42,7 @@ import retrofit2.Response;
  * Detail screen for one video infographic: plays it in the YouTube view, shows its counts and
  * description, and lists the other videos below so the user can switch without leaving.
  */
-public class VideoInfographicsDetailActivity extends BaseActivity implements View.OnClickListener {
+public class VideoInfographicsDetailActivity extends PlayerBaseActivity implements View.OnClickListener {
 
     private YouTubePlayerView youTubeView;
     private String videoId = "";
@@ -69,7 +68,7 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_video_infographics_detail);
         bindViews();
-        ScreenTracker.trackScreen(this, "VideoDetail");
+        AnalyticsLogger.logScreenView(this, "VideoDetail");
 
         // initialize YouTubeView
         if (!TextUtils.isEmpty(MFConstants.YOUTUBE_API_KEY))
@@ -92,13 +91,13 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
                     showVideo(currentVideo);
                     if (youTubePlayer != null)
                         youTubePlayer.loadVideo(currentVideo.getVideoYouTubeId());
-                    Analytics.logContentView(VideoInfographicsDetailActivity.this, "VideoInfographicDetail", currentVideo.getId());
+                    AnalyticsLogger.logEvent(VideoInfographicsDetailActivity.this, "VideoInfographicDetail", currentVideo.getId());
                 } else {
                     // Any non-200 reply closes the whole screen once the dialog button is pressed,
                     // and so does every other error handler in this class.
-                    ErrorDialogs.showResponseError(VideoInfographicsDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(VideoInfographicsDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             VideoInfographicsDetailActivity.this.finish();
                         }
@@ -109,9 +108,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
             @Override
             public void onFailure(Call<VideoInfographicsModel> call, Throwable t) {
 
-                ErrorDialogs.showConnectionError(VideoInfographicsDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(VideoInfographicsDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         VideoInfographicsDetailActivity.this.finish();
                     }
@@ -150,9 +149,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
                         }));
                     }
                 } else {
-                    ErrorDialogs.showResponseError(VideoInfographicsDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(VideoInfographicsDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             VideoInfographicsDetailActivity.this.finish();
                         }
@@ -162,9 +161,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(Call<List<VideoInfographicsModel>> call, Throwable t) {
-                ErrorDialogs.showConnectionError(VideoInfographicsDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(VideoInfographicsDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         VideoInfographicsDetailActivity.this.finish();
                     }
@@ -276,7 +275,7 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
             if (!TextUtils.isEmpty(currentVideo.getClassName())) {
                 try {
                     if (currentVideo.getClassName().startsWith("http")) {
-                        KeyboardUtils.openLink(this, currentVideo.getClassName());
+                        AppUtils.openUrl(this, currentVideo.getClassName());
                     } else {
                         Intent activity;
                         if (currentVideo.getClassName().startsWith(".")) {
@@ -313,9 +312,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
                 if (response.code() == 200) {
                     Toast.makeText(VideoInfographicsDetailActivity.this, response.body(), Toast.LENGTH_SHORT).show();
                 } else {
-                    ErrorDialogs.showResponseError(VideoInfographicsDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(VideoInfographicsDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             VideoInfographicsDetailActivity.this.finish();
                         }
@@ -325,9 +324,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                ErrorDialogs.showConnectionError(VideoInfographicsDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(VideoInfographicsDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         VideoInfographicsDetailActivity.this.finish();
                     }
@@ -348,9 +347,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
                 if (response.code() == 200) {
                     return;
                 } else {
-                    ErrorDialogs.showResponseError(VideoInfographicsDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(VideoInfographicsDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             VideoInfographicsDetailActivity.this.finish();
                         }
@@ -360,9 +359,9 @@ public class VideoInfographicsDetailActivity extends BaseActivity implements Vie
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
-                ErrorDialogs.showConnectionError(VideoInfographicsDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(VideoInfographicsDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         VideoInfographicsDetailActivity.this.finish();
                     }

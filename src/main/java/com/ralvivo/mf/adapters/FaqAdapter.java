@@ -2,9 +2,7 @@ package com.ralvivo.mf.adapters;
 
 import android.content.Context;
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,7 +15,7 @@ import java.util.List;
 /**
  * The mutual-fund FAQs' questions; a question opens its answer in FAQDetailActivity.
  */
-public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
+public class FaqAdapter extends RecyclerView.Adapter<TextRowHolder> {
 
     private final Context context;
     private List<FAQResponseModel> faqs;
@@ -35,28 +33,19 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.Holder> {
 
     @NonNull
     @Override
-    public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return new Holder((TextView) LayoutInflater.from(context).inflate(android.R.layout.simple_list_item_1, parent, false));
+    public TextRowHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        return new TextRowHolder(parent);
     }
 
     @Override
-    public void onBindViewHolder(@NonNull Holder holder, int position) {
+    public void onBindViewHolder(@NonNull TextRowHolder holder, int position) {
         FAQResponseModel faq = faqs.get(position);
-        holder.question.setText(faq.getQuestion());
-        holder.question.setOnClickListener(v -> context.startActivity(new Intent(context, FAQDetailActivity.class).putExtra("faqId", faq.getId())));
+        holder.text.setText(faq.getQuestion());
+        holder.text.setOnClickListener(v -> context.startActivity(new Intent(context, FAQDetailActivity.class).putExtra("faqId", faq.getId())));
     }
 
     @Override
     public int getItemCount() {
         return faqs.size();
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        final TextView question;
-
-        Holder(TextView question) {
-            super(question);
-            this.question = question;
-        }
     }
 }

@@ -44,6 +44,11 @@ public final class BackendServer {
         return mf.helpfulCount(id);
     }
 
+    /** A mutual-fund video's views or claps ("ViewCount", "ClapCount"). */
+    public long mfVideoCount(String id, String count) {
+        return mf.videoCount(id, count);
+    }
+
     private BackendServer(HttpServer server) throws IOException {
         this.server = server;
         this.portal = new EpfoPortal();

@@ -14,20 +14,37 @@ import java.util.Map;
 
 final class MfBackend {
 
-    /** The FAQs, loaded once, with the helpful marks they got since. */
-    private JsonArray faqs;
+    /** The FAQs and the video infographics, loaded once, with the marks, views and claps they got since. */
+    private JsonArray faqs, videos;
 
     /** The status and JSON body answering an endpoint. */
     synchronized Object[] answer(String endpoint, Map<String, String> query, String request) throws IOException {
         if (faqs == null) {
             faqs = JsonParser.parseString(BackendServer.data("mf/faq.json")).getAsJsonArray();
+            videos = JsonParser.parseString(BackendServer.data("mf/video_infographics.json")).getAsJsonArray();
         }
         switch (endpoint) {
             case "GetFAQ":
                 return new Object[]{200, faqs.toString()};
+            case "GetAllVideoInfographics":
+                return new Object[]{200, videos.toString()};
+            case "GetVideoInfographicsDetailById":
+            case "ViewVideoInfographicById":
+            case "ClapVideoInfographicById": {
+                JsonObject video = byId(videos, query.get("Id"));
+                if (video == null) {
+                    return new Object[]{404, EpfoPortal.message("No such video.")};
+                }
+                if (endpoint.equals("GetVideoInfographicsDetailById")) {
+                    return new Object[]{200, video.toString()};
+                }
+                String count = endpoint.startsWith("View") ? "ViewCount" : "ClapCount";
+                video.addProperty(count, video.get(count).getAsLong() + 1);
+                return new Object[]{200, endpoint.startsWith("View") ? "\"\"" : "\"Thanks for the clap!\""};
+            }
             case "GetFAQById":
             case "MarkFAQHelpfulById": {
-                JsonObject faq = faq(query.get("Id"));
+                JsonObject faq = byId(faqs, query.get("Id"));
                 if (faq == null) {
                     return new Object[]{404, EpfoPortal.message("No such question.")};
                 }
@@ -42,10 +59,10 @@ final class MfBackend {
         }
     }
 
-    private JsonObject faq(String id) {
-        for (JsonElement faq : faqs) {
-            if (faq.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                return faq.getAsJsonObject();
+    private static JsonObject byId(JsonArray items, String id) {
+        for (JsonElement item : items) {
+            if (item.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                return item.getAsJsonObject();
             }
         }
         return null;
@@ -53,6 +70,11 @@ final class MfBackend {
 
     /** How many times the question was marked helpful. */
     long helpfulCount(String id) {
-        return faq(id).get("HelpfulCount").getAsLong();
+        return byId(faqs, id).get("HelpfulCount").getAsLong();
+    }
+
+    /** A video's views or claps ("ViewCount", "ClapCount"). */
+    long videoCount(String id, String count) {
+        return byId(videos, id).get(count).getAsLong();
     }
 }

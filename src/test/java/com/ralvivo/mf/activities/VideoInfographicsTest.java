@@ -1,0 +1,61 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.activities.EPFOMainActivity;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class VideoInfographicsTest {
+
+    @Test
+    public void aVideoIsOpenedCountedClappedOnceAndShared() throws Exception {
+        BackendServer backend = BackendServer.start();
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class,
+                new Intent().putExtra("activityToLaunch", VideoInfographicsActivity.class.getName())).setup().get();
+        VideoInfographicsActivity videos = Robolectric.buildActivity(VideoInfographicsActivity.class, next(home)).setup().get();
+        RecyclerView list = videos.findViewById(R.id.rvAllVideoInfographicsList);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+
+        long views = backend.mfVideoCount("V2", "ViewCount"), claps = backend.mfVideoCount("V2", "ClapCount");
+        VideoInfographicsDetailActivity detail = Robolectric.buildActivity(VideoInfographicsDetailActivity.class, next(videos)).setup().get();
+        TextView name = detail.findViewById(R.id.tvVideoInfographicsName);
+        await(() -> name.getText().toString().equals("SIP or lumpsum?"));
+        await(() -> backend.mfVideoCount("V2", "ViewCount") == views + 1);
+        // its link button, from the video's ClassName
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.rlVideoInfographicsButtonLayout).getVisibility());
+        assertEquals("Read more", ((TextView) detail.findViewById(R.id.btnVideoInfographicsAction)).getText().toString());
+
+        detail.findViewById(R.id.ivVideoInfographicsClap).performClick();
+        assertEquals(String.valueOf(claps + 1), ((TextView) detail.findViewById(R.id.tvVideoInfographicsClapCount)).getText().toString());
+        await(() -> backend.mfVideoCount("V2", "ClapCount") == claps + 1);
+        detail.findViewById(R.id.ivVideoInfographicsClap).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(claps + 1, backend.mfVideoCount("V2", "ClapCount"));
+
+        detail.findViewById(R.id.llVideoInfographicsShare).performClick();
+        Intent share = next(detail);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.youtube.com/watch?v=mfsiplump02"));
+    }
+}
