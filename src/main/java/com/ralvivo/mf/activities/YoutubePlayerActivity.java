@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.dornelin.pfbalancecheck.R;
-import app.shared.core.config.MFConstants;
-import app.shared.core.player.PlayerBaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.base.PlayerBaseActivity;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
@@ -34,8 +34,8 @@ public class YoutubePlayerActivity extends PlayerBaseActivity   {
         setContentView(R.layout.activity_youtube_player);
 
         initPlayerView();
-        if (!TextUtils.isEmpty(MFConstants.YOUTUBE_API)) {
-            mYoutubePlayerView.initialize(MFConstants.YOUTUBE_API, this);
+        if (!TextUtils.isEmpty(MFConstants.YOUTUBE_API_KEY)) {
+            mYoutubePlayerView.initialize(MFConstants.YOUTUBE_API_KEY, this);
         }
 
         if (getIntent().hasExtra("YoutubeVideoId")) {

@@ -4,7 +4,11 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -14,11 +18,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.activities.EPFOMainActivity;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.ralvivo.mf.constants.MFConstants;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -57,5 +63,24 @@ public class VideoInfographicsTest {
         Intent share = next(detail);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.youtube.com/watch?v=mfsiplump02"));
+    }
+
+    @Test
+    public void withoutTheYouTubeAppThePlayerAsksForItAndRetries() throws Exception {
+        // the key the MF home's settings give
+        MFConstants.YOUTUBE_API_KEY = "key";
+        try {
+            EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, new Intent()
+                    .putExtra("activityToLaunch", YoutubePlayerActivity.class.getName()).putExtra("YoutubeVideoId", "mfbasics01")).setup().get();
+            YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, next(home)).setup().get();
+            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
+            assertTrue(asked.isShowing());
+            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            // back from installing it, the player is started again
+            shadowOf(player).receiveResult(next(player), Activity.RESULT_OK, null);
+            assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            MFConstants.YOUTUBE_API_KEY = "";
+        }
     }
 }

@@ -4,6 +4,8 @@ package com.google.android.youtube.player;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 
 public enum YouTubeInitializationResult {
     /** The device has no YouTube app to play in. */
@@ -14,9 +16,11 @@ public enum YouTubeInitializationResult {
         return true;
     }
 
-    /** A dialog telling the user to install the YouTube app. */
+    /** A dialog offering to install the YouTube app; the store's answer comes back with requestCode. */
     public Dialog getErrorDialog(Activity activity, int requestCode) {
         return new AlertDialog.Builder(activity).setMessage("Install the YouTube app to play this video.")
-                .setPositiveButton(android.R.string.ok, null).create();
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> activity.startActivityForResult(
+                        new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.google.android.youtube")), requestCode))
+                .create();
     }
 }
