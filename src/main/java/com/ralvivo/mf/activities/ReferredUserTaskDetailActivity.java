@@ -4,6 +4,7 @@ import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.MenuItem;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.appcompat.widget.Toolbar;
@@ -14,9 +15,9 @@ import com.ralvivo.mf.ColorRes;
 import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
-import app.mutualfund.core.adapters.StatusHistoryAdapter;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.utils.KeyboardUtils;
+import com.ralvivo.mf.adapters.StatusHistoryAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AppUtils;
 
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 
@@ -41,7 +42,7 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // The extra must hold a serialized ReferralProfileResponseModel.Task. A value of another
         // type makes this cast throw.
@@ -49,13 +50,13 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
 
         if (task != null) {
             taskNameText.setText(task.getTaskName());
-            amountText.setText(KeyboardUtils.formatAmount(task.getAmount()));
+            amountText.setText(AppUtils.formatAmount(task.getAmount()));
             // A present task must also have a current status, because its name, date and mark flag
             // are all read from it below.
             statusText.setText(task.getCurrentStatus().getStatusName());
             // The stored value must match the first pattern exactly. The second pattern gives a
             // short month name and a 12-hour clock with an AM/PM marker.
-            createdOnText.setText(KeyboardUtils.formatDate(task.getCurrentStatus().getCreatedOn(),
+            createdOnText.setText(AppUtils.convertDateFormat(task.getCurrentStatus().getCreatedOn(),
                     "yyyy-MM-dd'T'HH:mm:ss",
                     "dd-MMM-yyyy hh:mm:ss a", "UTC"));
 
@@ -63,10 +64,10 @@ public class ReferredUserTaskDetailActivity extends BaseActivity {
                 // SRC_IN paints the colour over the icon's opaque pixels, so the green or red
                 // replaces the drawable's own colours. The filter stays on the view when the image
                 // is set next.
-                markIcon.setColorFilter(b.h.f.a_2.a(this, ColorRes.md_green_500), PorterDuff.Mode.SRC_IN);
+                markIcon.setColorFilter(ContextCompat.getColor(this, ColorRes.md_green_500), PorterDuff.Mode.SRC_IN);
                 markIcon.setImageResource(DrawableRes.ic_check);
             } else {
-                markIcon.setColorFilter(b.h.f.a_2.a(this, ColorRes.md_red_500), PorterDuff.Mode.SRC_IN);
+                markIcon.setColorFilter(ContextCompat.getColor(this, ColorRes.md_red_500), PorterDuff.Mode.SRC_IN);
                 markIcon.setImageResource(DrawableRes.ic_progress);
             }
 

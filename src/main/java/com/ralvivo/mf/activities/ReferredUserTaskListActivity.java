@@ -14,10 +14,10 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.adapters.ReferredUserTaskAdapter;
-import app.mutualfund.core.api.ReferralApi;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.utils.ErrorDialogs;
+import com.ralvivo.mf.adapters.ReferredUserTaskAdapter;
+import com.ralvivo.mf.api.ReferralApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.models.ReferralProfileResponseModel;
 
@@ -47,7 +47,7 @@ public class ReferredUserTaskListActivity extends BaseActivity {
         super.setContentView(LayoutRes.activity_referred_user_task_list);
 
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -69,9 +69,9 @@ public class ReferredUserTaskListActivity extends BaseActivity {
         }
 
         // A swipe runs the same load as onResume.
-        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.j() {
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 loadTasks();
             }
         });
@@ -108,9 +108,9 @@ public class ReferredUserTaskListActivity extends BaseActivity {
                 }
                 refreshLayout.setRefreshing(false);
                 // A network failure closes the screen once the dialog is acknowledged.
-                ErrorDialogs.showNetworkError(ReferredUserTaskListActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(ReferredUserTaskListActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(final DialogInterface dialog) {
+                    public void apply(final DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -141,9 +141,9 @@ public class ReferredUserTaskListActivity extends BaseActivity {
                             noDataImage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ErrorDialogs.showApiError(ReferredUserTaskListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(ReferredUserTaskListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(final DialogInterface dialog) {
+                            public void apply(final DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }

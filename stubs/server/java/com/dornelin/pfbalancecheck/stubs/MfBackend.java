@@ -26,6 +26,12 @@ final class MfBackend {
         switch (endpoint) {
             case "GetFAQ":
                 return new Object[]{200, faqs.toString()};
+            case "GetTaskByUserMFProfileId": {
+                // the tasks a referred user did for a referrer (form fields MFProfileId and RefId)
+                JsonElement tasks = JsonParser.parseString(BackendServer.data("mf/referral_tasks.json")).getAsJsonObject()
+                        .get(field(request, "MFProfileId") + "/" + field(request, "RefId"));
+                return new Object[]{200, tasks == null ? "[]" : tasks.toString()};
+            }
             case "GetAllVideoInfographics":
                 return new Object[]{200, videos.toString()};
             case "GetVideoInfographicsDetailById":
@@ -57,6 +63,16 @@ final class MfBackend {
             default:
                 return new Object[]{404, EpfoPortal.message("No such endpoint: " + endpoint)};
         }
+    }
+
+    /** A form field's value. */
+    private static String field(String form, String name) {
+        for (String pair : form.split("&")) {
+            if (pair.startsWith(name + "=")) {
+                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), java.nio.charset.StandardCharsets.UTF_8);
+            }
+        }
+        return "";
     }
 
     private static JsonObject byId(JsonArray items, String id) {
