@@ -1,4 +1,4 @@
-/* Stand-in for Firebase Authentication (not served here; a sign-in service is not rebuilt): no account ever signs in. */
+/* Stand-in for Firebase Authentication (not served here; a sign-in service is not rebuilt): signs in the Google account whose ID token it is given. */
 package com.google.firebase.auth;
 
 public interface AuthResult {

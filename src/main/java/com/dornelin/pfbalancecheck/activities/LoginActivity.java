@@ -292,6 +292,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                                             prefs.edit().putBoolean("Prefs_profileVerifiedMobileNo", profileResponseModel.getUser().getVerifiedMobileNo()).apply();
 
                                             prefs.edit().putBoolean("Prefs_isShowIntroScreen", false).apply();
+                                            // The flag the screens behind sign-in check.
+                                            prefs.edit().putBoolean("Prefs_referIsUserRegistered", true).apply();
                                             // This holds the new session token in a static field,
                                             // so code reading it sees the latest login without
                                             // going through prefs.
@@ -344,8 +346,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 @Override
                 public void run() {
                     try {
-                        // Only the profile and token keys are blanked. Prefs_firebaseId,
-                        // Prefs_user_reg_id and the skip flag keep their values.
+                        // Only the profile and token keys and the signed-in flag are blanked.
+                        // Prefs_firebaseId, Prefs_user_reg_id and the skip flag keep their values.
+                        prefs.edit().putBoolean("Prefs_referIsUserRegistered", false).apply();
                         prefs.edit().putString("Prefs_referUserName", "").apply();
                         prefs.edit().putString("Prefs_reg_name", "").apply();
 

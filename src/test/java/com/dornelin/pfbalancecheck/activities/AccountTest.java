@@ -168,7 +168,7 @@ public class AccountTest {
 
         // skipping sign-in goes home, and the intro is not shown again
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
-        // Google's own sign-in screen opens (the sign-in service is a stand-in that signs no one in)
+        // Google's own sign-in screen opens
         login.findViewById(R.id.btnLoginGoogle).performClick();
         assertTrue(shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("SignInHubActivity"));
         login.findViewById(R.id.ibtnLoginSkip).performClick();

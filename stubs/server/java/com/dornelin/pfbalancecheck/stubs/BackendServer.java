@@ -277,6 +277,33 @@ public final class BackendServer {
                 body = right ? "\"OTP verified\"" : EpfoPortal.message("Invalid OTP.");
                 break;
             }
+            case "AddOrUpdateUserProfile": {
+                // a signed-in user's profile, kept by e-mail: a new one gets an id, a known one keeps its own
+                JsonObject sent = JsonParser.parseString(request).getAsJsonObject();
+                String email = sent.has("Email") && !sent.get("Email").isJsonNull() ? sent.get("Email").getAsString() : "";
+                if (email.isEmpty()) {
+                    status = 400;
+                    body = EpfoPortal.message("An e-mail address is needed.");
+                    break;
+                }
+                JsonObject known = userProfiles.get(email);
+                JsonObject user = new JsonObject();
+                user.addProperty("Id", known == null ? "P" + (userProfiles.size() + 1) : known.get("Id").getAsString());
+                for (String key : new String[]{"Name", "Email", "MobileNo", "FirebaseId", "PlayerId", "DynamicLink"}) {
+                    if (sent.has(key)) {
+                        user.add(key, sent.get(key));
+                    }
+                }
+                user.addProperty("VerifiedEmail", sent.has("VerifiedEmail") && sent.get("VerifiedEmail").getAsBoolean());
+                user.addProperty("VerifiedMobileNo", false);
+                userProfiles.put(email, user);
+                JsonObject reply = new JsonObject();
+                reply.addProperty("message", "Welcome");
+                reply.addProperty("token", "token-" + user.get("Id").getAsString());
+                reply.add("user", user);
+                body = reply.toString();
+                break;
+            }
             case "SaveUserName": {
                 // a new user's name, date of birth and mobile number; the reply is their registration id
                 String userId = "U" + (registeredUsers.size() + 1);
@@ -648,6 +675,9 @@ public final class BackendServer {
 
     /** The feedback users sent, as sent. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();
+
+    /** The profiles of users who signed in, by e-mail. */
+    public final Map<String, JsonObject> userProfiles = new ConcurrentHashMap<>();
 
     /** The users who registered (their details as sent), by registration id. */
     public final Map<String, String> registeredUsers = new ConcurrentHashMap<>();

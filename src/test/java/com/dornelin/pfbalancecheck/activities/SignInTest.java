@@ -1,0 +1,92 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.util.Base64;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.models.CibilScoreModel;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.firebase.auth.FirebaseAuth;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SignInTest {
+
+    private static SharedPreferences prefs() {
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
+    }
+
+    @After
+    public void signOut() {
+        FirebaseAuth.getInstance().signOut();
+    }
+
+    /** Signs in with Google as the account Google's sign-in screen hands back, with its ID token. */
+    private static void signIn(String email, String name) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false)).setup().get();
+        login.findViewById(R.id.btnLoginGoogle).performClick();
+        Intent picker = next(login);
+        String claims = Base64.encodeToString(("{\"sub\":\"g-" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}").getBytes("UTF-8"),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g1\",\"tokenId\":\"e30." + claims + ".sig\",\"email\":\"" + email
+                + "\",\"displayName\":\"" + name + "\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g1\"}");
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        await(() -> prefs().getBoolean("Prefs_referIsUserRegistered", false));
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+    }
+
+    @Test
+    public void googleSignInSyncsTheProfileAndOpensWhatNeedsSignIn() throws Exception {
+        BackendServer backend = BackendServer.start();
+        signIn("asha@example.com", "Asha Rao");
+        String profileId = backend.userProfiles.get("asha@example.com").get("Id").getAsString();
+        assertEquals(profileId, prefs().getString("Prefs_profileId", ""));
+        assertEquals("Asha Rao", prefs().getString("Prefs_referUserName", ""));
+
+        // a credit-score calculation is saved and listed among the saved ones
+        CibilScoreModel score = new CibilScoreModel();
+        score.setCibilScoreFlag(true);
+        score.setPersonalLoan(1);
+        score.setMonthlyTakeHomeSalary(60000.0);
+        score.setCurrentEmiPaying(12000.0);
+        CibilScoreCalculationDetailActivity detail = Robolectric.buildActivity(CibilScoreCalculationDetailActivity.class,
+                new Intent().putExtra("cibilScoreDetail", score)).setup().get();
+        detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
+        CIBILScoreActivity calculator = Robolectric.buildActivity(CIBILScoreActivity.class).setup().get();
+        ListView saved = calculator.findViewById(R.id.lvSignedInList);
+        await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
+
+        // a support ticket is opened and shown
+        SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
+        ((EditText) support.findViewById(R.id.etSupportSubject)).setText("Passbook");
+        ((EditText) support.findViewById(R.id.etSupportMessage)).setText("My passbook does not open.");
+        support.findViewById(R.id.btnSupportSend).performClick();
+        Intent ticket = next(support);
+        assertEquals(SupportTicketDetailActivity.class.getName(), ticket.getComponent().getClassName());
+        assertEquals("My passbook does not open.", backend.supportTickets.get(ticket.getStringExtra("TicketId"))
+                .getAsJsonArray("Message").get(0).getAsJsonObject().get("Text").getAsString());
+    }
+}
