@@ -1,5 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,10 +12,13 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -126,5 +130,39 @@ public class CreditScoreAndLoansTest {
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
         shadowOf(support).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertTrue(support.isFinishing());
+    }
+
+    @Test
+    public void aSignedInUserSeesTheirLoanApplicationAndAcceptsItsOffer() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            SignInTest.signIn("ravi@example.com", "Ravi K");
+            String profileId = backend.userProfiles.get("ravi@example.com").get("Id").getAsString();
+            // the lender's record of an application (applying itself starts in the switched-off data-permission screen)
+            backend.loanLeads.put("L1", JsonParser.parseString("{\"Id\":\"L1\",\"ProfileId\":\"" + profileId + "\",\"ReferenceId\":\"PL-1\","
+                    + "\"UpdatedOn\":\"2026-12-01T10:00:00\",\"MinimumLoanAmount\":50000,\"ApproveAmount\":152500,\"Tenure\":12,\"InterestRate\":12,"
+                    + "\"LoanDetail\":{\"LoanPurpose\":\"Travel\",\"LoanAmount\":150000,\"LoanTenure\":12},\"TermsConditions\":\"<p>Terms</p>\","
+                    + "\"CurrentStatus\":{\"StatusName\":\"Offer made\",\"ActionRequired\":\"Accept\",\"StatusDescription\":\"Accept the offer\"},"
+                    + "\"StatusHistory\":[{\"StatusName\":\"Offer made\",\"ActionRequired\":\"Accept\",\"StatusDescription\":\"Accept the offer\",\"ActionOn\":\"2026-12-01T10:00:00\"}],"
+                    + "\"RequiredDocuments\":[]}").getAsJsonObject());
+
+            LoansListActivity loans = Robolectric.buildActivity(LoansListActivity.class).setup().get();
+            ListView open = loans.findViewById(R.id.lvSignedInList);
+            await(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
+            shadowOf(open).performItemClick(0);
+            LoanApplicationDetailActivity detail = Robolectric.buildActivity(LoanApplicationDetailActivity.class, next(loans)).setup().get();
+            await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer made"));
+            assertEquals("Travel Loan", text(detail, R.id.tvLoanApplDetailTitle));
+            // the slider opens on the largest amount the offer allows: 50,000 + 102 steps of 1,000
+            assertEquals("\u20B9 1,52,000", text(detail, R.id.txtLoanEMIDetailMaxEligibilityAmt));
+
+            detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).performClick();
+            ShadowLooper.idleMainLooper();
+            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer accepted"));
+            assertEquals(View.GONE, detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).getVisibility());
+        } finally {
+            com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        }
     }
 }

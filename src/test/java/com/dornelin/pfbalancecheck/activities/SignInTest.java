@@ -43,7 +43,7 @@ public class SignInTest {
     }
 
     /** Signs in with Google as the account Google's sign-in screen hands back, with its ID token. */
-    private static void signIn(String email, String name) throws Exception {
+    static void signIn(String email, String name) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false)).setup().get();
         login.findViewById(R.id.btnLoginGoogle).performClick();
         Intent picker = next(login);
