@@ -65,6 +65,11 @@ public class SignInTest {
         assertEquals(profileId, prefs().getString("Prefs_profileId", ""));
         assertEquals("Asha Rao", prefs().getString("Prefs_referUserName", ""));
 
+        // the referral profile opens on its Pro, statistics and invited-friends pages
+        UserProfileActivity referral = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        await(() -> referral.findViewById(R.id.llProfileTab).getVisibility() == android.view.View.VISIBLE);
+        assertEquals("Asha Rao", ((android.widget.TextView) referral.findViewById(R.id.tvUserProfileUserName)).getText().toString());
+
         // a credit-score calculation is saved and listed among the saved ones
         CibilScoreModel score = new CibilScoreModel();
         score.setCibilScoreFlag(true);
@@ -88,5 +93,12 @@ public class SignInTest {
         assertEquals(SupportTicketDetailActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("My passbook does not open.", backend.supportTickets.get(ticket.getStringExtra("TicketId"))
                 .getAsJsonArray("Message").get(0).getAsJsonObject().get("Text").getAsString());
+        // its thread, and a reply to it
+        SupportTicketDetailActivity thread = Robolectric.buildActivity(SupportTicketDetailActivity.class, ticket).setup().get();
+        androidx.recyclerview.widget.RecyclerView messages = thread.findViewById(R.id.recSupportTicketDetailMessages);
+        await(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+        ((EditText) thread.findViewById(R.id.etSupportTicketDetailMessage)).setText("It shows a blank page.");
+        thread.findViewById(R.id.btnSupportTicketDetailMessageSend).performClick();
+        await(() -> messages.getAdapter().getItemCount() == 2);
     }
 }

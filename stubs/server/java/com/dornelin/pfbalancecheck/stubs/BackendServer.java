@@ -528,6 +528,7 @@ public final class BackendServer {
                 // a multipart ticket: Subject, Text, ProfileId and an optional File part; the reply is its id
                 String ticketId = "T" + (supportTickets.size() + 1);
                 JsonObject ticket = new JsonObject();
+                ticket.addProperty("Id", ticketId);
                 ticket.addProperty("TicketId", ticketId);
                 ticket.addProperty("Subject", between(request, "name=\"Subject\"", "--"));
                 ticket.addProperty("TicketStatus", "Open");
@@ -592,10 +593,15 @@ public final class BackendServer {
                 break;
             }
             case "GetReferralProfile": {
-                // a registered user's referral profile; no referral or Pro day is recorded here, so
-                // it starts with none
+                // a registered or signed-in user's referral profile; no referral or Pro day is
+                // recorded here, so it starts with none
                 String profileId = query(exchange).getOrDefault("ProfileId", "");
                 String user = registeredUsers.get(profileId);
+                for (JsonObject signedIn : userProfiles.values()) {
+                    if (user == null && signedIn.get("Id").getAsString().equals(profileId)) {
+                        user = signedIn.toString();
+                    }
+                }
                 if (user == null) {
                     status = 404;
                     body = EpfoPortal.message("No such user.");
