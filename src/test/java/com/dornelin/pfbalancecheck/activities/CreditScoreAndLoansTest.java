@@ -13,6 +13,8 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
+
+import androidx.recyclerview.widget.RecyclerView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -133,7 +135,7 @@ public class CreditScoreAndLoansTest {
     }
 
     @Test
-    public void aSignedInUserSeesTheirLoanApplicationAndAcceptsItsOffer() throws Exception {
+    public void aSignedInUserAcceptsTheirLoanOfferUploadsADocumentAndCompletesTheirDetails() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
             SignInTest.signIn("ravi@example.com", "Ravi K");
@@ -144,7 +146,10 @@ public class CreditScoreAndLoansTest {
                     + "\"LoanDetail\":{\"LoanPurpose\":\"Travel\",\"LoanAmount\":150000,\"LoanTenure\":12},\"TermsConditions\":\"<p>Terms</p>\","
                     + "\"CurrentStatus\":{\"StatusName\":\"Offer made\",\"ActionRequired\":\"Accept\",\"StatusDescription\":\"Accept the offer\"},"
                     + "\"StatusHistory\":[{\"StatusName\":\"Offer made\",\"ActionRequired\":\"Accept\",\"StatusDescription\":\"Accept the offer\",\"ActionOn\":\"2026-12-01T10:00:00\"}],"
-                    + "\"RequiredDocuments\":[]}").getAsJsonObject());
+                    + "\"RequiredDocuments\":[{\"DocPurpose\":{\"Code\":\"ID\",\"Name\":\"Identity proof\",\"DocTypes\":[{\"Code\":\"PAN\",\"Name\":\"PAN card\"}]}}],"
+                    + "\"LoanProfile\":{\"FirstName\":\"Ravi\",\"LastName\":\"K\",\"PANNo\":\"ABCDE1234F\",\"DOB\":\"1990-03-05\",\"Gender\":\"Male\","
+                    + "\"MaritalStatus\":\"Single\",\"AadhaarNo\":\"123412341234\"},\"StagesCompleted\":1,"
+                    + "\"CurrentAddress\":{\"City\":\"Pune\"},\"ParmenentAddress\":{\"City\":\"Pune\"}}").getAsJsonObject());
 
             LoansListActivity loans = Robolectric.buildActivity(LoansListActivity.class).setup().get();
             ListView open = loans.findViewById(R.id.lvSignedInList);
@@ -161,6 +166,46 @@ public class CreditScoreAndLoansTest {
             ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer accepted"));
             assertEquals(View.GONE, detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).getVisibility());
+
+            // a required document is uploaded from the documents page
+            RecyclerView documents = (RecyclerView) ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.loanDetailViewPager))
+                    .getChildAt(0);
+            documents.measure(0, 0);
+            documents.layout(0, 0, 1000, 1000);
+            documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnLoanDocumentUpload).performClick();
+            AddLoanDocument upload = Robolectric.buildActivity(AddLoanDocument.class, next(detail)).setup().get();
+            assertEquals("PAN card", text(upload, R.id.etAddLoanDocumentType));
+            shadowOf(upload.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
+                    android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
+            upload.findViewById(R.id.btnLoanDocAddSelectDoc).performClick();
+            Intent picker = next(upload);
+            java.io.File pan = new java.io.File(upload.getFilesDir(), "pan.png");
+            java.nio.file.Files.write(pan.toPath(), new byte[]{1, 2, 3});
+            shadowOf(upload).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(android.net.Uri.fromFile(pan)));
+            await(() -> backend.loanLeads.get("L1").getAsJsonArray("RequiredDocuments").get(0).getAsJsonObject().has("UploadedDocument"));
+            assertEquals("PAN card", backend.loanLeads.get("L1").getAsJsonArray("RequiredDocuments").get(0).getAsJsonObject()
+                    .getAsJsonObject("UploadedDocument").get("DocType").getAsString());
+
+            // an application waiting for its details: they are filled from it, confirmed and saved to the profile
+            com.google.gson.JsonObject waiting = backend.loanLeads.get("L1").deepCopy();
+            waiting.addProperty("Id", "L2");
+            waiting.getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Complete");
+            backend.loanLeads.put("L2", waiting);
+            LoanApplicationDetailActivity second = Robolectric.buildActivity(LoanApplicationDetailActivity.class,
+                    new Intent().putExtra("loanId", "L2")).setup().get();
+            await(() -> second.findViewById(R.id.btnLoanApplDetailCompleteLoan).getVisibility() == View.VISIBLE);
+            second.findViewById(R.id.btnLoanApplDetailCompleteLoan).performClick();
+            LoanApplyActivity apply = Robolectric.buildActivity(LoanApplyActivity.class, next(second)).setup().get();
+            assertEquals("ABCDE1234F", text(apply, R.id.etLoanApplyPANNo));
+            apply.findViewById(R.id.btnLoanApplyNext).performClick();
+            Intent confirm = next(apply);
+            LoanApplyBasicDetailsActivity basic = Robolectric.buildActivity(LoanApplyBasicDetailsActivity.class, confirm).setup().get();
+            assertEquals("Ravi", text(basic, R.id.tvLoanApplyBasicDetailsFirstName));
+            basic.findViewById(R.id.btnLoanApplyBasicDetailsNext).performClick();
+            await(() -> shadowOf(basic).getResultCode() == Activity.RESULT_OK);
+            assertEquals("ABCDE1234F", backend.userProfiles.get("ravi@example.com").get("PANNo").getAsString());
+            shadowOf(apply).receiveResult(confirm, Activity.RESULT_OK, null);
+            assertTrue(apply.isFinishing());
         } finally {
             com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
         }

@@ -278,7 +278,8 @@ public final class BackendServer {
                 break;
             }
             case "AddOrUpdateUserProfile": {
-                // a signed-in user's profile, kept by e-mail: a new one gets an id, a known one keeps its own
+                // a signed-in user's profile, kept by e-mail with what each update sends: a new one
+                // gets an id, a known one keeps its own
                 JsonObject sent = JsonParser.parseString(request).getAsJsonObject();
                 String email = sent.has("Email") && !sent.get("Email").isJsonNull() ? sent.get("Email").getAsString() : "";
                 if (email.isEmpty()) {
@@ -287,10 +288,10 @@ public final class BackendServer {
                     break;
                 }
                 JsonObject known = userProfiles.get(email);
-                JsonObject user = new JsonObject();
+                JsonObject user = known == null ? new JsonObject() : known;
                 user.addProperty("Id", known == null ? "P" + (userProfiles.size() + 1) : known.get("Id").getAsString());
-                for (String key : new String[]{"Name", "Email", "MobileNo", "FirebaseId", "PlayerId", "DynamicLink"}) {
-                    if (sent.has(key)) {
+                for (String key : sent.keySet()) {
+                    if (!sent.get(key).isJsonNull()) {
                         user.add(key, sent.get(key));
                     }
                 }
