@@ -8,13 +8,16 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Pages of fragments with a tab title each, in the order they are added. */
+/**
+ * Pages of fragments with a tab title each, in the order they are added. The pages hear that
+ * they are shown through setUserVisibleHint, as the saved-calculation pages load then.
+ */
 public class TabPagerAdapter extends FragmentPagerAdapter {
     private final List<Fragment> fragments = new ArrayList<>();
     private final List<String> titles = new ArrayList<>();
 
     public TabPagerAdapter(FragmentManager manager) {
-        super(manager, BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
+        super(manager, BEHAVIOR_SET_USER_VISIBLE_HINT);
     }
 
     public void addFragment(Fragment fragment, String title) {

@@ -84,6 +84,24 @@ public class SignInTest {
         ListView saved = calculator.findViewById(R.id.lvSignedInList);
         await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
 
+        // a loan eligibility is worked out, saved and listed among the saved ones
+        LoanEligibilityActivity eligibility = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View form = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) eligibility
+                .findViewById(R.id.loanEligibilityCalculatorViewPager)).getAdapter()).getItem(0).getView();
+        ((EditText) form.findViewById(R.id.etEligibilityNetMonthlyIncome)).setText("50000");
+        ((EditText) form.findViewById(R.id.etEligibilityRateOfInterest)).setText("10");
+        ((EditText) form.findViewById(R.id.etEligibilityLoanTenure)).setText("60");
+        ((EditText) form.findViewById(R.id.etEligibilityExistingEmi)).setText("5000");
+        form.findViewById(R.id.ctvEligibilityCalculate).performClick();
+        LoanEligibilityCalculationDetailActivity result = Robolectric.buildActivity(LoanEligibilityCalculationDetailActivity.class, next(eligibility)).setup().get();
+        result.findViewById(R.id.llLoanEligibilityQuoteSaveCalculations).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
+        LoanEligibilityActivity again = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
+        again.findViewById(R.id.atvLoanSavedCalculations).performClick();
+        androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
+        await(() -> eligibilities.getAdapter() != null && eligibilities.getAdapter().getItemCount() == 1);
+
         // a support ticket is opened and shown
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         ((EditText) support.findViewById(R.id.etSupportSubject)).setText("Passbook");

@@ -360,8 +360,9 @@ public final class BackendServer {
                 break;
             }
             case "AddSIPCalculation":
-            case "AddCibilScoreCalculation": {
-                // a signed-in user's SIP or credit-score calculation, kept under their profile
+            case "AddCibilScoreCalculation":
+            case "AddLoanEligibilityCalculation": {
+                // a signed-in user's SIP, credit-score or loan-eligibility calculation, kept under their profile
                 JsonObject calculation = JsonParser.parseString(request).getAsJsonObject();
                 String profile = calculation.has("ProfileId") ? calculation.get("ProfileId").getAsString() : "";
                 if (profile.isEmpty()) {
@@ -370,15 +371,22 @@ public final class BackendServer {
                     break;
                 }
                 calculation.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).toString());
-                (endpoint.startsWith("AddSIP") ? sipCalculations : cibilCalculations).computeIfAbsent(profile, key -> new JsonArray()).add(calculation);
+                calculations.computeIfAbsent(endpoint.substring(3), kind -> new ConcurrentHashMap<>())
+                        .computeIfAbsent(profile, key -> new JsonArray()).add(calculation);
                 body = "\"Your calculation is saved.\"";
                 break;
             }
             case "GetSIPCalculationsByProfileId":
-                body = sipCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
-                break;
             case "GetCibilScoreCalculationsByProfileId":
-                body = cibilCalculations.getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
+            case "GetLoanEligibilityCalculation": {
+                String kind = endpoint.startsWith("GetSIP") ? "SIPCalculation" : endpoint.startsWith("GetCibil") ? "CibilScoreCalculation" : "LoanEligibilityCalculation";
+                body = calculations.getOrDefault(kind, new ConcurrentHashMap<>()).getOrDefault(query(exchange).getOrDefault("ProfileId", ""), new JsonArray()).toString();
+                break;
+            }
+            case "GetLoanCalculation":
+                // the EMI loans a user saved; nothing in the app saves one (LoanCalculationApi's
+                // add call has no caller), so there are none
+                body = "[]";
                 break;
             case "GetInsurancePlan": {
                 JsonElement plan = JsonParser.parseString(data("insurance/plans.json")).getAsJsonObject().get(query(exchange).getOrDefault("PlanId", ""));
@@ -664,8 +672,8 @@ public final class BackendServer {
     /** The shop orders placed, with their payment status, by id. */
     public final Map<String, JsonObject> shopOrders = new ConcurrentHashMap<>();
 
-    /** The SIP and credit-score calculations signed-in users saved, by profile id. */
-    public final Map<String, JsonArray> sipCalculations = new ConcurrentHashMap<>(), cibilCalculations = new ConcurrentHashMap<>();
+    /** The calculations signed-in users saved, by kind ("SIPCalculation", "CibilScoreCalculation", "LoanEligibilityCalculation") and profile id. */
+    public final Map<String, Map<String, JsonArray>> calculations = new ConcurrentHashMap<>();
 
     /** The insurance orders, by order id; and whether the payment page takes the payment (a test's switch). */
     public final Map<String, JsonObject> insuranceOrders = new ConcurrentHashMap<>();
