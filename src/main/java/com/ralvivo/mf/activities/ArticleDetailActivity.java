@@ -18,10 +18,10 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.mf.core.base.BaseActivity;
-import com.mf.core.utils.Analytics;
-import com.mf.core.utils.ShareHelper;
-import com.mf.core.utils.KeyboardUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.ShareHelper;
+import app.caldaro.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.ralvivo.mf.models.ArticleModel;
@@ -41,14 +41,14 @@ public class ArticleDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutRes.activity_article_detail);
         bindViews();
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this, "Article_Detail");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "Article_Detail");
         if (getIntent().getExtras() != null) {
             try {
                 article = (ArticleModel) getIntent().getSerializableExtra("articleDetail");
                 if (article != null) {
                     if (getSupportActionBar() != null) {
-                        getSupportActionBar().b(getString(StringRes.article));
+                        getSupportActionBar().setTitle(getString(StringRes.article));
                     }
                     if (article.getImageURL() != null) {
                         Picasso.with(ArticleDetailActivity.this).load(article.getImageURL()).into(imageView);
@@ -72,7 +72,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                     e.printStackTrace();
                                 }
                             } else {
-                                KeyboardUtils.openUrl(ArticleDetailActivity.this, url);
+                                AppUtils.openUrl(ArticleDetailActivity.this, url);
                             }
                             return true;
                         }
@@ -101,7 +101,7 @@ public class ArticleDetailActivity extends BaseActivity {
     }
 
     public final void showExitDialog() {
-        KeyboardUtils.showExitDialog(this, new DialogInterface.OnClickListener() {
+        AppUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();

@@ -34,9 +34,7 @@ public class CreditScoreAndLoansTest {
 
     /** The credit-score screen, opened over the home screen by a notification naming it. */
     private static CIBILScoreActivity openCalculator() throws Exception {
-        Intent tap = new Intent().putExtra("activityToLaunch", CIBILScoreActivity.class.getName());
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
-        CIBILScoreActivity calculator = Robolectric.buildActivity(CIBILScoreActivity.class, next(home)).setup().get();
+        CIBILScoreActivity calculator = UiWait.openedByPush(CIBILScoreActivity.class, new Intent());
         ShadowLooper.idleMainLooper();
         return calculator;
     }

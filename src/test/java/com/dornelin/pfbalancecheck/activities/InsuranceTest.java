@@ -32,9 +32,7 @@ public class InsuranceTest {
 
     /** The plan opened by a notification naming it with its product, a cover chosen, and its member form filled. */
     private static EPFO_InsuranceMemberDetailsActivity chooseCover(int cover) throws Exception {
-        Intent tap = new Intent().putExtra("activityToLaunch", EPFO_InsurancePlanActivity.class.getName()).putExtra("productId", "P1");
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
-        EPFO_InsurancePlanActivity plan = Robolectric.buildActivity(EPFO_InsurancePlanActivity.class, next(home)).setup().get();
+        EPFO_InsurancePlanActivity plan = UiWait.openedByPush(EPFO_InsurancePlanActivity.class, new Intent().putExtra("productId", "P1"));
         RecyclerView covers = plan.findViewById(R.id.plan_listView);
         await(() -> covers.getAdapter() != null && covers.getAdapter().getItemCount() == 2);
         covers.measure(0, 0);

@@ -12,12 +12,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
 
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -61,5 +63,19 @@ public final class UiWait {
     /** The portal session cookie the app keeps. */
     static String cookie(Activity screen) {
         return screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
+    }
+
+    /** The screen a notification naming it opens over the home screen, with the notification's extras. */
+    public static <T extends Activity> T openedByPush(Class<T> screen, Intent extras) throws InterruptedException {
+        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class,
+                new Intent(extras).putExtra("activityToLaunch", screen.getName())).setup().get();
+        return Robolectric.buildActivity(screen, next(home)).setup().get();
+    }
+
+    /** Taps a list's row, once the list has laid its rows out. */
+    public static void tapRow(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 }

@@ -2,6 +2,8 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -12,7 +14,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.activities.EPFOMainActivity;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
 import org.junit.Test;
@@ -28,9 +29,7 @@ public class FaqTest {
     public void questionsAreSearchedAndOneMarkedHelpful() throws Exception {
         BackendServer backend = BackendServer.start();
         // opened over the PF home screen by a notification naming it
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class,
-                new Intent().putExtra("activityToLaunch", FAQActivity.class.getName())).setup().get();
-        FAQActivity faqs = Robolectric.buildActivity(FAQActivity.class, next(home)).setup().get();
+        FAQActivity faqs = openedByPush(FAQActivity.class, new Intent());
         RecyclerView list = faqs.findViewById(R.id.rvFaqList);
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
@@ -42,9 +41,7 @@ public class FaqTest {
         faqs.findViewById(R.id.ivFAQListClearSearchText).performClick();
         assertEquals(3, list.getAdapter().getItemCount());
 
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(list, 1);
         Intent opened = next(faqs);
         assertEquals("F2", opened.getStringExtra("faqId"));
         FAQDetailActivity detail = Robolectric.buildActivity(FAQDetailActivity.class, opened).setup().get();

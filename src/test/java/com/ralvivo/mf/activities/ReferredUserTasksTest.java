@@ -2,6 +2,8 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
@@ -11,7 +13,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.activities.EPFOMainActivity;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
 import org.junit.Test;
@@ -23,10 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 public class ReferredUserTasksTest {
 
     private static ReferredUserTaskListActivity open(String mfProfileId) throws Exception {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, new Intent()
-                .putExtra("activityToLaunch", ReferredUserTaskListActivity.class.getName())
-                .putExtra("ReferredUserName", "Ravi").putExtra("MFProfileId", mfProfileId).putExtra("RefId", "REF1001")).setup().get();
-        return Robolectric.buildActivity(ReferredUserTaskListActivity.class, next(home)).setup().get();
+        return openedByPush(ReferredUserTaskListActivity.class, new Intent()
+                .putExtra("ReferredUserName", "Ravi").putExtra("MFProfileId", mfProfileId).putExtra("RefId", "REF1001"));
     }
 
     @Test
@@ -37,9 +36,7 @@ public class ReferredUserTasksTest {
         RecyclerView list = tasks.findViewById(R.id.rvReferredUserTaskList);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tapRow(list, 0);
 
         ReferredUserTaskDetailActivity task = Robolectric.buildActivity(ReferredUserTaskDetailActivity.class, next(tasks)).setup().get();
         assertEquals("Complete your profile", ((TextView) task.findViewById(R.id.tvReferredUserTaskDetailTaskName)).getText().toString());

@@ -2,6 +2,8 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,7 +18,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import com.dornelin.pfbalancecheck.activities.EPFOMainActivity;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.ralvivo.mf.constants.MFConstants;
 
@@ -33,15 +34,11 @@ public class VideoInfographicsTest {
     @Test
     public void aVideoIsOpenedCountedClappedOnceAndShared() throws Exception {
         BackendServer backend = BackendServer.start();
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class,
-                new Intent().putExtra("activityToLaunch", VideoInfographicsActivity.class.getName())).setup().get();
-        VideoInfographicsActivity videos = Robolectric.buildActivity(VideoInfographicsActivity.class, next(home)).setup().get();
+        VideoInfographicsActivity videos = openedByPush(VideoInfographicsActivity.class, new Intent());
         RecyclerView list = videos.findViewById(R.id.rvAllVideoInfographicsList);
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        tapRow(list, 1);
 
         long views = backend.mfVideoCount("V2", "ViewCount"), claps = backend.mfVideoCount("V2", "ClapCount");
         VideoInfographicsDetailActivity detail = Robolectric.buildActivity(VideoInfographicsDetailActivity.class, next(videos)).setup().get();
@@ -70,9 +67,7 @@ public class VideoInfographicsTest {
         // the key the MF home's settings give
         MFConstants.YOUTUBE_API_KEY = "key";
         try {
-            EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, new Intent()
-                    .putExtra("activityToLaunch", YoutubePlayerActivity.class.getName()).putExtra("YoutubeVideoId", "mfbasics01")).setup().get();
-            YoutubePlayerActivity player = Robolectric.buildActivity(YoutubePlayerActivity.class, next(home)).setup().get();
+            YoutubePlayerActivity player = openedByPush(YoutubePlayerActivity.class, new Intent().putExtra("YoutubeVideoId", "mfbasics01"));
             AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(asked.isShowing());
             asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

@@ -32,6 +32,18 @@ final class MfBackend {
                         .get(field(request, "MFProfileId") + "/" + field(request, "RefId"));
                 return new Object[]{200, tasks == null ? "[]" : tasks.toString()};
             }
+            case "GetLatestArticles": {
+                // the articles newer than the date given (epoch milliseconds; empty for all)
+                String date = query.getOrDefault("Date", "");
+                long since = date.isEmpty() ? 0 : Long.parseLong(date);
+                JsonArray newer = new JsonArray();
+                for (JsonElement article : JsonParser.parseString(BackendServer.data("mf/articles.json")).getAsJsonArray()) {
+                    if (Long.parseLong(article.getAsJsonObject().get("Date").getAsString()) > since) {
+                        newer.add(article);
+                    }
+                }
+                return new Object[]{200, newer.toString()};
+            }
             case "GetAllVideoInfographics":
                 return new Object[]{200, videos.toString()};
             case "GetVideoInfographicsDetailById":
