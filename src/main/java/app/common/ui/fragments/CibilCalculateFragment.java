@@ -51,7 +51,7 @@ public class CibilCalculateFragment extends Fragment {
         return view;
     }
 
-    /** The answers as a model, or null with the empty amount fields marked. */
+    /** The answers as a model, or null with an empty or unreadable amount field marked. */
     private CibilScoreModel readAnswers() {
         CibilScoreModel model = new CibilScoreModel();
         model.setCibilScoreFlag(((CheckBox) view.findViewById(R.id.cbCibilHasCredit)).isChecked());
@@ -88,11 +88,12 @@ public class CibilCalculateFragment extends Fragment {
     private Double amount(int id) {
         EditText input = view.findViewById(id);
         String text = input.getText().toString().trim();
-        if (text.isEmpty()) {
-            input.setError(getString(R.string.enter_amount));
+        try {
+            return Double.valueOf(text);
+        } catch (NumberFormatException e) {
+            input.setError(getString(text.isEmpty() ? R.string.enter_amount : R.string.enter_valid_amount));
             return null;
         }
-        return Double.valueOf(text);
     }
 
     private double answer(int id, double[] points) {
