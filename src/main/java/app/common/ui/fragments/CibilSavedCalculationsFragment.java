@@ -39,6 +39,6 @@ public class CibilSavedCalculationsFragment extends SignedInListFragment<CibilSc
 
     @Override
     protected int emptyText() {
-        return R.string.sip_no_saved_calculations;
+        return R.string.sign_in_to_see_saved_calculations;
     }
 }

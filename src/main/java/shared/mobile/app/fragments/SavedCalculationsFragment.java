@@ -37,6 +37,6 @@ public class SavedCalculationsFragment extends SignedInListFragment<SIPModel> {
 
     @Override
     protected int emptyText() {
-        return R.string.sip_no_saved_calculations;
+        return R.string.sign_in_to_see_saved_calculations;
     }
 }

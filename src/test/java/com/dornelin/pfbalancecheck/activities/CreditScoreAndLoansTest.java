@@ -1,6 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -80,7 +81,7 @@ public class CreditScoreAndLoansTest {
         // saving needs sign-in
         detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).performClick();
         assertEquals(detail.getString(R.string.login_dialog_msg, detail.getString(R.string.credit_score_calculation)),
-                text(ShadowDialog.getLatestDialog(), android.R.id.message));
+                message(ShadowDialog.getLatestDialog()));
 
         // the loans a signed-in user applied for: without sign-in, sign-in is asked for, and refusing it closes the list
         detail.findViewById(R.id.btnCibilScoreDetailApplyForLoanNow).performClick();
@@ -90,10 +91,6 @@ public class CreditScoreAndLoansTest {
         assertFalse(signIn.getBooleanExtra("isSkipAllowed", true));
         shadowOf(loans).receiveResult(signIn, Activity.RESULT_CANCELED, null);
         assertTrue(loans.isFinishing());
-    }
-
-    private static String text(android.app.Dialog dialog, int id) {
-        return ((TextView) dialog.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -840,7 +840,7 @@ final class EpfoPortal {
         return out;
     }
 
-    private static Map<String, String> form(String body) {
+    static Map<String, String> form(String body) {
         Map<String, String> out = new HashMap<>();
         for (String field : body.split("&")) {
             int eq = field.indexOf('=');

@@ -28,8 +28,9 @@ final class MfBackend {
                 return new Object[]{200, faqs.toString()};
             case "GetTaskByUserMFProfileId": {
                 // the tasks a referred user did for a referrer (form fields MFProfileId and RefId)
+                Map<String, String> fields = EpfoPortal.form(request);
                 JsonElement tasks = JsonParser.parseString(BackendServer.data("mf/referral_tasks.json")).getAsJsonObject()
-                        .get(field(request, "MFProfileId") + "/" + field(request, "RefId"));
+                        .get(fields.get("MFProfileId") + "/" + fields.get("RefId"));
                 return new Object[]{200, tasks == null ? "[]" : tasks.toString()};
             }
             case "GetLatestArticles": {
@@ -75,16 +76,6 @@ final class MfBackend {
             default:
                 return new Object[]{404, EpfoPortal.message("No such endpoint: " + endpoint)};
         }
-    }
-
-    /** A form field's value. */
-    private static String field(String form, String name) {
-        for (String pair : form.split("&")) {
-            if (pair.startsWith(name + "=")) {
-                return java.net.URLDecoder.decode(pair.substring(name.length() + 1), java.nio.charset.StandardCharsets.UTF_8);
-            }
-        }
-        return "";
     }
 
     private static JsonObject byId(JsonArray items, String id) {
