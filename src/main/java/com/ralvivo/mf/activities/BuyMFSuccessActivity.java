@@ -10,9 +10,10 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import common.mf.app.base.BaseActivity;
-import common.mf.app.util.Analytics;
-import common.mf.app.util.KeyboardUtils;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.AppUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import java.util.Date;
 
@@ -55,8 +56,8 @@ public class BuyMFSuccessActivity extends BaseActivity implements View.OnClickLi
 
         bindViews();
         setTitle(getString(StringRes.order_confirmation));
-        getSupportActionBar().c(true);
-        Analytics.trackScreen(this, "BuyMFSuccessAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "BuyMFSuccessAct");
 
         String fundName = getIntent().getStringExtra("FundName");
         String orderNo = getIntent().getStringExtra("OrderNo");
@@ -65,7 +66,7 @@ public class BuyMFSuccessActivity extends BaseActivity implements View.OnClickLi
 
         fundNameText.setText(fundName);
         orderNoText.setText(orderNo);
-        amountText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(amount)));
+        amountText.setText("₹".concat(" ").concat(AppUtils.formatAmount(amount)));
 
         // Shows the device's current date at creation, not a date from the order. The pattern
         // gives a two-digit day, full month name and four-digit year.

@@ -15,11 +15,11 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.common.core.base.BaseActivity;
-import app.common.core.data.Session;
-import app.common.core.utils.Analytics;
-import app.common.core.utils.LoginHelper;
-import app.common.core.utils.RatingPrompt;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.RatingDialogHelper;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.utils.LoginHelper;
 
 /**
  * Explains how redemption works. The "isRedeemSuccess" extra adds the success image.
@@ -46,7 +46,7 @@ public class HowItWorksRedeemActivity extends BaseActivity
         // The rating prompt is shown once instead of leaving, unless the app was already rated
         if (!ratingPromptShown && !preferences.getBoolean("Prefs_AppRated", false))
         {
-            RatingPrompt.show(HowItWorksRedeemActivity.this, "HowToRedeem", true);
+            RatingDialogHelper.showRatingDialog(HowItWorksRedeemActivity.this, "HowToRedeem", true);
             ratingPromptShown = true;
         }
         else
@@ -60,7 +60,7 @@ public class HowItWorksRedeemActivity extends BaseActivity
         super.setContentView(LayoutRes.activity_how_it_works_redeem);
         setTitle(getString(StringRes.how_it_works));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Analytics.trackScreen(this, "HowItWorksRedeemAct");
+        AnalyticsLogger.logScreenView(this, "HowItWorksRedeemAct");
         preferences = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
         bindViews();
@@ -87,7 +87,7 @@ public class HowItWorksRedeemActivity extends BaseActivity
         }
         else if (item.getItemId() == IdRes.menu_chat_support)
         {
-            if (Session.partner != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(HowItWorksRedeemActivity.this, PartnerContactDetailActivity.class));
             else
                 LoginHelper.openSupportChat(HowItWorksRedeemActivity.this);

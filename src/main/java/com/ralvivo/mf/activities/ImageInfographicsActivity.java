@@ -138,8 +138,8 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
 
             if (json != null && !json.isEmpty()) {
 
-                List<ImageInfographicModel> infoGraphicsList = gson.a(json, new TypeToken<List<ImageInfographicModel>>() {
-                }.b());
+                List<ImageInfographicModel> infoGraphicsList = gson.fromJson(json, new TypeToken<List<ImageInfographicModel>>() {
+                }.getType());
                 setupPager(infoGraphicsList);
 
             } else {
@@ -154,7 +154,7 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
         }
 
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

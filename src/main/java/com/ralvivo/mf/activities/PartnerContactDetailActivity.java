@@ -16,11 +16,11 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MipmapRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.base.CircleTransformation;
-import app.mutualfund.core.session.Session;
-import app.mutualfund.core.utils.Analytics;
-import app.mutualfund.core.utils.KeyboardUtils;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.customClasses.CircleTransformation;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.squareup.picasso.Callback;
@@ -47,7 +47,7 @@ public class PartnerContactDetailActivity extends BaseActivity implements View.O
         setContentView(LayoutRes.activity_partner_contact_detail);
         initViews();
 
-        Analytics.trackScreen(PartnerContactDetailActivity.this, "PartnerContactDetailAct");
+        AnalyticsLogger.logScreenView(PartnerContactDetailActivity.this, "PartnerContactDetailAct");
 
         // With no broker details, every view keeps its layout default.
         if (Session.brokerDetail != null) {

@@ -1,0 +1,90 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.activities.SupportActivity;
+import com.ralvivo.mf.models.UserProfileModel;
+import com.ralvivo.mf.session.Session;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ChatSupportAndInfographicsTest {
+
+    @After
+    public void noPartner() {
+        Session.brokerDetail = null;
+    }
+
+    @Test
+    public void chatSupportOpensThePartnerOrTheSupportConversation() throws Exception {
+        HowItWorksRedeemActivity redeemed = openedByPush(HowItWorksRedeemActivity.class, new Intent().putExtra("isRedeemSuccess", true));
+        assertEquals(View.VISIBLE, redeemed.findViewById(R.id.ivHowItWorksRedeemSuccessful).getVisibility());
+
+        // no partner on the profile: the app's support conversation
+        shadowOf(redeemed).clickMenuItem(R.id.menu_chat_support);
+        assertEquals(SupportActivity.class.getName(), next(redeemed).getComponent().getClassName());
+
+        // a profile picked with its partner, as sign-in leaves it
+        Session.brokerDetail = new UserProfileModel.BrokerDetail();
+        Session.brokerDetail.Name = "Asha Advisors";
+        Session.brokerDetail.ContactNo = "9800012345";
+        shadowOf(redeemed).clickMenuItem(R.id.menu_chat_support);
+        PartnerContactDetailActivity partner = Robolectric.buildActivity(PartnerContactDetailActivity.class, next(redeemed)).setup().get();
+        assertEquals("Asha Advisors", ((TextView) partner.findViewById(R.id.tvPartnerContactName)).getText().toString());
+        partner.findViewById(R.id.btnPartnerContactCall).performClick();
+        Intent dial = next(partner);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:9800012345", dial.getDataString());
+
+        // leaving asks for a rating once, then goes
+        redeemed.onBackPressed();
+        assertNotNull(ShadowDialog.getLatestDialog());
+        assertFalse(redeemed.isFinishing());
+        redeemed.onBackPressed();
+        assertEquals(true, redeemed.isFinishing());
+    }
+
+    @Test
+    public void imageInfographicsArePagedWithTheirCountAndHelpDismissedForGood() throws Exception {
+        // the list the MF home caches from GetAllInfographics
+        Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        context.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit().putString("Prefs_getAllInfoGraphics",
+                "[{\"Id\":\"1\",\"ImageName\":\"SIP\"},{\"Id\":\"2\",\"ImageName\":\"ELSS\"},{\"Id\":\"3\",\"ImageName\":\"NAV\"}]").commit();
+        ImageInfographicsActivity screen = openedByPush(ImageInfographicsActivity.class, new Intent().putExtra("infographicsImagePosition", 1));
+        ViewPager pager = screen.findViewById(R.id.infographicsViewPager);
+        TextView page = screen.findViewById(R.id.tvImageInfographicsViewPagerCount);
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("3", ((TextView) screen.findViewById(R.id.tvImageInfographicsTotalCount)).getText().toString());
+        pager.setCurrentItem(2);
+        assertEquals("3", page.getText().toString());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivImageInfographicsMoveToTop).getVisibility());
+        screen.findViewById(R.id.ivImageInfographicsMoveToTop).performClick();
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1", page.getText().toString());
+
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
+        screen.findViewById(R.id.btnImageInfographicsDismiss).performClick();
+        assertEquals(View.GONE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
+        ImageInfographicsActivity again = openedByPush(ImageInfographicsActivity.class, new Intent());
+        assertEquals(View.GONE, again.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
+    }
+}
