@@ -140,14 +140,14 @@ public class CreateProfileMobileNoActivity extends BaseActivity implements View.
         setContentView(R.layout.activity_create_profile_mobile_no);
 
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.app_name));
         try{
             phoneHintHelper = new PhoneHintHelper(this);
             // Defaults to true, so callers that don't send "editmobileno" get the phone hint
             // request; only an explicit false pre-fills "PhoneNo".
             if(getIntent().getBooleanExtra("editmobileno", true)){
-                phoneHintHelper.requestPhoneNumber();
+                phoneHintHelper.requestHint();
             }else{
                 mobileNoInput.setText(getIntent().getStringExtra("PhoneNo"));
             }

@@ -23,12 +23,12 @@ import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
-import com.ralvivo.mf.base.SignatureProvider;
+import com.dornelin.pfbalancecheck.customClasses.AppSignatureHelper;
 import com.ralvivo.mf.models.OTPRequestModel;
-import com.ralvivo.mf.models.SMSOTPModel;
-import com.ralvivo.mf.network.BankApi;
-import com.ralvivo.mf.receivers.SMSBroadcastReceiver;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
+import com.ralvivo.mf.api.BankApi;
+import com.dornelin.pfbalancecheck.receivers.SmsBroadcastReceiver;
+import app.caldaro.DialogUtils;
 
 import in.aabhasjindal.otptextview.OTPListener;
 import in.aabhasjindal.otptextview.OtpTextView;
@@ -44,7 +44,7 @@ import retrofit2.Response;
 public class CreateProfileOTPVerificationActivity extends BaseActivity implements View.OnClickListener {
     public OtpTextView otpView;
     public AppCompatButton resendButton, verifyButton, editMobileButton;
-    public SMSOTPModel smsOtpModel;
+    public SendPFRalviVoOTPModel smsOtpModel;
     public AppCompatTextView timerView;
     public AppCompatTextView mobileNumberView;
     public String phoneNumber;
@@ -134,9 +134,9 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
                                 startActivity(intent);
                                 finish();
                             } else {
-                                ErrorDialogs.showErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -148,38 +148,38 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
                             if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ErrorDialogs.showFailureDialog(CreateProfileOTPVerificationActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(CreateProfileOTPVerificationActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
                         }
                     });
                 else {
-                    d_2.a_2 builder = new d_2.a_2(CreateProfileOTPVerificationActivity.this);
-                    builder.b(R.string.error);
-                    builder.a(getResources().getString(R.string.wrong_otp));
-                    builder.a(false);
-                    builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(CreateProfileOTPVerificationActivity.this);
+                    builder.setTitle(R.string.error);
+                    builder.setMessage(getResources().getString(R.string.wrong_otp));
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.a().show();
+                    builder.create().show();
                 }
             }
         } catch (Exception e) {
-            d_2.a_2 builder = new d_2.a_2(CreateProfileOTPVerificationActivity.this);
-            builder.b(R.string.error);
-            builder.a(getResources().getString(R.string.wrong_otp));
-            builder.a(false);
-            builder.c(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(CreateProfileOTPVerificationActivity.this);
+            builder.setTitle(R.string.error);
+            builder.setMessage(getResources().getString(R.string.wrong_otp));
+            builder.setCancelable(false);
+            builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 public void onClick(DialogInterface dialog, int id) {
                     dialog.dismiss();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -237,7 +237,7 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         setContentView(R.layout.activity_create_profile_otpverification);
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         initViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.verify));
         progressDialog = new ProgressDialog(CreateProfileOTPVerificationActivity.this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -291,10 +291,10 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
             progressDialog.show();
         otpRequestModel.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
         otpRequestModel.setMobileNo(phone);
-        otpRequestModel.setSignature((String) new SignatureProvider(this).getAppSignatures().get(0));
-        BankApi.sendOtp(CreateProfileOTPVerificationActivity.this, otpRequestModel, new Callback<SMSOTPModel>() {
+        otpRequestModel.setSignature((String) new AppSignatureHelper(this).getAppSignatures().get(0));
+        BankApi.sendOtp(CreateProfileOTPVerificationActivity.this, otpRequestModel, new Callback<SendPFRalviVoOTPModel>() {
             @Override
-            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+            public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
                 if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -314,9 +314,9 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
                         }
                     });
                 } else {
-                    ErrorDialogs.showErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(CreateProfileOTPVerificationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -324,13 +324,13 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
             }
 
             @Override
-            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+            public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
                 if (!CreateProfileOTPVerificationActivity.this.isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(CreateProfileOTPVerificationActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(CreateProfileOTPVerificationActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -345,7 +345,7 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         );
     }
 
-    public SMSBroadcastReceiver smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.OtpReceivedListener() {
+    public SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver(new SmsBroadcastReceiver.SmsReceivedCallback() {
         @Override
         public void onSmsReceived(Status status, Bundle data) {
             // Pick the first 4-digit code out of the retrieved SMS text

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.dornelin.pfbalancecheck.R;
-import com.app.mf.adapters.MFProfileAdapter;
-import com.app.mf.api.UserApi;
-import com.app.mf.common.BaseActivity;
-import com.app.mf.constants.MFConstants;
-import com.app.mf.data.Session;
-import com.app.mf.utils.Analytics;
-import com.app.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.adapters.MFProfileAdapter;
+import com.ralvivo.mf.api.UserApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
@@ -63,7 +63,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public FirebaseAuth firebaseAuth;
     public ProgressDialog progressDialog;
     public SharedPreferences prefs;
-    public a_2 mfProfileDialog;
+    public BottomSheetDialog mfProfileDialog;
     public GoogleApiClient googleApiClient;
 
     public Button googleButton;
@@ -101,7 +101,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         KeyboardUtils.fetchUserProfile(this, userProfileModel -> {
 
-            mfProfileDialog = new a_2(LoginActivity.this);
+            mfProfileDialog = new BottomSheetDialog(LoginActivity.this);
             View contentView = LayoutInflater.from(LoginActivity.this)
                     .inflate(R.layout.popup_multiple_mf_profile, null);
 
@@ -159,18 +159,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             ivMultipleMFProfileLogOut.setOnClickListener(v -> {
                 mfProfileDialog.dismiss();
 
-                // When firebaseAuth.a() returns null there is nothing further to undo here, so the
+                // When firebaseAuth.getCurrentUser() returns null there is nothing further to undo here, so the
                 // screen closes as cancelled straight away.
-                if (firebaseAuth.a() == null) {
+                if (firebaseAuth.getCurrentUser() == null) {
                     setResult(RESULT_CANCELED);
                     finish();
                 } else
                 {
                     progressDialog.show();
-                    firebaseAuth.b();
+                    firebaseAuth.signOut();
                     if(googleApiClient != null)
                     {
-                        Auth.h.c(googleApiClient).addStatusListener(new PendingResult.StatusListener() {
+                        Auth.GoogleSignInApi.signOut(googleApiClient).addStatusListener(new PendingResult.StatusListener() {
                             @Override
                             public void onComplete(Status status) {
                                 // Saves a freshly built MFProfileModel and runs
@@ -200,13 +200,13 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     public final void startGoogleSignIn() {
         progressDialog.show();
 
-        FirebaseUser firebaseUser = FirebaseAuth.getInstance().a();
+        FirebaseUser firebaseUser = FirebaseAuth.getInstance().getCurrentUser();
         if (firebaseUser == null) {
-            Intent signInIntent = Auth.h.a(googleApiClient);
+            Intent signInIntent = Auth.GoogleSignInApi.getSignInIntent(googleApiClient);
             startActivityForResult(signInIntent, 7002);
 
         } else {
-            Toast.makeText(LoginActivity.this, firebaseUser.l() + " has already logged in.", Toast.LENGTH_SHORT).show();
+            Toast.makeText(LoginActivity.this, firebaseUser.getDisplayName() + " has already logged in.", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -221,9 +221,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
             if (requestCode == 7002) {
                 // google sign in success/failure
-                GoogleSignInResult result = Auth.h.getSignInResultFromIntent(data);
-                if (result.b()) {
-                    GoogleSignInAccount account = result.a();
+                GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
+                if (result.isSuccess()) {
+                    GoogleSignInAccount account = result.getSignInAccount();
                     firebaseAuthWithGoogle(account);
                 } else {
                     if (progressDialog.isShowing()) {
@@ -279,7 +279,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
         bindButtons();
 
-        Analytics.logScreen(this, "Login");
+        AnalyticsLogger.logScreenView(this, "Login");
 
         firebaseAuth = FirebaseAuth.getInstance();
         // Mode 0 is Context.MODE_PRIVATE.
@@ -306,22 +306,22 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
 
         // Configure Google Sign In
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.p)
-                .a(getString(R.string.default_web_client_id))
-                .b()
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(getString(R.string.default_web_client_id))
+                .requestEmail()
+                .build();
 
         GoogleApiClient.Builder googleApiClientBuilder = new GoogleApiClient.Builder(this);
 
-        googleApiClientBuilder.a(Auth.f, gso);
+        googleApiClientBuilder.addApi(Auth.GOOGLE_SIGN_IN_API, gso);
         // Restoring or clearing the login waits for the client to connect. Only the presence of
         // "AuthSignout" matters, not its value.
         googleApiClientBuilder.addConnectionCallbacks(new GoogleApiClient.ConnectionCallbacks() {
             @Override
             public void onConnected(Bundle bundle) {
                 if (getIntent().hasExtra("AuthSignout")) {
-                    firebaseAuth.b();
-                    Auth.h.c(googleApiClient).addStatusListener(new PendingResult.StatusListener() {
+                    firebaseAuth.signOut();
+                    Auth.GoogleSignInApi.signOut(googleApiClient).addStatusListener(new PendingResult.StatusListener() {
                         @Override
                         public void onComplete(Status status) {
                             MFProfileModel profileModel = new MFProfileModel();
@@ -331,9 +331,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     });
                 }
                 else {
-                    // Whatever firebaseAuth.a() returns is passed on. A null result takes the
+                    // Whatever firebaseAuth.getCurrentUser() returns is passed on. A null result takes the
                     // logged-out branch and clears the stored user.
-                    onLoginResult(firebaseAuth.a());
+                    onLoginResult(firebaseAuth.getCurrentUser());
                 }
             }
 
@@ -341,7 +341,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             public void onConnectionSuspended(int i) { }
         });
 
-        googleApiClient = googleApiClientBuilder.a();
+        googleApiClient = googleApiClientBuilder.build();
         googleApiClient.connect();
     }
 
@@ -351,12 +351,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * it once the activity stops.
      */
     public final void firebaseAuthWithGoogle(GoogleSignInAccount account) {
-        AuthCredential credential = GoogleAuthProvider.getCredential(account.H(), null);
+        AuthCredential credential = GoogleAuthProvider.getCredential(account.getIdToken(), null);
         firebaseAuth.signInWithCredential(credential).addOnCompleteListener(this, new OnCompleteListener<AuthResult>() {
             @Override
             public void onComplete(Task<AuthResult> task) {
-                if (task.e()) {
-                    FirebaseUser firebaseUser = firebaseAuth.a();
+                if (task.isSuccessful()) {
+                    FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     onLoginResult(firebaseUser);
                 } else {
                     Toast.makeText(LoginActivity.this, R.string.authentication_failed, Toast.LENGTH_SHORT).show();
@@ -374,16 +374,16 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         if (firebaseUser != null) {
             Log.i(LoginActivity.class.getSimpleName(), "onLoginResult: " + firebaseUser);
             prefs.edit().putBoolean("Prefs_isUserRegistered", true).apply();
-            prefs.edit().putString("Prefs_userName", firebaseUser.l()).apply();
+            prefs.edit().putString("Prefs_userName", firebaseUser.getDisplayName()).apply();
 
             // When useCustomEmail is set, customEmail replaces the Firebase value in both the
             // stored preference and the addUser request.
-            String userEmail = firebaseUser.s();
+            String userEmail = firebaseUser.getEmail();
             if (useCustomEmail) {
                 userEmail = customEmail;
                 prefs.edit().putString("Prefs_userEmail", customEmail).apply();
             } else {
-                prefs.edit().putString("Prefs_userEmail", firebaseUser.s()).apply();
+                prefs.edit().putString("Prefs_userEmail", firebaseUser.getEmail()).apply();
             }
 
 
@@ -395,12 +395,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             AddUserRequestModel addUserRequestModel = new AddUserRequestModel();
             addUserRequestModel.setDeviceId(deviceid);
             addUserRequestModel.setPlayerId(oneSignalId);
-            addUserRequestModel.setFirebaseId(firebaseUser.x());
-            addUserRequestModel.setName(firebaseUser.l());
+            addUserRequestModel.setFirebaseId(firebaseUser.getUid());
+            addUserRequestModel.setName(firebaseUser.getDisplayName());
             addUserRequestModel.setEmail(userEmail);
-            // The verified flag follows firebaseUser.s(), not the email actually sent. So a custom
+            // The verified flag follows firebaseUser.getEmail(), not the email actually sent. So a custom
             // email still counts as verified when s() is non-empty.
-            if (firebaseUser.s() != null && !TextUtils.isEmpty(firebaseUser.s())) {
+            if (firebaseUser.getEmail() != null && !TextUtils.isEmpty(firebaseUser.getEmail())) {
                 addUserRequestModel.setVerifiedEmail(true);
             } else {
                 addUserRequestModel.setVerifiedEmail(false);

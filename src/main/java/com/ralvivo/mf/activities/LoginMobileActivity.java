@@ -11,8 +11,8 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dornelin.pfbalancecheck.R;
-import com.app.mf.common.PhoneHintHelper;
-import com.app.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.base.PhoneHintHelper;
+import app.caldaro.AppUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -52,7 +52,7 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
 
         bindViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.app_name));
 
         try {
@@ -106,7 +106,7 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
         if(v.getId() == R.id.btnLoginNext){
 
             try {
-                if (KeyboardUtils.checkInternet(rootLayout)) {
+                if (AppUtils.isNetworkAvailable(rootLayout)) {
                     if (!TextUtils.isEmpty(mobileInput.getText().toString())) {
                         phoneNo = mobileInput.getText().toString();
                         // phoneNo is reassigned inside isValidMobileNo, so the extra carries its

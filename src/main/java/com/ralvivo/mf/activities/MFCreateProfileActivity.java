@@ -21,28 +21,28 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.app.mf.adapters.ProfileStepsAdapter;
-import com.app.mf.api.Analytics;
-import com.app.mf.api.BankApi;
-import com.app.mf.api.OrderApi;
-import com.app.mf.base.BaseActivity;
-import com.app.mf.fragments.AddressFragment;
-import com.app.mf.fragments.BankNomineeFragment;
-import com.app.mf.fragments.BasicDetailsFragment;
-import com.app.mf.fragments.CancelChequeFragment;
-import com.app.mf.fragments.FatcaFragment;
-import com.app.mf.fragments.KycFragment;
-import com.app.mf.fragments.PrintAofFragment;
-import com.app.mf.fragments.SignatureFragment;
-import com.app.mf.fragments.UploadAofFragment;
-import com.app.mf.fragments.UploadDocumentFragment;
-import com.app.mf.utils.ErrorDialogs;
-import com.app.mf.utils.KeyboardUtils;
-import com.app.mf.utils.LoginHelper;
-import com.app.mf.utils.PermissionHelper;
-import com.app.mf.utils.ScreenTracker;
-import com.app.mf.constants.MFConstants;
-import com.app.mf.session.Session;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.AddressFragment;
+import com.ralvivo.mf.fragments.BankNomineeFragment;
+import com.ralvivo.mf.fragments.BasicDetailsFragment;
+import com.ralvivo.mf.fragments.CancelChequeFragment;
+import com.ralvivo.mf.fragments.FatcaFragment;
+import com.ralvivo.mf.fragments.KycFragment;
+import com.ralvivo.mf.fragments.PrintAofFragment;
+import com.ralvivo.mf.fragments.SignatureFragment;
+import com.ralvivo.mf.fragments.UploadAofFragment;
+import com.ralvivo.mf.fragments.UploadDocumentFragment;
+import app.caldaro.DialogUtils;
+import app.caldaro.AppUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import app.caldaro.PermissionUtils;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.MFProfileModel;
@@ -113,7 +113,7 @@ public class MFCreateProfileActivity extends BaseActivity {
                 startActivityForResult(loginIntent, 2003);
             }
             else {
-                LoginHelper.openChat(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -150,7 +150,7 @@ public class MFCreateProfileActivity extends BaseActivity {
                            @Override
                            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
 
-                               if (Session.partnerInfo != null) {
+                               if (Session.brokerDetail != null) {
                                    Intent serviceRequestIntent = new Intent(MFCreateProfileActivity.this, PartnerContactDetailActivity.class);
                                    startActivity(serviceRequestIntent);
                                } else checkLoginStatus();
@@ -158,11 +158,11 @@ public class MFCreateProfileActivity extends BaseActivity {
                        });
                    }
                    else {
-                       KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                       KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                            @Override
                            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
 
-                               if (Session.partnerInfo != null) {
+                               if (Session.brokerDetail != null) {
                                    Intent serviceRequestIntent = new Intent(MFCreateProfileActivity.this, PartnerContactDetailActivity.class);
                                    startActivity(serviceRequestIntent);
                                } else checkLoginStatus();
@@ -188,12 +188,12 @@ public class MFCreateProfileActivity extends BaseActivity {
         bindViews();
 
         setTitle(getString(StringRes.profile));
-        getSupportActionBar().c(true);
-        ScreenTracker.trackScreen(this, "MFCreateProfileAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "MFCreateProfileAct");
         // prefs is assigned only here, so code using it must run after this line.
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
-        Analytics.logEvent(this,"Create_Profile","-");
+        AnalyticsLogger.logEvent(this,"Create_Profile","-");
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
         progressDialog.setCancelable(false);
@@ -336,7 +336,7 @@ public class MFCreateProfileActivity extends BaseActivity {
                         }
                         else
                         {
-                            KeyboardUtils.loadUserProfile(MFCreateProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
+                            KeyboardUtils.fetchUserProfile(MFCreateProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                                 @Override
                                 public void onUserProfileLoaded(UserProfileModel userProfileModel) {
 
@@ -388,7 +388,7 @@ public class MFCreateProfileActivity extends BaseActivity {
             @Override
             public void onStepSelected(int i) {
                    // Hide the keyboard on every step change so it does not cover the next step.
-                   KeyboardUtils.hideKeyboard(MFCreateProfileActivity.this,stepperLayout);
+                   AppUtils.hideKeyboard(MFCreateProfileActivity.this,stepperLayout);
                 if (i > 0) {
                     // Saving happens on every step change except to the first step, and the stage
                     // count is one more than the selected index. Selecting index 2 records 3
@@ -441,7 +441,7 @@ public class MFCreateProfileActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home)
             onBackPressed();
         else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerInfo != null) {
+            if (Session.brokerDetail != null) {
                 Intent serviceRequestIntent = new Intent(this, PartnerContactDetailActivity.class);
                 startActivity(serviceRequestIntent);
             }
@@ -466,9 +466,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showFailureDialog(MFCreateProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MFCreateProfileActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         finish();
                     }
                 });
@@ -482,9 +482,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                     profileIdCallback.onProfileIdReceived(result);
                 }
                 else {
-                    ErrorDialogs.showErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             finish();
                         }
                     });
@@ -515,7 +515,7 @@ public class MFCreateProfileActivity extends BaseActivity {
             pagerAdapter.addStep(uploadDocumentFragment, getString(StringRes.upload_document));
             // Storage permission is requested under request code 2000 before the adapter is
             // attached.
-            PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
+            PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
             stepperLayout.setAdapter(pagerAdapter);
             return;
         }
@@ -575,7 +575,7 @@ public class MFCreateProfileActivity extends BaseActivity {
             pagerAdapter.addStep(signatureFragment,getString(StringRes.signature));
         }
 
-        PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
+        PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
 
         stepperLayout.setAdapter(pagerAdapter);
     }
@@ -604,9 +604,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        ErrorDialogs.showFailureDialog(MFCreateProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(MFCreateProfileActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -624,9 +624,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                                 callback.onChequeIdReceived(cancelChqId);
                             }
                             else {
-                                ErrorDialogs.showErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -652,9 +652,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        ErrorDialogs.showFailureDialog(MFCreateProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(MFCreateProfileActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -670,9 +670,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                                 callback.onProfileIdReceived(profileModel.getId());
                             }
                             else {
-                                ErrorDialogs.showErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });

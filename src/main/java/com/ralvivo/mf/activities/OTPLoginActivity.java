@@ -24,16 +24,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import c.e.a.n.MFProfileAdapter;
-import c.e.a.o.Analytics;
-import c.e.a.o.BankApi;
-import c.e.a.p.MFConstants;
-import c.e.a.q.Session;
-import c.e.a.r.BaseActivity;
-import c.e.a.r.SignatureProvider;
-import c.e.a.u.ErrorDialogs;
-import c.e.a.u.ErrorDialogs.DialogCallback;
-import c.e.a.u.KeyboardUtils;
+import com.ralvivo.mf.adapters.MFProfileAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.UserApi;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import com.dornelin.pfbalancecheck.customClasses.AppSignatureHelper;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.auth.api.phone.SmsRetrieverClient;
@@ -43,10 +43,11 @@ import com.google.android.gms.tasks.Task;
 import com.ralvivo.mf.models.AddUserRequestModel;
 import com.ralvivo.mf.models.OTPRequestModel;
 import com.ralvivo.mf.models.ProfileResponseModel;
-import com.ralvivo.mf.models.SMSOTPModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.ralvivo.mf.models.UserProfileModel;
-import com.ralvivo.mf.receivers.SMSBroadcastReceiver;
+import com.dornelin.pfbalancecheck.receivers.SmsBroadcastReceiver;
 
+import in.aabhasjindal.otptextview.OTPListener;
 import in.aabhasjindal.otptextview.OtpTextView;
 
 import java.util.List;
@@ -66,10 +67,10 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
     private ProgressDialog progressDialog;
     private AppCompatTextView mobileNumberText;
     private SharedPreferences preferences;
-    private c.c.b.a.p.a_2 popupDialog;
-    private SMSOTPModel smsOtpModel;
+    private com.google.android.material.bottomsheet.BottomSheetDialog popupDialog;
+    private SendPFRalviVoOTPModel smsOtpModel;
     private OTPRequestModel otpRequest = new OTPRequestModel();
-    private SMSBroadcastReceiver smsReceiver;
+    private SmsBroadcastReceiver smsReceiver;
     private CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -92,7 +93,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
         setContentView(R.layout.activity_otplogin);
         preferences = getSharedPreferences("Prefs_MutualFund", 0);
         initViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.verify));
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -144,14 +145,14 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
         verifyButton.setOnClickListener(this);
         resendButton.setOnClickListener(this);
 
-        otpView.setOtpListener(new d.a.a.c_2() {
+        otpView.setOtpListener(new OTPListener() {
             @Override
-            public void a(String otp) {
+            public void onOTPComplete(String otp) {
                 verifyOtp();
             }
 
             @Override
-            public void a() {
+            public void onInteractionListener() {
 
             }
         });
@@ -174,9 +175,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
             profileType = getIntent().getStringExtra("ProfileType");
         }
 
-        this.smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.OtpReceivedListener() {
+        this.smsReceiver = new SmsBroadcastReceiver(new SmsBroadcastReceiver.SmsReceivedCallback() {
             @Override
-            public void onOtpReceived(Status status, Bundle bundle) {
+            public void onSmsReceived(Status status, Bundle bundle) {
                 String otpDigits = (String) bundle.get(SmsRetriever.EXTRA_SMS_MESSAGE);
                 Pattern pattern = Pattern.compile("\\d{4}",
                         Pattern.CASE_INSENSITIVE | Pattern.COMMENTS | Pattern.DOTALL | Pattern.UNICODE_CASE);
@@ -201,7 +202,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                 if (!isFinishing() && progressDialog != null && !progressDialog.isShowing())
                     progressDialog.show();
                 if (smsOtpModel.getSmsid() != null && otpView.getOTP() != null) {
-                    BankApi.verifySmsOtp(OTPLoginActivity.this, smsOtpModel.getSmsid(), otpView.getOTP(),  new Callback<String>() {
+                    BankApi.verifyOtp(OTPLoginActivity.this, smsOtpModel.getSmsid(), otpView.getOTP(),  new Callback<String>() {
                         @Override
                         public void onResponse(Call<String> call, Response<String> response) {
                             if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
@@ -220,7 +221,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                                 addUserRequestModel.setVerifiedEmail(false);
                                 if (progressDialog != null && !progressDialog.isShowing())
                                     progressDialog.show();
-                                Analytics.addUser(OTPLoginActivity.this, addUserRequestModel, new Callback<ProfileResponseModel>() {
+                                UserApi.addUser(OTPLoginActivity.this, addUserRequestModel, new Callback<ProfileResponseModel>() {
 
                                     @Override
                                     public void onResponse(Call<ProfileResponseModel> call, Response<ProfileResponseModel> response) {
@@ -235,13 +236,13 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                                             preferences.edit().putString("Prefs_mobileNo",profileResponseModel.getUser().getMobileNo()).apply();
                                             preferences.edit().putBoolean("Prefs_profileVerifiedEmail",profileResponseModel.getUser().getVerifiedEmail()).apply();
                                             preferences.edit().putBoolean("Prefs_profileVerifiedMobileNo",profileResponseModel.getUser().getVerifiedMobileNo()).apply();
-                                            MFConstants.userToken = profileResponseModel.getToken();
+                                            MFConstants.token = profileResponseModel.getToken();
                                             showProfilePopup();
                                         } else {
 
-                                            ErrorDialogs.showErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogCallback() {
+                                            DialogUtils.showServerErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                                 @Override
-                                                public void onButtonClick(DialogInterface dialog) {
+                                                public void apply(DialogInterface dialog) {
                                                     dialog.dismiss();
                                                 }
                                             });
@@ -253,9 +254,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                                     public void onFailure(Call<ProfileResponseModel> call, Throwable t) {
                                         if (progressDialog != null && progressDialog.isShowing())
                                             progressDialog.dismiss();
-                                        ErrorDialogs.showFailureDialog(OTPLoginActivity.this, new DialogCallback() {
+                                        DialogUtils.showConnectionErrorDialog(OTPLoginActivity.this, new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onButtonClick(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
 
                                             }
@@ -265,9 +266,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                                 });
 
                             } else {
-                                ErrorDialogs.showErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogCallback() {
+                                DialogUtils.showServerErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
 
                                     }
@@ -279,9 +280,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                         public void onFailure(Call<String> call, Throwable t) {
                             if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            ErrorDialogs.showFailureDialog(OTPLoginActivity.this, new DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(OTPLoginActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
 
                                 }
@@ -289,34 +290,34 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    b.a.k.d_2.a_2 alertDialog = new b.a.k.d_2.a_2(OTPLoginActivity.this);
-                    alertDialog.b(R.string.error);
-                    alertDialog.a(getResources().getString(R.string.wrong_otp));
-                    alertDialog.a(false);
-                    alertDialog.c(R.string.ok, new DialogInterface.OnClickListener() {
+                    androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(OTPLoginActivity.this);
+                    alertDialog.setTitle(R.string.error);
+                    alertDialog.setMessage(getResources().getString(R.string.wrong_otp));
+                    alertDialog.setCancelable(false);
+                    alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
                         }
                     });
-                    b.a.k.d_2 alert11 = alertDialog.a();
+                    androidx.appcompat.app.AlertDialog alert11 = alertDialog.create();
                     alert11.show();
                 }
             }
         } catch (Exception e) {
-            b.a.k.d_2.a_2 alertDialog = new b.a.k.d_2.a_2(OTPLoginActivity.this);
-            alertDialog.b(R.string.error);
-            alertDialog.a(getResources().getString(R.string.wrong_otp));
-            alertDialog.a(false);
-            alertDialog.c(R.string.ok, new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(OTPLoginActivity.this);
+            alertDialog.setTitle(R.string.error);
+            alertDialog.setMessage(getResources().getString(R.string.wrong_otp));
+            alertDialog.setCancelable(false);
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
 
 
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            b.a.k.d_2 alert11 = alertDialog.a();
+            androidx.appcompat.app.AlertDialog alert11 = alertDialog.create();
             alert11.show();
         }
     }
@@ -396,12 +397,12 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
             progressDialog.show();
         otpRequest.setMFProfileId("");
         otpRequest.setMobileNo(phoneNumber);
-        SignatureProvider signatureProvider = new SignatureProvider(this);
+        AppSignatureHelper signatureProvider = new AppSignatureHelper(this);
         List<String> signature = signatureProvider.getAppSignatures();
         otpRequest.setSignature(signature.get(0));
-        BankApi.sendSmsOtp(this, otpRequest, new Callback<SMSOTPModel>() {
+        BankApi.sendOtp(this, otpRequest, new Callback<SendPFRalviVoOTPModel>() {
             @Override
-            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+            public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
                 if (response.code() == 200) {
@@ -427,9 +428,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
-                    ErrorDialogs.showErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogCallback() {
+                    DialogUtils.showServerErrorDialog(OTPLoginActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -437,12 +438,12 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
             }
 
             @Override
-            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+            public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                ErrorDialogs.showFailureDialog(OTPLoginActivity.this, new DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(OTPLoginActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -453,9 +454,9 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
     private void showProfilePopup() {
         KeyboardUtils.fetchUserProfile(OTPLoginActivity.this, new KeyboardUtils.UserProfileCallback() {
             @Override
-            public void onUserProfile(UserProfileModel userProfileModel) {
+            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                 preferences.edit().putBoolean("IsFromMobile",true).apply();
-                popupDialog = new c.c.b.a.p.a_2(OTPLoginActivity.this);
+                popupDialog = new com.google.android.material.bottomsheet.BottomSheetDialog(OTPLoginActivity.this);
                 LayoutInflater adbInflater = LayoutInflater.from(OTPLoginActivity.this);
                 View inflate = adbInflater.inflate(R.layout.popup_multiple_mf_profile, null);
                 RecyclerView rvMultipleMFProfileList = inflate.findViewById(R.id.rvMultipleMFProfileList);
@@ -487,7 +488,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                        if(popupDialog.isShowing()){
                            popupDialog.dismiss();
                        }
-                        KeyboardUtils.chooseProfileType(OTPLoginActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                        KeyboardUtils.selectProfileType(OTPLoginActivity.this, new KeyboardUtils.MobileNumberCallback() {
                             @Override
                             public void onResult(String selectedProfileType) {
                                 if(selectedProfileType!=null){

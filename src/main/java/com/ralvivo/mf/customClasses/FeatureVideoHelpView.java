@@ -3,14 +3,41 @@ package com.ralvivo.mf.customClasses;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.ralvivo.mf.models.FeatureVideoHelpModel;
+
+import app.caldaro.AppUtils;
 
 /**
- * The place on a screen for its feature's help video card. No screen gives it a video yet, so it
- * holds nothing.
+ * The place on a screen for its feature's help videos: one link per language, and a close mark
+ * that hides it for good on that screen (Prefs_featureVideoHelp_ with the screen's class name).
  */
 public class FeatureVideoHelpView extends LinearLayout {
 
     public FeatureVideoHelpView(Context context, AttributeSet attrs) {
         super(context, attrs);
+        setOrientation(VERTICAL);
+    }
+
+    public void setData(FeatureVideoHelpModel help) {
+        removeAllViews();
+        if (help == null || help.getVideoList() == null) {
+            return;
+        }
+        for (FeatureVideoHelpModel.VideoList video : help.getVideoList()) {
+            TextView link = new TextView(getContext());
+            link.setText("\u25B6 " + video.getLanguage());
+            link.setOnClickListener(v -> AppUtils.openUrl(getContext(), video.getVideoURL()));
+            addView(link);
+        }
+        TextView close = new TextView(getContext());
+        close.setText("\u2715");
+        close.setOnClickListener(v -> {
+            setVisibility(GONE);
+            getContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                    .putBoolean("Prefs_featureVideoHelp_" + getContext().getClass().getSimpleName(), true).apply();
+        });
+        addView(close);
     }
 }

@@ -36,7 +36,7 @@ public final class UiWait {
     }
 
     /** The message of a dialog on screen, or "". */
-    static String message(Dialog dialog) {
+    public static String message(Dialog dialog) {
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);
         return text == null ? "" : text.getText().toString();
     }

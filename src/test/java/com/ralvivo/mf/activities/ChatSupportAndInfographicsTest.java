@@ -16,10 +16,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.activities.SupportActivity;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.ralvivo.mf.models.UserProfileModel;
 import com.ralvivo.mf.session.Session;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +30,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatSupportAndInfographicsTest {
+
+    /** The screens ask the backend for their help videos; its address is set once per run. */
+    @Before
+    public void backend() throws Exception {
+        BackendServer.start();
+    }
 
     @After
     public void noPartner() {

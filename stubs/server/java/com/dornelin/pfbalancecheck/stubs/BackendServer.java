@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,7 +38,12 @@ public final class BackendServer {
 
     private final HttpServer server;
     final EpfoPortal portal;
-    final MfBackend mf = new MfBackend();
+    final MfBackend mf = new MfBackend(this);
+
+    /** The MF profiles users created, by Id. */
+    public Map<String, JsonObject> mfProfiles() {
+        return mf.profiles;
+    }
 
     /** How many times the mutual-fund FAQ was marked helpful. */
     public long mfFaqHelpfulCount(String id) {
@@ -251,6 +257,7 @@ public final class BackendServer {
                 }
                 break;
             case "SendFactoBOTP":
+            case "SendMoneyOnAppOTPV2":
             case "SendPFRalviVoOTP": {
                 // a 4-digit OTP "sent by SMS" to the number (GET: ?MobileNo=…; POST: {"MobileNo": …})
                 String mobile = endpoint.equals("SendFactoBOTP") ? query(exchange).getOrDefault("MobileNo", "")
@@ -273,15 +280,25 @@ public final class BackendServer {
                 Map<String, String> query = query(exchange);
                 String sent = smsOtps.getOrDefault(query.getOrDefault("messageId", ""), "");
                 boolean right = !sent.isEmpty() && sent.endsWith("/" + query.getOrDefault("UserOTP", "-"));
+                if (right) {
+                    verifiedMobiles.add(sent.substring(0, sent.indexOf('/')));
+                }
                 status = right ? 200 : 400;
                 body = right ? "\"OTP verified\"" : EpfoPortal.message("Invalid OTP.");
                 break;
             }
-            case "AddOrUpdateUserProfile": {
+            case "AddOrUpdateUserProfile":
+            case "AddOrUpdateUserProfileV2": {
                 // a signed-in user's profile, kept by e-mail with what each update sends: a new one
-                // gets an id, a known one keeps its own
+                // gets an id, a known one keeps its own (V2, the MF sign-in, keys a user who signed
+                // in with a mobile number whose OTP was verified by that number)
                 JsonObject sent = JsonParser.parseString(request).getAsJsonObject();
                 String email = sent.has("Email") && !sent.get("Email").isJsonNull() ? sent.get("Email").getAsString() : "";
+                String mobile = sent.has("MobileNo") && !sent.get("MobileNo").isJsonNull() ? sent.get("MobileNo").getAsString() : "";
+                boolean mobileVerified = endpoint.endsWith("V2") && verifiedMobiles.contains(mobile);
+                if (email.isEmpty() && mobileVerified) {
+                    email = mobile;
+                }
                 if (email.isEmpty()) {
                     status = 400;
                     body = EpfoPortal.message("An e-mail address is needed.");
@@ -296,7 +313,7 @@ public final class BackendServer {
                     }
                 }
                 user.addProperty("VerifiedEmail", sent.has("VerifiedEmail") && sent.get("VerifiedEmail").getAsBoolean());
-                user.addProperty("VerifiedMobileNo", false);
+                user.addProperty("VerifiedMobileNo", mobileVerified);
                 userProfiles.put(email, user);
                 JsonObject reply = new JsonObject();
                 reply.addProperty("message", "Welcome");
@@ -661,6 +678,9 @@ public final class BackendServer {
     /** The OTPs sent by SMS, "mobile/otp" by SMS id, and the latest OTP by mobile number. */
     private final Map<String, String> smsOtps = new ConcurrentHashMap<>(), lastSmsOtp = new ConcurrentHashMap<>();
 
+    /** The mobile numbers whose OTP was verified. */
+    private final Set<String> verifiedMobiles = ConcurrentHashMap.newKeySet();
+
     /** The OTP last sent by SMS to a mobile number (what its owner reads off the SMS). */
     public String smsOtpSentTo(String mobileNo) {
         return lastSmsOtp.get(mobileNo);
@@ -691,7 +711,7 @@ public final class BackendServer {
     /** The feedback users sent, as sent. */
     public final List<String> feedback = new CopyOnWriteArrayList<>();
 
-    /** The profiles of users who signed in, by e-mail. */
+    /** The profiles of users who signed in, by e-mail (by mobile number for the MF mobile sign-in). */
     public final Map<String, JsonObject> userProfiles = new ConcurrentHashMap<>();
 
     /** The users who registered (their details as sent), by registration id. */

@@ -11,8 +11,18 @@ import com.google.gson.JsonParser;
 
 import java.io.IOException;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 final class MfBackend {
+
+    private final BackendServer server;
+
+    /** The MF profiles users created, by Id; each names its user by ProfileId. */
+    final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
+
+    MfBackend(BackendServer server) {
+        this.server = server;
+    }
 
     /** The FAQs and the video infographics, loaded once, with the marks, views and claps they got since. */
     private JsonArray faqs, videos;
@@ -73,9 +83,104 @@ final class MfBackend {
                 faq.addProperty("HelpfulCount", faq.get("HelpfulCount").getAsLong() + 1);
                 return new Object[]{200, "\"Thank you for your feedback.\""};
             }
+            case "CreateMFProfile":
+            case "UpdateMFProfile": {
+                // a user's MF profile, as the wizard sends it step by step: made once, then updated
+                JsonObject sent = JsonParser.parseString(request).getAsJsonObject();
+                if (!sent.has("ProfileId") || sent.get("ProfileId").getAsString().isEmpty()) {
+                    return new Object[]{400, EpfoPortal.message("Sign in to create a profile.")};
+                }
+                JsonObject known = endpoint.startsWith("Update") && sent.has("Id") ? profiles.get(sent.get("Id").getAsString()) : new JsonObject();
+                if (known == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                for (String key : sent.keySet()) {
+                    if (!sent.get(key).isJsonNull()) {
+                        known.add(key, sent.get(key));
+                    }
+                }
+                if (endpoint.startsWith("Create")) {
+                    known.addProperty("Id", "MF" + (profiles.size() + 1));
+                }
+                profiles.put(known.get("Id").getAsString(), known);
+                return new Object[]{200, "\"" + known.get("Id").getAsString() + "\""};
+            }
+            case "GetMFProfileById": {
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                return profile == null ? new Object[]{404, EpfoPortal.message("No such profile.")} : new Object[]{200, profile.toString()};
+            }
+            case "UploadCancelCheque":
+            case "UploadSignature":
+            case "UploadDocument": {
+                // a document of a profile (multipart: its fields, then the file)
+                JsonObject profile = null;
+                for (JsonObject candidate : profiles.values()) {
+                    boolean match = endpoint.equals("UploadSignature")
+                            ? candidate.get("ProfileId").getAsString().equals(part(request, "ProfileId")) && part(request, "PANNo").equals(candidate.has("PANNo") ? candidate.get("PANNo").getAsString() : null)
+                            : candidate.get("Id").getAsString().equals(part(request, endpoint.equals("UploadDocument") ? "MFProfileId" : "Id"));
+                    profile = match ? candidate : profile;
+                }
+                if (profile == null || !request.contains("filename=")) {
+                    return new Object[]{400, EpfoPortal.message(profile == null ? "No such profile." : "No file.")};
+                }
+                String id = part(request, "DocumentType") + (profile.has("Documents") ? profile.getAsJsonArray("Documents").size() + 1 : 1);
+                JsonObject document = new JsonObject();
+                document.addProperty("DocumentType", part(request, "DocumentType"));
+                document.addProperty("DocumentId", id);
+                document.addProperty("isApproved", false);
+                document.addProperty("UploadedOn", java.time.LocalDate.now().toString());
+                if (!profile.has("Documents")) {
+                    profile.add("Documents", new JsonArray());
+                }
+                profile.getAsJsonArray("Documents").add(document);
+                if (!endpoint.equals("UploadDocument")) {
+                    profile.addProperty(endpoint.equals("UploadSignature") ? "SignatureId" : "CancelChequeId", id);
+                }
+                return new Object[]{200, "\"" + id + "\""};
+            }
+            case "GetUserProfileByEmail":
+            case "GetUserProfileById":
+            case "GetUserProfileByMobileNo": {
+                // the signed-in user with the MF profiles they made; an e-mail not yet known (its
+                // sign-in still on its way) has none
+                String key = endpoint.endsWith("Email") ? "Email" : endpoint.endsWith("Id") ? "Id" : "MobileNo";
+                String value = query.getOrDefault(key.equals("MobileNo") ? "mobile" : key, "");
+                JsonObject user = null;
+                for (JsonObject candidate : server.userProfiles.values()) {
+                    user = candidate.has(key) && candidate.get(key).getAsString().equals(value) ? candidate : user;
+                }
+                if (user == null && !key.equals("Email")) {
+                    return new Object[]{404, EpfoPortal.message("No such user.")};
+                }
+                JsonObject reply = user == null ? new JsonObject() : user.deepCopy();
+                JsonArray list = new JsonArray();
+                for (JsonObject profile : profiles.values()) {
+                    if (user != null && profile.get("ProfileId").getAsString().equals(user.get("Id").getAsString())) {
+                        JsonObject entry = new JsonObject();
+                        entry.add("id", profile.get("Id"));
+                        entry.add("Name", profile.get("Name"));
+                        entry.add("PANNo", profile.get("PANNo"));
+                        entry.addProperty("isProfileComplete", profile.has("isCompleted") && profile.get("isCompleted").getAsBoolean());
+                        list.add(entry);
+                    }
+                }
+                reply.add("MFProfileList", list);
+                return new Object[]{200, reply.toString()};
+            }
             default:
-                return new Object[]{404, EpfoPortal.message("No such endpoint: " + endpoint)};
+                // the endpoints the two backends share (the SMS OTP, the user's sign-in)
+                return null;
         }
+    }
+
+    /** The value of a multipart field. */
+    private static String part(String body, String name) {
+        int start = body.indexOf("name=\"" + name + "\"");
+        if (start < 0) {
+            return "";
+        }
+        int value = body.indexOf("\r\n\r\n", start) + 4;
+        return body.substring(value, body.indexOf("\r\n--", value));
     }
 
     private static JsonObject byId(JsonArray items, String id) {

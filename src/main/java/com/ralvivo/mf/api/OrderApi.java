@@ -1,0 +1,42 @@
+package com.ralvivo.mf.api;
+
+import android.content.Context;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import app.caldaro.DialogUtils;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import retrofit2.Callback;
+
+/** The documents of an MF profile: its cancelled cheque, its signature and the others it sends. */
+public class OrderApi {
+
+    public static void uploadCancelCheque(Context context, String mfProfileId, File file, String documentType, Callback<String> callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("Id", text(mfProfileId));
+        fields.put("DocumentType", text(documentType));
+        ApiClient.getApi().uploadCancelCheque(fields, DialogUtils.createFilePart("file", "image/*", file)).enqueue(callback);
+    }
+
+    public static void uploadSignature(Context context, String profileId, String panNo, File file, String documentType, Callback<String> callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("ProfileId", text(profileId));
+        fields.put("PANNo", text(panNo));
+        fields.put("DocumentType", text(documentType));
+        ApiClient.getApi().uploadSignature(fields, DialogUtils.createFilePart("file", "image/*", file)).enqueue(callback);
+    }
+
+    public static void uploadDocument(Context context, String mfProfileId, File file, String documentType, Callback<String> callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("MFProfileId", text(mfProfileId));
+        fields.put("DocumentType", text(documentType));
+        ApiClient.getApi().uploadDocument(fields, DialogUtils.createFilePart("file", "application/octet-stream", file)).enqueue(callback);
+    }
+
+    private static RequestBody text(String value) {
+        return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
+    }
+}

@@ -1,0 +1,219 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.Signature;
+import android.net.Uri;
+import android.util.Base64;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.gson.JsonObject;
+import com.ralvivo.mf.fragments.ProfileStepFragment;
+import com.ralvivo.mf.fragments.SignatureFragment;
+import com.stepstone.stepper.StepperLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import in.aabhasjindal.otptextview.OtpTextView;
+
+@RunWith(RobolectricTestRunner.class)
+public class MfSignInTest {
+
+    private static SharedPreferences prefs() {
+        return ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
+    }
+
+    /** Types the OTP the backend "sent by SMS" to the number, after a wrong one. */
+    private static void enterOtp(BackendServer backend, Activity screen, int view, String mobile, String before) throws Exception {
+        // the OTP "sent by SMS", and its answer back on the screen
+        await(() -> backend.smsOtpSentTo(mobile) != null && !backend.smsOtpSentTo(mobile).equals(before));
+        for (int i = 0; i < 10; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        OtpTextView otp = screen.findViewById(view);
+        String right = backend.smsOtpSentTo(mobile);
+        otp.setOTP(right.equals("0000") ? "1111" : "0000");
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Invalid OTP."));
+        ShadowDialog.getLatestDialog().dismiss();
+        otp.setOTP(right);
+    }
+
+    private static View button(ViewGroup root, String text) {
+        for (int i = 0; i < root.getChildCount(); i++) {
+            View child = root.getChildAt(i);
+            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return child;
+            View found = child instanceof ViewGroup ? button((ViewGroup) child, text) : null;
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    private static void fill(Fragment step, String... values) {
+        ViewGroup form = (ViewGroup) ((ViewGroup) step.getView()).getChildAt(0);
+        for (int i = 0, v = 0; i < form.getChildCount() && v < values.length; i++) {
+            if (form.getChildAt(i) instanceof EditText) ((EditText) form.getChildAt(i)).setText(values[v++]);
+        }
+    }
+
+    @Test
+    public void aMobileUserSignsInCreatesACompleteProfileAndPicksIt() throws Exception {
+        BackendServer backend = BackendServer.start();
+        String mobile = "9812345670";
+        // an installed app is signed: the SMS it reads carries the hash of its certificate
+        Context app = ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("308201")};
+        LoginActivity login = openedByPush(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false));
+        login.findViewById(R.id.btnLoginMobile).performClick();
+        LoginMobileActivity number = Robolectric.buildActivity(LoginMobileActivity.class, next(login)).setup().get();
+        // the device's numbers are offered first (Google's picker, which needs Play services)
+        assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(number).getAction());
+        ((EditText) number.findViewById(R.id.etLoginNumberNo)).setText("98123");
+        number.findViewById(R.id.btnLoginNext).performClick();
+        assertNotNull(((com.google.android.material.textfield.TextInputLayout) number.findViewById(R.id.tilLoginMobile)).getError());
+        ((EditText) number.findViewById(R.id.etLoginNumberNo)).setText(mobile);
+        number.findViewById(R.id.btnLoginNext).performClick();
+
+        OTPLoginActivity otpLogin = Robolectric.buildActivity(OTPLoginActivity.class, next(number)).setup().get();
+        enterOtp(backend, otpLogin, R.id.login_otp_view, mobile, null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog);
+        assertTrue(prefs().getBoolean("Prefs_isUserRegistered", false));
+        String userId = prefs().getString("Prefs_profileId", "");
+        assertTrue(backend.userProfiles.get(mobile).get("VerifiedMobileNo").getAsBoolean());
+
+        // no MF profile yet: create one, an individual's
+        Dialog popup = ShadowDialog.getLatestDialog();
+        popup.findViewById(R.id.llMultipleMFProfileCreateNewAccount).performClick();
+        AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(types.getListView()).performItemClick(0);
+        CreateProfileMobileNoActivity again = Robolectric.buildActivity(CreateProfileMobileNoActivity.class, next(otpLogin)).setup().get();
+        assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(again).getAction());
+        ((EditText) again.findViewById(R.id.etMobileNo)).setText(mobile);
+        again.findViewById(R.id.btnNext).performClick();
+        String firstOtp = backend.smsOtpSentTo(mobile);
+        CreateProfileOTPVerificationActivity verify = Robolectric.buildActivity(CreateProfileOTPVerificationActivity.class, next(again)).setup().get();
+        enterOtp(backend, verify, R.id.otp_view, mobile, firstOtp);
+        Intent wizardIntent = next(verify);
+        assertEquals("Individual", wizardIntent.getStringExtra("ProfileType"));
+
+        MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, wizardIntent).setup().get();
+        StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
+        assertEquals(7, wizard.pagerAdapter.getCount());
+        String[][] answers = {{"ABCDE1234F", "Asha Rao"}, {"Female", "01/02/1990", "Pune", "Service", "asha@example.com"},
+                {"001234567890", "HDFC0000001", "HDFC Bank", "Pune", "Ravi Rao", "Spouse"}, {"1 MG Road", "Camp", "Pune", "Maharashtra", "411001"},
+                {"Salary", "1200000"}};
+        // a required field left empty keeps the wizard on its step
+        stepper.proceed();
+        assertEquals(0, stepper.getCurrentStepPosition());
+        for (int step = 0; step < answers.length; step++) {
+            fill((Fragment) wizard.pagerAdapter.findStep(step), answers[step]);
+            stepper.proceed();
+            int selected = step + 1;
+            await(() -> stepper.getCurrentStepPosition() == selected && !wizard.progressDialog.isShowing());
+        }
+        JsonObject stored = backend.mfProfiles().get(wizard.profileModel.getId());
+        assertEquals(userId, stored.get("ProfileId").getAsString());
+        assertEquals("411001", stored.get("Pincode").getAsString());
+
+        // the cancelled cheque, chosen as a photo
+        File photo = new File(wizard.getCacheDir(), "cheque.png");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ProfileStepFragment cheque = (ProfileStepFragment) wizard.pagerAdapter.findStep(5);
+        stepper.proceed();
+        assertEquals(5, stepper.getCurrentStepPosition());
+        cheque.onActivityResult(7201, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
+        await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getCancelChequeId()));
+        stepper.proceed();
+        await(() -> stepper.getCurrentStepPosition() == 6 && !wizard.progressDialog.isShowing());
+
+        // the signature, drawn and saved
+        SignatureFragment signature = (SignatureFragment) wizard.pagerAdapter.findStep(6);
+        long now = SystemClock.uptimeMillis();
+        signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
+        button((ViewGroup) signature.getView(), "Save signature").performClick();
+        await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getSignatureId()));
+        stepper.proceed();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
+        assertTrue(stored.get("isCompleted").getAsBoolean());
+        assertTrue(stored.get("isFATCADone").getAsBoolean());
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
+        assertEquals(wizard.profileModel.getId(), shadowOf(wizard).getResultIntent().getStringExtra("MFProfileId"));
+
+        // back at sign-in, the new profile is offered and picked
+        shadowOf(otpLogin).receiveResult(new Intent(otpLogin, CreateProfileMobileNoActivity.class), Activity.RESULT_CANCELED, null);
+        await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog() != popup);
+        RecyclerView profiles = ShadowDialog.getLatestDialog().findViewById(R.id.rvMultipleMFProfileList);
+        assertEquals(1, profiles.getAdapter().getItemCount());
+        tapRow(profiles, 0);
+        assertEquals(wizard.profileModel.getId(), prefs().getString("Prefs_mfProfileId", ""));
+        assertEquals("Asha Rao", prefs().getString("NameAsPerPan", ""));
+        assertTrue(otpLogin.isFinishing());
+    }
+
+    @Test
+    public void aGoogleUserSignsInAndIsOfferedTheirProfiles() throws Exception {
+        BackendServer backend = BackendServer.start();
+        LoginActivity login = openedByPush(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false));
+        assertEquals(View.GONE, login.findViewById(R.id.ibtnLoginSkip).getVisibility());
+        login.findViewById(R.id.btnLoginGoogle).performClick();
+        Intent picker = next(login);
+        // Google's own screen needs Play services: the account comes back as it would hand it
+        String claims = Base64.encodeToString("{\"sub\":\"g-meera\",\"email\":\"meera@example.com\",\"name\":\"Meera\"}".getBytes("UTF-8"),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
+        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g2\",\"tokenId\":\"e30." + claims + ".sig\",\"email\":\"meera@example.com\","
+                + "\"displayName\":\"Meera\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g2\"}");
+        try {
+            shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
+                    new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+            await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+            assertTrue(prefs().getBoolean("Prefs_isUserRegistered", false));
+            assertEquals("meera@example.com", prefs().getString("Prefs_userEmail", ""));
+            await(() -> backend.userProfiles.containsKey("meera@example.com"));
+            RecyclerView profiles = ShadowDialog.getLatestDialog().findViewById(R.id.rvMultipleMFProfileList);
+            assertEquals(0, profiles.getAdapter() == null ? 0 : profiles.getAdapter().getItemCount());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
+    }
+}
