@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import android.app.SearchManager;
+import app.caldaro.AppUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -31,14 +32,14 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.StyleRes;
-import app.common.core.adapters.SchemeListAdapter;
-import app.common.core.api.FilterApi;
-import app.common.core.base.BaseActivity;
-import app.common.core.data.Session;
-import app.common.core.utils.Analytics;
-import app.common.core.utils.ErrorDialogs;
-import app.common.core.utils.KeyboardUtils;
-import app.common.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.SchemeListAdapter;
+import com.ralvivo.mf.api.FilterApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -151,14 +152,14 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
                     // login.
                     if (preferences.getBoolean("IsFromMobile", false))
                     {
-                        KeyboardUtils.loadMobileProfile(GetAllMFSchemeActivity.this, new KeyboardUtils.UserProfileCallback()
+                        KeyboardUtils.loadUserProfileByMobile(GetAllMFSchemeActivity.this, new KeyboardUtils.UserProfileCallback()
                         {
                             @Override
-                            public void onProfileLoaded(@Nullable UserProfileModel userProfile)
+                            public void onUserProfileLoaded(@Nullable UserProfileModel userProfile)
                             {
                                 // Once the profile is loaded, a partner session goes to partner
                                 // contacts. Otherwise support or login is tried again.
-                                if (Session.partner != null)
+                                if (Session.brokerDetail != null)
                                     startActivity(new Intent(GetAllMFSchemeActivity.this, PartnerContactDetailActivity.class));
                                 else
                                     openSupportOrLogin();
@@ -167,12 +168,12 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
                     }
                     else
                     {
-                        KeyboardUtils.loadProfile(GetAllMFSchemeActivity.this, new KeyboardUtils.UserProfileCallback()
+                        KeyboardUtils.fetchUserProfile(GetAllMFSchemeActivity.this, new KeyboardUtils.UserProfileCallback()
                         {
                             @Override
-                            public void onProfileLoaded(@Nullable UserProfileModel userProfile)
+                            public void onUserProfileLoaded(@Nullable UserProfileModel userProfile)
                             {
-                                if (Session.partner != null)
+                                if (Session.brokerDetail != null)
                                     startActivity(new Intent(GetAllMFSchemeActivity.this, PartnerContactDetailActivity.class));
                                 else
                                     openSupportOrLogin();
@@ -315,7 +316,7 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
         super.setContentView(LayoutRes.activity_get_all_mfscheme);
         setTitle(getString(StringRes.browse_funds));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Analytics.trackScreen(this, "GetAllMFSchemeAct");
+        AnalyticsLogger.logScreenView(this, "GetAllMFSchemeAct");
         bindViews();
 
         // The colour array is looked up by name at runtime. Filter i takes the colour at index i.
@@ -372,7 +373,7 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
             @Override
             public boolean onQueryTextSubmit(@NonNull String text)
             {
-                KeyboardUtils.hideKeyboard(GetAllMFSchemeActivity.this, searchView);
+                AppUtils.hideKeyboard(GetAllMFSchemeActivity.this, searchView);
                 return true;
             }
 
@@ -414,7 +415,7 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
         }
         else if (item.getItemId() == IdRes.menu_chat_support)
         {
-            if (Session.partner != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(GetAllMFSchemeActivity.this, PartnerContactDetailActivity.class));
             else
                 openSupportOrLogin();
@@ -498,10 +499,10 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
                         noDataImage.setVisibility(View.GONE);
                 }
                 else
-                    ErrorDialogs.showError(GetAllMFSchemeActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                    DialogUtils.showServerErrorDialog(GetAllMFSchemeActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                     {
                         @Override
-                        public void onConfirm(@NonNull DialogInterface dialog)
+                        public void apply(@NonNull DialogInterface dialog)
                         {
                             dialog.dismiss();
                         }
@@ -512,10 +513,10 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
             public void onFailure(@NonNull Call<SchemePageListResponseModel> call,
                                   @NonNull Throwable t)
             {
-                ErrorDialogs.showError(GetAllMFSchemeActivity.this, new ErrorDialogs.DialogCallback()
+                DialogUtils.showConnectionErrorDialog(GetAllMFSchemeActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
-                    public void onConfirm(@NonNull DialogInterface dialog)
+                    public void apply(@NonNull DialogInterface dialog)
                     {
                         dialog.dismiss();
                     }

@@ -19,15 +19,14 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import core.mf.app.adapters.SchemeListAdapter;
-import core.mf.app.base.BaseActivity;
-import core.mf.app.data.Session;
-import core.mf.app.services.Analytics;
-import core.mf.app.services.SchemeApi;
-import core.mf.app.utils.ErrorDialogs;
-import core.mf.app.utils.KeyboardUtils;
-import core.mf.app.utils.LoginHelper;
-import core.mf.app.utils.ScreenTracker;
+import com.ralvivo.mf.adapters.SchemeListAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.SchemeApi;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.QuickCategoryResponseModel;
@@ -91,7 +90,7 @@ public class MFQuickListActivity extends BaseActivity {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.verifyUser(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -110,10 +109,10 @@ public class MFQuickListActivity extends BaseActivity {
                     // the same rule as the chat-support item.
                     boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
                     if (isFromMobile) {
-                        KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFQuickListActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     // With still no partner contact, the registration check runs
@@ -125,8 +124,8 @@ public class MFQuickListActivity extends BaseActivity {
                     } else {
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFQuickListActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     ensureUserRegistered();
@@ -148,14 +147,14 @@ public class MFQuickListActivity extends BaseActivity {
 
         bindViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
         // This is null if the extra is absent, and it is passed to the request unchanged.
         categoryId = getIntent().getStringExtra("QuickCategoryId");
 
-        ScreenTracker.logScreen(this, "MFQuickListAct");
+        AnalyticsLogger.logScreenView(this, "MFQuickListAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -178,7 +177,7 @@ public class MFQuickListActivity extends BaseActivity {
                         // error dialog.
                         if (schemeList != null && schemeList.size() > 0) {
                             setTitle(quickCategory.getTitle() + " - " + quickCategory.getSubTitle());
-                            Analytics.logEvent(MFQuickListActivity.this, "Quick_List", quickCategory.getTitle() + " - " + quickCategory.getSubTitle());
+                            AnalyticsLogger.logEvent(MFQuickListActivity.this, "Quick_List", quickCategory.getTitle() + " - " + quickCategory.getSubTitle());
 
                             SchemeListAdapter adapter = new SchemeListAdapter(MFQuickListActivity.this, schemeList);
                             quickListRecycler.setLayoutManager(new LinearLayoutManager(MFQuickListActivity.this));
@@ -192,9 +191,9 @@ public class MFQuickListActivity extends BaseActivity {
                     } else {
 			            // A non-200 reply closes the screen once the error dialog is acted on. A
 			            // network failure below only closes the dialog and keeps the screen open.
-			            ErrorDialogs.showErrorDialog(MFQuickListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+			            DialogUtils.showServerErrorDialog(MFQuickListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onAction(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 dialogInterface.dismiss();
                                 finish();
                             }
@@ -207,9 +206,9 @@ public class MFQuickListActivity extends BaseActivity {
 
             @Override
             public void onFailure(Call<QuickCategoryResponseModel> call, Throwable t) {
-		        ErrorDialogs.showErrorDialog(MFQuickListActivity.this, new ErrorDialogs.DialogCallback() {
+		        DialogUtils.showConnectionErrorDialog(MFQuickListActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                     }
                 });
@@ -260,7 +259,7 @@ public class MFQuickListActivity extends BaseActivity {
             // loaded by now.
             showInfoDialog(quickCategory.getInfo());
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(MFQuickListActivity.this, PartnerContactDetailActivity.class));
             } else {
                 ensureUserRegistered();

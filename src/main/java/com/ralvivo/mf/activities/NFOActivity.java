@@ -16,13 +16,13 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.mf.core.adapters.NfoAdapter;
-import com.mf.core.api.SchemeApi;
-import com.mf.core.data.Session;
-import com.mf.core.base.BaseActivity;
-import com.mf.core.utils.ErrorDialogs;
-import com.mf.core.utils.KeyboardUtils;
-import com.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.NfoAdapter;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.NFOResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -50,7 +50,7 @@ public class NFOActivity extends BaseActivity {
         // Views are bound before the request starts, because both callbacks write to them.
         bindViews();
         setTitle(getString(StringRes.new_fund_offer));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = getSharedPreferences("Prefs_MutualFund", 0);
         SchemeApi.getNewFundOffers(this, new Callback<List<NFOResponseModel>>() {
             @Override
@@ -75,14 +75,14 @@ public class NFOActivity extends BaseActivity {
                     }
                 } else {
                     noDataImage.setVisibility(View.VISIBLE);
-                    ErrorDialogs.showError(NFOActivity.this, response.errorBody(), dialog -> dialog.dismiss());
+                    DialogUtils.showServerErrorDialog(NFOActivity.this, response.errorBody(), dialog -> dialog.dismiss());
                 }
             }
             @Override
             public void onFailure(Call<List<NFOResponseModel>> call, Throwable t) {
                 // On a network failure the screen closes once the error dialog is dismissed, since
                 // there is nothing to show.
-                ErrorDialogs.showFailure(NFOActivity.this, dialog -> {
+                DialogUtils.showConnectionErrorDialog(NFOActivity.this, dialog -> {
                     dialog.dismiss();
                     finish();
                 });
@@ -108,7 +108,7 @@ public class NFOActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home)
             onBackPressed();
         else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partner!= null){
+            if (Session.brokerDetail!= null){
                 startActivity(new Intent(this,PartnerContactDetailActivity.class));
             } else {
                 ensureLoggedIn();
@@ -143,10 +143,10 @@ public class NFOActivity extends BaseActivity {
             if (resultCode == RESULT_OK){
                 try {
                     if (prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.loadProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if(Session.partner!= null){
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if(Session.brokerDetail!= null){
                                     startActivity(new Intent(NFOActivity.this,PartnerContactDetailActivity.class));
                                 } else {
                                     // The user is now registered, so if there is still no partner
@@ -156,10 +156,10 @@ public class NFOActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        KeyboardUtils.loadProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if(Session.partner!= null){
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if(Session.brokerDetail!= null){
                                     startActivity(new Intent(NFOActivity.this,PartnerContactDetailActivity.class));
                                 } else {
                                     ensureLoggedIn();

@@ -12,8 +12,8 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.dornelin.pfbalancecheck.R;
-import core.mutualfund.app.base.BaseActivity;
-import core.mutualfund.app.services.ScreenTracker;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -62,11 +62,11 @@ public class RetirementScreenMessageActivity extends BaseActivity implements Vie
 
     if (getSupportActionBar() != null) {
       setTitle(getResources().getString(R.string.retirement_heading));
-      getSupportActionBar().c(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     if (prefs.getBoolean("Prefs_Is_Need_To_Change_Theme", false)){
-      ScreenTracker.trackScreen(this, "PFRetirementMessage Screen", "-");
+      AnalyticsLogger.logEvent(this, "PFRetirementMessage Screen", "-");
     }
 
     try {

@@ -16,19 +16,19 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.c.b.a.p.a_2;
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.ralvivo.mf.ColorRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.StyleRes;
-import com.app.mf.adapters.FilterAdapter;
-import com.app.mf.adapters.FilterValueAdapter;
-import com.app.mf.adapters.SortAdapter;
-import com.app.mf.api.FilterApi;
-import com.app.mf.base.BaseActivity;
-import com.app.mf.utils.ErrorDialogs;
+import com.ralvivo.mf.adapters.FilterAdapter;
+import com.ralvivo.mf.adapters.FilterValueAdapter;
+import com.ralvivo.mf.adapters.SortAdapter;
+import com.ralvivo.mf.api.FilterApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.chip.Chip;
@@ -53,7 +53,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
     public SchemeFilterRequestModel filterRequest;
     public ProgressDialog progressDialog;
 
-    public a_2 sortDialog;
+    public BottomSheetDialog sortDialog;
     public RecyclerView sortList;
     public AppCompatTextView sortSelectedText;
     public FilterInfoResponseModel.Sort selectedSort;
@@ -78,7 +78,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
         this.initViews();
 
         this.setTitle(StringRes.filter_schemes);
-        this.getSupportActionBar().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Looked up by name at runtime. The filter's index picks its entry, so filter 0 uses the
         // first color, filter 1 the second, and so on.
@@ -118,9 +118,9 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
                         SchemeFilterActivity.this.setupFilterLists();
                         SchemeFilterActivity.this.setupSortDialog();
                     } else {
-                        ErrorDialogs.showErrorDialog(SchemeFilterActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(SchemeFilterActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -133,9 +133,9 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
                         SchemeFilterActivity.this.progressDialog.dismiss();
                     }
 
-                    ErrorDialogs.showFailureDialog(SchemeFilterActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(SchemeFilterActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             SchemeFilterActivity.this.finish();
                         }
@@ -283,7 +283,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
         });
         this.sortList.setAdapter(this.sortAdapter);
 
-        this.sortDialog = new a_2(this);
+        this.sortDialog = new BottomSheetDialog(this);
         this.sortDialog.setContentView(view);
 
         // The sort is matched by comparing sortColumn case-insensitively with the request's scheme

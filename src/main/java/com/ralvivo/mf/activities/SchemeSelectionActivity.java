@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import android.app.SearchManager;
+import app.caldaro.AppUtils;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -15,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
-import com.app.mf.adapters.SchemeListAdapter;
-import com.app.mf.api.SchemeApi;
-import com.app.mf.base.BaseActivity;
-import com.app.mf.utils.ErrorDialogs;
-import com.app.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.adapters.SchemeListAdapter;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.ralvivo.mf.models.MFSchemeListModel;
 
@@ -53,7 +54,7 @@ public class SchemeSelectionActivity extends BaseActivity {
         this.initViews();
 
         this.setTitle("Select Target Scheme");
-        this.getSupportActionBar().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         // The SchemeId extra is required. Without it the user sees a toast and the screen
         // finishes.
         if (this.getIntent().hasExtra("SchemeId")) {
@@ -77,9 +78,9 @@ public class SchemeSelectionActivity extends BaseActivity {
                     SchemeSelectionActivity.this.schemeList.setLayoutManager(new LinearLayoutManager(SchemeSelectionActivity.this));
                     SchemeSelectionActivity.this.schemeList.setAdapter(SchemeSelectionActivity.this.adapter);
                 } else {
-                    ErrorDialogs.showErrorDialog(SchemeSelectionActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(SchemeSelectionActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -90,9 +91,9 @@ public class SchemeSelectionActivity extends BaseActivity {
             public void onFailure(Call<List<MFSchemeListModel>> call, Throwable t) {
                 // On network failure the dialog only dismisses and the screen stays open, with an
                 // empty list.
-                ErrorDialogs.showFailureDialog(SchemeSelectionActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(SchemeSelectionActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -117,7 +118,7 @@ public class SchemeSelectionActivity extends BaseActivity {
             public boolean onQueryTextSubmit(String query) {
                 // Submitting only hides the keyboard, because filtering already happens on each
                 // text change.
-                KeyboardUtils.hideKeyboard(SchemeSelectionActivity.this, SchemeSelectionActivity.this.searchView);
+                AppUtils.hideKeyboard(SchemeSelectionActivity.this, SchemeSelectionActivity.this.searchView);
                 return true;
             }
 

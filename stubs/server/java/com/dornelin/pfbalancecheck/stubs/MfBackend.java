@@ -1,6 +1,7 @@
 /*
  * Stand-in for the mutual-fund backend, served by BackendServer under /mfapi/ (the same server
- * and setting as the PF backend). Content comes from the data files in stubs/data/mf.
+ * and setting as the PF backend). Content comes from the data files in stubs/data/mf; the
+ * schemes, their quick categories and the new fund offers from schemes.json.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -10,6 +11,10 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -83,6 +88,90 @@ final class MfBackend {
                 faq.addProperty("HelpfulCount", faq.get("HelpfulCount").getAsLong() + 1);
                 return new Object[]{200, "\"Thank you for your feedback.\""};
             }
+            case "GetAllSchemePagedList":
+            case "GetFilteredList": {
+                // a page of the schemes whose name holds the query; a filter keeps those whose
+                // column holds one of its values, in its sort order
+                JsonObject funds = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject();
+                Map<String, String> form = endpoint.equals("GetAllSchemePagedList") ? EpfoPortal.form(request) : null;
+                JsonObject filter = form == null ? JsonParser.parseString(request).getAsJsonObject() : new JsonObject();
+                String search = (form != null ? form.getOrDefault("query", "") : filter.has("query") && !filter.get("query").isJsonNull() ? filter.get("query").getAsString() : "").toLowerCase();
+                int skip = form != null ? Integer.parseInt(form.getOrDefault("skip", "0")) : filter.get("skip").getAsInt();
+                int limit = form != null ? Integer.parseInt(form.getOrDefault("limit", "10")) : filter.get("limit").getAsInt();
+                List<JsonObject> found = new ArrayList<>();
+                for (JsonElement fund : funds.getAsJsonArray("Schemes")) {
+                    JsonObject scheme = fund.getAsJsonObject();
+                    boolean keep = scheme.get("SchemeFullName").getAsString().toLowerCase().contains(search)
+                            && (form == null || !scheme.get("id").getAsString().equals(form.get("RemoveScheme")));
+                    for (JsonElement by : filter.has("Filter") ? filter.getAsJsonArray("Filter") : new JsonArray()) {
+                        JsonArray values = by.getAsJsonObject().getAsJsonArray("Value");
+                        keep &= values == null || values.size() == 0 || values.contains(scheme.get(by.getAsJsonObject().get("SchemeColumn").getAsString()));
+                    }
+                    if (keep) {
+                        found.add(scheme);
+                    }
+                }
+                if (filter.has("Sort") && !filter.get("Sort").isJsonNull()) {
+                    String column = filter.getAsJsonObject("Sort").get("SchemeColumnName").getAsString();
+                    found.sort(Comparator.comparingDouble(scheme -> scheme.get(column).getAsDouble()));
+                    if (!"ASC".equalsIgnoreCase(filter.getAsJsonObject("Sort").get("SortType").getAsString())) {
+                        Collections.reverse(found);
+                    }
+                }
+                JsonObject page = new JsonObject();
+                JsonArray list = new JsonArray();
+                found.subList(Math.min(skip, found.size()), Math.min(skip + limit, found.size())).forEach(list::add);
+                page.addProperty("count", found.size());
+                page.addProperty("hasMore", skip + limit < found.size());
+                page.add("SchemeList", list);
+                return new Object[]{200, page.toString()};
+            }
+            case "GetFilterInfo": {
+                // the values each filter can take, as the schemes hold them, and the sort orders
+                JsonArray schemes = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().getAsJsonArray("Schemes");
+                JsonObject info = new JsonObject();
+                JsonArray filters = new JsonArray(), sorts = new JsonArray();
+                for (String[] column : new String[][]{{"Category", "Category"}, {"Risk", "SchemeRiskText"}, {"Option", "SchemeOption"}}) {
+                    JsonArray values = new JsonArray();
+                    for (JsonElement scheme : schemes) {
+                        if (!values.contains(scheme.getAsJsonObject().get(column[1]))) {
+                            values.add(scheme.getAsJsonObject().get(column[1]));
+                        }
+                    }
+                    JsonObject filter = new JsonObject();
+                    filter.addProperty("FilterTitle", column[0]);
+                    filter.addProperty("SchemeColumn", column[1]);
+                    filter.addProperty("FilterSelectionType", "Multiple");
+                    filter.add("FilterValues", values);
+                    filters.add(filter);
+                }
+                for (String years : new String[]{"1", "3", "5"}) {
+                    JsonObject sort = new JsonObject();
+                    sort.addProperty("SortBy", years + " year return");
+                    sort.addProperty("SortColumn", "FundReturn" + years + "y");
+                    sorts.add(sort);
+                }
+                info.add("Filter", filters);
+                info.add("Sort", sorts);
+                return new Object[]{200, info.toString()};
+            }
+            case "GetMFListByQuickCategoryV2": {
+                JsonObject funds = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject();
+                JsonObject category = byId(funds.getAsJsonArray("QuickCategories"), query.getOrDefault("Id", ""));
+                if (category == null) {
+                    return new Object[]{404, EpfoPortal.message("No such category.")};
+                }
+                JsonArray list = new JsonArray();
+                for (JsonElement scheme : funds.getAsJsonArray("Schemes")) {
+                    if (category.getAsJsonArray("Schemes").contains(scheme.getAsJsonObject().get("id"))) {
+                        list.add(scheme);
+                    }
+                }
+                category.add("MFList", list);
+                return new Object[]{200, category.toString()};
+            }
+            case "GetNFOList":
+                return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().get("NFOs").toString()};
             case "CreateMFProfile":
             case "UpdateMFProfile": {
                 // a user's MF profile, as the wizard sends it step by step: made once, then updated

@@ -1,0 +1,93 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.ralvivo.mf.models.MFSchemeListModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class BrowseFundsTest {
+
+    private static String row(RecyclerView list, int position) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 4000);
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
+    }
+
+    @Test
+    public void allFundsAreSearchedThenFilteredAndSorted() throws Exception {
+        BackendServer.start();
+        GetAllMFSchemeActivity funds = openedByPush(GetAllMFSchemeActivity.class, new Intent());
+        await(() -> funds.getTitle().toString().equals("9 " + funds.getString(R.string.funds)));
+        funds.searchView.setQuery("kaveri", false);
+        await(() -> funds.getTitle().toString().startsWith("3 ") && funds.schemes.size() == 3);
+        funds.searchView.setQuery("", false);
+        await(() -> funds.schemes.size() == 9);
+
+        // the filter screen: debt funds, best one-year return first
+        funds.filterCard.performClick();
+        Intent asked = next(funds);
+        SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, asked).setup().get();
+        RecyclerView values = filter.findViewById(R.id.rvFilterValues);
+        await(() -> values.getAdapter() != null && values.getAdapter().getItemCount() == 5);
+        assertEquals("Debt", row(values, 2));
+        tapRow(values, 2);
+        RecyclerView sorts = filter.sortList;
+        filter.findViewById(R.id.btnFilterSort).performClick();
+        sorts.measure(0, 0);
+        sorts.layout(0, 0, 1000, 2000);
+        sorts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(2, filter.chipGroup.getChildCount());
+        filter.findViewById(R.id.btnFilterSubmit).performClick();
+        assertTrue(filter.isFinishing());
+        shadowOf(funds).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+
+        await(() -> funds.getTitle().toString().startsWith("2 ") && funds.schemes.size() == 2);
+        List<MFSchemeListModel> debt = funds.schemes;
+        assertEquals("Godavari Short Term Debt Fund - Growth", debt.get(0).getSchemeFullName());
+        assertEquals("Narmada Liquid Fund - Growth", debt.get(1).getSchemeFullName());
+        assertEquals(View.VISIBLE, funds.filterCard.getVisibility());
+        assertEquals("2 " + funds.getString(R.string.filters_applied), ((TextView) funds.findViewById(R.id.tvGetAllSchemeFilterText)).getText().toString());
+
+        // cleared, every fund again
+        funds.findViewById(R.id.btnGetAllSchemeClearFilter).performClick();
+        await(() -> funds.schemes.size() == 9);
+    }
+
+    @Test
+    public void aQuickCategoryAndTheNewFundOffersAreListed() throws Exception {
+        BackendServer.start();
+        MFQuickListActivity quick = openedByPush(MFQuickListActivity.class, new Intent().putExtra("QuickCategoryId", "Q2"));
+        RecyclerView schemes = quick.findViewById(R.id.rvMFQuickList);
+        await(() -> schemes.getAdapter() != null);
+        assertEquals(2, schemes.getAdapter().getItemCount());
+        assertTrue(row(schemes, 0).startsWith("Narmada Liquid Fund - Growth\nDebt"));
+
+        NFOActivity offers = openedByPush(NFOActivity.class, new Intent());
+        RecyclerView list = offers.findViewById(R.id.rvNFOList);
+        await(() -> list.getAdapter() != null);
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertTrue(row(list, 0).startsWith("Tapti Manufacturing Fund"));
+    }
+}
