@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import android.app.Activity;
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -22,13 +23,13 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import com.mf.core.api.BankApi;
-import com.mf.core.api.IfscApi;
-import com.mf.core.constants.MFConstants.MandateType;
-import com.mf.core.base.BaseActivity;
-import com.mf.core.utils.ErrorDialogs;
-import com.mf.core.utils.Analytics;
-import com.mf.core.utils.KeyboardUtils;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.IfscApi;
+import com.ralvivo.mf.constants.MFConstants.MandateType;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -68,9 +69,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_add_bank_new);
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.add_bank));
-        Analytics.logScreen(this, "AddBankNewActivity");
+        AnalyticsLogger.logScreenView(this, "AddBankNewActivity");
 
         sharedPreferences = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
@@ -157,9 +158,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                             }
                         }
                     }
-                    ErrorDialogs.showError(AddBankNewActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(AddBankNewActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -177,7 +178,7 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                         }
                         if (response.code() == 200) {
                             if (myMainRelativeLayout != null) {
-                                KeyboardUtils.hideKeyboard(AddBankNewActivity.this, myMainRelativeLayout);
+                                AppUtils.hideKeyboard(AddBankNewActivity.this, myMainRelativeLayout);
                             }
                             IFSCCodeResponceModel ifscCodeResponceModel = response.body();
                             if (ifscCodeResponceModel != null) {
@@ -249,7 +250,7 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                         llBankDetail.setVisibility(View.VISIBLE);
                         btnAddBank.setEnabled(true);
                         etAcNo.requestFocus();
-                        KeyboardUtils.hideKeyboard(AddBankNewActivity.this, etIFSC);
+                        AppUtils.hideKeyboard(AddBankNewActivity.this, etIFSC);
                     }
                 }
             }
@@ -265,7 +266,7 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
     public void onClick(View v) {
         boolean isError = false;
         if (v.getId() == IdRes.btnAddBankNew) {
-            KeyboardUtils.hideKeyboard(AddBankNewActivity.this, v);
+            AppUtils.hideKeyboard(AddBankNewActivity.this, v);
             if (TextUtils.isEmpty(etIFSC.getText().toString())) {
                 isError = true;
                 tilIFSC.setErrorEnabled(true);
@@ -344,9 +345,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                             String myBankResponceId = response.body();
                             navigateToMandate(myBankResponceId);
                         } else {
-                            ErrorDialogs.showError(AddBankNewActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(AddBankNewActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -363,9 +364,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                        ErrorDialogs.showError(AddBankNewActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(AddBankNewActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -419,9 +420,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                             startActivity(intent);
                             finish();
                         } else {
-                            ErrorDialogs.showError(AddBankNewActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(AddBankNewActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -438,9 +439,9 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                                 }
                             }
                         }
-                        ErrorDialogs.showError(AddBankNewActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(AddBankNewActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }

@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import android.app.ProgressDialog;
+import app.caldaro.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -22,11 +23,11 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.network.BankApi;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.api.BankApi;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
@@ -99,9 +100,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
         // Non-cancelable so the user cannot edit either field while a bank or branch request is in
         // flight.
         progressDialog.setCancelable(false);
-        Analytics.trackScreen(this, "FindIFSCFromBankAndBranchName");
+        AnalyticsLogger.logScreenView(this, "FindIFSCFromBankAndBranchName");
         getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.find_ifsc_capital));
         // The bank dropdown is filled and opened only when this request succeeds; until then
         // bankNames stays null and typed bank names are not validated.
@@ -111,7 +112,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long id) {
                 String selectedBankName = (String) adapterView.getItemAtPosition(i);
                 if (!TextUtils.isEmpty(bankInput.getText().toString())) {
-                    KeyboardUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, rootLayout);
+                    AppUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, rootLayout);
                 }
                 // The bank text has already changed by the time this runs, so any branch typed for
                 // the previous bank is dropped here.
@@ -163,7 +164,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                                 bankLayout.setError("");
                                 bankLayout.setErrorEnabled(false);
                                 branchInput.setEnabled(true);
-                                KeyboardUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, rootLayout);
+                                AppUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, rootLayout);
                                 break;
                             } else {
                                 if (branchNames != null) {
@@ -291,7 +292,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 // watcher has already reset branchChosen to false; setting it true here stops a
                 // pending branch response from reopening the dropdown.
                 branchChosen = true;
-                KeyboardUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchInput);
+                AppUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchInput);
                 String selectedBranch = branchInput.getText().toString();
                 String selectedBank = bankInput.getText().toString();
                 if (bankIfscModels != null && bankIfscModels.size() > 0 && !TextUtils.isEmpty(selectedBank) && !TextUtils.isEmpty(selectedBranch)) {
@@ -300,7 +301,7 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                         // branchModels at the clicked dropdown position.
                         if (bankIfscModels.get(index).getBankBranchName().equalsIgnoreCase(selectedBranch)) {
                             showIfscDetails(branchModels.get(i).getIFSC());
-                            KeyboardUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchInput);
+                            AppUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchInput);
                             if (branchInput != null && branchInput.isPopupShowing()) {
                                 branchInput.dismissDropDown();
                             }
@@ -455,9 +456,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                         bankChosen = true;
                     }
                 } else {
-                    ErrorDialogs.showErrorDialog(FindIFSCFromBankAndBranchActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(FindIFSCFromBankAndBranchActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             // Without a bank list the screen cannot be used, so dismissing the
                             // error also closes it.
@@ -474,9 +475,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                         progressDialog.dismiss();
                     }
                 }
-                ErrorDialogs.showFailureDialog(FindIFSCFromBankAndBranchActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(FindIFSCFromBankAndBranchActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -531,9 +532,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 Toast.makeText(FindIFSCFromBankAndBranchActivity.this, "Bank Not Found", Toast.LENGTH_SHORT).show();
                 // Any network failure on a branch lookup closes the whole screen once the dialog
                 // is dismissed.
-                ErrorDialogs.showFailureDialog(FindIFSCFromBankAndBranchActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(FindIFSCFromBankAndBranchActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }

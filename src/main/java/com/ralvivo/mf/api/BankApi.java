@@ -3,13 +3,38 @@ package com.ralvivo.mf.api;
 import android.content.Context;
 
 import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
+import com.ralvivo.mf.models.AllBankDetailModel;
+import com.ralvivo.mf.models.BankBranchNameModel;
+import com.ralvivo.mf.models.BankRequestModel;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.OTPRequestModel;
 
+import java.util.List;
+
 import retrofit2.Callback;
 
-/** MF profiles and the SMS OTPs that verify a mobile number. */
+/** MF profiles, the SMS OTPs that verify a mobile number, and the profiles' bank accounts. */
 public class BankApi {
+
+    /** The banks a mandate can be given through. */
+    public static void getBankList(Context context, Callback<List<AllBankDetailModel>> callback) {
+        ApiClient.getApi().getAllBankDetail().enqueue(callback);
+    }
+
+    /** A bank's branches whose name holds the text typed. */
+    public static void getBranches(Context context, String bankName, String branchName, Callback<List<BankBranchNameModel>> callback) {
+        ApiClient.getApi().getAllBranchNameAndAddress(bankName, branchName).enqueue(callback);
+    }
+
+    /** Adds a bank account to the MF profile; answers its id. */
+    public static void registerBank(Context context, BankRequestModel bank, Callback<String> callback) {
+        ApiClient.getApi().addBank(bank).enqueue(callback);
+    }
+
+    /** Makes the bank the one the profile's mandate is given through. */
+    public static void createMandate(Context context, String mfProfileId, String bankId, Callback<String> callback) {
+        ApiClient.getApi().upateMandateDetailV2(mfProfileId, bankId).enqueue(callback);
+    }
 
     public static void sendOtp(Context context, OTPRequestModel request, Callback<SendPFRalviVoOTPModel> callback) {
         ApiClient.getApi().getSmsOTPV2(request).enqueue(callback);

@@ -13,4 +13,10 @@ public class MFConstants {
     public static final String PROFILE_TYPE_HUF = "HUF";
     public static final String PROFILE_TYPE_COMPANY = "Company";
     public static final String PROFILE_TYPE_FIRM = "Firm";
+
+    /** How a bank mandate is given: online through the bank (e-NACH), or on signed paper. */
+    public static final class MandateType {
+        public static final String ENACHMANDATE = "ENACHMANDATE";
+        public static final String PHYSICAL = "PHYSICAL";
+    }
 }

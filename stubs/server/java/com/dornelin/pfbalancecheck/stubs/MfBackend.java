@@ -1,7 +1,8 @@
 /*
  * Stand-in for the mutual-fund backend, served by BackendServer under /mfapi/ (the same server
  * and setting as the PF backend). Content comes from the data files in stubs/data/mf; the
- * schemes, their quick categories and the new fund offers from schemes.json.
+ * schemes, their quick categories and the new fund offers from schemes.json; the banks and
+ * their branches from banks.json.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -172,6 +173,64 @@ final class MfBackend {
             }
             case "GetNFOList":
                 return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().get("NFOs").toString()};
+            case "GetAllBankDetail":
+                return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/banks.json")).getAsJsonObject().get("Banks").toString()};
+            case "GetBankDetail":
+            case "GetAllBankBranchName": {
+                // a branch by its IFSC; or a bank's branches whose name holds the text typed
+                Map<String, String> form = endpoint.equals("GetAllBankBranchName") ? EpfoPortal.form(request) : null;
+                JsonArray found = new JsonArray();
+                for (JsonElement item : JsonParser.parseString(BackendServer.data("mf/banks.json")).getAsJsonObject().getAsJsonArray("Branches")) {
+                    JsonObject branch = item.getAsJsonObject();
+                    if (form == null ? branch.get("IFSC").getAsString().equalsIgnoreCase(query.getOrDefault("IFSCCode", ""))
+                            : branch.get("BANK").getAsString().equalsIgnoreCase(form.getOrDefault("bankName", ""))
+                            && branch.get("BRANCH").getAsString().toLowerCase().contains(form.getOrDefault("branchName", "").toLowerCase())) {
+                        found.add(branch);
+                    }
+                }
+                if (form != null) {
+                    return new Object[]{200, found.toString()};
+                }
+                if (found.size() == 0) {
+                    return new Object[]{404, EpfoPortal.message("Invalid IFSC code.")};
+                }
+                JsonObject detail = new JsonObject();
+                detail.add("BankName", found.get(0).getAsJsonObject().get("BANK"));
+                detail.add("BranchName", found.get(0).getAsJsonObject().get("BRANCH"));
+                return new Object[]{200, detail.toString()};
+            }
+            case "AddBank": {
+                // a bank account of an MF profile, at a branch the IFSC names
+                JsonObject bank = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(bank.has("MFProfileId") ? bank.get("MFProfileId").getAsString() : "");
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                Object[] branch = answer("GetBankDetail", Map.of("IFSCCode", bank.get("IFSCCode").getAsString()), "");
+                if ((Integer) branch[0] != 200 || !bank.has("BankAccountNumber") || !bank.get("BankAccountNumber").getAsString().matches("\\d{6,18}")) {
+                    return new Object[]{400, EpfoPortal.message((Integer) branch[0] != 200 ? "Invalid IFSC code." : "Invalid account number.")};
+                }
+                if (!profile.has("Banks")) {
+                    profile.add("Banks", new JsonArray());
+                }
+                bank.addProperty("BankId", profile.get("Id").getAsString() + "-B" + (profile.getAsJsonArray("Banks").size() + 1));
+                profile.getAsJsonArray("Banks").add(bank);
+                return new Object[]{200, "\"" + bank.get("BankId").getAsString() + "\""};
+            }
+            case "UpdateMandateDetailV2": {
+                // the bank the profile's mandate goes through
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                JsonObject bank = null;
+                for (JsonElement item : profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")) {
+                    bank = item.getAsJsonObject().get("BankId").getAsString().equals(form.get("BankId")) ? item.getAsJsonObject() : bank;
+                }
+                if (bank == null) {
+                    return new Object[]{404, EpfoPortal.message("No such bank account.")};
+                }
+                profile.addProperty("MandateBankId", form.get("BankId"));
+                return new Object[]{200, "\"Mandate details updated.\""};
+            }
             case "CreateMFProfile":
             case "UpdateMFProfile": {
                 // a user's MF profile, as the wizard sends it step by step: made once, then updated
