@@ -1,18 +1,32 @@
 package watchers;
 
+import android.content.Context;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.widget.EditText;
+
+import androidx.appcompat.widget.AppCompatEditText;
 
 import app.caldaro.AppUtils;
 
 /** Keeps an amount field in Indian digit grouping (12,34,567) while it is typed. */
 public class AmountTextWatcher implements TextWatcher {
+    /** Told of the field after each change the user makes. */
+    public interface TextChangeCallback {
+        void onTextUpdated(AppCompatEditText field);
+    }
+
     private final EditText field;
+    private TextChangeCallback callback;
     private boolean editing;
 
     public AmountTextWatcher(EditText field) {
         this.field = field;
+    }
+
+    public AmountTextWatcher(AppCompatEditText field, Context context, TextChangeCallback callback) {
+        this.field = field;
+        this.callback = callback;
     }
 
     @Override
@@ -29,15 +43,17 @@ public class AmountTextWatcher implements TextWatcher {
             return;
         }
         String plain = AppUtils.stripFormatting(s.toString());
-        if (plain.isEmpty() || !plain.matches("\\d+")) {
-            return;
+        if (!plain.isEmpty() && plain.matches("\\d+")) {
+            String grouped = AppUtils.formatAmount(Double.parseDouble(plain));
+            if (!grouped.equals(s.toString())) {
+                editing = true;
+                field.setText(grouped);
+                field.setSelection(grouped.length());
+                editing = false;
+            }
         }
-        String grouped = AppUtils.formatAmount(Double.parseDouble(plain));
-        if (!grouped.equals(s.toString())) {
-            editing = true;
-            field.setText(grouped);
-            field.setSelection(grouped.length());
-            editing = false;
+        if (callback != null) {
+            callback.onTextUpdated((AppCompatEditText) field);
         }
     }
 }

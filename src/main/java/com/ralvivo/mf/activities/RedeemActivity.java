@@ -29,14 +29,15 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import mutualfund.common.app.network.OrderApi;
-import mutualfund.common.app.session.Session;
-import mutualfund.common.app.ui.AmountTextWatcher;
-import mutualfund.common.app.ui.BaseActivity;
-import mutualfund.common.app.utils.Analytics;
-import mutualfund.common.app.utils.ErrorDialogs;
-import mutualfund.common.app.utils.KeyboardUtils;
-import mutualfund.common.app.utils.LoginHelper;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.session.Session;
+import watchers.AmountTextWatcher;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -83,8 +84,8 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         super.setContentView(LayoutRes.activity_redeem);
         bindViews();
         setTitle(getString(StringRes.redeem));
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this, "RedeemAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "RedeemAct");
 
         preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
@@ -126,7 +127,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                             unitsText.setText(KeyboardUtils.formatDecimal(investmentDetail.getFolios().get(position).getAvailableUnits()));
                             folioNoText.setText(investmentDetail.getFolios().get(position).getFolioNo());
-                            currentValueText.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(redeemableValue)));
+                            currentValueText.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(redeemableValue)));
                             totalUnitsText.setText(KeyboardUtils.formatDecimal(investmentDetail.getFolios().get(position).getTotalUnits()));
 
                             // Update views
@@ -137,7 +138,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                                 // itself.
                                 redeemOptionGroup.check(amountRadioButton.getId());
                             } else {
-                                amountInput.setText(KeyboardUtils.formatAmount(redeemableValue));
+                                amountInput.setText(AppUtils.formatAmount(redeemableValue));
                                 amountInput.requestFocus();
                             }
                         }
@@ -178,7 +179,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                         if (checkedId == amountRadioButton.getId()) {
                             amountContainer.setVisibility(View.VISIBLE);
                             unitsContainer.setVisibility(View.GONE);
-                            amountInput.setText(KeyboardUtils.formatAmount(redeemableValue));
+                            amountInput.setText(AppUtils.formatAmount(redeemableValue));
                             amountInput.requestFocus();
                             redeemAllCheckBox.setText(getString(StringRes.i_want_to_redeem_all_amount));
                         } else if (checkedId == unitsRadioButton.getId()) {
@@ -201,7 +202,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                         // whichever option is active.
                         if (isChecked) {
                             if (redeemOptionGroup.getCheckedRadioButtonId() == amountRadioButton.getId()) {
-                                amountInput.setText(KeyboardUtils.formatAmount(redeemableValue));
+                                amountInput.setText(AppUtils.formatAmount(redeemableValue));
                                 amountInput.setEnabled(false);
                             } else if (redeemOptionGroup.getCheckedRadioButtonId() == unitsRadioButton.getId()) {
                                 unitsInput.setText(KeyboardUtils.formatDecimal(redeemableUnits));
@@ -228,7 +229,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
      * This shows the error dialog and finishes the activity only when its button is pressed.
      */
     public final void showErrorAndFinish() {
-        KeyboardUtils.showErrorDialog(RedeemActivity.this, new DialogInterface.OnClickListener() {
+        AppUtils.showErrorDialog(RedeemActivity.this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -279,7 +280,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         } else if (item.getItemId() == IdRes.menu_chat_support) {
             // Users with a partner contact go to its detail screen. All others go through the
             // login or support-chat check.
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(RedeemActivity.this, PartnerContactDetailActivity.class));
             } else {
                 ensureLoggedIn();
@@ -297,10 +298,10 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         // support routing is retried.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             if (preferences.getBoolean("IsFromMobile", false)) {
-                KeyboardUtils.fetchMobileUserProfile(RedeemActivity.this, new KeyboardUtils.UserProfileCallback() {
+                KeyboardUtils.loadUserProfileByMobile(RedeemActivity.this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel userData) {
-                        if (Session.partnerContact != null) {
+                    public void onUserProfileLoaded(UserProfileModel userData) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(RedeemActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             ensureLoggedIn();
@@ -310,8 +311,8 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
             } else {
                 KeyboardUtils.fetchUserProfile(RedeemActivity.this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel userData) {
-                        if (Session.partnerContact != null) {
+                    public void onUserProfileLoaded(UserProfileModel userData) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(RedeemActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             ensureLoggedIn();
@@ -383,20 +384,20 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 // until a folio is picked again.
                 if (redeemAmount > redeemableValue) {
 
-                    d_2.a_2 alert = new d_2.a_2(RedeemActivity.this);
-                    alert.b(StringRes.redemption_error);
-                    alert.a(Html.fromHtml(getString(StringRes.redemption_amount_should_be_not_be_greater_than_current_value)
+                    AlertDialog.Builder alert = new AlertDialog.Builder(RedeemActivity.this);
+                    alert.setTitle(StringRes.redemption_error);
+                    alert.setMessage(Html.fromHtml(getString(StringRes.redemption_amount_should_be_not_be_greater_than_current_value)
                             + "<br><br>" + getString(StringRes.redeemable_value) + " : <br><b>\u20b9 " +
-                            KeyboardUtils.formatAmount(redeemableValue) + "</b><br><br>" + getString(StringRes.redemption_value) +
-                            " : <br><b>\u20b9 " + KeyboardUtils.formatAmount(redeemAmount) + "</b>"));
-                    alert.a(false);
-                    alert.c(getString(StringRes.ok), null);
-                    d_2 alertDialog = alert.a();
+                            AppUtils.formatAmount(redeemableValue) + "</b><br><br>" + getString(StringRes.redemption_value) +
+                            " : <br><b>\u20b9 " + AppUtils.formatAmount(redeemAmount) + "</b>"));
+                    alert.setCancelable(false);
+                    alert.setPositiveButton(getString(StringRes.ok), null);
+                    AlertDialog alertDialog = alert.create();
                     alertDialog.show();
 
                     // Both inputs are reset to the maximum, and isError stops the confirmation
                     // dialog from opening.
-                    amountInput.setText(KeyboardUtils.formatAmount(redeemableValue));
+                    amountInput.setText(AppUtils.formatAmount(redeemableValue));
                     unitsInput.setText(KeyboardUtils.formatDecimal(redeemableUnits));
                     isError = true;
                 }
@@ -438,18 +439,18 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 // no rounding step as in the amount path.
                 if (redeemUnits > redeemableUnits) {
 
-                    d_2.a_2 alert = new d_2.a_2(RedeemActivity.this);
-                    alert.b(StringRes.redemption_error);
-                    alert.a(Html.fromHtml(getString(StringRes.redemption_amount_should_be_not_be_greater_than_current_value)
+                    AlertDialog.Builder alert = new AlertDialog.Builder(RedeemActivity.this);
+                    alert.setTitle(StringRes.redemption_error);
+                    alert.setMessage(Html.fromHtml(getString(StringRes.redemption_amount_should_be_not_be_greater_than_current_value)
                             + "<br><br>" + getString(StringRes.redeemable_value) + " : <br><b>" +
                             KeyboardUtils.formatDecimal(redeemableUnits) + " Units</b><br><br>" + getString(StringRes.redemption_value) +
                             " : <br><b>" + KeyboardUtils.formatDecimal(redeemUnits) + " Units</b>"));
-                    alert.a(false);
-                    alert.c(getString(StringRes.ok), null);
-                    d_2 alertDialog = alert.a();
+                    alert.setCancelable(false);
+                    alert.setPositiveButton(getString(StringRes.ok), null);
+                    AlertDialog alertDialog = alert.create();
                     alertDialog.show();
 
-                    amountInput.setText(KeyboardUtils.formatAmount(redeemableValue));
+                    amountInput.setText(AppUtils.formatAmount(redeemableValue));
                     unitsInput.setText(KeyboardUtils.formatDecimal(redeemableUnits));
                     isError = true;
                 }
@@ -463,23 +464,23 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
             // confirmation dialog's redeem button.
             if (isError) return;
 
-            d_2.a_2 alert = new d_2.a_2(RedeemActivity.this);
-            alert.b(StringRes.redemption_confirmation);
-            alert.a(Html.fromHtml(getString(StringRes.are_you_sure_you_want_to_redeem_using_following_details) +
+            AlertDialog.Builder alert = new AlertDialog.Builder(RedeemActivity.this);
+            alert.setTitle(StringRes.redemption_confirmation);
+            alert.setMessage(Html.fromHtml(getString(StringRes.are_you_sure_you_want_to_redeem_using_following_details) +
                     "<br><br>" + getString(StringRes.redemption_amount_units) + " : <br><b>\u20b9 " +
-                    KeyboardUtils.formatAmount(redeemAmount) + " (" + KeyboardUtils.formatDecimal(redeemUnits) +
+                    AppUtils.formatAmount(redeemAmount) + " (" + KeyboardUtils.formatDecimal(redeemUnits) +
                     " " + "Units)</b><br><br>" + getString(StringRes.folio_no) +
                     " : <br><b>" + folioNo + "</b><br><br><i><small>" +
                     getString(StringRes.redeem_confirmation_msg) + "</small></i>"));
-            alert.a(false);
-            alert.c(getString(StringRes.redeem), new DialogInterface.OnClickListener() {
+            alert.setCancelable(false);
+            alert.setPositiveButton(getString(StringRes.redeem), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     placeRedemptionOrder();
                 }
             });
-            alert.a(getString(StringRes.cancel), null);
-            d_2 alertDialog = alert.a();
+            alert.setNegativeButton(getString(StringRes.cancel), null);
+            AlertDialog alertDialog = alert.create();
             alertDialog.show();
         }
     }
@@ -513,11 +514,11 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 // Only HTTP 200 counts as success. Any other code shows the error body in a dialog
                 // and leaves the screen open for another try.
                 if (response.code() == 200) {
-                    d_2.a_2 alertDialog = new d_2.a_2(RedeemActivity.this);
-                    alertDialog.b(getString(StringRes.redemption_order));
-                    alertDialog.a(StringRes.your_redemption_order_has_been_successfully_placed);
-                    alertDialog.a(false);
-                    alertDialog.c(getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder alertDialog = new AlertDialog.Builder(RedeemActivity.this);
+                    alertDialog.setTitle(getString(StringRes.redemption_order));
+                    alertDialog.setMessage(StringRes.your_redemption_order_has_been_successfully_placed);
+                    alertDialog.setCancelable(false);
+                    alertDialog.setPositiveButton(getString(StringRes.ok), new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             // On success this opens HowItWorksRedeemActivity with isRedeemSuccess,
@@ -530,11 +531,11 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                             finish();
                         }
                     });
-                    alertDialog.a().show();
+                    alertDialog.create().show();
                 } else {
-                    ErrorDialogs.showErrorDialog(RedeemActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(RedeemActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface alertDialog) {
+                        public void apply(DialogInterface alertDialog) {
                             alertDialog.dismiss();
                         }
                     });
@@ -545,9 +546,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
             public void onFailure(Call<String> call, Throwable t) {
                 if (progressDialog.isShowing()) progressDialog.dismiss();
 
-                ErrorDialogs.showFailureDialog(RedeemActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(RedeemActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface alertDialog) {
+                    public void apply(DialogInterface alertDialog) {
                         alertDialog.dismiss();
                     }
                 });

@@ -2,6 +2,8 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.ralvivo.mf.models.RedeemOrderRequestModel;
+
 import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
@@ -11,8 +13,13 @@ import okhttp3.MediaType;
 import okhttp3.RequestBody;
 import retrofit2.Callback;
 
-/** The documents of an MF profile: its cancelled cheque, its signature and the others it sends. */
+/** The orders of an MF profile, and its documents: its cancelled cheque, its signature and the others it sends. */
 public class OrderApi {
+
+    /** Redeems units of a folio, by amount or by units; answers the order's id. */
+    public static void placeRedeemOrder(Context context, RedeemOrderRequestModel order, Callback<String> callback) {
+        ApiClient.getApi().redeemOrder(order).enqueue(callback);
+    }
 
     public static void uploadCancelCheque(Context context, String mfProfileId, File file, String documentType, Callback<String> callback) {
         Map<String, RequestBody> fields = new HashMap<>();

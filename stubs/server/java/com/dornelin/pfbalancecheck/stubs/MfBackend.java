@@ -231,6 +231,27 @@ final class MfBackend {
                 profile.addProperty("MandateBankId", form.get("BankId"));
                 return new Object[]{200, "\"Mandate details updated.\""};
             }
+            case "RedeemOrderV2": {
+                // a redemption from a folio of the profile, by amount or by units, kept as pending
+                JsonObject order = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(order.has("MFProfileId") ? order.get("MFProfileId").getAsString() : "");
+                boolean all = order.has("AllRedeem") && order.get("AllRedeem").getAsBoolean();
+                if (profile == null || !order.has("FolioNo") || order.get("FolioNo").getAsString().isEmpty()) {
+                    return new Object[]{400, EpfoPortal.message(profile == null ? "No such profile." : "Choose a folio.")};
+                }
+                if (!all && !(order.has("Value") && order.get("Value").getAsDouble() > 0)) {
+                    return new Object[]{400, EpfoPortal.message("Enter an amount or units to redeem.")};
+                }
+                if (!profile.has("Orders")) {
+                    profile.add("Orders", new JsonArray());
+                }
+                order.addProperty("OrderId", profile.get("Id").getAsString() + "-R" + (profile.getAsJsonArray("Orders").size() + 1));
+                order.addProperty("OrderType", "Redeem");
+                order.addProperty("Status", "Pending");
+                order.addProperty("CreatedOn", java.time.LocalDate.now().toString());
+                profile.getAsJsonArray("Orders").add(order);
+                return new Object[]{200, "\"" + order.get("OrderId").getAsString() + "\""};
+            }
             case "CreateMFProfile":
             case "UpdateMFProfile": {
                 // a user's MF profile, as the wizard sends it step by step: made once, then updated

@@ -1,0 +1,68 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class RedeemTest {
+
+    @Test
+    public void aRedemptionAboveTheHoldingIsRefusedAndOneWithinItPlaced() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JsonObject profile = JsonParser.parseString("{\"Id\":\"MF-RED\",\"ProfileId\":\"P-RED\",\"isCompleted\":true}").getAsJsonObject();
+        backend.mfProfiles().put("MF-RED", profile);
+        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                .putString("Prefs_mfProfileId", "MF-RED").commit();
+        // a holding as the portfolio (GetMailbackPortfolio) gives it: 100 of 120 units free, at a NAV of 52.50
+        MailbackPortfolioResponseModel.SchemeWiseTrans holding = new Gson().fromJson("{\"SchemeData\":{\"id\":\"S1\",\"SchemeFullName\":\"Sahyadri Bluechip Equity Fund - Growth\"},"
+                + "\"NAV\":\"52.50\",\"NAVDate\":\"15-Dec-2026\",\"Folios\":[{\"FolioNo\":\"F1001/22\",\"AvailableUnits\":100.0,\"TotalUnits\":120.0}]}",
+                MailbackPortfolioResponseModel.SchemeWiseTrans.class);
+        RedeemActivity redeem = openedByPush(RedeemActivity.class, new Intent().putExtra("InvestmentDetail", holding));
+        EditText amount = redeem.findViewById(R.id.etRedeemAmount);
+        await(() -> amount.getText().toString().equals("5,250"));
+
+        amount.setText("6000");
+        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+        AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message(refused).startsWith(redeem.getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)));
+        assertEquals("5,250", amount.getText().toString());
+        refused.dismiss();
+
+        amount.setText("1050");
+        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(message(confirm).startsWith(redeem.getString(R.string.are_you_sure_you_want_to_redeem_using_following_details)));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        JsonObject order = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
+        assertEquals("F1001/22", order.get("FolioNo").getAsString());
+        assertEquals("Amount", order.get("Unit").getAsString());
+        assertEquals(1050, order.get("Value").getAsDouble(), 0.001);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertTrue(next(redeem).getBooleanExtra("isRedeemSuccess", false));
+    }
+}
