@@ -8,8 +8,8 @@ import android.view.View;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import common.mf.app.base.BaseActivity;
-import common.mf.app.util.Analytics;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -43,8 +43,8 @@ public class CaptureSignatureInfoActivity extends BaseActivity implements View.O
         bindViews();
 
         setTitle(StringRes.capture_signature);
-        getSupportActionBar().c(true);
-        Analytics.trackScreen(this, "MFProfile_CaptureSignInfo");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "MFProfile_CaptureSignInfo");
     }
 
     @Override

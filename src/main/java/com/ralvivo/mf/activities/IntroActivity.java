@@ -12,9 +12,9 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mutualfund.core.adapters.IntroPagerAdapter;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.fragments.IntroFragment;
+import app.adapters.ResultsPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import app.emi.IntroSlideFragment;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.tabs.TabLayout;
@@ -51,7 +51,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         // other screens.
         boolean featureVideo = prefs.getBoolean("Prefs_featureVideoHelp_" + IntroActivity.class.getSimpleName(), false);
         if(!featureVideo) {
-            featureVideoHelpView.setData(featureHelpData);
+            featureVideoHelpView.setData(featureVideoHelpData);
             featureVideoHelpView.setVisibility(View.VISIBLE);
         }
     }
@@ -83,14 +83,14 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
         initViews();
         setSupportActionBar(toolbar);
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
-        List<IntroFragment> fragments = new ArrayList<>();
-        fragments.add(IntroFragment.newInstance(R.raw.screen1));
-        fragments.add(IntroFragment.newInstance(R.raw.screen2));
-        fragments.add(IntroFragment.newInstance(R.raw.screen3));
-        fragments.add(IntroFragment.newInstance(R.raw.screen4));
-        fragments.add(IntroFragment.newInstance(R.raw.screen5));
-        fragments.add(IntroFragment.newInstance(R.raw.screen6));
-        IntroPagerAdapter introPagerAdapter = new IntroPagerAdapter(getSupportFragmentManager(), fragments);
+        List<IntroSlideFragment> fragments = new ArrayList<>();
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen1));
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen2));
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen3));
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen4));
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen5));
+        fragments.add(IntroSlideFragment.newInstance(this, R.raw.screen6));
+        ResultsPagerAdapter introPagerAdapter = new ResultsPagerAdapter(getSupportFragmentManager(), fragments);
         viewPager.setAdapter(introPagerAdapter);
         tabLayout.setupWithViewPager(viewPager, true);
         // Pages shrink as they move away from the centre
@@ -118,7 +118,7 @@ public class IntroActivity extends BaseActivity implements View.OnClickListener 
             });
         }
 
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the index of the leftmost visible page, so the label becomes

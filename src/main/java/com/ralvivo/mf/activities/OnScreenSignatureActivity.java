@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralvivo.mf.customClasses.CanvasView;

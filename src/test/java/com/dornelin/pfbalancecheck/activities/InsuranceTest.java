@@ -35,14 +35,17 @@ public class InsuranceTest {
         EPFO_InsurancePlanActivity plan = UiWait.openedByPush(EPFO_InsurancePlanActivity.class, new Intent().putExtra("productId", "P1"));
         RecyclerView covers = plan.findViewById(R.id.plan_listView);
         await(() -> covers.getAdapter() != null && covers.getAdapter().getItemCount() == 2);
-        covers.measure(0, 0);
-        covers.layout(0, 0, 1000, 2000);
         if (cover == 1) {
             // the plan's terms
             plan.findViewById(R.id.infoIcon_termssCondition).performClick();
             EPFOInsuranceTermsAndConditionActivity terms = Robolectric.buildActivity(EPFOInsuranceTermsAndConditionActivity.class, next(plan)).setup().get();
             assertEquals(2, ((android.view.ViewGroup) terms.findViewById(R.id.termsConditionLinearLayout)).getChildCount());
         }
+        await(() -> {
+            covers.measure(0, 0);
+            covers.layout(0, 0, 1000, 2000);
+            return covers.findViewHolderForAdapterPosition(cover) != null;
+        });
         ((RadioButton) covers.findViewHolderForAdapterPosition(cover).itemView.findViewById(R.id.offer_select)).performClick();
         plan.findViewById(R.id.buyNowPlanButton).performClick();
         EPFO_InsuranceMemberDetailsActivity member = Robolectric.buildActivity(EPFO_InsuranceMemberDetailsActivity.class, next(plan)).setup().get();
