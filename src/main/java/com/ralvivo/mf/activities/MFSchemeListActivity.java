@@ -14,13 +14,14 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import core.mf.app.adapters.SipPagerAdapter;
-import core.mf.app.base.BaseActivity;
-import core.mf.app.data.Session;
-import core.mf.app.fragments.SchemeFragments;
-import core.mf.app.utils.KeyboardUtils;
-import core.mf.app.utils.LoginHelper;
-import core.mf.app.utils.ScreenTracker;
+import app.adapters.TabPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.fragments.SchemeFragments;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.AppUtils;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.MFCategoryModel;
@@ -55,7 +56,7 @@ public class MFSchemeListActivity extends BaseActivity {
      * extras.
      */
     public final void showCloseDialog() {
-        KeyboardUtils.fetchUserProfileClose(this, new DialogInterface.OnClickListener() {
+        AppUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -76,7 +77,7 @@ public class MFSchemeListActivity extends BaseActivity {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.verifyUser(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -92,10 +93,10 @@ public class MFSchemeListActivity extends BaseActivity {
                 try {
                     boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
                     if (isFromMobile) {
-                        KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFSchemeListActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     ensureUserRegistered();
@@ -105,8 +106,8 @@ public class MFSchemeListActivity extends BaseActivity {
                     } else {
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFSchemeListActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     // This repeats the registration check when no partner contact
@@ -133,9 +134,9 @@ public class MFSchemeListActivity extends BaseActivity {
         setTitle(getString(StringRes.buy_mutual_funds));
 
         if (getSupportActionBar() != null)
-            getSupportActionBar().c(true);
+            getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ScreenTracker.logScreen(this, "MFSchemeListAct");
+        AnalyticsLogger.logScreenView(this, "MFSchemeListAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
@@ -157,12 +158,12 @@ public class MFSchemeListActivity extends BaseActivity {
 
                     if (categoryType != null) {
                         // The cast holds because setupPagerAdapter has just installed a
-                        // SipPagerAdapter.
-                        SipPagerAdapter adapter = (SipPagerAdapter) viewPager.getAdapter();
+                        // TabPagerAdapter.
+                        TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
                         // Tab titles are the category-type strings, so the extra is looked up
                         // among them to choose the starting tab.
                         int position = adapter.getPositionOf(categoryType);
-                        tabLayout.c(position).g();
+                        tabLayout.getTabAt(position).select();
                     }
                 } else {
                     showCloseDialog();
@@ -187,7 +188,7 @@ public class MFSchemeListActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(MFSchemeListActivity.this, PartnerContactDetailActivity.class));
             } else {
                 ensureUserRegistered();
@@ -198,7 +199,7 @@ public class MFSchemeListActivity extends BaseActivity {
     }
 
     public final void setupPagerAdapter(ViewPager viewPager) {
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Tab order follows the category's type list, and an empty list yields no tabs.
         for (int type = 0; type < category.getCategoryType().size(); type++) {

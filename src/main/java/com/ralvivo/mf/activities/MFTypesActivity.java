@@ -15,15 +15,15 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import core.mf.app.adapters.SipPagerAdapter;
-import core.mf.app.base.BaseActivity;
-import core.mf.app.data.Session;
-import core.mf.app.fragments.CategoryFragments;
-import core.mf.app.services.SchemeApi;
-import core.mf.app.utils.ErrorDialogs;
-import core.mf.app.utils.KeyboardUtils;
-import core.mf.app.utils.LoginHelper;
-import core.mf.app.utils.ScreenTracker;
+import app.adapters.TabPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.fragments.CategoryFragments;
+import com.ralvivo.mf.api.SchemeApi;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import app.caldaro.AnalyticsLogger;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.MFCategoryModel;
@@ -73,7 +73,7 @@ public class MFTypesActivity extends BaseActivity {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.verifyUser(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -92,10 +92,10 @@ public class MFTypesActivity extends BaseActivity {
                     // runs again.
                     boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
                     if (isFromMobile) {
-                        KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     ensureUserRegistered();
@@ -105,8 +105,8 @@ public class MFTypesActivity extends BaseActivity {
                     } else {
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profileModel) {
-                                if (Session.partnerContact != null) {
+                            public void onUserProfileLoaded(UserProfileModel profileModel) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
                                 } else {
                                     ensureUserRegistered();
@@ -130,9 +130,9 @@ public class MFTypesActivity extends BaseActivity {
 
         setSupportActionBar(toolbar);
         setTitle(getString(StringRes.types_of_mf));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ScreenTracker.logScreen(this, "MFTypesAct");
+        AnalyticsLogger.logScreenView(this, "MFTypesAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
@@ -158,9 +158,9 @@ public class MFTypesActivity extends BaseActivity {
                         tabLayout.setupWithViewPager(viewPager);
                     } else {
 			            // A non-200 reply finishes the activity once the error dialog is acted on.
-			            ErrorDialogs.showErrorDialog(MFTypesActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+			            DialogUtils.showServerErrorDialog(MFTypesActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onAction(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 dialogInterface.dismiss();
                                 finish();
                             }
@@ -177,9 +177,9 @@ public class MFTypesActivity extends BaseActivity {
             @Override
             public void onFailure(Call<List<MFCategoryModel>> call, Throwable t) {
 		        // Unlike the quick list screen, a network failure here also finishes the activity.
-		        ErrorDialogs.showErrorDialog(MFTypesActivity.this, new ErrorDialogs.DialogCallback() {
+		        DialogUtils.showConnectionErrorDialog(MFTypesActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -202,7 +202,7 @@ public class MFTypesActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(MFTypesActivity.this, PartnerContactDetailActivity.class));
             } else {
                 ensureUserRegistered();
@@ -213,7 +213,7 @@ public class MFTypesActivity extends BaseActivity {
     }
 
     public final void setupViewPager(ViewPager viewPager) {
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
 
         // Adds one fragment per category, titled with its name. An empty list leaves the pager
         // without pages.

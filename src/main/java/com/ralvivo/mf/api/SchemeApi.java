@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.ralvivo.mf.models.MFCategoryModel;
 import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.NFOResponseModel;
 import com.ralvivo.mf.models.QuickCategoryResponseModel;
@@ -10,8 +11,18 @@ import java.util.List;
 
 import retrofit2.Callback;
 
-/** The schemes on offer: a quick category's list, the new fund offers, an AMC's schemes. */
+/** The schemes on offer: by category and kind, a quick category's list, the new fund offers, an AMC's schemes. */
 public class SchemeApi {
+
+    /** The fund categories, each with its kinds of fund. */
+    public static void fetchCategories(Context context, Callback<List<MFCategoryModel>> callback) {
+        ApiClient.getApi().getAllMFCategories().enqueue(callback);
+    }
+
+    /** The funds of one kind (a category type). */
+    public static void fetchSchemesOfType(Context context, String categoryType, Callback<List<MFSchemeListModel>> callback) {
+        ApiClient.getApi().getMFListByCategoryType(categoryType).enqueue(callback);
+    }
 
     public static void fetchQuickCategory(Context context, String categoryId, Callback<QuickCategoryResponseModel> callback) {
         ApiClient.getApi().getMFListByQuickCategoryV2(categoryId).enqueue(callback);

@@ -11,13 +11,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.ralvivo.mf.fragments.SchemeFragments;
 import com.ralvivo.mf.models.MFSchemeListModel;
+
+import app.adapters.TabPagerAdapter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -89,5 +94,28 @@ public class BrowseFundsTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(row(list, 0).startsWith("Tapti Manufacturing Fund"));
+    }
+
+    @Test
+    public void fundsAreBrowsedByCategoryAndKind() throws Exception {
+        BackendServer.start();
+        MFTypesActivity types = openedByPush(MFTypesActivity.class, new Intent());
+        ViewPager categories = types.findViewById(R.id.mfTypesViewPager);
+        await(() -> categories.getAdapter() != null);
+        assertEquals(5, categories.getAdapter().getCount());
+        assertEquals("Equity", categories.getAdapter().getPageTitle(0));
+        ListView kinds = (ListView) ((TabPagerAdapter) categories.getAdapter()).getFragment(0).getView();
+        assertEquals(3, kinds.getAdapter().getCount());
+        assertEquals("Mid Cap", kinds.getAdapter().getItem(2));
+        kinds.performItemClick(null, 2, 2);
+
+        MFSchemeListActivity kind = Robolectric.buildActivity(MFSchemeListActivity.class, next(types)).setup().get();
+        assertEquals("Equity", kind.getTitle().toString());
+        ViewPager pages = kind.findViewById(R.id.mfSchemeViewPager);
+        assertEquals(2, pages.getCurrentItem());
+        SchemeFragments midCap = (SchemeFragments) ((TabPagerAdapter) pages.getAdapter()).getFragment(2);
+        await(() -> midCap.list != null && midCap.list.getAdapter() != null);
+        assertEquals(1, midCap.list.getAdapter().getItemCount());
+        assertTrue(row(midCap.list, 0).startsWith("Kaveri Midcap Opportunities Fund - Growth"));
     }
 }

@@ -171,6 +171,36 @@ final class MfBackend {
                 category.add("MFList", list);
                 return new Object[]{200, category.toString()};
             }
+            case "GetAllMFCategories":
+            case "GetMFListByCategoryType": {
+                // the categories with the kinds of fund their schemes are; or the funds of a kind
+                JsonArray schemes = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().getAsJsonArray("Schemes");
+                JsonArray reply = new JsonArray();
+                for (JsonElement item : schemes) {
+                    JsonObject scheme = item.getAsJsonObject();
+                    if (endpoint.equals("GetMFListByCategoryType")) {
+                        if (scheme.get("CategoryType").getAsString().equals(query.getOrDefault("CategoryType", ""))) {
+                            reply.add(scheme);
+                        }
+                        continue;
+                    }
+                    JsonObject category = null;
+                    for (JsonElement known : reply) {
+                        category = known.getAsJsonObject().get("CategoryName").equals(scheme.get("Category")) ? known.getAsJsonObject() : category;
+                    }
+                    if (category == null) {
+                        category = new JsonObject();
+                        category.addProperty("Id", "C" + (reply.size() + 1));
+                        category.add("CategoryName", scheme.get("Category"));
+                        category.add("CategoryType", new JsonArray());
+                        reply.add(category);
+                    }
+                    if (!category.getAsJsonArray("CategoryType").contains(scheme.get("CategoryType"))) {
+                        category.getAsJsonArray("CategoryType").add(scheme.get("CategoryType"));
+                    }
+                }
+                return new Object[]{200, reply.toString()};
+            }
             case "GetNFOList":
                 return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().get("NFOs").toString()};
             case "GetAllBankDetail":
