@@ -135,6 +135,9 @@ public class MfSignInTest {
 
         MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, wizardIntent).setup().get();
         StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
+        // the wizard's help videos, one link a language
+        ViewGroup help = wizard.findViewById(R.id.fvhvCreateProfile);
+        await(() -> help.getVisibility() == View.VISIBLE && help.getChildCount() == 3);
         assertEquals(7, wizard.pagerAdapter.getCount());
         String[][] answers = {{"ABCDE1234F", "Asha Rao"}, {"Female", "01/02/1990", "Pune", "Service", "asha@example.com"},
                 {"001234567890", "HDFC0000001", "HDFC Bank", "Pune", "Ravi Rao", "Spouse"}, {"1 MG Road", "Camp", "Pune", "Maharashtra", "411001"},

@@ -2,7 +2,7 @@
  * Stand-in for the mutual-fund backend, served by BackendServer under /mfapi/ (the same server
  * and setting as the PF backend). Content comes from the data files in stubs/data/mf; the
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
- * their branches from banks.json.
+ * their branches from banks.json; a screen's help videos from feature_videos.json.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -200,6 +200,11 @@ final class MfBackend {
                     }
                 }
                 return new Object[]{200, reply.toString()};
+            }
+            case "GetFeatureVideoHelp": {
+                // the help videos of a screen's feature, by the screen's name
+                JsonElement help = JsonParser.parseString(BackendServer.data("mf/feature_videos.json")).getAsJsonObject().get(query.getOrDefault("FeatureName", ""));
+                return help == null ? new Object[]{404, EpfoPortal.message("No help videos.")} : new Object[]{200, help.toString()};
             }
             case "GetNFOList":
                 return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().get("NFOs").toString()};
