@@ -123,7 +123,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                             folioNo = investmentDetail.getFolios().get(position).getFolioNo();
                             redeemableUnits = investmentDetail.getFolios().get(position).getAvailableUnits();
                             redeemableValue = investmentDetail.getFolios().get(position).getAvailableUnits() *
-                                    KeyboardUtils.toDouble(investmentDetail.getNAV());
+                                    AppUtils.parseAmount(investmentDetail.getNAV());
 
                             unitsText.setText(KeyboardUtils.formatDecimal(investmentDetail.getFolios().get(position).getAvailableUnits()));
                             folioNoText.setText(investmentDetail.getFolios().get(position).getFolioNo());
@@ -155,7 +155,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                     fundNameText.setText(investmentDetail.getSchemeData().getSchemeFullName());
                 }
                 if (investmentDetail.getNAV() != null) {
-                    currentNavText.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatDecimal(KeyboardUtils.toDouble(investmentDetail.getNAV()))));
+                    currentNavText.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatDecimal(AppUtils.parseAmount(investmentDetail.getNAV()))));
                 }
                 if (investmentDetail.getNAVDate() != null) {
                     navDateText.setText("NAV (".concat(investmentDetail.getNAVDate()).concat(")"));
@@ -360,7 +360,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                         // Units are derived from the entered amount, for example 1000 / 45.678 ≈
                         // 21.8924 units.
-                        redeemUnits = redeemAmount / KeyboardUtils.toDouble(investmentDetail.getNAV());
+                        redeemUnits = redeemAmount / AppUtils.parseAmount(investmentDetail.getNAV());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -368,7 +368,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
                 }
 
                 // round redeemable value to two decimals so the entered amount can match it
-                redeemableValue = KeyboardUtils.toDouble(new DecimalFormat("#,##,##,##,###.##").format(redeemableValue));
+                redeemableValue = AppUtils.parseAmount(new DecimalFormat("#,##,##,##,###.##").format(redeemableValue));
 
                 // If the entered amount equals the redeemable value, redeem all units
                 if (redeemAmount == redeemableValue) {
@@ -428,7 +428,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                         // The amount is derived from units at the current NAV, for example 10 ×
                         // 45.678 = 456.78.
-                        redeemAmount = redeemUnits * KeyboardUtils.toDouble(investmentDetail.getNAV());
+                        redeemAmount = redeemUnits * AppUtils.parseAmount(investmentDetail.getNAV());
 
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -499,7 +499,7 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
         } else {
             // Units are passed through formatDecimal and back, so the value sent has the precision
             // the confirmation dialog showed.
-            requestModel.setValue(KeyboardUtils.toDouble(KeyboardUtils.formatDecimal(redeemUnits)));
+            requestModel.setValue(AppUtils.parseAmount(KeyboardUtils.formatDecimal(redeemUnits)));
             requestModel.setUnit("Unit");
         }
 

@@ -50,15 +50,6 @@ public final class KeyboardUtils {
         return String.format(Locale.ENGLISH, "%.4f", value);
     }
 
-    /** A number as the backend or a field writes it, grouping commas allowed; 0 when unreadable. */
-    public static double toDouble(String value) {
-        try {
-            return Double.parseDouble(value.replace(",", "").trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
-    }
-
     public static String formatDate(String pattern, Date date) {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }

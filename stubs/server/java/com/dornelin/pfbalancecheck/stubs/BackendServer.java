@@ -721,7 +721,7 @@ public final class BackendServer {
     public final Map<String, String> savedPassbooks = new ConcurrentHashMap<>();
 
     /** The value of a multipart part whose header ends with the given name. */
-    private static String between(String body, String name, String end) {
+    static String between(String body, String name, String end) {
         int start = body.indexOf(name);
         if (start < 0) {
             return "";

@@ -45,7 +45,7 @@ final class MfBackend {
             case "GetTaskByUserMFProfileId": {
                 // the tasks a referred user did for a referrer (form fields MFProfileId and RefId)
                 Map<String, String> fields = EpfoPortal.form(request);
-                JsonElement tasks = JsonParser.parseString(BackendServer.data("mf/referral_tasks.json")).getAsJsonObject()
+                JsonElement tasks = file("referral_tasks.json")
                         .get(fields.get("MFProfileId") + "/" + fields.get("RefId"));
                 return new Object[]{200, tasks == null ? "[]" : tasks.toString()};
             }
@@ -93,7 +93,7 @@ final class MfBackend {
             case "GetFilteredList": {
                 // a page of the schemes whose name holds the query; a filter keeps those whose
                 // column holds one of its values, in its sort order
-                JsonObject funds = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject();
+                JsonObject funds = file("schemes.json");
                 Map<String, String> form = endpoint.equals("GetAllSchemePagedList") ? EpfoPortal.form(request) : null;
                 JsonObject filter = form == null ? JsonParser.parseString(request).getAsJsonObject() : new JsonObject();
                 String search = (form != null ? form.getOrDefault("query", "") : filter.has("query") && !filter.get("query").isJsonNull() ? filter.get("query").getAsString() : "").toLowerCase();
@@ -129,7 +129,7 @@ final class MfBackend {
             }
             case "GetFilterInfo": {
                 // the values each filter can take, as the schemes hold them, and the sort orders
-                JsonArray schemes = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().getAsJsonArray("Schemes");
+                JsonArray schemes = file("schemes.json").getAsJsonArray("Schemes");
                 JsonObject info = new JsonObject();
                 JsonArray filters = new JsonArray(), sorts = new JsonArray();
                 for (String[] column : new String[][]{{"Category", "Category"}, {"Risk", "SchemeRiskText"}, {"Option", "SchemeOption"}}) {
@@ -157,7 +157,7 @@ final class MfBackend {
                 return new Object[]{200, info.toString()};
             }
             case "GetMFListByQuickCategoryV2": {
-                JsonObject funds = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject();
+                JsonObject funds = file("schemes.json");
                 JsonObject category = byId(funds.getAsJsonArray("QuickCategories"), query.getOrDefault("Id", ""));
                 if (category == null) {
                     return new Object[]{404, EpfoPortal.message("No such category.")};
@@ -174,7 +174,7 @@ final class MfBackend {
             case "GetAllMFCategories":
             case "GetMFListByCategoryType": {
                 // the categories with the kinds of fund their schemes are; or the funds of a kind
-                JsonArray schemes = JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().getAsJsonArray("Schemes");
+                JsonArray schemes = file("schemes.json").getAsJsonArray("Schemes");
                 JsonArray reply = new JsonArray();
                 for (JsonElement item : schemes) {
                     JsonObject scheme = item.getAsJsonObject();
@@ -203,19 +203,19 @@ final class MfBackend {
             }
             case "GetFeatureVideoHelp": {
                 // the help videos of a screen's feature, by the screen's name
-                JsonElement help = JsonParser.parseString(BackendServer.data("mf/feature_videos.json")).getAsJsonObject().get(query.getOrDefault("FeatureName", ""));
+                JsonElement help = file("feature_videos.json").get(query.getOrDefault("FeatureName", ""));
                 return help == null ? new Object[]{404, EpfoPortal.message("No help videos.")} : new Object[]{200, help.toString()};
             }
             case "GetNFOList":
-                return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/schemes.json")).getAsJsonObject().get("NFOs").toString()};
+                return new Object[]{200, file("schemes.json").get("NFOs").toString()};
             case "GetAllBankDetail":
-                return new Object[]{200, JsonParser.parseString(BackendServer.data("mf/banks.json")).getAsJsonObject().get("Banks").toString()};
+                return new Object[]{200, file("banks.json").get("Banks").toString()};
             case "GetBankDetail":
             case "GetAllBankBranchName": {
                 // a branch by its IFSC; or a bank's branches whose name holds the text typed
                 Map<String, String> form = endpoint.equals("GetAllBankBranchName") ? EpfoPortal.form(request) : null;
                 JsonArray found = new JsonArray();
-                for (JsonElement item : JsonParser.parseString(BackendServer.data("mf/banks.json")).getAsJsonObject().getAsJsonArray("Branches")) {
+                for (JsonElement item : file("banks.json").getAsJsonArray("Branches")) {
                     JsonObject branch = item.getAsJsonObject();
                     if (form == null ? branch.get("IFSC").getAsString().equalsIgnoreCase(query.getOrDefault("IFSCCode", ""))
                             : branch.get("BANK").getAsString().equalsIgnoreCase(form.getOrDefault("bankName", ""))
@@ -379,12 +379,12 @@ final class MfBackend {
 
     /** The value of a multipart field. */
     private static String part(String body, String name) {
-        int start = body.indexOf("name=\"" + name + "\"");
-        if (start < 0) {
-            return "";
-        }
-        int value = body.indexOf("\r\n\r\n", start) + 4;
-        return body.substring(value, body.indexOf("\r\n--", value));
+        return BackendServer.between(body, "name=\"" + name + "\"", "\r\n--");
+    }
+
+    /** A data file of stubs/data/mf, as JSON. */
+    private static JsonObject file(String name) throws IOException {
+        return JsonParser.parseString(BackendServer.data("mf/" + name)).getAsJsonObject();
     }
 
     private static JsonObject byId(JsonArray items, String id) {
