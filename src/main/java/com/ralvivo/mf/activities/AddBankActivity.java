@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -19,11 +20,11 @@ import android.widget.AutoCompleteTextView;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.dornelin.pfbalancecheck.R;
-import com.mutualfund.app.api.BankApi;
-import com.mutualfund.app.api.IfscApi;
-import com.mutualfund.app.base.BaseActivity;
-import com.mutualfund.app.utils.ErrorDialogs;
-import com.mutualfund.app.utils.KeyboardUtils;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.IfscApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
@@ -92,7 +93,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         // check requests focus, so the last failing one in this order keeps it; the account number
         // is checked last.
         if (view.getId() == R.id.btnAddBank) {
-            KeyboardUtils.hideKeyboard(this, view);
+            AppUtils.hideKeyboard(this, view);
 
             boolean hasError = false;
 
@@ -120,7 +121,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     ifscInput.requestFocus();
                     hasError = true;
                 } else {
-                    if (ifscLayout.k()) {
+                    if (ifscLayout.isErrorEnabled()) {
                         ifscInput.requestFocus();
                         hasError = true;
                     } else {
@@ -192,7 +193,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
             bankRequestModel.setBranchName(branchNameInput.getText().toString());
 
             progressDialog.show();
-            BankApi.addBank(this, bankRequestModel, new Callback<String>() {
+            BankApi.registerBank(this, bankRequestModel, new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     if (progressDialog.isShowing())
@@ -204,9 +205,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         String bankId = response.body();
                         openMandateList(bankId);
                     } else {
-                        ErrorDialogs.showError(AddBankActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 dialogInterface.dismiss();
                             }
                         });
@@ -219,9 +220,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         progressDialog.dismiss();
 
                     // A transport failure closes the screen, unlike an error reply.
-                    ErrorDialogs.showFailure(AddBankActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(AddBankActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -239,7 +240,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
         // Views must be bound before the listeners and filters below use them.
         bindViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.add_bank));
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
@@ -340,7 +341,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
      */
     public final void loadBanks() {
         progressDialog.show();
-        BankApi.getAllBanks(this, new Callback<List<AllBankDetailModel>>() {
+        BankApi.getBankList(this, new Callback<List<AllBankDetailModel>>() {
             @Override
             public void onResponse(Call<List<AllBankDetailModel>> call, Response<List<AllBankDetailModel>> response) {
                 if (progressDialog.isShowing())
@@ -363,9 +364,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 } else {
                     // The form cannot work without the bank list, so both an error reply and a
                     // failure close the screen.
-                    ErrorDialogs.showError(AddBankActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -378,9 +379,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showFailure(AddBankActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(AddBankActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -397,7 +398,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
         if (ifsc.length() == 11) {
             progressDialog.show();
-            IfscApi.getBranchByIfsc(this, ifsc, new Callback<IFSCCodeResponceModel>() {
+            IfscApi.fetchIfscDetails(this, ifsc, new Callback<IFSCCodeResponceModel>() {
                 @Override
                 public void onResponse(Call<IFSCCodeResponceModel> call, Response<IFSCCodeResponceModel> response) {
                     // The dialog is dismissed first so that it closes even if parsing the error
@@ -443,9 +444,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
 
                     // Unlike the other calls, a failed lookup leaves the screen open so the code
                     // can be edited and tried again.
-                    ErrorDialogs.showFailure(AddBankActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(AddBankActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                         }
                     });
@@ -472,7 +473,7 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
      */
     public final void openMandateList(final String bankId) {
         progressDialog.show();
-        BankApi.linkBankToProfile(this, prefs.getString("Prefs_mfProfileId", ""), bankId, new Callback<String>() {
+        BankApi.createMandate(this, prefs.getString("Prefs_mfProfileId", ""), bankId, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (progressDialog.isShowing())
@@ -484,9 +485,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                     intent.putExtra("NewBankMandate", true);
                     startActivity(intent);
                 } else {
-                    ErrorDialogs.showError(AddBankActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(AddBankActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -499,9 +500,9 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showFailure(AddBankActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(AddBankActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }

@@ -16,11 +16,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.adapters.MandateListAdapter;
-import app.mf.core.api.BankApi;
-import app.mf.core.base.BaseActivity;
+import com.ralvivo.mf.adapters.MandateListAdapter;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
 
-import app.mf.core.utils.ErrorDialogs;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.UserBankModel;
@@ -45,8 +45,8 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
     public FeatureVideoHelpView featureVideoHelpView;
 
     @Override
-    public void setupFeatureVideoHelp() {
-        super.setupFeatureVideoHelp();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         // Show the help video only until the user has dismissed it for this screen
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + MandateListActivity.class.getSimpleName(), false)) {
             featureVideoHelpView.setData(featureVideoHelpData);
@@ -94,7 +94,7 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
         super.setContentView(LayoutRes.activity_mandate_list);
         bindViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -158,9 +158,9 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
                         noDataImage.setVisibility(View.VISIBLE);
 
                 } else
-                    ErrorDialogs.showResponseErrorDialog(MandateListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(MandateListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -173,9 +173,9 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
                     progressDialog.dismiss();
 
                 // Network failures also end the screen after the dialog.
-                ErrorDialogs.showNetworkErrorDialog(MandateListActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MandateListActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }

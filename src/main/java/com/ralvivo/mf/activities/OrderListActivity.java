@@ -12,20 +12,20 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewpager.widget.ViewPager;
 
-import b.l.a.l;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.fragments.LumpsumOrderFragment;
-import app.mutualfund.core.fragments.RedeemOrderFragment;
-import app.mutualfund.core.fragments.SwitchOrderFragment;
-import app.mutualfund.core.session.Session;
-import app.mutualfund.core.utils.Analytics;
-import app.mutualfund.core.utils.KeyboardUtils;
-import app.mutualfund.core.utils.LoginHelper;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.LumpsumOrderFragment;
+import com.ralvivo.mf.fragments.RedeemOrderFragment;
+import com.ralvivo.mf.fragments.SwitchOrderFragment;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -59,8 +59,8 @@ public class OrderListActivity extends BaseActivity {
         initViews();
 
         setTitle(getString(StringRes.orders));
-        getSupportActionBar().c(true);
-        Analytics.trackScreen(OrderListActivity.this, "OrderListAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(OrderListActivity.this, "OrderListAct");
 
         // onResume, checkRegistration and onActivityResult all read this file, so it must be
         // assigned before any of them run.
@@ -182,7 +182,7 @@ public class OrderListActivity extends BaseActivity {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.handleRegistered(OrderListActivity.this);
+                LoginHelper.openSupportChat(OrderListActivity.this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -198,12 +198,12 @@ public class OrderListActivity extends BaseActivity {
         // A limit equal to the page count (3) keeps every page's fragment alive while switching
         // tabs.
         viewPager.setOffscreenPageLimit(adapter.getCount());
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // Needs a bottom menu item for every page, or getItem throws. For example, a menu
                 // title "Redeem" gives "Redeem Orders".
-                getSupportActionBar().a(bottomNavigation.getMenu().getItem(position).getTitle() + " Orders");
+                getSupportActionBar().setTitle(bottomNavigation.getMenu().getItem(position).getTitle() + " Orders");
             }
 
             @Override
@@ -246,16 +246,16 @@ public class OrderListActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
                 if (isFromMobile) {
-                    KeyboardUtils.loadMobileUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             refreshOrderLists();
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             refreshOrderLists();
                         }
                     });
@@ -274,9 +274,9 @@ public class OrderListActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 boolean isFromMobile = prefs.getBoolean("IsFromMobile", false);
                 if (isFromMobile) {
-                    KeyboardUtils.loadMobileUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(OrderListActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -285,9 +285,9 @@ public class OrderListActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(OrderListActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(OrderListActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -321,7 +321,7 @@ public class OrderListActivity extends BaseActivity {
     /**
      * Pages appear in the order fragments are added, and the count is the list size.
      */
-    private class OrderListPagerAdapter extends l {
+    private class OrderListPagerAdapter extends FragmentPagerAdapter {
 
         private final List<Fragment> fragments = new ArrayList<>();
 
@@ -334,7 +334,7 @@ public class OrderListActivity extends BaseActivity {
         }
 
         @Override
-        public Fragment d(int position) {
+        public Fragment getItem(int position) {
             return fragments.get(position);
         }
 

@@ -16,15 +16,15 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.adapters.SipPagerAdapter;
-import app.mutualfund.core.api.OrderApi;
-import app.mutualfund.core.session.Session;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.fragments.SipListFragment;
-import app.mutualfund.core.utils.Analytics;
-import app.mutualfund.core.utils.ErrorDialogs;
-import app.mutualfund.core.utils.KeyboardUtils;
-import app.mutualfund.core.utils.LoginHelper;
+import app.adapters.TabPagerAdapter;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.SipListFragment;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.OrderListModel;
@@ -51,9 +51,9 @@ public class SIPActivity extends BaseActivity {
         setContentView(LayoutRes.activity_sip);
         bindViews();
         setTitle(getString(StringRes.sip_orders_activity));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.trackScreen(this, "SIP Activity");
+        AnalyticsLogger.logScreenView(this, "SIP Activity");
 
         preferences = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
@@ -97,7 +97,7 @@ public class SIPActivity extends BaseActivity {
         } else if (id == IdRes.menu_chat_support) {
             // Chat support opens the partner contact screen when one is in the session. Otherwise
             // it goes through the registration check.
-            if (Session.partnerContact != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else checkRegistration();
         }
@@ -115,15 +115,15 @@ public class SIPActivity extends BaseActivity {
                 // "IsFromMobile" picks which profile fetch runs. Both reload the orders once the
                 // profile arrives.
                 if (preferences.getBoolean("IsFromMobile", false))
-                    KeyboardUtils.fetchMobileUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(final UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(final UserProfileModel userProfileModel) {
                             reloadOrders();
                         }
                     });
                 else KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(final UserProfileModel userProfileModel) {
+                    public void onUserProfileLoaded(final UserProfileModel userProfileModel) {
                         reloadOrders();
                     }
                 });
@@ -139,18 +139,18 @@ public class SIPActivity extends BaseActivity {
                 // checkRegistration now sees the registered flag and opens chat support instead of
                 // login.
                 if (preferences.getBoolean("IsFromMobile", false))
-                    KeyboardUtils.fetchMobileUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(final UserProfileModel userProfileModel) {
-                            if (Session.partnerContact != null)
+                        public void onUserProfileLoaded(final UserProfileModel userProfileModel) {
+                            if (Session.brokerDetail != null)
                                 startActivity(new Intent(SIPActivity.this, PartnerContactDetailActivity.class));
                             else checkRegistration();
                         }
                     });
                 else KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(final UserProfileModel userProfileModel) {
-                        if (Session.partnerContact != null)
+                    public void onUserProfileLoaded(final UserProfileModel userProfileModel) {
+                        if (Session.brokerDetail != null)
                             startActivity(new Intent(SIPActivity.this, PartnerContactDetailActivity.class));
                         else checkRegistration();
                     }
@@ -178,7 +178,7 @@ public class SIPActivity extends BaseActivity {
                 // not the order reload.
                 startActivityForResult(i, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -202,9 +202,9 @@ public class SIPActivity extends BaseActivity {
                         try {
                             // A network failure only dismisses the dialog. The screen stays open
                             // with whatever tabs it already had.
-                            ErrorDialogs.showNetworkError(SIPActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(SIPActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDialogAction(final DialogInterface dialog) {
+                                public void apply(final DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -232,10 +232,10 @@ public class SIPActivity extends BaseActivity {
                                 if (viewPager.getAdapter() != null)
                                     updateFragments();
                             } else {
-                                ErrorDialogs.showApiError(SIPActivity.this, response.errorBody(),
-                                        new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(SIPActivity.this, response.errorBody(),
+                                        new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDialogAction(final DialogInterface dialog) {
+                                            public void apply(final DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -252,7 +252,7 @@ public class SIPActivity extends BaseActivity {
     public final void setupPager(final ViewPager pager, final OrderListModel orderList) {
         // This checks the field, not the parameter. The caller passes the same pager.
         if (viewPager.getAdapter() == null) {
-            SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+            TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
             // Adds one fragment per stage in getStagesSequence order. Each tab takes the stage
             // name as its title.
             for (int i = 0; i < orderList.getStagesSequence().size(); i++) {
@@ -272,9 +272,9 @@ public class SIPActivity extends BaseActivity {
      * was built with.
      */
     public final void updateFragments() {
-        SipPagerAdapter adapter = (SipPagerAdapter) viewPager.getAdapter();
+        TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
         for (int i = 0; i < orderList.getStagesSequence().size(); i++) {
-            ((SipListFragment) adapter.getFragment(adapter.indexOfTitle((String) orderList.getStagesSequence().get(i))))
+            ((SipListFragment) adapter.getFragment(adapter.getPositionOf((String) orderList.getStagesSequence().get(i))))
                     .setOrders(orderList.getSIPsByStatus((String) orderList.getStagesSequence().get(i)));
         }
         adapter.notifyDataSetChanged();

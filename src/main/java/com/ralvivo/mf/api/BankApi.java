@@ -8,6 +8,7 @@ import com.ralvivo.mf.models.BankBranchNameModel;
 import com.ralvivo.mf.models.BankRequestModel;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.OTPRequestModel;
+import com.ralvivo.mf.models.UserBankModel;
 
 import java.util.List;
 
@@ -34,6 +35,16 @@ public class BankApi {
     /** Makes the bank the one the profile's mandate is given through. */
     public static void createMandate(Context context, String mfProfileId, String bankId, Callback<String> callback) {
         ApiClient.getApi().upateMandateDetailV2(mfProfileId, bankId).enqueue(callback);
+    }
+
+    /** A bank account of the profile, with the mandates given through it. */
+    public static void getUserBank(Context context, String mfProfileId, String bankId, Callback<UserBankModel> callback) {
+        ApiClient.getApi().getMandateListByBankId(mfProfileId, bankId).enqueue(callback);
+    }
+
+    /** Makes the mandate the one the profile's orders are paid through. */
+    public static void setDefaultMandate(Context context, String mfProfileId, String mandateId, Callback<String> callback) {
+        ApiClient.getApi().setDefaultMandate(mfProfileId, mandateId).enqueue(callback);
     }
 
     public static void sendOtp(Context context, OTPRequestModel request, Callback<SendPFRalviVoOTPModel> callback) {

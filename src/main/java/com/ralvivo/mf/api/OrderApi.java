@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.ralvivo.mf.models.OrderListModel;
 import com.ralvivo.mf.models.RedeemOrderRequestModel;
 
 import java.io.File;
@@ -15,6 +16,11 @@ import retrofit2.Callback;
 
 /** The orders of an MF profile, and its documents: its cancelled cheque, its signature and the others it sends. */
 public class OrderApi {
+
+    /** The profile's orders of a type (Lumpsum, SIP, Redeem or Switch). */
+    public static void fetchOrders(Context context, String mfProfileId, String orderType, Callback<OrderListModel> callback) {
+        ApiClient.getApi().getOrderListV2(mfProfileId, orderType).enqueue(callback);
+    }
 
     /** Redeems units of a folio, by amount or by units; answers the order's id. */
     public static void placeRedeemOrder(Context context, RedeemOrderRequestModel order, Callback<String> callback) {

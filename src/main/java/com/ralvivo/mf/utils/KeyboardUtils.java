@@ -5,6 +5,9 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -34,6 +37,11 @@ public final class KeyboardUtils {
     public interface MobileNumberCallback {
         /** The profile type chosen, or null when the choice was cancelled. */
         void onResult(String profileType);
+    }
+
+    /** The keyboard's done key on a field moves on to the next field. */
+    public static void moveFocusOnDone(TextView field, View next) {
+        field.setOnEditorActionListener((view, actionId, event) -> actionId == EditorInfo.IME_ACTION_DONE && next.requestFocus());
     }
 
     public static boolean isAppInstalled(Context context, String packageName) {

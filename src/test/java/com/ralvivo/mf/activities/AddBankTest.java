@@ -3,17 +3,18 @@ package com.ralvivo.mf.activities;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
+import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.test.core.app.ApplicationProvider;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
@@ -32,10 +33,7 @@ public class AddBankTest {
     public void aBankIsFoundByBranchAndAddedAfterAWrongIfscIsRefused() throws Exception {
         BackendServer backend = BackendServer.start();
         // a complete MF profile, picked at sign-in
-        JsonObject profile = JsonParser.parseString("{\"Id\":\"MF-BANK\",\"ProfileId\":\"P-BANK\",\"Name\":\"Ravi Rao\",\"isCompleted\":true}").getAsJsonObject();
-        backend.mfProfiles().put("MF-BANK", profile);
-        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
-                .putString("Prefs_mfProfileId", "MF-BANK").commit();
+        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-BANK\",\"ProfileId\":\"P-BANK\",\"Name\":\"Ravi Rao\",\"isCompleted\":true}");
 
         AddBankNewActivity add = openedByPush(AddBankNewActivity.class, new Intent());
         add.etIFSC.setText("SAHY0009999");
@@ -74,5 +72,52 @@ public class AddBankTest {
         assertEquals("MF-BANK-B1", profile.get("MandateBankId").getAsString());
         BankAccountDetailActivity shown = Robolectric.buildActivity(BankAccountDetailActivity.class, detail).setup().get();
         assertEquals("XXXX7890", ((TextView) shown.findViewById(R.id.tvBankAccountDetailAcNo)).getText().toString());
+    }
+
+    @Test
+    public void theOlderAddBankScreenAddsTheAccountThenItsMandatesListedAndOneMadeDefault() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-OLD\",\"ProfileId\":\"P-OLD\",\"isCompleted\":true}");
+
+        AddBankActivity add = openedByPush(AddBankActivity.class, new Intent());
+        await(() -> add.bankNameInput.getAdapter() != null && add.bankNameInput.getAdapter().getCount() == 2);
+        ListView banks = new ListView(add);
+        banks.setAdapter(add.bankNameInput.getAdapter());
+        add.bankNameInput.setText("Sahyadri Co-operative Bank - Retail Net Banking");
+        add.bankNameInput.getOnItemClickListener().onItemClick(banks, null, 0, 0);
+        assertEquals("SAHY", add.ifscPrefixInput.getText().toString());
+        add.ifscInput.setText("0001022");
+        await(() -> add.branchNameInput.getText().toString().equals("Kothrud Depot"));
+        add.accountNumberInput.setText("004400550066");
+        add.confirmAccountNumberInput.setText("004400550066");
+        add.submitButton.performClick();
+        Intent mandates = next(add);
+        assertEquals("MF-OLD-B1", mandates.getStringExtra("BankId"));
+        assertEquals("MF-OLD-B1", profile.get("MandateBankId").getAsString());
+        MandateListActivity list = Robolectric.buildActivity(MandateListActivity.class, mandates).setup().get();
+        await(() -> list.bankModel != null);
+        assertEquals("Sahyadri Co-operative Bank - Retail Net Banking Mandates", list.getTitle().toString());
+        assertEquals(View.VISIBLE, list.noDataImage.getVisibility());
+
+        // two mandates registered through it: the default first, and a completed one tapped becomes the default
+        JsonObject bank = profile.getAsJsonArray("Banks").get(0).getAsJsonObject();
+        bank.add("Mandates", JsonParser.parseString("[{\"MandateId\":\"M1\",\"MandateType\":\"ENACH\",\"Amount\":\"25000\",\"Status\":\"Approved\",\"isCompleted\":true},"
+                + "{\"MandateId\":\"M2\",\"MandateType\":\"PHYSICAL\",\"Amount\":\"50000\",\"Status\":\"Approved\",\"isCompleted\":true}]"));
+        profile.addProperty("DefaultMandateId", "M2");
+        list.loadMandates();
+        await(() -> list.recyclerView.getAdapter() != null);
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        assertEquals("PHYSICAL \u00b7 \u20b9 50000\nApproved \u00b7 Default", row(list, 0));
+        tapRow(list.recyclerView, 1);
+        await(() -> profile.get("DefaultMandateId").getAsString().equals("M1"));
+        await(() -> row(list, 1).endsWith("Default"));
+        assertFalse(row(list, 0).endsWith("Default"));
+    }
+
+    private static String row(MandateListActivity list, int position) {
+        list.recyclerView.measure(0, 0);
+        list.recyclerView.layout(0, 0, 1000, 2000);
+        return ((TextView) list.recyclerView.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 }

@@ -7,19 +7,20 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.test.core.app.ApplicationProvider;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 
 import org.junit.Test;
@@ -31,12 +32,9 @@ import org.robolectric.shadows.ShadowDialog;
 public class RedeemTest {
 
     @Test
-    public void aRedemptionAboveTheHoldingIsRefusedAndOneWithinItPlaced() throws Exception {
+    public void aRedemptionAboveTheHoldingIsRefusedAndOneWithinItPlacedAndListed() throws Exception {
         BackendServer backend = BackendServer.start();
-        JsonObject profile = JsonParser.parseString("{\"Id\":\"MF-RED\",\"ProfileId\":\"P-RED\",\"isCompleted\":true}").getAsJsonObject();
-        backend.mfProfiles().put("MF-RED", profile);
-        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
-                .putString("Prefs_mfProfileId", "MF-RED").commit();
+        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-RED\",\"ProfileId\":\"P-RED\",\"isCompleted\":true}");
         // a holding as the portfolio (GetMailbackPortfolio) gives it: 100 of 120 units free, at a NAV of 52.50
         MailbackPortfolioResponseModel.SchemeWiseTrans holding = new Gson().fromJson("{\"SchemeData\":{\"id\":\"S1\",\"SchemeFullName\":\"Sahyadri Bluechip Equity Fund - Growth\"},"
                 + "\"NAV\":\"52.50\",\"NAVDate\":\"15-Dec-2026\",\"Folios\":[{\"FolioNo\":\"F1001/22\",\"AvailableUnits\":100.0,\"TotalUnits\":120.0}]}",
@@ -64,5 +62,19 @@ public class RedeemTest {
         assertEquals(1050, order.get("Value").getAsDouble(), 0.001);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(next(redeem).getBooleanExtra("isRedeemSuccess", false));
+
+        // the orders screen's redeem page lists it, pending
+        OrderListActivity orders = openedByPush(OrderListActivity.class, new Intent().putExtra("SelectOrderType", "Redeem"));
+        ViewPager pages = orders.findViewById(R.id.viewPagerOrderListContainer);
+        assertEquals(1, pages.getCurrentItem());
+        RecyclerView redeemed = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
+        await(() -> redeemed.getAdapter() != null && redeemed.getAdapter().getItemCount() == 1);
+        redeemed.measure(0, 0);
+        redeemed.layout(0, 0, 1000, 2000);
+        String row = ((TextView) redeemed.findViewHolderForAdapterPosition(0).itemView).getText().toString();
+        assertTrue(row, row.startsWith("Sahyadri Bluechip Equity Fund - Growth\n\u20b9 1,050") && row.endsWith("Pending"));
+        RecyclerView lumpsum = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
+        await(() -> lumpsum.getAdapter() != null);
+        assertEquals(0, lumpsum.getAdapter().getItemCount());
     }
 }

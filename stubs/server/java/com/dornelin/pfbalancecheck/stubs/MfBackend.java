@@ -266,6 +266,40 @@ final class MfBackend {
                 profile.addProperty("MandateBankId", form.get("BankId"));
                 return new Object[]{200, "\"Mandate details updated.\""};
             }
+            case "GetMandateListByBankId": {
+                // a bank account of the profile with the mandates given through it, the default one marked
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                JsonObject bank = null;
+                for (JsonElement item : profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")) {
+                    bank = item.getAsJsonObject().get("BankId").getAsString().equals(query.get("BankId")) ? item.getAsJsonObject().deepCopy() : bank;
+                }
+                if (bank == null) {
+                    return new Object[]{404, EpfoPortal.message("No such bank account.")};
+                }
+                bank.addProperty("isDefault", bank.get("BankId").getAsString().equals(profile.has("MandateBankId") ? profile.get("MandateBankId").getAsString() : ""));
+                JsonArray mandates = bank.has("Mandates") ? bank.getAsJsonArray("Mandates") : new JsonArray();
+                for (JsonElement mandate : mandates) {
+                    mandate.getAsJsonObject().addProperty("isDefault", mandate.getAsJsonObject().get("MandateId").equals(profile.get("DefaultMandateId")));
+                }
+                bank.add("MandateList", mandates);
+                return new Object[]{200, bank.toString()};
+            }
+            case "SetDefaultMandate": {
+                // the mandate the profile's orders are paid through: one given through a bank of the profile
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                boolean known = false;
+                for (JsonElement bank : profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")) {
+                    for (JsonElement mandate : bank.getAsJsonObject().has("Mandates") ? bank.getAsJsonObject().getAsJsonArray("Mandates") : new JsonArray()) {
+                        known |= mandate.getAsJsonObject().get("MandateId").getAsString().equals(form.get("MandateId"));
+                    }
+                }
+                if (!known) {
+                    return new Object[]{404, EpfoPortal.message("No such mandate.")};
+                }
+                profile.addProperty("DefaultMandateId", form.get("MandateId"));
+                return new Object[]{200, "\"Default mandate set.\""};
+            }
             case "RedeemOrderV2": {
                 // a redemption from a folio of the profile, by amount or by units, kept as pending
                 JsonObject order = JsonParser.parseString(request).getAsJsonObject();
@@ -280,12 +314,40 @@ final class MfBackend {
                 if (!profile.has("Orders")) {
                     profile.add("Orders", new JsonArray());
                 }
-                order.addProperty("OrderId", profile.get("Id").getAsString() + "-R" + (profile.getAsJsonArray("Orders").size() + 1));
+                order.addProperty("Id", profile.get("Id").getAsString() + "-R" + (profile.getAsJsonArray("Orders").size() + 1));
                 order.addProperty("OrderType", "Redeem");
-                order.addProperty("Status", "Pending");
                 order.addProperty("CreatedOn", java.time.LocalDate.now().toString());
+                JsonObject status = new JsonObject();
+                status.addProperty("Status", "Pending");
+                status.addProperty("StatusName", "Pending");
+                status.addProperty("ActionOn", order.get("CreatedOn").getAsString());
+                order.add("CurrentStatus", status);
+                JsonObject scheme = null;
+                for (JsonElement item : file("schemes.json").getAsJsonArray("Schemes")) {
+                    scheme = item.getAsJsonObject().get("id").getAsString().equals(order.has("SchemeId") ? order.get("SchemeId").getAsString() : "") ? item.getAsJsonObject() : scheme;
+                }
+                order.addProperty("SchemeName", scheme == null ? "" : scheme.get("SchemeFullName").getAsString());
                 profile.getAsJsonArray("Orders").add(order);
-                return new Object[]{200, "\"" + order.get("OrderId").getAsString() + "\""};
+                return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
+            }
+            case "GetOrderListV2": {
+                // the profile's orders of a type, in the list the type is shown in
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                String type = query.getOrDefault("OrderType", "Lumpsum");
+                JsonArray orders = new JsonArray();
+                for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                    if (order.getAsJsonObject().get("OrderType").getAsString().equals(type)) {
+                        orders.add(order);
+                    }
+                }
+                JsonObject reply = new JsonObject();
+                reply.add(type.equals("SIP") ? "SIPs" : type.equals("Switch") ? "SwitchOrder" : type.equals("Redeem") ? "Redeem" : "Orders", orders);
+                // the stages a SIP goes through, a tab each on the SIPs screen
+                reply.add("StagesSequence", JsonParser.parseString("[\"Pending\",\"Active\",\"Cancelled\"]"));
+                return new Object[]{200, reply.toString()};
             }
             case "CreateMFProfile":
             case "UpdateMFProfile": {

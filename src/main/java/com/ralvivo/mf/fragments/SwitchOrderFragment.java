@@ -1,0 +1,29 @@
+package com.ralvivo.mf.fragments;
+
+import com.ralvivo.mf.models.OrderListModel;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The switch orders page of the orders screen: from which fund to which. */
+public class SwitchOrderFragment extends OrderPageFragment {
+
+    public static SwitchOrderFragment newInstance() {
+        return new SwitchOrderFragment();
+    }
+
+    @Override
+    protected String orderType() {
+        return "Switch";
+    }
+
+    @Override
+    protected List<String> rows(OrderListModel orders) {
+        List<String> rows = new ArrayList<>();
+        for (OrderListModel.SwitchOrder order : orders.SwitchOrder == null ? new ArrayList<OrderListModel.SwitchOrder>() : orders.SwitchOrder) {
+            rows.add(order.FromSchemeName + " \u2192 " + order.getToSchemeName() + "\n" + value(order.Unit, order.Value) + " \u00b7 "
+                    + order.CreatedOn + " \u00b7 " + order.CurrentStatus.getStatusName());
+        }
+        return rows;
+    }
+}

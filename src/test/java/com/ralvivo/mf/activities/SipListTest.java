@@ -1,0 +1,47 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import app.adapters.TabPagerAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class SipListTest {
+
+    @Test
+    public void theProfilesSipsAreListedUnderTheirStage() throws Exception {
+        BackendServer backend = BackendServer.start();
+        PickedProfile.pick(backend, "{\"Id\":\"MF-SIP\",\"ProfileId\":\"P-SIP\",\"Orders\":["
+                + "{\"Id\":\"SIP1\",\"OrderType\":\"SIP\",\"Value\":2000,\"Unit\":\"Amount\",\"SIPDate\":\"5\",\"CurrentStatus\":{\"Status\":\"Active\"},"
+                + "\"ChildOrder\":{\"SchemeName\":\"Sahyadri Flexi Cap Fund - Growth\"}},"
+                + "{\"Id\":\"SIP2\",\"OrderType\":\"SIP\",\"Value\":1000,\"Unit\":\"Amount\",\"SIPDate\":\"10\",\"CurrentStatus\":{\"Status\":\"Cancelled\"},"
+                + "\"ChildOrder\":{\"SchemeName\":\"Narmada Liquid Fund - Growth\"}}]}");
+
+        SIPActivity sips = openedByPush(SIPActivity.class, new Intent());
+        ViewPager pages = sips.findViewById(R.id.sipOrderListViewPager);
+        await(() -> pages.getAdapter() != null);
+        TabPagerAdapter tabs = (TabPagerAdapter) pages.getAdapter();
+        assertEquals(3, tabs.getCount());
+        RecyclerView active = (RecyclerView) tabs.getItem(tabs.getPositionOf("Active")).getView();
+        active.measure(0, 0);
+        active.layout(0, 0, 1000, 2000);
+        assertEquals(1, active.getAdapter().getItemCount());
+        assertEquals("Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000 \u00b7 5 \u00b7 Active",
+                ((TextView) active.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        assertEquals(0, ((RecyclerView) tabs.getItem(tabs.getPositionOf("Pending")).getView()).getAdapter().getItemCount());
+    }
+}
