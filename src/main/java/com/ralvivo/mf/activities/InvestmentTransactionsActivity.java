@@ -9,11 +9,11 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mutualfund.core.adapters.SipPagerAdapter;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.fragments.TransactionListFragment;
-import app.mutualfund.core.utils.Analytics;
-import app.mutualfund.core.utils.LoginHelper;
+import app.adapters.TabPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.TransactionListFragment;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.PortfolioResponseModel;
@@ -25,7 +25,7 @@ public class InvestmentTransactionsActivity extends BaseActivity {
     public TabLayout tabLayout;
     public ViewPager viewPager;
     public Menu menu;
-    public SipPagerAdapter pagerAdapter;
+    public TabPagerAdapter pagerAdapter;
 
     public final void initViews() {
         toolbar = findViewById(R.id.transactionListToolbar);
@@ -40,8 +40,8 @@ public class InvestmentTransactionsActivity extends BaseActivity {
         initViews();
         setSupportActionBar(toolbar);
         setTitle(getString(R.string.transactions));
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this,"InvestmentTransactionsAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this,"InvestmentTransactionsAct");
         // Without the scheme extra, no pager or adapter is set up, and OK finishes the activity.
         if (getIntent().hasExtra("PortfolioScheme")) {
             scheme = (PortfolioResponseModel.Schemes) getIntent()
@@ -49,17 +49,17 @@ public class InvestmentTransactionsActivity extends BaseActivity {
             setupViewPager(viewPager, scheme);
             tabLayout.setupWithViewPager(viewPager);
         } else {
-            b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-            builder.b(getString(R.string.error));
-            builder.a(getString(R.string.something_went_wrong));
-            builder.a(false);
-            builder.c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+            androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+            builder.setTitle(getString(R.string.error));
+            builder.setMessage(getString(R.string.something_went_wrong));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
         }
     }
 
@@ -95,14 +95,14 @@ public class InvestmentTransactionsActivity extends BaseActivity {
                 ((TransactionListFragment) pagerAdapter.getItem(i)).filterByType("Redeem");
             }
         } else if(item.getItemId() == R.id.menu_chat_support) {
-            LoginHelper.openChatSupport(this);
+            LoginHelper.openSupportChat(this);
         }
         item.setChecked(true);
         return super.onOptionsItemSelected(item);
     }
 
     public final void setupViewPager(ViewPager viewPager, PortfolioResponseModel.Schemes scheme) {
-        pagerAdapter = new SipPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         TransactionListFragment allFragment = TransactionListFragment.newInstance(scheme, "All");
         pagerAdapter.addFragment(allFragment, "All");
         // The tab order is All, Pending, Confirmed, Cancelled. Each title is also the value passed
@@ -113,7 +113,7 @@ public class InvestmentTransactionsActivity extends BaseActivity {
             pagerAdapter.addFragment(tabFragment, tabList[i]);
         }
         viewPager.setAdapter(pagerAdapter);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             private int lastState = 0;
 
             @Override

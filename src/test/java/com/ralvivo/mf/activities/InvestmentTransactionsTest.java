@@ -1,0 +1,52 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.google.gson.Gson;
+import com.ralvivo.mf.models.PortfolioResponseModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class InvestmentTransactionsTest {
+
+    @Test
+    public void aFundsTransactionsAreTabbedByStatusAndNarrowedByType() throws Exception {
+        PortfolioResponseModel.Schemes fund = new Gson().fromJson("{\"SchemeName\":\"Sahyadri Bluechip Equity Fund - Growth\",\"SortedTransactions\":["
+                + "{\"Type\":\"Lumpsum\",\"Status\":\"Confirmed\",\"Value\":10000,\"Unit\":\"Amount\",\"CreatedOn\":\"2026-10-01\"},"
+                + "{\"Type\":\"SIP\",\"Status\":\"Confirmed\",\"Value\":2000,\"Unit\":\"Amount\",\"CreatedOn\":\"2026-11-05\"},"
+                + "{\"Type\":\"SIP\",\"Status\":\"Pending\",\"Value\":2000,\"Unit\":\"Amount\",\"CreatedOn\":\"2026-12-05\"}]}",
+                PortfolioResponseModel.Schemes.class);
+        InvestmentTransactionsActivity transactions = openedByPush(InvestmentTransactionsActivity.class, new Intent().putExtra("PortfolioScheme", fund));
+        assertEquals(4, transactions.pagerAdapter.getCount());
+        assertEquals(1, page(transactions, "Pending").getAdapter().getItemCount());
+        RecyclerView confirmed = page(transactions, "Confirmed");
+        assertEquals(2, confirmed.getAdapter().getItemCount());
+
+        transactions.onOptionsItemSelected(shadowOf(transactions).getOptionsMenu().findItem(R.id.menu_transactions_sip));
+        assertEquals(1, confirmed.getAdapter().getItemCount());
+        confirmed.measure(0, 0);
+        confirmed.layout(0, 0, 1000, 2000);
+        assertEquals("SIP \u00b7 \u20b9 2,000\n2026-11-05 \u00b7 Confirmed", ((TextView) confirmed.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        // a swipe to another tab puts every tab back to all types
+        assertEquals(3, page(transactions, "All").getAdapter().getItemCount());
+    }
+
+    /** The tab, swiped to. */
+    private static RecyclerView page(InvestmentTransactionsActivity transactions, String status) {
+        transactions.viewPager.setCurrentItem(transactions.pagerAdapter.getPositionOf(status));
+        shadowOf(Looper.getMainLooper()).idle();
+        return (RecyclerView) transactions.pagerAdapter.getItem(transactions.pagerAdapter.getPositionOf(status)).getView();
+    }
+}
