@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
@@ -10,11 +11,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.api.OrderApi;
-import app.mutualfund.core.ui.BaseActivity;
-import app.mutualfund.core.util.Analytics;
-import app.mutualfund.core.util.ErrorDialogs;
-import app.mutualfund.core.util.KeyboardUtils;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.models.OrderDetailResponseModel;
 
@@ -48,8 +48,8 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
         bindViews();
 
         setTitle("Receipt");
-        getSupportActionBar().c(true);
-        Analytics.logEvent(this, "InstaRedeem_Receipt");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "InstaRedeem_Receipt");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -92,17 +92,17 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
                         transactionIdText.setText(orderDetail.getOrderRefId());
                         fundNameText.setText(orderDetail.getSchemeName());
                         accountNoText.setText(bankAcNo);
-                        amountText.setText("\u20B9" + " " + KeyboardUtils.formatAmount(orderDetail.getValue()));
+                        amountText.setText("\u20B9" + " " + AppUtils.formatAmount(orderDetail.getValue()));
                         // createdOn is expected as yyyy-MM-dd'T'HH:mm:ss, with no fractional
                         // seconds or zone. It is shown as day, short month name and year, with a
                         // 12-hour time and an AM/PM marker.
-                        createdOnText.setText(KeyboardUtils.convertDateFormat(orderDetail.getCreatedOn(),
+                        createdOnText.setText(AppUtils.convertDateFormat(orderDetail.getCreatedOn(),
                                 "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
                     }
                 } else {
-                    ErrorDialogs.showErrorDialog(InstantRedemptionReceiptActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(InstantRedemptionReceiptActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -115,9 +115,9 @@ public class InstantRedemptionReceiptActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(InstantRedemptionReceiptActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(InstantRedemptionReceiptActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }

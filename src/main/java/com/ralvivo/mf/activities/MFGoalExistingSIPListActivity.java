@@ -21,8 +21,8 @@ import com.ralvivo.mf.adapters.SipAdapter;
 import com.ralvivo.mf.api.SipApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
-import com.ralvivo.mf.utils.Analytics;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 
@@ -100,9 +100,9 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                                     }else if (response.code()==400){
                                         // A 400 closes the screen once its error dialog is
                                         // dismissed, unlike other error codes.
-                                        ErrorDialogs.showError(MFGoalExistingSIPListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(MFGoalExistingSIPListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDismiss(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
                                                 finish();
                                             }
@@ -110,9 +110,9 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                                     }else {
                                         // Other error codes keep the screen open with the
                                         // selection intact, so the user can try again.
-                                        ErrorDialogs.showError(MFGoalExistingSIPListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(MFGoalExistingSIPListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDismiss(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
 
                                             }
@@ -134,9 +134,9 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                                 }
                                 // A failed call also keeps the screen open, the same as a non-400
                                 // error.
-                                ErrorDialogs.showNetworkError(MFGoalExistingSIPListActivity.this, new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showConnectionErrorDialog(MFGoalExistingSIPListActivity.this, new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -161,7 +161,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
         super.setContentView(R.layout.activity_mf_goal_existing_siplist);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.link_an_existing_sip));
-        Analytics.trackScreen(this, "MFGoalExistingSIPListAct");
+        AnalyticsLogger.logScreenView(this, "MFGoalExistingSIPListAct");
         initViews();
         // prefs and progressDialog must exist before fetchExistingSips runs, because it reads the
         // profile id and shows the dialog straight away.
@@ -206,9 +206,9 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                     }else {
                         ivMFGoalExistingSIPNoItems.setVisibility(View.VISIBLE);
                         btnMFGoalExistingSIPLinkSIP.setEnabled(false);
-                        ErrorDialogs.showError(MFGoalExistingSIPListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MFGoalExistingSIPListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismiss(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -229,9 +229,9 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                     progressDialog.dismiss();
                 }
                 try {
-                    ErrorDialogs.showNetworkError(MFGoalExistingSIPListActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MFGoalExistingSIPListActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -268,7 +268,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // With a partner in the session, support opens the partner contact screen. Otherwise
             // the user has to pass the registration check first.
-            if (Session.partner != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             }
             else {
@@ -296,7 +296,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                 startActivityForResult(intent,2003);
             }
             else {
-                LoginHelper.showUserSelection(this);
+                LoginHelper.openSupportChat(this);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -316,8 +316,8 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                 if (prefs.getBoolean("IsFromMobile",false)){
                     KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partner != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalExistingSIPListActivity.this, PartnerContactDetailActivity.class));
                             }
                             else {
@@ -330,8 +330,8 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                 }else {
                     KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partner != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalExistingSIPListActivity.this, PartnerContactDetailActivity.class));
                             }
                             else {

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.app.SearchManager;
 import android.content.Context;
@@ -29,13 +30,13 @@ import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.StyleRes;
 import c.e.a.n.SchemeAdapter;
 import c.e.a.o.MfApi;
-import c.e.a.o.SchemeApi;
-import c.e.a.q.Session;
-import c.e.a.r.BaseActivity;
-import c.e.a.u.Analytics;
-import c.e.a.u.ErrorDialogs;
-import c.e.a.u.KeyboardUtils;
-import c.e.a.u.LoginHelper;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -104,7 +105,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                 registrationIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(registrationIntent, 2003);
             } else {
-                LoginHelper.startLogin(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -135,7 +136,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
         // the mobile or regular route, depending on how the user signed in.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             if (prefs.getBoolean("IsFromMobile", false)) {
-                KeyboardUtils.loadMobileUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
                     public void onUserProfile(UserProfileModel profile) {
                         // This checks Session.userProfile rather than the callback argument. If it
@@ -149,7 +150,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                     }
                 });
             } else {
-                KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
                     public void onUserProfile(UserProfileModel profile) {
                         if (Session.userProfile != null) {
@@ -197,9 +198,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
         initViews();
 
         setTitle(StringRes.choose_schemes);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.trackScreen(this, "MFGoalSelectSchemeAct");
+        AnalyticsLogger.logScreenView(this, "MFGoalSelectSchemeAct");
 
         // prefs is read by checkRegistration and onActivityResult, both of which run after
         // onCreate has assigned it.
@@ -273,7 +274,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
-                KeyboardUtils.hideKeyboard(MFGoalSelectSchemeActivity.this, searchView);
+                AppUtils.hideKeyboard(MFGoalSelectSchemeActivity.this, searchView);
                 return true;
             }
 
@@ -418,9 +419,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(MFGoalSelectSchemeActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -459,9 +460,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                 } else {
                     // Any non-200 page response shows the server's error and finishes the activity
                     // on dismiss.
-                    ErrorDialogs.showErrorBody(MFGoalSelectSchemeActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(MFGoalSelectSchemeActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -472,9 +473,9 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
             @Override
             public void onFailure(Call<SchemePageListResponseModel> call, Throwable t) {
                 progressLayout.setVisibility(View.GONE);
-                ErrorDialogs.showFailureDialog(MFGoalSelectSchemeActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MFGoalSelectSchemeActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }

@@ -14,13 +14,13 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.api.OrderApi;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.session.Session;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.UserProfileModel;
 
@@ -47,7 +47,7 @@ public class PaymentWebViewActivity extends BaseActivity {
 
         bindWebView();
         setTitle(getString(R.string.payment_gateway));
-        Analytics.logEvent(this, "PaymentWebViewAct");
+        AnalyticsLogger.logScreenView(this, "PaymentWebViewAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
@@ -105,9 +105,9 @@ public class PaymentWebViewActivity extends BaseActivity {
                                         finish();
                                     } else {
                                         setResult(RESULT_CANCELED);
-                                        ErrorDialogs.showErrorDialog(PaymentWebViewActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(PaymentWebViewActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onClick(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
                                                 finish();
                                             }
@@ -117,9 +117,9 @@ public class PaymentWebViewActivity extends BaseActivity {
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    ErrorDialogs.showFailureDialog(PaymentWebViewActivity.this, new ErrorDialogs.DialogCallback() {
+                                    DialogUtils.showConnectionErrorDialog(PaymentWebViewActivity.this, new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onClick(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                             finish();
                                         }
@@ -170,7 +170,7 @@ public class PaymentWebViewActivity extends BaseActivity {
             if (prefs.getBoolean("IsFromMobile", false)) {
                 KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel profileModel) {
+                    public void onUserProfileLoaded(UserProfileModel profileModel) {
                         if (Session.partnerDetails != null) {
                             startActivity(new Intent(PaymentWebViewActivity.this, PartnerContactDetailActivity.class));
                         } else {
@@ -181,7 +181,7 @@ public class PaymentWebViewActivity extends BaseActivity {
             } else {
                 KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel profileModel) {
+                    public void onUserProfileLoaded(UserProfileModel profileModel) {
                         if (Session.partnerDetails != null) {
                             startActivity(new Intent(PaymentWebViewActivity.this, PartnerContactDetailActivity.class));
                         } else {
@@ -204,7 +204,7 @@ public class PaymentWebViewActivity extends BaseActivity {
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

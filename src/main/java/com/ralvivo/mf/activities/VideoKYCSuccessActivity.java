@@ -10,10 +10,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatTextView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.shared.core.base.BaseActivity;
-import app.shared.core.network.ApiUtils;
-import app.shared.core.util.Analytics;
-import app.shared.core.util.ErrorDialogs;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.api.VideoKycApi;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralvivo.mf.models.VideoKYCSuccessResponseModel;
@@ -47,9 +47,9 @@ public class VideoKYCSuccessActivity extends BaseActivity implements View.OnClic
 
         setTitle("VideoKYC Success");
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.trackScreen(this, "VideoKYCSuccessAct");
+        AnalyticsLogger.logScreenView(this, "VideoKYCSuccessAct");
 
         initViews();
 
@@ -58,7 +58,7 @@ public class VideoKYCSuccessActivity extends BaseActivity implements View.OnClic
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.show();
 
-        ApiUtils.getVideoKycSuccess(this, new Callback<VideoKYCSuccessResponseModel>() {
+        VideoKycApi.getVideoKycSuccess(this, new Callback<VideoKYCSuccessResponseModel>() {
             @Override
             public void onResponse(Call<VideoKYCSuccessResponseModel> call, Response<VideoKYCSuccessResponseModel> response) {
                 if (progressDialog.isShowing()) {
@@ -71,9 +71,9 @@ public class VideoKYCSuccessActivity extends BaseActivity implements View.OnClic
                     subTitleView.setText(responseModel.getSubTitle());
                     doneButton.setText(responseModel.getButtonText());
                 } else {
-                    ErrorDialogs.show(VideoKYCSuccessActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(VideoKYCSuccessActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onConfirm(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -86,9 +86,9 @@ public class VideoKYCSuccessActivity extends BaseActivity implements View.OnClic
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.show(VideoKYCSuccessActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(VideoKYCSuccessActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onConfirm(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });

@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.ralvivo.mf.models.OrderDetailResponseModel;
 import com.ralvivo.mf.models.OrderListModel;
 import com.ralvivo.mf.models.RedeemOrderRequestModel;
 
@@ -20,6 +21,11 @@ public class OrderApi {
     /** The profile's orders of a type (Lumpsum, SIP, Redeem or Switch). */
     public static void fetchOrders(Context context, String mfProfileId, String orderType, Callback<OrderListModel> callback) {
         ApiClient.getApi().getOrderListV2(mfProfileId, orderType).enqueue(callback);
+    }
+
+    /** One order, with where it stands. */
+    public static void fetchOrderDetail(Context context, String orderId, Callback<OrderDetailResponseModel> callback) {
+        ApiClient.getApi().getOrderDetails(orderId).enqueue(callback);
     }
 
     /** Redeems units of a folio, by amount or by units; answers the order's id. */

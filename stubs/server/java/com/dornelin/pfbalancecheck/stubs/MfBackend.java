@@ -2,7 +2,8 @@
  * Stand-in for the mutual-fund backend, served by BackendServer under /mfapi/ (the same server
  * and setting as the PF backend). Content comes from the data files in stubs/data/mf; the
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
- * their branches from banks.json; a screen's help videos from feature_videos.json.
+ * their branches from banks.json; a screen's help videos from feature_videos.json; the video
+ * KYC success screen's text and next screen from video_kyc_success.json.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -206,6 +207,9 @@ final class MfBackend {
                 JsonElement help = file("feature_videos.json").get(query.getOrDefault("FeatureName", ""));
                 return help == null ? new Object[]{404, EpfoPortal.message("No help videos.")} : new Object[]{200, help.toString()};
             }
+            case "VideoKYCSuccessData":
+                // what the success screen says, and the screen it opens next
+                return new Object[]{200, file("video_kyc_success.json").toString()};
             case "GetNFOList":
                 return new Object[]{200, file("schemes.json").get("NFOs").toString()};
             case "GetAllBankDetail":
@@ -316,7 +320,8 @@ final class MfBackend {
                 }
                 order.addProperty("Id", profile.get("Id").getAsString() + "-R" + (profile.getAsJsonArray("Orders").size() + 1));
                 order.addProperty("OrderType", "Redeem");
-                order.addProperty("CreatedOn", java.time.LocalDate.now().toString());
+                order.addProperty("OrderRefId", order.get("Id").getAsString());
+                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
                 JsonObject status = new JsonObject();
                 status.addProperty("Status", "Pending");
                 status.addProperty("StatusName", "Pending");
@@ -348,6 +353,16 @@ final class MfBackend {
                 // the stages a SIP goes through, a tab each on the SIPs screen
                 reply.add("StagesSequence", JsonParser.parseString("[\"Pending\",\"Active\",\"Cancelled\"]"));
                 return new Object[]{200, reply.toString()};
+            }
+            case "GetOrderDetail": {
+                for (JsonObject profile : profiles.values()) {
+                    for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                        if (order.getAsJsonObject().get("Id").getAsString().equals(query.get("OrderId"))) {
+                            return new Object[]{200, order.toString()};
+                        }
+                    }
+                }
+                return new Object[]{404, EpfoPortal.message("No such order.")};
             }
             case "CreateMFProfile":
             case "UpdateMFProfile": {
