@@ -168,10 +168,10 @@ public class PaymentWebViewActivity extends BaseActivity {
         // is retried.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             if (prefs.getBoolean("IsFromMobile", false)) {
-                KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
                     public void onUserProfileLoaded(UserProfileModel profileModel) {
-                        if (Session.partnerDetails != null) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(PaymentWebViewActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             ensureUserRegistered();
@@ -182,7 +182,7 @@ public class PaymentWebViewActivity extends BaseActivity {
                 KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
                     public void onUserProfileLoaded(UserProfileModel profileModel) {
-                        if (Session.partnerDetails != null) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(PaymentWebViewActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             ensureUserRegistered();
@@ -221,7 +221,7 @@ public class PaymentWebViewActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_chat_support) {
-            if (Session.partnerDetails != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(PaymentWebViewActivity.this, PartnerContactDetailActivity.class));
             } else {
                 ensureUserRegistered();
@@ -233,19 +233,19 @@ public class PaymentWebViewActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-        builder.a(false);
-        builder.b(getString(R.string.alert));
-        builder.a(R.string.payment_not_complete_goback_msg);
-        builder.c(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder builder = new androidx.appcompat.app.AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setTitle(getString(R.string.alert));
+        builder.setMessage(R.string.payment_not_complete_goback_msg);
+        builder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 PaymentWebViewActivity.super.onBackPressed();
             }
         });
 
-        builder.a(getString(R.string.cancel), null);
-        b.a.k.d_2 dialog = builder.a();
+        builder.setNegativeButton(getString(R.string.cancel), null);
+        androidx.appcompat.app.AlertDialog dialog = builder.create();
         dialog.show();
     }
 

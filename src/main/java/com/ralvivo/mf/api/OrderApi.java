@@ -23,6 +23,11 @@ public class OrderApi {
         ApiClient.getApi().getOrderListV2(mfProfileId, orderType).enqueue(callback);
     }
 
+    /** Tells the backend the payment page of the order has ended, so it checks the payment. */
+    public static void confirmPayment(Context context, String orderId, Callback<String> callback) {
+        ApiClient.getApi().paymentComplete(orderId).enqueue(callback);
+    }
+
     /** One order, with where it stands. */
     public static void fetchOrderDetail(Context context, String orderId, Callback<OrderDetailResponseModel> callback) {
         ApiClient.getApi().getOrderDetails(orderId).enqueue(callback);

@@ -699,6 +699,9 @@ public final class BackendServer {
     public final Map<String, JsonObject> insuranceOrders = new ConcurrentHashMap<>();
     public volatile boolean insurancePaid;
 
+    /** Whether the payment service takes an MF order's payment (a test's switch). */
+    public volatile boolean mfPaid;
+
     /** The loan applications (in the detail's shape, with ProfileId), by Id. */
     public final Map<String, JsonObject> loanLeads = new ConcurrentHashMap<>();
 

@@ -354,6 +354,23 @@ final class MfBackend {
                 reply.add("StagesSequence", JsonParser.parseString("[\"Pending\",\"Active\",\"Cancelled\"]"));
                 return new Object[]{200, reply.toString()};
             }
+            case "PaymentComplete": {
+                // the payment page of an order has ended: the payment service takes nothing here,
+                // so the order stays unpaid unless a test has set mfPaid
+                String id = EpfoPortal.form(request).getOrDefault("OrderId", "");
+                Object[] found = answer("GetOrderDetail", Map.of("OrderId", id), "");
+                if ((Integer) found[0] != 200 || !server.mfPaid) {
+                    return (Integer) found[0] != 200 ? found : new Object[]{402, EpfoPortal.message("Payment not received.")};
+                }
+                for (JsonObject profile : profiles.values()) {
+                    for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                        if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
+                            order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
+                        }
+                    }
+                }
+                return new Object[]{200, "\"Payment received.\""};
+            }
             case "GetOrderDetail": {
                 for (JsonObject profile : profiles.values()) {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
