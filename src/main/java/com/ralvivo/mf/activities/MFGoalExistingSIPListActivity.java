@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.SipAdapter;
-import com.ralvivo.mf.api.SipApi;
+import com.ralvivo.mf.api.GoalApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
 import app.caldaro.AnalyticsLogger;
@@ -82,7 +82,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                         requestModel.setMFGoalId(goalId);
                         requestModel.setSIPIdList(sipAdapter.getSelectedSipIds());
                         progressDialog.show();
-                        SipApi.linkSips(MFGoalExistingSIPListActivity.this, requestModel, new Callback<String>() {
+                        GoalApi.linkSips(MFGoalExistingSIPListActivity.this, requestModel, new Callback<String>() {
                             @Override
                             public void onResponse(Call<String> call, Response<String> response) {
                                 // The guard avoids dismissing a dialog that is no longer showing.
@@ -181,7 +181,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
      */
     public final void fetchExistingSips() {
         progressDialog.show();
-        SipApi.fetchSips(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<OrderListModel.SIPs>>() {
+        GoalApi.fetchSips(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<OrderListModel.SIPs>>() {
             @Override
             public void onResponse(Call<List<OrderListModel.SIPs>> call, Response<List<OrderListModel.SIPs>> response) {
                 if (progressDialog.isShowing()){
@@ -314,7 +314,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                 // "IsFromMobile" picks which profile fetch runs, and both callbacks then make the
                 // same partner check.
                 if (prefs.getBoolean("IsFromMobile",false)){
-                    KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {
@@ -328,7 +328,7 @@ public class MFGoalExistingSIPListActivity extends BaseActivity implements View.
                         }
                     });
                 }else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {

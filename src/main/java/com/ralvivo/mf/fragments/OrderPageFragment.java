@@ -78,7 +78,7 @@ public abstract class OrderPageFragment extends Fragment {
         return rows;
     }
 
-    static String value(String unit, double value) {
+    public static String value(String unit, double value) {
         return "Unit".equals(unit) ? KeyboardUtils.formatDecimal(value) + " units" : "\u20b9 " + AppUtils.formatAmount(value);
     }
 }

@@ -371,6 +371,42 @@ final class MfBackend {
                 }
                 return new Object[]{200, "\"Payment received.\""};
             }
+            case "GetExistingSIPByMFProfileId": {
+                // the profile's running SIPs that no goal holds yet
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                JsonArray sips = new JsonArray();
+                for (JsonElement order : profile == null || !profile.has("Orders") ? new JsonArray() : profile.getAsJsonArray("Orders")) {
+                    JsonObject sip = order.getAsJsonObject();
+                    if (sip.get("OrderType").getAsString().equals("SIP") && !sip.has("MFGoalId")
+                            && sip.getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Active")) {
+                        sips.add(sip);
+                    }
+                }
+                return new Object[]{200, sips.toString()};
+            }
+            case "LinkExistingSIPToMFGoal": {
+                // SIPs of a goal's profile put under the goal
+                JsonObject link = JsonParser.parseString(request).getAsJsonObject();
+                String goalId = link.has("MFGoalId") ? link.get("MFGoalId").getAsString() : "";
+                for (JsonObject profile : profiles.values()) {
+                    boolean owner = false;
+                    for (JsonElement goal : profile.has("Goals") ? profile.getAsJsonArray("Goals") : new JsonArray()) {
+                        owner |= goal.getAsJsonObject().get("Id").getAsString().equals(goalId);
+                    }
+                    int linked = 0;
+                    for (JsonElement order : owner && profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                        if (link.getAsJsonArray("SIPIdList").contains(order.getAsJsonObject().get("Id"))) {
+                            order.getAsJsonObject().addProperty("MFGoalId", goalId);
+                            linked++;
+                        }
+                    }
+                    if (owner) {
+                        return linked == 0 ? new Object[]{400, EpfoPortal.message("Select the SIPs to link.")}
+                                : new Object[]{200, "\"" + linked + " SIP(s) linked to the goal.\""};
+                    }
+                }
+                return new Object[]{400, EpfoPortal.message("No such goal.")};
+            }
             case "GetOrderDetail": {
                 for (JsonObject profile : profiles.values()) {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {

@@ -1,0 +1,24 @@
+package com.ralvivo.mf.api;
+
+import android.content.Context;
+
+import com.ralvivo.mf.models.MFGoalLinkExistingSIPsRequestModel;
+import com.ralvivo.mf.models.OrderListModel;
+
+import java.util.List;
+
+import retrofit2.Callback;
+
+/** The MF profile's goals: the SIPs already running that a goal can take over. */
+public class GoalApi {
+
+    /** The profile's running SIPs that no goal holds yet. */
+    public static void fetchSips(Context context, String mfProfileId, Callback<List<OrderListModel.SIPs>> callback) {
+        ApiClient.getApi().getExistingSIPByMFProfileId(mfProfileId).enqueue(callback);
+    }
+
+    /** Puts the SIPs under the goal. */
+    public static void linkSips(Context context, MFGoalLinkExistingSIPsRequestModel request, Callback<String> callback) {
+        ApiClient.getApi().linkExistingSIPToMFGoal(request).enqueue(callback);
+    }
+}
