@@ -15,6 +15,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.SearchView;
@@ -28,8 +29,8 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.StyleRes;
-import c.e.a.n.SchemeAdapter;
-import c.e.a.o.MfApi;
+import com.ralvivo.mf.adapters.SchemeAdapter;
+import com.ralvivo.mf.api.GoalApi;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
@@ -138,11 +139,11 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
             if (prefs.getBoolean("IsFromMobile", false)) {
                 KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onUserProfile(UserProfileModel profile) {
-                        // This checks Session.userProfile rather than the callback argument. If it
+                    public void onUserProfileLoaded(UserProfileModel profile) {
+                        // This checks Session.brokerDetail rather than the callback argument. If it
                         // is still null after loading, the registration or login flow starts
                         // again.
-                        if (Session.userProfile != null) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(MFGoalSelectSchemeActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             checkRegistration();
@@ -152,8 +153,8 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
             } else {
                 KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onUserProfile(UserProfileModel profile) {
-                        if (Session.userProfile != null) {
+                    public void onUserProfileLoaded(UserProfileModel profile) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(MFGoalSelectSchemeActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             checkRegistration();
@@ -179,12 +180,12 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                 setResult(RESULT_OK, new Intent().putExtra("SelectedGoalSchemes", (Serializable) selectedSchemes));
                 finish();
             } else {
-                b.a.k.d_2.a_2 alertDialogBuilder = new b.a.k.d_2.a_2(this);
-                alertDialogBuilder.b(StringRes.select_schemes);
-                alertDialogBuilder.a(getString(StringRes.please_select_schemes_to_start_sip));
-                alertDialogBuilder.c(StringRes.ok, null);
-                alertDialogBuilder.a(true);
-                alertDialogBuilder.a().show();
+                AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+                alertDialogBuilder.setTitle(StringRes.select_schemes);
+                alertDialogBuilder.setMessage(getString(StringRes.please_select_schemes_to_start_sip));
+                alertDialogBuilder.setPositiveButton(StringRes.ok, null);
+                alertDialogBuilder.setCancelable(true);
+                alertDialogBuilder.create().show();
             }
         }
     }
@@ -318,7 +319,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.userProfile != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else {
                 checkRegistration();
@@ -384,7 +385,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
         // returns.
         progressDialog.show();
         progressLayout.setVisibility(View.GONE);
-        MfApi.fetchSchemes(this, goalId, selectedSchemesExtra, new Callback<List<MFSchemeListModel>>() {
+        GoalApi.fetchSchemes(this, goalId, selectedSchemesExtra, new Callback<List<MFSchemeListModel>>() {
             @Override
             public void onResponse(Call<List<MFSchemeListModel>> call, Response<List<MFSchemeListModel>> response) {
                 if (progressDialog.isShowing()) {

@@ -3,14 +3,20 @@ package com.ralvivo.mf.api;
 import android.content.Context;
 
 import com.ralvivo.mf.models.MFGoalLinkExistingSIPsRequestModel;
+import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.OrderListModel;
 
 import java.util.List;
 
 import retrofit2.Callback;
 
-/** The MF profile's goals: the SIPs already running that a goal can take over. */
+/** The MF profile's goals: the funds suggested for one, and the SIPs already running that it can take over. */
 public class GoalApi {
+
+    /** The funds suggested for the goal, leaving out those it has (ids, comma-separated). */
+    public static void fetchSchemes(Context context, String goalId, String removeSchemes, Callback<List<MFSchemeListModel>> callback) {
+        ApiClient.getApi().getSchemeListByGoalId(goalId, removeSchemes).enqueue(callback);
+    }
 
     /** The profile's running SIPs that no goal holds yet. */
     public static void fetchSips(Context context, String mfProfileId, Callback<List<OrderListModel.SIPs>> callback) {

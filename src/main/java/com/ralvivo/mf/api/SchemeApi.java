@@ -6,6 +6,7 @@ import com.ralvivo.mf.models.MFCategoryModel;
 import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.NFOResponseModel;
 import com.ralvivo.mf.models.QuickCategoryResponseModel;
+import com.ralvivo.mf.models.SchemePageListResponseModel;
 
 import java.util.List;
 
@@ -34,5 +35,10 @@ public class SchemeApi {
 
     public static void getSchemes(Context context, String schemeId, Callback<List<MFSchemeListModel>> callback) {
         ApiClient.getApi().getAMCSchemeListBySchemeId(schemeId).enqueue(callback);
+    }
+
+    /** A page of the funds whose name holds the query, leaving out some (ids, comma-separated). */
+    public static void fetchSchemePage(Context context, String query, int limit, int skip, String removeSchemes, Callback<SchemePageListResponseModel> callback) {
+        ApiClient.getApi().getAllSchemePagedList(query, limit, skip, removeSchemes).enqueue(callback);
     }
 }

@@ -104,7 +104,7 @@ final class MfBackend {
                 for (JsonElement fund : funds.getAsJsonArray("Schemes")) {
                     JsonObject scheme = fund.getAsJsonObject();
                     boolean keep = scheme.get("SchemeFullName").getAsString().toLowerCase().contains(search)
-                            && (form == null || !scheme.get("id").getAsString().equals(form.get("RemoveScheme")));
+                            && (form == null || !List.of(form.getOrDefault("RemoveScheme", "").split(",")).contains(scheme.get("id").getAsString()));
                     for (JsonElement by : filter.has("Filter") ? filter.getAsJsonArray("Filter") : new JsonArray()) {
                         JsonArray values = by.getAsJsonObject().getAsJsonArray("Value");
                         keep &= values == null || values.size() == 0 || values.contains(scheme.get(by.getAsJsonObject().get("SchemeColumn").getAsString()));
@@ -370,6 +370,28 @@ final class MfBackend {
                     }
                 }
                 return new Object[]{200, "\"Payment received.\""};
+            }
+            case "GetSchemeListByGoalId": {
+                // the funds suggested for a goal: debt funds for one under three years, equity
+                // funds for a longer one; those the goal has are left out
+                JsonObject goal = null;
+                for (JsonObject profile : profiles.values()) {
+                    for (JsonElement item : profile.has("Goals") ? profile.getAsJsonArray("Goals") : new JsonArray()) {
+                        goal = item.getAsJsonObject().get("Id").getAsString().equals(query.get("GoalId")) ? item.getAsJsonObject() : goal;
+                    }
+                }
+                if (goal == null) {
+                    return new Object[]{404, EpfoPortal.message("No such goal.")};
+                }
+                String kind = goal.has("Tenure") && goal.get("Tenure").getAsDouble() < 3 ? "Debt" : "Equity";
+                List<String> left = List.of(query.getOrDefault("RemoveScheme", "").split(","));
+                JsonArray suggested = new JsonArray();
+                for (JsonElement fund : file("schemes.json").getAsJsonArray("Schemes")) {
+                    if (fund.getAsJsonObject().get("Category").getAsString().startsWith(kind) && !left.contains(fund.getAsJsonObject().get("id").getAsString())) {
+                        suggested.add(fund);
+                    }
+                }
+                return new Object[]{200, suggested.toString()};
             }
             case "GetExistingSIPByMFProfileId": {
                 // the profile's running SIPs that no goal holds yet
