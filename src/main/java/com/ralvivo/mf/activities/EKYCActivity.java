@@ -15,9 +15,9 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
-import com.ralvivo.mf.data.Session;
+import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.models.UserProfileModel;
-import com.ralvivo.mf.utils.Analytics;
+import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 
@@ -38,10 +38,10 @@ public class EKYCActivity extends BaseActivity {
         if (_requestCode == 2003) {
             if (_resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchMobileUserProfile(EKYCActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(EKYCActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel _userProfile) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel _userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(EKYCActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 checkRegistration();
@@ -51,8 +51,8 @@ public class EKYCActivity extends BaseActivity {
                 } else {
                     KeyboardUtils.fetchUserProfile(EKYCActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(EKYCActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 checkRegistration();
@@ -66,17 +66,17 @@ public class EKYCActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        d_2.a_2 rebuilder = new d_2.a_2(this);
-        rebuilder.a(false);
-        rebuilder.b(getString(R.string.alert));
-        rebuilder.a(R.string.are_you_sure_you_want_to_go_back);
-        rebuilder.c(getString(R.string.yes), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder rebuilder = new AlertDialog.Builder(this);
+        rebuilder.setCancelable(false);
+        rebuilder.setTitle(getString(R.string.alert));
+        rebuilder.setMessage(R.string.are_you_sure_you_want_to_go_back);
+        rebuilder.setPositiveButton(getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface _dialog, int _which) {
                 EKYCActivity.super.onBackPressed();
             }
         });
-        rebuilder.a(getString(R.string.cancel), null);
-        rebuilder.a().show();
+        rebuilder.setNegativeButton(getString(R.string.cancel), null);
+        rebuilder.create().show();
     }
 
     @Override
@@ -85,8 +85,8 @@ public class EKYCActivity extends BaseActivity {
         super.setContentView(R.layout.activity_ekyc);
         initWebView();
         setTitle(getString(R.string.ekyc));
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this, "eKYC");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "eKYC");
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         url = getIntent().getStringExtra("Url");
         progressDialog = new ProgressDialog(this);
@@ -142,7 +142,7 @@ public class EKYCActivity extends BaseActivity {
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == R.id.menu_chat_support) {
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else
                 checkRegistration();
@@ -159,7 +159,7 @@ public class EKYCActivity extends BaseActivity {
                 _intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(_intent, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception _e) {
             _e.printStackTrace();
