@@ -16,10 +16,10 @@ import android.view.View;
 import androidx.appcompat.widget.AppCompatButton;
 
 import com.dornelin.pfbalancecheck.R;
-import app.fund.core.api.BankApi;
-import app.fund.core.base.BaseActivity;
-import app.fund.core.util.Analytics;
-import app.fund.core.util.ErrorDialogs;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.customClasses.ZoomableImageView;
 
@@ -69,9 +69,9 @@ public class OTMConfirmationActivity extends BaseActivity implements View.OnClic
                             setResult(RESULT_OK, new Intent().putExtra("ConfirmOTMImageSuccessMessage", response.body()));
                             finish();
                         } else {
-                            ErrorDialogs.showErrorBody(OTMConfirmationActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(OTMConfirmationActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismissed(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -89,9 +89,9 @@ public class OTMConfirmationActivity extends BaseActivity implements View.OnClic
                         progressDialog.dismiss();
                     }
                     try {
-                        ErrorDialogs.showError(OTMConfirmationActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(OTMConfirmationActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismissed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -110,10 +110,10 @@ public class OTMConfirmationActivity extends BaseActivity implements View.OnClic
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_otmconfirmation);
         setTitle(getString(R.string.confirm_otm));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         initViews();
 
-        Analytics.trackScreen(OTMConfirmationActivity.this, "OTMConfirm");
+        AnalyticsLogger.logScreenView(OTMConfirmationActivity.this, "OTMConfirm");
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 

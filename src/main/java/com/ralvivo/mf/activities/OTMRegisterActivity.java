@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -13,16 +14,16 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
-import app.fund.core.adapter.ProfileStepsAdapter;
-import app.fund.core.api.AnalyticsApi;
-import app.fund.core.api.BankApi;
-import app.fund.core.base.BaseActivity;
-import app.fund.core.session.Session;
-import app.fund.core.step.SignatureStep;
-import app.fund.core.util.Analytics;
-import app.fund.core.util.ErrorDialogs;
-import app.fund.core.util.KeyboardUtils;
-import app.fund.core.util.LoginHelper;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.fragments.SignatureStep;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.UserProfileModel;
 import com.stepstone.stepper.StepperLayout;
@@ -60,7 +61,7 @@ public class OTMRegisterActivity extends BaseActivity {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.proceedAfterLogin(OTMRegisterActivity.this);
+                LoginHelper.openSupportChat(OTMRegisterActivity.this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,9 +97,9 @@ public class OTMRegisterActivity extends BaseActivity {
                             startActivityForResult(intent, 2004);
                         }
                     } else {
-                        ErrorDialogs.showErrorBody(OTMRegisterActivity.this, response.errorBody(), new ErrorDialogs. DialogCallback() {
+                        DialogUtils.showServerErrorDialog(OTMRegisterActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismissed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -113,9 +114,9 @@ public class OTMRegisterActivity extends BaseActivity {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showError(OTMRegisterActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(OTMRegisterActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismissed(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -130,13 +131,13 @@ public class OTMRegisterActivity extends BaseActivity {
         if (requestCode == 2003) {
             if (resultCode == RESULT_OK) {
                 // "IsFromMobile" only picks which profile loader runs. Both open support when
-                // Session.profile is set. Otherwise they call checkLogin again, which repeats the
+                // Session.brokerDetail is set. Otherwise they call checkLogin again, which repeats the
                 // login flow until a profile loads or login does not return RESULT_OK.
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadProfileFromMobile(OTMRegisterActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(OTMRegisterActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.profile != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(OTMRegisterActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 checkLogin();
@@ -144,10 +145,10 @@ public class OTMRegisterActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KeyboardUtils.loadProfile(OTMRegisterActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(OTMRegisterActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.profile != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(OTMRegisterActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 checkLogin();
@@ -161,10 +162,10 @@ public class OTMRegisterActivity extends BaseActivity {
                 // OTMConfirmationActivity returns RESULT_OK only together with an Intent carrying
                 // the message, so data is non-null here.
                 AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
-                alertDialogBuilder.b(R.string.mandate_registration)
-                        .a(data.getStringExtra("ConfirmOTMImageSuccessMessage"))
-                        .a(false)
-                        .c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                alertDialogBuilder.setTitle(R.string.mandate_registration)
+                        .setMessage(data.getStringExtra("ConfirmOTMImageSuccessMessage"))
+                        .setCancelable(false)
+                        .setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 // Tapping OK in this non-cancelable dialog is the only path that
@@ -173,7 +174,7 @@ public class OTMRegisterActivity extends BaseActivity {
                                 finish();
                             }
                         });
-                alertDialogBuilder.a().show();
+                alertDialogBuilder.create().show();
             }
         }
     }
@@ -184,9 +185,9 @@ public class OTMRegisterActivity extends BaseActivity {
         super.setContentView(R.layout.activity_otmregister);
         initStepper();
         setTitle(getString(R.string.otm_registration));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.trackScreen(OTMRegisterActivity.this, "OTMRegisterAct");
+        AnalyticsLogger.logScreenView(OTMRegisterActivity.this, "OTMRegisterAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
@@ -200,7 +201,7 @@ public class OTMRegisterActivity extends BaseActivity {
 
         stepperAdapter = new ProfileStepsAdapter(getSupportFragmentManager(), OTMRegisterActivity.this);
 
-        AnalyticsApi.logEvent(OTMRegisterActivity.this, "MendateRegister", "-");
+        AnalyticsLogger.logEvent(OTMRegisterActivity.this, "MendateRegister", "-");
 
         SignatureStep signatureStep = SignatureStep.newInstance(getString(R.string.signature), "Signature", R.drawable.ic_upload_sign, 80, 30, getString(R.string.signature_mandate_msg), false);
         stepperAdapter.addStep(signatureStep, getString(R.string.signature));
@@ -225,7 +226,7 @@ public class OTMRegisterActivity extends BaseActivity {
             public void onStepSelected(int newStepPosition) {
                 // Hides the keyboard on each step change so it does not stay open over the next
                 // step.
-                KeyboardUtils.hideKeyboard(OTMRegisterActivity.this, stepperLayout);
+                AppUtils.hideKeyboard(OTMRegisterActivity.this, stepperLayout);
             }
 
             @Override
@@ -248,7 +249,7 @@ public class OTMRegisterActivity extends BaseActivity {
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // Support needs a loaded profile. Without one, the login flow runs, and its 2003
             // result opens support once the profile loads.
-            if (Session.profile != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(OTMRegisterActivity.this, PartnerContactDetailActivity.class));
             } else {
                 checkLogin();

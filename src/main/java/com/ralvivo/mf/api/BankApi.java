@@ -10,7 +10,13 @@ import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.OTPRequestModel;
 import com.ralvivo.mf.models.UserBankModel;
 
+import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import app.caldaro.DialogUtils;
+import okhttp3.RequestBody;
 
 import retrofit2.Callback;
 
@@ -45,6 +51,20 @@ public class BankApi {
     /** Makes the mandate the one the profile's orders are paid through. */
     public static void setDefaultMandate(Context context, String mfProfileId, String mandateId, Callback<String> callback) {
         ApiClient.getApi().setDefaultMandate(mfProfileId, mandateId).enqueue(callback);
+    }
+
+    /** Registers a one-time mandate for the amount with the user's signature; answers the mandate form's image (Base64). */
+    public static void registerOtm(Context context, String profileId, String mfProfileId, String amount, File signature, String name, Callback<String> callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("ProfileId", OrderApi.text(profileId));
+        fields.put("MFProfileId", OrderApi.text(mfProfileId));
+        fields.put("MandateAmount", OrderApi.text(amount));
+        ApiClient.getApi().registerMandate(fields, DialogUtils.createFilePart("file", "image/*", signature)).enqueue(callback);
+    }
+
+    /** Submits the mandate form the user has seen; answers the message to show. */
+    public static void confirmOtm(Context context, String mfProfileId, Callback<String> callback) {
+        ApiClient.getApi().submitMandate(mfProfileId).enqueue(callback);
     }
 
     public static void sendOtp(Context context, OTPRequestModel request, Callback<SendPFRalviVoOTPModel> callback) {

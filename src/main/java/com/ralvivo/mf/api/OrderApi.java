@@ -60,7 +60,7 @@ public class OrderApi {
         ApiClient.getApi().uploadDocument(fields, DialogUtils.createFilePart("file", "application/octet-stream", file)).enqueue(callback);
     }
 
-    private static RequestBody text(String value) {
+    static RequestBody text(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
     }
 }

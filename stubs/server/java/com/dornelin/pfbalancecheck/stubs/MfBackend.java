@@ -270,6 +270,47 @@ final class MfBackend {
                 profile.addProperty("MandateBankId", form.get("BankId"));
                 return new Object[]{200, "\"Mandate details updated.\""};
             }
+            case "RegisterMandateV2": {
+                // a one-time mandate on the profile's mandate bank, signed: answers its form, drawn
+                JsonObject profile = profiles.get(part(request, "MFProfileId"));
+                JsonObject bank = null;
+                for (JsonElement item : profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")) {
+                    bank = item.getAsJsonObject().get("BankId").equals(profile.get("MandateBankId")) ? item.getAsJsonObject() : bank;
+                }
+                String amount = part(request, "MandateAmount");
+                if (bank == null || !amount.matches("\\d+") || !request.contains("filename=")) {
+                    return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : !amount.matches("\\d+") ? "Choose the mandate amount." : "Sign the mandate.")};
+                }
+                JsonObject pending = new JsonObject();
+                pending.add("BankId", bank.get("BankId"));
+                pending.addProperty("Amount", amount);
+                profile.add("PendingMandate", pending);
+                return new Object[]{200, "\"" + mandateForm(profile, bank, amount) + "\""};
+            }
+            case "SubmitMandate": {
+                // the mandate form the user has seen, submitted: the bank's mandate, not yet approved
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                if (profile == null || !profile.has("PendingMandate")) {
+                    return new Object[]{400, EpfoPortal.message("Register the mandate first.")};
+                }
+                JsonObject pending = profile.remove("PendingMandate").getAsJsonObject();
+                for (JsonElement item : profile.getAsJsonArray("Banks")) {
+                    JsonObject bank = item.getAsJsonObject();
+                    if (bank.get("BankId").equals(pending.get("BankId"))) {
+                        if (!bank.has("Mandates")) {
+                            bank.add("Mandates", new JsonArray());
+                        }
+                        JsonObject mandate = new JsonObject();
+                        mandate.addProperty("MandateId", bank.get("BankId").getAsString() + "-M" + (bank.getAsJsonArray("Mandates").size() + 1));
+                        mandate.addProperty("MandateType", "PHYSICAL");
+                        mandate.add("Amount", pending.get("Amount"));
+                        mandate.addProperty("Status", "Submitted");
+                        mandate.addProperty("isCompleted", false);
+                        bank.getAsJsonArray("Mandates").add(mandate);
+                    }
+                }
+                return new Object[]{200, "\"Your mandate has been submitted to the bank for registration.\""};
+            }
             case "GetMandateListByBankId": {
                 // a bank account of the profile with the mandates given through it, the default one marked
                 JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
@@ -532,6 +573,31 @@ final class MfBackend {
     /** The value of a multipart field. */
     private static String part(String body, String name) {
         return BackendServer.between(body, "name=\"" + name + "\"", "\r\n--");
+    }
+
+    /** The one-time mandate's form as the user is shown it: a PNG, Base64-encoded. */
+    private static String mandateForm(JsonObject profile, JsonObject bank, String amount) {
+        java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(600, 220, java.awt.image.BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D g = image.createGraphics();
+        g.setColor(java.awt.Color.WHITE);
+        g.fillRect(0, 0, 600, 220);
+        g.setColor(java.awt.Color.BLACK);
+        g.setFont(new java.awt.Font(java.awt.Font.SANS_SERIF, java.awt.Font.PLAIN, 18));
+        String account = bank.get("BankAccountNumber").getAsString();
+        String[] lines = {"ONE TIME MANDATE", "Investor: " + (profile.has("Name") ? profile.get("Name").getAsString() : profile.get("Id").getAsString()),
+                "Bank: " + bank.get("BankName").getAsString() + " (" + bank.get("IFSCCode").getAsString() + ")",
+                "Account: XXXX" + account.substring(Math.max(0, account.length() - 4)), "Up to: Rs. " + amount, "Signed by the investor"};
+        for (int i = 0; i < lines.length; i++) {
+            g.drawString(lines[i], 20, 30 + 32 * i);
+        }
+        g.dispose();
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        try {
+            javax.imageio.ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
     }
 
     /** A data file of stubs/data/mf, as JSON. */

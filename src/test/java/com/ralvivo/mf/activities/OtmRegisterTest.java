@@ -1,0 +1,71 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.ViewGroup;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonObject;
+import com.ralvivo.mf.fragments.SignatureStep;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class OtmRegisterTest {
+
+    @Test
+    public void aSignedOneTimeMandateIsShownAsItsFormThenSubmittedAndAnUnsignedOneRefused() throws Exception {
+        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-OTM\",\"ProfileId\":\"P-OTM\",\"Name\":\"Asha Rao\",\"MandateBankId\":\"MF-OTM-B1\","
+                + "\"Banks\":[{\"BankId\":\"MF-OTM-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
+        OTMRegisterActivity register = openedByPush(OTMRegisterActivity.class, new Intent().putExtra("MandateAmount", "25000"));
+        register.stepperLayout.proceed();
+        assertNull(shadowOf(register).peekNextStartedActivity());
+
+        // signed on the pad
+        SignatureStep step = (SignatureStep) register.stepperAdapter.findStep(0);
+        ((ViewGroup) step.getView()).getChildAt(2).performClick();
+        Intent padIntent = next(register);
+        OnScreenSignatureActivity pad = Robolectric.buildActivity(OnScreenSignatureActivity.class, padIntent).setup().get();
+        long now = SystemClock.uptimeMillis();
+        pad.signaturePad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        pad.signaturePad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 30, 0));
+        pad.findViewById(R.id.btnOnScreenSignatureSubmit).performClick();
+        shadowOf(register).receiveResult(padIntent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
+
+        // the form, drawn by the backend, confirmed
+        register.stepperLayout.proceed();
+        Intent confirmIntent = next(register);
+        OTMConfirmationActivity confirm = Robolectric.buildActivity(OTMConfirmationActivity.class, confirmIntent).setup().get();
+        assertEquals(600, ((BitmapDrawable) confirm.confirmationImage.getDrawable()).getBitmap().getWidth());
+        confirm.confirmButton.performClick();
+        await(confirm::isFinishing);
+        shadowOf(register).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
+        AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Your mandate has been submitted to the bank for registration.", message(done));
+        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(register::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
+        JsonObject mandate = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();
+        assertEquals("25000", mandate.get("Amount").getAsString());
+        assertEquals("Submitted", mandate.get("Status").getAsString());
+    }
+}
