@@ -8,24 +8,24 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import c.f.a.g.b_2;
-import c.f.a.g.c_2;
+import com.nex3z.togglebuttongroup.button.LabelToggle;
+import com.nex3z.togglebuttongroup.button.MarkerButton;
 
 import com.google.android.youtube.player.YouTubeInitializationResult;
 import com.google.android.youtube.player.YouTubePlayer;
 import com.google.android.youtube.player.YouTubePlayerView;
 import com.ralvivo.mf.models.FeatureVideoHelpModel;
 import com.dornelin.pfbalancecheck.R;
-import com.mutualfund.sdk.constants.MFConstants;
-import com.mutualfund.sdk.storage.LanguageStore;
-import com.mutualfund.sdk.utils.KeyboardUtils;
-import com.mutualfund.sdk.youtube.BaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.LanguageStore;
+import app.caldaro.AppUtils;
+import com.ralvivo.mf.base.PlayerBaseActivity;
 import com.nex3z.togglebuttongroup.SingleSelectToggleGroup;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class FeatureVideoActivity extends BaseActivity implements View.OnClickListener {
+public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnClickListener {
 
     public YouTubePlayer youTubePlayer;
     public YouTubePlayerView playerView;
@@ -78,9 +78,9 @@ public class FeatureVideoActivity extends BaseActivity implements View.OnClickLi
         super.onRestoreInstanceState(savedInstanceState);
         // Buttons are tagged with their language name, and the saved value is the button text,
         // which is that same name. So the lookup by tag finds the button that was checked before.
-        b_2 selectedButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
+        LabelToggle selectedButton = languageToggleGroup.findViewWithTag(savedInstanceState.getString("SelectedLang"));
         if (selectedButton != null) {
-            languageToggleGroup.a(selectedButton.getId());
+            languageToggleGroup.check(selectedButton.getId());
         }
     }
 
@@ -88,7 +88,7 @@ public class FeatureVideoActivity extends BaseActivity implements View.OnClickLi
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
 
-        c_2 activeButton = (b_2) findViewById(languageToggleGroup.getCheckedId());
+        MarkerButton activeButton = (LabelToggle) findViewById(languageToggleGroup.getCheckedId());
         if (activeButton != null) {
             // Saves the visible language name rather than the code, because restore looks buttons
             // up by name tag.
@@ -143,12 +143,12 @@ public class FeatureVideoActivity extends BaseActivity implements View.OnClickLi
         Toast.makeText(this, "Failed to initialize.", Toast.LENGTH_LONG).show();
 
         // If the embedded player cannot start, the first video's URL is opened instead.
-        KeyboardUtils.openUrl(this, helpModel.getVideoList().get(0).getVideoURL());
+        AppUtils.openUrl(this, helpModel.getVideoList().get(0).getVideoURL());
     }
 
     public final void addLanguageButtons() {
         for (int pos = 0; pos < languageNames.size(); pos++) {
-            b_2 addedButton = new b_2(this);
+            LabelToggle addedButton = new LabelToggle(this);
             addedButton.setPadding(4, 4, 4, 4);
             addedButton.setText(languageNames.get(pos));
             addedButton.setTag(languageNames.get(pos));
@@ -169,8 +169,8 @@ public class FeatureVideoActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    public YouTubePlayer.Provider getPlayerProvider() {
-        return (YouTubePlayerView) findViewById(R.id.youtubePlayerView);
+    public YouTubePlayer.Provider getYouTubePlayerProvider() {
+        return (YouTubePlayerView) findViewById(R.id.youtube_player_view);
     }
 
     @Override

@@ -31,6 +31,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornelin.pfbalancecheck.R;
+import com.nex3z.togglebuttongroup.button.LabelToggle;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
@@ -135,9 +136,15 @@ public class MfSignInTest {
 
         MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, wizardIntent).setup().get();
         StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
-        // the wizard's help videos, one link a language
+        // the wizard's help video, in the languages it comes in
         ViewGroup help = wizard.findViewById(R.id.fvhvCreateProfile);
-        await(() -> help.getVisibility() == View.VISIBLE && help.getChildCount() == 3);
+        await(() -> help.getVisibility() == View.VISIBLE && help.getChildCount() == 2);
+        help.getChildAt(0).performClick();
+        FeatureVideoActivity video = Robolectric.buildActivity(FeatureVideoActivity.class, next(wizard)).setup().get();
+        assertEquals(2, video.languageToggleGroup.getChildCount());
+        assertEquals("Hindi", ((LabelToggle) video.languageToggleGroup.getChildAt(1)).getText().toString());
+        video.closeButton.performClick();
+        assertTrue(video.isFinishing());
         assertEquals(7, wizard.pagerAdapter.getCount());
         String[][] answers = {{"ABCDE1234F", "Asha Rao"}, {"Female", "01/02/1990", "Pune", "Service", "asha@example.com"},
                 {"001234567890", "HDFC0000001", "HDFC Bank", "Pune", "Ravi Rao", "Spouse"}, {"1 MG Road", "Camp", "Pune", "Maharashtra", "411001"},

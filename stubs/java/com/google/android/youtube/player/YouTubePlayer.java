@@ -7,6 +7,14 @@ public interface YouTubePlayer {
 
     void release();
 
+    void play();
+
+    void setOnFullscreenListener(OnFullscreenListener listener);
+
+    interface OnFullscreenListener {
+        void onFullscreen(boolean fullscreen);
+    }
+
     /** A view that can host a player. */
     interface Provider {
         void initialize(String developerKey, OnInitializedListener listener);
