@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -34,20 +35,20 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import common.mf.app.adapters.BankListAdapter;
-import common.mf.app.adapters.ProfileStepsAdapter;
-import common.mf.app.api.Analytics;
-import common.mf.app.api.BankApi;
-import common.mf.app.api.OrderApi;
-import common.mf.app.api.SchemeApi;
-import common.mf.app.base.BaseActivity;
+import com.ralvivo.mf.adapters.BankListAdapter;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.base.BaseActivity;
 import common.mf.app.base.SignatureProvider;
-import common.mf.app.constants.MFConstants;
-import common.mf.app.fragments.OrderDetailsFragment;
-import common.mf.app.session.Session;
-import common.mf.app.utils.ErrorDialogs;
-import common.mf.app.utils.KeyboardUtils;
-import common.mf.app.utils.LoginHelper;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.fragments.OrderDetailsFragment;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 import common.mf.app.utils.ScreenAnalytics;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
@@ -196,7 +197,7 @@ public class BuyMFActivity extends BaseActivity {
         if (requestCode == 1004) {
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchMobileUserProfile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             loginDialog.dismiss();
@@ -226,7 +227,7 @@ public class BuyMFActivity extends BaseActivity {
                     profileDialog.dismiss();
 
                     if (prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.fetchMobileUserProfile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
                             public void onUserProfile(UserProfileModel userProfile) {
                                 orderRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
@@ -403,9 +404,9 @@ public class BuyMFActivity extends BaseActivity {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
 
-                    ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -504,9 +505,9 @@ public class BuyMFActivity extends BaseActivity {
                             alertDialog.show();
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -527,9 +528,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
                 try {
-                    ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -577,9 +578,9 @@ public class BuyMFActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -604,9 +605,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -623,9 +624,9 @@ public class BuyMFActivity extends BaseActivity {
                     paymentOptions = response.body();
 
                 } else {
-                    ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -733,9 +734,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -824,7 +825,7 @@ public class BuyMFActivity extends BaseActivity {
                     });
                     pendingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             try {
                                 if (resendTimer != null) {
                                     resendTimer.cancel();
@@ -839,9 +840,9 @@ public class BuyMFActivity extends BaseActivity {
                     pendingDialog.show();
                 } else {
 
-                    ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -1152,7 +1153,7 @@ public class BuyMFActivity extends BaseActivity {
         setTitle(getString(StringRes.order_form));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        ScreenAnalytics.logScreen(this, "BuyMFAct");
+        AnalyticsLogger.logScreenView(this, "BuyMFAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -1174,9 +1175,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -1432,7 +1433,7 @@ public class BuyMFActivity extends BaseActivity {
 
                                 getPaymentOptionsDialog(BuyMFActivity.this).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
-                                    public void onDismiss(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         setPaymentMethod(BuyMFActivity.this, "");
 
                                     }
@@ -1472,7 +1473,7 @@ public class BuyMFActivity extends BaseActivity {
 
                         @Override
                         public void onStepSelected(int newStepPosition) {
-                            KeyboardUtils.hideKeyboard(BuyMFActivity.this, stepperLayout);
+                            AppUtils.hideKeyboard(BuyMFActivity.this, stepperLayout);
                         }
 
                         @Override
@@ -1481,9 +1482,9 @@ public class BuyMFActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -1515,9 +1516,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });
@@ -1533,9 +1534,9 @@ public class BuyMFActivity extends BaseActivity {
                     OrderResponseModel orderResponseModel = response.body();
                     callback.onOrderResponse(orderResponseModel);
                 } else {
-                    ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -1571,9 +1572,9 @@ public class BuyMFActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(BuyMFActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
 
                     }
@@ -1590,9 +1591,9 @@ public class BuyMFActivity extends BaseActivity {
                     OrderResponseModel orderResponseModel = response.body();
                     callback.onOrderResponse(orderResponseModel);
                 } else {
-                    ErrorDialogs.showErrorDialog(BuyMFActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -1603,8 +1604,8 @@ public class BuyMFActivity extends BaseActivity {
     }
 
     public final void submitOrder(final String paymentType) {
-        Analytics.logEvent(BuyMFActivity.this, "BuyMFActivity_MakePayment", "-");
-        ScreenAnalytics.logScreen(BuyMFActivity.this, "BuyMFActivity_MakePayment");
+        AnalyticsLogger.logEvent(BuyMFActivity.this, "BuyMFActivity_MakePayment", "-");
+        AnalyticsLogger.logScreenView(BuyMFActivity.this, "BuyMFActivity_MakePayment");
 
         if (paymentType.equalsIgnoreCase("OTM")) {
             if (orderRequest.getInvestmentMode().equalsIgnoreCase(MFConstants.INVESTMENT_MODES[0])) {
@@ -1698,10 +1699,10 @@ public class BuyMFActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerDetails != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
         }
 
         return super.onOptionsItemSelected(item);

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
@@ -22,9 +23,9 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import common.mf.app.base.BaseActivity;
-import common.mf.app.util.Analytics;
-import common.mf.app.util.KeyboardUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 /**
  * Shows an order's fund and amount and opens PaymentWebViewActivity to pay. The web view's result
@@ -101,11 +102,11 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
                 AppCompatImageView imageView = view.findViewById(IdRes.ivCautionInverseImage);
                 imageView.setImageResource(DrawableRes.ic_payment_unsuccessful);
 
-                d_2.a_2 builder = new d_2.a_2(this);
-                builder.b(StringRes.payment_unsuccessful);
-                builder.b(view);
-                builder.a(false);
-                final Dialog dialog = builder.a();
+                AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                builder.setTitle(StringRes.payment_unsuccessful);
+                builder.setTitle(view);
+                builder.setCancelable(false);
+                final Dialog dialog = builder.create();
 
                 // Click listeners are attached in onShow and close the dialog passed to it.
                 dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -156,8 +157,8 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
         bindViews();
 
         setTitle(getString(StringRes.order_payment));
-        getSupportActionBar().c(true);
-        Analytics.trackScreen(this, "BuyMFPaymentAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "BuyMFPaymentAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
@@ -173,8 +174,8 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
 
         fundNameText.setText(fundName);
         // Reads as "₹ " plus the formatted amount, " / " and the order mode.
-        amountModeText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(orderAmount)).concat(" / ").concat(orderMode));
-        payButton.setText(getString(StringRes.continue_payment).concat(" ").concat("₹").concat(" ").concat(KeyboardUtils.formatAmount(orderAmount)));
+        amountModeText.setText("₹".concat(" ").concat(AppUtils.formatAmount(orderAmount)).concat(" / ").concat(orderMode));
+        payButton.setText(getString(StringRes.continue_payment).concat(" ").concat("₹").concat(" ").concat(AppUtils.formatAmount(orderAmount)));
     }
 
     @Override

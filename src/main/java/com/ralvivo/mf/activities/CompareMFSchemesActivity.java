@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -24,11 +25,11 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import c.e.a.o.SchemeApi;
-import c.e.a.r.BaseActivity;
-import c.e.a.u.Analytics;
-import c.e.a.u.ErrorDialogs;
-import c.e.a.u.KeyboardUtils;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.ralvivo.mf.models.AllMFSchemeListModel;
 import com.ralvivo.mf.models.MFSchemeDetailModel;
@@ -79,10 +80,10 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
 
         bindViews();
 
-        Analytics.trackScreen(this, "CompareSchemes_Act");
+        AnalyticsLogger.logScreenView(this, "CompareSchemes_Act");
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(StringRes.compare_schemes);
 
         progressDialog = new ProgressDialog(this);
@@ -326,9 +327,9 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 } else {
                     // The comparison cannot work without the scheme list, so closing the error
                     // dialog also closes the screen.
-                    ErrorDialogs.showError(CompareMFSchemesActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(CompareMFSchemesActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -341,9 +342,9 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showError(CompareMFSchemesActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showError(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -417,8 +418,8 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
 
                             firstBenchmark.setText(schemeModel.getSchemeBenchmark());
                             // Puts the rupee sign and a space before the formatted minimum amount.
-                            firstMinLumpSum.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(schemeModel.getMinimumAmount())));
-                            firstMinSip.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(schemeModel.getSIPMinimumAmount())));
+                            firstMinLumpSum.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(schemeModel.getMinimumAmount())));
+                            firstMinSip.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(schemeModel.getSIPMinimumAmount())));
                             firstRisk.setText(schemeModel.getSchemeRiskText());
                             firstFundManager.setText(schemeModel.getSchemeFundManager());
                             firstExitLoad.setText(schemeModel.getSchemeExitLoad());
@@ -448,8 +449,8 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                             KeyboardUtils.setReturnValue(CompareMFSchemesActivity.this, secondReturn5y, schemeModel.getFundReturn5y());
 
                             secondBenchmark.setText(schemeModel.getSchemeBenchmark());
-                            secondMinLumpSum.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(schemeModel.getMinimumAmount())));
-                            secondMinSip.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(schemeModel.getSIPMinimumAmount())));
+                            secondMinLumpSum.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(schemeModel.getMinimumAmount())));
+                            secondMinSip.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(schemeModel.getSIPMinimumAmount())));
                             secondRisk.setText(schemeModel.getSchemeRiskText());
                             secondFundManager.setText(schemeModel.getSchemeFundManager());
                             secondExitLoad.setText(schemeModel.getSchemeExitLoad());
@@ -458,10 +459,10 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 } else {
                     // Unlike a list failure, a detail failure keeps the screen open so another
                     // scheme can be picked.
-                    ErrorDialogs.showError(CompareMFSchemesActivity.this, response.errorBody(),
-                            new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(CompareMFSchemesActivity.this, response.errorBody(),
+                            new DialogUtils.DialogAction() {
                                 @Override
-                                public void onDismiss(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -473,9 +474,9 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showError(CompareMFSchemesActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showError(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });

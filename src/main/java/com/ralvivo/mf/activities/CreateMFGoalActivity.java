@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -28,8 +29,8 @@ import com.ralvivo.mf.models.GoalDetailModel;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.UserProfileModel;
 import com.ralvivo.mf.session.Session;
-import com.ralvivo.mf.utils.Analytics;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 import com.stepstone.stepper.StepperLayout;
@@ -76,12 +77,12 @@ public class CreateMFGoalActivity extends BaseActivity {
                 // screen.
                 if(mfProfileId.isEmpty()){
                     AlertDialog.Builder profileBuilder = new AlertDialog.Builder(CreateMFGoalActivity.this);
-                    profileBuilder.b(R.string.profile);
-                    profileBuilder.a(R.string.create_mf_profile);
-                    profileBuilder.a(false);
-                    profileBuilder.a(getString(R.string.cancel), null);
-                    profileBuilder.c(getString(R.string.create_profile), null);
-                    profileDialog = profileBuilder.a();
+                    profileBuilder.setTitle(R.string.profile);
+                    profileBuilder.setMessage(R.string.create_mf_profile);
+                    profileBuilder.setCancelable(false);
+                    profileBuilder.setNegativeButton(getString(R.string.cancel), null);
+                    profileBuilder.setPositiveButton(getString(R.string.create_profile), null);
+                    profileDialog = profileBuilder.create();
                     // Button handlers are attached in onShow, once the dialog is showing. Cancel
                     // closes the whole activity. Create dismisses first so the same dialog can be
                     // shown again below.
@@ -138,10 +139,10 @@ public class CreateMFGoalActivity extends BaseActivity {
                             if(response.code() == 200){
                                 MFProfileModel mprofile = response.body();
                                 AlertDialog.Builder profileIncompleteBuilder = new AlertDialog.Builder(CreateMFGoalActivity.this);
-                                profileIncompleteBuilder.a(R.string.msg_buy_mf_profile_incomplete);
-                                profileIncompleteBuilder.a(false);
+                                profileIncompleteBuilder.setMessage(R.string.msg_buy_mf_profile_incomplete);
+                                profileIncompleteBuilder.setCancelable(false);
 
-                                profileIncompleteBuilder.c(R.string.go_to_profile, new DialogInterface.OnClickListener() {
+                                profileIncompleteBuilder.setPositiveButton(R.string.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(CreateMFGoalActivity.this, MFProfileActivity.class);
@@ -149,7 +150,7 @@ public class CreateMFGoalActivity extends BaseActivity {
                                         finish();
                                     }
                                 });
-                                profileIncompleteBuilder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                profileIncompleteBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
@@ -157,7 +158,7 @@ public class CreateMFGoalActivity extends BaseActivity {
                                 });
                                 // Built once and shared by both incomplete-profile checks below;
                                 // both show it and stop there.
-                                Dialog dialog = profileIncompleteBuilder.a();
+                                Dialog dialog = profileIncompleteBuilder.create();
                                 // Individual profiles need both a signature and a cancelled cheque
                                 if(mprofile.getSignatureId() == null || mprofile.getCancelChequeId() == null ){
                                     if(mprofile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
@@ -180,9 +181,9 @@ public class CreateMFGoalActivity extends BaseActivity {
                                 // dialog appears and the stepper stays usable.
                                 if(mprofile.isDocumentUploadPending() && !mprofile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)){
                                     AlertDialog.Builder docUploadBuilder = new AlertDialog.Builder(CreateMFGoalActivity.this);
-                                    docUploadBuilder.a(R.string.your_documents_are_pending);
-                                    docUploadBuilder.a(false);
-                                    docUploadBuilder.c(R.string.upload, new DialogInterface.OnClickListener() {
+                                    docUploadBuilder.setMessage(R.string.your_documents_are_pending);
+                                    docUploadBuilder.setCancelable(false);
+                                    docUploadBuilder.setPositiveButton(R.string.upload, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The profile is saved to shared prefs and also passed
@@ -195,19 +196,19 @@ public class CreateMFGoalActivity extends BaseActivity {
                                             finish();
                                         }
                                     });
-                                    docUploadBuilder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                    docUploadBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
                                     });
-                                    docUploadBuilder.a().show();
+                                    docUploadBuilder.create().show();
                                 }else{
                                     if(!mprofile.isFATCADone()){
                                         AlertDialog.Builder fatcaInfoBuilder = new AlertDialog.Builder(CreateMFGoalActivity.this);
-                                        fatcaInfoBuilder.a(R.string.fatca_incomplete);
-                                        fatcaInfoBuilder.a(false);
-                                        fatcaInfoBuilder.c(R.string.complete, new DialogInterface.OnClickListener() {
+                                        fatcaInfoBuilder.setMessage(R.string.fatca_incomplete);
+                                        fatcaInfoBuilder.setCancelable(false);
+                                        fatcaInfoBuilder.setPositiveButton(R.string.complete, new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 mprofile.saveInSharedPrefs(CreateMFGoalActivity.this);
@@ -218,21 +219,21 @@ public class CreateMFGoalActivity extends BaseActivity {
                                                 finish();
                                             }
                                         });
-                                        fatcaInfoBuilder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                        fatcaInfoBuilder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 finish();
                                             }
                                         });
-                                        fatcaInfoBuilder.a().show();
+                                        fatcaInfoBuilder.create().show();
                                     }
 
                                 }
                             }
                             else{
-                                ErrorDialogs.showResponseError(CreateMFGoalActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(CreateMFGoalActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -245,9 +246,9 @@ public class CreateMFGoalActivity extends BaseActivity {
                         public void onFailure(Call<MFProfileModel> call, Throwable t) {
                             if(progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            ErrorDialogs.showFailureError(CreateMFGoalActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(CreateMFGoalActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -270,7 +271,7 @@ public class CreateMFGoalActivity extends BaseActivity {
             // Unregistered users are sent to login with skipping disabled. Code 2003 brings them
             // back to the partner/chat choice once login succeeds.
             if(prefs.getBoolean("Prefs_isUserRegistered", false)){
-                LoginHelper.startSupportChat(this);
+                LoginHelper.openSupportChat(this);
             }else{
                 Intent loginIntent = new Intent(CreateMFGoalActivity.this, LoginActivity.class);
                 loginIntent.putExtra("isSkipAllowed", false);
@@ -296,9 +297,9 @@ public class CreateMFGoalActivity extends BaseActivity {
                     // The "IsFromMobile" flag picks how the user profile is reloaded. Both paths
                     // run the same follow-up.
                     if(prefs.getBoolean("IsFromMobile", false)){
-                        KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel upModel) {
+                            public void onUserProfileLoaded(UserProfileModel upModel) {
                                 checkMFProfile();
                             }
                         });
@@ -306,7 +307,7 @@ public class CreateMFGoalActivity extends BaseActivity {
                     }else{
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel upModel) {
+                            public void onUserProfileLoaded(UserProfileModel upModel) {
                                 checkMFProfile();
                             }
                         });
@@ -321,10 +322,10 @@ public class CreateMFGoalActivity extends BaseActivity {
             else if(requestCode == 2003){
                 if(resultCode == RESULT_OK){
                     if(prefs.getBoolean("IsFromMobile", false)){
-                        KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel upModel) {
-                                if(Session.partner != null){
+                            public void onUserProfileLoaded(UserProfileModel upModel) {
+                                if(Session.brokerDetail != null){
                                     Intent intent = new Intent(CreateMFGoalActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(intent);
                                 }else{
@@ -337,8 +338,8 @@ public class CreateMFGoalActivity extends BaseActivity {
                     }else{
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel upModel) {
-                                if(Session.partner != null){
+                            public void onUserProfileLoaded(UserProfileModel upModel) {
+                                if(Session.brokerDetail != null){
                                     Intent intent = new Intent(CreateMFGoalActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(intent);
                                 }else{
@@ -375,8 +376,8 @@ public class CreateMFGoalActivity extends BaseActivity {
         // Views must exist before bindViews below, and the stepper setup uses the bound layout.
         super.setContentView(R.layout.activity_create_mf_goal);
 
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this, "CreateMFGoalAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "CreateMFGoalAct");
         bindViews();
         // prefs and progressDialog must be set before checkMFProfile, which uses both right away.
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
@@ -443,9 +444,9 @@ public class CreateMFGoalActivity extends BaseActivity {
                             }else {
                                 // On a failed save only the dialog closes. The activity and the
                                 // entered data stay so the user can retry.
-                                ErrorDialogs.showResponseError(CreateMFGoalActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(CreateMFGoalActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -465,9 +466,9 @@ public class CreateMFGoalActivity extends BaseActivity {
                         }
                         try{
 
-                            ErrorDialogs.showFailureError(CreateMFGoalActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(CreateMFGoalActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -490,7 +491,7 @@ public class CreateMFGoalActivity extends BaseActivity {
 
             @Override
             public void onStepSelected(int newStepPosition) {
-                KeyboardUtils.hideKeyboard(CreateMFGoalActivity.this, stepperLayout);
+                AppUtils.hideKeyboard(CreateMFGoalActivity.this, stepperLayout);
                 // Stage count is step index + 1, e.g. entering step 1 stores 2. Returning to step
                 // 0 leaves the stored value unchanged.
                 if(newStepPosition > 0){
@@ -520,7 +521,7 @@ public class CreateMFGoalActivity extends BaseActivity {
         }else if(item.getItemId() == R.id.menu_chat_support){
             // When a partner is set in Session, the partner's contact screen replaces the support
             // chat.
-            if(Session.partner != null){
+            if(Session.brokerDetail != null){
                 Intent intent = new Intent(CreateMFGoalActivity.this, PartnerContactDetailActivity.class);
                 startActivity(intent);
             }else{

@@ -13,7 +13,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
-import core.mutualfund.app.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 import core.mutualfund.app.constants.Constants;
 import core.mutualfund.app.services.ApiService;
 import core.mutualfund.app.services.ScreenTracker;
@@ -75,7 +75,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
   private void setupActionBar() {
     if (getSupportActionBar() != null) {
       setTitle(getResources().getString(R.string.create_profile));
-      getSupportActionBar().c(true);
+      getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       getSupportActionBar().d(true);
     }
   }
@@ -115,7 +115,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
     progressDialog.setMessage(getString(R.string.please_wait));
     progressDialog.setCancelable(false);
     if (prefs.getBoolean("Prefs_Is_Need_To_Change_Theme", false)){
-      ScreenTracker.trackScreen(this, "PANCard Screen", "-");
+      AnalyticsLogger.logScreenView(this, "PANCard Screen", "-");
     }
 
     CommonUtils.applyInputFilters(new TextInputEditText[]{panInput});
@@ -258,17 +258,17 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
               // The Message field of the JSON error body is shown in a non-cancelable info dialog.
               // If parsing fails, the error is only logged and no dialog appears.
               h.a.b_2 jsonObject = new h.a.b_2(response.errorBody().string());
-              d_2.a_2 builder = new d_2.a_2(CreateProfilePANCardActivity.this);
-              builder.b(getResources().getString(R.string.lbl_info));
-              builder.a(jsonObject.getString("Message"));
-              builder.a(false);
-              builder.c(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
+              AlertDialog.Builder builder = new AlertDialog.Builder(CreateProfilePANCardActivity.this);
+              builder.setTitle(getResources().getString(R.string.lbl_info));
+              builder.setMessage(jsonObject.getString("Message"));
+              builder.setCancelable(false);
+              builder.setPositiveButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
                 }
               });
-              d_2 alertDialog = builder.a();
+              AlertDialog alertDialog = builder.create();
               alertDialog.show();
             } catch (Exception e) {
               e.printStackTrace();

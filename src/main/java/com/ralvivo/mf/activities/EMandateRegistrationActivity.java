@@ -20,11 +20,11 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.session.Session;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.util.Analytics;
-import app.mutualfund.core.util.KeyboardUtils;
-import app.mutualfund.core.util.LoginHelper;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.UserProfileModel;
 
@@ -45,7 +45,7 @@ public class EMandateRegistrationActivity extends BaseActivity {
         super.setContentView(LayoutRes.activity_emandate_registration);
         initWebView();
         setTitle(getString(StringRes.register_emandate));
-        Analytics.trackScreen(this, "eMandateWebViewAct");
+        AnalyticsLogger.logScreenView(this, "eMandateWebViewAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
@@ -137,7 +137,7 @@ public class EMandateRegistrationActivity extends BaseActivity {
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.proceed(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -149,14 +149,14 @@ public class EMandateRegistrationActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         // Only a successful login under 2003 triggers a profile fetch, and "IsFromMobile" picks
-        // which fetch runs. Both paths open contact details when Session.profile is set. Otherwise
+        // which fetch runs. Both paths open contact details when Session.brokerDetail is set. Otherwise
         // they rerun checkRegistration, which can lead back to login.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             if (prefs.getBoolean("IsFromMobile", false)) {
                 KeyboardUtils.fetchUserProfileMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel profile) {
-                        if (Session.profile != null) {
+                    public void onUserProfileLoaded(UserProfileModel profile) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(EMandateRegistrationActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             checkRegistration();
@@ -167,8 +167,8 @@ public class EMandateRegistrationActivity extends BaseActivity {
             else {
                 KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
-                    public void onProfileLoaded(UserProfileModel profile) {
-                        if (Session.profile != null) {
+                    public void onUserProfileLoaded(UserProfileModel profile) {
+                        if (Session.brokerDetail != null) {
                             startActivity(new Intent(EMandateRegistrationActivity.this, PartnerContactDetailActivity.class));
                         } else {
                             checkRegistration();
@@ -184,7 +184,7 @@ public class EMandateRegistrationActivity extends BaseActivity {
         // Chat support needs a profile, so without one the user is routed through
         // checkRegistration first. super is called for every item.
         if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.profile != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(EMandateRegistrationActivity.this, PartnerContactDetailActivity.class));
             else
                 checkRegistration();
@@ -197,10 +197,10 @@ public class EMandateRegistrationActivity extends BaseActivity {
         // Back never leaves directly. Confirming opens the pending screen with the mandate URL and
         // closes this one, while cancel only closes the dialog.
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
-        builder.b(getString(StringRes.alert));
-        builder.a(StringRes.otm_not_complete_goback_msg);
-        builder.c(getString(StringRes.yes), new DialogInterface.OnClickListener() {
+        builder.setCancelable(false);
+        builder.setTitle(getString(StringRes.alert));
+        builder.setMessage(StringRes.otm_not_complete_goback_msg);
+        builder.setPositiveButton(getString(StringRes.yes), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Intent pendingIntent = new Intent(EMandateRegistrationActivity.this, OtmPendingActivity.class);
@@ -209,8 +209,8 @@ public class EMandateRegistrationActivity extends BaseActivity {
                 finish();
             }
         });
-        builder.a(getString(StringRes.cancel), null);
-        builder.a().show();
+        builder.setNegativeButton(getString(StringRes.cancel), null);
+        builder.create().show();
     }
 
     @Override

@@ -18,10 +18,10 @@ import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.dornelin.pfbalancecheck.R;
-import com.mutualfund.sdk.adapters.FolioAdapter;
-import com.mutualfund.sdk.base.BaseActivity;
-import com.mutualfund.sdk.utils.ErrorDialogs;
-import com.mutualfund.sdk.utils.KeyboardUtils;
+import com.ralvivo.mf.adapters.FolioAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import retrofit2.Response;
 
@@ -50,7 +50,7 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
 
         bindViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle("Folios");
 
         progressDialog = new ProgressDialog(this);
@@ -121,9 +121,9 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ErrorDialogs.showErrorBody(FolioListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(FolioListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -132,9 +132,9 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        ErrorDialogs.showGenericError(FolioListActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(FolioListActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });

@@ -18,10 +18,10 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.common.core.base.BaseActivity;
-import app.common.core.data.Session;
-import app.common.core.utils.Analytics;
-import app.common.core.utils.LoginHelper;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.LoginHelper;
 import app.common.core.utils.RatingPrompt;
 
 /**
@@ -95,7 +95,7 @@ public class HowItWorksPurchaseActivity extends BaseActivity implements View.OnC
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutRes.activity_how_it_works_purchase);
         setTitle(getString(StringRes.how_it_works));
-        Analytics.trackScreen(this, "HowItWorksPurchaseAct");
+        AnalyticsLogger.logScreenView(this, "HowItWorksPurchaseAct");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindViews();
@@ -132,7 +132,7 @@ public class HowItWorksPurchaseActivity extends BaseActivity implements View.OnC
         }
         else if (item.getItemId() == IdRes.menu_chat_support)
         {
-            if (Session.partner != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(HowItWorksPurchaseActivity.this, PartnerContactDetailActivity.class));
             else
                 LoginHelper.openSupportChat(HowItWorksPurchaseActivity.this);

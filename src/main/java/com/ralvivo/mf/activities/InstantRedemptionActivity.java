@@ -22,8 +22,8 @@ import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
-import com.ralvivo.mf.utils.Analytics;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
@@ -57,8 +57,8 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
         setContentView(R.layout.activity_instant_redemption);
         initViews();
         setTitle("SmartSave");
-        getSupportActionBar().c(true);
-        Analytics.logEvent(this, "InstaRedeem_Start");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logEventWithUser(this, "InstaRedeem_Start");
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
         progressDialog = new ProgressDialog(this);
@@ -94,12 +94,12 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                 if (prefs.getString("Prefs_mfProfileId", "").isEmpty()) {
 
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(R.string.profile);
-                    builder.a(R.string.create_mf_profile);
-                    builder.a(false);
-                    builder.a(getString(R.string.cancel), null);
-                    builder.c(getString(R.string.create_profile), null);
-                    dialog = builder.a();
+                    builder.setTitle(R.string.profile);
+                    builder.setMessage(R.string.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.setPositiveButton(getString(R.string.create_profile), null);
+                    dialog = builder.create();
 
                     // Button handlers are attached once the dialog is showing. Cancel closes the
                     // whole screen, because nothing here works without a profile.
@@ -217,9 +217,9 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                     requestCreator.into(poweredByImage);
                 } else {
                     mainLayout.setVisibility(View.VISIBLE);
-                    ErrorDialogs.showErrorResponseDialog(InstantRedemptionActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(InstantRedemptionActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -238,9 +238,9 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(InstantRedemptionActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(InstantRedemptionActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -262,15 +262,15 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.fetchProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             checkRegistrationAndProfile();
                         }
                     });
 
                 } else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             checkRegistrationAndProfile();
                         }
                     });

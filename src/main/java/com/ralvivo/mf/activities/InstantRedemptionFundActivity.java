@@ -21,10 +21,10 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
 import c.e.a.n.FaqAdapter;
-import c.e.a.r.BaseActivity;
-import c.e.a.u.Analytics;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
 import c.e.a.u.NumberUtils;
-import c.e.a.u.ShareHelper;
+import com.ralvivo.mf.utils.ShareHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -198,7 +198,7 @@ public class InstantRedemptionFundActivity extends BaseActivity implements View.
         initViews();
         setTitle("SmartSave");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Analytics.logEvent(InstantRedemptionFundActivity.this, "InstaRedeem_Fund");
+        AnalyticsLogger.logEventWithUser(InstantRedemptionFundActivity.this, "InstaRedeem_Fund");
 
         // Without the extra, info stays null and the error path below runs.
         if (getIntent().hasExtra("InstantRedemptionInfo")) {

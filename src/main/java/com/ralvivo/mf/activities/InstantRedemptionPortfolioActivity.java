@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -20,12 +21,12 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
 import app.mutualfund.core.api.PortfolioApi;
-import app.mutualfund.core.ui.AmountTextWatcher;
-import app.mutualfund.core.ui.BaseActivity;
+import watchers.AmountTextWatcher;
+import com.ralvivo.mf.base.BaseActivity;
 import app.mutualfund.core.ui.TextChangeWatcher;
-import app.mutualfund.core.util.Analytics;
-import app.mutualfund.core.util.ErrorDialogs;
-import app.mutualfund.core.util.KeyboardUtils;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.button.MaterialButton;
@@ -87,9 +88,9 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                     redemptionModel = model.getRedemptionModel();
                     showPortfolioData();
                 } else {
-                    ErrorDialogs.showErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -107,9 +108,9 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(InstantRedemptionPortfolioActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(InstantRedemptionPortfolioActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialogInterface) {
+                    public void apply(DialogInterface dialogInterface) {
                         dialogInterface.dismiss();
                         finish();
                     }
@@ -157,10 +158,10 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
      */
     private void showPortfolioData() {
         lastUpdatedText.setText("Last updated on " + schemeWiseTrans.getNAVDate());
-        availableBalanceText.setText("\u20B9" + " " + KeyboardUtils.formatAmount(schemeWiseTrans.getCurrentValue()));
+        availableBalanceText.setText("\u20B9" + " " + AppUtils.formatAmount(schemeWiseTrans.getCurrentValue()));
         fundNameText.setText(schemeWiseTrans.getSchemeData().getSchemeFullName());
-        depositAmountText.setText("\u20B9" + " " + KeyboardUtils.formatAmount(schemeWiseTrans.getAdditionTransactionAmount()));
-        withdrawalsAmountText.setText("\u20B9" + " " + KeyboardUtils.formatAmount(schemeWiseTrans.getRedeemTransactionAmount()));
+        depositAmountText.setText("\u20B9" + " " + AppUtils.formatAmount(schemeWiseTrans.getAdditionTransactionAmount()));
+        withdrawalsAmountText.setText("\u20B9" + " " + AppUtils.formatAmount(schemeWiseTrans.getRedeemTransactionAmount()));
         depositNoticeText.setText("Suggested amount to deposit is \u20B9 " + KeyboardUtils.formatSuggestedAmount(schemeWiseTrans.getSchemeData().getSuggestedAmount()));
         // The minimum amount is shown exactly as the server returns it, without the amount
         // formatting used for the other figures.
@@ -244,7 +245,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                 // preference yields an empty string.
                 redemptionModel.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage("Are you sure you want to withdraw \u20B9 " + KeyboardUtils.formatAmount(KeyboardUtils.parseAmount(withdrawInput.getText().toString())) + " from Folio No " + folioNoText.getText().toString() + " ?");
+                builder.setMessage("Are you sure you want to withdraw \u20B9 " + AppUtils.formatAmount(KeyboardUtils.parseAmount(withdrawInput.getText().toString())) + " from Folio No " + folioNoText.getText().toString() + " ?");
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
@@ -256,7 +257,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                             builder.setTitle("Error");
                             // The requested amount is shown as typed, while the limit is parsed
                             // and reformatted.
-                            builder.setMessage(Html.fromHtml("Your redemption amount \u20B9" + withdrawInput.getText().toString() + " should not be greater than \u20B9" + KeyboardUtils.formatAmount(KeyboardUtils.parseAmount(redemptionModel.getAmount()))));
+                            builder.setMessage(Html.fromHtml("Your redemption amount \u20B9" + withdrawInput.getText().toString() + " should not be greater than \u20B9" + AppUtils.formatAmount(KeyboardUtils.parseAmount(redemptionModel.getAmount()))));
                             builder.setPositiveButton(StringRes.ok, null);
                             builder.setCancelable(false);
                             builder.create().show();
@@ -284,9 +285,9 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                                         // A rejected submission only dismisses the dialog and
                                         // keeps the screen open, so the user can change the
                                         // amount.
-                                        ErrorDialogs.showErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDialogAction(DialogInterface dialogInterface) {
+                                            public void apply(DialogInterface dialogInterface) {
                                                 dialogInterface.dismiss();
                                             }
                                         });
@@ -300,9 +301,9 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                                     }
                                     // Unlike a rejected submission, a network failure closes the
                                     // screen.
-                                    ErrorDialogs.showFailureDialog(InstantRedemptionPortfolioActivity.this, new ErrorDialogs.DialogCallback() {
+                                    DialogUtils.showConnectionErrorDialog(InstantRedemptionPortfolioActivity.this, new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onDialogAction(DialogInterface dialogInterface) {
+                                        public void apply(DialogInterface dialogInterface) {
                                             dialogInterface.dismiss();
                                             finish();
                                         }
@@ -336,8 +337,8 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
         bindViews();
 
         setTitle(StringRes.smartsave_portfolio);
-        getSupportActionBar().c(true);
-        Analytics.logEvent(this, "InstaRedeem_Folio");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logEventWithUser(this, "InstaRedeem_Folio");
 
         // prefs and progressDialog are created here, before the fetch and the display below, which
         // both use them.

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -15,19 +16,19 @@ import android.widget.Toast;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mutualfund.core.adapters.ProfileStepsAdapter;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
 import app.mutualfund.core.api.KycService;
-import app.mutualfund.core.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 import app.mutualfund.core.base.FilePickerHelper;
-import app.mutualfund.core.fragments.AddressFragment;
-import app.mutualfund.core.fragments.DocumentsReviewFragment;
-import app.mutualfund.core.fragments.KycDetailsFragment;
-import app.mutualfund.core.fragments.SelfieFragment;
-import app.mutualfund.core.fragments.SelfieVideoFragment;
-import app.mutualfund.core.fragments.UploadStep;
-import app.mutualfund.core.utils.Analytics;
-import app.mutualfund.core.utils.ErrorDialogs;
-import app.mutualfund.core.utils.KeyboardUtils;
+import com.ralvivo.mf.fragments.AddressFragment;
+import com.ralvivo.mf.fragments.DocumentsReviewFragment;
+import com.ralvivo.mf.fragments.KycDetailsFragment;
+import com.ralvivo.mf.fragments.SelfieFragment;
+import com.ralvivo.mf.fragments.SelfieVideoFragment;
+import com.ralvivo.mf.fragments.UploadStep;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import app.mutualfund.core.utils.PermissionHelper;
 import c.j.a.m;
 
@@ -93,8 +94,8 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
         setContentView(R.layout.activity_kyc);
         initViews();
         setTitle(getString(R.string.kyc_form));
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this,"KYCAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this,"KYCAct");
         requestModel = new AddKYCDetailsRequestModel();
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -167,7 +168,7 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                     @Override
                     public void onSuccess(String kycId) {
                         requestModel.saveDataInPrefs(KYCActivity.this);
-                        KeyboardUtils.hideKeyboard(KYCActivity.this, view);
+                        AppUtils.hideKeyboard(KYCActivity.this, view);
                         setResult(RESULT_OK);
                         finish();
                     }
@@ -181,7 +182,7 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
 
             @Override
             public void a(int step) {
-                KeyboardUtils.hideKeyboard(KYCActivity.this, stepperLayout);
+                AppUtils.hideKeyboard(KYCActivity.this, stepperLayout);
 
             }
         });
@@ -213,18 +214,18 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.permission_allowed, Toast.LENGTH_SHORT).show();
                 } else {
-                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-                    builder.a(R.string.storage_permission_required_to_access_documents);
-                    builder.a(false);
-                    builder.c(R.string.allow, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setMessage(R.string.storage_permission_required_to_access_documents);
+                    builder.setCancelable(false);
+                    builder.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             PermissionHelper
                                     .requestPermission(KYCActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
                         }
                     });
-                    builder.b(R.string.cancel, null);
-                    builder.a().show();
+                    builder.setTitle(R.string.cancel, null);
+                    builder.create().show();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -261,9 +262,9 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                                 uploadSteps.get(currentFileKey).updateView();
                                 addFile(currentFileKey, file, fileName);
                             } else {
-                                ErrorDialogs.showErrorDialog(KYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(KYCActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -278,9 +279,9 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        ErrorDialogs.showFailureDialog(KYCActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(KYCActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -309,9 +310,9 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                         requestModel.setId(kycId);
                         submitCallback.onSuccess(kycId);
                     } else {
-                        ErrorDialogs.showErrorDialog(KYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(KYCActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -326,9 +327,9 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(KYCActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(KYCActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });

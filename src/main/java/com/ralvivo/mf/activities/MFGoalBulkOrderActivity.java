@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -25,15 +26,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.adapters.GoalSchemeAdapter;
-import app.mf.core.api.OrderApi;
-import app.mf.core.base.AmountTextWatcher;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.session.Session;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.GoalSchemeAdapter;
+import com.ralvivo.mf.api.OrderApi;
+import watchers.AmountTextWatcher;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 import c.f.a.g.b_2;
 import c.f.a.g.AlertDialog;
 
@@ -110,7 +111,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
         bindViews();
         setTitle(R.string.selected_schemes);
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        Analytics.logScreen(MFGoalBulkOrderActivity.this, "MFGoalBulkOrderAct");
+        AnalyticsLogger.logScreenView(MFGoalBulkOrderActivity.this, "MFGoalBulkOrderAct");
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -127,7 +128,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                 } else {
                     // Only the displayed value is rounded up, so 1234.20 shows as 1235.00. Later
                     // gaps are re-read from this text, not from the unrounded field.
-                    requiredSipAmountText.setText("\u20b9 " + KeyboardUtils.formatAmount(Math.ceil((requiredAmountDifference))));
+                    requiredSipAmountText.setText("\u20b9 " + AppUtils.formatAmount(Math.ceil((requiredAmountDifference))));
                 }
                 currentSipAmountText.setText("\u20b9 " + "0.00");
             }
@@ -149,7 +150,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == R.id.menu_chat_support) {
-            if (Session.partnerDetails != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else {
                 ensureLoggedIn();
@@ -240,10 +241,10 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
         } else if (requestCode == 2003) {
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileByMobile(MFGoalBulkOrderActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(MFGoalBulkOrderActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partnerDetails != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalBulkOrderActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 ensureLoggedIn();
@@ -254,8 +255,8 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                 } else {
                     KeyboardUtils.fetchUserProfile(MFGoalBulkOrderActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partnerDetails != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalBulkOrderActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 ensureLoggedIn();
@@ -280,7 +281,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.openChatSupport(MFGoalBulkOrderActivity.this);
+                LoginHelper.openSupportChat(MFGoalBulkOrderActivity.this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -339,7 +340,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
             for (int i = 0; i < scheme.size(); i++) {
                 currentAmount = currentAmount + scheme.get(i).getDividedAmt();
             }
-            currentSipAmountText.setText("\u20b9 " + KeyboardUtils.formatAmount(currentAmount));
+            currentSipAmountText.setText("\u20b9 " + AppUtils.formatAmount(currentAmount));
             requiredAmountDifference = KeyboardUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - KeyboardUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
         } else {
             noDataImage.setVisibility(View.VISIBLE);
@@ -430,9 +431,9 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                             paymentIntent.putExtra("PaymentHTML", paymentHtml);
                             startActivityForResult(paymentIntent, 1006);
                         } else {
-                            ErrorDialogs.showApiError(MFGoalBulkOrderActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(MFGoalBulkOrderActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -444,9 +445,9 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
-                        ErrorDialogs.showNetworkError(MFGoalBulkOrderActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(MFGoalBulkOrderActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });

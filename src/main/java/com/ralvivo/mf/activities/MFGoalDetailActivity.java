@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,18 +27,18 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.shared.adapters.SipListAdapter;
-import app.mf.shared.api.BankApi;
+import com.ralvivo.mf.adapters.SipListAdapter;
+import com.ralvivo.mf.api.BankApi;
 import app.mf.shared.api.GoalApi;
-import app.mf.shared.session.Session;
-import app.mf.shared.ui.BaseActivity;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
 import app.mf.shared.ui.ChartMarkerView;
-import app.mf.shared.fragments.OrderDetailsFragment;
-import app.mf.shared.utils.Analytics;
+import com.ralvivo.mf.fragments.OrderDetailsFragment;
+import app.caldaro.AnalyticsLogger;
 import app.mf.shared.utils.ChartUtils;
-import app.mf.shared.utils.ErrorDialogs;
-import app.mf.shared.utils.KeyboardUtils;
-import app.mf.shared.utils.LoginHelper;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.XAxis;
@@ -100,7 +101,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -126,10 +127,10 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
      * fetchGoalDetail has returned.
      */
     private void showGoalCreatedDialog() {
-        b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-        builder.a(false);
-        builder.a(getResources().getString(StringRes.your_goal_create_successfully_please_click_on_below_button_to_start_investment_on_this_goal));
-        builder.c(getResources().getString(StringRes.start_sip_now), new DialogInterface.OnClickListener() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(this);
+        builder.setCancelable(false);
+        builder.setMessage(getResources().getString(StringRes.your_goal_create_successfully_please_click_on_below_button_to_start_investment_on_this_goal));
+        builder.setPositiveButton(getResources().getString(StringRes.start_sip_now), new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // Reuses the bulk order button's click path, so the mandate check runs exactly as
@@ -137,8 +138,8 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                 bulkOrderButton.performClick();
             }
         });
-        builder.a(StringRes.cancel, null);
-        Dialog dialog1 = builder.a();
+        builder.setNegativeButton(StringRes.cancel, null);
+        Dialog dialog1 = builder.create();
         dialog1.show();
     }
 
@@ -162,11 +163,11 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
 
                     // Both buttons do the same thing: reload the goal and close the dialog. The
                     // only way out of this dialog is one of these two buttons.
-                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(MFGoalDetailActivity.this);
-                    builder.b(StringRes.payment_successful);
-                    builder.b(view);
-                    builder.a(false);
-                    final Dialog dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(MFGoalDetailActivity.this);
+                    builder.setTitle(StringRes.payment_successful);
+                    builder.setTitle(view);
+                    builder.setCancelable(false);
+                    final Dialog dialog = builder.create();
                     // The button views belong to the inflated layout, not to the dialog, so their
                     // listeners are attached on show, once the DialogInterface to dismiss exists.
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -195,12 +196,12 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
             if (resultCode == RESULT_OK) {
                 if(prefs.getBoolean("IsFromMobile",false))
                 {
-                    KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onProfileReady(UserProfileModel userProfile) {
                             // A partner in the session gets the partner contact screen in place of
                             // chat support. This matches the chat support menu item.
-                            if (Session.partner != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 ensureRegistered();
@@ -213,7 +214,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onProfileReady(UserProfileModel userProfile) {
-                            if (Session.partner != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 ensureRegistered();
@@ -239,18 +240,18 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                         intent.putExtra("GoalDetail", goalDetail);
                         startActivityForResult(intent, 2017);
                     } else {
-                        b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(MFGoalDetailActivity.this);
-                        builder.b(getString(StringRes.one_time_mandate));
-                        builder.a(getString(StringRes.mandate_not_approved_register_msg));
-                        builder.a(false);
-                        builder.c(getString(StringRes.register), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MFGoalDetailActivity.this);
+                        builder.setTitle(getString(StringRes.one_time_mandate));
+                        builder.setMessage(getString(StringRes.mandate_not_approved_register_msg));
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(getString(StringRes.register), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 startActivity(new Intent(MFGoalDetailActivity.this, UserBankListActivity.class));
                             }
                         });
-                        builder.a(getString(StringRes.cancel), null);
-                        Dialog dialog1 = builder.a();
+                        builder.setNegativeButton(getString(StringRes.cancel), null);
+                        Dialog dialog1 = builder.create();
                         dialog1.show();
                     }
                 }
@@ -266,8 +267,8 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
         super.setContentView(LayoutRes.activity_mf_goal_detail);
         initViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        Analytics.logScreen(MFGoalDetailActivity.this, "MFCreateGoalDetailAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(MFGoalDetailActivity.this, "MFCreateGoalDetailAct");
         // prefs and progressDialog must exist before fetchGoalDetail, showFeatureVideoHelp or
         // checkMandateStatus run, since all of them use one or both.
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
@@ -314,18 +315,18 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
             intent.putExtra("GoalId", goalId);
             startActivity(intent);
         } else if (item.getItemId() == IdRes.menu_goal_detail_chat_support) {
-            if (Session.partner != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else {
                 ensureRegistered();
             }
         } else if (item.getItemId() == IdRes.menu_goal_detail_delete_goal) {
-            b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-            builder.b(StringRes.delete_goal);
-            builder.a(StringRes.delete_goal_msg);
-            builder.a(false);
-            builder.a(StringRes.no, null);
-            builder.c(StringRes.yes, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder builder = new AlertDialog.Builder(this);
+            builder.setTitle(StringRes.delete_goal);
+            builder.setMessage(StringRes.delete_goal_msg);
+            builder.setCancelable(false);
+            builder.setNegativeButton(StringRes.no, null);
+            builder.setPositiveButton(StringRes.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     progressDialog.show();
@@ -338,11 +339,11 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                                 progressDialog.dismiss();
                             }
                             if (response.code() == 200) {
-                                b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(MFGoalDetailActivity.this);
-                                builder.b(StringRes.goal_deleted);
-                                builder.a(StringRes.goal_deleted_msg);
-                                builder.a(false);
-                                builder.c(StringRes.ok, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(MFGoalDetailActivity.this);
+                                builder.setTitle(StringRes.goal_deleted);
+                                builder.setMessage(StringRes.goal_deleted_msg);
+                                builder.setCancelable(false);
+                                builder.setPositiveButton(StringRes.ok, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
@@ -351,11 +352,11 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                                         finish();
                                     }
                                 });
-                                builder.a().show();
+                                builder.create().show();
                             } else {
-                                ErrorDialogs.showError(MFGoalDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(MFGoalDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onConfirm(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                     }
                                 });
@@ -367,9 +368,9 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ErrorDialogs.showFailure(MFGoalDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(MFGoalDetailActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onConfirm(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                 }
                             });
@@ -377,7 +378,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                     });
                 }
             });
-            Dialog dialog = builder.a();
+            Dialog dialog = builder.create();
             dialog.show();
 
         }
@@ -418,10 +419,10 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                             MFGoalDetailActivity.this.setTitle(goalDetail.getGoalName());
                             updateChart(goalDetail.getCurrentGoalAmount(), goalDetail.getGoalAmount());
                             // Amounts show as the rupee sign, a space, then the formatted value.
-                            goalAmountView.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(goalDetail.getGoalAmount())));
-                            requiredSipAmountView.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(goalDetail.getSIPAmount())));
-                            currentSipAmountView.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(goalDetail.getCurrentSIPAmount())));
-                            reachedAmountView.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(goalDetail.getCurrentGoalAmount())));
+                            goalAmountView.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(goalDetail.getGoalAmount())));
+                            requiredSipAmountView.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(goalDetail.getSIPAmount())));
+                            currentSipAmountView.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(goalDetail.getCurrentSIPAmount())));
+                            reachedAmountView.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(goalDetail.getCurrentGoalAmount())));
                             if (goalDetail.getSIPList() != null && goalDetail.getSIPList().size() > 0) {
                                 noDataImage.setVisibility(View.GONE);
                                 // A new layout manager and adapter are set on every successful
@@ -436,9 +437,9 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                         // Any non-200 code or a network failure closes the screen once the error
                         // dialog is confirmed.
                         noDataImage.setVisibility(View.VISIBLE);
-                        ErrorDialogs.showError(MFGoalDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MFGoalDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onConfirm(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -458,9 +459,9 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                     progressDialog.dismiss();
                 }
                 try {
-                    ErrorDialogs.showFailure(MFGoalDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MFGoalDetailActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onConfirm(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -573,9 +574,9 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                             }
                         }
                     } else {
-                        ErrorDialogs.showError(MFGoalDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MFGoalDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onConfirm(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -588,9 +589,9 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
-                    ErrorDialogs.showFailure(MFGoalDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MFGoalDetailActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onConfirm(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });

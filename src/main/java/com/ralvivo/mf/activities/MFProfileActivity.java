@@ -24,16 +24,16 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.adapters.BankListAdapter;
-import app.mf.core.api.BankApi;
-import app.mf.core.constants.MFConstants;
-import app.mf.core.session.Session;
-import app.mf.core.ui.BaseActivity;
-import app.mf.core.ui.CircleTransformation;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.BankListAdapter;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.customClasses.CircleTransformation;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
@@ -144,7 +144,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
         if (prefs.getBoolean("IsFromMobile", false)) {
             KeyboardUtils.loadUserProfileFromMobile(this, userProfileCallback);
         } else {
-            KeyboardUtils.loadUserProfile(this, userProfileCallback);
+            KeyboardUtils.fetchUserProfile(this, userProfileCallback);
         }
     }
 
@@ -160,7 +160,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -407,9 +407,9 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                             pendingDialog.show();
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(MFProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MFProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onErrorDismissed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -424,9 +424,9 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                             progressDialog.dismiss();
                         }
 
-                    ErrorDialogs.showFailureDialog(MFProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MFProfileActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onErrorDismissed(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -477,9 +477,9 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                             }
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(MFProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MFProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onErrorDismissed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -500,9 +500,9 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                         progressDialog.dismiss();
                     }
                 try {
-                    ErrorDialogs.showFailureDialog(MFProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MFProfileActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onErrorDismissed(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -566,7 +566,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                             loginDialog.dismiss();
@@ -625,7 +625,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                             }
                         });
                     } else {
-                        KeyboardUtils.loadUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.fetchUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
                             public void onUserProfile(UserProfileModel userProfileModel) {
                                 if (Session.partnerInfo != null) {
@@ -675,7 +675,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
         setTitle("");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.logScreen(this, "MFProfileAct");
+        AnalyticsLogger.logScreenView(this, "MFProfileAct");
 
         // The progress dialog and prefs must exist before checkLoginStatus, which uses both.
         progressDialog = new ProgressDialog(this);

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -30,20 +31,20 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.adapters.SipPagerAdapter;
-import app.mutualfund.core.api.Analytics;
-import app.mutualfund.core.api.SchemeApi;
-import app.mutualfund.core.data.Session;
-import app.mutualfund.core.base.BaseActivity;
-import app.mutualfund.core.fragments.AllocationFragment;
-import app.mutualfund.core.fragments.CompetitionFragment;
-import app.mutualfund.core.fragments.OverviewFragment;
-import app.mutualfund.core.fragments.PerformanceFragment;
-import app.mutualfund.core.utils.ErrorDialogs;
+import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.SchemeApi;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.AllocationFragment;
+import com.ralvivo.mf.fragments.CompetitionFragment;
+import com.ralvivo.mf.fragments.OverviewFragment;
+import com.ralvivo.mf.fragments.PerformanceFragment;
+import app.caldaro.DialogUtils;
 import app.mutualfund.core.utils.EventLogger;
-import app.mutualfund.core.utils.KeyboardUtils;
-import app.mutualfund.core.utils.LoginHelper;
-import app.mutualfund.core.utils.ShareHelper;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.ShareHelper;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.Description;
@@ -111,28 +112,28 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
             switch (tenureSpinner.getSelectedItemPosition()) {
                 case 0:
                     days = 30;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn1m()), tenureLabels[0] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn1m()), tenureLabels[0] + " Return");
                     break;
                 case 1:
                     days = 60;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn3m()), tenureLabels[1] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn3m()), tenureLabels[1] + " Return");
                     break;
                 case 2:
                     days = 180;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn6m()), tenureLabels[2] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn6m()), tenureLabels[2] + " Return");
                     break;
                 case 3:
                     days = 365;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn1y()), tenureLabels[3] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn1y()), tenureLabels[3] + " Return");
                     break;
                 case 4:
                     // "3 year" asks the graph for 365 * 3 = 1095 days.
                     days = 365 * 3;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn3y()), tenureLabels[4] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn3y()), tenureLabels[4] + " Return");
                     break;
                 default:
                     days = 30;
-                    showReturn(KeyboardUtils.toDouble(scheme.getFundReturn1m()), tenureLabels[0] + " Return");
+                    showReturn(AppUtils.parseAmount(scheme.getFundReturn1m()), tenureLabels[0] + " Return");
                     break;
             }
             // The selected benchmark name is sent as the spinner shows it, "Sensex" or "Nifty".
@@ -149,7 +150,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutRes.activity_mf_scheme_detail);
         this.bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setCancelable(false);
@@ -161,7 +162,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
         calcAmountSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
             @Override
             public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-                calcAmountText.setText("₹ ".concat(KeyboardUtils.formatAmount(progress * 1000.0)));
+                calcAmountText.setText("₹ ".concat(AppUtils.formatAmount(progress * 1000.0)));
                 updateCalcResult();
             }
 
@@ -302,39 +303,39 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
             // 100,000. Progress 10 means 10,000.
             double invAmount = (double) calcAmountSeekBar.getProgress() * 1000;
             double timePeriod = (double) calcTimePeriodSeekBar.getProgress();
-            double rate = KeyboardUtils.toDouble(scheme.getFundReturn1y());
+            double rate = AppUtils.parseAmount(scheme.getFundReturn1y());
             // These buckets match the snapped slider values, so each snapped period reads exactly
             // one return field. From 24 months up, the absolute 2y, 3y and 5y figures are used.
             // Past 60 the 1y default set above stays.
             if (timePeriod <= 1) {
-                rate = KeyboardUtils.toDouble(scheme.getFundReturn1m());
+                rate = AppUtils.parseAmount(scheme.getFundReturn1m());
             } else if (timePeriod <= 3) {
-                rate = KeyboardUtils.toDouble(scheme.getFundReturn3m());
+                rate = AppUtils.parseAmount(scheme.getFundReturn3m());
             } else if (timePeriod <= 6) {
-                rate = KeyboardUtils.toDouble(scheme.getFundReturn6m());
+                rate = AppUtils.parseAmount(scheme.getFundReturn6m());
             } else if (timePeriod <= 12) {
-                rate = KeyboardUtils.toDouble(scheme.getFundReturn1y());
+                rate = AppUtils.parseAmount(scheme.getFundReturn1y());
             } else if (timePeriod <= 24) {
-                rate = KeyboardUtils.toDouble(scheme.getGetAbsoluteFundReturn2y());
+                rate = AppUtils.parseAmount(scheme.getGetAbsoluteFundReturn2y());
             } else if (timePeriod <= 36) {
-                rate = KeyboardUtils.toDouble(scheme.getGetAbsoluteFundReturn3y());
+                rate = AppUtils.parseAmount(scheme.getGetAbsoluteFundReturn3y());
             } else if (timePeriod <= 60) {
-                rate = KeyboardUtils.toDouble(scheme.getGetAbsoluteFundReturn5y());
+                rate = AppUtils.parseAmount(scheme.getGetAbsoluteFundReturn5y());
             }
             // The result adds the return amount to the principal. The colour below is green when
             // the value is at least the amount invested and red otherwise.
             double maturityValue = invAmount + KeyboardUtils.getReturnAmount(invAmount, rate);
 
             String calcResultDetail = getString(StringRes.investment_of) + " <b>Rs. " +
-                    KeyboardUtils.formatAmount(invAmount) + "</b> " +
+                    AppUtils.formatAmount(invAmount) + "</b> " +
                     getString(StringRes.for_) + " <b>" + calcTimePeriodText.getText().toString() + "</b> " +
                     getString(StringRes.wouldve_earned) + " <b>" + String.valueOf(rate) + "%</b> " +
                     getString(StringRes.and_its_value_would_be) + " <b>Rs. " +
-                    KeyboardUtils.formatAmount(maturityValue) + "</b>";
+                    AppUtils.formatAmount(maturityValue) + "</b>";
             calcTitleText.setText(Html.fromHtml(calcResultDetail));
             calcReturnText.setText(String.valueOf(rate).concat("%"));
             KeyboardUtils.setReturnColor(this, calcReturnText, String.valueOf(rate));
-            calcCurrentValueText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(maturityValue)));
+            calcCurrentValueText.setText("₹".concat(" ").concat(AppUtils.formatAmount(maturityValue)));
             if (invAmount <= maturityValue) {
                 calcCurrentValueText.setTextColor(getResources().getColor(ColorRes.md_green_500));
             } else if (invAmount > maturityValue) {
@@ -426,7 +427,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
         } else if (item.getItemId() == IdRes.menu_chat_support) {
             // When a partner contact is set the contact screen opens directly. Otherwise the user
             // goes through login or continued registration first.
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 Intent intent = new Intent(MFSchemeDetailActivity.this, PartnerContactDetailActivity.class);
                 startActivity(intent);
             } else {
@@ -461,9 +462,9 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showConnectionError(MFSchemeDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MFSchemeDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         finish();
                     }
                 });
@@ -482,7 +483,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                         Bundle bundle = new Bundle();
                         bundle.putString("SchemeId", schemeId);
                         EventLogger.logEvent(MFSchemeDetailActivity.this, "MFSchemeDetailAct", bundle);
-                        Analytics.trackScreen(MFSchemeDetailActivity.this, "Scheme_Detail", scheme.getSchemeFullName());
+                        AnalyticsLogger.logScreenView(MFSchemeDetailActivity.this, "Scheme_Detail", scheme.getSchemeFullName());
 
                         // The fragments must exist before setupPager, which adds them in tab
                         // order: overview, performance, competition, allocation.
@@ -497,7 +498,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
 
                         updateCalcResult();
 
-                        double oneYearReturn = KeyboardUtils.toDouble(scheme.getFundReturn1y());
+                        double oneYearReturn = AppUtils.parseAmount(scheme.getFundReturn1y());
                         if (oneYearReturn > 0) {
                             // The raw return string is printed as received, so "12.50" shows as
                             // "+12.50%". showReturn formats the parsed double, which would show
@@ -577,23 +578,23 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                             calcInvestNowButton.setVisibility(View.GONE);
                         }
                     } else {
-                        b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(MFSchemeDetailActivity.this);
-                        builder.b(getString(StringRes.error));
-                        builder.a(StringRes.something_went_wrong_please_try_after_some_time);
-                        builder.a(false);
-                        builder.c(getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                        AlertDialog.Builder builder = new AlertDialog.Builder(MFSchemeDetailActivity.this);
+                        builder.setTitle(getString(StringRes.error));
+                        builder.setMessage(StringRes.something_went_wrong_please_try_after_some_time);
+                        builder.setCancelable(false);
+                        builder.setPositiveButton(getString(StringRes.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialogInterface, int i) {
                                 finish();
                             }
                         });
-                        b.a.k.d_2 dialog = builder.a();
+                        AlertDialog dialog = builder.create();
                         dialog.show();
                     }
                 } else {
-                    ErrorDialogs.showResponseError(MFSchemeDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(MFSchemeDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismiss(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             finish();
                         }
                     });
@@ -611,9 +612,9 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                     progressDialog.dismiss();
                 }
                 // A failed graph request closes the whole screen, not just the chart.
-                ErrorDialogs.showConnectionError(MFSchemeDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MFSchemeDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDismiss(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         finish();
                     }
                 });
@@ -674,8 +675,8 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.fetchProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 Intent intent = new Intent(MFSchemeDetailActivity.this, PartnerContactDetailActivity.class);
                                 startActivity(intent);
                             } else {
@@ -684,10 +685,10 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                         }
                     });
                 } else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel userProfile) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
+                            if (Session.brokerDetail != null) {
                                 Intent intent = new Intent(MFSchemeDetailActivity.this, PartnerContactDetailActivity.class);
                                 startActivity(intent);
                             } else {
@@ -712,7 +713,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.continueFlow(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();

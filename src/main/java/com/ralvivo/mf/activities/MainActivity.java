@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.KeyguardManager;
 import android.app.ProgressDialog;
 import android.content.ActivityNotFoundException;
@@ -43,34 +44,34 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.adapters.ArticlesAdapter;
-import app.mf.core.adapters.ImageInfographicsAdapter;
-import app.mf.core.adapters.MFProfileAdapter;
-import app.mf.core.adapters.NewsAdapter;
-import app.mf.core.adapters.QuickCategoryAdapter;
-import app.mf.core.adapters.VideoInfographicsAdapter;
-import app.mf.core.api.Analytics;
-import app.mf.core.api.ArticleApi;
+import com.ralvivo.mf.adapters.ArticlesAdapter;
+import com.ralvivo.mf.adapters.ImageInfographicsAdapter;
+import com.ralvivo.mf.adapters.MFProfileAdapter;
+import com.ralvivo.mf.adapters.NewsAdapter;
+import com.ralvivo.mf.adapters.QuickCategoryAdapter;
+import com.ralvivo.mf.adapters.VideoInfographicsAdapter;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.ArticleApi;
 import app.mf.core.api.ImageInfographicApi;
-import app.mf.core.api.SchemeApi;
+import com.ralvivo.mf.api.SchemeApi;
 import app.mf.core.api.SettingsApi;
 import app.mf.core.api.VideoInfographicApi;
-import app.mf.core.constants.MFConstants;
+import com.ralvivo.mf.constants.MFConstants;
 import app.mf.core.repository.ArticleRepository;
 import app.mf.core.repository.NewsRepository;
 import app.mf.core.session.LanguageStore;
-import app.mf.core.session.Session;
-import app.mf.core.ui.AmountTextWatcher;
+import com.ralvivo.mf.session.Session;
+import watchers.AmountTextWatcher;
 import app.mf.core.ui.BannerSliderView;
-import app.mf.core.ui.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 import app.mf.core.ui.DashboardCardSlider;
 import app.mf.core.ui.ProfileColors;
-import app.mf.core.utils.ErrorDialogs;
+import app.caldaro.DialogUtils;
 import app.mf.core.utils.EventLogger;
 import app.mf.core.utils.FlagHelper;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
-import app.mf.core.utils.ShareHelper;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
+import com.ralvivo.mf.utils.ShareHelper;
 
 import com.airbnb.lottie.LottieAnimationView;
 import com.airbnb.lottie.LottieDrawable;
@@ -354,19 +355,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     case 0:
                         preferences.edit().putString("Prefs_localLanguage", "en").apply();
                         EventLogger.logEvent(MainActivity.this, "Lang_English");
-                        Analytics.logEvent(MainActivity.this, "Lang_English", "-");
+                        AnalyticsLogger.logEvent(MainActivity.this, "Lang_English", "-");
                         dialog.dismiss();
                         break;
                     case 1:
                         preferences.edit().putString("Prefs_localLanguage", "hi").apply();
                         EventLogger.logEvent(MainActivity.this, "Lang_Hindi");
-                        Analytics.logEvent(MainActivity.this, "Lang_Hindi", "-");
+                        AnalyticsLogger.logEvent(MainActivity.this, "Lang_Hindi", "-");
                         dialog.dismiss();
                         break;
                     default:
                         preferences.edit().putString("Prefs_localLanguage", "en").apply();
                         EventLogger.logEvent(MainActivity.this, "Lang_English");
-                        Analytics.logEvent(MainActivity.this, "Lang_English", "-");
+                        AnalyticsLogger.logEvent(MainActivity.this, "Lang_English", "-");
                         dialog.dismiss();
                         break;
                 }
@@ -559,7 +560,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         amountInput = (TextInputEditText) findViewById(R.id.etMainMFCalcAmount);
         expectedReturnSeekBar.setMax(28);
-        amountInput.setText(KeyboardUtils.formatAmount(1000));
+        amountInput.setText(AppUtils.formatAmount(1000));
         timePeriodSeekBar.setMax(30);
         cardsSlider = findViewById(R.id.sliderLayoutMainCards);
         new WeakReference<>((LinearLayout) findViewById(R.id.llMainCard));
@@ -583,7 +584,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final void setupCalculator() {
-        amountInput.setText(KeyboardUtils.formatAmount(1000));
+        amountInput.setText(AppUtils.formatAmount(1000));
         timePeriodText.setText(String.valueOf(1).concat(" ").concat(getString(R.string.year)));
         expectedReturnText.setText(String.valueOf(8).concat(" ").concat("%"));
         updateResults(investmentType, amountInput.getText().toString(), expectedReturnText.getText().toString(),
@@ -669,10 +670,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 articleRepository.save(articles);
                                 showArticles(articleRepository.load());
                             } else {
-                                ErrorDialogs.showError(MainActivity.this, response.errorBody(),
-                                        new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(MainActivity.this, response.errorBody(),
+                                        new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onConfirm(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -835,7 +836,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     try {
                         isFromMobile = preferences.getBoolean("IsFromMobile", false);
                         if (isFromMobile) {
-                            KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                            KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                                 @Override
                                 public void onUserProfile(UserProfileModel userProfileModel) {
                                     if (Session.brokerDetail != null) {
@@ -846,7 +847,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 }
                             });
                         } else {
-                            KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                            KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                                 @Override
                                 public void onUserProfile(UserProfileModel userProfileModel) {
                                     if (Session.brokerDetail != null) {
@@ -882,13 +883,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 }
                 isFromMobile = preferences.getBoolean("IsFromMobile", false);
                 if (isFromMobile) {
-                    KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                         }
                     });
                 } else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                         }
@@ -980,9 +981,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             timePeriodSeekBar.setProgress(3);
             expectedReturnSeekBar.setProgress(13);
             if (investmentType.equalsIgnoreCase(getString(R.string.lumpsum))) {
-                amountInput.setText(KeyboardUtils.formatAmount(150000));
+                amountInput.setText(AppUtils.formatAmount(150000));
             } else {
-                amountInput.setText(KeyboardUtils.formatAmount(15000));
+                amountInput.setText(AppUtils.formatAmount(15000));
             }
             updateResults(investmentType, amountInput.getText().toString(), expectedReturnText.getText().toString(),
                     timePeriodText.getText().toString());
@@ -1060,13 +1061,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 preferences.edit().putString("NameAsPerPan", "").apply();
                 isFromMobile = preferences.getBoolean("IsFromMobile", false);
                 if (isFromMobile) {
-                    KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                         }
                     });
                 } else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                         }
@@ -1088,13 +1089,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public void onResume() {
         isFromMobile = preferences.getBoolean("IsFromMobile", false);
         if (isFromMobile) {
-            KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+            KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                 @Override
                 public void onUserProfile(UserProfileModel userProfileModel) {
                 }
             });
         } else {
-            KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+            KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                 @Override
                 public void onUserProfile(UserProfileModel userProfileModel) {
                 }
@@ -1142,13 +1143,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
         if (investmentType.equalsIgnoreCase("Lumpsum")) {
             Double currentValue = KeyboardUtils.calculateLumpsum(amount, rate, years);
-            currentValueText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(currentValue)));
-            investedAmountText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(amount)));
+            currentValueText.setText("₹".concat(" ").concat(AppUtils.formatAmount(currentValue)));
+            investedAmountText.setText("₹".concat(" ").concat(AppUtils.formatAmount(amount)));
         } else if (investmentType.equalsIgnoreCase("SIP")) {
             Double months = years * 12;
             Double currentValue = KeyboardUtils.calculateSip(amount, months, rate);
-            investedAmountText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(amount * years * 12)));
-            currentValueText.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(currentValue)));
+            investedAmountText.setText("₹".concat(" ").concat(AppUtils.formatAmount(amount * years * 12)));
+            currentValueText.setText("₹".concat(" ").concat(AppUtils.formatAmount(currentValue)));
         }
     }
 
@@ -1172,10 +1173,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             recommendedSolutionText.setVisibility(View.GONE);
                         }
                     } else {
-                        ErrorDialogs.showError(MainActivity.this, response.errorBody(),
-                                new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MainActivity.this, response.errorBody(),
+                                new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onConfirm(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         MainActivity.this.finish();
                                     }
@@ -1191,9 +1192,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
             @Override
             public void onFailure(Call<List<MFQuickCategoryModel>> call, Throwable t) {
-                ErrorDialogs.showConnectionError(MainActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(MainActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onConfirm(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         MainActivity.this.finish();
                     }
@@ -1216,10 +1217,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                             banners = response.body();
                             showBanners();
                         } else {
-                            ErrorDialogs.showError(MainActivity.this, response.errorBody(),
-                                    new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showServerErrorDialog(MainActivity.this, response.errorBody(),
+                                    new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onConfirm(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -1249,7 +1250,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 baseSliderView.setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
-                        Analytics.logEvent(MainActivity.this, "MainBanner-" + banner.getId(), banner.getBannerUrl());
+                        AnalyticsLogger.logEvent(MainActivity.this, "MainBanner-" + banner.getId(), banner.getBannerUrl());
                         EventLogger.logEvent(MainActivity.this, "Banner_"
                                 + banner.getId().substring(banner.getId().length() - 5));
                         if (!TextUtils.isEmpty(banner.getClassName())) {
@@ -1268,11 +1269,11 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 }
                                 startActivity(intent);
                             } catch (ClassNotFoundException e) {
-                                KeyboardUtils.openUrl(MainActivity.this, banner.getExternalURL());
+                                AppUtils.openUrl(MainActivity.this, banner.getExternalURL());
                                 e.printStackTrace();
                             }
                         } else {
-                            KeyboardUtils.openUrl(MainActivity.this, banner.getExternalURL());
+                            AppUtils.openUrl(MainActivity.this, banner.getExternalURL());
                         }
                     }
                 });
@@ -1478,7 +1479,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void launchActivityOrUrl(String url, String dataStr) {
         if (url.startsWith("http")) {
-            KeyboardUtils.openUrl(this, url);
+            AppUtils.openUrl(this, url);
         } else {
             Bundle extras = new Bundle();
             Class<?> activityClass = null;

@@ -18,15 +18,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.common.adapters.BankListAdapter;
-import app.mf.common.api.BankApi;
-import app.mf.common.base.BaseActivity;
-import app.mf.common.constants.MFConstants;
-import app.mf.common.session.Session;
-import app.mf.common.utils.Analytics;
-import app.mf.common.utils.ErrorDialogs;
-import app.mf.common.utils.KeyboardUtils;
-import app.mf.common.utils.LoginHelper;
+import com.ralvivo.mf.adapters.BankListAdapter;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.button.MaterialButton;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
@@ -81,12 +81,12 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 final String mfProfileID = prefs.getString("Prefs_mfProfileId","");
                 if (mfProfileID.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(R.string.profile);
-                    builder.a(R.string.create_mf_profile);
-                    builder.a(false);
-                    builder.a(getString(R.string.cancel), null);
-                    builder.c(getString(R.string.create_profile), null);
-                    profileDialog = builder.a();
+                    builder.setTitle(R.string.profile);
+                    builder.setMessage(R.string.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(R.string.cancel), null);
+                    builder.setPositiveButton(getString(R.string.create_profile), null);
+                    profileDialog = builder.create();
                     profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
@@ -144,9 +144,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                 // fail, so the reply is dropped.
                                 if (isFinishing()) return;
                                 AlertDialog.Builder builder = new AlertDialog.Builder(MandateNewActivity.this);
-                                builder.a(R.string.msg_buy_mf_profile_incomplete);
-                                builder.a(false);
-                                builder.c(R.string.go_to_profile, new DialogInterface.OnClickListener() {
+                                builder.setMessage(R.string.msg_buy_mf_profile_incomplete);
+                                builder.setCancelable(false);
+                                builder.setPositiveButton(R.string.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(MandateNewActivity.this, MFProfileActivity.class);
@@ -154,13 +154,13 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                         finish();
                                     }
                                 });
-                                builder.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         finish();
                                     }
                                 });
-                                final Dialog profileIncompleteDialog = builder.a();
+                                final Dialog profileIncompleteDialog = builder.create();
                                 // The bank list is loaded only once the profile, pending documents and FATCA details are complete
                                 if ((profileModel.getSignatureId() != null && profileModel.getCancelChequeId() != null) || !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.DOCUMENT_EXEMPT_PROFILE_TYPE)) {
                                     if ((!TextUtils.isEmpty(profileModel.getSignatureId()) && profileModel.getCancelChequeId() != null) || profileModel.getIsNonIndividualProfileComplete()) {
@@ -169,9 +169,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                         // Document-exempt profiles skip this step.
                                         if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.DOCUMENT_EXEMPT_PROFILE_TYPE)) {
                                             AlertDialog.Builder builder1 = new AlertDialog.Builder(MandateNewActivity.this);
-                                            builder1.a(R.string.your_documents_are_pending);
-                                            builder1.a(false);
-                                            builder1.c(R.string.upload, new DialogInterface.OnClickListener() {
+                                            builder1.setMessage(R.string.your_documents_are_pending);
+                                            builder1.setCancelable(false);
+                                            builder1.setPositiveButton(R.string.upload, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // The model is stored in prefs and also passed as an
@@ -185,18 +185,18 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                                     finish();
                                                 }
                                             });
-                                            builder1.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                            builder1.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             });
-                                            builder1.a().show();
+                                            builder1.create().show();
                                         } else if (!profileModel.isFATCADone()) {
                                             AlertDialog.Builder builder1 = new AlertDialog.Builder(MandateNewActivity.this);
-                                            builder1.a(R.string.fatca_incomplete);
-                                            builder1.a(false);
-                                            builder1.c(R.string.complete, new DialogInterface.OnClickListener() {
+                                            builder1.setMessage(R.string.fatca_incomplete);
+                                            builder1.setCancelable(false);
+                                            builder1.setPositiveButton(R.string.complete, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     profileModel.saveInSharedPrefs(MandateNewActivity.this);
@@ -207,13 +207,13 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                                     finish();
                                                 }
                                             });
-                                            builder1.a(getString(R.string.cancel), new DialogInterface.OnClickListener() {
+                                            builder1.setNegativeButton(getString(R.string.cancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     finish();
                                                 }
                                             });
-                                            builder1.a().show();
+                                            builder1.create().show();
                                         } else {
                                             loadBankAccounts();
                                         }
@@ -224,9 +224,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                     profileIncompleteDialog.show();
                                 }
                             } else {
-                                ErrorDialogs.showApiError(MandateNewActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(MandateNewActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialogInterface) {
+                                    public void apply(DialogInterface dialogInterface) {
                                         dialogInterface.dismiss();
                                         finish();
                                     }
@@ -239,9 +239,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
                             orAddBankLayout.setVisibility(View.VISIBLE);
-                            ErrorDialogs.showNetworkError(MandateNewActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(MandateNewActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialogInterface) {
+                                public void apply(DialogInterface dialogInterface) {
                                     dialogInterface.dismiss();
                                     finish();
                                 }
@@ -266,7 +266,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 loginIntent.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginIntent, 2003);
             } else {
-                LoginHelper.openChatSupport(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,9 +310,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                             noDataImage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ErrorDialogs.showApiError(MandateNewActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(MandateNewActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 dialogInterface.dismiss();
                                 finish();
                             }
@@ -337,9 +337,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 // blank behind the error dialog.
                 noDataImage.setVisibility(View.VISIBLE);
                 try {
-                    ErrorDialogs.showNetworkError(MandateNewActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(MandateNewActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialogInterface) {
+                        public void apply(DialogInterface dialogInterface) {
                             dialogInterface.dismiss();
                             finish();
                         }
@@ -375,14 +375,14 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
                         }
                     });
@@ -395,14 +395,14 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
                         }
                     });
@@ -413,7 +413,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             if (Session.partnerInfo != null) {
                                 startActivity(new Intent(MandateNewActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -422,9 +422,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profileModel) {
+                        public void onUserProfileLoaded(UserProfileModel profileModel) {
                             if (Session.partnerInfo != null) {
                                 startActivity(new Intent(MandateNewActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -469,9 +469,9 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
         // The static reference always points at the most recently created instance of this screen.
         MandateNewActivity.instance = this;
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.mandates));
-        Analytics.logScreen(this, "MandateNewActivity");
+        AnalyticsLogger.logScreenView(this, "MandateNewActivity");
         // prefs and progressDialog must exist before checkUserAndLoadProfile runs, because both
         // are used right away. bindViews must also run first, because the network callbacks touch
         // orAddBankLayout.

@@ -20,14 +20,14 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.mf.core.adapters.GoalAdapter;
+import com.ralvivo.mf.adapters.GoalAdapter;
 import com.mf.core.api.GoalApi;
-import com.mf.core.data.Session;
-import com.mf.core.base.BaseActivity;
-import com.mf.core.utils.Analytics;
-import com.mf.core.utils.ErrorDialogs;
-import com.mf.core.utils.KeyboardUtils;
-import com.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.ralvivo.mf.models.GoalDetailModel;
@@ -63,9 +63,9 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutRes.activity_mygoal);
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.my_goal_));
-        Analytics.logScreen(this,"MyGoalAct");
+        AnalyticsLogger.logScreenView(this,"MyGoalAct");
         // The same preferences file and keys are read by NFOActivity, so key names must stay in
         // step across both screens.
         prefs = getSharedPreferences("Prefs_MutualFund", 0);
@@ -101,7 +101,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
         else if (item.getItemId() == IdRes.menu_chat_support) {
             // With a partner in the session, support goes straight to the partner contact screen
             // without any login check.
-            if(Session.partner!= null){
+            if(Session.brokerDetail!= null){
                 startActivity(new Intent(this,PartnerContactDetailActivity.class));
             } else {
                 ensureLoggedIn();
@@ -168,7 +168,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                             } else {
 
                                 noItemsImage.setVisibility(View.VISIBLE);
-                                ErrorDialogs.showError(MyGoalActivity.this, response.errorBody(), dialog -> dialog.dismiss());
+                                DialogUtils.showServerErrorDialog(MyGoalActivity.this, response.errorBody(), dialog -> dialog.dismiss());
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -186,7 +186,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         try {
-                            ErrorDialogs.showFailure(MyGoalActivity.this, dialog -> dialog.dismiss());
+                            DialogUtils.showFailure(MyGoalActivity.this, dialog -> dialog.dismiss());
                         } catch (Exception e) {
                             e.printStackTrace();
                         } catch (Throwable th) {
@@ -211,13 +211,13 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                 startActivityForResult(loginIntent, 1004);
             } else {
                 if (prefs.getString("Prefs_mfProfileId", "").isEmpty()){
-                    d_2.a_2 builder = new d_2.a_2(this);
-                    builder.b(StringRes.profile);
-                    builder.a(StringRes.create_mf_profile);
-                    builder.a(false);
-                    builder.a(getString(StringRes.cancel), null);
-                    builder.c(getString(StringRes.create_profile), null);
-                    dialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(StringRes.profile);
+                    builder.setMessage(StringRes.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(StringRes.cancel), null);
+                    builder.setPositiveButton(getString(StringRes.create_profile), null);
+                    dialog = builder.create();
                     // The builder is given null button listeners; the real handlers are attached
                     // here, once the dialog is shown.
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -290,17 +290,17 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
             if (requestCode == 1004){
                 if (resultCode == RESULT_OK){
                     if (prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.loadProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
+                            public void onUserProfileLoaded(UserProfileModel profile) {
                                 loadGoals();
                                 ensureProfileSetup();
                             }
                         });
                     } else {
-                        KeyboardUtils.loadProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
+                            public void onUserProfileLoaded(UserProfileModel profile) {
                                 loadGoals();
                                 ensureProfileSetup();
                             }
@@ -314,10 +314,10 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
             } else if (requestCode == 2003){
                 if (resultCode == RESULT_OK){
                     if (prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.loadProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if(Session.partner!= null){
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if(Session.brokerDetail!= null){
                                     startActivity(new Intent(MyGoalActivity.this,PartnerContactDetailActivity.class));
                                 } else {
                                     // With the user now registered, this normally opens the
@@ -327,10 +327,10 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                             }
                         });
                     } else {
-                        KeyboardUtils.loadProfile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if(Session.partner!= null){
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if(Session.brokerDetail!= null){
                                     startActivity(new Intent(MyGoalActivity.this,PartnerContactDetailActivity.class));
                                 } else {
                                     ensureLoggedIn();

@@ -22,7 +22,7 @@ import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.fragments.DownloadsFragment;
 import com.ralvivo.mf.fragments.OverviewFragment;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 import com.ralvivo.mf.utils.ShareHelper;
@@ -56,7 +56,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_nfodetail);
         bindViews();
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // This preferences file holds the registration and login-source flags read in
         // ensureRegistered and onActivityResult.
@@ -68,16 +68,16 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
             nfoId = getIntent().getStringExtra("NFOId");
         } else {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(getString(R.string.error));
-            builder.a(getString(R.string.something_went_wrong));
-            builder.a(false);
-            builder.c(getString(R.string.exit), new DialogInterface.OnClickListener() {
+            builder.setTitle(getString(R.string.error));
+            builder.setMessage(getString(R.string.something_went_wrong));
+            builder.setCancelable(false);
+            builder.setPositiveButton(getString(R.string.exit), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     finish();
                 }
             });
-            builder.a().show();
+            builder.create().show();
             return;
         }
         // Every view that depends on the NFO is filled only once this call returns. Until then
@@ -131,9 +131,9 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     // A non-200 reply and a network failure both end the screen once the user
                     // confirms the error dialog.
-                    ErrorDialogs.showErrorBody(NFODetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(NFODetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onConfirm(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -143,9 +143,9 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<NFOResponseModel> call, Throwable t) {
-                ErrorDialogs.showError(NFODetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showError(NFODetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onConfirm(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -175,7 +175,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // Chat support needs a loaded user profile. Without one the user is sent through
             // registration or login first.
-            if (Session.userProfile != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else
                 ensureRegistered();
@@ -195,7 +195,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
                 // Request code 2003 must match the check in onActivityResult.
                 startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.login(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -211,10 +211,10 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             try {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchMobileUserProfile(NFODetailActivity.this, (new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(NFODetailActivity.this, (new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profile) {
-                            if (Session.userProfile != null)
+                        public void onUserProfileLoaded(UserProfileModel profile) {
+                            if (Session.brokerDetail != null)
                                 startActivity(new Intent(NFODetailActivity.this, PartnerContactDetailActivity.class));
                             else
                                 ensureRegistered();
@@ -223,8 +223,8 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     KeyboardUtils.fetchUserProfile(NFODetailActivity.this, (new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel profile) {
-                            if (Session.userProfile != null)
+                        public void onUserProfileLoaded(UserProfileModel profile) {
+                            if (Session.brokerDetail != null)
                                 startActivity(new Intent(NFODetailActivity.this, PartnerContactDetailActivity.class));
                             else
                                 ensureRegistered();

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -19,8 +20,8 @@ import com.ralvivo.mf.adapters.NewsAdapter;
 import com.ralvivo.mf.api.ArticleApi;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.data.NewsRepository;
-import com.ralvivo.mf.utils.Analytics;
-import com.ralvivo.mf.utils.ErrorDialogs;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
@@ -57,8 +58,8 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         setContentView(R.layout.activity_news);
         bindViews();
         setTitle(getString(R.string.news));
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this, "News");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "News");
 
         newsRepository = new NewsRepository(this);
 
@@ -79,7 +80,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
         // isLoading is raised before the request so that a pull-to-refresh cannot start a second
         // fetch while this one is pending.
-        if (KeyboardUtils.isOnline(coordinatorLayout)) {
+        if (AppUtils.isOnline(coordinatorLayout)) {
             isLoading = true;
             try {
                 ArticleApi.enqueue(this, newsRepository.fetchNews(), this);
@@ -94,7 +95,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             public void onRefresh() {
                 // Offline, or while a fetch is in flight, the gesture only clears the refresh
                 // spinner.
-                if (KeyboardUtils.isOnline(coordinatorLayout) && !isLoading) {
+                if (AppUtils.isOnline(coordinatorLayout) && !isLoading) {
                     try {
                         ArticleApi.enqueue(NewsActivity.this, newsRepository.fetchNews(), NewsActivity.this);
                     } catch (Exception e) {
@@ -174,9 +175,9 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
             refreshLayout.setRefreshing(false);
-            ErrorDialogs.showErrorBody(this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+            DialogUtils.showServerErrorDialog(this, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
-                public void onConfirm(DialogInterface dialog) {
+                public void apply(DialogInterface dialog) {
                     dialog.dismiss();
                 }
             });

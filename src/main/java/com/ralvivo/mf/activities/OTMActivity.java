@@ -20,14 +20,14 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import c.e.a.o.Analytics;
-import c.e.a.o.BankApi;
-import c.e.a.p.MFConstants;
-import c.e.a.q.Session;
-import c.e.a.r.BaseActivity;
-import c.e.a.u.ErrorDialogs;
-import c.e.a.u.KeyboardUtils;
-import c.e.a.u.LoginHelper;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 import c.e.a.u.ScreenTracker;
 
 import com.ralvivo.mf.models.MFProfileModel;
@@ -64,15 +64,15 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
         super.onCreate(savedInstanceState);
         setContentView(LayoutRes.activity_otm);
         setTitle(getString(StringRes.one_time_mandate));
-        getSupportActionBar().c(true);
-        ScreenTracker.a(this, "OTMAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "OTMAct");
         // Views are bound before any request starts, because the response callbacks write into
         // them.
         bindViews();
         // prefs must be set before checkMfProfile, which reads the registration flag and the
         // profile id.
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
-        Analytics.a(this, "OneTimeMendate", "-");
+        AnalyticsLogger.logEvent(this, "OneTimeMendate", "-");
 
         // The progress dialog is created before checkMfProfile because the fetch branch shows it
         // at once. It is not cancelable, so it stays up until a callback dismisses it.
@@ -96,13 +96,13 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                 // offered.
                 String profileId = prefs.getString("Prefs_mfProfileId", "");
                 if (profileId.isEmpty()) {
-                    b.a.k.d_2.a_2 profileDialogBuilder = new b.a.k.d_2.a_2(OTMActivity.this);
-                    profileDialogBuilder.b(StringRes.profile);
-                    profileDialogBuilder.a(StringRes.create_mf_profile);
-                    profileDialogBuilder.a(false);
-                    profileDialogBuilder.a(getString(StringRes.cancel), null);
-                    profileDialogBuilder.c(getString(StringRes.create_profile), null);
-                    profileDialog = profileDialogBuilder.a();
+                    AlertDialog.Builder profileDialogBuilder = new AlertDialog.Builder(OTMActivity.this);
+                    profileDialogBuilder.setTitle(StringRes.profile);
+                    profileDialogBuilder.setMessage(StringRes.create_mf_profile);
+                    profileDialogBuilder.setCancelable(false);
+                    profileDialogBuilder.setNegativeButton(getString(StringRes.cancel), null);
+                    profileDialogBuilder.setPositiveButton(getString(StringRes.create_profile), null);
+                    profileDialog = profileDialogBuilder.create();
 
                     profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
@@ -158,10 +158,10 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                 // inside this callback.
                                 final Dialog profileDialog;
 
-                                b.a.k.d_2.a_2 profileDialogBuilder = new b.a.k.d_2.a_2(OTMActivity.this);
-                                profileDialogBuilder.a(StringRes.msg_buy_mf_profile_incomplete);
-                                profileDialogBuilder.a(false);
-                                profileDialogBuilder.c(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder profileDialogBuilder = new AlertDialog.Builder(OTMActivity.this);
+                                profileDialogBuilder.setMessage(StringRes.msg_buy_mf_profile_incomplete);
+                                profileDialogBuilder.setCancelable(false);
+                                profileDialogBuilder.setPositiveButton(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent profileIntent = new Intent(OTMActivity.this, MFProfileActivity.class);
@@ -169,7 +169,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                         finish();
                                     }
                                 });
-                                profileDialogBuilder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                profileDialogBuilder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();
@@ -179,7 +179,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                 // Built before the checks run, but shown only by the first two
                                 // branches. The checks run in order and the first match wins, so
                                 // mandate details load only when every check passes.
-                                profileDialog = profileDialogBuilder.a();
+                                profileDialog = profileDialogBuilder.create();
 
                                 // An incomplete profile, pending documents or missing FATCA info must be completed before mandate details are shown
                                 if ((profile.getSignatureId() == null || profile.getCancelChequeId() == null) && profile.getMFProfileType().equalsIgnoreCase(MFConstants.INDIVIDUAL))
@@ -187,10 +187,10 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                 else if ((TextUtils.isEmpty(profile.getSignatureId()) || profile.getCancelChequeId() == null) && !profile.getIsNonIndividualProfileComplete())
                                     profileDialog.show();
                                 else if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.INDIVIDUAL)) {
-                                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(OTMActivity.this);
-                                    builder.a(StringRes.your_documents_are_pending);
-                                    builder.a(false);
-                                    builder.c(StringRes.upload, new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(OTMActivity.this);
+                                    builder.setMessage(StringRes.your_documents_are_pending);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton(StringRes.upload, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             // The profile is saved to preferences and also passed
@@ -203,18 +203,18 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                             finish();
                                         }
                                     });
-                                    builder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
                                     });
-                                    builder.a().show();
+                                    builder.create().show();
                                 } else if (!profile.isFATCADone()) {
-                                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(OTMActivity.this);
-                                    builder.a(StringRes.fatca_incomplete);
-                                    builder.a(false);
-                                    builder.c(StringRes.complete, new DialogInterface.OnClickListener() {
+                                    AlertDialog.Builder builder = new AlertDialog.Builder(OTMActivity.this);
+                                    builder.setMessage(StringRes.fatca_incomplete);
+                                    builder.setCancelable(false);
+                                    builder.setPositiveButton(StringRes.complete, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             profile.saveInSharedPrefs(OTMActivity.this);
@@ -225,21 +225,21 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                             finish();
                                         }
                                     });
-                                    builder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                    builder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             finish();
                                         }
                                     });
-                                    builder.a().show();
+                                    builder.create().show();
                                 } else
                                     loadMandateDetails();
                             } else {
                                 // Dismissing the error also closes this screen, because nothing
                                 // here can be shown without a profile.
-                                ErrorDialogs.a(OTMActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(OTMActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void a(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -251,9 +251,9 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                         public void onFailure(Call<MFProfileModel> call, Throwable t) {
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            ErrorDialogs.a(OTMActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.a(OTMActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void a(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -276,7 +276,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, LOGIN_FOR_OPEN_SUPPORT);
             } else
-                LoginHelper.a(OTMActivity.this);
+                LoginHelper.openSupportChat(OTMActivity.this);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -362,9 +362,9 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                 } else {
                     // A non-200 mandate response also closes this screen once the error is
                     // dismissed.
-                    ErrorDialogs.a(OTMActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(OTMActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void a(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -376,9 +376,9 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
             public void onFailure(Call<MandateDetailsResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                ErrorDialogs.a(OTMActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.a(OTMActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void a(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -443,7 +443,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                             // With partner details in the session, the partner contact screen
                             // opens. Otherwise openSupport runs again and checks the registration
                             // flag once more.
-                            if (Session.partnerDetails != null)
+                            if (Session.brokerDetail != null)
                                 startActivity(new Intent(OTMActivity.this, PartnerContactDetailActivity.class));
 
                             else
@@ -454,7 +454,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                     KeyboardUtils.a(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void a(UserProfileModel userProfileModel) {
-                            if (Session.partnerDetails != null)
+                            if (Session.brokerDetail != null)
                                 startActivity(new Intent(OTMActivity.this, PartnerContactDetailActivity.class));
 
                             else
@@ -508,7 +508,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
         else if (item.getItemId() == IdRes.menu_chat_support) {
             // The same routing as after the support login: partner contact when partner details
             // exist, and otherwise openSupport.
-            if (Session.partnerDetails != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(OTMActivity.this, PartnerContactDetailActivity.class));
 
             else

@@ -18,9 +18,9 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dornelin.pfbalancecheck.R;
 import app.fund.core.api.MandateApi;
-import app.fund.core.base.BaseActivity;
-import app.fund.core.util.Analytics;
-import app.fund.core.util.ErrorDialogs;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.squareup.picasso.Picasso;
 
@@ -113,9 +113,9 @@ public class OTMInfoActivity extends BaseActivity implements View.OnClickListene
                             finish();
                         }
                     } else {
-                        ErrorDialogs.showErrorBody(OTMInfoActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(OTMInfoActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onDismissed(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
 
                                 // A server error closes this screen after the dialog. A network
@@ -140,9 +140,9 @@ public class OTMInfoActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 try {
-                    ErrorDialogs.showError(OTMInfoActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showError(OTMInfoActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onDismissed(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -213,9 +213,9 @@ public class OTMInfoActivity extends BaseActivity implements View.OnClickListene
         super.setContentView(R.layout.activity_otm_info);
         initViews();
         setTitle(getString(R.string.register_one_time_mandate));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.trackScreen(OTMInfoActivity.this, "OTMInfoAct");
+        AnalyticsLogger.logScreenView(OTMInfoActivity.this, "OTMInfoAct");
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_do_not_close_the_app_untill_the_process_finish));

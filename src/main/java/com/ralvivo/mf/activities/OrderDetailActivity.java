@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -23,14 +24,14 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.adapters.OrderHistoryAdapter;
-import app.mf.core.api.OrderApi;
-import app.mf.core.session.Session;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.OrderHistoryAdapter;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.OrderDetailResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -86,7 +87,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                // handled in onActivityResult
                startActivityForResult(intent, 2003);
             }else {
-                LoginHelper.startChat(this);
+                LoginHelper.openSupportChat(this);
             }
         }catch (Exception e){
             e.printStackTrace();
@@ -134,9 +135,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             amountText.setText(KeyboardUtils.formatUnits(orderDetail.getValue()).concat(" ").concat("Units"));
                         }else if(orderDetail.getUnit().equalsIgnoreCase("Amount")){
                             amountText.setText("\u20B9".concat(" ")
-                                    .concat(KeyboardUtils.formatAmount(orderDetail.getValue())));
+                                    .concat(AppUtils.formatAmount(orderDetail.getValue())));
                         }else {
-                            amountText.setText(KeyboardUtils.formatAmount(orderDetail.getValue()));
+                            amountText.setText(AppUtils.formatAmount(orderDetail.getValue()));
                         }
                         // The order type only picks the card colour: green for a new purchase,
                         // light green for an additional purchase, red for either redemption. Other
@@ -213,11 +214,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     // On a non-200 response there is nothing to show, so confirming the error
                     // closes the screen.
-                    ErrorDialogs.showError(OrderDetailActivity.this,
+                    DialogUtils.showError(OrderDetailActivity.this,
                             response.errorBody(),
-                            new ErrorDialogs.DialogCallback() {
+                            new DialogUtils.DialogAction() {
                                 @Override
-                                public void onConfirm(DialogInterface dialogInterface) {
+                                public void apply(DialogInterface dialogInterface) {
                                     dialogInterface.dismiss();
                                     OrderDetailActivity.this.finish();
                                 }
@@ -231,10 +232,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                     progressDialog.dismiss();
                 }
                 // A network failure likewise closes the screen once the user confirms.
-                ErrorDialogs.showFailure(OrderDetailActivity.this,
-                        new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(OrderDetailActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onConfirm(DialogInterface dialogInterface) {
+                            public void apply(DialogInterface dialogInterface) {
                                 dialogInterface.dismiss();
                                 OrderDetailActivity.this.finish();
                             }
@@ -275,10 +275,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
             try {
 
               if(prefs.getBoolean("IsFromMobile",false)){
-                  KeyboardUtils.loadMobileUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                  KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                       @Override
-                      public void onProfileLoaded(UserProfileModel user) {
-                          if(Session.partnerContact != null){
+                      public void onUserProfileLoaded(UserProfileModel user) {
+                          if(Session.brokerDetail != null){
                               startActivity(new Intent(OrderDetailActivity.this,PartnerContactDetailActivity.class));
                           }else {
                               checkRegistration();
@@ -286,10 +286,10 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                       }
                   });
               }else {
-                  KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                  KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                       @Override
-                      public void onProfileLoaded(UserProfileModel user) {
-                          if(Session.partnerContact != null){
+                      public void onUserProfileLoaded(UserProfileModel user) {
+                          if(Session.brokerDetail != null){
                               startActivity(new Intent(OrderDetailActivity.this,PartnerContactDetailActivity.class));
                           }else {
                               checkRegistration();
@@ -330,8 +330,8 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         super.setContentView(R.layout.activity_order_detail);
         initViews();
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
-        Analytics.logScreen(this,"OrderDetailAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this,"OrderDetailAct");
 
         // prefs must be assigned here, before checkRegistration or onActivityResult read it.
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
@@ -441,11 +441,11 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                                       });
                                               builder.create().show();
                                           }else {
-                                              ErrorDialogs.showError(OrderDetailActivity.this,
+                                              DialogUtils.showError(OrderDetailActivity.this,
                                                       resp.errorBody(),
-                                                      new ErrorDialogs.DialogCallback() {
+                                                      new DialogUtils.DialogAction() {
                                                           @Override
-                                                          public void onConfirm(DialogInterface dialogInterface) {
+                                                          public void apply(DialogInterface dialogInterface) {
                                                               dialogInterface.dismiss();
                                                           }
                                                       });
@@ -454,10 +454,9 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 
                                       @Override
                                       public void onFailure(Call<String> response, Throwable t) {
-                                          ErrorDialogs.showFailure(OrderDetailActivity.this,
-                                                  new ErrorDialogs.DialogCallback() {
+                                          DialogUtils.showConnectionErrorDialog(OrderDetailActivity.this, new DialogUtils.DialogAction() {
                                                       @Override
-                                                      public void onConfirm(DialogInterface dialogInterface) {
+                                                      public void apply(DialogInterface dialogInterface) {
                                                           dialogInterface.dismiss();
                                                       }
                                                   });
@@ -478,7 +477,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         }else if(menuItem.getItemId() == R.id.menu_chat_support){
            // Chat support follows the same rule as after login: the partner contact screen if one
            // is known, otherwise the registration check.
-           if(Session.partnerContact != null){
+           if(Session.brokerDetail != null){
                startActivity(new Intent(this,PartnerContactDetailActivity.class));
            }else {
                checkRegistration();

@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 
 /**
  * Every exit leads either back to EMandateRegistrationActivity or to MandateNewActivity, and this
@@ -29,7 +29,7 @@ public class OtmPendingActivity extends BaseActivity implements View.OnClickList
         setContentView(LayoutRes.activity_otm_pending);
         initViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.otm_pending));
 
         // Without the extra, eMandateUrl stays null, and Try again passes that null on.

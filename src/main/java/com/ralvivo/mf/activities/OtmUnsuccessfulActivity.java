@@ -11,7 +11,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mutualfund.core.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 
 /**
  * Each way out either retries through EMandateRegistrationActivity or moves to MandateNewActivity,
@@ -29,7 +29,7 @@ public class OtmUnsuccessfulActivity extends BaseActivity implements View.OnClic
         setContentView(LayoutRes.activity_otm_unsuccessful_activity);
         initViews();
 
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.otm_unsucessful));
 
         // If the extra is absent, eMandateUrl remains null and is forwarded as null on retry.

@@ -11,7 +11,7 @@ public class OtpDialogDismissListener implements DialogInterface.OnDismissListen
     }
 
     @Override
-    public void onDismiss(DialogInterface dialog) {
+    public void apply(DialogInterface dialog) {
         // The timer is set only in OtpDialogShowListener.onShow; the null check covers a dismiss
         // with no timer set.
         if (BuyMFActivity.getResendTimer(sendOtpCallback.activity) != null)

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.dornelin.pfbalancecheck.R;
-import core.mutualfund.app.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 import core.mutualfund.app.utils.CommonUtils;
 import core.mutualfund.app.utils.EventLogger;
 
@@ -65,7 +65,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
     try {
       setTitle(getResources().getString(R.string.kyc));
       if (getSupportActionBar() != null) {
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
       }
       initViews();
       // With no extras at all the exit dialog closes the screen. Single missing extras leave

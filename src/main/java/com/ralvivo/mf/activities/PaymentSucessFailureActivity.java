@@ -15,10 +15,10 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.cardview.widget.CardView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.api.BankApi;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.ralvivo.mf.models.MandateDetailsResponseModel;
 
@@ -55,8 +55,8 @@ public class PaymentSucessFailureActivity extends BaseActivity implements View.O
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_sucess_failure);
         setTitle(getString(R.string.how_it_works));
-        Analytics.logEvent(this, "HowItWorksPurchaseAct");
-        getSupportActionBar().c(true);
+        AnalyticsLogger.logEventWithUser(this, "HowItWorksPurchaseAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         bindViews();
         setClickListeners();
@@ -176,9 +176,9 @@ public class PaymentSucessFailureActivity extends BaseActivity implements View.O
                             }
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(PaymentSucessFailureActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(PaymentSucessFailureActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                             }
                         });
@@ -189,9 +189,9 @@ public class PaymentSucessFailureActivity extends BaseActivity implements View.O
                 public void onFailure(Call<MandateDetailsResponseModel> call, Throwable t) {
                     if (progressDialog.isShowing())
                         progressDialog.dismiss();
-                    ErrorDialogs.showFailureDialog(PaymentSucessFailureActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(PaymentSucessFailureActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -17,15 +18,15 @@ import android.view.View;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dornelin.pfbalancecheck.R;
-import app.mf.core.adapters.ProfileStepsAdapter;
-import app.mf.core.api.BankApi;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
+import com.ralvivo.mf.api.BankApi;
 import app.mf.core.api.EventApi;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.fragments.PrintMandateFragment;
-import app.mf.core.fragments.UploadMandateFragment;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.PrintMandateFragment;
+import com.ralvivo.mf.fragments.UploadMandateFragment;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import app.mf.core.utils.PermissionHelper;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
@@ -65,7 +66,7 @@ public class PhysicalMandateActivity extends BaseActivity {
         super.setContentView(R.layout.activity_physical_mandate);
         bindViews();
         setTitle(getString(R.string.upload_physical_mandate));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string.please_wait));
@@ -113,8 +114,8 @@ public class PhysicalMandateActivity extends BaseActivity {
             @Override
             public void onCompleted(View completeButton) {
                 submitMandate();
-                Analytics.logEvent(PhysicalMandateActivity.this, "PhysicalMandateActivity_Completed");
-                EventApi.trackEvent(PhysicalMandateActivity.this, "PhysicalMandateActivity_Completed", "-");
+                AnalyticsLogger.logEventWithUser(PhysicalMandateActivity.this, "PhysicalMandateActivity_Completed");
+                AnalyticsLogger.logEvent(PhysicalMandateActivity.this, "PhysicalMandateActivity_Completed", "-");
             }
 
             @Override
@@ -129,7 +130,7 @@ public class PhysicalMandateActivity extends BaseActivity {
 
             @Override
             public void onStepSelected(int newStepPosition) {
-                KeyboardUtils.hideKeyboard(PhysicalMandateActivity.this, stepperLayout);
+                AppUtils.hideKeyboard(PhysicalMandateActivity.this, stepperLayout);
             }
         });
     }
@@ -178,9 +179,9 @@ public class PhysicalMandateActivity extends BaseActivity {
                     startActivity(new Intent(PhysicalMandateActivity.this, PhysicalMandateSuccessActivity.class));
                     finish();
                 } else {
-                    ErrorDialogs.showErrorDialog(PhysicalMandateActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(PhysicalMandateActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                         }
                     });
@@ -193,9 +194,9 @@ public class PhysicalMandateActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(PhysicalMandateActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(PhysicalMandateActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                     }
                 });

@@ -12,10 +12,10 @@ import android.view.View;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import c.e.a.o.BankApi;
-import c.e.a.r.BaseActivity;
-import c.e.a.u.Analytics;
-import c.e.a.u.ErrorDialogs;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -42,9 +42,9 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
         super.onCreate(savedInstanceState);
 
         super.setContentView(LayoutRes.activity_physical_mandate_success);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.otm_success));
-        Analytics.logEvent(this, "PhysicalOTM_Done");
+        AnalyticsLogger.logEventWithUser(this, "PhysicalOTM_Done");
         initDoneButton();
 
         progressDialog = new ProgressDialog(this);
@@ -112,9 +112,9 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
                 // Any code other than 200, including other 2xx codes, is handled as an error. On
                 // 200 nothing more happens and the screen stays until the user leaves it.
                 if (response.code() != 200) {
-                    ErrorDialogs.showErrorDialog(PhysicalMandateSuccessActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(PhysicalMandateSuccessActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             // Uses finish() rather than onBackPressed(), so an error closes this
                             // screen without opening MandateNewActivity.
@@ -130,9 +130,9 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
                         && getProgressDialog(PhysicalMandateSuccessActivity.this).isShowing()) {
                     getProgressDialog(PhysicalMandateSuccessActivity.this).dismiss();
                 }
-                ErrorDialogs.showFailureDialog(PhysicalMandateSuccessActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(PhysicalMandateSuccessActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -26,17 +27,17 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import shared.mf.core.adapters.SipPagerAdapter;
+import com.ralvivo.mf.adapters.SipPagerAdapter;
 import shared.mf.core.reports.ReportDownloader;
-import shared.mf.core.base.BaseActivity;
-import shared.mf.core.fragments.FundListFragment;
-import shared.mf.core.fragments.SummaryFragment;
-import shared.mf.core.utils.Analytics;
-import shared.mf.core.utils.ErrorDialogs;
-import shared.mf.core.utils.KeyboardUtils;
-import shared.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.FundListFragment;
+import com.ralvivo.mf.fragments.SummaryFragment;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 import shared.mf.core.utils.PermissionHelper;
-import shared.mf.core.session.Session;
+import com.ralvivo.mf.session.Session;
 
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
@@ -103,8 +104,8 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         super.setContentView(LayoutRes.activity_portfolio);
         bindViews();
         setTitle(getString(StringRes.portfolio));
-        getSupportActionBar().c(true);
-        Analytics.logScreenView(this, "PortfolioAct");
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        AnalyticsLogger.logScreenView(this, "PortfolioAct");
 
         // prefs must be assigned before verifyProfileSetup runs below, because that method,
         // loadPortfolio and renderPortfolio all read or write it.
@@ -257,9 +258,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     // IsFromMobile only picks which profile lookup runs. Both paths then continue
                     // the same way.
                     if (this.prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.fetchUserProfileByMobile(PortfolioActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(PortfolioActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel userProfileData) {
+                            public void onUserProfileLoaded(UserProfileModel userProfileData) {
                                 loadPortfolio();
                                 verifyProfileSetup();
                             }
@@ -267,7 +268,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         KeyboardUtils.fetchUserProfile(PortfolioActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel userProfileData) {
+                            public void onUserProfileLoaded(UserProfileModel userProfileData) {
                                 loadPortfolio();
                                 verifyProfileSetup();
                             }
@@ -286,13 +287,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             } else if (requestCode == 2003) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (this.prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.fetchUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
 
-                            public void onProfileLoaded(UserProfileModel model) {
+                            public void onUserProfileLoaded(UserProfileModel model) {
                                 // After logging in for support, an existing partner opens the
                                 // contact screen. Otherwise requireLogin runs again, and since the
                                 // user is now registered it opens support.
-                                if (Session.partnerDetails != null) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(PortfolioActivity.this, PartnerContactDetailActivity.class));
                                     return;
                                 }
@@ -302,8 +303,8 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
 
-                            public void onProfileLoaded(UserProfileModel model) {
-                                if (Session.partnerDetails != null) {
+                            public void onUserProfileLoaded(UserProfileModel model) {
+                                if (Session.brokerDetail != null) {
                                     startActivity(new Intent(PortfolioActivity.this, PartnerContactDetailActivity.class));
                                     return;
                                 }
@@ -346,7 +347,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            if (Session.partnerDetails != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else {
                 requireLogin();
@@ -364,7 +365,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     public final void requireLogin() {
         try {
             if (this.prefs.getBoolean("Prefs_isUserRegistered", false)) {
-                LoginHelper.openSupport(PortfolioActivity.this);
+                LoginHelper.openSupportChat(PortfolioActivity.this);
             } else {
                 final Intent skipLoginIntent = new Intent(this, LoginActivity.class);
                 skipLoginIntent.putExtra("isSkipAllowed", false);
@@ -420,9 +421,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                                 renderPortfolio(latestPortfolio);
                             } else {
                                 swipeRefresh.setRefreshing(false);
-                                ErrorDialogs.showErrorDialog(PortfolioActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(PortfolioActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onDialogAction(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -439,9 +440,9 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                         }
                     } else {
                         swipeRefresh.setRefreshing(false);
-                        ErrorDialogs.showFailureDialog(PortfolioActivity.this, new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showConnectionErrorDialog(PortfolioActivity.this, new DialogUtils.DialogAction() {
                             @Override
-                            public void onDialogAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 finish();
                             }
                         });
@@ -456,8 +457,8 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
     public final void renderPortfolio(MailbackPortfolioResponseModel model) {
 
-        this.tvCurrentValue.setText("\u20b9" + " " + KeyboardUtils.formatAmount(model.getCurrentValue()));
-        this.tvInvestmentAmount.setText("\u20b9" + " " + KeyboardUtils.formatAmount(model.getInvestedAmount()));
+        this.tvCurrentValue.setText("\u20b9" + " " + AppUtils.formatAmount(model.getCurrentValue()));
+        this.tvInvestmentAmount.setText("\u20b9" + " " + AppUtils.formatAmount(model.getInvestedAmount()));
         // The report card appears only for a positive invested amount. Zero or negative hides it.
         if (model.getInvestedAmount() > 0) {
             this.cvDownloadReport.setVisibility(View.VISIBLE);
@@ -469,22 +470,22 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         // For example, -1500 shows "- ₹ " followed by formatAmount(1500), in red. Zero gets no
         // sign and is shown in white.
         if (model.getCurrentGainLoss() < 0) {
-            this.tvCurrentGainLoss.setText("- " + "\u20b9" + " " + KeyboardUtils.formatAmount(Math.abs(model.getCurrentGainLoss())));
+            this.tvCurrentGainLoss.setText("- " + "\u20b9" + " " + AppUtils.formatAmount(Math.abs(model.getCurrentGainLoss())));
             this.tvCurrentGainLoss.setTextColor(getResources().getColor(ColorRes.md_red_500));
         } else if (model.getCurrentGainLoss() > 0) {
-            this.tvCurrentGainLoss.setText("+ " + "\u20b9" + " " + KeyboardUtils.formatAmount(model.getCurrentGainLoss()));
+            this.tvCurrentGainLoss.setText("+ " + "\u20b9" + " " + AppUtils.formatAmount(model.getCurrentGainLoss()));
             this.tvCurrentGainLoss.setTextColor(getResources().getColor(ColorRes.md_green_500));
         } else {
-            this.tvCurrentGainLoss.setText("\u20b9" + " " + KeyboardUtils.formatAmount(model.getCurrentGainLoss()));
+            this.tvCurrentGainLoss.setText("\u20b9" + " " + AppUtils.formatAmount(model.getCurrentGainLoss()));
             this.tvCurrentGainLoss.setTextColor(getResources().getColor(ColorRes.md_white_1000));
         }
         // Two decimals in the default locale, so an ROI of 7.5 shows "(7.50%)".
         this.tvRoi.setText("(" + String.format("%.2f", model.getROI()) + "%" + ")");
         // The colour follows the sign of the ROI the same way as gain/loss: red below zero, green
         // above, white at zero.
-        if (KeyboardUtils.toDouble(String.valueOf(model.getROI())) < 0.0) {
+        if (AppUtils.parseAmount(String.valueOf(model.getROI())) < 0.0) {
             this.tvRoi.setTextColor(getResources().getColor(ColorRes.md_red_500));
-        } else if (KeyboardUtils.toDouble(String.valueOf(model.getROI())) > 0.0) {
+        } else if (AppUtils.parseAmount(String.valueOf(model.getROI())) > 0.0) {
             this.tvRoi.setTextColor(getResources().getColor(ColorRes.md_green_500));
         } else {
             this.tvRoi.setTextColor(getResources().getColor(ColorRes.md_white_1000));
@@ -545,7 +546,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                             // hides the card.
                             this.cvPendingLumpsum.setVisibility(0);
                             this.tvPendingLumpsumCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingLumpsumAmount.setText("\u20b9" + " " + KeyboardUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                            this.tvPendingLumpsumAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
                             break;
                         }
                         this.cvPendingLumpsum.setVisibility(8);
@@ -554,7 +555,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                         if (((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount() > 0) {
                             this.cvPendingSip.setVisibility(0);
                             this.tvPendingSipCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingSipAmount.setText("\u20b9" + " " + KeyboardUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                            this.tvPendingSipAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
                             break;
                         }
                         this.cvPendingSip.setVisibility(8);
@@ -563,7 +564,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                         if (((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount() > 0) {
                             this.cvPendingRedeem.setVisibility(0);
                             this.tvPendingRedeemCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingRedeemAmount.setText("\u20b9" + " " + KeyboardUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                            this.tvPendingRedeemAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
                             break;
                         }
                         this.cvPendingRedeem.setVisibility(8);

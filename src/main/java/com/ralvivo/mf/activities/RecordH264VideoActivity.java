@@ -30,7 +30,7 @@ import androidx.core.content.ContextCompat;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import kyc.video.core.ui.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 
 import com.ralvivo.mf.customClasses.AutoFitTextureView;
 

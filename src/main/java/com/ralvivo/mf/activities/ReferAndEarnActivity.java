@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -24,15 +25,15 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import core.shared.app.constants.MFConstants;
-import core.shared.app.network.BankApi;
-import core.shared.app.network.ReferralApi;
-import core.shared.app.ui.BaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.ReferralApi;
+import com.ralvivo.mf.base.BaseActivity;
 import core.shared.app.ui.ReferralSliderView;
-import core.shared.app.util.Analytics;
+import app.caldaro.AnalyticsLogger;
 import core.shared.app.util.BitmapUtils;
-import core.shared.app.util.ErrorDialogs;
-import core.shared.app.util.KeyboardUtils;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.daimajia.slider.library.SliderLayout;
 import com.google.android.material.button.MaterialButton;
@@ -74,9 +75,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         bindViews();
 
         setTitle(getString(StringRes.invite_and_earn));
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.logEvent(this, "InviteAndEarn");
+        AnalyticsLogger.logEventWithUser(this, "InviteAndEarn");
 
         // Mode 0 is Context.MODE_PRIVATE. This must be assigned before checkMfProfileFlow and
         // onActivityResult, which both read it.
@@ -126,7 +127,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 // The IsFromMobile flag picks which profile fetch to use. Both variants re-run the
                 // gate once the refreshed profile arrives.
                 if (preferences.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileByMobile(this, profile -> checkMfProfileFlow());
+                    KeyboardUtils.loadUserProfileByMobile(this, profile -> checkMfProfileFlow());
                 } else {
                     KeyboardUtils.fetchUserProfile(this, profile -> checkMfProfileFlow());
                 }
@@ -136,7 +137,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 1007) {
             if (resultCode == RESULT_OK) {
                 if (preferences.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileByMobile(this, profile -> checkMfProfileFlow());
+                    KeyboardUtils.loadUserProfileByMobile(this, profile -> checkMfProfileFlow());
                 } else {
                     KeyboardUtils.fetchUserProfile(this, profile -> checkMfProfileFlow());
                 }
@@ -161,13 +162,13 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 String mfProfileId = preferences.getString("Prefs_mfProfileId", "");
                 // An empty stored id means no mutual fund profile exists yet.
                 if (mfProfileId.isEmpty()) {
-                    d_2.a_2 builder = new d_2.a_2(this);
-                    builder.b(StringRes.profile);
-                    builder.a(StringRes.create_mf_profile);
-                    builder.a(false);
-                    builder.a(getString(StringRes.cancel), null);
-                    builder.c(getString(StringRes.create_profile), null);
-                    alertDialog = builder.a();
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(StringRes.profile);
+                    builder.setMessage(StringRes.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(StringRes.cancel), null);
+                    builder.setPositiveButton(getString(StringRes.create_profile), null);
+                    alertDialog = builder.create();
                     // An OnShowListener runs on every show, so when the dialog is shown again
                     // below, these button listeners are attached again.
                     alertDialog.setOnShowListener(dialog -> {
@@ -201,16 +202,16 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
 
                             // This dialog is built for every response but shown only by the first
                             // two incompleteness checks.
-                            d_2.a_2 builder = new d_2.a_2(ReferAndEarnActivity.this);
-                            builder.a(StringRes.msg_buy_mf_profile_incomplete);
-                            builder.a(false);
-                            builder.c(StringRes.go_to_profile, (dialogInterface, which) -> {
+                            AlertDialog.Builder builder = new AlertDialog.Builder(ReferAndEarnActivity.this);
+                            builder.setMessage(StringRes.msg_buy_mf_profile_incomplete);
+                            builder.setCancelable(false);
+                            builder.setPositiveButton(StringRes.go_to_profile, (dialogInterface, which) -> {
                                 Intent intent = new Intent(ReferAndEarnActivity.this, MFProfileActivity.class);
                                 startActivity(intent);
                                 finish();
                             });
-                            builder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
-                            Dialog profileBuilder = builder.a();
+                            builder.setNegativeButton(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                            Dialog profileBuilder = builder.create();
                             if (response.code() == HttpURLConnection.HTTP_OK) {
                                 MFProfileModel profileModel = response.body();
                                 // The checks are ordered and only the first match acts. An
@@ -223,10 +224,10 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                         && !profileModel.getIsNonIndividualProfileComplete()) {
                                     profileBuilder.show();
                                 } else if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.MF_PROFILE_TYPE_INDIVIDUAL)) {
-                                    d_2.a_2 docBuilder = new d_2.a_2(ReferAndEarnActivity.this);
-                                    docBuilder.a(StringRes.your_documents_are_pending);
-                                    docBuilder.a(false);
-                                    docBuilder.c(StringRes.upload, (dialogInterface, which) -> {
+                                    AlertDialog.Builder docBuilder = new AlertDialog.Builder(ReferAndEarnActivity.this);
+                                    docBuilder.setMessage(StringRes.your_documents_are_pending);
+                                    docBuilder.setCancelable(false);
+                                    docBuilder.setPositiveButton(StringRes.upload, (dialogInterface, which) -> {
                                         // The profile is stored in prefs and also passed as an
                                         // extra before the create-profile screen opens. The
                                         // boolean extra selects which section that screen asks
@@ -239,13 +240,13 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                         startActivity(intent);
                                         finish();
                                     });
-                                    docBuilder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
-                                    docBuilder.a().show();
+                                    docBuilder.setNegativeButton(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                                    docBuilder.create().show();
                                 } else if (!profileModel.isFATCADone()) {
-                                    d_2.a_2 fatcaBuilder = new d_2.a_2(ReferAndEarnActivity.this);
-                                    fatcaBuilder.a(StringRes.fatca_incomplete);
-                                    fatcaBuilder.a(false);
-                                    fatcaBuilder.c(StringRes.complete, (dialogInterface, which) -> {
+                                    AlertDialog.Builder fatcaBuilder = new AlertDialog.Builder(ReferAndEarnActivity.this);
+                                    fatcaBuilder.setMessage(StringRes.fatca_incomplete);
+                                    fatcaBuilder.setCancelable(false);
+                                    fatcaBuilder.setPositiveButton(StringRes.complete, (dialogInterface, which) -> {
                                         profileModel.saveInSharedPrefs(ReferAndEarnActivity.this);
 
                                         Intent intent = new Intent(ReferAndEarnActivity.this, MFCreateProfileActivity.class);
@@ -254,8 +255,8 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                         startActivity(intent);
                                         finish();
                                     });
-                                    fatcaBuilder.a(getString(StringRes.cancel), (dialogInterface, which) -> finish());
-                                    fatcaBuilder.a().show();
+                                    fatcaBuilder.setNegativeButton(getString(StringRes.cancel), (dialogInterface, which) -> finish());
+                                    fatcaBuilder.create().show();
                                 } else {
                                     // Only a fully complete profile reaches the referral fetch.
                                     // The empty callback means no extra work is needed here after
@@ -264,7 +265,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                     });
                                 }
                             } else {
-                                ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                                DialogUtils.showServerErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
                                     dialogInterface.dismiss();
                                     finish();
                                 });
@@ -276,7 +277,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                            DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
                                 dialogInterface.dismiss();
                                 finish();
                             });
@@ -295,9 +296,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             Intent intent = new Intent(ReferAndEarnActivity.this, ReferralUserProfileActivity.class);
             startActivity(intent);
         } else if (view.getId() == IdRes.tvReferTerms) {
-            KeyboardUtils.openUrl(this, "https://invest-portal.example/referral-terms-conditions/");
+            AppUtils.openUrl(this, "https://invest-portal.example/referral-terms-conditions/");
         } else if (view.getId() == IdRes.tvReferFAQ) {
-            KeyboardUtils.openUrl(this, "https://invest-portal.example/referral-faq/");
+            AppUtils.openUrl(this, "https://invest-portal.example/referral-faq/");
         } else if (view.getId() == IdRes.btnReferInviteAndEarn) {
             // The referral link is substituted into the invitation template.
             String invitationText = String.format(MFConstants.REFERRAL_INVITATION_TEXT, referralProfile.getRefLink());
@@ -314,11 +315,11 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
             if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
                 // When a running-referral message is present, sharing waits until the user
                 // confirms in this dialog. Cancel shares nothing.
-                d_2.a_2 referralRunningBuilder = new d_2.a_2(this);
-                referralRunningBuilder.b(StringRes.message);
-                referralRunningBuilder.a(false);
-                referralRunningBuilder.a(referralProfile.getIsReferralRunning());
-                referralRunningBuilder.c(StringRes.share, (dialogInterface, which) -> {
+                AlertDialog.Builder referralRunningBuilder = new AlertDialog.Builder(this);
+                referralRunningBuilder.setTitle(StringRes.message);
+                referralRunningBuilder.setCancelable(false);
+                referralRunningBuilder.setMessage(referralProfile.getIsReferralRunning());
+                referralRunningBuilder.setPositiveButton(StringRes.share, (dialogInterface, which) -> {
                     try {
                         sharingIntent.setPackage("com.whatsapp");
                         startActivity(sharingIntent);
@@ -328,8 +329,8 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                         startActivity(sharingIntent);
                     }
                 });
-                referralRunningBuilder.a(StringRes.cancel, null);
-                referralRunningBuilder.a().show();
+                referralRunningBuilder.setNegativeButton(StringRes.cancel, null);
+                referralRunningBuilder.create().show();
             } else {
                 try {
                     sharingIntent.setPackage("com.whatsapp");
@@ -366,7 +367,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             showReferralRunningMessage();
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                        DialogUtils.showServerErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
                             dialogInterface.dismiss();
                             finish();
                         });
@@ -383,7 +384,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
                     dialogInterface.dismiss();
                     finish();
                 });
@@ -397,12 +398,12 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
      */
     public final void showReferralRunningMessage() {
         if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
-            d_2.a_2 referralRunningBuilder = new d_2.a_2(this);
-            referralRunningBuilder.b(StringRes.message);
-            referralRunningBuilder.a(false);
-            referralRunningBuilder.a(referralProfile.getIsReferralRunning());
-            referralRunningBuilder.c(StringRes.ok, null);
-            referralRunningBuilder.a().show();
+            AlertDialog.Builder referralRunningBuilder = new AlertDialog.Builder(this);
+            referralRunningBuilder.setTitle(StringRes.message);
+            referralRunningBuilder.setCancelable(false);
+            referralRunningBuilder.setMessage(referralProfile.getIsReferralRunning());
+            referralRunningBuilder.setPositiveButton(StringRes.ok, null);
+            referralRunningBuilder.create().show();
         }
     }
 
@@ -433,7 +434,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             showReferralRunningMessage();
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
+                        DialogUtils.showServerErrorDialog(ReferAndEarnActivity.this, response.errorBody(), dialogInterface -> {
                             dialogInterface.dismiss();
                             finish();
                         });
@@ -452,7 +453,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                ErrorDialogs.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
                     dialogInterface.dismiss();
                     finish();
                 });

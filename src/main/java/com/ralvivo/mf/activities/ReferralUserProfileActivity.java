@@ -23,19 +23,19 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.adapters.SipPagerAdapter;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.constants.MFConstants;
-import app.mf.core.fragments.ExistingUsersFragment;
-import app.mf.core.fragments.ReferAndEarnFragment;
-import app.mf.core.fragments.ReferredUsersFragment;
-import app.mf.core.network.BankApi;
-import app.mf.core.network.ReferralApi;
-import app.mf.core.session.Session;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.SipPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.fragments.ExistingUsersFragment;
+import com.ralvivo.mf.fragments.ReferAndEarnFragment;
+import com.ralvivo.mf.fragments.ReferredUsersFragment;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.api.ReferralApi;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.MFProfileModel;
@@ -76,10 +76,10 @@ public class ReferralUserProfileActivity extends BaseActivity {
         initViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(StringRes.refer_to_earn));
 
-        Analytics.logScreen(this, "ReferralAct");
+        AnalyticsLogger.logScreenView(this, "ReferralAct");
 
         // Must be set before checkMfProfileStatus and onResume, which both read it.
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
@@ -114,13 +114,13 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 // An empty string is the default when no profile id has been saved.
                 if (mfProfileId.isEmpty()) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                    builder.b(StringRes.profile);
-                    builder.a(StringRes.create_mf_profile);
-                    builder.a(false);
-                    builder.a(getString(StringRes.cancel), null);
-                    builder.c(getString(StringRes.create_profile), null);
+                    builder.setTitle(StringRes.profile);
+                    builder.setMessage(StringRes.create_mf_profile);
+                    builder.setCancelable(false);
+                    builder.setNegativeButton(getString(StringRes.cancel), null);
+                    builder.setPositiveButton(getString(StringRes.create_profile), null);
 
-                    alertDialog = builder.a();
+                    alertDialog = builder.create();
 
                     // Button listeners are set after showing so that a click does not dismiss the dialog by itself
                     alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -184,10 +184,10 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                 final MFProfileModel mfProfileModel = response.body();
 
                                 AlertDialog.Builder builder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                builder.a(StringRes.msg_buy_mf_profile_incomplete);
-                                builder.a(false);
+                                builder.setMessage(StringRes.msg_buy_mf_profile_incomplete);
+                                builder.setCancelable(false);
 
-                                builder.c(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
+                                builder.setPositiveButton(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         Intent intent = new Intent(ReferralUserProfileActivity.this, MFProfileActivity.class);
@@ -197,7 +197,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                     }
                                 });
 
-                                builder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialogInterface, int i) {
                                         finish();
@@ -207,7 +207,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                 // Shared by the first two incomplete-profile cases. Both of its
                                 // buttons close this screen; the positive one opens the profile
                                 // screen first.
-                                final Dialog alertDialog = builder.a();
+                                final Dialog alertDialog = builder.create();
 
                                 // Missing signature or cancelled cheque means the profile is incomplete
                                 if ((mfProfileModel.getSignatureId() == null || mfProfileModel.getCancelChequeId() == null)
@@ -221,10 +221,10 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                     alertDialog.show();
                                 } else if (mfProfileModel.isDocumentUploadPending() && !mfProfileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     AlertDialog.Builder documentBuilder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                    documentBuilder.a(StringRes.your_documents_are_pending);
-                                    documentBuilder.a(false);
+                                    documentBuilder.setMessage(StringRes.your_documents_are_pending);
+                                    documentBuilder.setCancelable(false);
 
-                                    documentBuilder.c(StringRes.upload, new DialogInterface.OnClickListener() {
+                                    documentBuilder.setPositiveButton(StringRes.upload, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             // Saved to prefs before the model is also passed in
@@ -240,20 +240,20 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                         }
                                     });
 
-                                    documentBuilder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                    documentBuilder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             finish();
                                         }
                                     });
 
-                                    documentBuilder.a().show();
+                                    documentBuilder.create().show();
                                 } else if (!mfProfileModel.isFATCADone()) {
                                     AlertDialog.Builder fatcaBuilder = new AlertDialog.Builder(ReferralUserProfileActivity.this);
-                                    fatcaBuilder.a(StringRes.fatca_incomplete);
-                                    fatcaBuilder.a(false);
+                                    fatcaBuilder.setMessage(StringRes.fatca_incomplete);
+                                    fatcaBuilder.setCancelable(false);
 
-                                    fatcaBuilder.c(StringRes.complete, new DialogInterface.OnClickListener() {
+                                    fatcaBuilder.setPositiveButton(StringRes.complete, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             mfProfileModel.saveInSharedPrefs(ReferralUserProfileActivity.this);
@@ -266,14 +266,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                         }
                                     });
 
-                                    fatcaBuilder.a(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                    fatcaBuilder.setNegativeButton(getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                             finish();
                                         }
                                     });
 
-                                    fatcaBuilder.a().show();
+                                    fatcaBuilder.create().show();
                                 } else {
                                     // Shows the first letter of the trimmed name, e.g. "  abc"
                                     // gives "a". A null or blank name shows "#".
@@ -296,9 +296,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                     });
                                 }
                             } else {
-                                ErrorDialogs.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         finish();
                                     }
@@ -312,9 +312,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                                 progressDialog.dismiss();
                             }
 
-                            ErrorDialogs.showFailureDialog(ReferralUserProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     finish();
                                 }
@@ -379,9 +379,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             tabLayout.setupWithViewPager(viewPager);
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -400,9 +400,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(ReferralUserProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }
@@ -443,11 +443,11 @@ public class ReferralUserProfileActivity extends BaseActivity {
         // must be non-null here, and both callers check that first.
         if (!TextUtils.isEmpty(referralProfile.getIsReferralRunning())) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
-            builder.b(StringRes.message);
-            builder.a(false);
-            builder.a(referralProfile.getIsReferralRunning());
-            builder.c(StringRes.ok, null);
-            builder.a().show();
+            builder.setTitle(StringRes.message);
+            builder.setCancelable(false);
+            builder.setMessage(referralProfile.getIsReferralRunning());
+            builder.setPositiveButton(StringRes.ok, null);
+            builder.create().show();
         }
     }
 
@@ -468,7 +468,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             checkMfProfileStatus();
@@ -490,7 +490,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             checkMfProfileStatus();
@@ -507,7 +507,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     KeyboardUtils.loadUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
-                            if (Session.partnerDetails != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 openChatOrLogin();
@@ -515,10 +515,10 @@ public class ReferralUserProfileActivity extends BaseActivity {
                         }
                     });
                 } else {
-                    KeyboardUtils.loadUserProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
-                            if (Session.partnerDetails != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 openChatOrLogin();
@@ -545,9 +545,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
         if (item.getItemId() == android.R.id.home) {
             onBackPressed();
         } else if (item.getItemId() == IdRes.menu_chat_support) {
-            // When Session.partnerDetails is set, the partner contact screen is opened instead of
+            // When Session.brokerDetail is set, the partner contact screen is opened instead of
             // the support chat.
-            if (Session.partnerDetails != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class));
             } else {
                 openChatOrLogin();
@@ -619,9 +619,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             tabLayout.c(position).g();
                         }
                     } else {
-                        ErrorDialogs.showErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -642,9 +642,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     progressDialog.dismiss();
                 }
 
-                ErrorDialogs.showFailureDialog(ReferralUserProfileActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.showConnectionErrorDialog(ReferralUserProfileActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onButtonClick(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         finish();
                     }

@@ -2,7 +2,7 @@ package com.ralvivo.mf.activities;
 
 import android.content.DialogInterface;
 
-import common.mf.app.util.ErrorDialogs;
+import app.caldaro.DialogUtils;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.ralvivo.mf.models.SMSOTPModel;
@@ -42,9 +42,9 @@ public class ResendOtpCallback implements Callback<SMSOTPModel> {
             // Restart the timer
             BuyMFActivity.getResendTimer(resendClickListener.showListener.sendOtpCallback.activity).start();
         } else {
-            ErrorDialogs.showDialog(resendClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new ErrorDialogs.DialogCallback() {
+            DialogUtils.showDialog(resendClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
-                public void onClose(DialogInterface dialog) {
+                public void apply(DialogInterface dialog) {
                     dialog.dismiss();
                 }
             });
@@ -56,9 +56,9 @@ public class ResendOtpCallback implements Callback<SMSOTPModel> {
         if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
             resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
 
-        ErrorDialogs.showDialog(resendClickListener.showListener.sendOtpCallback.activity, new ErrorDialogs.DialogCallback() {
+        DialogUtils.showDialog(resendClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
             @Override
-            public void onClose(DialogInterface dialog) {
+            public void apply(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });

@@ -2,7 +2,7 @@ package com.ralvivo.mf.activities;
 
 import android.view.View;
 
-import common.mf.app.api.BankApi;
+import com.ralvivo.mf.api.BankApi;
 
 public class ResendOtpClickListener implements View.OnClickListener {
 

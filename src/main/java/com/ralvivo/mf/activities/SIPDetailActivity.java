@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -24,15 +25,15 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
-import core.mf.app.adapters.SipPagerAdapter;
-import core.mf.app.base.BaseActivity;
-import core.mf.app.network.OrderApi;
-import core.mf.app.session.Session;
+import com.ralvivo.mf.adapters.SipPagerAdapter;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.session.Session;
 import core.mf.app.timeline.TimelineAdapter;
-import core.mf.app.utils.Analytics;
-import core.mf.app.utils.ErrorDialogs;
-import core.mf.app.utils.KeyboardUtils;
-import core.mf.app.utils.LoginHelper;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.models.OrderDetailResponseModel;
@@ -72,10 +73,10 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
         initViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Analytics
-        Analytics.trackScreen(this, "SIPDetailAct");
+        AnalyticsLogger.logScreenView(this, "SIPDetailAct");
 
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
@@ -115,9 +116,9 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                         if (sipDetail.getUnit().startsWith("Unit")) {
                             amountText.setText(KeyboardUtils.formatUnits(sipDetail.getValue()).concat(" ").concat("Units"));
                         } else if (sipDetail.getUnit().equalsIgnoreCase("Amount")) {
-                            amountText.setText("\u20b9".concat(" ").concat(KeyboardUtils.formatAmount(sipDetail.getValue())));
+                            amountText.setText("\u20b9".concat(" ").concat(AppUtils.formatAmount(sipDetail.getValue())));
                         }else {
-                            amountText.setText(KeyboardUtils.formatAmount(sipDetail.getValue()));
+                            amountText.setText(AppUtils.formatAmount(sipDetail.getValue()));
                         }
 
                         // The SIP date must be an integer string once trimmed. Otherwise parseInt
@@ -166,9 +167,9 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         // A non-200 response shows the server error, and acknowledging it closes
                         // this screen.
-                        ErrorDialogs.showError(SIPDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(SIPDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onAction(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 finish();
                             }
@@ -190,9 +191,9 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                     }
 
                     // A connection failure also closes the screen once acknowledged.
-                    ErrorDialogs.showConnectionError(SIPDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(SIPDetailActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             finish();
                         }
@@ -256,11 +257,11 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
             positiveButton.setText(getString(R.string.back));
             final Button negativeButton = view.findViewById(R.id.btnCautionNegative);
             negativeButton.setText(getString(R.string.cancel_sip_));
-            d_2.a_2 dialogBuilder = new d_2.a_2(this);
-            dialogBuilder.b(getString(R.string.warning));
-            dialogBuilder.b(view);
-            dialogBuilder.a(false);
-            final d_2 cautionDialog = dialogBuilder.a();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(getString(R.string.warning));
+            dialogBuilder.setTitle(view);
+            dialogBuilder.setCancelable(false);
+            final AlertDialog cautionDialog = dialogBuilder.create();
             // Button listeners are attached on show, where the shown dialog instance is available
             // to dismiss.
             cautionDialog.setOnShowListener(new DialogInterface.OnShowListener() {
@@ -278,10 +279,10 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                                     // detail and sets RESULT_OK for the caller.
                                     if (response.code() == 200) {
                                         String message = response.body();
-                                        d_2.a_2 messageBuilder = new d_2.a_2(SIPDetailActivity.this);
-                                        messageBuilder.a(message);
-                                        messageBuilder.a(false);
-                                        messageBuilder.c(getString(R.string.ok), new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder messageBuilder = new AlertDialog.Builder(SIPDetailActivity.this);
+                                        messageBuilder.setMessage(message);
+                                        messageBuilder.setCancelable(false);
+                                        messageBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface dialog, int which) {
                                                 dialog.dismiss();
@@ -291,13 +292,13 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                                             }
                                         });
 
-                                        messageBuilder.a().show();
+                                        messageBuilder.create().show();
                                     } else {
                                         // On an error the caution dialog stays open, so the
                                         // cancellation can be tried again.
-                                        ErrorDialogs.showError(SIPDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(SIPDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onAction(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -312,9 +313,9 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    ErrorDialogs.showConnectionError(SIPDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                                    DialogUtils.showConnectionErrorDialog(SIPDetailActivity.this, new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onAction(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -340,7 +341,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // Opening chat support needs a loaded profile. Without one, the user goes through the
             // registration check.
-            if (Session.profile != null)
+            if (Session.brokerDetail != null)
                 startActivity(new Intent(this, PartnerContactDetailActivity.class));
             else
                 runRegistrationCheck();
@@ -369,10 +370,10 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
         if (requestCode == 2003) {
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchMobileProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onProfileReady(UserProfileModel profile) {
-                            if (Session.profile != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(SIPDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 runRegistrationCheck();
@@ -380,10 +381,10 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                         }
                     });
                 } else {
-                    KeyboardUtils.fetchProfile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onProfileReady(UserProfileModel profile) {
-                            if (Session.profile != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(SIPDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 runRegistrationCheck();
@@ -413,7 +414,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("isSkipAllowed", false);
                 startActivityForResult(intent, 2003);
             } else
-                LoginHelper.handleRegisteredUser(this);
+                LoginHelper.openSupportChat(this);
         } catch (Exception ex) {
             ex.printStackTrace();
         }
@@ -435,10 +436,10 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                 payIntent.putExtra("FallBackURL", sipDetail.getChildOrder().getFallBackURL());
                 startActivity(payIntent);
             } else {
-                d_2.a_2 remarksDialogBuilder = new d_2.a_2(SIPDetailActivity.this);
-                remarksDialogBuilder.b("Group Payment");
-                remarksDialogBuilder.a(Html.fromHtml(sipDetail.getPaymentRemarks()));
-                remarksDialogBuilder.c(R.string.make_payment, new DialogInterface.OnClickListener() {
+                AlertDialog.Builder remarksDialogBuilder = new AlertDialog.Builder(SIPDetailActivity.this);
+                remarksDialogBuilder.setTitle("Group Payment");
+                remarksDialogBuilder.setMessage(Html.fromHtml(sipDetail.getPaymentRemarks()));
+                remarksDialogBuilder.setPositiveButton(R.string.make_payment, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Intent payAgainIntent = new Intent(SIPDetailActivity.this, PaymentWebViewActivity.class);
@@ -447,8 +448,8 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                         startActivityForResult(payAgainIntent, 1006);
                     }
                 });
-                remarksDialogBuilder.a(R.string.cancel, null);
-                d_2 remarksDialog = remarksDialogBuilder.a();
+                remarksDialogBuilder.setNegativeButton(R.string.cancel, null);
+                AlertDialog remarksDialog = remarksDialogBuilder.create();
                 remarksDialog.show();
             }
         } else if (v.getId() == R.id.btnSIPDetailPortfolio) {

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
-import common.mf.app.util.ErrorDialogs;
+import app.caldaro.DialogUtils;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.textfield.TextInputEditText;
@@ -63,10 +63,10 @@ public class SendOtpCallback implements Callback<SMSOTPModel> {
             BuyMFActivity.setResendButton(activity, (Button) view.findViewById(IdRes.btnMobileVerifyResendOTP));
             BuyMFActivity.setOtpImageView(activity, (ImageView) view.findViewById(IdRes.ivMobileVerifyOTPClose));
 
-            d_2.a_2 builder = new d_2.a_2(activity);
-            builder.b(view);
-            builder.a(false);
-            BuyMFActivity.setPendingDialog(activity, builder.a());
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+            builder.setTitle(view);
+            builder.setCancelable(false);
+            BuyMFActivity.setPendingDialog(activity, builder.create());
 
             // The show listener must be set before show(), or the timer and button listeners would
             // never be attached.
@@ -77,9 +77,9 @@ public class SendOtpCallback implements Callback<SMSOTPModel> {
             BuyMFActivity.getPendingDialog(activity).setOnDismissListener(new OtpDialogDismissListener(this));
         } else {
             // On a non-200 code no OTP dialog is built; only the error body is shown.
-            ErrorDialogs.showDialog(activity, response.errorBody(), new ErrorDialogs.DialogCallback() {
+            DialogUtils.showServerErrorDialog(activity, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
-                public void onClose(DialogInterface dialog) {
+                public void apply(DialogInterface dialog) {
                     dialog.dismiss();
                 }
             });
@@ -91,9 +91,9 @@ public class SendOtpCallback implements Callback<SMSOTPModel> {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
-        ErrorDialogs.showDialog(activity, new ErrorDialogs.DialogCallback() {
+        DialogUtils.showDialog(activity, new DialogUtils.DialogAction() {
             @Override
-            public void onClose(DialogInterface dialog) {
+            public void apply(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 
 import com.ralvivo.mf.LayoutRes;
-import com.app.mf.base.BaseActivity;
+import com.ralvivo.mf.base.BaseActivity;
 
 public class SplashScreenActivity extends BaseActivity {
     public Handler handler;

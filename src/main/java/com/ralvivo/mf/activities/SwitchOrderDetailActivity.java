@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.annotation.SuppressLint;
 import android.app.Activity;
 import android.app.ProgressDialog;
@@ -33,12 +34,12 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import c.e.a.n.OrderHistoryAdapter;
-import c.e.a.o.OrderApi;
-import c.e.a.q.Session;
-import c.e.a.u.Analytics;
-import c.e.a.u.ErrorDialogs;
-import c.e.a.u.KeyboardUtils;
-import c.e.a.u.LoginHelper;
+import com.ralvivo.mf.api.OrderApi;
+import com.ralvivo.mf.session.Session;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.models.SwitchOrderDetailResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -83,10 +84,10 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
         bindViews();
 
         setSupportActionBar(toolbar);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         // Logging Current Screen
-        Analytics.trackScreen(this, "OrderDetailAct");
+        AnalyticsLogger.logScreenView(this, "OrderDetailAct");
 
         // The login flow reads the registration and mobile-login flags from this same preferences
         // file.
@@ -176,13 +177,13 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
             btnNegative.setText(getString(StringRes.cancel_order));
 
             // Caution Dialog - Alert Builder Initialization & Setting Title
-            d_2.a_2 builder = new d_2.a_2(SwitchOrderDetailActivity.this);
-            builder.b(getString(StringRes.warning));
-            builder.b(view);
-            builder.a(false);
+            AlertDialog.Builder builder = new AlertDialog.Builder(SwitchOrderDetailActivity.this);
+            builder.setTitle(getString(StringRes.warning));
+            builder.setTitle(view);
+            builder.setCancelable(false);
 
             // Caution Dialog - Dialog Creation
-            final d_2 dialog = builder.a();
+            final AlertDialog dialog = builder.create();
 
             // Caution Dialog - Setting Caution Text
             tvCautionText.setText(Html.fromHtml(getString(StringRes.are_you_sure_you_want_to_cancel_order)));
@@ -212,10 +213,10 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                                         String strSuccessResponse = response.body();
 
                                         // Success Dialog - Builder
-                                        d_2.a_2 serverSuccessBuilder = new d_2.a_2(SwitchOrderDetailActivity.this);
-                                        serverSuccessBuilder.a(strSuccessResponse);
-                                        serverSuccessBuilder.a(false);
-                                        serverSuccessBuilder.c(SwitchOrderDetailActivity.this.getString(StringRes.ok), new DialogInterface.OnClickListener() {
+                                        AlertDialog.Builder serverSuccessBuilder = new AlertDialog.Builder(SwitchOrderDetailActivity.this);
+                                        serverSuccessBuilder.setMessage(strSuccessResponse);
+                                        serverSuccessBuilder.setCancelable(false);
+                                        serverSuccessBuilder.setPositiveButton(SwitchOrderDetailActivity.this.getString(StringRes.ok), new DialogInterface.OnClickListener() {
                                             @Override
                                             public void onClick(DialogInterface successDialog, int which) {
                                                 successDialog.dismiss(); // Dismissing The Success Dialog
@@ -230,12 +231,12 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                                                 SwitchOrderDetailActivity.this.setResult(RESULT_OK);
                                             }
                                         });
-                                        serverSuccessBuilder.a().show();
+                                        serverSuccessBuilder.create().show();
 
                                     } else {
-                                        ErrorDialogs.show(SwitchOrderDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                        DialogUtils.showServerErrorDialog(SwitchOrderDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
-                                            public void onDialogAction(DialogInterface dialog) {
+                                            public void apply(DialogInterface dialog) {
                                                 dialog.dismiss();
                                             }
                                         });
@@ -244,9 +245,9 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    ErrorDialogs.show(SwitchOrderDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                                    DialogUtils.show(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
                                         @Override
-                                        public void onDialogAction(DialogInterface dialog) {
+                                        public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
                                         }
                                     });
@@ -271,7 +272,7 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
         } else if (item.getItemId() == IdRes.menu_chat_support) {
             // Chat needs a loaded profile. Without one, the user is sent through login or
             // registration first.
-            if (Session.profile != null) {
+            if (Session.brokerDetail != null) {
                 // Opening Partner Panel Chat Activity
                 Intent gotoPage = new Intent(this, PartnerContactDetailActivity.class);
                 startActivity(gotoPage);
@@ -322,9 +323,9 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                     if (orderDetail.getUnit().startsWith("Unit")) {
                         tvAmount.setText(KeyboardUtils.formatNumber(orderDetail.getValue()).concat(" ").concat("Units"));
                     } else if (orderDetail.getUnit().equalsIgnoreCase("Amount")) {
-                        tvAmount.setText("₹".concat(" ").concat(KeyboardUtils.formatAmount(orderDetail.getValue())));
+                        tvAmount.setText("₹".concat(" ").concat(AppUtils.formatAmount(orderDetail.getValue())));
                     } else {
-                        tvAmount.setText(KeyboardUtils.formatAmount(orderDetail.getValue()));
+                        tvAmount.setText(AppUtils.formatAmount(orderDetail.getValue()));
                     }
 
                     // Setting Order Type Card Color & Investment Mode Visibility
@@ -412,9 +413,9 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                     }
 
                 } else {
-                    ErrorDialogs.show(SwitchOrderDetailActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showServerErrorDialog(SwitchOrderDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
-                        public void onDialogAction(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             // A failed load closes the screen after the error dialog, since there
                             // is nothing to display.
@@ -433,9 +434,9 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                     pd.dismiss();
                 }
 
-                ErrorDialogs.show(SwitchOrderDetailActivity.this, new ErrorDialogs.DialogCallback() {
+                DialogUtils.show(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
-                    public void onDialogAction(DialogInterface dialog) {
+                    public void apply(DialogInterface dialog) {
                         dialog.dismiss();
                         // A network failure closes the screen just like a non-200 response does.
                         SwitchOrderDetailActivity.this.finish();
@@ -456,7 +457,7 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                 loginPage.putExtra("isSkipAllowed", false);
                 startActivityForResult(loginPage, 2003);
             } else {
-                LoginHelper.startRegistration(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -514,8 +515,8 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                         // Loading Mobile User Profile
                         KeyboardUtils.loadMobileProfile(SwitchOrderDetailActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if (Session.profile != null) {
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if (Session.brokerDetail != null) {
                                     // Opening Partner Panel Chat Activity
                                     Intent gotoPage = new Intent(SwitchOrderDetailActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(gotoPage);
@@ -527,10 +528,10 @@ public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListen
                             }
                         });
                     } else {
-                        KeyboardUtils.loadProfile(SwitchOrderDetailActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.fetchUserProfile(SwitchOrderDetailActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onProfileLoaded(UserProfileModel profile) {
-                                if (Session.profile != null) {
+                            public void onUserProfileLoaded(UserProfileModel profile) {
+                                if (Session.brokerDetail != null) {
                                     // Opening Partner Panel Chat Activity
                                     Intent gotoPage = new Intent(SwitchOrderDetailActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(gotoPage);

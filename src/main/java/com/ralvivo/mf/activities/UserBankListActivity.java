@@ -20,15 +20,15 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.adapters.BankListAdapter;
-import app.mf.core.api.BankApi;
-import app.mf.core.constants.MFConstants;
-import app.mf.core.session.Session;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
-import app.mf.core.utils.LoginHelper;
+import com.ralvivo.mf.adapters.BankListAdapter;
+import com.ralvivo.mf.api.BankApi;
+import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.session.Session;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
+import com.ralvivo.mf.utils.LoginHelper;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.BankResponseModel;
@@ -88,16 +88,16 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 // With no profile id yet, the user is offered profile creation. Cancel finishes
                 // the screen, because nothing can be listed without a profile.
                 if (mfProfileId.isEmpty()) {
-                    b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(this);
-                    builder.b(StringRes.profile);
-                    builder.a(StringRes.create_mf_profile);
-                    builder.a(false);
+                    AlertDialog.Builder builder = new AlertDialog.Builder(this);
+                    builder.setTitle(StringRes.profile);
+                    builder.setMessage(StringRes.create_mf_profile);
+                    builder.setCancelable(false);
                     // Both buttons get null listeners here and the real handlers are attached in
                     // onShow below. Changing these builder calls alone does not change what the
                     // buttons do.
-                    builder.a(this.getString(StringRes.cancel), (DialogInterface.OnClickListener)null);
-                    builder.c(this.getString(StringRes.create_profile), (DialogInterface.OnClickListener)null);
-                    this.dialog = builder.a();
+                    builder.setNegativeButton(this.getString(StringRes.cancel), (DialogInterface.OnClickListener)null);
+                    builder.setPositiveButton(this.getString(StringRes.create_profile), (DialogInterface.OnClickListener)null);
+                    this.dialog = builder.create();
                     this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
@@ -160,10 +160,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                     return;
                                 }
 
-                                b.a.k.d_2.a_2 builder = new b.a.k.d_2.a_2(UserBankListActivity.this);
-                                builder.a(StringRes.msg_buy_mf_profile_incomplete);
-                                builder.a(false);
-                                builder.c(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
+                                AlertDialog.Builder builder = new AlertDialog.Builder(UserBankListActivity.this);
+                                builder.setMessage(StringRes.msg_buy_mf_profile_incomplete);
+                                builder.setCancelable(false);
+                                builder.setPositiveButton(StringRes.go_to_profile, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         Intent intent = new Intent(UserBankListActivity.this, MFProfileActivity.class);
@@ -171,7 +171,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                         UserBankListActivity.this.finish();
                                     }
                                 });
-                                builder.a(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                builder.setNegativeButton(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         UserBankListActivity.this.finish();
@@ -180,7 +180,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                 // Built before the checks but shown only when a profile check
                                 // fails. On the document, FATCA and bank-list branches it is never
                                 // shown.
-                                Dialog profileDialog = builder.a();
+                                Dialog profileDialog = builder.create();
                                 // An incomplete profile shows the "go to profile" dialog; otherwise pending documents and FATCA are checked before listing banks
                                 if (profile.getSignatureId() != null && profile.getCancelChequeId() != null || !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_NON_INDIVIDUAL)) {
                                     // Second check: a non-empty signature id plus a cancel cheque
@@ -192,10 +192,10 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                         // not of the non-individual type. Non-individual profiles
                                         // go straight to the FATCA check.
                                         if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_NON_INDIVIDUAL)) {
-                                            builder = new b.a.k.d_2.a_2(UserBankListActivity.this);
-                                            builder.a(StringRes.your_documents_are_pending);
-                                            builder.a(false);
-                                            builder.c(StringRes.upload, new DialogInterface.OnClickListener() {
+                                            builder = new AlertDialog.Builder(UserBankListActivity.this);
+                                            builder.setMessage(StringRes.your_documents_are_pending);
+                                            builder.setCancelable(false);
+                                            builder.setPositiveButton(StringRes.upload, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     // The profile is stored in preferences and also sent
@@ -210,18 +210,18 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                                     UserBankListActivity.this.finish();
                                                 }
                                             });
-                                            builder.a(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                            builder.setNegativeButton(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     UserBankListActivity.this.finish();
                                                 }
                                             });
-                                            builder.a().show();
+                                            builder.create().show();
                                         } else if (!profile.isFATCADone()) {
-                                            builder = new b.a.k.d_2.a_2(UserBankListActivity.this);
-                                            builder.a(StringRes.fatca_incomplete);
-                                            builder.a(false);
-                                            builder.c(StringRes.complete, new DialogInterface.OnClickListener() {
+                                            builder = new AlertDialog.Builder(UserBankListActivity.this);
+                                            builder.setMessage(StringRes.fatca_incomplete);
+                                            builder.setCancelable(false);
+                                            builder.setPositiveButton(StringRes.complete, new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     profile.saveInSharedPrefs(UserBankListActivity.this);
@@ -232,13 +232,13 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                                     UserBankListActivity.this.finish();
                                                 }
                                             });
-                                            builder.a(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
+                                            builder.setNegativeButton(UserBankListActivity.this.getString(StringRes.cancel), new DialogInterface.OnClickListener() {
                                                 @Override
                                                 public void onClick(DialogInterface dialog, int which) {
                                                     UserBankListActivity.this.finish();
                                                 }
                                             });
-                                            builder.a().show();
+                                            builder.create().show();
                                         } else {
                                             // Only a profile with documents and FATCA done reaches
                                             // the bank list.
@@ -253,9 +253,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             } else {
                                 // Any status other than 200 shows the server error, and pressing
                                 // its button closes the screen.
-                                ErrorDialogs.showApiError(UserBankListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                                DialogUtils.showServerErrorDialog(UserBankListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
-                                    public void onButtonClick(DialogInterface dialog) {
+                                    public void apply(DialogInterface dialog) {
                                         dialog.dismiss();
                                         UserBankListActivity.this.finish();
                                     }
@@ -269,9 +269,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             if (!UserBankListActivity.this.isFinishing() && UserBankListActivity.this.progressDialog != null && UserBankListActivity.this.progressDialog.isShowing()) {
                                 UserBankListActivity.this.progressDialog.dismiss();
                             }
-                            ErrorDialogs.showNetworkError(UserBankListActivity.this, new ErrorDialogs.DialogCallback() {
+                            DialogUtils.showConnectionErrorDialog(UserBankListActivity.this, new DialogUtils.DialogAction() {
                                 @Override
-                                public void onButtonClick(DialogInterface dialog) {
+                                public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
                                     UserBankListActivity.this.finish();
                                 }
@@ -299,7 +299,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 intent.putExtra("isSkipAllowed", false);
                 this.startActivityForResult(intent, 2003);
             } else {
-                LoginHelper.startChat(this);
+                LoginHelper.openSupportChat(this);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -354,9 +354,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                             UserBankListActivity.this.noDataImage.setVisibility(View.VISIBLE);
                         }
                     } else {
-                        ErrorDialogs.showApiError(UserBankListActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback() {
+                        DialogUtils.showServerErrorDialog(UserBankListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                             @Override
-                            public void onButtonClick(DialogInterface dialog) {
+                            public void apply(DialogInterface dialog) {
                                 dialog.dismiss();
                                 UserBankListActivity.this.finish();
                             }
@@ -383,9 +383,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 UserBankListActivity.this.noDataImage.setVisibility(View.VISIBLE);
 
                 try {
-                    ErrorDialogs.showNetworkError(UserBankListActivity.this, new ErrorDialogs.DialogCallback() {
+                    DialogUtils.showConnectionErrorDialog(UserBankListActivity.this, new DialogUtils.DialogAction() {
                         @Override
-                        public void onButtonClick(DialogInterface dialog) {
+                        public void apply(DialogInterface dialog) {
                             dialog.dismiss();
                             UserBankListActivity.this.finish();
                         }
@@ -419,14 +419,14 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
                         }
                     });
@@ -439,14 +439,14 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
                         }
                     });
@@ -461,8 +461,8 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
+                            if (Session.brokerDetail != null) {
                                 UserBankListActivity.this.startActivity(new Intent(UserBankListActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 // openChatSupport checks the registration flag again, so a user
@@ -475,8 +475,8 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileLoaded(UserProfileModel response) {
-                            if (Session.partnerContact != null) {
+                        public void onUserProfileLoaded(UserProfileModel response) {
+                            if (Session.brokerDetail != null) {
                                 UserBankListActivity.this.startActivity(new Intent(UserBankListActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 UserBankListActivity.this.openChatSupport();
@@ -510,9 +510,9 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         super.onCreate(savedInstanceState);
         super.setContentView(LayoutRes.activity_user_bank_list);
         this.bindViews();
-        this.getSupportActionBar().c(true);
+        this.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         this.setTitle(this.getString(StringRes.bank_accounts));
-        Analytics.logScreen(this, "UserBankListActivity");
+        AnalyticsLogger.logScreenView(this, "UserBankListActivity");
         // Mode 0 is MODE_PRIVATE. prefs and progressDialog must be set before loadMfProfile, which
         // reads both, and bindViews must run before any load that touches the views.
         this.prefs = this.getSharedPreferences("Prefs_MutualFund", 0);
@@ -548,7 +548,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         } else if (item.getItemId() == IdRes.menu_chat_support) {
             // When the session holds a partner contact, it takes the place of chat. The same
             // choice is made again after the 2003 login.
-            if (Session.partnerContact != null) {
+            if (Session.brokerDetail != null) {
                 this.startActivity(new Intent(this, PartnerContactDetailActivity.class));
             } else {
                 this.openChatSupport();

@@ -2,7 +2,7 @@ package com.ralvivo.mf.activities;
 
 import android.content.DialogInterface;
 
-import common.mf.app.util.ErrorDialogs;
+import app.caldaro.DialogUtils;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -36,9 +36,9 @@ public class VerifyOtpCallback implements Callback<String> {
             verifyClickListener.dialog.dismiss();
         } else {
             // On error the OTP dialog stays open, so the user can retry or resend.
-            ErrorDialogs.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new ErrorDialogs.DialogCallback() {
+            DialogUtils.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
-                public void onClose(DialogInterface dialog) {
+                public void apply(DialogInterface dialog) {
                     dialog.dismiss();
                 }
             });
@@ -47,9 +47,9 @@ public class VerifyOtpCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        ErrorDialogs.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, new ErrorDialogs.DialogCallback() {
+        DialogUtils.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
             @Override
-            public void onClose(DialogInterface dialog) {
+            public void apply(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });

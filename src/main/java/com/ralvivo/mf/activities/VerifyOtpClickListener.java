@@ -4,7 +4,7 @@ import android.content.DialogInterface;
 import android.view.View;
 
 import com.ralvivo.mf.StringRes;
-import common.mf.app.api.BankApi;
+import com.ralvivo.mf.api.BankApi;
 
 /**
  * Checks the typed OTP locally before sending it together with the SMS id stored by the latest

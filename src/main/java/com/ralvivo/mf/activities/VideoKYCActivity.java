@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -20,26 +21,26 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.adapters.ProfileStepsAdapter;
-import app.mf.core.api.OrderApi;
+import com.ralvivo.mf.adapters.ProfileStepsAdapter;
+import com.ralvivo.mf.api.OrderApi;
 import app.mf.core.api.VideoKycApi;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.fragments.BankDetailsFragment;
-import app.mf.core.fragments.BasicDetailsFragment;
-import app.mf.core.fragments.CancelledChequeFragment;
-import app.mf.core.fragments.FatcaFragment;
-import app.mf.core.fragments.KycDetailsFragment;
-import app.mf.core.fragments.PanDetailsFragment;
-import app.mf.core.fragments.PanFragment;
-import app.mf.core.fragments.ProofOfAddressDetailsFragment;
-import app.mf.core.fragments.ProofOfAddressFragment;
-import app.mf.core.fragments.SignatureFragment;
-import app.mf.core.fragments.StartInvestingFragment;
-import app.mf.core.fragments.UserPhotoFragment;
-import app.mf.core.fragments.VideoFragment;
-import app.mf.core.utils.Analytics;
-import app.mf.core.utils.ErrorDialogs;
-import app.mf.core.utils.KeyboardUtils;
+import com.ralvivo.mf.base.BaseActivity;
+import com.ralvivo.mf.fragments.BankDetailsFragment;
+import com.ralvivo.mf.fragments.BasicDetailsFragment;
+import com.ralvivo.mf.fragments.CancelledChequeFragment;
+import com.ralvivo.mf.fragments.FatcaFragment;
+import com.ralvivo.mf.fragments.KycDetailsFragment;
+import com.ralvivo.mf.fragments.PanDetailsFragment;
+import com.ralvivo.mf.fragments.PanFragment;
+import com.ralvivo.mf.fragments.ProofOfAddressDetailsFragment;
+import com.ralvivo.mf.fragments.ProofOfAddressFragment;
+import com.ralvivo.mf.fragments.SignatureFragment;
+import com.ralvivo.mf.fragments.StartInvestingFragment;
+import com.ralvivo.mf.fragments.UserPhotoFragment;
+import com.ralvivo.mf.fragments.VideoFragment;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.DialogUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import c.j.a.m;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
@@ -139,11 +140,11 @@ public class VideoKYCActivity extends BaseActivity
     public void onBackPressed()
     {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.a(false);
+        builder.setCancelable(false);
 
-        builder.b(getString(StringRes.alert));
-        builder.a(StringRes.are_you_sure_you_want_to_go_back);
-        builder.c(getString(StringRes.yes), new DialogInterface.OnClickListener()
+        builder.setTitle(getString(StringRes.alert));
+        builder.setMessage(StringRes.are_you_sure_you_want_to_go_back);
+        builder.setPositiveButton(getString(StringRes.yes), new DialogInterface.OnClickListener()
         {
             @Override
             public void onClick(DialogInterface dialog, int which)
@@ -153,9 +154,9 @@ public class VideoKYCActivity extends BaseActivity
                 VideoKYCActivity.super.onBackPressed();
             }
         });
-        builder.a(getString(StringRes.cancel), null);
+        builder.setNegativeButton(getString(StringRes.cancel), null);
 
-        AlertDialog ad = builder.a();
+        AlertDialog ad = builder.create();
         ad.show();
     }
 
@@ -169,10 +170,10 @@ public class VideoKYCActivity extends BaseActivity
         bindViews();
 
         setTitle("Video KYC");
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
-        Analytics.logEvent(this, "VideoAct");
-        Analytics.logEvent(this, "VideoKYCAct");
+        AnalyticsLogger.logEventWithUser(this, "VideoAct");
+        AnalyticsLogger.logEventWithUser(this, "VideoKYCAct");
 
         // The same preferences file later supplies "IsFromMobile" and receives "Prefs_mfProfileId"
         // when the final step is submitted.
@@ -264,10 +265,10 @@ public class VideoKYCActivity extends BaseActivity
                             // the same work, so a change to one must be copied to the other.
                             if (prefs.getBoolean("IsFromMobile", false))
                             {
-                                KeyboardUtils.fetchUserProfileByMobile(VideoKYCActivity.this, new KeyboardUtils.UserProfileCallback()
+                                KeyboardUtils.loadUserProfileByMobile(VideoKYCActivity.this, new KeyboardUtils.UserProfileCallback()
                                 {
                                     @Override
-                                    public void onProfileLoaded(final UserProfileModel user)
+                                    public void onUserProfileLoaded(final UserProfileModel user)
                                     {
                                         // The body of the submit response, not the profile, is
                                         // what is stored as the profile id.
@@ -279,12 +280,12 @@ public class VideoKYCActivity extends BaseActivity
                                         final Button buttonInvestNow = (Button) dialogLayout.findViewById(IdRes.btnInvestNow);
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoKYCActivity.this);
-                                        builder.b(dialogLayout);
+                                        builder.setTitle(dialogLayout);
                                         // Not cancelable, so Invest Now is the only way out of
                                         // this dialog.
-                                        builder.a(false);
+                                        builder.setCancelable(false);
 
-                                        final AlertDialog dialog = builder.a();
+                                        final AlertDialog dialog = builder.create();
                                         dialog.setOnShowListener(new DialogInterface.OnShowListener()
                                         {
                                             @Override
@@ -342,7 +343,7 @@ public class VideoKYCActivity extends BaseActivity
                                 KeyboardUtils.fetchUserProfile(VideoKYCActivity.this, new KeyboardUtils.UserProfileCallback()
                                 {
                                     @Override
-                                    public void onProfileLoaded(final UserProfileModel user)
+                                    public void onUserProfileLoaded(final UserProfileModel user)
                                     {
                                         prefs.edit().putString("Prefs_mfProfileId", response.body()).apply();
                                         MainActivity.updateDrawerHeader(VideoKYCActivity.this, user);
@@ -352,10 +353,10 @@ public class VideoKYCActivity extends BaseActivity
                                         final Button buttonInvestNow = (Button) dialogLayout.findViewById(IdRes.btnInvestNow);
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoKYCActivity.this);
-                                        builder.b(dialogLayout);
-                                        builder.a(false);
+                                        builder.setTitle(dialogLayout);
+                                        builder.setCancelable(false);
 
-                                        final AlertDialog dialog = builder.a();
+                                        final AlertDialog dialog = builder.create();
                                         dialog.setOnShowListener(new DialogInterface.OnShowListener()
                                         {
                                             @Override
@@ -400,10 +401,10 @@ public class VideoKYCActivity extends BaseActivity
                         else
                         {
                             // On an error the user stays on the last step and can submit again.
-                            ErrorDialogs.showResponseError(VideoKYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                            DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                             {
                                 @Override
-                                public void onOkClicked(DialogInterface dialog)
+                                public void apply(DialogInterface dialog)
                                 {
                                     dialog.dismiss();
                                 }
@@ -417,10 +418,10 @@ public class VideoKYCActivity extends BaseActivity
                         if (progressDialog.isShowing())
                             progressDialog.dismiss();
 
-                        ErrorDialogs.showConnectionError(VideoKYCActivity.this, new ErrorDialogs.DialogCallback()
+                        DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, new DialogUtils.DialogAction()
                         {
                             @Override
-                            public void onOkClicked(DialogInterface dialog)
+                            public void apply(DialogInterface dialog)
                             {
                                 dialog.dismiss();
                             }
@@ -443,7 +444,7 @@ public class VideoKYCActivity extends BaseActivity
             @Override
             public void a(int newStepPosition)
             {
-                KeyboardUtils.hideKeyboard(VideoKYCActivity.this, stepperLayout);
+                AppUtils.hideKeyboard(VideoKYCActivity.this, stepperLayout);
             }
         });
     }
@@ -513,10 +514,10 @@ public class VideoKYCActivity extends BaseActivity
                 {
                     // The upload fragment is reset only after the user dismisses the error, so it
                     // can offer the upload again.
-                    ErrorDialogs.showResponseError(VideoKYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                    DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                     {
                         @Override
-                        public void onOkClicked(DialogInterface dialog)
+                        public void apply(DialogInterface dialog)
                         {
                             dialog.dismiss();
                             if (fileType.equalsIgnoreCase("PANCard"))
@@ -536,10 +537,10 @@ public class VideoKYCActivity extends BaseActivity
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showConnectionError(VideoKYCActivity.this, new ErrorDialogs.DialogCallback()
+                DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
-                    public void onOkClicked(DialogInterface dialog)
+                    public void apply(DialogInterface dialog)
                     {
                         dialog.dismiss();
                         if (fileType.equalsIgnoreCase("PANCard"))
@@ -581,10 +582,10 @@ public class VideoKYCActivity extends BaseActivity
                 }
                 else
                 {
-                    ErrorDialogs.showResponseError(VideoKYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                    DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                     {
                         @Override
-                        public void onOkClicked(DialogInterface dialog)
+                        public void apply(DialogInterface dialog)
                         {
                             dialog.dismiss();
                         }
@@ -598,10 +599,10 @@ public class VideoKYCActivity extends BaseActivity
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showConnectionError(VideoKYCActivity.this, new ErrorDialogs.DialogCallback()
+                DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
-                    public void onOkClicked(DialogInterface dialog)
+                    public void apply(DialogInterface dialog)
                     {
                         dialog.dismiss();
                     }
@@ -635,10 +636,10 @@ public class VideoKYCActivity extends BaseActivity
                     }
                     else
                     {
-                        ErrorDialogs.showResponseError(VideoKYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                        DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                         {
                             @Override
-                            public void onOkClicked(DialogInterface dialog)
+                            public void apply(DialogInterface dialog)
                             {
                                 dialog.dismiss();
                             }
@@ -657,10 +658,10 @@ public class VideoKYCActivity extends BaseActivity
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showConnectionError(VideoKYCActivity.this, new ErrorDialogs.DialogCallback()
+                DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
-                    public void onOkClicked(DialogInterface dialog)
+                    public void apply(DialogInterface dialog)
                     {
                         dialog.dismiss();
                     }
@@ -696,10 +697,10 @@ public class VideoKYCActivity extends BaseActivity
                 }
                 else
                 {
-                    ErrorDialogs.showResponseError(VideoKYCActivity.this, response.errorBody(), new ErrorDialogs.DialogCallback()
+                    DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), new DialogUtils.DialogAction()
                     {
                         @Override
-                        public void onOkClicked(DialogInterface dialog)
+                        public void apply(DialogInterface dialog)
                         {
                             dialog.dismiss();
                         }
@@ -713,10 +714,10 @@ public class VideoKYCActivity extends BaseActivity
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
 
-                ErrorDialogs.showConnectionError(VideoKYCActivity.this, new ErrorDialogs.DialogCallback()
+                DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
-                    public void onOkClicked(DialogInterface dialog)
+                    public void apply(DialogInterface dialog)
                     {
                         dialog.dismiss();
                     }

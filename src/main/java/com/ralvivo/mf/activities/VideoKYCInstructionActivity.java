@@ -8,8 +8,8 @@ import android.view.View;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import app.mf.core.base.BaseActivity;
-import app.mf.core.utils.Analytics;
+import com.ralvivo.mf.base.BaseActivity;
+import app.caldaro.AnalyticsLogger;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -37,10 +37,10 @@ public class VideoKYCInstructionActivity extends BaseActivity implements View.On
 
         bindViews();
 
-        Analytics.logEvent(this, "VideoKYC_Instruct");
+        AnalyticsLogger.logEventWithUser(this, "VideoKYC_Instruct");
 
         setTitle(StringRes.video_kyc_instruction);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (getIntent().hasExtra("PANNo"))
         {
