@@ -42,7 +42,7 @@ import com.ralvivo.mf.api.BankApi;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.base.BaseActivity;
-import common.mf.app.base.SignatureProvider;
+import com.dornelin.pfbalancecheck.customClasses.AppSignatureHelper;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.fragments.OrderDetailsFragment;
 import com.ralvivo.mf.session.Session;
@@ -67,10 +67,10 @@ import com.ralvivo.mf.models.MFSchemeDetailModel;
 import com.ralvivo.mf.models.OTPRequestModel;
 import com.ralvivo.mf.models.OrderResponseModel;
 import com.ralvivo.mf.models.PaymentOptionsModel;
-import com.ralvivo.mf.models.SMSOTPModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 import com.ralvivo.mf.models.StartSIPRequestModel;
 import com.ralvivo.mf.models.UserProfileModel;
-import com.ralvivo.mf.receivers.SMSBroadcastReceiver;
+import com.dornelin.pfbalancecheck.receivers.SmsBroadcastReceiver;
 import com.stepstone.stepper.StepperLayout;
 import com.stepstone.stepper.VerificationError;
 
@@ -124,7 +124,7 @@ public class BuyMFActivity extends BaseActivity {
 
     public String paymentMethod = "";
 
-    public SMSOTPModel smsOtp;
+    public SendPFRalviVoOTPModel smsOtp;
 
     public List<BankResponseModel> bankList;
 
@@ -150,7 +150,7 @@ public class BuyMFActivity extends BaseActivity {
         void onOrderResponse(OrderResponseModel response);
     }
 
-    public SMSBroadcastReceiver smsReceiver = new SMSBroadcastReceiver(new SMSBroadcastReceiver.OtpReceivedListener() {
+    public SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver(new SmsBroadcastReceiver.OtpReceivedListener() {
         @Override
         public void onSmsReceived(Status status, Bundle bundle) {
             if (pendingDialog.isShowing()) {
@@ -723,13 +723,13 @@ public class BuyMFActivity extends BaseActivity {
         otpRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
         otpRequest.setMobileNo(mfProfile.getPhoneNo());
 
-        SignatureProvider signatureProvider = new SignatureProvider(this);
+        AppSignatureHelper signatureProvider = new AppSignatureHelper(this);
         otpRequest.setSignature((String) signatureProvider.getAppSignatures().get(0));
 
 
-        BankApi.sendOTP(this, otpRequest, new Callback<SMSOTPModel>() {
+        BankApi.sendOTP(this, otpRequest, new Callback<SendPFRalviVoOTPModel>() {
             @Override
-            public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+            public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -743,7 +743,7 @@ public class BuyMFActivity extends BaseActivity {
             }
 
             @Override
-            public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+            public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -1133,7 +1133,7 @@ public class BuyMFActivity extends BaseActivity {
         return buyMFActivity.resendTimer;
     }
 
-    public static SMSOTPModel setSmsOtp(BuyMFActivity buyMFActivity, SMSOTPModel smsOtpModel) {
+    public static SendPFRalviVoOTPModel setSmsOtp(BuyMFActivity buyMFActivity, SendPFRalviVoOTPModel smsOtpModel) {
         buyMFActivity.smsOtp = smsOtpModel;
         return buyMFActivity.smsOtp;
     }

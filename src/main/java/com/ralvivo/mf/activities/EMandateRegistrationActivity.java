@@ -153,7 +153,7 @@ public class EMandateRegistrationActivity extends BaseActivity {
         // they rerun checkRegistration, which can lead back to login.
         if (requestCode == 2003 && resultCode == RESULT_OK) {
             if (prefs.getBoolean("IsFromMobile", false)) {
-                KeyboardUtils.fetchUserProfileMobile(this, new KeyboardUtils.UserProfileCallback() {
+                KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                     @Override
                     public void onUserProfileLoaded(UserProfileModel profile) {
                         if (Session.brokerDetail != null) {

@@ -245,19 +245,19 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                 // preference yields an empty string.
                 redemptionModel.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
-                builder.setMessage("Are you sure you want to withdraw \u20B9 " + AppUtils.formatAmount(KeyboardUtils.parseAmount(withdrawInput.getText().toString())) + " from Folio No " + folioNoText.getText().toString() + " ?");
+                builder.setMessage("Are you sure you want to withdraw \u20B9 " + AppUtils.formatAmount(AppUtils.parseAmount(withdrawInput.getText().toString())) + " from Folio No " + folioNoText.getText().toString() + " ?");
                 builder.setPositiveButton("YES", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The limit is the amount held in redemptionModel. The else branch
                         // overwrites that field with the requested amount, so the limit comes from
                         // the server again only once fetchPortfolioInfo replaces redemptionModel.
-                        if (KeyboardUtils.parseAmount(withdrawInput.getText().toString()) > KeyboardUtils.parseAmount(redemptionModel.getAmount())) {
+                        if (AppUtils.parseAmount(withdrawInput.getText().toString()) > AppUtils.parseAmount(redemptionModel.getAmount())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(InstantRedemptionPortfolioActivity.this);
                             builder.setTitle("Error");
                             // The requested amount is shown as typed, while the limit is parsed
                             // and reformatted.
-                            builder.setMessage(Html.fromHtml("Your redemption amount \u20B9" + withdrawInput.getText().toString() + " should not be greater than \u20B9" + AppUtils.formatAmount(KeyboardUtils.parseAmount(redemptionModel.getAmount()))));
+                            builder.setMessage(Html.fromHtml("Your redemption amount \u20B9" + withdrawInput.getText().toString() + " should not be greater than \u20B9" + AppUtils.formatAmount(AppUtils.parseAmount(redemptionModel.getAmount()))));
                             builder.setPositiveButton(StringRes.ok, null);
                             builder.setCancelable(false);
                             builder.create().show();

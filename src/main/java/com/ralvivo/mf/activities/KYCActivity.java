@@ -30,7 +30,7 @@ import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import app.mutualfund.core.utils.PermissionHelper;
-import c.j.a.m;
+import com.stepstone.stepper.VerificationError;
 
 import com.ralvivo.mf.models.AddKYCDetailsRequestModel;
 import com.ralvivo.mf.models.KYCFileModel;
@@ -176,7 +176,7 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
             }
 
             @Override
-            public void a(m verificationError) {
+            public void a(VerificationError verificationError) {
 
             }
 

@@ -180,7 +180,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                             // current totals is split across the returned list, not the goal's
                             // full difference. If current already meets required, the gap is zero
                             // or negative and every scheme falls back to its minimum.
-                            requiredAmountDifference = KeyboardUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - KeyboardUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
+                            requiredAmountDifference = AppUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - AppUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
                             schemeAdapter.setSchemes(calculateDividedAmounts(selectedSchemes));
                         }
                         updateAmountSummary();
@@ -303,8 +303,8 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
         } else if (v.getId() == R.id.btnMFGoalListBulkOrderMakePayment) {
             // Both totals are parsed back from the displayed text after the rupee sign is
             // stripped.
-            Double requiredAmount = KeyboardUtils.parseAmount(requiredSipAmountText.getText().toString().replace("₹", "").trim());
-            Double currentAmount = KeyboardUtils.parseAmount(currentSipAmountText.getText().toString().replace("₹", "").trim());
+            Double requiredAmount = AppUtils.parseAmount(requiredSipAmountText.getText().toString().replace("₹", "").trim());
+            Double currentAmount = AppUtils.parseAmount(currentSipAmountText.getText().toString().replace("₹", "").trim());
             // When the current total meets the required total, the order is submitted directly.
             // Otherwise a warning is shown, but it still lets the user pay or add more SIPs.
             if (requiredAmount <= currentAmount) {
@@ -341,7 +341,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                 currentAmount = currentAmount + scheme.get(i).getDividedAmt();
             }
             currentSipAmountText.setText("\u20b9 " + AppUtils.formatAmount(currentAmount));
-            requiredAmountDifference = KeyboardUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - KeyboardUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
+            requiredAmountDifference = AppUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - AppUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
         } else {
             noDataImage.setVisibility(View.VISIBLE);
             makePaymentButton.setVisibility(View.GONE);
@@ -544,11 +544,11 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                     amountInputLayout.setErrorEnabled(true);
                     amountInputLayout.setError(getString(R.string.enter_amount));
                     amountEditText.requestFocus();
-                } else if (model.getSIPMinimumAmount() > KeyboardUtils.parseAmount(amountEditText.getText().toString())) {
+                } else if (model.getSIPMinimumAmount() > AppUtils.parseAmount(amountEditText.getText().toString())) {
                     amountInputLayout.setErrorEnabled(true);
                     amountInputLayout.setError(getString(R.string.investment_amount_should_be_greater_than) + " ₹ " + model.getSIPMinimumAmount());
                     amountEditText.requestFocus();
-                } else if (model.getSIPMaximumAmount() < KeyboardUtils.parseAmount(amountEditText.getText().toString())) {
+                } else if (model.getSIPMaximumAmount() < AppUtils.parseAmount(amountEditText.getText().toString())) {
                     amountInputLayout.setErrorEnabled(true);
                     amountInputLayout.setError(getString(R.string.investment_amount_should_be_less_than) + " ₹ " + model.getSIPMaximumAmount());
                     amountEditText.requestFocus();
@@ -557,7 +557,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                     if (selectedButton == null) {
                         KeyboardUtils.showAlertDialog(MFGoalBulkOrderActivity.this, R.string.fix_errors, R.string.select_day_of_sip, R.string.ok, null);
                     } else {
-                        model.setDividedAmt(KeyboardUtils.parseAmount(amountEditText.getText().toString()));
+                        model.setDividedAmt(AppUtils.parseAmount(amountEditText.getText().toString()));
                         // The label's text is the number plus suffix without the HTML tags. This
                         // keeps it compatible with the check at line 452 and with
                         // removeLastTwoChars.

@@ -29,7 +29,7 @@ import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.adapters.SipListAdapter;
 import com.ralvivo.mf.api.BankApi;
-import app.mf.shared.api.GoalApi;
+import com.ralvivo.mf.api.GoalApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
 import app.mf.shared.ui.ChartMarkerView;

@@ -142,7 +142,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
         // The "IsFromMobile" flag picks which profile refresh runs. Both paths call loadMfProfile
         // only once the refresh reports back.
         if (prefs.getBoolean("IsFromMobile", false)) {
-            KeyboardUtils.loadUserProfileFromMobile(this, userProfileCallback);
+            KeyboardUtils.loadUserProfileByMobile(this, userProfileCallback);
         } else {
             KeyboardUtils.fetchUserProfile(this, userProfileCallback);
         }
@@ -558,7 +558,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                     return;
 
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfileModel) {
                             loginDialog.dismiss();
@@ -613,10 +613,10 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
             } else if (requestCode == 2003) {
                 if (resultCode == Activity.RESULT_OK) {
                     if (prefs.getBoolean("IsFromMobile", false)) {
-                        KeyboardUtils.loadUserProfileFromMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
                             public void onUserProfile(UserProfileModel userProfileModel) {
-                                if (Session.partnerInfo != null) {
+                                if (Session.brokerDetail != null) {
                                     Intent startPartnerContactDetailActivity = new Intent(MFProfileActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(startPartnerContactDetailActivity);
                                 } else {
@@ -628,7 +628,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                         KeyboardUtils.fetchUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
                             public void onUserProfile(UserProfileModel userProfileModel) {
-                                if (Session.partnerInfo != null) {
+                                if (Session.brokerDetail != null) {
                                     Intent startPartnerContactDetailActivity = new Intent(MFProfileActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(startPartnerContactDetailActivity);
                                 } else {
@@ -727,7 +727,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
         } else if (id == R.id.menu_chat_support) {
             // Users with partner info go to the partner contact screen; everyone else goes through
             // the login-or-support path.
-            if (Session.partnerInfo != null) {
+            if (Session.brokerDetail != null) {
                 Intent startPartnerContactDetailActivity = new Intent(this, PartnerContactDetailActivity.class);
                 startActivity(startPartnerContactDetailActivity);
             } else {

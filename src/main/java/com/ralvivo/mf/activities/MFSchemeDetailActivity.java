@@ -31,7 +31,7 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.session.Session;
@@ -56,7 +56,7 @@ import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.tabs.TabLayout;
-import com.ralvivo.mf.customClasses.WrapContentHeightViewPager;
+import com.dornelin.pfbalancecheck.customClasses.WrappingViewPager;
 import com.ralvivo.mf.models.MFSchemeDetailModel;
 import com.ralvivo.mf.models.MFSchemeGraphModel;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -84,7 +84,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
     public ProgressDialog progressDialog;
     public String schemeId;
     public TabLayout tabLayout;
-    public WrapContentHeightViewPager viewPager;
+    public WrappingViewPager viewPager;
     public OverviewFragment overviewFragment;
     public PerformanceFragment performanceFragment;
     public CompetitionFragment competitionFragment;
@@ -271,13 +271,13 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
     }
 
     public final void setupPager(ViewPager viewPager) {
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(overviewFragment, getString(StringRes.overview));
         adapter.addFragment(performanceFragment, getString(StringRes.performance));
         adapter.addFragment(competitionFragment, getString(StringRes.competition));
         adapter.addFragment(allocationFragment, getString(StringRes.allocation));
         viewPager.setAdapter(adapter);
-        viewPager.a(new ViewPager.j() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 

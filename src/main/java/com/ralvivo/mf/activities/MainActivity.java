@@ -47,7 +47,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.ArticlesAdapter;
 import com.ralvivo.mf.adapters.ImageInfographicsAdapter;
 import com.ralvivo.mf.adapters.MFProfileAdapter;
-import com.ralvivo.mf.adapters.NewsAdapter;
+import app.adapters.NewsAdapter;
 import com.ralvivo.mf.adapters.QuickCategoryAdapter;
 import com.ralvivo.mf.adapters.VideoInfographicsAdapter;
 import app.caldaro.AnalyticsLogger;
@@ -58,7 +58,7 @@ import app.mf.core.api.SettingsApi;
 import app.mf.core.api.VideoInfographicApi;
 import com.ralvivo.mf.constants.MFConstants;
 import app.mf.core.repository.ArticleRepository;
-import app.mf.core.repository.NewsRepository;
+import database.NewsDao;
 import app.mf.core.session.LanguageStore;
 import com.ralvivo.mf.session.Session;
 import watchers.AmountTextWatcher;
@@ -125,7 +125,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     public List<ArticleModel> articles = new ArrayList<>();
     public List<NewsResponseModel> news = new ArrayList<>();
     public ArticleRepository articleRepository;
-    public NewsRepository newsRepository;
+    public NewsDao newsRepository;
     public FirebaseAuth firebaseAuth;
     public LinearLayout articlesLayout, newsLayout, imageInfographicsLayout, videoInfographicsLayout,
             quickCategoryLayout;
@@ -185,7 +185,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         }
         firebaseAuth = FirebaseAuth.getInstance();
         articleRepository = new ArticleRepository(this);
-        newsRepository = new NewsRepository(this);
+        newsRepository = new NewsDao(this);
         initViews();
 
         // Ask for the device screen lock, unless the activity was recreated after a language change
@@ -594,7 +594,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             @Override
             public void onAmountChanged(String input) {
 
-                if (KeyboardUtils.parseAmount(input) < 100) {
+                if (AppUtils.parseAmount(input) < 100) {
                     amountInput.setText("100");
                 } else {
                     updateResults(investmentType, amountInput.getText().toString(),
@@ -1129,17 +1129,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             amountStr = amountStr.replaceAll("₹", "");
             amountStr = amountStr.replaceAll(",", "");
             amountStr = amountStr.trim();
-            amount = KeyboardUtils.parseAmount(amountStr);
+            amount = AppUtils.parseAmount(amountStr);
         }
 
         returnStr = returnStr.replaceAll("%", "");
         returnStr = returnStr.trim();
-        rate = KeyboardUtils.parseAmount(returnStr);
+        rate = AppUtils.parseAmount(returnStr);
 
         timePeriodStr = timePeriodStr.replaceAll(getString(R.string.years), "");
         timePeriodStr = timePeriodStr.replaceAll(getString(R.string.year), "");
         timePeriodStr = timePeriodStr.trim();
-        years = KeyboardUtils.parseAmount(timePeriodStr);
+        years = AppUtils.parseAmount(timePeriodStr);
 
         if (investmentType.equalsIgnoreCase("Lumpsum")) {
             Double currentValue = KeyboardUtils.calculateLumpsum(amount, rate, years);

@@ -373,7 +373,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 finish();
             } else {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
@@ -393,7 +393,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                 finish();
             } else {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel profileModel) {
                             checkUserAndLoadProfile();
@@ -411,10 +411,10 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
         } else if (requestCode == 2003) {
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(MandateNewActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel profileModel) {
-                            if (Session.partnerInfo != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MandateNewActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 openSupport();
@@ -425,7 +425,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel profileModel) {
-                            if (Session.partnerInfo != null) {
+                            if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MandateNewActivity.this, PartnerContactDetailActivity.class));
                             } else {
                                 openSupport();
@@ -505,7 +505,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // When partner information is present, the partner contact screen replaces chat
             // support.
-            if (Session.partnerInfo != null) {
+            if (Session.brokerDetail != null) {
                 startActivity(new Intent(MandateNewActivity.this, PartnerContactDetailActivity.class));
             } else {
                 openSupport();

@@ -21,7 +21,7 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.adapters.GoalAdapter;
-import com.mf.core.api.GoalApi;
+import com.ralvivo.mf.api.GoalApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
 import app.caldaro.AnalyticsLogger;

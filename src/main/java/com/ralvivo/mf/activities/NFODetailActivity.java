@@ -16,7 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
-import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
@@ -242,7 +242,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
      * The order of addFragment calls fixes the tab order: Overview, then Downloads.
      */
     public final void setupPagerAdapter(ViewPager viewPager) {
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(OverviewFragment.newInstance(nfoModel), getString(R.string.overview));
         adapter.addFragment(DownloadsFragment.newInstance(nfoModel), getString(R.string.downloads));
         viewPager.setAdapter(adapter);

@@ -16,10 +16,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.dornelin.pfbalancecheck.R;
-import com.ralvivo.mf.adapters.NewsAdapter;
+import app.adapters.NewsAdapter;
 import com.ralvivo.mf.api.ArticleApi;
 import com.ralvivo.mf.base.BaseActivity;
-import com.ralvivo.mf.data.NewsRepository;
+import database.NewsDao;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
@@ -44,7 +44,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     public CoordinatorLayout coordinatorLayout;
     public ImageView emptyStateImage;
 
-    public NewsRepository newsRepository;
+    public NewsDao newsRepository;
     public List<NewsResponseModel> newsList;
 
     public NewsAdapter newsAdapter = null;
@@ -61,7 +61,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AnalyticsLogger.logScreenView(this, "News");
 
-        newsRepository = new NewsRepository(this);
+        newsRepository = new NewsDao(this);
 
         // The dialog must exist before showNews runs below, because showNews dismisses it.
         progressDialog = new ProgressDialog(this);

@@ -27,7 +27,7 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import shared.mf.core.reports.ReportDownloader;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.fragments.FundListFragment;
@@ -44,7 +44,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.card.MaterialCardView;
 import com.google.android.material.tabs.TabLayout;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
-import com.ralvivo.mf.customClasses.WrapContentHeightViewPager;
+import com.dornelin.pfbalancecheck.customClasses.WrappingViewPager;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
@@ -77,7 +77,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     public Toolbar toolbar;
     public SummaryFragment summaryFragment;
     public FundListFragment fundListFragment;
-    public WrapContentHeightViewPager viewPager;
+    public WrappingViewPager viewPager;
     public LinearLayout fragmentContainer;
     public AppCompatImageView ivNoData;
     public SwipeRefreshLayout swipeRefresh;
@@ -162,7 +162,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         this.featureVideoHelpView = findViewById(IdRes.fvhvPortfolio);
 
         this.tabLayout = findViewById(IdRes.mfPortFolioTabLayout);
-        this.viewPager = (WrapContentHeightViewPager) findViewById(IdRes.mfPortfolioViewPager);
+        this.viewPager = (WrappingViewPager) findViewById(IdRes.mfPortfolioViewPager);
         this.fragmentContainer = (LinearLayout) findViewById(IdRes.llPortfolioFragmentContainer);
         this.ivNoData = findViewById(IdRes.ivPortfolioNoData);
 
@@ -591,13 +591,13 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     }
 
     public final void setupViewPager(ViewPager viewPager) {
-        SipPagerAdapter pagerAdapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter pagerAdapter = new TabPagerAdapter(getSupportFragmentManager());
         pagerAdapter.addFragment(this.summaryFragment, "Summary");
         pagerAdapter.addFragment(this.fundListFragment, "Fund List");
         pagerAdapter.getItemPosition(-2);
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.a(new ViewPager.OnPageChangeListener() {
+        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             public void onPageSelected(int arg0) {
 

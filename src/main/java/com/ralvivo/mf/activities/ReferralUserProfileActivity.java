@@ -23,7 +23,7 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.fragments.ExistingUsersFragment;
@@ -430,7 +430,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
      * restores the selection by index, so reordering changes which tab comes back selected.
      */
     public final void setupTabAdapter(ViewPager viewPager) {
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(ReferAndEarnFragment.newInstance(), getString(StringRes.refer_and_earn));
         adapter.addFragment(ReferredUsersFragment.newInstance(), getString(StringRes.referred_user));
         adapter.addFragment(ExistingUsersFragment.newInstance(), getString(StringRes.existing_users));
@@ -461,7 +461,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
             if (resultCode == RESULT_OK) {
                 // This flag picks which loader refreshes the user profile before the next step.
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             checkMfProfileStatus();
@@ -483,7 +483,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
         } else if (requestCode == 1007) {
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             checkMfProfileStatus();
@@ -504,7 +504,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
             // There is no else branch: declining login for support leaves the user on this screen.
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.loadUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfile(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {

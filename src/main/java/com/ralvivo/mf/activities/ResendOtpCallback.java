@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import app.caldaro.DialogUtils;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
-import com.ralvivo.mf.models.SMSOTPModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -15,7 +15,7 @@ import retrofit2.Response;
  * Handles the resend request. The progress dialog shown by ResendOtpClickListener is dismissed on
  * every outcome.
  */
-public class ResendOtpCallback implements Callback<SMSOTPModel> {
+public class ResendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
 
     public final ResendOtpClickListener resendClickListener;
 
@@ -24,7 +24,7 @@ public class ResendOtpCallback implements Callback<SMSOTPModel> {
     }
 
     @Override
-    public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+    public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
         if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
             resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
 
@@ -52,7 +52,7 @@ public class ResendOtpCallback implements Callback<SMSOTPModel> {
     }
 
     @Override
-    public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+    public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
         if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
             resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
 

@@ -25,7 +25,7 @@ import androidx.viewpager.widget.ViewPager;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
-import com.ralvivo.mf.adapters.SipPagerAdapter;
+import app.adapters.TabPagerAdapter;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.session.Session;
@@ -356,7 +356,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
      */
     public final void bindPagerAdapter(ViewPager viewPager, OrderDetailResponseModel ordermodel) {
         // The adapter holds one page, titled as the first order, backed by the timeline adapter.
-        SipPagerAdapter adapter = new SipPagerAdapter(getSupportFragmentManager());
+        TabPagerAdapter adapter = new TabPagerAdapter(getSupportFragmentManager());
         adapter.addFragment(timelineAdapter, getString(R.string.first_order));
         viewPager.setAdapter(adapter);
     }

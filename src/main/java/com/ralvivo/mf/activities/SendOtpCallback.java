@@ -16,7 +16,7 @@ import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.models.OTPRequestModel;
-import com.ralvivo.mf.models.SMSOTPModel;
+import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
 
 import retrofit2.Call;
 import retrofit2.Callback;
@@ -27,7 +27,7 @@ import retrofit2.Response;
  * and shows the OTP dialog. Every later listener reaches the activity, request and success
  * callback through this object.
  */
-public class SendOtpCallback implements Callback<SMSOTPModel> {
+public class SendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
 
     public final OTPRequestModel otpRequest;
 
@@ -42,7 +42,7 @@ public class SendOtpCallback implements Callback<SMSOTPModel> {
     }
 
     @Override
-    public void onResponse(Call<SMSOTPModel> call, Response<SMSOTPModel> response) {
+    public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
@@ -87,7 +87,7 @@ public class SendOtpCallback implements Callback<SMSOTPModel> {
     }
 
     @Override
-    public void onFailure(Call<SMSOTPModel> call, Throwable t) {
+    public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 

@@ -26,7 +26,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.appcompat.app.AlertDialog;
-import b.a.k.e_2;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.ralvivo.mf.ColorRes;
 import com.ralvivo.mf.IdRes;
@@ -52,7 +52,7 @@ import retrofit2.Response;
  * Shows one order fetched by the id passed in the intent. It offers cancel, how-it-works and chat
  * menu options and a portfolio shortcut. The click listener here serves only the portfolio button.
  */
-public class SwitchOrderDetailActivity extends e_2 implements View.OnClickListener {
+public class SwitchOrderDetailActivity extends AppCompatActivity implements View.OnClickListener {
 
     private Toolbar toolbar;
     private TextView tvTimestamp, tvOrderId;

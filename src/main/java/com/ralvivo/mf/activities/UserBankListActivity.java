@@ -417,7 +417,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         if (requestCode == 1004) {
             if (resultCode == RESULT_OK) {
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
@@ -437,7 +437,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         } else if (requestCode == 1007) {
             if (resultCode == RESULT_OK) {
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel response) {
                             UserBankListActivity.this.loadMfProfile();
@@ -459,7 +459,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
             // refreshes the profile before retrying chat.
             if (resultCode == RESULT_OK) {
                 if (this.prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchUserProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel response) {
                             if (Session.brokerDetail != null) {

@@ -23,7 +23,7 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
 import com.ralvivo.mf.adapters.ProfileStepsAdapter;
 import com.ralvivo.mf.api.OrderApi;
-import app.mf.core.api.VideoKycApi;
+import com.ralvivo.mf.api.VideoKycApi;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.fragments.BankDetailsFragment;
 import com.ralvivo.mf.fragments.BasicDetailsFragment;
@@ -41,7 +41,7 @@ import com.ralvivo.mf.fragments.VideoFragment;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
-import c.j.a.m;
+import com.stepstone.stepper.VerificationError;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.ExecuteVideoKYCFileResponseModel;
@@ -436,7 +436,7 @@ public class VideoKYCActivity extends BaseActivity
             }
 
             @Override
-            public void a(m error)
+            public void a(VerificationError error)
             {
             }
 
