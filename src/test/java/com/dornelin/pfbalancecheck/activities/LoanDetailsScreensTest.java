@@ -1,0 +1,77 @@
+package com.dornelin.pfbalancecheck.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.models.LoanAdditionalDetailsModel;
+import com.dornelin.pfbalancecheck.models.LoanLeadsDetailResponseModel;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.material.textfield.TextInputLayout;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import java.util.ArrayList;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class LoanDetailsScreensTest {
+
+    @Test
+    public void aLoansDocumentsShowWhereEachStandsAndAMissingOneIsUploadedFromItsRow() throws Exception {
+        LoanLeadsDetailResponseModel lead = new Gson().fromJson("{\"Id\":\"L7\",\"RequiredDocuments\":["
+                + "{\"DocPurpose\":{\"Code\":\"ID\",\"Name\":\"Identity proof\"},\"UploadedDocument\":{\"DocId\":\"D1\",\"IsApproved\":true}},"
+                + "{\"DocPurpose\":{\"Code\":\"INC\",\"Name\":\"Income proof\"}}]}", LoanLeadsDetailResponseModel.class);
+        LoanDocumentsActivity documents = openedByPush(LoanDocumentsActivity.class, new Intent().putExtra("loanDocumentsDetail", lead));
+        RecyclerView list = documents.findViewById(R.id.recDocumentsList);
+        list.measure(0, 0);
+        list.layout(0, 0, 1000, 2000);
+        View approved = list.findViewHolderForAdapterPosition(0).itemView, missing = list.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals(documents.getString(R.string.document_approved), ((TextView) approved.findViewById(R.id.tvLoanDocumentState)).getText().toString());
+        assertEquals(View.GONE, approved.findViewById(R.id.btnLoanDocumentUpload).getVisibility());
+        missing.findViewById(R.id.btnLoanDocumentUpload).performClick();
+        Intent upload = next(documents);
+        assertEquals(AddLoanDocument.class.getName(), upload.getComponent().getClassName());
+        assertEquals("Income proof", upload.getStringExtra("defaultDocPurpose"));
+    }
+
+    @Test
+    public void theLendersExtraQuestionsAreAnsweredAndAnEmptyRequiredOneRefused() throws Exception {
+        BackendServer backend = BackendServer.start();
+        ArrayList<LoanAdditionalDetailsModel.Fields> fields = new Gson().fromJson("[{\"Id\":\"F1\",\"Label\":\"Employer name\",\"InputType\":\"text\",\"IsRequired\":true},"
+                + "{\"Id\":\"F2\",\"Label\":\"Monthly rent\",\"InputType\":\"number\",\"IsRequired\":false,\"Value\":\"12000\"}]",
+                new TypeToken<ArrayList<LoanAdditionalDetailsModel.Fields>>() { }.getType());
+        LoanAdditionalDetailsFieldsActivity form = openedByPush(LoanAdditionalDetailsFieldsActivity.class,
+                new Intent().putExtra("LoanAdditionalDetailsFields", fields).putExtra("GroupName", "Employment"));
+        assertEquals("Employment", form.getTitle().toString());
+        LinearLayout inputs = form.findViewById(R.id.llLoanAdditionalDetailsFields);
+        assertEquals(2, inputs.getChildCount());
+        int sent = backend.loanAdditionalDetails.size();
+        form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit).performClick();
+        assertEquals(sent, backend.loanAdditionalDetails.size());
+
+        ((TextInputLayout) inputs.getChildAt(0)).getEditText().setText("Deccan Textiles");
+        form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        String saved = backend.loanAdditionalDetails.get(sent);
+        assertTrue(saved, saved.contains("\"F1\"") && saved.contains("Deccan Textiles") && saved.contains("12000"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(form::isFinishing);
+    }
+}
