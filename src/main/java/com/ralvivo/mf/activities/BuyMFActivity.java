@@ -444,11 +444,11 @@ public class BuyMFActivity extends BaseActivity {
                         AlertDialog alertDialog = builder.create();
 
 
-                        if (!(mfProfile.getSignatureId() != null && mfProfile.getCancelChequeId() != null) && mfProfile.getMFProfileType().equalsIgnoreCase(MFConstants.MAIN_PROFILE_TYPE)) {
+                        if (!(mfProfile.getSignatureId() != null && mfProfile.getCancelChequeId() != null) && mfProfile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                             alertDialog.show();
                         } else if ((!TextUtils.isEmpty(mfProfile.getSignatureId()) && mfProfile.getCancelChequeId() != null) || mfProfile.getIsNonIndividualProfileComplete()) {
 
-                            if (mfProfile.isDocumentUploadPending() && !mfProfile.getMFProfileType().equalsIgnoreCase(MFConstants.MAIN_PROFILE_TYPE)) {
+                            if (mfProfile.isDocumentUploadPending() && !mfProfile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                 AlertDialog.Builder documentsPendingAlert = new AlertDialog.Builder(BuyMFActivity.this);
                                 documentsPendingAlert.setMessage(StringRes.your_documents_are_pending);
                                 documentsPendingAlert.setCancelable(false);
@@ -727,7 +727,7 @@ public class BuyMFActivity extends BaseActivity {
         otpRequest.setSignature((String) signatureProvider.getAppSignatures().get(0));
 
 
-        BankApi.sendOTP(this, otpRequest, new Callback<SendPFRalviVoOTPModel>() {
+        BankApi.sendOtp(this, otpRequest, new Callback<SendPFRalviVoOTPModel>() {
             @Override
             public void onFailure(Call<SendPFRalviVoOTPModel> call, Throwable t) {
                 if (progressDialog.isShowing()) {

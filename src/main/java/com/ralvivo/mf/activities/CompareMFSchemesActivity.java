@@ -342,7 +342,7 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showError(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -360,7 +360,7 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
     public final void loadSchemeDetail(String id, final boolean isFirst) {
         progressDialog.show();
 
-        SchemeApi.fetchSchemeDetail(this, id, new Callback<MFSchemeDetailModel>() {
+        SchemeApi.getSchemeDetail(this, id, new Callback<MFSchemeDetailModel>() {
             @Override
             public void onResponse(Call<MFSchemeDetailModel> call, Response<MFSchemeDetailModel> response) {
                 if (progressDialog.isShowing()) {
@@ -474,7 +474,7 @@ public class CompareMFSchemesActivity extends BaseActivity implements View.OnCli
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showError(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(CompareMFSchemesActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();

@@ -103,7 +103,7 @@ public class CreateMFGoalActivity extends BaseActivity {
                                     if (profileDialog.isShowing()) {
                                         profileDialog.dismiss();
                                     }
-                                    KeyboardUtils.chooseProfileType(CreateMFGoalActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                                    KeyboardUtils.selectProfileType(CreateMFGoalActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
                                         public void onResult(String mobileNo) {
                                             // A null result means no profile type was chosen, so

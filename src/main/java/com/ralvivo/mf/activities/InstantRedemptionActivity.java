@@ -121,7 +121,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                                     if (dialog.isShowing()) {
                                         dialog.dismiss();
                                     }
-                                    KeyboardUtils.showProfileTypeDialog(InstantRedemptionActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                                    KeyboardUtils.selectProfileType(InstantRedemptionActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
                                         public void onResult(String mobileNumber) {
                                             // A null result reshows the same profile dialog. A
@@ -260,7 +260,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
             if (resultCode == RESULT_OK) {
 
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchProfileFromMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             checkRegistrationAndProfile();

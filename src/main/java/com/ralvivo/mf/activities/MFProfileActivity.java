@@ -206,7 +206,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                                     createProfileDialog.dismiss();
                             // The create dialog is dismissed first so it is hidden while the type
                             // chooser is open.
-                            KeyboardUtils.chooseProfileType(MFProfileActivity.this,
+                            KeyboardUtils.selectProfileType(MFProfileActivity.this,
                                     new KeyboardUtils.MobileNumberCallback() {
                                         @Override
                                         public void onMobileNumber(String profileType) {

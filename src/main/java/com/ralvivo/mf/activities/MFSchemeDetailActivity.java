@@ -673,7 +673,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                 // The stored IsFromMobile flag chooses which profile fetch runs. Both fetches then
                 // take the same contact-or-register branch.
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.fetchProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
                         public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {

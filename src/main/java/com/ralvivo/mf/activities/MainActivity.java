@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
 
-        if (!KeyboardUtils.isNetworkAvailable(coordinatorLayout)) {
+        if (!AppUtils.isNetworkAvailable(coordinatorLayout)) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this);
             builder.setTitle(R.string.no_internet_connection);
             builder.setMessage(getString(R.string.unable_to_connect_to) + " "
@@ -257,7 +257,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                 loadNews();
                             }
                             if (!TextUtils.isEmpty(settings.getYoutubeAPIKey())) {
-                                MFConstants.youtubeApiKey = settings.getYoutubeAPIKey();
+                                MFConstants.YOUTUBE_API_KEY = settings.getYoutubeAPIKey();
                             }
                             if (!TextUtils.isEmpty(settings.getMandateAmounts())) {
                                 preferences.edit()
@@ -454,7 +454,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         newMFProfileLayout.get().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                KeyboardUtils.pickProfileType(MainActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                KeyboardUtils.selectProfileType(MainActivity.this, new KeyboardUtils.MobileNumberCallback() {
                     @Override
                     public void onProfileTypeSelected(String profileType) {
                         if (profileType != null) {
@@ -1208,7 +1208,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
     public final void loadBanners() {
         mainSlider.removeAllSliders();
-        if (banners == null && KeyboardUtils.isNetworkAvailable(coordinatorLayout)) {
+        if (banners == null && AppUtils.isNetworkAvailable(coordinatorLayout)) {
             SchemeApi.getBanners(this, new Callback<List<BannerModel>>() {
                 @Override
                 public void onResponse(Call<List<BannerModel>> call, Response<List<BannerModel>> response) {

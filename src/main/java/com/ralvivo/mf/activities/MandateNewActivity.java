@@ -162,12 +162,12 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                                 });
                                 final Dialog profileIncompleteDialog = builder.create();
                                 // The bank list is loaded only once the profile, pending documents and FATCA details are complete
-                                if ((profileModel.getSignatureId() != null && profileModel.getCancelChequeId() != null) || !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.DOCUMENT_EXEMPT_PROFILE_TYPE)) {
+                                if ((profileModel.getSignatureId() != null && profileModel.getCancelChequeId() != null) || !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     if ((!TextUtils.isEmpty(profileModel.getSignatureId()) && profileModel.getCancelChequeId() != null) || profileModel.getIsNonIndividualProfileComplete()) {
                                         // Pending documents are checked before FATCA, so a profile
                                         // missing both is first sent to upload documents.
                                         // Document-exempt profiles skip this step.
-                                        if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.DOCUMENT_EXEMPT_PROFILE_TYPE)) {
+                                        if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                             AlertDialog.Builder builder1 = new AlertDialog.Builder(MandateNewActivity.this);
                                             builder1.setMessage(R.string.your_documents_are_pending);
                                             builder1.setCancelable(false);

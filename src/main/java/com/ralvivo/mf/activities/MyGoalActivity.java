@@ -186,7 +186,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                         }
 
                         try {
-                            DialogUtils.showFailure(MyGoalActivity.this, dialog -> dialog.dismiss());
+                            DialogUtils.showConnectionErrorDialog(MyGoalActivity.this, dialog -> dialog.dismiss());
                         } catch (Exception e) {
                             e.printStackTrace();
                         } catch (Throwable th) {

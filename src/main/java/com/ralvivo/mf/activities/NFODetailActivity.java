@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -91,8 +92,8 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
                     categoryView.setText(nfoModel.getCategory());
                     // Start and end times are parsed as UTC in the pattern yyyy-MM-dd'T'HH:mm:ss
                     // and shown as day-month-year with a short month name.
-                    openDateView.setText(KeyboardUtils.formatDate(nfoModel.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "UTC"));
-                    closeDateView.setText(KeyboardUtils.formatDate(nfoModel.getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "UTC"));
+                    openDateView.setText(AppUtils.formatDate(nfoModel.getStartDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "UTC"));
+                    closeDateView.setText(AppUtils.formatDate(nfoModel.getEndDate(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy", "UTC"));
                     // Only these five exact upper-case strings choose a riskmeter drawable. Any
                     // other value leaves the image as the layout set it.
                     switch (nfoModel.getRisk()) {
@@ -143,7 +144,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
 
             @Override
             public void onFailure(Call<NFOResponseModel> call, Throwable t) {
-                DialogUtils.showError(NFODetailActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(NFODetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();

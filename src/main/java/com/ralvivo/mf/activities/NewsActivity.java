@@ -80,7 +80,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
 
         // isLoading is raised before the request so that a pull-to-refresh cannot start a second
         // fetch while this one is pending.
-        if (AppUtils.isOnline(coordinatorLayout)) {
+        if (AppUtils.isNetworkAvailable(coordinatorLayout)) {
             isLoading = true;
             try {
                 ArticleApi.enqueue(this, newsRepository.fetchNews(), this);
@@ -95,7 +95,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             public void onRefresh() {
                 // Offline, or while a fetch is in flight, the gesture only clears the refresh
                 // spinner.
-                if (AppUtils.isOnline(coordinatorLayout) && !isLoading) {
+                if (AppUtils.isNetworkAvailable(coordinatorLayout) && !isLoading) {
                     try {
                         ArticleApi.enqueue(NewsActivity.this, newsRepository.fetchNews(), NewsActivity.this);
                     } catch (Exception e) {

@@ -122,7 +122,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                 public void onClick(View v) {
                                     if (profileDialog.isShowing())
                                         profileDialog.dismiss();
-                                    KeyboardUtils.a(OTMActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                                    KeyboardUtils.selectProfileType(OTMActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
                                         public void a(String profileType) {
                                             if (profileType != null) {
@@ -144,7 +144,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                     profileDialog.show();
                 } else {
                     progressDialog.show();
-                    BankApi.c(OTMActivity.this, profileId, new Callback<MFProfileModel>() {
+                    BankApi.getMFProfile(OTMActivity.this, profileId, new Callback<MFProfileModel>() {
                         @Override
                         public void onResponse(Call<MFProfileModel> call, Response<MFProfileModel> response) {
                             if (progressDialog.isShowing())
@@ -182,11 +182,11 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                 profileDialog = profileDialogBuilder.create();
 
                                 // An incomplete profile, pending documents or missing FATCA info must be completed before mandate details are shown
-                                if ((profile.getSignatureId() == null || profile.getCancelChequeId() == null) && profile.getMFProfileType().equalsIgnoreCase(MFConstants.INDIVIDUAL))
+                                if ((profile.getSignatureId() == null || profile.getCancelChequeId() == null) && profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL))
                                     profileDialog.show();
                                 else if ((TextUtils.isEmpty(profile.getSignatureId()) || profile.getCancelChequeId() == null) && !profile.getIsNonIndividualProfileComplete())
                                     profileDialog.show();
-                                else if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.INDIVIDUAL)) {
+                                else if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     AlertDialog.Builder builder = new AlertDialog.Builder(OTMActivity.this);
                                     builder.setMessage(StringRes.your_documents_are_pending);
                                     builder.setCancelable(false);
@@ -251,7 +251,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                         public void onFailure(Call<MFProfileModel> call, Throwable t) {
                             if (progressDialog.isShowing())
                                 progressDialog.dismiss();
-                            DialogUtils.a(OTMActivity.this, new DialogUtils.DialogAction() {
+                            DialogUtils.showConnectionErrorDialog(OTMActivity.this, new DialogUtils.DialogAction() {
                                 @Override
                                 public void apply(DialogInterface dialog) {
                                     dialog.dismiss();
@@ -289,7 +289,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
             return;
 
         progressDialog.show();
-        BankApi.d(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<MandateDetailsResponseModel>() {
+        BankApi.getMandateDetails(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<MandateDetailsResponseModel>() {
             @Override
             public void onResponse(Call<MandateDetailsResponseModel> call, Response<MandateDetailsResponseModel> response) {
                 if (progressDialog.isShowing())
@@ -376,7 +376,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
             public void onFailure(Call<MandateDetailsResponseModel> call, Throwable t) {
                 if (progressDialog.isShowing())
                     progressDialog.dismiss();
-                DialogUtils.a(OTMActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(OTMActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -414,16 +414,16 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                 finish();
             else {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.b(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void a(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             checkMfProfile();
                         }
                     });
                 } else {
-                    KeyboardUtils.a(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void a(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             checkMfProfile();
                         }
                     });
@@ -437,9 +437,9 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
             // A cancelled support login leaves this screen open, unlike the profile login.
             if (resultCode == RESULT_OK) {
                 if (prefs.getBoolean("IsFromMobile", false)) {
-                    KeyboardUtils.b(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void a(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             // With partner details in the session, the partner contact screen
                             // opens. Otherwise openSupport runs again and checks the registration
                             // flag once more.
@@ -451,9 +451,9 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                         }
                     });
                 } else {
-                    KeyboardUtils.a(this, new KeyboardUtils.UserProfileCallback() {
+                    KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void a(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             if (Session.brokerDetail != null)
                                 startActivity(new Intent(OTMActivity.this, PartnerContactDetailActivity.class));
 

@@ -140,7 +140,7 @@ public class OTMInfoActivity extends BaseActivity implements View.OnClickListene
                     }
                 }
                 try {
-                    DialogUtils.showError(OTMInfoActivity.this, new DialogUtils.DialogAction() {
+                    DialogUtils.showConnectionErrorDialog(OTMInfoActivity.this, new DialogUtils.DialogAction() {
                         @Override
                         public void apply(DialogInterface dialog) {
                             dialog.dismiss();

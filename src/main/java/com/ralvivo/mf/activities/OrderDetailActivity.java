@@ -104,7 +104,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
         if(!isFinishing() && progressDialog != null){
             progressDialog.show();
         }
-        OrderApi.getOrderDetail(this, orderId, new Callback<OrderDetailResponseModel>() {
+        OrderApi.fetchOrderDetail(this, orderId, new Callback<OrderDetailResponseModel>() {
             @Override
             public void onResponse(Call<OrderDetailResponseModel> call, Response<OrderDetailResponseModel> response) {
                 // Same guard for dismiss, because the response can arrive after the user has left
@@ -121,7 +121,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                             // formatDate is given the server's ISO-style pattern, the display
                             // pattern "dd-MMM-yyyy hh:mm:ss a" (12-hour clock with AM/PM) and
                             // "UTC" as its zone argument.
-                            timestampText.setText(KeyboardUtils.formatDate(orderDetail.getCreatedOn(),
+                            timestampText.setText(AppUtils.formatDate(orderDetail.getCreatedOn(),
                                     "yyyy-MM-dd'T'HH:mm:ss","dd-MMM-yyyy hh:mm:ss a","UTC"));
                         }
                         orderIdText.setText(orderDetail.getOrderRefId());
@@ -214,7 +214,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                 }else {
                     // On a non-200 response there is nothing to show, so confirming the error
                     // closes the screen.
-                    DialogUtils.showError(OrderDetailActivity.this,
+                    DialogUtils.showServerErrorDialog(OrderDetailActivity.this,
                             response.errorBody(),
                             new DialogUtils.DialogAction() {
                                 @Override
@@ -441,7 +441,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
                                                       });
                                               builder.create().show();
                                           }else {
-                                              DialogUtils.showError(OrderDetailActivity.this,
+                                              DialogUtils.showServerErrorDialog(OrderDetailActivity.this,
                                                       resp.errorBody(),
                                                       new DialogUtils.DialogAction() {
                                                           @Override

@@ -100,7 +100,7 @@ public class PhysicalMandateSuccessActivity extends BaseActivity implements View
                 getProgressDialog(this).show();
             }
         }
-        BankApi.submitPhysicalMandate(PhysicalMandateSuccessActivity.this, profileId, bankId, new Callback<String>() {
+        BankApi.createMandate(PhysicalMandateSuccessActivity.this, profileId, bankId, new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 // Dismisses only while the activity is not finishing and the dialog is showing,

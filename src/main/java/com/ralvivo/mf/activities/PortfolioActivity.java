@@ -213,7 +213,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                                         profileDialog.dismiss();
                                     }
 
-                                    KeyboardUtils.chooseProfileType(PortfolioActivity.this, new KeyboardUtils.MobileNumberCallback() {
+                                    KeyboardUtils.selectProfileType(PortfolioActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
                                         public void onResult(String mobileNumber) {
                                             if (mobileNumber != null) {

@@ -218,12 +218,12 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                                 // individual profile with a null signature or cheque id goes to
                                 // the profile screen. An empty but non-null signature falls
                                 // through to the next check.
-                                if ((profileModel.getSignatureId() == null || profileModel.getCancelChequeId() == null) && profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.MF_PROFILE_TYPE_INDIVIDUAL)) {
+                                if ((profileModel.getSignatureId() == null || profileModel.getCancelChequeId() == null) && profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     profileBuilder.show();
                                 } else if ((TextUtils.isEmpty(profileModel.getSignatureId()) || profileModel.getCancelChequeId() == null)
                                         && !profileModel.getIsNonIndividualProfileComplete()) {
                                     profileBuilder.show();
-                                } else if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.MF_PROFILE_TYPE_INDIVIDUAL)) {
+                                } else if (profileModel.isDocumentUploadPending() && !profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     AlertDialog.Builder docBuilder = new AlertDialog.Builder(ReferAndEarnActivity.this);
                                     docBuilder.setMessage(StringRes.your_documents_are_pending);
                                     docBuilder.setCancelable(false);
@@ -277,7 +277,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             if (progressDialog.isShowing()) {
                                 progressDialog.dismiss();
                             }
-                            DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                            DialogUtils.showConnectionErrorDialog(ReferAndEarnActivity.this, dialogInterface -> {
                                 dialogInterface.dismiss();
                                 finish();
                             });
@@ -384,7 +384,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                DialogUtils.showConnectionErrorDialog(ReferAndEarnActivity.this, dialogInterface -> {
                     dialogInterface.dismiss();
                     finish();
                 });
@@ -453,7 +453,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
-                DialogUtils.showFailureDialog(ReferAndEarnActivity.this, dialogInterface -> {
+                DialogUtils.showConnectionErrorDialog(ReferAndEarnActivity.this, dialogInterface -> {
                     dialogInterface.dismiss();
                     finish();
                 });

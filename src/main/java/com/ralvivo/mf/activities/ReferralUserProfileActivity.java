@@ -358,7 +358,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
         String mfProfileId = prefs.getString("Prefs_mfProfileId", "");
 
-        ReferralApi.getReferralProfile(this, mfProfileId, "User", new Callback<ReferralProfileResponseModel>() {
+        ReferralApi.getReferralProfileByType(this, mfProfileId, "User", new Callback<ReferralProfileResponseModel>() {
             @Override
             public void onResponse(Call<ReferralProfileResponseModel> call, Response<ReferralProfileResponseModel> response) {
                 if (progressDialog.isShowing()) {
@@ -587,7 +587,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
         String mfProfileId = prefs.getString("Prefs_mfProfileId", "");
 
-        ReferralApi.getReferralDetails(this, mfProfileId, new Callback<ReferralProfileResponseModel>() {
+        ReferralApi.getReferralProfile(this, mfProfileId, new Callback<ReferralProfileResponseModel>() {
             @Override
             public void onResponse(Call<ReferralProfileResponseModel> call, Response<ReferralProfileResponseModel> response) {
                 if (progressDialog.isShowing()) {

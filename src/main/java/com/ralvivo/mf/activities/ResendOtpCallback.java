@@ -42,7 +42,7 @@ public class ResendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
             // Restart the timer
             BuyMFActivity.getResendTimer(resendClickListener.showListener.sendOtpCallback.activity).start();
         } else {
-            DialogUtils.showDialog(resendClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
+            DialogUtils.showServerErrorDialog(resendClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
                 public void apply(DialogInterface dialog) {
                     dialog.dismiss();
@@ -56,7 +56,7 @@ public class ResendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
         if (resendClickListener.showListener.sendOtpCallback.activity.progressDialog.isShowing())
             resendClickListener.showListener.sendOtpCallback.activity.progressDialog.dismiss();
 
-        DialogUtils.showDialog(resendClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
+        DialogUtils.showConnectionErrorDialog(resendClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
             @Override
             public void apply(DialogInterface dialog) {
                 dialog.dismiss();

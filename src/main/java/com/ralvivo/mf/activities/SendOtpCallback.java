@@ -91,7 +91,7 @@ public class SendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
         if (activity.progressDialog.isShowing())
             activity.progressDialog.dismiss();
 
-        DialogUtils.showDialog(activity, new DialogUtils.DialogAction() {
+        DialogUtils.showConnectionErrorDialog(activity, new DialogUtils.DialogAction() {
             @Override
             public void apply(DialogInterface dialog) {
                 dialog.dismiss();

@@ -245,7 +245,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
 
                                 @Override
                                 public void onFailure(Call<String> call, Throwable t) {
-                                    DialogUtils.show(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
+                                    DialogUtils.showConnectionErrorDialog(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
                                         @Override
                                         public void apply(DialogInterface dialog) {
                                             dialog.dismiss();
@@ -295,7 +295,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
 
     private void loadOrderDetails() {
         pd.show();
-        OrderApi.fetchOrderDetail(SwitchOrderDetailActivity.this, orderId, new Callback<SwitchOrderDetailResponseModel>() {
+        OrderApi.fetchSwitchOrderDetail(SwitchOrderDetailActivity.this, orderId, new Callback<SwitchOrderDetailResponseModel>() {
             @Override
             public void onResponse(Call<SwitchOrderDetailResponseModel> call, Response<SwitchOrderDetailResponseModel> response) {
 
@@ -308,7 +308,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
                     orderDetail = response.body();
 
                     // Setting Proper Timestamp In The Label
-                    tvTimestamp.setText(KeyboardUtils.formatDate(orderDetail.getCreatedOn(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
+                    tvTimestamp.setText(AppUtils.formatDate(orderDetail.getCreatedOn(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
 
                     // Setting Order Id In The Label
                     tvOrderId.setText(orderDetail.getOrderRefId());
@@ -434,7 +434,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
                     pd.dismiss();
                 }
 
-                DialogUtils.show(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
+                DialogUtils.showConnectionErrorDialog(SwitchOrderDetailActivity.this, new DialogUtils.DialogAction() {
                     @Override
                     public void apply(DialogInterface dialog) {
                         dialog.dismiss();
@@ -513,7 +513,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
                     boolean isLoginFromMobile = prefs.getBoolean("IsFromMobile", false);
                     if (isLoginFromMobile) {
                         // Loading Mobile User Profile
-                        KeyboardUtils.loadMobileProfile(SwitchOrderDetailActivity.this, new KeyboardUtils.UserProfileCallback() {
+                        KeyboardUtils.loadUserProfileByMobile(SwitchOrderDetailActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
                             public void onUserProfileLoaded(UserProfileModel profile) {
                                 if (Session.brokerDetail != null) {

@@ -142,7 +142,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                     }
                 } else {
                     this.progressDialog.show();
-                    BankApi.getMfProfile(this, mfProfileId, new retrofit2.Callback<MFProfileModel>() {
+                    BankApi.getMFProfile(this, mfProfileId, new retrofit2.Callback<MFProfileModel>() {
                         @Override
                         public void onResponse(Call<MFProfileModel> call, Response<MFProfileModel> response) {
                             // A response can arrive after the screen has started finishing. The
@@ -182,7 +182,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                 // shown.
                                 Dialog profileDialog = builder.create();
                                 // An incomplete profile shows the "go to profile" dialog; otherwise pending documents and FATCA are checked before listing banks
-                                if (profile.getSignatureId() != null && profile.getCancelChequeId() != null || !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_NON_INDIVIDUAL)) {
+                                if (profile.getSignatureId() != null && profile.getCancelChequeId() != null || !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     // Second check: a non-empty signature id plus a cancel cheque
                                     // id, or the non-individual completion flag. An individual
                                     // profile passes the first check even with no ids, so this is
@@ -191,7 +191,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                         // Pending documents are checked only for profiles that are
                                         // not of the non-individual type. Non-individual profiles
                                         // go straight to the FATCA check.
-                                        if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_NON_INDIVIDUAL)) {
+                                        if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                             builder = new AlertDialog.Builder(UserBankListActivity.this);
                                             builder.setMessage(StringRes.your_documents_are_pending);
                                             builder.setCancelable(false);

@@ -36,7 +36,7 @@ public class VerifyOtpCallback implements Callback<String> {
             verifyClickListener.dialog.dismiss();
         } else {
             // On error the OTP dialog stays open, so the user can retry or resend.
-            DialogUtils.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
+            DialogUtils.showServerErrorDialog(verifyClickListener.showListener.sendOtpCallback.activity, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
                 public void apply(DialogInterface dialog) {
                     dialog.dismiss();
@@ -47,7 +47,7 @@ public class VerifyOtpCallback implements Callback<String> {
 
     @Override
     public void onFailure(Call<String> call, Throwable t) {
-        DialogUtils.showDialog(verifyClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
+        DialogUtils.showConnectionErrorDialog(verifyClickListener.showListener.sendOtpCallback.activity, new DialogUtils.DialogAction() {
             @Override
             public void apply(DialogInterface dialog) {
                 dialog.dismiss();

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.api;
 
+import com.ralvivo.mf.models.BankResponseModel;
+import com.ralvivo.mf.models.MandateDetailsResponseModel;
 import android.content.Context;
 
 import com.dornelin.pfbalancecheck.models.SendPFRalviVoOTPModel;
@@ -79,5 +81,30 @@ public class BankApi {
     public static void saveProfile(Context context, MFProfileModel profile, boolean update, Callback<String> callback) {
         (update || profile.getId() != null && !profile.getId().isEmpty()
                 ? ApiClient.getApi().updateMFProfile(profile) : ApiClient.getApi().createMFProfile(profile)).enqueue(callback);
+    }
+
+    /** One MF profile, complete with its documents, banks and status. */
+    public static void getMFProfile(Context context, String mfProfileId, Callback<MFProfileModel> callback) {
+        ApiClient.getApi().getMFProfileById(mfProfileId).enqueue(callback);
+    }
+
+    /** The profile's mandate: its bank, amount and where it stands. */
+    public static void getMandateDetails(Context context, String mfProfileId, Callback<MandateDetailsResponseModel> callback) {
+        ApiClient.getApi().getMandateDetails(mfProfileId).enqueue(callback);
+    }
+
+    /** The bank accounts of the MF profile. */
+    public static void getBankAccounts(Context context, String mfProfileId, Callback<List<BankResponseModel>> callback) {
+        ApiClient.getApi().getBankAccountList(mfProfileId).enqueue(callback);
+    }
+
+    /** A signed paper mandate's image for the bank account. */
+    public static void uploadPhysicalMandate(Context context, String mfProfileId, String bankId, String mandateUniqueId, File file, String imageType, Callback<String> callback) {
+        Map<String, RequestBody> fields = new HashMap<>();
+        fields.put("MFProfileId", OrderApi.text(mfProfileId));
+        fields.put("BankId", OrderApi.text(bankId));
+        fields.put("MandateUniqueId", OrderApi.text(mandateUniqueId));
+        fields.put("ImageType", OrderApi.text(imageType));
+        ApiClient.getApi().submitPhysicalMandate(fields, DialogUtils.createFilePart("file", "image/*", file)).enqueue(callback);
     }
 }

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.api;
 
+import com.ralvivo.mf.models.GoalDetailModel;
 import android.content.Context;
 
 import com.ralvivo.mf.models.MFGoalLinkExistingSIPsRequestModel;
@@ -26,5 +27,22 @@ public class GoalApi {
     /** Puts the SIPs under the goal. */
     public static void linkSips(Context context, MFGoalLinkExistingSIPsRequestModel request, Callback<String> callback) {
         ApiClient.getApi().linkExistingSIPToMFGoal(request).enqueue(callback);
+    }
+
+    public static void getGoals(Context context, String mfProfileId, Callback<List<GoalDetailModel>> callback) {
+        ApiClient.getApi().getMFGoalListByMFProfileId(mfProfileId).enqueue(callback);
+    }
+
+    public static void getGoalDetail(Context context, String goalId, Callback<GoalDetailModel> callback) {
+        ApiClient.getApi().getGoalDetailById(goalId).enqueue(callback);
+    }
+
+    /** Creates the goal, or updates it when it has an id; answers its id. */
+    public static void saveGoal(Context context, GoalDetailModel goal, Callback<String> callback) {
+        ApiClient.getApi().addOrUpdateMFGoal(goal).enqueue(callback);
+    }
+
+    public static void deleteGoal(Context context, String goalId, Callback<String> callback) {
+        ApiClient.getApi().deleteMFGoalByGoalId(goalId).enqueue(callback);
     }
 }

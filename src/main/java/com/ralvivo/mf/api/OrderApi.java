@@ -1,5 +1,12 @@
 package com.ralvivo.mf.api;
 
+import com.ralvivo.mf.models.SIPDetailResponseModel;
+import com.ralvivo.mf.models.SwitchOrderDetailResponseModel;
+import com.ralvivo.mf.models.BulkOrderRequestModel;
+import com.ralvivo.mf.models.StartSIPRequestModel;
+import com.ralvivo.mf.models.OrderResponseModel;
+import com.ralvivo.mf.models.CreateOrderRequestModel;
+import com.ralvivo.mf.models.PaymentOptionsModel;
 import android.content.Context;
 
 import com.ralvivo.mf.models.OrderDetailResponseModel;
@@ -62,5 +69,42 @@ public class OrderApi {
 
     static RequestBody text(String value) {
         return RequestBody.create(MediaType.parse("text/plain"), value == null ? "" : value);
+    }
+
+    /** The ways the profile can pay for the fund. */
+    public static void getPaymentOptions(Context context, String schemeId, String mfProfileId, Callback<PaymentOptionsModel> callback) {
+        ApiClient.getApi().getPaymentType(schemeId, mfProfileId).enqueue(callback);
+    }
+
+    /** Places a lump-sum order; answers it with its payment page. */
+    public static void createOrder(Context context, CreateOrderRequestModel order, Callback<OrderResponseModel> callback) {
+        ApiClient.getApi().createOrder(order).enqueue(callback);
+    }
+
+    /** Starts a SIP; answers its first order with its payment page. */
+    public static void startSIP(Context context, StartSIPRequestModel sip, Callback<OrderResponseModel> callback) {
+        ApiClient.getApi().startSIP(sip).enqueue(callback);
+    }
+
+    /** Starts the SIPs of a goal together; answers their payment page. */
+    public static void createBulkOrder(Context context, BulkOrderRequestModel order, Callback<String> callback) {
+        ApiClient.getApi().startSIPUsingGoalId(order).enqueue(callback);
+    }
+
+    public static void cancelOrder(Context context, String orderId, Callback<String> callback) {
+        ApiClient.getApi().cancelOrder(orderId).enqueue(callback);
+    }
+
+    /** A switch from one fund to another, with where it stands. */
+    public static void fetchSwitchOrderDetail(Context context, String switchOrderId, Callback<SwitchOrderDetailResponseModel> callback) {
+        ApiClient.getApi().getSwitchOrderDetail(switchOrderId).enqueue(callback);
+    }
+
+    public static void getSipDetail(Context context, String sipId, Callback<SIPDetailResponseModel> callback) {
+        ApiClient.getApi().getSIPDetails(sipId).enqueue(callback);
+    }
+
+    public static void cancelSip(Context context, String sipId, Callback<String> callback) {
+        ApiClient.getApi().cancelSIP(sipId).enqueue(callback);
     }
 }

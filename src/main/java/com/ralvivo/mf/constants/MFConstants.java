@@ -5,6 +5,9 @@ public class MFConstants {
     /** The key the YouTube player starts with; empty until the backend's settings give one. */
     public static String YOUTUBE_API_KEY = "";
 
+    /** The certificate the backend's settings give, for its secure calls. */
+    public static String certificate = "";
+
     /** The signed-in user's token from the backend (also read as userToken). */
     public static String token = "";
 
@@ -13,6 +16,12 @@ public class MFConstants {
     public static final String PROFILE_TYPE_HUF = "HUF";
     public static final String PROFILE_TYPE_COMPANY = "Company";
     public static final String PROFILE_TYPE_FIRM = "Firm";
+
+    /** How an order invests: once, or monthly as a SIP. */
+    public static final String[] INVESTMENT_MODES = {"Lumpsum", "SIP"};
+
+    /** The referral message, with the user's referral link in place of %s. */
+    public static final String REFERRAL_INVITATION_TEXT = "I invest in mutual funds with this app. Join me with my link: %s";
 
     /** How a bank mandate is given: online through the bank (e-NACH), or on signed paper. */
     public static final class MandateType {

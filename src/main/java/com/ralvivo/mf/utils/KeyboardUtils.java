@@ -7,7 +7,10 @@ import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -19,7 +22,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
+import app.caldaro.AppUtils;
 import app.caldaro.DialogUtils;
+import com.dornelin.pfbalancecheck.R;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -106,5 +111,91 @@ public final class KeyboardUtils {
                 .setItems(types, (dialog, which) -> callback.onResult(types[which]))
                 .setOnCancelListener(dialog -> callback.onResult(null))
                 .show();
+    }
+    /** Units or a NAV, as formatDecimal gives them. */
+    public static String formatUnits(double value) {
+        return formatDecimal(value);
+    }
+
+    /** A number to four decimals, as formatDecimal gives it. */
+    public static String formatNumber(double value) {
+        return formatDecimal(value);
+    }
+
+    /** A whole rupee amount, grouped the Indian way. */
+    public static String formatWholeAmount(double amount) {
+        return AppUtils.formatAmount(amount);
+    }
+
+    /** An amount suggested to invest, grouped the Indian way. */
+    public static String formatSuggestedAmount(double amount) {
+        return AppUtils.formatAmount(amount);
+    }
+
+    /** A day of the month with its English suffix: 1st, 2nd, 3rd, 4th, 11th, 22nd. */
+    public static String getDayWithSuffix(int day) {
+        String suffix = day % 100 >= 11 && day % 100 <= 13 ? "th" : day % 10 == 1 ? "st" : day % 10 == 2 ? "nd" : day % 10 == 3 ? "rd" : "th";
+        return day + suffix;
+    }
+
+    public static String formatDay(int day) {
+        return getDayWithSuffix(day);
+    }
+
+    /** The gain on an amount at a return in percent. */
+    public static double getReturnAmount(double amount, double ratePercent) {
+        return amount * ratePercent / 100;
+    }
+
+    /** What a lump sum grows to in the years at the yearly return in percent. */
+    public static Double calculateLumpsum(Double amount, Double ratePercent, Double years) {
+        return amount * Math.pow(1 + ratePercent / 100, years);
+    }
+
+    /** What a monthly SIP grows to over the months at the yearly return in percent, paid at the start of each month. */
+    public static Double calculateSip(Double monthly, Double months, Double ratePercent) {
+        double r = ratePercent / 12 / 100;
+        return r == 0 ? monthly * months : monthly * ((Math.pow(1 + r, months) - 1) / r) * (1 + r);
+    }
+
+    /** A return in percent, shown green when it is not negative and red when it is. */
+    public static void setReturnColor(Context context, TextView view, String returnPercent) {
+        view.setTextColor(ContextCompat.getColor(context, AppUtils.parseAmount(returnPercent) < 0 ? R.color.md_red_500 : R.color.md_green_500));
+    }
+
+    /** A return in percent shown with its sign's colour, or a dash when there is none. */
+    public static void setReturnValue(Context context, TextView view, String returnPercent) {
+        if (returnPercent == null || returnPercent.trim().isEmpty()) {
+            view.setText("-");
+        } else {
+            view.setText(returnPercent.trim().concat("%"));
+            setReturnColor(context, view, returnPercent);
+        }
+    }
+
+    /** A profit or loss in rupees, green for a profit and red for a loss. */
+    public static void setProfitLossText(Context context, TextView view, double amount) {
+        view.setText("\u20b9 ".concat(AppUtils.formatAmount(amount)));
+        view.setTextColor(ContextCompat.getColor(context, amount < 0 ? R.color.md_red_500 : R.color.md_green_500));
+    }
+
+    /** Device-independent pixels in pixels on this screen. */
+    public static float dpToPx(Context context, int dp) {
+        return dp * context.getResources().getDisplayMetrics().density;
+    }
+
+    /** A plain message dialog of the given texts. */
+    public static void showAlertDialog(Context context, int title, int message, int button, DialogInterface.OnClickListener listener) {
+        new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(button, listener).show();
+    }
+
+    /** Opens or closes the list of the other MF profiles, turning its arrow. */
+    public static void toggleProfileList(Context context, View list, ImageView arrow, Runnable afterwards) {
+        boolean open = list.getVisibility() != View.VISIBLE;
+        list.setVisibility(open ? View.VISIBLE : View.GONE);
+        arrow.setRotation(open ? 180 : 0);
+        if (afterwards != null) {
+            afterwards.run();
+        }
     }
 }
