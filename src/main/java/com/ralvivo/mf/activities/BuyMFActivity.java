@@ -131,13 +131,13 @@ public class BuyMFActivity extends BaseActivity {
     public boolean isBankListReady;
 
     @Override
-    public void setFeatureVideoHelpViewData() {
-        super.setFeatureVideoHelpViewData();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         if (!prefs.getBoolean(
                 "Prefs_featureVideoHelp_" + BuyMFActivity.class.getSimpleName(),
                 false
         )) {
-            videoHelpView.setData(featureVideoData);
+            videoHelpView.setData(featureVideoHelpData);
             videoHelpView.setVisibility(View.VISIBLE);
         }
     }

@@ -55,12 +55,12 @@ public class CreateMFGoalActivity extends BaseActivity {
     public AlertDialog profileDialog;
 
     @Override
-    public void setupFeatureHelp(){
-        super.setupFeatureHelp();
+    public void showFeatureVideoHelp(){
+        super.showFeatureVideoHelp();
         // The flag key is built from the simple class name, so renaming this class shows the help
         // again to users who had dismissed it.
         if(!prefs.getBoolean("Prefs_featureVideoHelp_" + CreateMFGoalActivity.class.getSimpleName(), false)){
-            featureVideoHelp.setData(featureHelpData);
+            featureVideoHelp.setData(featureVideoHelpData);
             featureVideoHelp.setVisibility(View.VISIBLE);
         }
     }

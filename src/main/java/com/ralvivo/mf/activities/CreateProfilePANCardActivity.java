@@ -15,7 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
 import core.mutualfund.app.constants.Constants;
-import core.mutualfund.app.services.ApiService;
+import com.ralvivo.mf.api.ApiService;
 import core.mutualfund.app.services.ScreenTracker;
 import core.mutualfund.app.utils.CommonUtils;
 import core.mutualfund.app.utils.ErrorDialogHelper;

@@ -22,7 +22,7 @@ import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.session.Session;
 import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.utils.LoginHelper;
-import app.common.core.utils.RatingPrompt;
+import app.caldaro.RatingDialogHelper;
 
 /**
  * Explains how purchase works, and may follow a payment. The extras "isPaymentDone", "SIPId" and
@@ -60,7 +60,7 @@ public class HowItWorksPurchaseActivity extends BaseActivity implements View.OnC
         // The rating prompt is shown once instead of leaving, unless the app was already rated
         if (!ratingPromptShown && !preferences.getBoolean("Prefs_AppRated", false))
         {
-            RatingPrompt.show(HowItWorksPurchaseActivity.this, "HowToPurchase", true);
+            RatingDialogHelper.showRatingDialog(HowItWorksPurchaseActivity.this, "HowToPurchase", true);
             ratingPromptShown = true;
         }
         else

@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.google.android.material.button.MaterialButton;
 import com.dornelin.pfbalancecheck.R;
-import com.ralvivo.mf.api.ApiService;
+import com.ralvivo.mf.api.PortfolioApi;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
@@ -160,8 +160,8 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
     }
 
     @Override
-    public void onFeatureVideoHelpLoaded() {
-        super.onFeatureVideoHelpLoaded();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         // Help is shown until the per-screen flag is set. The key comes from the simple class
         // name, giving "Prefs_featureVideoHelp_InstantRedemptionActivity", so renaming the class
         // shows the help again.
@@ -185,7 +185,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
             return;
         }
         progressDialog.show();
-        ApiService.getInstantRedemptionInfo(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<InstantRedemptionInfoResponseModel>() {
+        PortfolioApi.fetchRedemptionInfo(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<InstantRedemptionInfoResponseModel>() {
             @Override
             public void onResponse(Call<InstantRedemptionInfoResponseModel> call, Response<InstantRedemptionInfoResponseModel> response) {
 

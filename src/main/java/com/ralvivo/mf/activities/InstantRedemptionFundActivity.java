@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import app.caldaro.AppUtils;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -20,10 +21,9 @@ import com.ralvivo.mf.DrawableRes;
 import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.StringRes;
-import c.e.a.n.FaqAdapter;
+import com.ralvivo.mf.adapters.FaqAdapter;
 import com.ralvivo.mf.base.BaseActivity;
 import app.caldaro.AnalyticsLogger;
-import c.e.a.u.NumberUtils;
 import com.ralvivo.mf.utils.ShareHelper;
 
 import com.google.android.material.button.MaterialButton;
@@ -88,7 +88,7 @@ public class InstantRedemptionFundActivity extends BaseActivity implements View.
 
         // A value of "-" (surrounding spaces ignored) shows NA in grey without being parsed.
         if (!info.getScheme().getFundReturn1y().trim().equalsIgnoreCase("-")) {
-            double fundReturn1y = NumberUtils.parseDouble(info.getScheme().getFundReturn1y());
+            double fundReturn1y = AppUtils.parseAmount(info.getScheme().getFundReturn1y());
             // Zero counts as a gain, so "0" shows as "+0%" in green. For example, "12.5" becomes
             // "+12.5%".
             if (fundReturn1y >= 0) {
@@ -111,7 +111,7 @@ public class InstantRedemptionFundActivity extends BaseActivity implements View.
         // Same rules as the 1-year return: "-" or NaN shows NA, and zero or above gets a "+"
         // prefix in green.
         if (!info.getScheme().getFundReturn3y().trim().equalsIgnoreCase("-")) {
-            double fundReturn3y = NumberUtils.parseDouble(info.getScheme().getFundReturn3y());
+            double fundReturn3y = AppUtils.parseAmount(info.getScheme().getFundReturn3y());
             if (fundReturn3y >= 0) {
                 tvItemMFScheme3YrReturn.setText("+"
                         .concat(info.getScheme().getFundReturn3y()
@@ -131,7 +131,7 @@ public class InstantRedemptionFundActivity extends BaseActivity implements View.
 
         // Same rules as the 1-year return.
         if (!info.getScheme().getFundReturn5y().trim().equalsIgnoreCase("-")) {
-            double fundReturn5y = NumberUtils.parseDouble(info.getScheme().getFundReturn5y());
+            double fundReturn5y = AppUtils.parseAmount(info.getScheme().getFundReturn5y());
             if (fundReturn5y >= 0) {
                 tvItemMFScheme5YrReturn.setText("+"
                         .concat(info.getScheme().getFundReturn5y()

@@ -29,7 +29,7 @@ import com.ralvivo.mf.fragments.UploadStep;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
-import app.mutualfund.core.utils.PermissionHelper;
+import app.caldaro.PermissionUtils;
 import com.stepstone.stepper.VerificationError;
 
 import com.ralvivo.mf.models.AddKYCDetailsRequestModel;

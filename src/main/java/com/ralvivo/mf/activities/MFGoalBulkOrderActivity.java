@@ -79,8 +79,8 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
     public BottomSheetDialog editSchemeDialog;
 
     @Override
-    public void onFeatureVideoDataReady() {
-        super.onFeatureVideoDataReady();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         // The help video is shown only while the per-screen preference flag is false.
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + MFGoalBulkOrderActivity.class.getSimpleName(), false)) {
             featureVideoHelpView.setData(featureVideoHelpData);

@@ -35,7 +35,7 @@ import com.ralvivo.mf.base.BaseActivity;
 import app.mf.shared.ui.ChartMarkerView;
 import com.ralvivo.mf.fragments.OrderDetailsFragment;
 import app.caldaro.AnalyticsLogger;
-import app.mf.shared.utils.ChartUtils;
+import com.ralvivo.mf.utils.ChartUtils;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
@@ -83,7 +83,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
         // The "seen" flag key is built from the class's simple name, so renaming this class makes
         // the help video show again for users who already dismissed it.
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + MFGoalDetailActivity.class.getSimpleName(), false)) {
-            featureVideoHelpView.setData(helpVideoData);
+            featureVideoHelpView.setData(featureVideoHelpData);
             featureVideoHelpView.setVisibility(View.VISIBLE);
         }
     }

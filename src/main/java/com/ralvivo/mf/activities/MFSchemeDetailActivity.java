@@ -41,7 +41,7 @@ import com.ralvivo.mf.fragments.CompetitionFragment;
 import com.ralvivo.mf.fragments.OverviewFragment;
 import com.ralvivo.mf.fragments.PerformanceFragment;
 import app.caldaro.DialogUtils;
-import app.mutualfund.core.utils.EventLogger;
+import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 import com.ralvivo.mf.utils.ShareHelper;
@@ -482,7 +482,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                     if (scheme != null) {
                         Bundle bundle = new Bundle();
                         bundle.putString("SchemeId", schemeId);
-                        EventLogger.logEvent(MFSchemeDetailActivity.this, "MFSchemeDetailAct", bundle);
+                        AnalyticsLogger.logUserEvent(MFSchemeDetailActivity.this, "MFSchemeDetailAct", bundle);
                         AnalyticsLogger.logScreenView(MFSchemeDetailActivity.this, "Scheme_Detail", scheme.getSchemeFullName());
 
                         // The fragments must exist before setupPager, which adds them in tab

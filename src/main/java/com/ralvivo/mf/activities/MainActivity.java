@@ -52,23 +52,23 @@ import com.ralvivo.mf.adapters.QuickCategoryAdapter;
 import com.ralvivo.mf.adapters.VideoInfographicsAdapter;
 import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.api.ArticleApi;
-import app.mf.core.api.ImageInfographicApi;
+import com.ralvivo.mf.api.ImageInfographicApi;
 import com.ralvivo.mf.api.SchemeApi;
-import app.mf.core.api.SettingsApi;
-import app.mf.core.api.VideoInfographicApi;
+import com.ralvivo.mf.api.SettingsApi;
+import com.ralvivo.mf.api.VideoInfographicsApi;
 import com.ralvivo.mf.constants.MFConstants;
 import app.mf.core.repository.ArticleRepository;
 import database.NewsDao;
-import app.mf.core.session.LanguageStore;
+import com.ralvivo.mf.session.LanguageStore;
 import com.ralvivo.mf.session.Session;
 import watchers.AmountTextWatcher;
 import app.mf.core.ui.BannerSliderView;
 import com.ralvivo.mf.base.BaseActivity;
 import app.mf.core.ui.DashboardCardSlider;
-import app.mf.core.ui.ProfileColors;
+import com.ralvivo.mf.customClasses.ProfileColors;
 import app.caldaro.DialogUtils;
-import app.mf.core.utils.EventLogger;
-import app.mf.core.utils.FlagHelper;
+import app.caldaro.AnalyticsLogger;
+import com.ralvivo.mf.utils.FlagHelper;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
 import com.ralvivo.mf.utils.ShareHelper;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             builder.create().show();
         }
 
-        EventLogger.logAppOpen(this);
+        AnalyticsLogger.logEventWithUser(this, "AppOpen");
         loadQuickCategories();
         loadBanners();
         setupCalculator();
@@ -354,19 +354,19 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 switch (which) {
                     case 0:
                         preferences.edit().putString("Prefs_localLanguage", "en").apply();
-                        EventLogger.logEvent(MainActivity.this, "Lang_English");
+                        AnalyticsLogger.logEventWithUser(MainActivity.this, "Lang_English");
                         AnalyticsLogger.logEvent(MainActivity.this, "Lang_English", "-");
                         dialog.dismiss();
                         break;
                     case 1:
                         preferences.edit().putString("Prefs_localLanguage", "hi").apply();
-                        EventLogger.logEvent(MainActivity.this, "Lang_Hindi");
+                        AnalyticsLogger.logEventWithUser(MainActivity.this, "Lang_Hindi");
                         AnalyticsLogger.logEvent(MainActivity.this, "Lang_Hindi", "-");
                         dialog.dismiss();
                         break;
                     default:
                         preferences.edit().putString("Prefs_localLanguage", "en").apply();
-                        EventLogger.logEvent(MainActivity.this, "Lang_English");
+                        AnalyticsLogger.logEventWithUser(MainActivity.this, "Lang_English");
                         AnalyticsLogger.logEvent(MainActivity.this, "Lang_English", "-");
                         dialog.dismiss();
                         break;
@@ -766,7 +766,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final void loadVideoInfographics() {
-        VideoInfographicApi.getVideoInfographics(this, new Callback<List<VideoInfographicsModel>>() {
+        VideoInfographicsApi.getVideoInfographics(this, new Callback<List<VideoInfographicsModel>>() {
             @Override
             public void onResponse(Call<List<VideoInfographicsModel>> call,
                                    Response<List<VideoInfographicsModel>> response) {
@@ -1251,7 +1251,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     @Override
                     public void onSliderClick(BaseSliderView slider) {
                         AnalyticsLogger.logEvent(MainActivity.this, "MainBanner-" + banner.getId(), banner.getBannerUrl());
-                        EventLogger.logEvent(MainActivity.this, "Banner_"
+                        AnalyticsLogger.logEventWithUser(MainActivity.this, "Banner_"
                                 + banner.getId().substring(banner.getId().length() - 5));
                         if (!TextUtils.isEmpty(banner.getClassName())) {
                             try {

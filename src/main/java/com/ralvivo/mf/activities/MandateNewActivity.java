@@ -59,7 +59,7 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
         // The shown flag is keyed by the class's simple name. Renaming the class changes the key,
         // so the help video would appear again for users who had already seen it.
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + MandateNewActivity.class.getSimpleName(), false)) {
-            featureVideoHelpView.setData(helpVideoData);
+            featureVideoHelpView.setData(featureVideoHelpData);
             featureVideoHelpView.setVisibility(View.VISIBLE);
         }
     }

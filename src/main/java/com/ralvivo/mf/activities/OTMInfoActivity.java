@@ -17,7 +17,7 @@ import androidx.appcompat.widget.AppCompatButton;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import com.dornelin.pfbalancecheck.R;
-import app.fund.core.api.MandateApi;
+import com.ralvivo.mf.api.MandateApi;
 import com.ralvivo.mf.base.BaseActivity;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;

@@ -14,7 +14,7 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
 import core.mutualfund.app.utils.CommonUtils;
-import core.mutualfund.app.utils.EventLogger;
+import app.caldaro.AnalyticsLogger;
 
 /**
  * Lets the user pick the EPFO KYC link or mutual fund video KYC. PAN, phone and isUserFromBuyMF
@@ -96,7 +96,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
       if (epfoRadioButton.isChecked()) {
         if (!isFinishing()) {
           try {
-            EventLogger.logEvent(this, "EpfoKYCLinkOptionSelection");
+            AnalyticsLogger.logEventWithUser(this, "EpfoKYCLinkOptionSelection");
             // Opens an empty string if no link has been stored.
             CommonUtils.openLink(this, prefs.getString("Prefs_epfoKYCLink", ""));
             finish();
@@ -106,7 +106,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
         }
       } else if (mutualFundRadioButton.isChecked()) {
         try {
-          EventLogger.logEvent(this, "MutualFundKYCOptionSelection");
+          AnalyticsLogger.logEventWithUser(this, "MutualFundKYCOptionSelection");
           Intent mIntent = new Intent(this, VideoKYCInstructionActivity.class);
           mIntent.putExtra("PANNo", panNo);
           mIntent.putExtra("PhoneNo", phoneNo);

@@ -27,7 +27,7 @@ import com.ralvivo.mf.fragments.UploadMandateFragment;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
-import app.mf.core.utils.PermissionHelper;
+import app.caldaro.PermissionUtils;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.stepstone.stepper.StepperLayout;
@@ -142,8 +142,8 @@ public class PhysicalMandateActivity extends BaseActivity {
     }
 
     @Override
-    public void onFeatureVideoHelpLoaded() {
-        super.onFeatureVideoHelpLoaded();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         // The help video shows only until the "Prefs_featureVideoHelp_PhysicalMandateActivity"
         // flag is set.
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + PhysicalMandateActivity.class.getSimpleName(), false)) {

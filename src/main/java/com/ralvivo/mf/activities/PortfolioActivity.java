@@ -28,7 +28,7 @@ import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
 import app.adapters.TabPagerAdapter;
-import shared.mf.core.reports.ReportDownloader;
+import com.ralvivo.mf.utils.ReportDownloader;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.fragments.FundListFragment;
 import com.ralvivo.mf.fragments.SummaryFragment;
@@ -36,7 +36,7 @@ import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
-import shared.mf.core.utils.PermissionHelper;
+import app.caldaro.PermissionUtils;
 import com.ralvivo.mf.session.Session;
 
 import com.google.android.material.appbar.AppBarLayout;
@@ -54,12 +54,12 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
     public FeatureVideoHelpView featureVideoHelpView;
 
     @Override
-    public void showFeatureHelp() {
-        super.showFeatureHelp();
+    public void showFeatureVideoHelp() {
+        super.showFeatureVideoHelp();
         // The flag key is built from this class's simple name, so each screen keeps its own "help
         // seen" state. The help is shown until that flag is true.
         if (!this.prefs.getBoolean("Prefs_featureVideoHelp_" + PortfolioActivity.class.getSimpleName(), false)) {
-            this.featureVideoHelpView.setData(featureHelpData);
+            this.featureVideoHelpView.setData(featureVideoHelpData);
             this.featureVideoHelpView.setVisibility(View.VISIBLE);
         }
     }
@@ -632,11 +632,11 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
         } else if (view.getId() == IdRes.cvPortfolioDownloadReport) {
             // When the permission is already held the report downloads at once. Otherwise it
             // downloads from onRequestPermissionsResult under the same request code.
-            if (PermissionHelper.checkOrRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2015)) {
+            if (PermissionUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2015)) {
                 ReportDownloader.downloadReport(this, "Transaction", "", this.prefs.getString("Prefs_mfProfileId", ""));
             }
         } else if (view.getId() == IdRes.cvPortfolioDownloadELSSReport) {
-            if (PermissionHelper.checkOrRequestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2020)) {
+            if (PermissionUtils.requestPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE", 2020)) {
                 ReportDownloader.downloadReport(this, "Transaction", "ELSS", this.prefs.getString("Prefs_mfProfileId", ""));
             }
         }

@@ -31,7 +31,7 @@ import com.ralvivo.mf.api.ReferralApi;
 import com.ralvivo.mf.base.BaseActivity;
 import core.shared.app.ui.ReferralSliderView;
 import app.caldaro.AnalyticsLogger;
-import core.shared.app.util.BitmapUtils;
+import com.ralvivo.mf.utils.BitmapUtils;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 

@@ -112,9 +112,9 @@ public class VideoKYCActivity extends BaseActivity
      * which onCreate sets.
      */
     @Override
-    public void showVideoHelpIfNeeded()
+    public void showFeatureVideoHelp()
     {
-        super.showVideoHelpIfNeeded();
+        super.showFeatureVideoHelp();
         boolean showVideoHelp = !prefs.getBoolean("Prefs_featureVideoHelp_" + VideoKYCActivity.class.getSimpleName(), false);
         if (showVideoHelp)
         {
