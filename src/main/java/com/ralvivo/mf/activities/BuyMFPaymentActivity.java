@@ -104,7 +104,7 @@ public class BuyMFPaymentActivity extends BaseActivity implements View.OnClickLi
 
                 AlertDialog.Builder builder = new AlertDialog.Builder(this);
                 builder.setTitle(StringRes.payment_unsuccessful);
-                builder.setTitle(view);
+                builder.setView(view);
                 builder.setCancelable(false);
                 final Dialog dialog = builder.create();
 

@@ -89,14 +89,14 @@ public class CreateMFGoalActivity extends BaseActivity {
                     profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            Button cancelButton = profileDialog.b(AlertDialog.BUTTON_NEGATIVE);
+                            Button cancelButton = profileDialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     finish();
                                 }
                             });
-                            Button okButton = profileDialog.b(AlertDialog.BUTTON_POSITIVE);
+                            Button okButton = profileDialog.getButton(AlertDialog.BUTTON_POSITIVE);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {

@@ -106,7 +106,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            Button cancelButton = dialog.b(AlertDialog.BUTTON_NEGATIVE);
+                            Button cancelButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
                             cancelButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -114,7 +114,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                                     finish();
                                 }
                             });
-                            Button okButton = dialog.b(AlertDialog.BUTTON_POSITIVE);
+                            Button okButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                             okButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -212,7 +212,7 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
                         knowMoreButton.setVisibility(View.VISIBLE);
                     }
 
-                    RequestCreator requestCreator = Picasso.with(InstantRedemptionActivity.this).a(infoResponse.getInfo().getPoweredBy());
+                    RequestCreator requestCreator = Picasso.with(InstantRedemptionActivity.this).load(infoResponse.getInfo().getPoweredBy());
                     requestCreator.priority(Picasso.Priority.HIGH);
                     requestCreator.into(poweredByImage);
                 } else {

@@ -165,7 +165,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                     // only way out of this dialog is one of these two buttons.
                     AlertDialog.Builder builder = new AlertDialog.Builder(MFGoalDetailActivity.this);
                     builder.setTitle(StringRes.payment_successful);
-                    builder.setTitle(view);
+                    builder.setView(view);
                     builder.setCancelable(false);
                     final Dialog dialog = builder.create();
                     // The button views belong to the inflated layout, not to the dialog, so their

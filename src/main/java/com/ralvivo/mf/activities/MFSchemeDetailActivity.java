@@ -235,7 +235,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
         oneYearReturnText = findViewById(IdRes.tvSchemeDetail1YrReturn);
         appBar = findViewById(IdRes.appbarSchemeDetail);
         collapsingToolbar = findViewById(IdRes.collapsingToolbarSchemeDetail);
-        appBar.a(new AppBarLayout.d_2() {
+        appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void a(AppBarLayout appBarLayout, int i) {
                 // The title is shown only when the bar is fully collapsed, that is when the

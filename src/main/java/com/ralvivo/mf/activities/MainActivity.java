@@ -95,7 +95,7 @@ import com.ralvivo.mf.models.ArticleModel;
 import com.ralvivo.mf.models.BannerModel;
 import com.ralvivo.mf.models.ImageInfographicModel;
 import com.ralvivo.mf.models.MFQuickCategoryModel;
-import com.ralvivo.mf.models.NewsResponseModel;
+import com.dornelin.pfbalancecheck.models.NewsResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 import com.ralvivo.mf.models.VideoInfographicsModel;
 import com.tordaza.TordaZa;

@@ -90,13 +90,13 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
                     profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            profileDialog.b(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
                                 }
                             });
-                            profileDialog.b(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     // The dialog is dismissed explicitly before the profile type

@@ -56,7 +56,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
      * Kept in a field so the show listener and the profile-type callback can dismiss it and show
      * it again.
      */
-    public d_2 dialog;
+    public AlertDialog dialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -223,7 +223,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            dialog.b(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                            dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Cancelling the prompt closes the screen, because goals
@@ -231,7 +231,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                                     finish();
                                 }
                             });
-                            dialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     if (dialog.isShowing()){

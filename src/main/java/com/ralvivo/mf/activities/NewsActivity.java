@@ -25,7 +25,7 @@ import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
-import com.ralvivo.mf.models.NewsResponseModel;
+import com.dornelin.pfbalancecheck.models.NewsResponseModel;
 
 import java.util.List;
 
@@ -72,7 +72,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         // Cached news is shown first so the list appears offline. A failure while reading the
         // cache is only printed.
         try {
-            newsList = newsRepository.getCachedNews();
+            newsList = newsRepository.getNews();
             showNews(newsList);
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -83,7 +83,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         if (AppUtils.isNetworkAvailable(coordinatorLayout)) {
             isLoading = true;
             try {
-                ArticleApi.enqueue(this, newsRepository.fetchNews(), this);
+                ArticleApi.enqueue(this, newsRepository.getLatestDate(), this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 // spinner.
                 if (AppUtils.isNetworkAvailable(coordinatorLayout) && !isLoading) {
                     try {
-                        ArticleApi.enqueue(NewsActivity.this, newsRepository.fetchNews(), NewsActivity.this);
+                        ArticleApi.enqueue(NewsActivity.this, newsRepository.getLatestDate(), NewsActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -147,10 +147,10 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                     // states, and dy of zero changes nothing.
                     if (dy < 0) {
                         if (fabGoToTop.isShown())
-                            fabGoToTop.c();
+                            fabGoToTop.hide();
                     } else if (dy > 0) {
                         if (!fabGoToTop.isShown())
-                            fabGoToTop.f();
+                            fabGoToTop.show();
                     }
                 }
             });
@@ -170,7 +170,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             // The response is stored first and then read back, so the list always shows what the
             // repository holds.
             newsRepository.saveNews(newsModels);
-            showNews(newsRepository.getCachedNews());
+            showNews(newsRepository.getNews());
         } else {
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -55,7 +56,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
     private TextView mandateMessageView, statusView;
     private Button registerButton;
     private LinearLayout mandateDetailsCard, bankDetailsCard;
-    private b.a.k.d_2 profileDialog;
+    private b.a.k.AlertDialog profileDialog;
     private SharedPreferences prefs;
     private MandateDetailsResponseModel mandateDetails;
 
@@ -109,7 +110,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                         public void onShow(DialogInterface dialog) {
                             // Button listeners are attached once the dialog is shown, because the
                             // builder was given null listeners for both buttons.
-                            profileDialog.b(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     finish();
@@ -117,7 +118,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                             });
                             // This handler dismisses the dialog itself before starting the
                             // profile-type step.
-                            profileDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
                                     if (profileDialog.isShowing())

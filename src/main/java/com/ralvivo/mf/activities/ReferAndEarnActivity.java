@@ -59,7 +59,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
     public AppCompatButton inviteButton;
 
     public SharedPreferences preferences;
-    public d_2 alertDialog;
+    public AlertDialog alertDialog;
     public ProgressDialog progressDialog;
 
     /**
@@ -172,8 +172,8 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                     // An OnShowListener runs on every show, so when the dialog is shown again
                     // below, these button listeners are attached again.
                     alertDialog.setOnShowListener(dialog -> {
-                        alertDialog.b(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view -> finish());
-                        alertDialog.b(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
+                        alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(view -> finish());
+                        alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(view -> {
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
                             }

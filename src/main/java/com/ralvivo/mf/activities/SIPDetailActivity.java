@@ -259,7 +259,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
             negativeButton.setText(getString(R.string.cancel_sip_));
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(getString(R.string.warning));
-            dialogBuilder.setTitle(view);
+            dialogBuilder.setView(view);
             dialogBuilder.setCancelable(false);
             final AlertDialog cautionDialog = dialogBuilder.create();
             // Button listeners are attached on show, where the shown dialog instance is available

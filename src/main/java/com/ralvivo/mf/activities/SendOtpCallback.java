@@ -64,7 +64,7 @@ public class SendOtpCallback implements Callback<SendPFRalviVoOTPModel> {
             BuyMFActivity.setOtpImageView(activity, (ImageView) view.findViewById(IdRes.ivMobileVerifyOTPClose));
 
             AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-            builder.setTitle(view);
+            builder.setView(view);
             builder.setCancelable(false);
             BuyMFActivity.setPendingDialog(activity, builder.create());
 

@@ -179,7 +179,7 @@ public class SwitchOrderDetailActivity extends AppCompatActivity implements View
             // Caution Dialog - Alert Builder Initialization & Setting Title
             AlertDialog.Builder builder = new AlertDialog.Builder(SwitchOrderDetailActivity.this);
             builder.setTitle(getString(StringRes.warning));
-            builder.setTitle(view);
+            builder.setView(view);
             builder.setCancelable(false);
 
             // Caution Dialog - Dialog Creation

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -49,7 +50,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public AppCompatImageView noDataImage;
     public AppCompatButton addBankButton;
-    public b.a.k.d_2 dialog;
+    public b.a.k.AlertDialog dialog;
     public ProgressDialog progressDialog;
     public FeatureVideoHelpView helpView;
 

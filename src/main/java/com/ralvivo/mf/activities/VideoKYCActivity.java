@@ -280,7 +280,7 @@ public class VideoKYCActivity extends BaseActivity
                                         final Button buttonInvestNow = (Button) dialogLayout.findViewById(IdRes.btnInvestNow);
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoKYCActivity.this);
-                                        builder.setTitle(dialogLayout);
+                                        builder.setView(dialogLayout);
                                         // Not cancelable, so Invest Now is the only way out of
                                         // this dialog.
                                         builder.setCancelable(false);
@@ -353,7 +353,7 @@ public class VideoKYCActivity extends BaseActivity
                                         final Button buttonInvestNow = (Button) dialogLayout.findViewById(IdRes.btnInvestNow);
 
                                         AlertDialog.Builder builder = new AlertDialog.Builder(VideoKYCActivity.this);
-                                        builder.setTitle(dialogLayout);
+                                        builder.setView(dialogLayout);
                                         builder.setCancelable(false);
 
                                         final AlertDialog dialog = builder.create();

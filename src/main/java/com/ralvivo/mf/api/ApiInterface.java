@@ -37,7 +37,7 @@ import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.MandateDetailsResponseModel;
 import com.ralvivo.mf.models.MfSearchResponseModel;
 import com.ralvivo.mf.models.NFOResponseModel;
-import com.ralvivo.mf.models.NewsResponseModel;
+import com.dornelin.pfbalancecheck.models.NewsResponseModel;
 import com.ralvivo.mf.models.NotificationDeliveryModel;
 import com.ralvivo.mf.models.OTPRequestModel;
 import com.ralvivo.mf.models.OrderDetailResponseModel;

@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import android.content.Context;
 
+import com.dornelin.pfbalancecheck.models.NewsResponseModel;
 import com.ralvivo.mf.models.ArticleModel;
 
 import java.util.List;
@@ -9,11 +10,16 @@ import java.util.List;
 import retrofit2.Callback;
 
 /**
- * The mutual-fund articles newer than a date (epoch milliseconds; empty for all).
+ * The mutual-fund articles and news newer than a date (epoch milliseconds; empty for all).
  */
 public class ArticleApi {
 
     public static void getArticles(Context context, String date, Callback<List<ArticleModel>> callback) {
         ApiClient.getApi().getLatestArticles(date).enqueue(callback);
+    }
+
+    /** The news newer than a date (epoch milliseconds; null for all). */
+    public static void enqueue(Context context, Long date, Callback<List<NewsResponseModel>> callback) {
+        ApiClient.getApi().getNews(date == null ? "" : String.valueOf(date)).enqueue(callback);
     }
 }
