@@ -199,7 +199,7 @@ public class BuyMFActivity extends BaseActivity {
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             loginDialog.dismiss();
 
                             orderRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
@@ -210,7 +210,7 @@ public class BuyMFActivity extends BaseActivity {
                 } else {
                     KeyboardUtils.fetchUserProfile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             loginDialog.dismiss();
 
                             orderRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
@@ -229,7 +229,7 @@ public class BuyMFActivity extends BaseActivity {
                     if (prefs.getBoolean("IsFromMobile", false)) {
                         KeyboardUtils.loadUserProfileByMobile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onUserProfile(UserProfileModel userProfile) {
+                            public void onUserProfileLoaded(UserProfileModel userProfile) {
                                 orderRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
 
                                 checkMfProfile();
@@ -238,7 +238,7 @@ public class BuyMFActivity extends BaseActivity {
                     } else {
                         KeyboardUtils.fetchUserProfile(BuyMFActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onUserProfile(UserProfileModel userProfile) {
+                            public void onUserProfileLoaded(UserProfileModel userProfile) {
                                 orderRequest.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
 
                                 checkMfProfile();
@@ -825,7 +825,7 @@ public class BuyMFActivity extends BaseActivity {
                     });
                     pendingDialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
                         @Override
-                        public void apply(DialogInterface dialog) {
+                        public void onDismiss(DialogInterface dialog) {
                             try {
                                 if (resendTimer != null) {
                                     resendTimer.cancel();
@@ -1433,7 +1433,7 @@ public class BuyMFActivity extends BaseActivity {
 
                                 getPaymentOptionsDialog(BuyMFActivity.this).setOnDismissListener(new DialogInterface.OnDismissListener() {
                                     @Override
-                                    public void apply(DialogInterface dialog) {
+                                    public void onDismiss(DialogInterface dialog) {
                                         setPaymentMethod(BuyMFActivity.this, "");
 
                                     }

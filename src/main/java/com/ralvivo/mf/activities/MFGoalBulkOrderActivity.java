@@ -35,8 +35,8 @@ import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
-import c.f.a.g.b_2;
-import c.f.a.g.AlertDialog;
+import com.nex3z.togglebuttongroup.button.LabelToggle;
+import com.nex3z.togglebuttongroup.button.MarkerButton;
 
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.textfield.TextInputEditText;
@@ -481,7 +481,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
             String dateValue[] = model.getSIPDate().split(",");
             for (int i = 0; i < dateValue.length; i++) {
                 int dateSelected = Integer.parseInt(dateValue[i]);
-                b_2 dateButton = new b_2(this);
+                LabelToggle dateButton = new LabelToggle(this);
                 dateButton.setPadding(4, 4, 4, 4);
                 String suffix = "th";
                 // Teens always take "th": 11, 12 and 13 give "11th", "12th" and "13th". Otherwise
@@ -512,14 +512,14 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
         // There are three preset buttons at 1x, 2x and 3x the scheme minimum. For example, a
         // minimum of 500 gives 500, 1000 and 1500.
         for (int i = 1; i < 4; i++) {
-            b_2 amountToggleButton = new b_2(this);
+            LabelToggle amountToggleButton = new LabelToggle(this);
             amountToggleButton.setPadding(4, 4, 4, 4);
 
             amountToggleButton.setText(KeyboardUtils.formatWholeAmount(model.getSIPMinimumAmount() * i));
             amountToggleButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    b_2 button = (b_2) v;
+                    LabelToggle button = (LabelToggle) v;
                     amountEditText.setText(button.getText().toString());
                     amountEditText.setSelection(amountEditText.getText().toString().length());
                     // The button is unchecked right after it copies its amount, so the presets act
@@ -553,7 +553,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                     amountInputLayout.setError(getString(R.string.investment_amount_should_be_less_than) + " ₹ " + model.getSIPMaximumAmount());
                     amountEditText.requestFocus();
                 } else {
-                    AlertDialog selectedButton = (b_2) view.findViewById(singleSelectToggleGroup.getCheckedId());
+                    MarkerButton selectedButton = (LabelToggle) view.findViewById(singleSelectToggleGroup.getCheckedId());
                     if (selectedButton == null) {
                         KeyboardUtils.showAlertDialog(MFGoalBulkOrderActivity.this, R.string.fix_errors, R.string.select_day_of_sip, R.string.ok, null);
                     } else {

@@ -198,7 +198,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                 {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileReady(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             // A partner in the session gets the partner contact screen in place of
                             // chat support. This matches the chat support menu item.
                             if (Session.brokerDetail != null) {
@@ -213,7 +213,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
                 {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileReady(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(MFGoalDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {

@@ -135,7 +135,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
         // refresh user profile, then load the MF profile
         KeyboardUtils.UserProfileCallback userProfileCallback = new KeyboardUtils.UserProfileCallback() {
             @Override
-            public void onUserProfile(UserProfileModel userProfileModel) {
+            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                 loadMfProfile();
             }
         };
@@ -209,7 +209,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                             KeyboardUtils.selectProfileType(MFProfileActivity.this,
                                     new KeyboardUtils.MobileNumberCallback() {
                                         @Override
-                                        public void onMobileNumber(String profileType) {
+                                        public void onResult(String profileType) {
                                             // A null type means no type was chosen, so the
                                             // create-profile prompt is shown again instead of
                                             // leaving a blank screen.
@@ -560,7 +560,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             loginDialog.dismiss();
                             checkLoginStatus();
                         }
@@ -568,7 +568,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     KeyboardUtils.fetchUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                             loginDialog.dismiss();
                             checkLoginStatus();
                         }
@@ -615,7 +615,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                     if (prefs.getBoolean("IsFromMobile", false)) {
                         KeyboardUtils.loadUserProfileByMobile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onUserProfile(UserProfileModel userProfileModel) {
+                            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                                 if (Session.brokerDetail != null) {
                                     Intent startPartnerContactDetailActivity = new Intent(MFProfileActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(startPartnerContactDetailActivity);
@@ -627,7 +627,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                     } else {
                         KeyboardUtils.fetchUserProfile(MFProfileActivity.this, new KeyboardUtils.UserProfileCallback() {
                             @Override
-                            public void onUserProfile(UserProfileModel userProfileModel) {
+                            public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                                 if (Session.brokerDetail != null) {
                                     Intent startPartnerContactDetailActivity = new Intent(MFProfileActivity.this, PartnerContactDetailActivity.class);
                                     startActivity(startPartnerContactDetailActivity);

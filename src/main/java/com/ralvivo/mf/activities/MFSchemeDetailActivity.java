@@ -237,7 +237,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
         collapsingToolbar = findViewById(IdRes.collapsingToolbarSchemeDetail);
         appBar.addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
-            public void a(AppBarLayout appBarLayout, int i) {
+            public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
                 // The title is shown only when the bar is fully collapsed, that is when the
                 // offset's size equals the total scroll range. It is cleared at any other
                 // position. The null check covers offsets reported before the detail has loaded.

@@ -456,7 +456,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             public void onClick(View v) {
                 KeyboardUtils.selectProfileType(MainActivity.this, new KeyboardUtils.MobileNumberCallback() {
                     @Override
-                    public void onProfileTypeSelected(String profileType) {
+                    public void onResult(String profileType) {
                         if (profileType != null) {
                             startActivityForResult(new Intent(MainActivity.this, CreateProfileMobileNoActivity.class)
                                     .putExtra("ProfileType", profileType), 1007);
@@ -838,7 +838,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         if (isFromMobile) {
                             KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                                 @Override
-                                public void onUserProfile(UserProfileModel userProfileModel) {
+                                public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                                     if (Session.brokerDetail != null) {
                                         startActivity(new Intent(MainActivity.this, PartnerContactDetailActivity.class));
                                     } else {
@@ -849,7 +849,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                         } else {
                             KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                                 @Override
-                                public void onUserProfile(UserProfileModel userProfileModel) {
+                                public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                                     if (Session.brokerDetail != null) {
                                         startActivity(new Intent(MainActivity.this, PartnerContactDetailActivity.class));
                                     } else {
@@ -885,13 +885,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (isFromMobile) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                         }
                     });
                 }
@@ -1063,13 +1063,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                 if (isFromMobile) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfileModel) {
+                        public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                         }
                     });
                 }
@@ -1091,13 +1091,13 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (isFromMobile) {
             KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                 @Override
-                public void onUserProfile(UserProfileModel userProfileModel) {
+                public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                 }
             });
         } else {
             KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                 @Override
-                public void onUserProfile(UserProfileModel userProfileModel) {
+                public void onUserProfileLoaded(UserProfileModel userProfileModel) {
                 }
             });
         }

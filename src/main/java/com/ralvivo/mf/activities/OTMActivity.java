@@ -29,7 +29,7 @@ import com.ralvivo.mf.base.BaseActivity;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
-import c.e.a.u.ScreenTracker;
+import app.caldaro.AnalyticsLogger;
 
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.MandateDetailsResponseModel;
@@ -125,7 +125,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
                                         profileDialog.dismiss();
                                     KeyboardUtils.selectProfileType(OTMActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
-                                        public void a(String profileType) {
+                                        public void onResult(String profileType) {
                                             if (profileType != null) {
                                                 Intent createProfileIntent = new Intent(OTMActivity.this, CreateProfileMobileNoActivity.class);
                                                 createProfileIntent.putExtra("ProfileType", profileType);

@@ -65,19 +65,19 @@ public class OTMInfoActivity extends BaseActivity implements View.OnClickListene
     public final void loadStepImages() {
         //Step 1
         Picasso.with(this).load(IMAGE_URL_STEP_1)
-                .a(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
+                .placeholder(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
                 .into(step1Image);
         //Step2
         Picasso.with(this).load(IMAGE_URL_STEP_2)
-                .a(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
+                .placeholder(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
                 .into(step2Image);
         //Step3
         Picasso.with(this).load(IMAGE_URL_STEP_3)
-                .a(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
+                .placeholder(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
                 .into(step3Image);
         //Step4
         Picasso.with(this).load(IMAGE_URL_STEP_4)
-                .a(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
+                .placeholder(AppCompatResources.getDrawable(OTMInfoActivity.this, R.drawable.ic_loading))
                 .into(step4Image);
     }
 

@@ -147,7 +147,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
                                     KeyboardUtils.selectProfileType(ReferralUserProfileActivity.this, new KeyboardUtils.MobileNumberCallback() {
                                         @Override
-                                        public void onMobileNumber(String mobileNumber) {
+                                        public void onResult(String mobileNumber) {
                                             // Null means no profile type was chosen, so the same
                                             // prompt is shown again and the user is not left on an
                                             // empty screen.
@@ -463,14 +463,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             checkMfProfileStatus();
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             checkMfProfileStatus();
                         }
                     });
@@ -485,14 +485,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             checkMfProfileStatus();
                         }
                     });
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             checkMfProfileStatus();
                         }
                     });
@@ -506,7 +506,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -517,7 +517,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onUserProfile(UserProfileModel userProfile) {
+                        public void onUserProfileLoaded(UserProfileModel userProfile) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(ReferralUserProfileActivity.this, PartnerContactDetailActivity.class));
                             } else {

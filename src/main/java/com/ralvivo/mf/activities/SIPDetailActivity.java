@@ -29,7 +29,7 @@ import app.adapters.TabPagerAdapter;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.session.Session;
-import core.mf.app.timeline.TimelineAdapter;
+import com.ralvivo.mf.adapters.TimelineAdapter;
 import app.caldaro.AnalyticsLogger;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
@@ -372,7 +372,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                 if (prefs.getBoolean("IsFromMobile", false)) {
                     KeyboardUtils.loadUserProfileByMobile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileReady(UserProfileModel profile) {
+                        public void onUserProfileLoaded(UserProfileModel profile) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(SIPDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
@@ -383,7 +383,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                 } else {
                     KeyboardUtils.fetchUserProfile(this, new KeyboardUtils.UserProfileCallback() {
                         @Override
-                        public void onProfileReady(UserProfileModel profile) {
+                        public void onUserProfileLoaded(UserProfileModel profile) {
                             if (Session.brokerDetail != null) {
                                 startActivity(new Intent(SIPDetailActivity.this, PartnerContactDetailActivity.class));
                             } else {
