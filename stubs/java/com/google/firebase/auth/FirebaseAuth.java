@@ -22,7 +22,7 @@ public class FirebaseAuth {
     }
 
     /**
-     * Signs in the account a Google ID token names: its claims (sub, email, name) become the user.
+     * Signs in the account a Google ID token names: its claims (sub, email, name, picture) become the user.
      * A missing or unreadable token is refused, as Firebase refuses it.
      */
     public Task<AuthResult> signInWithCredential(AuthCredential credential) {
@@ -32,6 +32,7 @@ public class FirebaseAuth {
             String uid = claims.getString("sub");
             String email = claims.optString("email", null);
             String name = claims.optString("name", null);
+            String picture = claims.optString("picture", null);
             FirebaseUser user = new FirebaseUser() {
                 @Override
                 public String getUid() {
@@ -51,6 +52,11 @@ public class FirebaseAuth {
                 @Override
                 public String getPhoneNumber() {
                     return null;
+                }
+
+                @Override
+                public android.net.Uri getPhotoUrl() {
+                    return picture == null ? null : android.net.Uri.parse(picture);
                 }
             };
             currentUser = user;

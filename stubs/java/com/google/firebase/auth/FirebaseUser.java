@@ -9,4 +9,6 @@ public abstract class FirebaseUser {
     public abstract String getDisplayName();
 
     public abstract String getPhoneNumber();
+
+    public abstract android.net.Uri getPhotoUrl();
 }

@@ -770,7 +770,7 @@ public class BuyMFActivity extends BaseActivity {
                     tvYouWillReceiveCodeInfo = smsDialogView.findViewById(IdRes.tvYouWillReceiveCodeInfo);
                     resendButton = smsDialogView.findViewById(IdRes.btnResendOTP);
 
-                    tvYouWillReceiveCodeInfo.setText("You will receive the 4 digit code on " + otpRequest.getMobileNo());
+                    tvYouWillReceiveCodeInfo.setText("You will receive the 4 digit code on " + otpRequest.MobileNo);
 
                     // The OTP from the incoming SMS is filled in by smsReceiver
                     registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));

@@ -32,7 +32,7 @@ import com.ralvivo.mf.api.BankApi;
 import com.ralvivo.mf.api.GoalApi;
 import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.base.BaseActivity;
-import app.mf.shared.ui.ChartMarkerView;
+import com.ralvivo.mf.customClasses.ChartMarkerView;
 import com.ralvivo.mf.fragments.OrderDetailsFragment;
 import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.utils.ChartUtils;

@@ -285,7 +285,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
 
             @Override
             public void onPageSelected(int position) {
-                MFSchemeDetailActivity.this.viewPager.g(MFSchemeDetailActivity.this.viewPager.getCurrentItem());
+                MFSchemeDetailActivity.this.viewPager.setMeasureChildIndex(MFSchemeDetailActivity.this.viewPager.getCurrentItem());
             }
 
             @Override

@@ -1389,17 +1389,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                     }
                     dataLayout.addView(imageView, 0);
                     RequestOptions requestOptions = new RequestOptions();
-                    requestOptions.c(R.drawable.ic_loading);
-                    requestOptions.a(R.drawable.ic_error);
+                    requestOptions.placeholder(R.drawable.ic_loading);
+                    requestOptions.error(R.drawable.ic_error);
                     if (urlStr.endsWith(".gif")) {
                         RequestManager requestManager = Glide.with(this);
-                        requestManager.a(requestOptions);
+                        requestManager.applyDefaultRequestOptions(requestOptions);
                         RequestBuilder<GifDrawable> gifRequest = requestManager.asGif();
                         gifRequest.load(urlStr);
                         gifRequest.into(imageView);
                     } else {
                         RequestManager requestManager = Glide.with(this);
-                        requestManager.b(requestOptions);
+                        requestManager.setDefaultRequestOptions(requestOptions);
                         requestManager.load(urlStr).into(imageView);
                     }
                 }
@@ -1615,9 +1615,9 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
 
                     mfProfileRecycler.get().setLayoutManager(new LinearLayoutManager(context));
                     final MFProfileAdapter profileAdapter = new MFProfileAdapter(context, restProfile,
-                            new MFProfileAdapter.OnProfileSelectedListener() {
+                            new MFProfileAdapter.ItemClickListener() {
                                 @Override
-                                public void onProfileSelected(UserProfileModel.MFProfileList currentProfile, int position, MFProfileAdapter adapter) {
+                                public void onItemClick(UserProfileModel.MFProfileList currentProfile, int position, MFProfileAdapter adapter) {
                                     preferences.edit().putString("NameAsPerPan", currentProfile.getName()).apply();
 
                                     if (preferences.getBoolean("IsFromMobile", false)) {

@@ -601,7 +601,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
             public void onPageSelected(int arg0) {
 
-                PortfolioActivity.this.viewPager.remeasurePage(PortfolioActivity.this.viewPager.getCurrentItem());
+                PortfolioActivity.this.viewPager.setMeasureChildIndex(PortfolioActivity.this.viewPager.getCurrentItem());
 
             }
 

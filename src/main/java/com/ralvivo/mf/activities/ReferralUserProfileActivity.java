@@ -129,14 +129,14 @@ public class ReferralUserProfileActivity extends BaseActivity {
                             // -2 and -1 are the values of DialogInterface.BUTTON_NEGATIVE and
                             // BUTTON_POSITIVE. Cancelling closes the whole screen, not just the
                             // dialog.
-                            alertDialog.b(-2).setOnClickListener(new View.OnClickListener() {
+                            alertDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     finish();
                                 }
                             });
 
-                            alertDialog.b(-1).setOnClickListener(new View.OnClickListener() {
+                            alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Dismissed by hand because this listener replaces the default
@@ -616,7 +616,7 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
                             tabLayout.setupWithViewPager(viewPager);
 
-                            tabLayout.c(position).g();
+                            tabLayout.getTabAt(position).select();
                         }
                     } else {
                         DialogUtils.showServerErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {

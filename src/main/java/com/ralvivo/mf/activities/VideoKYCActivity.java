@@ -217,20 +217,20 @@ public class VideoKYCActivity extends BaseActivity
 
         // Steps appear in the order they are added here. Reordering these calls reorders the flow.
         stepperAdapter = new ProfileStepsAdapter(getSupportFragmentManager(), this);
-        stepperAdapter.addFragment(basicDetailsFragment, getString(StringRes.basic_details));
-        stepperAdapter.addFragment(panFragment, getString(StringRes.pan));
-        stepperAdapter.addFragment(panDetailsFragment, getString(StringRes.pan_details));
+        stepperAdapter.addStep(basicDetailsFragment, getString(StringRes.basic_details));
+        stepperAdapter.addStep(panFragment, getString(StringRes.pan));
+        stepperAdapter.addStep(panDetailsFragment, getString(StringRes.pan_details));
 
-        stepperAdapter.addFragment(proofOfAddressFragment, getString(StringRes.proof_of_address));
-        stepperAdapter.addFragment(proofOfAddressDetailsFragment, getString(StringRes.proof_of_address_details));
-        stepperAdapter.addFragment(kycDetailsFragment, getString(StringRes.kyc_details));
-        stepperAdapter.addFragment(fatcaFragment, getString(StringRes.fatca));
-        stepperAdapter.addFragment(bankDetailsFragment, getString(StringRes.bank_details));
-        stepperAdapter.addFragment(cancelledChequeFragment, getString(StringRes.cancelled_cheque));
-        stepperAdapter.addFragment(signatureFragment, getString(StringRes.signature));
-        stepperAdapter.addFragment(userPhotoFragment, getString(StringRes.upload_photo));
-        stepperAdapter.addFragment(videoFragment, getString(StringRes.video));
-        stepperAdapter.addFragment(startInvestingFragment, getString(StringRes.start_investing));
+        stepperAdapter.addStep(proofOfAddressFragment, getString(StringRes.proof_of_address));
+        stepperAdapter.addStep(proofOfAddressDetailsFragment, getString(StringRes.proof_of_address_details));
+        stepperAdapter.addStep(kycDetailsFragment, getString(StringRes.kyc_details));
+        stepperAdapter.addStep(fatcaFragment, getString(StringRes.fatca));
+        stepperAdapter.addStep(bankDetailsFragment, getString(StringRes.bank_details));
+        stepperAdapter.addStep(cancelledChequeFragment, getString(StringRes.cancelled_cheque));
+        stepperAdapter.addStep(signatureFragment, getString(StringRes.signature));
+        stepperAdapter.addStep(userPhotoFragment, getString(StringRes.upload_photo));
+        stepperAdapter.addStep(videoFragment, getString(StringRes.video));
+        stepperAdapter.addStep(startInvestingFragment, getString(StringRes.start_investing));
         stepperLayout.setAdapter(stepperAdapter);
         // The limit equals the page count, 13, so no step's fragment is destroyed while the user
         // moves between steps. Entered data survives, at the cost of creating all thirteen up
@@ -496,7 +496,7 @@ public class VideoKYCActivity extends BaseActivity
                             panDetailsFragment.setPanImageUrl(uploadResponse.getFile().getDirectURL());
                             // The URL is stored before advancing, so the details step already has
                             // it when it appears.
-                            stepperLayout.k();
+                            stepperLayout.proceed();
                         }
                         else if (fileType.equalsIgnoreCase("Signature"))
                             submitSignature(uploadResponse.getFile().getDirectURL());
@@ -578,7 +578,7 @@ public class VideoKYCActivity extends BaseActivity
                 if (response.code() == 200)
                 {
                     userPhotoUploaded = true;
-                    stepperLayout.k();
+                    stepperLayout.proceed();
                 }
                 else
                 {
@@ -693,7 +693,7 @@ public class VideoKYCActivity extends BaseActivity
                 if (response.code() == 200)
                 {
                     signatureUploaded = true;
-                    stepperLayout.k();
+                    stepperLayout.proceed();
                 }
                 else
                 {

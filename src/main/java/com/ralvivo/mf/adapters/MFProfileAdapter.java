@@ -26,4 +26,10 @@ public class MFProfileAdapter extends TextRowAdapter<UserProfileModel.MFProfileL
         row.setText(profile.getName() + "\n" + profile.getPANNo());
         row.setOnClickListener(v -> listener.onItemClick(profile, items.indexOf(profile), this));
     }
+
+    /** Shows these profiles instead. */
+    public void setProfiles(List<UserProfileModel.MFProfileList> profiles) {
+        items = profiles;
+        notifyDataSetChanged();
+    }
 }

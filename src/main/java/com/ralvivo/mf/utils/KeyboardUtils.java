@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
+import android.os.Build;
+import android.provider.Settings;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
@@ -14,6 +16,9 @@ import androidx.core.content.ContextCompat;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dornelin.pfbalancecheck.models.UserDataModel;
+import com.google.gson.Gson;
+import com.google.gson.JsonObject;
 import com.ralvivo.mf.api.ApiClient;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.models.UserProfileModel;
@@ -197,5 +202,19 @@ public final class KeyboardUtils {
         if (afterwards != null) {
             afterwards.run();
         }
+    }
+
+    /** This device and app, as an order reports them. */
+    public static UserDataModel.UserDeviceInfo getUserDeviceInfo(Context context) {
+        JsonObject device = new JsonObject();
+        device.addProperty("DeviceId", Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID));
+        device.addProperty("DeviceModel", Build.MODEL);
+        device.addProperty("OSVersion", Build.VERSION.RELEASE);
+        try {
+            device.addProperty("AppVersion", context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName);
+        } catch (PackageManager.NameNotFoundException e) {
+            device.addProperty("AppVersion", "");
+        }
+        return new Gson().fromJson(device, UserDataModel.UserDeviceInfo.class);
     }
 }

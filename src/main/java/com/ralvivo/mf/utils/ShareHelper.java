@@ -11,9 +11,21 @@ public class ShareHelper {
 
     /** The article's title and its web address. */
     public static void shareArticle(Context context, ArticleModel article) {
-        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain")
-                .putExtra(Intent.EXTRA_SUBJECT, article.getTitle())
-                .putExtra(Intent.EXTRA_TEXT, article.getTitle() + "\n" + article.getExternalURL());
+        share(context, article.getTitle(), article.getTitle() + "\n" + article.getExternalURL());
+    }
+
+    /** A fund's name and its id, to look it up in the app. */
+    public static void shareScheme(Context context, String schemeId, String schemeName) {
+        share(context, schemeName, schemeName + "\nFund id: " + schemeId);
+    }
+
+    /** The app's store page. */
+    public static void shareApp(Context context) {
+        share(context, context.getString(R.string.app_name), "https://play.google.com/store/apps/details?id=" + context.getPackageName());
+    }
+
+    private static void share(Context context, String subject, String text) {
+        Intent share = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, subject).putExtra(Intent.EXTRA_TEXT, text);
         context.startActivity(Intent.createChooser(share, context.getString(R.string.share)));
     }
 }

@@ -43,4 +43,12 @@ public class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
 
     public void setDrawGridBackground(boolean enabled) {
     }
+
+    public void setScaleEnabled(boolean enabled) {
+    }
+
+    /** The largest x shown: the whole chart shows, as this stand-in does not zoom. */
+    public float getHighestVisibleX() {
+        return getData() == null ? 0 : getData().getXMax();
+    }
 }

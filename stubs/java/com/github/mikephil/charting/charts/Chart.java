@@ -13,7 +13,7 @@ import com.github.mikephil.charting.highlight.Highlight;
 import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 public class Chart<T extends ChartData<?>> extends View {
-    private final Description description = new Description();
+    private Description description = new Description();
     private final Legend legend = new Legend();
     private T data;
     private MarkerView marker;
@@ -54,5 +54,12 @@ public class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setHighlightPerTapEnabled(boolean enabled) {
+    }
+
+    public void setDescription(Description description) {
+        this.description = description;
+    }
+
+    public void setTouchEnabled(boolean enabled) {
     }
 }

@@ -21,4 +21,10 @@ public class AxisBase extends ComponentBase {
 
     public void setDrawGridLines(boolean enabled) {
     }
+
+    public void setDrawLabels(boolean enabled) {
+    }
+
+    public void setDrawAxisLine(boolean enabled) {
+    }
 }

@@ -16,4 +16,10 @@ public class ComponentBase {
     public void setTextColor(int color) {
         textColor = color;
     }
+
+    public void setXOffset(float offset) {
+    }
+
+    public void setYOffset(float offset) {
+    }
 }

@@ -10,4 +10,19 @@ public class LineDataSet extends DataSet<Entry> {
 
     public void setLineWidth(float width) {
     }
+
+    public void setDrawCircles(boolean enabled) {
+    }
+
+    public void setDrawCircleHole(boolean enabled) {
+    }
+
+    public void setDrawHighlightIndicators(boolean enabled) {
+    }
+
+    public void setDrawFilled(boolean filled) {
+    }
+
+    public void setFillColor(int color) {
+    }
 }
