@@ -16,8 +16,14 @@ public class AmountTextWatcher implements TextWatcher {
         void onTextUpdated(AppCompatEditText field);
     }
 
+    /** Told of the amount typed after each change, as the field shows it. */
+    public interface OnAmountChangedListener {
+        void onAmountChanged(String amount);
+    }
+
     private final EditText field;
     private TextChangeCallback callback;
+    private OnAmountChangedListener listener;
     private boolean editing;
 
     public AmountTextWatcher(EditText field) {
@@ -27,6 +33,11 @@ public class AmountTextWatcher implements TextWatcher {
     public AmountTextWatcher(AppCompatEditText field, Context context, TextChangeCallback callback) {
         this.field = field;
         this.callback = callback;
+    }
+
+    public AmountTextWatcher(EditText field, OnAmountChangedListener listener) {
+        this.field = field;
+        this.listener = listener;
     }
 
     @Override
@@ -54,6 +65,9 @@ public class AmountTextWatcher implements TextWatcher {
         }
         if (callback != null) {
             callback.onTextUpdated((AppCompatEditText) field);
+        }
+        if (listener != null) {
+            listener.onAmountChanged(field.getText().toString());
         }
     }
 }

@@ -24,7 +24,7 @@ import com.ralvivo.mf.utils.ShareHelper;
 import app.caldaro.AppUtils;
 
 import com.google.android.material.appbar.AppBarLayout;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 import com.squareup.picasso.Picasso;
 
 public class ArticleDetailActivity extends BaseActivity {

@@ -11,7 +11,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.ArticlesAdapter;
 import com.ralvivo.mf.api.ArticleApi;
 import com.ralvivo.mf.base.BaseActivity;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class ArticlesActivity extends BaseActivity {
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         RecyclerView list = findViewById(R.id.rvArticles);
         list.setLayoutManager(new LinearLayoutManager(this));
-        ArticleApi.getArticles(this, "", new Callback<List<ArticleModel>>() {
+        ArticleApi.getArticles(this, null, new Callback<List<ArticleModel>>() {
             @Override
             public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
                 if (response.code() == 200 && response.body() != null) {

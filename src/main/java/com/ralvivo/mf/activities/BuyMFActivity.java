@@ -49,7 +49,7 @@ import com.ralvivo.mf.session.Session;
 import app.caldaro.DialogUtils;
 import com.ralvivo.mf.utils.KeyboardUtils;
 import com.ralvivo.mf.utils.LoginHelper;
-import common.mf.app.utils.ScreenAnalytics;
+import app.caldaro.AnalyticsLogger;
 
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.common.api.Status;
@@ -150,7 +150,7 @@ public class BuyMFActivity extends BaseActivity {
         void onOrderResponse(OrderResponseModel response);
     }
 
-    public SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver(new SmsBroadcastReceiver.OtpReceivedListener() {
+    public SmsBroadcastReceiver smsReceiver = new SmsBroadcastReceiver(new SmsBroadcastReceiver.SmsReceivedCallback() {
         @Override
         public void onSmsReceived(Status status, Bundle bundle) {
             if (pendingDialog.isShowing()) {
@@ -521,7 +521,7 @@ public class BuyMFActivity extends BaseActivity {
     public final void fetchBankList() {
 
 
-        BankApi.getBankList(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<BankResponseModel>>() {
+        BankApi.getBankAccounts(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<BankResponseModel>>() {
             @Override
             public void onFailure(Call<List<BankResponseModel>> call, Throwable t) {
                 if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {

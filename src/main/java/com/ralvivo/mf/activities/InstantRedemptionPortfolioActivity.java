@@ -170,9 +170,9 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
         // The callbacks are empty, so the watchers are attached only for their own handling of the
         // typed text. Because the entered text may contain commas, later code strips them before
         // use.
-        withdrawInput.addTextChangedListener(new AmountTextWatcher(withdrawInput, this, new AmountTextWatcher.AmountCallback() {
+        withdrawInput.addTextChangedListener(new AmountTextWatcher(withdrawInput, this, new AmountTextWatcher.TextChangeCallback() {
             @Override
-            public void onAmountChanged(AppCompatEditText editText) {
+            public void onTextUpdated(AppCompatEditText editText) {
             }
         }));
         depositInput.addTextChangedListener(new TextChangeWatcher(depositInput, new TextChangeWatcher.TextChangedCallback() {

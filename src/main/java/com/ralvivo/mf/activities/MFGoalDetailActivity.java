@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import androidx.appcompat.app.AlertDialog;
 import app.caldaro.AppUtils;
 import android.app.Dialog;
 import android.app.ProgressDialog;

@@ -446,7 +446,7 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                 progressDialog.show();
             }
 
-        BankApi.getBankList(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<BankResponseModel>>() {
+        BankApi.getBankAccounts(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<List<BankResponseModel>>() {
             @Override
             public void onResponse(Call<List<BankResponseModel>> call, Response<List<BankResponseModel>> response) {
                 if (!isFinishing())

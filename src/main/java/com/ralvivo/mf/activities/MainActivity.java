@@ -57,14 +57,14 @@ import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.api.SettingsApi;
 import com.ralvivo.mf.api.VideoInfographicsApi;
 import com.ralvivo.mf.constants.MFConstants;
-import app.mf.core.repository.ArticleRepository;
+import database.ArticleDao;
 import database.NewsDao;
 import com.ralvivo.mf.session.LanguageStore;
 import com.ralvivo.mf.session.Session;
 import watchers.AmountTextWatcher;
-import app.mf.core.ui.BannerSliderView;
+import com.ralvivo.mf.customClasses.BannerSliderView;
 import com.ralvivo.mf.base.BaseActivity;
-import app.mf.core.ui.DashboardCardSlider;
+import com.ralvivo.mf.customClasses.DashboardCardSlider;
 import com.ralvivo.mf.customClasses.ProfileColors;
 import app.caldaro.DialogUtils;
 import app.caldaro.AnalyticsLogger;
@@ -91,7 +91,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 import com.ralvivo.mf.models.AndroidSettingsResponseModel;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 import com.ralvivo.mf.models.BannerModel;
 import com.ralvivo.mf.models.ImageInfographicModel;
 import com.ralvivo.mf.models.MFQuickCategoryModel;
@@ -124,7 +124,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             videoInfographicsRecycler;
     public List<ArticleModel> articles = new ArrayList<>();
     public List<NewsResponseModel> news = new ArrayList<>();
-    public ArticleRepository articleRepository;
+    public ArticleDao articleRepository;
     public NewsDao newsRepository;
     public FirebaseAuth firebaseAuth;
     public LinearLayout articlesLayout, newsLayout, imageInfographicsLayout, videoInfographicsLayout,
@@ -184,7 +184,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
             showLanguageDialog();
         }
         firebaseAuth = FirebaseAuth.getInstance();
-        articleRepository = new ArticleRepository(this);
+        articleRepository = new ArticleDao(this);
         newsRepository = new NewsDao(this);
         initViews();
 
@@ -590,7 +590,7 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         updateResults(investmentType, amountInput.getText().toString(), expectedReturnText.getText().toString(),
                 timePeriodText.getText().toString());
 
-        amountInput.addTextChangedListener(new AmountTextWatcher(amountInput, new AmountTextWatcher.OnTextChangedListener() {
+        amountInput.addTextChangedListener(new AmountTextWatcher(amountInput, new AmountTextWatcher.OnAmountChangedListener() {
             @Override
             public void onAmountChanged(String input) {
 
@@ -658,17 +658,17 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final void loadArticles() {
-        articles = articleRepository.load();
+        articles = articleRepository.getArticles();
         showArticles(articles);
-        ArticleApi.getArticles(this, articleRepository.getRequestParam(),
+        ArticleApi.getArticles(this, articleRepository.getLatestDate(),
                 new Callback<List<ArticleModel>>() {
                     @Override
                     public void onResponse(Call<List<ArticleModel>> call, Response<List<ArticleModel>> response) {
                         try {
                             if (response.code() == 200) {
                                 articles = response.body();
-                                articleRepository.save(articles);
-                                showArticles(articleRepository.load());
+                                articleRepository.saveArticles(articles);
+                                showArticles(articleRepository.getArticles());
                             } else {
                                 DialogUtils.showServerErrorDialog(MainActivity.this, response.errorBody(),
                                         new DialogUtils.DialogAction() {
@@ -691,16 +691,16 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
     }
 
     public final void loadNews() {
-        news = newsRepository.load();
+        news = newsRepository.getNews();
         showNews(news);
-        ArticleApi.getNews(this, newsRepository.getRequestParam(), new Callback<List<NewsResponseModel>>() {
+        ArticleApi.getNews(this, newsRepository.getLatestDate(), new Callback<List<NewsResponseModel>>() {
             @Override
             public void onResponse(Call<List<NewsResponseModel>> call, Response<List<NewsResponseModel>> response) {
                 try {
                     if (response.code() == 200) {
                         List<NewsResponseModel> list = response.body();
-                        newsRepository.save(list);
-                        showNews(newsRepository.load());
+                        newsRepository.saveNews(list);
+                        showNews(newsRepository.getNews());
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

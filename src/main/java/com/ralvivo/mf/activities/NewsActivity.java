@@ -83,7 +83,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
         if (AppUtils.isNetworkAvailable(coordinatorLayout)) {
             isLoading = true;
             try {
-                ArticleApi.enqueue(this, newsRepository.getLatestDate(), this);
+                ArticleApi.getNews(this, newsRepository.getLatestDate(), this);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -97,7 +97,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
                 // spinner.
                 if (AppUtils.isNetworkAvailable(coordinatorLayout) && !isLoading) {
                     try {
-                        ArticleApi.enqueue(NewsActivity.this, newsRepository.getLatestDate(), NewsActivity.this);
+                        ArticleApi.getNews(NewsActivity.this, newsRepository.getLatestDate(), NewsActivity.this);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -56,7 +56,7 @@ public class OTMActivity extends BaseActivity implements View.OnClickListener {
     private TextView mandateMessageView, statusView;
     private Button registerButton;
     private LinearLayout mandateDetailsCard, bankDetailsCard;
-    private b.a.k.AlertDialog profileDialog;
+    private androidx.appcompat.app.AlertDialog profileDialog;
     private SharedPreferences prefs;
     private MandateDetailsResponseModel mandateDetails;
 

@@ -29,7 +29,7 @@ import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.api.BankApi;
 import com.ralvivo.mf.api.ReferralApi;
 import com.ralvivo.mf.base.BaseActivity;
-import core.shared.app.ui.ReferralSliderView;
+import com.ralvivo.mf.customClasses.ReferralSliderView;
 import app.caldaro.AnalyticsLogger;
 import com.ralvivo.mf.utils.BitmapUtils;
 import app.caldaro.DialogUtils;

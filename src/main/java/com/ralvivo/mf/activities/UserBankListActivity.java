@@ -50,7 +50,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
     public RecyclerView recyclerView;
     public AppCompatImageView noDataImage;
     public AppCompatButton addBankButton;
-    public b.a.k.AlertDialog dialog;
+    public androidx.appcompat.app.AlertDialog dialog;
     public ProgressDialog progressDialog;
     public FeatureVideoHelpView helpView;
 
@@ -317,7 +317,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
 
         // Callers reach this only with a non-empty id under "Prefs_mfProfileId". onResume checks
         // it, and loadMfProfile continues only when it is set.
-        BankApi.getBankList(this, this.prefs.getString("Prefs_mfProfileId", ""), new retrofit2.Callback<List<BankResponseModel>>() {
+        BankApi.getBankAccounts(this, this.prefs.getString("Prefs_mfProfileId", ""), new retrofit2.Callback<List<BankResponseModel>>() {
             @Override
             public void onResponse(Call<List<BankResponseModel>> call, Response<List<BankResponseModel>> response) {
                 if (!UserBankListActivity.this.isFinishing() && UserBankListActivity.this.progressDialog != null && UserBankListActivity.this.progressDialog.isShowing()) {

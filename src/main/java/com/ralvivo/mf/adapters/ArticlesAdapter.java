@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.ralvivo.mf.activities.ArticleDetailActivity;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 
 import java.util.List;
 

@@ -5,7 +5,7 @@ import com.ralvivo.mf.models.AddUserRequestModel;
 import com.ralvivo.mf.models.AllBankDetailModel;
 import com.ralvivo.mf.models.AllMFSchemeListModel;
 import com.ralvivo.mf.models.AndroidSettingsResponseModel;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 import com.ralvivo.mf.models.BankBranchNameModel;
 import com.ralvivo.mf.models.BankRequestModel;
 import com.ralvivo.mf.models.BankResponseModel;

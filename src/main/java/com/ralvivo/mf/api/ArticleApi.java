@@ -3,7 +3,7 @@ package com.ralvivo.mf.api;
 import android.content.Context;
 
 import com.dornelin.pfbalancecheck.models.NewsResponseModel;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 
 import java.util.List;
 
@@ -14,12 +14,12 @@ import retrofit2.Callback;
  */
 public class ArticleApi {
 
-    public static void getArticles(Context context, String date, Callback<List<ArticleModel>> callback) {
-        ApiClient.getApi().getLatestArticles(date).enqueue(callback);
+    public static void getArticles(Context context, Long date, Callback<List<ArticleModel>> callback) {
+        ApiClient.getApi().getLatestArticles(date == null ? "" : String.valueOf(date)).enqueue(callback);
     }
 
     /** The news newer than a date (epoch milliseconds; null for all). */
-    public static void enqueue(Context context, Long date, Callback<List<NewsResponseModel>> callback) {
+    public static void getNews(Context context, Long date, Callback<List<NewsResponseModel>> callback) {
         ApiClient.getApi().getNews(date == null ? "" : String.valueOf(date)).enqueue(callback);
     }
 }

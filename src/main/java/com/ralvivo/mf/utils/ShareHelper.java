@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.dornelin.pfbalancecheck.R;
-import com.ralvivo.mf.models.ArticleModel;
+import com.dornelin.pfbalancecheck.models.ArticleModel;
 
 /** Shares the module's content as text. */
 public class ShareHelper {

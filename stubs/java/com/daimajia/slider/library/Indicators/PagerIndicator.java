@@ -1,12 +1,23 @@
-/* Stand-in for the daimajia slider (its support-library dependencies are not served): plain containers. */
+/* Stand-in for the daimajia slider (its support-library dependencies are not served): a dot a slide. */
 package com.daimajia.slider.library.Indicators;
 
 import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 public class PagerIndicator extends LinearLayout {
     public PagerIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    /** Shows a dot for each of the slides. */
+    public void setCount(int slides) {
+        removeAllViews();
+        for (int i = 0; i < slides; i++) {
+            TextView dot = new TextView(getContext());
+            dot.setText("\u2022");
+            addView(dot);
+        }
     }
 }
