@@ -405,7 +405,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             this.progressDialog.show();
             KeyboardUtils.fetchPortfolio(this, new KeyboardUtils.PortfolioCallback() {
                 @Override
-                public void onResponse(Response<MailbackPortfolioResponseModel> response) {
+                public void onResult(Response<MailbackPortfolioResponseModel> response) {
                     // A null response means no HTTP response arrived, so the generic failure
                     // dialog is shown instead of one built from an error body.
                     if (response != null) {

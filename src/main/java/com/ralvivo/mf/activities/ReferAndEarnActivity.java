@@ -177,7 +177,7 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
                             if (alertDialog.isShowing()) {
                                 alertDialog.dismiss();
                             }
-                            KeyboardUtils.chooseProfileType(this, profileType -> {
+                            KeyboardUtils.selectProfileType(this, profileType -> {
                                 // A null type means no choice was made. The same dialog is shown
                                 // again, leaving only create or cancel as the way out.
                                 if (profileType != null) {

@@ -109,7 +109,7 @@ public class SIPDetailActivity extends BaseActivity implements View.OnClickListe
                         sipDetail = response.body();
                         // The creation time is read as UTC in the "yyyy-MM-dd'T'HH:mm:ss" pattern
                         // and shown as day, short month, year and 12-hour time with AM/PM.
-                        timestampText.setText(KeyboardUtils.formatDate(sipDetail.getChildOrder().getCreatedOn(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
+                        timestampText.setText(AppUtils.formatDate(sipDetail.getChildOrder().getCreatedOn(), "yyyy-MM-dd'T'HH:mm:ss", "dd-MMM-yyyy hh:mm:ss a", "UTC"));
                         idText.setText(sipDetail.getSIPRegId());
                         fundNameText.setText(sipDetail.getChildOrder().getSchemeName());
                         // Amount or units

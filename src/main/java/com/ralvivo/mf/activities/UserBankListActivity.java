@@ -102,13 +102,13 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                     this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            UserBankListActivity.this.dialog.b(-2).setOnClickListener(new View.OnClickListener() {
+                            UserBankListActivity.this.dialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     UserBankListActivity.this.finish();
                                 }
                             });
-                            UserBankListActivity.this.dialog.b(-1).setOnClickListener(new View.OnClickListener() {
+                            UserBankListActivity.this.dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // The prompt is dismissed before the type picker opens. It is

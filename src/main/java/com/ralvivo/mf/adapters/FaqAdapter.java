@@ -6,27 +6,38 @@ import android.widget.TextView;
 
 import com.ralvivo.mf.activities.FAQDetailActivity;
 import com.ralvivo.mf.models.FAQResponseModel;
+import com.ralvivo.mf.models.InstantRedemptionInfoResponseModel;
 
 import java.util.List;
 
-/**
- * The mutual-fund FAQs' questions; a question opens its answer in FAQDetailActivity.
- */
-public class FaqAdapter extends TextRowAdapter<FAQResponseModel> {
+import app.caldaro.AppUtils;
 
-    public FaqAdapter(Context context, List<FAQResponseModel> faqs) {
-        super(context, faqs);
+/**
+ * The mutual-fund FAQs' questions; a question opens its answer in FAQDetailActivity, or, for a
+ * SmartSave question, the page its answer is on.
+ */
+public class FaqAdapter extends TextRowAdapter<Object> {
+
+    public FaqAdapter(Context context, List<?> faqs) {
+        super(context, (List<Object>) faqs);
     }
 
     /** Shows these questions instead, as a search narrowed them. */
     public void updateList(List<FAQResponseModel> faqs) {
-        items = faqs;
+        items = (List<Object>) (List<?>) faqs;
         notifyDataSetChanged();
     }
 
     @Override
-    protected void bind(TextView row, FAQResponseModel faq) {
-        row.setText(faq.getQuestion());
-        row.setOnClickListener(v -> context.startActivity(new Intent(context, FAQDetailActivity.class).putExtra("faqId", faq.getId())));
+    protected void bind(TextView row, Object item) {
+        if (item instanceof FAQResponseModel) {
+            FAQResponseModel faq = (FAQResponseModel) item;
+            row.setText(faq.getQuestion());
+            row.setOnClickListener(v -> context.startActivity(new Intent(context, FAQDetailActivity.class).putExtra("faqId", faq.getId())));
+        } else {
+            InstantRedemptionInfoResponseModel.FAQ faq = (InstantRedemptionInfoResponseModel.FAQ) item;
+            row.setText(faq.getQuestion());
+            row.setOnClickListener(v -> AppUtils.openUrl(context, faq.getAnswerUrl()));
+        }
     }
 }

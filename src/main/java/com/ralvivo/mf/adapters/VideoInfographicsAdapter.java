@@ -1,8 +1,10 @@
 package com.ralvivo.mf.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralvivo.mf.activities.VideoInfographicsDetailActivity;
 import com.ralvivo.mf.models.VideoInfographicsModel;
 
 import java.util.List;
@@ -18,6 +20,12 @@ public class VideoInfographicsAdapter extends TextRowAdapter<VideoInfographicsMo
     }
 
     private final OnItemClickListener listener;
+
+    /** A tap opens the video's detail. */
+    public VideoInfographicsAdapter(Context context, List<VideoInfographicsModel> videos) {
+        this(context, videos, (list, position) -> context.startActivity(new Intent(context, VideoInfographicsDetailActivity.class)
+                .putExtra("InfographicsVideoId", list.get(position).getId())));
+    }
 
     public VideoInfographicsAdapter(Context context, List<VideoInfographicsModel> videos, OnItemClickListener listener) {
         super(context, videos);

@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.api.ApiClient;
 import com.ralvivo.mf.constants.MFConstants;
+import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 
 import java.text.SimpleDateFormat;
@@ -216,5 +217,26 @@ public final class KeyboardUtils {
             device.addProperty("AppVersion", "");
         }
         return new Gson().fromJson(device, UserDataModel.UserDeviceInfo.class);
+    }
+
+    /** Told of the portfolio's answer, or of null when none came. */
+    public interface PortfolioCallback {
+        void onResult(Response<MailbackPortfolioResponseModel> response);
+    }
+
+    /** The picked MF profile's portfolio, computed by the backend from its orders. */
+    public static void fetchPortfolio(Activity activity, PortfolioCallback callback) {
+        String mfProfileId = activity.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).getString("Prefs_mfProfileId", "");
+        ApiClient.getApi().getMailbackPortfolio(mfProfileId).enqueue(new Callback<MailbackPortfolioResponseModel>() {
+            @Override
+            public void onResponse(Call<MailbackPortfolioResponseModel> call, Response<MailbackPortfolioResponseModel> response) {
+                callback.onResult(response);
+            }
+
+            @Override
+            public void onFailure(Call<MailbackPortfolioResponseModel> call, Throwable t) {
+                callback.onResult(null);
+            }
+        });
     }
 }

@@ -50,6 +50,10 @@ public class Chart<T extends ChartData<?>> extends View {
     public void highlightValue(Highlight highlight, boolean callListener) {
     }
 
+    public void highlightValue(Highlight highlight) {
+        highlightValue(highlight, true);
+    }
+
     public void animateY(int durationMillis) {
     }
 
