@@ -484,7 +484,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                         Bundle bundle = new Bundle();
                         bundle.putString("SchemeId", schemeId);
                         AnalyticsLogger.logUserEvent(MFSchemeDetailActivity.this, "MFSchemeDetailAct", bundle);
-                        AnalyticsLogger.logScreenView(MFSchemeDetailActivity.this, "Scheme_Detail", scheme.getSchemeFullName());
+                        AnalyticsLogger.logEvent(MFSchemeDetailActivity.this, "Scheme_Detail", scheme.getSchemeFullName());
 
                         // The fragments must exist before setupPager, which adds them in tab
                         // order: overview, performance, competition, allocation.
