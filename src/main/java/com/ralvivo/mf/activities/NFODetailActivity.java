@@ -172,7 +172,7 @@ public class NFODetailActivity extends BaseActivity implements View.OnClickListe
         } else if (item.getItemId() == R.id.action_scheme_detail_share) {
             // Share is ignored until the NFO has loaded.
             if (nfoModel != null)
-                ShareHelper.share(this, nfoModel.getId(), nfoModel.getNFOName());
+                ShareHelper.shareScheme(this, nfoModel.getId(), nfoModel.getNFOName());
         } else if (item.getItemId() == R.id.menu_chat_support) {
             // Chat support needs a loaded user profile. Without one the user is sent through
             // registration or login first.

@@ -33,7 +33,7 @@ import com.ralvivo.mf.IdRes;
 import com.ralvivo.mf.LayoutRes;
 import com.ralvivo.mf.MenuRes;
 import com.ralvivo.mf.StringRes;
-import c.e.a.n.OrderHistoryAdapter;
+import com.ralvivo.mf.adapters.OrderHistoryAdapter;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.session.Session;
 import app.caldaro.AnalyticsLogger;

@@ -238,11 +238,11 @@ public class VideoKYCActivity extends BaseActivity
         stepperLayout.setOffscreenPageLimit(stepperAdapter.getCount());
         stepperLayout.setShowErrorStateEnabled(true);
 
-        stepperLayout.setListener(new StepperLayout.j()
+        stepperLayout.setListener(new StepperLayout.StepperListener()
         {
 
             @Override
-            public void a(View view)
+            public void onCompleted(View view)
             {
                 // Submits the onboarding with the current onboardingId and clientId. The dialog
                 // blocks input until the call returns.
@@ -431,18 +431,18 @@ public class VideoKYCActivity extends BaseActivity
             }
 
             @Override
-            public void a()
+            public void onReturn()
             {
             }
 
             @Override
-            public void a(VerificationError error)
+            public void onError(VerificationError error)
             {
             }
 
             // Hides the keyboard on every step change so it does not cover the next step's fields.
             @Override
-            public void a(int newStepPosition)
+            public void onStepSelected(int newStepPosition)
             {
                 AppUtils.hideKeyboard(VideoKYCActivity.this, stepperLayout);
             }

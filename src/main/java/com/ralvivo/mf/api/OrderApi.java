@@ -2,6 +2,7 @@ package com.ralvivo.mf.api;
 
 import com.ralvivo.mf.models.SIPDetailResponseModel;
 import com.ralvivo.mf.models.SwitchOrderDetailResponseModel;
+import com.ralvivo.mf.models.SwitchOrderRequestModel;
 import com.ralvivo.mf.models.BulkOrderRequestModel;
 import com.ralvivo.mf.models.StartSIPRequestModel;
 import com.ralvivo.mf.models.OrderResponseModel;
@@ -106,5 +107,10 @@ public class OrderApi {
 
     public static void cancelSip(Context context, String sipId, Callback<String> callback) {
         ApiClient.getApi().cancelSIP(sipId).enqueue(callback);
+    }
+
+    /** Switches from one fund of the folio to another of the same fund house; answers the order's id. */
+    public static void switchOut(Context context, SwitchOrderRequestModel order, Callback<String> callback) {
+        ApiClient.getApi().switchOut(order).enqueue(callback);
     }
 }

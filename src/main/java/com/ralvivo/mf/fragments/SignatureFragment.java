@@ -43,4 +43,11 @@ public class SignatureFragment extends ProfileStepFragment {
     public VerificationError verifyStep() {
         return TextUtils.isEmpty(profile().getSignatureId()) ? new VerificationError("Save your signature") : null;
     }
+
+    /** The signature's upload was refused: it is to be signed and saved again. */
+    public void onUploadFailed() {
+        if (status != null) {
+            status.setText("Sign in the box");
+        }
+    }
 }

@@ -3,7 +3,8 @@
  * and setting as the PF backend). Content comes from the data files in stubs/data/mf; the
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
  * their branches from banks.json; a screen's help videos from feature_videos.json; the video
- * KYC success screen's text and next screen from video_kyc_success.json.
+ * KYC success screen's text and next screen from video_kyc_success.json; the MF home's settings,
+ * banners and image infographics from home.json.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -206,6 +207,23 @@ final class MfBackend {
                 // the help videos of a screen's feature, by the screen's name
                 JsonElement help = file("feature_videos.json").get(query.getOrDefault("FeatureName", ""));
                 return help == null ? new Object[]{404, EpfoPortal.message("No help videos.")} : new Object[]{200, help.toString()};
+            }
+            case "GetAndroidSettings":
+                // the settings the MF home starts with, from home.json
+                return new Object[]{200, file("home.json").get("Settings").toString()};
+            case "GetBannersV4":
+                return new Object[]{200, file("home.json").get("Banners").toString()};
+            case "GetAllInfographics":
+                return new Object[]{200, file("home.json").get("Infographics").toString()};
+            case "GetMFQuickCategoryV2": {
+                // the quick categories of schemes.json, in their order
+                JsonArray categories = file("schemes.json").getAsJsonArray("QuickCategories").deepCopy();
+                List<JsonElement> sorted = new ArrayList<>();
+                categories.forEach(sorted::add);
+                sorted.sort(Comparator.comparingInt(category -> category.getAsJsonObject().get("Sequence").getAsInt()));
+                JsonArray reply = new JsonArray();
+                sorted.forEach(reply::add);
+                return new Object[]{200, reply.toString()};
             }
             case "VideoKYCSuccessData":
                 // what the success screen says, and the screen it opens next

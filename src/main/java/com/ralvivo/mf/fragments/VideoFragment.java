@@ -1,0 +1,77 @@
+package com.ralvivo.mf.fragments;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.ralvivo.mf.activities.RecordH264VideoActivity;
+import com.ralvivo.mf.activities.VideoKYCActivity;
+import com.stepstone.stepper.Step;
+import com.stepstone.stepper.VerificationError;
+
+import java.io.File;
+
+/** Video KYC's video step: the user records themselves reading out the number shown, and the video is uploaded. */
+public class VideoFragment extends Fragment implements Step {
+
+    private TextView status;
+    private boolean recorded;
+
+    public static VideoFragment newInstance() {
+        return new VideoFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(inflater.getContext());
+        page.setOrientation(LinearLayout.VERTICAL);
+        status = new TextView(inflater.getContext());
+        status.setText("Record a short video reading out the number shown");
+        page.addView(status);
+        Button record = new Button(inflater.getContext());
+        record.setText("Record video");
+        record.setOnClickListener(view -> {
+            VideoKYCActivity host = (VideoKYCActivity) requireActivity();
+            Intent intent = new Intent(getContext(), RecordH264VideoActivity.class);
+            if (host.initRecResponse != null) {
+                intent.putExtra("VideoKYCNumber", host.initRecResponse.getRandNumber());
+            }
+            startActivityForResult(intent, 3003);
+        });
+        page.addView(record);
+        return page;
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 3003 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("VideoFileURL")) {
+            File video = new File(data.getStringExtra("VideoFileURL"));
+            recorded = true;
+            status.setText("Video recorded");
+            ((VideoKYCActivity) requireActivity()).uploadKycFile(video.getName(), video, "Video");
+        }
+    }
+
+    @Override
+    public VerificationError verifyStep() {
+        return recorded ? null : new VerificationError("Record the video first");
+    }
+
+    @Override
+    public void onSelected() {
+    }
+
+    @Override
+    public void onError(VerificationError error) {
+        status.setText(error.getErrorMessage());
+    }
+}

@@ -1,0 +1,80 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.ListView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
+
+@RunWith(RobolectricTestRunner.class)
+public class MfHomeTest {
+
+    /** The MF start: the splash, then the home once it has loaded its categories. */
+    private static MainActivity start() throws InterruptedException {
+        SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        Intent home = next(splash);
+        assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        await(() -> main.quickCategoryAdapter != null);
+        return main;
+    }
+
+    @Test
+    public void theMfStartReachesTheHomeWithItsCategoriesBannersAndNews() throws Exception {
+        BackendServer.start();
+        MainActivity main = start();
+        assertEquals(3, main.quickCategoryAdapter.getItemCount());
+        await(() -> main.mainSlider.getChildCount() == 2);
+        await(() -> main.newsRecycler.getAdapter() != null && main.newsRecycler.getAdapter().getItemCount() > 0);
+    }
+
+    @Test
+    public void theHomeCalculatorGivesALumpSumsAndASipsValue() throws Exception {
+        BackendServer.start();
+        MainActivity main = start();
+        main.lumpsumCard.performClick();
+        main.amountInput.setText("10000");
+        main.timePeriodSeekBar.setProgress(5);
+        main.expectedReturnSeekBar.setProgress(12);
+        assertEquals("\u20b9 17,623", main.currentValueText.getText().toString());
+        assertEquals("\u20b9 10,000", main.investedAmountText.getText().toString());
+
+        main.sipCard.performClick();
+        main.amountInput.setText("1000");
+        assertEquals("\u20b9 82,486", main.currentValueText.getText().toString());
+        assertEquals("\u20b9 60,000", main.investedAmountText.getText().toString());
+    }
+
+    @Test
+    public void theLanguageChosenOnTheFirstStartIsKeptAndTheHomeShownInIt() throws Exception {
+        BackendServer.start();
+        MainActivity main = start();
+        AlertDialog choose = (AlertDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null).findFirst().get();
+        ListView languages = choose.getListView();
+        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        assertEquals("hi", main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).getString("Prefs_localLanguage", ""));
+        AlertDialog restart = (AlertDialog) ShadowDialog.getLatestDialog();
+        restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("hi", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertTrue(main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).contains("Prefs_isLanguageSelectionFirstTime"));
+    }
+}
