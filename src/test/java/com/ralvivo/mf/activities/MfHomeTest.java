@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
 import org.junit.Test;
@@ -44,6 +45,12 @@ public class MfHomeTest {
         assertEquals(3, main.quickCategoryAdapter.getItemCount());
         await(() -> main.mainSlider.getChildCount() == 2);
         await(() -> main.newsRecycler.getAdapter() != null && main.newsRecycler.getAdapter().getItemCount() > 0);
+
+        // the drawer's entries open their screens
+        main.onNavigationItemSelected(MainActivity.navigationView.get().getMenu().findItem(R.id.drawer_menu_orders));
+        assertEquals(OrderListActivity.class.getName(), next(main).getComponent().getClassName());
+        main.onNavigationItemSelected(MainActivity.navigationView.get().getMenu().findItem(R.id.drawer_menu_faq));
+        assertEquals(FAQActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
     @Test
