@@ -1,15 +1,17 @@
 package com.ralvivo.mf.adapters;
 
 import android.content.Context;
+import android.content.Intent;
 import android.widget.TextView;
 
+import com.ralvivo.mf.activities.MFSchemeDetailActivity;
 import com.ralvivo.mf.models.MFSchemeListModel;
 
 import java.util.List;
 
 /**
  * Schemes, a row each with the name, category, risk and one-year return; when selectable, a tap
- * marks the scheme chosen (one at a time).
+ * marks the scheme chosen (one at a time), otherwise it opens the fund's detail.
  */
 public class SchemeListAdapter extends TextRowAdapter<MFSchemeListModel> {
 
@@ -47,6 +49,8 @@ public class SchemeListAdapter extends TextRowAdapter<MFSchemeListModel> {
                 }
                 notifyDataSetChanged();
             });
+        } else {
+            row.setOnClickListener(v -> context.startActivity(new Intent(context, MFSchemeDetailActivity.class).putExtra("SchemeId", scheme.getId())));
         }
     }
 }

@@ -97,6 +97,23 @@ public class BrowseFundsTest {
     }
 
     @Test
+    public void aFundsRowOpensItsDetailWithItsNavAndItsChartAgainstTheBenchmark() throws Exception {
+        BackendServer.start();
+        MFQuickListActivity quick = openedByPush(MFQuickListActivity.class, new Intent().putExtra("QuickCategoryId", "Q2"));
+        RecyclerView schemes = quick.findViewById(R.id.rvMFQuickList);
+        await(() -> schemes.getAdapter() != null);
+        tapRow(schemes, 0);
+        Intent open = next(quick);
+        assertEquals("S4", open.getStringExtra("SchemeId"));
+        MFSchemeDetailActivity detail = Robolectric.buildActivity(MFSchemeDetailActivity.class, open).setup().get();
+        await(() -> detail.scheme != null);
+        assertEquals("Narmada Liquid Fund - Growth", detail.nameText.getText().toString());
+        assertEquals("2451.37", detail.navText.getText().toString());
+        await(() -> detail.chart.getData() != null && detail.chart.getData().getDataSetCount() == 2);
+        assertTrue(detail.chart.getData().getDataSetByIndex(1).getEntryCount() > 1);
+    }
+
+    @Test
     public void fundsAreBrowsedByCategoryAndKind() throws Exception {
         BackendServer.start();
         MFTypesActivity types = openedByPush(MFTypesActivity.class, new Intent());

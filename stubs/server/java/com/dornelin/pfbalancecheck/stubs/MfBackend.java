@@ -208,6 +208,44 @@ final class MfBackend {
                 JsonElement help = file("feature_videos.json").get(query.getOrDefault("FeatureName", ""));
                 return help == null ? new Object[]{404, EpfoPortal.message("No help videos.")} : new Object[]{200, help.toString()};
             }
+            case "GetMFDetailsBySchemeId": {
+                JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", query.getOrDefault("SchemeId", ""));
+                return scheme == null ? new Object[]{404, EpfoPortal.message("No such fund.")} : new Object[]{200, scheme.toString()};
+            }
+            case "GetMFGraphData": {
+                // a fund's NAV and its benchmark over the last days, a point a week: the NAV grows to
+                // today's at the fund's one-year return, the benchmark at a fixed yearly 12%
+                JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", query.getOrDefault("SchemeId", ""));
+                if (scheme == null) {
+                    return new Object[]{404, EpfoPortal.message("No such fund.")};
+                }
+                double nav = scheme.get("NAV").getAsDouble(), rate = scheme.get("FundReturn1y").getAsDouble() / 100;
+                double index = "Sensex".equalsIgnoreCase(query.get("Benchmark")) ? 80000 : 24000;
+                int days = Integer.parseInt(query.getOrDefault("Days", "365"));
+                java.time.LocalDate today = java.time.LocalDate.of(2026, 12, 15);
+                JsonArray points = new JsonArray();
+                for (int back = days - days % 7; back >= 0; back -= 7) {
+                    double years = back / 365.0;
+                    JsonObject point = new JsonObject();
+                    point.addProperty("Date", today.minusDays(back).toString());
+                    point.addProperty("SchemeData", Math.round(nav / Math.pow(1 + rate, years) * 100) / 100.0);
+                    point.addProperty("BenchmarkData", Math.round(index / Math.pow(1.12, years) * 100) / 100.0);
+                    point.addProperty("SchemeForGraph", Math.round(100 / Math.pow(1 + rate, years) * 100) / 100.0);
+                    point.addProperty("BenchmarkForGraph", Math.round(100 / Math.pow(1.12, years) * 100) / 100.0);
+                    points.add(point);
+                }
+                return new Object[]{200, points.toString()};
+            }
+            case "GetAllSchemeNameList": {
+                JsonArray names = new JsonArray();
+                for (JsonElement item : file("schemes.json").getAsJsonArray("Schemes")) {
+                    JsonObject name = new JsonObject();
+                    name.add("id", item.getAsJsonObject().get("id"));
+                    name.add("SchemeFullName", item.getAsJsonObject().get("SchemeFullName"));
+                    names.add(name);
+                }
+                return new Object[]{200, names.toString()};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
@@ -624,8 +662,12 @@ final class MfBackend {
     }
 
     private static JsonObject byId(JsonArray items, String id) {
+        return byId(items, "Id", id);
+    }
+
+    private static JsonObject byId(JsonArray items, String key, String id) {
         for (JsonElement item : items) {
-            if (item.getAsJsonObject().get("Id").getAsString().equals(id)) {
+            if (item.getAsJsonObject().get(key).getAsString().equals(id)) {
                 return item.getAsJsonObject();
             }
         }
