@@ -17,8 +17,8 @@ public class MFConstants {
     public static final String PROFILE_TYPE_COMPANY = "Company";
     public static final String PROFILE_TYPE_FIRM = "Firm";
 
-    /** How an order invests: once, or monthly as a SIP. */
-    public static final String[] INVESTMENT_MODES = {"Lumpsum", "SIP"};
+    /** How an order invests: monthly as a SIP (the buy screen starts a SIP for the first), or once. */
+    public static final String[] INVESTMENT_MODES = {"SIP", "Lumpsum"};
 
     /** The referral message, with the user's referral link in place of %s. */
     public static final String REFERRAL_INVITATION_TEXT = "I invest in mutual funds with this app. Join me with my link: %s";

@@ -75,11 +75,11 @@ public class OrderDetailsFragment extends Fragment implements Step {
         form.addView(name);
         RadioGroup mode = new RadioGroup(inflater.getContext());
         lumpsum = new RadioButton(inflater.getContext());
-        lumpsum.setText(MFConstants.INVESTMENT_MODES[0]);
+        lumpsum.setText(MFConstants.INVESTMENT_MODES[1]);
         lumpsum.setId(View.generateViewId());
         lumpsum.setEnabled(args.getBoolean("LumpsumAllowed"));
         sip = new RadioButton(inflater.getContext());
-        sip.setText(MFConstants.INVESTMENT_MODES[1]);
+        sip.setText(MFConstants.INVESTMENT_MODES[0]);
         sip.setId(View.generateViewId());
         sip.setEnabled(args.getBoolean("SipAllowed"));
         mode.addView(lumpsum);
@@ -140,7 +140,7 @@ public class OrderDetailsFragment extends Fragment implements Step {
             return new VerificationError("Choose the SIP's day of the month");
         }
         CreateOrderRequestModel order = ((BuyMFActivity) requireActivity()).orderRequest;
-        order.setInvestmentMode(MFConstants.INVESTMENT_MODES[isSip ? 1 : 0]);
+        order.setInvestmentMode(MFConstants.INVESTMENT_MODES[isSip ? 0 : 1]);
         order.setValue(value);
         order.setUnit("Amount");
         order.setSIPDate(isSip ? String.valueOf(sipDay.getSelectedItem()) : null);

@@ -246,6 +246,51 @@ final class MfBackend {
                 }
                 return new Object[]{200, names.toString()};
             }
+            case "GetPaymentType": {
+                // net banking always; the one-time mandate once the profile has a registered one
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                JsonObject options = new JsonObject();
+                options.addProperty("isNetBankingAvailable", true);
+                options.addProperty("isDebitCardAvailable", false);
+                options.addProperty("isOTMAvailable", profile != null && profile.has("DefaultMandateId"));
+                return new Object[]{200, options.toString()};
+            }
+            case "GetBankAccountList": {
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                return new Object[]{200, (profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")).toString()};
+            }
+            case "CreateOrder": {
+                // a lump-sum order of a fund within its limits, kept unpaid; answers its payment page
+                JsonObject order = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(order.has("MFProfileId") ? order.get("MFProfileId").getAsString() : "");
+                JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.has("SchemeId") ? order.get("SchemeId").getAsString() : "");
+                double value = order.has("Value") ? order.get("Value").getAsDouble() : 0;
+                if (profile == null || scheme == null) {
+                    return new Object[]{404, EpfoPortal.message(profile == null ? "No such profile." : "No such fund.")};
+                }
+                if (value < scheme.get("MinimumAmount").getAsDouble() || value > scheme.get("MaximumAmount").getAsDouble()) {
+                    return new Object[]{400, EpfoPortal.message("The amount is outside the fund's limits.")};
+                }
+                if (!profile.has("Orders")) {
+                    profile.add("Orders", new JsonArray());
+                }
+                order.addProperty("Id", profile.get("Id").getAsString() + "-L" + (profile.getAsJsonArray("Orders").size() + 1));
+                order.addProperty("OrderRefId", order.get("Id").getAsString());
+                order.addProperty("OrderType", "Lumpsum");
+                order.add("SchemeName", scheme.get("SchemeFullName"));
+                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+                JsonObject status = new JsonObject();
+                status.addProperty("Status", "Pending");
+                status.addProperty("StatusName", "Payment Pending");
+                order.add("CurrentStatus", status);
+                profile.getAsJsonArray("Orders").add(order);
+                JsonObject reply = new JsonObject();
+                reply.add("OrderId", order.get("Id"));
+                reply.addProperty("PaymentGatewayPage", "<html><body><p>Pay \u20b9 " + value + " for " + scheme.get("SchemeFullName").getAsString()
+                        + "</p><a href=\"https://pay.example/mf/done?order=" + order.get("Id").getAsString() + "\">Pay</a></body></html>");
+                reply.addProperty("FallBackURL", "https://pay.example/mf/done?order=" + order.get("Id").getAsString());
+                return new Object[]{200, reply.toString()};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
