@@ -22,14 +22,16 @@ import com.ralvivo.mf.fragments.OrderDetailsFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyFundTest {
 
     @Test
-    public void aLumpSumUnderTheFundsMinimumIsRefusedAndOneWithinItIsPlacedUnpaidAndSentToPay() throws Exception {
-        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-BUY\",\"ProfileId\":\"P-BUY\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+    public void aLumpSumUnderTheMinimumIsRefusedAndOneWithinItPlacedUnpaidThenPaidAndHeldInThePortfolio() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-BUY\",\"ProfileId\":\"P-BUY\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
                 + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\","
                 + "\"Banks\":[{\"BankId\":\"MF-BUY-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
         BuyMFActivity buy = openedByPush(BuyMFActivity.class, new Intent().putExtra("SchemeId", "S1"));
@@ -59,5 +61,20 @@ public class BuyFundTest {
         ViewPager pages = orders.findViewById(R.id.viewPagerOrderListContainer);
         RecyclerView lumpsum = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
         await(() -> lumpsum.getAdapter() != null && lumpsum.getAdapter().getItemCount() == 1);
+
+        // paid (a switch of the tests alone), the units are allotted and the portfolio holds them
+        backend.mfPaid = true;
+        try {
+            PaymentWebViewActivity payment = Robolectric.buildActivity(PaymentWebViewActivity.class, pay).setup().get();
+            shadowOf(payment.webView).getWebViewClient().onPageStarted(payment.webView, pay.getStringExtra("FallBackURL"), null);
+            await(payment::isFinishing);
+        } finally {
+            backend.mfPaid = false;
+        }
+        assertEquals(190.4762, order.get("FinalUnits").getAsDouble(), 0.0001);
+        PortfolioActivity portfolio = openedByPush(PortfolioActivity.class, new Intent());
+        await(() -> PortfolioActivity.latestPortfolio != null);
+        assertEquals("\u20b9 10,000", portfolio.tvCurrentValue.getText().toString());
+        assertEquals("\u20b9 10,000", portfolio.tvInvestmentAmount.getText().toString());
     }
 }

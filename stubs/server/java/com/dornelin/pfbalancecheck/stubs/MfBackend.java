@@ -291,6 +291,81 @@ final class MfBackend {
                 reply.addProperty("FallBackURL", "https://pay.example/mf/done?order=" + order.get("Id").getAsString());
                 return new Object[]{200, reply.toString()};
             }
+            case "GetMailbackPortfolio": {
+                // the profile's holdings, computed from its allotted orders: a fund's units, what
+                // was paid for them and what they are worth at the fund's NAV, in one folio a fund
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                Map<String, JsonObject> holdings = new java.util.LinkedHashMap<>();
+                Map<String, JsonObject> pending = new java.util.LinkedHashMap<>();
+                for (JsonElement item : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                    JsonObject order = item.getAsJsonObject();
+                    if (!order.has("FinalUnits")) {
+                        // the orders not yet allotted, counted with their amount by type
+                        JsonObject waiting = pending.computeIfAbsent(order.get("OrderType").getAsString(), type -> {
+                            JsonObject fresh = new JsonObject();
+                            fresh.addProperty("OrderType", type);
+                            fresh.addProperty("Amount", 0.0);
+                            fresh.addProperty("OrderCount", 0);
+                            return fresh;
+                        });
+                        waiting.addProperty("Amount", waiting.get("Amount").getAsDouble() + order.get("Value").getAsDouble());
+                        waiting.addProperty("OrderCount", waiting.get("OrderCount").getAsInt() + 1);
+                        continue;
+                    }
+                    JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.get("SchemeId").getAsString());
+                    double sign = order.get("OrderType").getAsString().equals("Redeem") ? -1 : 1;
+                    JsonObject holding = holdings.computeIfAbsent(scheme.get("id").getAsString(), key -> {
+                        JsonObject fresh = new JsonObject();
+                        fresh.add("SchemeData", scheme);
+                        fresh.add("NAV", scheme.get("NAV"));
+                        fresh.add("NAVDate", scheme.get("NAVDate"));
+                        fresh.addProperty("TotalUnits", 0.0);
+                        fresh.addProperty("InvestedAmount", 0.0);
+                        return fresh;
+                    });
+                    holding.addProperty("TotalUnits", holding.get("TotalUnits").getAsDouble() + sign * order.get("FinalUnits").getAsDouble());
+                    holding.addProperty("InvestedAmount", holding.get("InvestedAmount").getAsDouble() + sign * order.get("FinalAmount").getAsDouble());
+                }
+                JsonArray schemes = new JsonArray();
+                double invested = 0, current = 0;
+                for (JsonObject holding : holdings.values()) {
+                    double units = holding.get("TotalUnits").getAsDouble(), value = Math.round(units * holding.get("NAV").getAsDouble() * 100) / 100.0;
+                    double paid = holding.get("InvestedAmount").getAsDouble();
+                    holding.addProperty("AvailableUnits", units);
+                    holding.addProperty("CurrentValue", value);
+                    holding.addProperty("CurrentGainLoss", value - paid);
+                    holding.addProperty("ProfitLoss", value - paid);
+                    holding.addProperty("ROI", paid == 0 ? 0 : (value - paid) / paid * 100);
+                    JsonObject folio = new JsonObject();
+                    folio.addProperty("FolioNo", profile.get("Id").getAsString() + "/" + holding.getAsJsonObject("SchemeData").get("id").getAsString());
+                    folio.addProperty("AvailableUnits", units);
+                    folio.addProperty("TotalUnits", units);
+                    folio.addProperty("CurrentValue", value);
+                    folio.addProperty("InvestedAmount", paid);
+                    folio.addProperty("CurrentGainLoss", value - paid);
+                    JsonArray folios = new JsonArray();
+                    folios.add(folio);
+                    holding.add("Folios", folios);
+                    schemes.add(holding);
+                    invested += paid;
+                    current += value;
+                }
+                JsonObject portfolio = new JsonObject();
+                portfolio.add("MFProfileId", profile.get("Id"));
+                portfolio.addProperty("InvestedAmount", invested);
+                portfolio.addProperty("CurrentValue", current);
+                portfolio.addProperty("CurrentGainLoss", current - invested);
+                portfolio.addProperty("ProfitLoss", current - invested);
+                portfolio.addProperty("ROI", invested == 0 ? 0 : (current - invested) / invested * 100);
+                portfolio.add("SchemeWiseTrans", schemes);
+                JsonArray waiting = new JsonArray();
+                pending.values().forEach(waiting::add);
+                portfolio.add("PendingOrderList", waiting);
+                return new Object[]{200, portfolio.toString()};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
@@ -508,6 +583,7 @@ final class MfBackend {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                         if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
+                            allot(order.getAsJsonObject());
                         }
                     }
                 }
@@ -699,6 +775,15 @@ final class MfBackend {
             throw new IllegalStateException(e);
         }
         return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** The units a paid purchase gets at its fund's NAV. */
+    private static void allot(JsonObject order) throws IOException {
+        JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.get("SchemeId").getAsString());
+        double nav = scheme.get("NAV").getAsDouble(), value = order.get("Value").getAsDouble();
+        order.addProperty("FinalNAV", nav);
+        order.addProperty("FinalAmount", value);
+        order.addProperty("FinalUnits", Math.round(value / nav * 10000) / 10000.0);
     }
 
     /** A data file of stubs/data/mf, as JSON. */
