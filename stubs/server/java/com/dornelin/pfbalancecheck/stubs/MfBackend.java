@@ -366,6 +366,47 @@ final class MfBackend {
                 portfolio.add("PendingOrderList", waiting);
                 return new Object[]{200, portfolio.toString()};
             }
+            case "GetAMCSchemeListBySchemeId": {
+                // the fund house's other funds (a house names its funds first)
+                JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", query.getOrDefault("SchemeId", ""));
+                if (scheme == null) {
+                    return new Object[]{404, EpfoPortal.message("No such fund.")};
+                }
+                String house = scheme.get("SchemeFullName").getAsString().split(" ")[0];
+                JsonArray others = new JsonArray();
+                for (JsonElement item : file("schemes.json").getAsJsonArray("Schemes")) {
+                    if (item.getAsJsonObject().get("SchemeFullName").getAsString().startsWith(house + " ") && !item.equals(scheme)) {
+                        others.add(item);
+                    }
+                }
+                return new Object[]{200, others.toString()};
+            }
+            case "SwitchOut": {
+                // a switch between two funds of a house from a folio of the profile, kept pending
+                JsonObject order = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(order.has("MFProfileId") ? order.get("MFProfileId").getAsString() : "");
+                JsonArray funds = file("schemes.json").getAsJsonArray("Schemes");
+                JsonObject from = byId(funds, "id", order.has("FromSchemeId") ? order.get("FromSchemeId").getAsString() : "");
+                JsonObject to = byId(funds, "id", order.has("ToSchemeId") ? order.get("ToSchemeId").getAsString() : "");
+                if (profile == null || from == null || to == null || from.equals(to)) {
+                    return new Object[]{400, EpfoPortal.message(profile == null ? "No such profile." : "Choose two different funds.")};
+                }
+                if (!profile.has("Orders")) {
+                    profile.add("Orders", new JsonArray());
+                }
+                order.addProperty("Id", profile.get("Id").getAsString() + "-S" + (profile.getAsJsonArray("Orders").size() + 1));
+                order.addProperty("OrderRefId", order.get("Id").getAsString());
+                order.addProperty("OrderType", "Switch");
+                order.add("FromSchemeName", from.get("SchemeFullName"));
+                order.add("ToSchemeName", to.get("SchemeFullName"));
+                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+                JsonObject status = new JsonObject();
+                status.addProperty("Status", "Pending");
+                status.addProperty("StatusName", "Pending");
+                order.add("CurrentStatus", status);
+                profile.getAsJsonArray("Orders").add(order);
+                return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
