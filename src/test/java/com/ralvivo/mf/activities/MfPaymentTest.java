@@ -29,7 +29,7 @@ public class MfPaymentTest {
     @Test
     public void theFallbackPageConfirmsThePaymentWhichTheServiceTakesOnlyWhenPaid() throws Exception {
         BackendServer backend = BackendServer.start();
-        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-PAY\",\"ProfileId\":\"P-PAY\",\"Orders\":[{\"Id\":\"MF-PAY-L1\",\"OrderType\":\"Lumpsum\","
+        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-PAY\",\"ProfileId\":\"P-PAY\",\"Orders\":[{\"Id\":\"MF-PAY-L1\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S2\","
                 + "\"SchemeName\":\"Sahyadri Flexi Cap Fund - Growth\",\"Value\":5000,\"CurrentStatus\":{\"StatusName\":\"Payment Pending\"}}]}");
 
         // the payment service takes nothing here: the order stays unpaid and the screen closes cancelled

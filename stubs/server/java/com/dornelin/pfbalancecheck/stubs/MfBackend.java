@@ -271,19 +271,8 @@ final class MfBackend {
                 if (value < scheme.get("MinimumAmount").getAsDouble() || value > scheme.get("MaximumAmount").getAsDouble()) {
                     return new Object[]{400, EpfoPortal.message("The amount is outside the fund's limits.")};
                 }
-                if (!profile.has("Orders")) {
-                    profile.add("Orders", new JsonArray());
-                }
-                order.addProperty("Id", profile.get("Id").getAsString() + "-L" + (profile.getAsJsonArray("Orders").size() + 1));
-                order.addProperty("OrderRefId", order.get("Id").getAsString());
-                order.addProperty("OrderType", "Lumpsum");
                 order.add("SchemeName", scheme.get("SchemeFullName"));
-                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
-                JsonObject status = new JsonObject();
-                status.addProperty("Status", "Pending");
-                status.addProperty("StatusName", "Payment Pending");
-                order.add("CurrentStatus", status);
-                profile.getAsJsonArray("Orders").add(order);
+                keepOrder(profile, order, "Lumpsum", "L", "Payment Pending");
                 JsonObject reply = new JsonObject();
                 reply.add("OrderId", order.get("Id"));
                 reply.addProperty("PaymentGatewayPage", "<html><body><p>Pay \u20b9 " + value + " for " + scheme.get("SchemeFullName").getAsString()
@@ -391,20 +380,9 @@ final class MfBackend {
                 if (profile == null || from == null || to == null || from.equals(to)) {
                     return new Object[]{400, EpfoPortal.message(profile == null ? "No such profile." : "Choose two different funds.")};
                 }
-                if (!profile.has("Orders")) {
-                    profile.add("Orders", new JsonArray());
-                }
-                order.addProperty("Id", profile.get("Id").getAsString() + "-S" + (profile.getAsJsonArray("Orders").size() + 1));
-                order.addProperty("OrderRefId", order.get("Id").getAsString());
-                order.addProperty("OrderType", "Switch");
                 order.add("FromSchemeName", from.get("SchemeFullName"));
                 order.add("ToSchemeName", to.get("SchemeFullName"));
-                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
-                JsonObject status = new JsonObject();
-                status.addProperty("Status", "Pending");
-                status.addProperty("StatusName", "Pending");
-                order.add("CurrentStatus", status);
-                profile.getAsJsonArray("Orders").add(order);
+                keepOrder(profile, order, "Switch", "S", "Pending");
                 return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
             }
             case "GetAndroidSettings":
@@ -573,24 +551,9 @@ final class MfBackend {
                 if (!all && !(order.has("Value") && order.get("Value").getAsDouble() > 0)) {
                     return new Object[]{400, EpfoPortal.message("Enter an amount or units to redeem.")};
                 }
-                if (!profile.has("Orders")) {
-                    profile.add("Orders", new JsonArray());
-                }
-                order.addProperty("Id", profile.get("Id").getAsString() + "-R" + (profile.getAsJsonArray("Orders").size() + 1));
-                order.addProperty("OrderType", "Redeem");
-                order.addProperty("OrderRefId", order.get("Id").getAsString());
-                order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
-                JsonObject status = new JsonObject();
-                status.addProperty("Status", "Pending");
-                status.addProperty("StatusName", "Pending");
-                status.addProperty("ActionOn", order.get("CreatedOn").getAsString());
-                order.add("CurrentStatus", status);
-                JsonObject scheme = null;
-                for (JsonElement item : file("schemes.json").getAsJsonArray("Schemes")) {
-                    scheme = item.getAsJsonObject().get("id").getAsString().equals(order.has("SchemeId") ? order.get("SchemeId").getAsString() : "") ? item.getAsJsonObject() : scheme;
-                }
+                JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.has("SchemeId") ? order.get("SchemeId").getAsString() : "");
                 order.addProperty("SchemeName", scheme == null ? "" : scheme.get("SchemeFullName").getAsString());
-                profile.getAsJsonArray("Orders").add(order);
+                keepOrder(profile, order, "Redeem", "R", "Pending");
                 return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
             }
             case "GetOrderListV2": {
@@ -816,6 +779,23 @@ final class MfBackend {
             throw new IllegalStateException(e);
         }
         return java.util.Base64.getEncoder().encodeToString(out.toByteArray());
+    }
+
+    /** Keeps an order on the profile under the next id of its kind, placed now and in the given status. */
+    private static void keepOrder(JsonObject profile, JsonObject order, String type, String prefix, String statusName) {
+        if (!profile.has("Orders")) {
+            profile.add("Orders", new JsonArray());
+        }
+        order.addProperty("Id", profile.get("Id").getAsString() + "-" + prefix + (profile.getAsJsonArray("Orders").size() + 1));
+        order.addProperty("OrderRefId", order.get("Id").getAsString());
+        order.addProperty("OrderType", type);
+        order.addProperty("CreatedOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        JsonObject status = new JsonObject();
+        status.addProperty("Status", "Pending");
+        status.addProperty("StatusName", statusName);
+        status.addProperty("ActionOn", order.get("CreatedOn").getAsString());
+        order.add("CurrentStatus", status);
+        profile.getAsJsonArray("Orders").add(order);
     }
 
     /** The units a paid purchase gets at its fund's NAV. */
