@@ -17,7 +17,7 @@ import com.stepstone.stepper.VerificationError;
 
 import app.caldaro.AppUtils;
 
-/** The goal's first step: its name, the amount it needs and in how many years. */
+/** The goal's first step: its name, the amount it needs and in how many years, for the MF profile picked. */
 public class GoalDetailsStepFragment extends Fragment implements Step {
 
     private EditText name, amount, years;
@@ -59,6 +59,7 @@ public class GoalDetailsStepFragment extends Fragment implements Step {
         goal.setGoalAmount(needed);
         goal.setTenure(tenure);
         goal.setTenureUnit("Years");
+        goal.setMFProfileId(requireContext().getSharedPreferences("Prefs_MutualFund", android.content.Context.MODE_PRIVATE).getString("Prefs_mfProfileId", ""));
         goal.saveInSharedPrefs(requireContext());
         return null;
     }

@@ -385,6 +385,58 @@ final class MfBackend {
                 keepOrder(profile, order, "Switch", "S", "Pending");
                 return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
             }
+            case "AddOrUpdateMFGoal": {
+                // a goal of a profile: made once, then updated by its id
+                JsonObject goal = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(goal.has("MFProfileId") ? goal.get("MFProfileId").getAsString() : "");
+                if (profile == null || !goal.has("GoalName") || !goal.has("GoalAmount")) {
+                    return new Object[]{400, EpfoPortal.message(profile == null ? "No such profile." : "Name the goal and its amount.")};
+                }
+                if (!profile.has("Goals")) {
+                    profile.add("Goals", new JsonArray());
+                }
+                JsonObject known = goal.has("Id") && !goal.get("Id").isJsonNull() ? byId(profile.getAsJsonArray("Goals"), goal.get("Id").getAsString()) : null;
+                if (known == null) {
+                    goal.addProperty("Id", profile.get("Id").getAsString() + "-G" + (profile.getAsJsonArray("Goals").size() + 1));
+                    goal.addProperty("CreatedOn", java.time.LocalDate.now().toString());
+                    profile.getAsJsonArray("Goals").add(goal);
+                } else {
+                    goal.keySet().forEach(key -> known.add(key, goal.get(key)));
+                }
+                return new Object[]{200, "\"" + goal.get("Id").getAsString() + "\""};
+            }
+            case "GetMFGoalListByMFProfileId":
+            case "GetMFGoalDetailById": {
+                // the profile's goals (or one of them), each with its SIPs and what they are worth now
+                boolean one = endpoint.equals("GetMFGoalDetailById");
+                JsonArray goals = new JsonArray();
+                for (JsonObject profile : profiles.values()) {
+                    if (!one && !profile.get("Id").getAsString().equals(query.get("MFProfileId"))) {
+                        continue;
+                    }
+                    for (JsonElement item : profile.has("Goals") ? profile.getAsJsonArray("Goals") : new JsonArray()) {
+                        JsonObject goal = item.getAsJsonObject().deepCopy();
+                        if (one && !goal.get("Id").getAsString().equals(query.get("Id"))) {
+                            continue;
+                        }
+                        JsonArray sips = new JsonArray();
+                        double current = 0;
+                        for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                            if (goal.get("Id").equals(order.getAsJsonObject().get("MFGoalId"))) {
+                                sips.add(order);
+                                current += order.getAsJsonObject().has("FinalAmount") ? order.getAsJsonObject().get("FinalAmount").getAsDouble() : 0;
+                            }
+                        }
+                        goal.add("SIPList", sips);
+                        goal.addProperty("CurrentGoalAmount", current);
+                        goals.add(goal);
+                    }
+                }
+                if (one) {
+                    return goals.size() == 0 ? new Object[]{404, EpfoPortal.message("No such goal.")} : new Object[]{200, goals.get(0).toString()};
+                }
+                return new Object[]{200, goals.toString()};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};

@@ -1,0 +1,55 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoalsTest {
+
+    @Test
+    public void aGoalIsCreatedWithTheMonthlySipThatReachesItAndListed() throws Exception {
+        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-GO\",\"ProfileId\":\"P-GO\",\"MFProfileType\":\"Individual\",\"isCompleted\":true,"
+                + "\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\"}");
+        CreateMFGoalActivity create = openedByPush(CreateMFGoalActivity.class, new Intent());
+        LinearLayout details = (LinearLayout) ((Fragment) create.stepperAdapter.findStep(0)).getView();
+
+        // the amount is needed
+        ((EditText) details.getChildAt(0)).setText("Car");
+        ((EditText) details.getChildAt(2)).setText("5");
+        create.stepperLayout.proceed();
+        assertEquals(0, create.stepperLayout.getCurrentStepPosition());
+
+        ((EditText) details.getChildAt(1)).setText("600000");
+        create.stepperLayout.proceed();
+        TextView summary = (TextView) ((Fragment) create.stepperAdapter.findStep(1)).getView();
+        assertEquals("Car\n\u20b9 6,00,000 in 5 years\nMonthly SIP: \u20b9 7,274", summary.getText().toString());
+        create.stepperLayout.proceed();
+        await(create::isFinishing);
+        JsonObject goal = profile.getAsJsonArray("Goals").get(0).getAsJsonObject();
+        assertEquals("Car", goal.get("GoalName").getAsString());
+        assertEquals(7274, goal.get("SIPAmount").getAsDouble(), 0.001);
+
+        MyGoalActivity goals = openedByPush(MyGoalActivity.class, new Intent());
+        RecyclerView list = goals.findViewById(R.id.recMyGoal);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        assertFalse(goals.isFinishing());
+    }
+}
