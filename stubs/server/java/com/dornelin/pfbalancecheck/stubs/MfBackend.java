@@ -437,6 +437,35 @@ final class MfBackend {
                 }
                 return new Object[]{200, goals.toString()};
             }
+            case "GetUserReferralInfoByMfProfileId": {
+                // the profile's referral profile; none (null) until it is made
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                return profile == null ? new Object[]{404, EpfoPortal.message("No such profile.")}
+                        : new Object[]{200, profile.has("ReferralProfile") ? profile.get("ReferralProfile").toString() : "null"};
+            }
+            case "CreateUserReferralProfile": {
+                // makes the profile a referrer with its own link, or answers the one it has
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                if (!profile.has("ReferralProfile")) {
+                    JsonObject referral = new JsonObject();
+                    referral.addProperty("Id", profile.get("Id").getAsString() + "-REF");
+                    referral.add("ProfileId", profile.get("ProfileId"));
+                    referral.addProperty("RefType", form.getOrDefault("RefType", "User"));
+                    referral.addProperty("RefLink", "https://invest.example/r/" + profile.get("Id").getAsString().toLowerCase());
+                    referral.addProperty("CreatedOn", java.time.LocalDate.now().toString());
+                    for (String total : new String[]{"TaskCompleted", "TaskInProgress", "TotalEarning", "TotalPaidAmount", "TotalPayableAmount"}) {
+                        referral.addProperty(total, 0);
+                    }
+                    referral.add("Referral", new JsonArray());
+                    referral.add("ExistingUsers", new JsonArray());
+                    profile.add("ReferralProfile", referral);
+                }
+                return new Object[]{200, profile.get("ReferralProfile").toString()};
+            }
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
