@@ -20,4 +20,9 @@ public class LumpsumOrderFragment extends OrderPageFragment {
     protected List<String> rows(OrderListModel orders) {
         return orderRows(orders.Orders);
     }
+
+    @Override
+    protected List<String> ids(OrderListModel orders) {
+        return orderIds(orders.Orders);
+    }
 }

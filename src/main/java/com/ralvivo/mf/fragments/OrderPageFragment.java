@@ -1,6 +1,7 @@
 package com.ralvivo.mf.fragments;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -11,6 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivo.mf.activities.OrderDetailActivity;
 import com.ralvivo.mf.adapters.TextRowAdapter;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.models.OrderListModel;
@@ -24,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** A page of the orders screen: the picked MF profile's orders of one type, a row each. */
+/** A page of the orders screen: the picked MF profile's orders of one type, a row each; a row opens its order. */
 public abstract class OrderPageFragment extends Fragment {
 
     private RecyclerView list;
@@ -34,6 +36,14 @@ public abstract class OrderPageFragment extends Fragment {
 
     /** The rows the answer gives this page. */
     protected abstract List<String> rows(OrderListModel orders);
+
+    /** The orders' ids, row for row. */
+    protected abstract List<String> ids(OrderListModel orders);
+
+    /** The screen a row opens. */
+    protected Class<?> detailScreen() {
+        return OrderDetailActivity.class;
+    }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -53,10 +63,13 @@ public abstract class OrderPageFragment extends Fragment {
             @Override
             public void onResponse(Call<OrderListModel> call, Response<OrderListModel> response) {
                 if (response.code() == 200 && isAdded()) {
+                    List<String> ids = ids(response.body());
                     list.setAdapter(new TextRowAdapter<String>(getContext(), rows(response.body())) {
                         @Override
                         protected void bind(TextView row, String text) {
                             row.setText(text);
+                            String id = ids.get(items.indexOf(text));
+                            row.setOnClickListener(view -> startActivity(new Intent(getContext(), detailScreen()).putExtra("OrderId", id)));
                         }
                     });
                 }
@@ -66,6 +79,14 @@ public abstract class OrderPageFragment extends Fragment {
             public void onFailure(Call<OrderListModel> call, Throwable t) {
             }
         });
+    }
+
+    static List<String> orderIds(List<OrderListModel.Orders> orders) {
+        List<String> ids = new ArrayList<>();
+        for (OrderListModel.Orders order : orders == null ? new ArrayList<OrderListModel.Orders>() : orders) {
+            ids.add(order.getId());
+        }
+        return ids;
     }
 
     /** An order's row: its fund, then what it is for, when it was placed and where it stands. */

@@ -20,4 +20,9 @@ public class RedeemOrderFragment extends OrderPageFragment {
     protected List<String> rows(OrderListModel orders) {
         return orderRows(orders.Redeem);
     }
+
+    @Override
+    protected List<String> ids(OrderListModel orders) {
+        return orderIds(orders.Redeem);
+    }
 }

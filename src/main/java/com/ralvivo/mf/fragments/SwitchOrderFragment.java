@@ -1,11 +1,12 @@
 package com.ralvivo.mf.fragments;
 
+import com.ralvivo.mf.activities.SwitchOrderDetailActivity;
 import com.ralvivo.mf.models.OrderListModel;
 
 import java.util.ArrayList;
 import java.util.List;
 
-/** The switch orders page of the orders screen: from which fund to which. */
+/** The switch orders page of the orders screen: from which fund to which; a row opens the switch. */
 public class SwitchOrderFragment extends OrderPageFragment {
 
     public static SwitchOrderFragment newInstance() {
@@ -25,5 +26,19 @@ public class SwitchOrderFragment extends OrderPageFragment {
                     + order.CreatedOn + " \u00b7 " + order.CurrentStatus.getStatusName());
         }
         return rows;
+    }
+
+    @Override
+    protected List<String> ids(OrderListModel orders) {
+        List<String> ids = new ArrayList<>();
+        for (OrderListModel.SwitchOrder order : orders.SwitchOrder == null ? new ArrayList<OrderListModel.SwitchOrder>() : orders.SwitchOrder) {
+            ids.add(order.Id);
+        }
+        return ids;
+    }
+
+    @Override
+    protected Class<?> detailScreen() {
+        return SwitchOrderDetailActivity.class;
     }
 }

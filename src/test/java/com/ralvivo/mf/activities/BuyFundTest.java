@@ -3,6 +3,7 @@ package com.ralvivo.mf.activities;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,6 +62,11 @@ public class BuyFundTest {
         ViewPager pages = orders.findViewById(R.id.viewPagerOrderListContainer);
         RecyclerView lumpsum = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();
         await(() -> lumpsum.getAdapter() != null && lumpsum.getAdapter().getItemCount() == 1);
+        tapRow(lumpsum, 0);
+        Intent detailIntent = next(orders);
+        assertEquals("MF-BUY-L1", detailIntent.getStringExtra("OrderId"));
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
+        await(() -> detail.orderDetail != null);
 
         // paid (a switch of the tests alone), the units are allotted and the portfolio holds them
         backend.mfPaid = true;

@@ -668,6 +668,7 @@ final class MfBackend {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                         if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
+                            order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Portfolio");
                             allot(order.getAsJsonObject());
                         }
                     }
@@ -732,11 +733,31 @@ final class MfBackend {
                 }
                 return new Object[]{400, EpfoPortal.message("No such goal.")};
             }
+            case "CancelOrder": {
+                // an order not yet paid or allotted is cancelled; any other is refused
+                for (JsonObject profile : profiles.values()) {
+                    for (JsonElement item : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                        JsonObject order = item.getAsJsonObject();
+                        if (order.get("Id").getAsString().equals(query.get("OrderId"))) {
+                            if (!cancellable(order)) {
+                                return new Object[]{400, EpfoPortal.message("This order can no longer be cancelled.")};
+                            }
+                            order.getAsJsonObject("CurrentStatus").addProperty("Status", "Cancelled");
+                            order.getAsJsonObject("CurrentStatus").addProperty("StatusName", "Cancelled");
+                            order.getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "");
+                            return new Object[]{200, "\"Your order is cancelled.\""};
+                        }
+                    }
+                }
+                return new Object[]{404, EpfoPortal.message("No such order.")};
+            }
             case "GetOrderDetail": {
                 for (JsonObject profile : profiles.values()) {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                         if (order.getAsJsonObject().get("Id").getAsString().equals(query.get("OrderId"))) {
-                            return new Object[]{200, order.toString()};
+                            JsonObject detail = order.getAsJsonObject().deepCopy();
+                            detail.addProperty("isCancellable", cancellable(detail));
+                            return new Object[]{200, detail.toString()};
                         }
                     }
                 }
@@ -875,8 +896,15 @@ final class MfBackend {
         status.addProperty("Status", "Pending");
         status.addProperty("StatusName", statusName);
         status.addProperty("ActionOn", order.get("CreatedOn").getAsString());
+        status.addProperty("ActionRequired", statusName.equals("Payment Pending") ? "Payment" : "");
         order.add("CurrentStatus", status);
         profile.getAsJsonArray("Orders").add(order);
+    }
+
+    /** Not yet allotted, nor cancelled. */
+    private static boolean cancellable(JsonObject order) {
+        JsonObject status = order.getAsJsonObject("CurrentStatus");
+        return !order.has("FinalUnits") && (status == null || !status.has("Status") || !status.get("Status").getAsString().equals("Cancelled"));
     }
 
     /** The units a paid purchase gets at its fund's NAV. */
