@@ -6,9 +6,15 @@ import com.dornelin.pfbalancecheck.models.EMIModel;
 
 import java.util.Calendar;
 
+import org.junit.Before;
 import org.junit.Test;
 
 public class EmiCalculatorTest {
+
+    @Before
+    public void forgetOtherTestsFiles() throws ReflectiveOperationException {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+    }
 
     @Test
     public void scheduleRepaysThePrincipalMonthByMonthAndTotalsEachCalendarYear() {

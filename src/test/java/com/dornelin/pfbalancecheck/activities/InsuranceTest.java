@@ -18,6 +18,7 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.google.gson.JsonObject;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,11 @@ import java.net.URL;
 
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceTest {
+
+    @Before
+    public void forgetOtherTestsFiles() throws ReflectiveOperationException {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+    }
 
     /** The plan opened by a notification naming it with its product, a cover chosen, and its member form filled. */
     private static EPFO_InsuranceMemberDetailsActivity chooseCover(int cover) throws Exception {

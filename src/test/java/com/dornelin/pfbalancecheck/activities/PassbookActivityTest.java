@@ -26,6 +26,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class PassbookActivityTest {
+
+    @Before
+    public void forgetOtherTestsFiles() throws ReflectiveOperationException {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+    }
 
     @Test
     public void loginWithCaptchaAndOtpLeadsToTheMembersPassbooks() throws Exception {

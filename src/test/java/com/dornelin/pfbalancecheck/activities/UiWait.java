@@ -35,6 +35,16 @@ public final class UiWait {
         assertTrue("timed out", done.getAsBoolean());
     }
 
+    /**
+     * androidx's FileProvider keeps the file roots of the first test that shares a file for the
+     * whole run, while each test has its own files: a test that shares one starts from none.
+     */
+    public static void forgetFileProviderRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+    }
+
     /** The message of a dialog on screen, or "". */
     public static String message(Dialog dialog) {
         TextView text = dialog == null || !dialog.isShowing() ? null : dialog.findViewById(android.R.id.message);

@@ -24,6 +24,7 @@ import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class ViewProfileActivityTest {
+
+    @Before
+    public void forgetOtherTestsFiles() throws ReflectiveOperationException {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+    }
 
     /** A member-service tile (3 profile, 4 service history, 5 UAN card), signed in with captcha and OTP: the screen it opens. */
     private static Intent signedIn(BackendServer backend, int tile) throws InterruptedException {

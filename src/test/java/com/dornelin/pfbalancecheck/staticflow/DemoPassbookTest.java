@@ -21,6 +21,7 @@ import com.dornelin.pfbalancecheck.staticflow.activities.PassbookDetailsDataDemo
 import java.io.File;
 import java.nio.file.Files;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoPassbookTest {
+
+    @Before
+    public void forgetOtherTestsFiles() throws ReflectiveOperationException {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+    }
 
     @Test
     public void bundledCaptchaOpensTheDemoPassbookAndItsPdf() throws Exception {

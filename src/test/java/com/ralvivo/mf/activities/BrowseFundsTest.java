@@ -94,6 +94,13 @@ public class BrowseFundsTest {
         await(() -> list.getAdapter() != null);
         assertEquals(2, list.getAdapter().getItemCount());
         assertTrue(row(list, 0).startsWith("Tapti Manufacturing Fund"));
+        tapRow(list, 0);
+        NFODetailActivity offer = Robolectric.buildActivity(NFODetailActivity.class, next(offers)).setup().get();
+        await(() -> offer.nfoModel != null);
+        assertEquals("Tapti Manufacturing Fund", offer.nameView.getText().toString());
+        assertEquals("01-Dec-2026", offer.openDateView.getText().toString());
+        assertEquals("15-Dec-2026", offer.closeDateView.getText().toString());
+        assertTrue(offer.investButton.isEnabled());
     }
 
     @Test
@@ -134,5 +141,32 @@ public class BrowseFundsTest {
         await(() -> midCap.list != null && midCap.list.getAdapter() != null);
         assertEquals(1, midCap.list.getAdapter().getItemCount());
         assertTrue(row(midCap.list, 0).startsWith("Kaveri Midcap Opportunities Fund - Growth"));
+    }
+
+    @Test
+    public void aFundIsComparedFromItsDetailWithOneFoundByName() throws Exception {
+        BackendServer.start();
+        MFSchemeDetailActivity detail = openedByPush(MFSchemeDetailActivity.class, new Intent().putExtra("SchemeId", "S1"));
+        await(() -> detail.scheme != null);
+        shadowOf(detail).clickMenuItem(R.id.menu_compare_scheme);
+        CompareMFSchemesActivity compare = Robolectric.buildActivity(CompareMFSchemesActivity.class, next(detail)).setup().get();
+        await(() -> compare.firstName.length() > 0 && compare.secondSchemeInput.getAdapter() != null);
+        assertEquals("Sahyadri Bluechip Equity Fund - Growth", compare.firstSchemeInput.getText().toString());
+
+        // the second fund picked from the names its input suggests
+        ListView suggestions = new ListView(compare);
+        suggestions.setAdapter(compare.secondSchemeInput.getAdapter());
+        compare.secondSchemeInput.getOnItemClickListener().onItemClick(suggestions, null, 3, 3);
+        await(() -> compare.secondName.length() > 0);
+        assertEquals("Narmada Liquid Fund - Growth", compare.secondName.getText().toString());
+        assertEquals("52.50(15-Dec-2026)", compare.firstNav.getText().toString());
+        assertEquals("Nifty 50 TRI", compare.firstBenchmark.getText().toString());
+        assertTrue(compare.secondNav.getText().toString().startsWith("2451.37("));
+
+        // either side buys its own fund
+        compare.secondBuyButton.performClick();
+        Intent buy = next(compare);
+        assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("S4", buy.getStringExtra("SchemeId"));
     }
 }

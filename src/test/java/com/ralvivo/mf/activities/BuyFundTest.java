@@ -11,6 +11,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,21 +27,44 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class BuyFundTest {
 
+    /** A complete individual profile with one bank account, picked. */
+    private static JsonObject withOneBank(BackendServer backend, String id) {
+        return PickedProfile.pick(backend, "{\"Id\":\"" + id + "\",\"ProfileId\":\"P-" + id + "\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\","
+                + "\"Banks\":[{\"BankId\":\"" + id + "-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
+    }
+
+    /** The buy screen of fund S1, its order step shown. */
+    private static BuyMFActivity buyScreen() throws InterruptedException {
+        BuyMFActivity buy = openedByPush(BuyMFActivity.class, new Intent().putExtra("SchemeId", "S1"));
+        await(() -> buy.orderDetailsStep != null && buy.bankList != null && buy.paymentOptions != null);
+        await(() -> buy.orderDetailsStep.getView() != null);
+        return buy;
+    }
+
+    /** The order's payment page, paid (a switch of the tests alone) and ended. */
+    private static PaymentWebViewActivity paid(BackendServer backend, Intent pay) throws InterruptedException {
+        backend.mfPaid = true;
+        try {
+            PaymentWebViewActivity payment = Robolectric.buildActivity(PaymentWebViewActivity.class, pay).setup().get();
+            shadowOf(payment.webView).getWebViewClient().onPageStarted(payment.webView, pay.getStringExtra("FallBackURL"), null);
+            await(payment::isFinishing);
+            return payment;
+        } finally {
+            backend.mfPaid = false;
+        }
+    }
+
     @Test
     public void aLumpSumUnderTheMinimumIsRefusedAndOneWithinItPlacedUnpaidThenPaidAndHeldInThePortfolio() throws Exception {
         BackendServer backend = BackendServer.start();
-        JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-BUY\",\"ProfileId\":\"P-BUY\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
-                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\","
-                + "\"Banks\":[{\"BankId\":\"MF-BUY-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
-        BuyMFActivity buy = openedByPush(BuyMFActivity.class, new Intent().putExtra("SchemeId", "S1"));
-        await(() -> buy.orderDetailsStep != null);
-        await(() -> buy.bankList != null);
-        await(() -> buy.paymentOptions != null);
-        await(() -> buy.orderDetailsStep.getView() != null);
+        JsonObject profile = withOneBank(backend, "MF-BUY");
+        BuyMFActivity buy = buyScreen();
         OrderDetailsFragment step = buy.orderDetailsStep;
         EditText amount = (EditText) ((LinearLayout) step.getView()).getChildAt(2);
 
@@ -69,18 +94,47 @@ public class BuyFundTest {
         await(() -> detail.orderDetail != null);
 
         // paid (a switch of the tests alone), the units are allotted and the portfolio holds them
-        backend.mfPaid = true;
-        try {
-            PaymentWebViewActivity payment = Robolectric.buildActivity(PaymentWebViewActivity.class, pay).setup().get();
-            shadowOf(payment.webView).getWebViewClient().onPageStarted(payment.webView, pay.getStringExtra("FallBackURL"), null);
-            await(payment::isFinishing);
-        } finally {
-            backend.mfPaid = false;
-        }
+        paid(backend, pay);
         assertEquals(190.4762, order.get("FinalUnits").getAsDouble(), 0.0001);
         PortfolioActivity portfolio = openedByPush(PortfolioActivity.class, new Intent());
         await(() -> PortfolioActivity.latestPortfolio != null);
         assertEquals("\u20b9 10,000", portfolio.tvCurrentValue.getText().toString());
         assertEquals("\u20b9 10,000", portfolio.tvInvestmentAmount.getText().toString());
+    }
+
+    @Test
+    public void aSipStartedAndPaidRunsUntilCancelledFromItsDetail() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JsonObject profile = withOneBank(backend, "MF-SIP");
+        BuyMFActivity buy = buyScreen();
+        LinearLayout form = (LinearLayout) buy.orderDetailsStep.getView();
+        ((RadioButton) ((RadioGroup) form.getChildAt(1)).getChildAt(1)).setChecked(true);
+        ((EditText) form.getChildAt(2)).setText("2000");
+        buy.stepperLayout.proceed();
+        Intent pay = next(buy);
+        assertEquals("MF-SIP-S1", pay.getStringExtra("OrderId"));
+        JsonObject sip = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
+        assertEquals("SIP", sip.get("OrderType").getAsString());
+        assertEquals("1", sip.get("SIPDate").getAsString());
+
+        // paid (a switch of the tests alone): the SIP runs, and its detail is one tap from the payment's result
+        PaymentWebViewActivity payment = paid(backend, pay);
+        shadowOf(buy).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        PaymentSucessFailureActivity result = Robolectric.buildActivity(PaymentSucessFailureActivity.class, next(buy)).setup().get();
+        result.findViewById(R.id.btnOrderDetails).performClick();
+        SIPDetailActivity detail = Robolectric.buildActivity(SIPDetailActivity.class, next(result)).visible().setup().get();
+        await(() -> detail.sipDetail != null);
+        assertEquals("Running", detail.orderStatusText.getText().toString());
+        assertEquals("\u20b9 2,000", detail.amountText.getText().toString());
+
+        // cancelled from its menu, once confirmed
+        shadowOf(detail).clickMenuItem(R.id.sip_order_details_cancel_sip);
+        android.app.Dialog caution = ShadowDialog.getLatestDialog();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        caution.findViewById(R.id.btnCautionNegative).performClick();
+        await(() -> ShadowDialog.getLatestDialog() != caution && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
+        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> detail.orderStatusText.getText().toString().equals("Cancelled"));
+        assertEquals("Cancelled", sip.getAsJsonObject("CurrentStatus").get("Status").getAsString());
     }
 }

@@ -35,6 +35,7 @@ public class ChatSupportAndInfographicsTest {
     @Before
     public void backend() throws Exception {
         BackendServer.start();
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
     }
 
     @After

@@ -14,6 +14,8 @@ import com.dornelin.pfbalancecheck.R;
 import com.google.gson.Gson;
 import com.ralvivo.mf.models.PortfolioResponseModel;
 
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,6 +25,8 @@ public class InvestmentTransactionsTest {
 
     @Test
     public void aFundsTransactionsAreTabbedByStatusAndNarrowedByType() throws Exception {
+        // the screen asks the backend for its help videos; the backend's address is set once per run
+        BackendServer.start();
         PortfolioResponseModel.Schemes fund = new Gson().fromJson("{\"SchemeName\":\"Sahyadri Bluechip Equity Fund - Growth\",\"SortedTransactions\":["
                 + "{\"Type\":\"Lumpsum\",\"Status\":\"Confirmed\",\"Value\":10000,\"Unit\":\"Amount\",\"CreatedOn\":\"2026-10-01\"},"
                 + "{\"Type\":\"SIP\",\"Status\":\"Confirmed\",\"Value\":2000,\"Unit\":\"Amount\",\"CreatedOn\":\"2026-11-05\"},"

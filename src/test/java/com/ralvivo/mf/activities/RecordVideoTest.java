@@ -19,6 +19,8 @@ import androidx.test.core.app.ApplicationProvider;
 
 import com.dornelin.pfbalancecheck.R;
 
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,6 +33,8 @@ public class RecordVideoTest {
 
     @Test
     public void theKycVideoIsRecordedWithTheFrontCameraUntilStoppedAndHandedBack() throws Exception {
+        // the screen asks the backend for its help videos; the backend's address is set once per run
+        BackendServer.start();
         // a device with a back and a front camera that record 480p, the permissions granted
         Camera.CameraInfo back = new Camera.CameraInfo(), front = new Camera.CameraInfo();
         back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;

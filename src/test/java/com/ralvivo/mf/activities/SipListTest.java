@@ -26,7 +26,7 @@ public class SipListTest {
     public void theProfilesSipsAreListedUnderTheirStage() throws Exception {
         BackendServer backend = BackendServer.start();
         PickedProfile.pick(backend, "{\"Id\":\"MF-SIP\",\"ProfileId\":\"P-SIP\",\"Orders\":["
-                + "{\"Id\":\"SIP1\",\"OrderType\":\"SIP\",\"Value\":2000,\"Unit\":\"Amount\",\"SIPDate\":\"5\",\"CurrentStatus\":{\"Status\":\"Active\"},"
+                + "{\"Id\":\"SIP1\",\"OrderType\":\"SIP\",\"Value\":2000,\"Unit\":\"Amount\",\"SIPDate\":\"5\",\"CurrentStatus\":{\"Status\":\"Running\"},"
                 + "\"ChildOrder\":{\"SchemeName\":\"Sahyadri Flexi Cap Fund - Growth\"}},"
                 + "{\"Id\":\"SIP2\",\"OrderType\":\"SIP\",\"Value\":1000,\"Unit\":\"Amount\",\"SIPDate\":\"10\",\"CurrentStatus\":{\"Status\":\"Cancelled\"},"
                 + "\"ChildOrder\":{\"SchemeName\":\"Narmada Liquid Fund - Growth\"}}]}");
@@ -36,12 +36,12 @@ public class SipListTest {
         await(() -> pages.getAdapter() != null);
         TabPagerAdapter tabs = (TabPagerAdapter) pages.getAdapter();
         assertEquals(3, tabs.getCount());
-        RecyclerView active = (RecyclerView) tabs.getItem(tabs.getPositionOf("Active")).getView();
-        active.measure(0, 0);
-        active.layout(0, 0, 1000, 2000);
-        assertEquals(1, active.getAdapter().getItemCount());
-        assertEquals("Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000 \u00b7 5 \u00b7 Active",
-                ((TextView) active.findViewHolderForAdapterPosition(0).itemView).getText().toString());
+        RecyclerView running = (RecyclerView) tabs.getItem(tabs.getPositionOf("Running")).getView();
+        running.measure(0, 0);
+        running.layout(0, 0, 1000, 2000);
+        assertEquals(1, running.getAdapter().getItemCount());
+        assertEquals("Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000 \u00b7 5 \u00b7 Running",
+                ((TextView) running.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals(0, ((RecyclerView) tabs.getItem(tabs.getPositionOf("Pending")).getView()).getAdapter().getItemCount());
     }
 }

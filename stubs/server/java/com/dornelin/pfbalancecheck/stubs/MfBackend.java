@@ -210,6 +210,10 @@ final class MfBackend {
             }
             case "GetMFDetailsBySchemeId": {
                 JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", query.getOrDefault("SchemeId", ""));
+                if (scheme != null) {
+                    // a fund's detail names its id "Id", where its lists name it "id"
+                    scheme.add("Id", scheme.get("id"));
+                }
                 return scheme == null ? new Object[]{404, EpfoPortal.message("No such fund.")} : new Object[]{200, scheme.toString()};
             }
             case "GetMFGraphData": {
@@ -259,8 +263,10 @@ final class MfBackend {
                 JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
                 return new Object[]{200, (profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")).toString()};
             }
+            case "StartSIP":
             case "CreateOrder": {
-                // a lump-sum order of a fund within its limits, kept unpaid; answers its payment page
+                // a lump-sum order or a SIP of a fund within its limits, kept unpaid; answers its payment page
+                boolean sip = endpoint.equals("StartSIP");
                 JsonObject order = JsonParser.parseString(request).getAsJsonObject();
                 JsonObject profile = profiles.get(order.has("MFProfileId") ? order.get("MFProfileId").getAsString() : "");
                 JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.has("SchemeId") ? order.get("SchemeId").getAsString() : "");
@@ -268,11 +274,21 @@ final class MfBackend {
                 if (profile == null || scheme == null) {
                     return new Object[]{404, EpfoPortal.message(profile == null ? "No such profile." : "No such fund.")};
                 }
-                if (value < scheme.get("MinimumAmount").getAsDouble() || value > scheme.get("MaximumAmount").getAsDouble()) {
+                String limits = sip ? "SIP" : "";
+                if (value < scheme.get(limits + "MinimumAmount").getAsDouble() || value > scheme.get(limits + "MaximumAmount").getAsDouble()) {
                     return new Object[]{400, EpfoPortal.message("The amount is outside the fund's limits.")};
                 }
                 order.add("SchemeName", scheme.get("SchemeFullName"));
-                keepOrder(profile, order, "Lumpsum", "L", "Payment Pending");
+                keepOrder(profile, order, sip ? "SIP" : "Lumpsum", sip ? "S" : "L", "Payment Pending");
+                if (sip) {
+                    // its first instalment is the child order that is paid now
+                    order.add("SIPRegId", order.get("Id"));
+                    JsonObject child = new JsonObject();
+                    child.add("SchemeName", order.get("SchemeName"));
+                    child.add("CreatedOn", order.get("CreatedOn"));
+                    child.add("CurrentStatus", order.get("CurrentStatus").deepCopy());
+                    order.add("ChildOrder", child);
+                }
                 JsonObject reply = new JsonObject();
                 reply.add("OrderId", order.get("Id"));
                 reply.addProperty("PaymentGatewayPage", "<html><body><p>Pay \u20b9 " + value + " for " + scheme.get("SchemeFullName").getAsString()
@@ -488,6 +504,10 @@ final class MfBackend {
                 return new Object[]{200, file("video_kyc_success.json").toString()};
             case "GetNFOList":
                 return new Object[]{200, file("schemes.json").get("NFOs").toString()};
+            case "GetNFODetailById": {
+                JsonObject offer = byId(file("schemes.json").getAsJsonArray("NFOs"), query.getOrDefault("Id", ""));
+                return offer == null ? new Object[]{404, EpfoPortal.message("No such offer.")} : new Object[]{200, offer.toString()};
+            }
             case "GetAllBankDetail":
                 return new Object[]{200, file("banks.json").get("Banks").toString()};
             case "GetBankDetail":
@@ -653,7 +673,7 @@ final class MfBackend {
                 JsonObject reply = new JsonObject();
                 reply.add(type.equals("SIP") ? "SIPs" : type.equals("Switch") ? "SwitchOrder" : type.equals("Redeem") ? "Redeem" : "Orders", orders);
                 // the stages a SIP goes through, a tab each on the SIPs screen
-                reply.add("StagesSequence", JsonParser.parseString("[\"Pending\",\"Active\",\"Cancelled\"]"));
+                reply.add("StagesSequence", JsonParser.parseString("[\"Pending\",\"Running\",\"Cancelled\"]"));
                 return new Object[]{200, reply.toString()};
             }
             case "PaymentComplete": {
@@ -670,6 +690,11 @@ final class MfBackend {
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Portfolio");
                             allot(order.getAsJsonObject());
+                            if (order.getAsJsonObject().has("ChildOrder")) {
+                                // a SIP runs from its first paid instalment
+                                order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("Status", "Running");
+                                order.getAsJsonObject().getAsJsonObject("ChildOrder").add("CurrentStatus", order.getAsJsonObject().get("CurrentStatus").deepCopy());
+                            }
                         }
                     }
                 }
@@ -750,6 +775,27 @@ final class MfBackend {
                     }
                 }
                 return new Object[]{404, EpfoPortal.message("No such order.")};
+            }
+            case "GetSIPDetail":
+            case "CancelSIP": {
+                // a SIP of any profile; a pending or running one is cancelled, no other
+                for (JsonObject profile : profiles.values()) {
+                    for (JsonElement item : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                        JsonObject sip = item.getAsJsonObject();
+                        if (sip.get("OrderType").getAsString().equals("SIP") && sip.get("Id").getAsString().equals(query.get("sipid"))) {
+                            if (endpoint.equals("GetSIPDetail")) {
+                                return new Object[]{200, sip.toString()};
+                            }
+                            if (sip.getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Cancelled")) {
+                                return new Object[]{400, EpfoPortal.message("This SIP is already cancelled.")};
+                            }
+                            sip.getAsJsonObject("CurrentStatus").addProperty("Status", "Cancelled");
+                            sip.getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "");
+                            return new Object[]{200, "\"Your SIP is cancelled.\""};
+                        }
+                    }
+                }
+                return new Object[]{404, EpfoPortal.message("No such SIP.")};
             }
             case "GetOrderDetail": {
                 for (JsonObject profile : profiles.values()) {
