@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -8,17 +9,21 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstantRedemptionReceiptTest {
@@ -41,5 +46,36 @@ public class InstantRedemptionReceiptTest {
         await(() -> message(ShadowDialog.getLatestDialog()).equals("No such order."));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertTrue(unknown.isFinishing());
+    }
+
+    @Test
+    public void smartSaveWithdrawsFromTheLiquidFundAtOnceWithinWhatItHolds() throws Exception {
+        // ten units of the liquid fund (NAV 2,451.37), allotted
+        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-SS\",\"ProfileId\":\"P-SS\",\"Orders\":[{\"Id\":\"MF-SS-L1\","
+                + "\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S4\",\"Value\":24000,\"FinalUnits\":10,\"FinalAmount\":24000,\"CurrentStatus\":{\"Status\":\"Allotted\"}}]}");
+        InstantRedemptionActivity smartSave = openedByPush(InstantRedemptionActivity.class, new Intent());
+        InstantRedemptionPortfolioActivity holding = Robolectric.buildActivity(InstantRedemptionPortfolioActivity.class, next(smartSave)).setup().get();
+        TextView balance = holding.findViewById(R.id.tvInstantRedemptionPortfolioAvailableBalance);
+        await(() -> balance.length() > 0);
+        assertEquals("\u20b9 24,514", balance.getText().toString());
+
+        EditText amount = holding.findViewById(R.id.etInstantRedemptionPortfolioWithdraw);
+        amount.setText("30000");
+        holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("Your redemption amount"));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        amount.setText("5000");
+        holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        Intent order = next(holding);
+        assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("MF-SS-I2", order.getStringExtra("OrderId"));
+        JsonObject redeemed = profile.getAsJsonArray("Orders").get(1).getAsJsonObject();
+        assertEquals(2.0397, redeemed.get("FinalUnits").getAsDouble(), 0.0001);
+        await(() -> balance.getText().toString().equals("\u20b9 19,514"));
     }
 }

@@ -371,6 +371,53 @@ final class MfBackend {
                 portfolio.add("PendingOrderList", waiting);
                 return new Object[]{200, portfolio.toString()};
             }
+            case "GetInstantRedemptionInfo":
+            case "SubmitInstantRedemption": {
+                // SmartSave: the liquid fund S4, which the profile can withdraw from at once, up to
+                // what its holding is worth and from a minimum of 100
+                JsonObject sent = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject profile = profiles.get(sent.has("MFProfileId") ? sent.get("MFProfileId").getAsString() : "");
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                JsonObject scheme = (JsonObject) JsonParser.parseString((String) answer("GetMFDetailsBySchemeId", Map.of("SchemeId", "S4"), "")[1]);
+                JsonObject holding = null;
+                for (JsonElement item : JsonParser.parseString((String) answer("GetMailbackPortfolio", Map.of("MFProfileId", profile.get("Id").getAsString()), "")[1])
+                        .getAsJsonObject().getAsJsonArray("SchemeWiseTrans")) {
+                    holding = item.getAsJsonObject().getAsJsonObject("SchemeData").get("id").getAsString().equals("S4") ? item.getAsJsonObject() : holding;
+                }
+                double worth = holding == null ? 0 : holding.get("CurrentValue").getAsDouble();
+                if (endpoint.startsWith("Submit")) {
+                    double amount = sent.has("Amount") ? Double.parseDouble(sent.get("Amount").getAsString()) : 0;
+                    if (amount < 100 || amount > worth) {
+                        return new Object[]{400, EpfoPortal.message("The amount should be between \u20b9 100 and what the fund holds.")};
+                    }
+                    // paid out at once: its units are taken off at the NAV
+                    JsonObject order = new JsonObject();
+                    order.addProperty("SchemeId", "S4");
+                    order.add("SchemeName", scheme.get("SchemeFullName"));
+                    order.addProperty("Value", amount);
+                    keepOrder(profile, order, "Redeem", "I", "Redeemed");
+                    allot(order);
+                    return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
+                }
+                JsonObject info = new JsonObject();
+                info.add("Scheme", scheme);
+                info.add("FAQ", new JsonArray());
+                JsonObject reply = new JsonObject();
+                reply.add("Info", info);
+                if (holding != null) {
+                    JsonObject redemption = new JsonObject();
+                    redemption.add("MFProfileId", profile.get("Id"));
+                    redemption.addProperty("Amount", String.valueOf(worth));
+                    redemption.add("FolioNo", holding.getAsJsonArray("Folios").get(0).getAsJsonObject().get("FolioNo"));
+                    redemption.addProperty("Scheme_Code", "S4");
+                    redemption.addProperty("MinimumRedemptionAmount", "100");
+                    reply.add("Portfolio", holding);
+                    reply.add("RedemptionModel", redemption);
+                }
+                return new Object[]{200, reply.toString()};
+            }
             case "GetAMCSchemeListBySchemeId": {
                 // the fund house's other funds (a house names its funds first)
                 JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", query.getOrDefault("SchemeId", ""));
