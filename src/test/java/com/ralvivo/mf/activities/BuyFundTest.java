@@ -5,7 +5,9 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -136,5 +138,25 @@ public class BuyFundTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> detail.orderStatusText.getText().toString().equals("Cancelled"));
         assertEquals("Cancelled", sip.getAsJsonObject("CurrentStatus").get("Status").getAsString());
+    }
+
+    @Test
+    public void theElssStatementListsTheProfilesTaxSaverOrdersOnly() throws Exception {
+        com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
+        PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-ST\",\"ProfileId\":\"P-ST\",\"Orders\":["
+                + "{\"Id\":\"MF-ST-L1\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":5000,\"FinalUnits\":95.2381,\"CreatedOn\":\"2026-11-02T10:00:00\"},"
+                + "{\"Id\":\"MF-ST-L2\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S3\",\"Value\":12000,\"CreatedOn\":\"2026-12-01T10:00:00\"}]}");
+        org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
+        shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
+                .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PortfolioActivity portfolio = openedByPush(PortfolioActivity.class, new Intent());
+        portfolio.findViewById(R.id.cvPortfolioDownloadELSSReport).performClick();
+        Intent open = next(portfolio);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
+                portfolio.getString(R.string.app_name)).listFiles();
+        String statement = new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
+        assertTrue(statement.startsWith("%PDF") && statement.contains("Narmada Tax Saver (ELSS) Fund - Growth  Rs 12000  not allotted"));
+        assertFalse(statement.contains("Sahyadri"));
     }
 }

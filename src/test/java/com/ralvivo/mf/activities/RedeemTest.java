@@ -55,7 +55,7 @@ public class RedeemTest {
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(confirm).startsWith(redeem.getString(R.string.are_you_sure_you_want_to_redeem_using_following_details)));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         JsonObject order = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
         assertEquals("F1001/22", order.get("FolioNo").getAsString());
         assertEquals("Amount", order.get("Unit").getAsString());

@@ -371,6 +371,27 @@ final class MfBackend {
                 portfolio.add("PendingOrderList", waiting);
                 return new Object[]{200, portfolio.toString()};
             }
+            case "DownloadStatement": {
+                // the profile's transactions (of one kind of fund, when a category is named) as a one-page PDF
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                String category = form.getOrDefault("Category", "");
+                List<String> lines = new ArrayList<>();
+                for (JsonElement item : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                    JsonObject order = item.getAsJsonObject();
+                    JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.has("SchemeId") ? order.get("SchemeId").getAsString() : "");
+                    if (scheme != null && (category.isEmpty() || scheme.get("CategoryType").getAsString().equals(category))) {
+                        lines.add((order.has("CreatedOn") ? order.get("CreatedOn").getAsString() : "") + "  " + order.get("OrderType").getAsString()
+                                + "  " + scheme.get("SchemeFullName").getAsString() + "  Rs " + order.get("Value").getAsString()
+                                + "  " + (order.has("FinalUnits") ? order.get("FinalUnits").getAsString() + " units" : "not allotted"));
+                    }
+                }
+                return new Object[]{200, EpfoPortal.pdf(form.getOrDefault("StatementType", "") + " statement of " + profile.get("Id").getAsString()
+                        + (category.isEmpty() ? "" : ", " + category), lines)};
+            }
             case "GetInstantRedemptionInfo":
             case "SubmitInstantRedemption": {
                 // SmartSave: the liquid fund S4, which the profile can withdraw from at once, up to
