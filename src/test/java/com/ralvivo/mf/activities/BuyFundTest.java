@@ -10,6 +10,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -105,7 +106,7 @@ public class BuyFundTest {
     }
 
     @Test
-    public void aSipStartedAndPaidRunsUntilCancelledFromItsDetail() throws Exception {
+    public void aSipLeftUnpaidIsPaidFromItsDetailThenRunsUntilCancelled() throws Exception {
         BackendServer backend = BackendServer.start();
         JsonObject profile = withOneBank(backend, "MF-SIP");
         BuyMFActivity buy = buyScreen();
@@ -119,12 +120,21 @@ public class BuyFundTest {
         assertEquals("SIP", sip.get("OrderType").getAsString());
         assertEquals("1", sip.get("SIPDate").getAsString());
 
-        // paid (a switch of the tests alone): the SIP runs, and its detail is one tap from the payment's result
-        PaymentWebViewActivity payment = paid(backend, pay);
-        shadowOf(buy).receiveResult(pay, shadowOf(payment).getResultCode(), shadowOf(payment).getResultIntent());
+        // left unpaid, its detail is one tap from the payment's result, and offers to pay it
+        shadowOf(buy).receiveResult(pay, Activity.RESULT_CANCELED, null);
         PaymentSucessFailureActivity result = Robolectric.buildActivity(PaymentSucessFailureActivity.class, next(buy)).setup().get();
         result.findViewById(R.id.btnOrderDetails).performClick();
-        SIPDetailActivity detail = Robolectric.buildActivity(SIPDetailActivity.class, next(result)).visible().setup().get();
+        Intent opened = next(result);
+        SIPDetailActivity pending = Robolectric.buildActivity(SIPDetailActivity.class, opened).setup().get();
+        await(() -> pending.sipDetail != null);
+        assertEquals("Pending", pending.orderStatusText.getText().toString());
+        pending.completePaymentButton.performClick();
+        BuyMFPaymentActivity payNow = Robolectric.buildActivity(BuyMFPaymentActivity.class, next(pending)).setup().get();
+        payNow.findViewById(R.id.btnBuyMFPayment).performClick();
+
+        // paid (a switch of the tests alone): the SIP runs
+        paid(backend, next(payNow));
+        SIPDetailActivity detail = Robolectric.buildActivity(SIPDetailActivity.class, opened).visible().setup().get();
         await(() -> detail.sipDetail != null);
         assertEquals("Running", detail.orderStatusText.getText().toString());
         assertEquals("\u20b9 2,000", detail.amountText.getText().toString());

@@ -284,6 +284,7 @@ final class MfBackend {
                     // its first instalment is the child order that is paid now
                     order.add("SIPRegId", order.get("Id"));
                     JsonObject child = new JsonObject();
+                    child.add("Id", order.get("Id"));
                     child.add("SchemeName", order.get("SchemeName"));
                     child.add("CreatedOn", order.get("CreatedOn"));
                     child.add("CurrentStatus", order.get("CurrentStatus").deepCopy());
@@ -294,6 +295,11 @@ final class MfBackend {
                 reply.addProperty("PaymentGatewayPage", "<html><body><p>Pay \u20b9 " + value + " for " + scheme.get("SchemeFullName").getAsString()
                         + "</p><a href=\"https://pay.example/mf/done?order=" + order.get("Id").getAsString() + "\">Pay</a></body></html>");
                 reply.addProperty("FallBackURL", "https://pay.example/mf/done?order=" + order.get("Id").getAsString());
+                if (sip) {
+                    // its unpaid instalment keeps its payment page, for paying it later from the SIP's detail
+                    order.getAsJsonObject("ChildOrder").add("PaymentGatewayPage", reply.get("PaymentGatewayPage"));
+                    order.getAsJsonObject("ChildOrder").add("FallBackURL", reply.get("FallBackURL"));
+                }
                 return new Object[]{200, reply.toString()};
             }
             case "GetMailbackPortfolio": {
