@@ -280,25 +280,22 @@ final class MfBackend {
                 }
                 order.add("SchemeName", scheme.get("SchemeFullName"));
                 keepOrder(profile, order, sip ? "SIP" : "Lumpsum", sip ? "S" : "L", "Payment Pending");
-                if (sip) {
-                    // its first instalment is the child order that is paid now
-                    order.add("SIPRegId", order.get("Id"));
-                    JsonObject child = new JsonObject();
-                    child.add("Id", order.get("Id"));
-                    child.add("SchemeName", order.get("SchemeName"));
-                    child.add("CreatedOn", order.get("CreatedOn"));
-                    child.add("CurrentStatus", order.get("CurrentStatus").deepCopy());
-                    order.add("ChildOrder", child);
-                }
                 JsonObject reply = new JsonObject();
                 reply.add("OrderId", order.get("Id"));
                 reply.addProperty("PaymentGatewayPage", "<html><body><p>Pay \u20b9 " + value + " for " + scheme.get("SchemeFullName").getAsString()
                         + "</p><a href=\"https://pay.example/mf/done?order=" + order.get("Id").getAsString() + "\">Pay</a></body></html>");
                 reply.addProperty("FallBackURL", "https://pay.example/mf/done?order=" + order.get("Id").getAsString());
                 if (sip) {
-                    // its unpaid instalment keeps its payment page, for paying it later from the SIP's detail
-                    order.getAsJsonObject("ChildOrder").add("PaymentGatewayPage", reply.get("PaymentGatewayPage"));
-                    order.getAsJsonObject("ChildOrder").add("FallBackURL", reply.get("FallBackURL"));
+                    // its first instalment is the child order paid now, or later from the SIP's detail with its page
+                    order.add("SIPRegId", order.get("Id"));
+                    JsonObject child = new JsonObject();
+                    child.add("Id", order.get("Id"));
+                    child.add("SchemeName", order.get("SchemeName"));
+                    child.add("CreatedOn", order.get("CreatedOn"));
+                    child.add("CurrentStatus", order.get("CurrentStatus").deepCopy());
+                    child.add("PaymentGatewayPage", reply.get("PaymentGatewayPage"));
+                    child.add("FallBackURL", reply.get("FallBackURL"));
+                    order.add("ChildOrder", child);
                 }
                 return new Object[]{200, reply.toString()};
             }
@@ -407,7 +404,7 @@ final class MfBackend {
                 if (profile == null) {
                     return new Object[]{404, EpfoPortal.message("No such profile.")};
                 }
-                JsonObject scheme = (JsonObject) JsonParser.parseString((String) answer("GetMFDetailsBySchemeId", Map.of("SchemeId", "S4"), "")[1]);
+                JsonObject scheme = JsonParser.parseString((String) answer("GetMFDetailsBySchemeId", Map.of("SchemeId", "S4"), "")[1]).getAsJsonObject();
                 JsonObject holding = null;
                 for (JsonElement item : JsonParser.parseString((String) answer("GetMailbackPortfolio", Map.of("MFProfileId", profile.get("Id").getAsString()), "")[1])
                         .getAsJsonObject().getAsJsonArray("SchemeWiseTrans")) {
