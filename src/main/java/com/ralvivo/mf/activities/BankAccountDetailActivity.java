@@ -1,7 +1,11 @@
 package com.ralvivo.mf.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.MenuItem;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornelin.pfbalancecheck.R;
@@ -9,8 +13,9 @@ import com.ralvivo.mf.base.BaseActivity;
 
 /**
  * The bank account just added to the MF profile, as AddBankNewActivity hands it on (the account
- * number shown by its last four digits). The mandate set up from here (OTMInfoActivity, which
- * closes this screen through instance) is not in the build yet.
+ * number shown by its last four digits), and a mandate of an amount set up through it: an
+ * e-mandate (OTMInfoActivity, which closes this screen through instance) or a signed one-time
+ * mandate (OTMRegisterActivity).
  */
 public class BankAccountDetailActivity extends BaseActivity {
 
@@ -29,6 +34,17 @@ public class BankAccountDetailActivity extends BaseActivity {
         ((TextView) findViewById(R.id.tvBankAccountDetailIFSC)).setText(getIntent().getStringExtra("BankIFSCCode"));
         ((TextView) findViewById(R.id.tvBankAccountDetailAcNo)).setText(accountNo == null || accountNo.length() <= 4 ? accountNo
                 : "XXXX" + accountNo.substring(accountNo.length() - 4));
+        EditText amountInput = findViewById(R.id.etBankAccountDetailMandateAmount);
+        View.OnClickListener register = view -> {
+            if (TextUtils.isEmpty(amountInput.getText())) {
+                amountInput.setError(getString(R.string.enter_valid_amount));
+                return;
+            }
+            startActivity(new Intent(this, view.getId() == R.id.btnBankAccountDetailEMandate ? OTMInfoActivity.class : OTMRegisterActivity.class)
+                    .putExtra("BankId", getIntent().getStringExtra("BankId")).putExtra("MandateAmount", amountInput.getText().toString()));
+        };
+        findViewById(R.id.btnBankAccountDetailEMandate).setOnClickListener(register);
+        findViewById(R.id.btnBankAccountDetailOTM).setOnClickListener(register);
     }
 
     @Override

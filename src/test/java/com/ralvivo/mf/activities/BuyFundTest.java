@@ -95,6 +95,7 @@ public class BuyFundTest {
         assertEquals("MF-BUY-L1", detailIntent.getStringExtra("OrderId"));
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         await(() -> detail.orderDetail != null);
+        assertEquals(1, detail.timelineList.getAdapter().getItemCount());
 
         // paid (a switch of the tests alone), the units are allotted and the portfolio holds them
         paid(backend, pay);

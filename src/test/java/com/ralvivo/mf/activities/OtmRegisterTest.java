@@ -15,6 +15,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -36,7 +37,10 @@ public class OtmRegisterTest {
     public void aSignedOneTimeMandateIsShownAsItsFormThenSubmittedAndAnUnsignedOneRefused() throws Exception {
         JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-OTM\",\"ProfileId\":\"P-OTM\",\"Name\":\"Asha Rao\",\"MandateBankId\":\"MF-OTM-B1\","
                 + "\"Banks\":[{\"BankId\":\"MF-OTM-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
-        OTMRegisterActivity register = openedByPush(OTMRegisterActivity.class, new Intent().putExtra("MandateAmount", "25000"));
+        BankAccountDetailActivity account = openedByPush(BankAccountDetailActivity.class, new Intent().putExtra("BankId", "MF-OTM-B1"));
+        ((EditText) account.findViewById(R.id.etBankAccountDetailMandateAmount)).setText("25000");
+        account.findViewById(R.id.btnBankAccountDetailOTM).performClick();
+        OTMRegisterActivity register = Robolectric.buildActivity(OTMRegisterActivity.class, next(account)).setup().get();
         register.stepperLayout.proceed();
         assertNull(shadowOf(register).peekNextStartedActivity());
 

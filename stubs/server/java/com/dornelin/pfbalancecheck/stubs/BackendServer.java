@@ -153,6 +153,14 @@ public final class BackendServer {
             respond(exchange, 302, "", "text/html");
             return;
         }
+        if (path.startsWith("/emandate/")) {
+            Object[] page = mf.eMandatePage(endpoint, request);
+            if (page[2] != null) {
+                exchange.getResponseHeaders().add("Location", (String) page[2]);
+            }
+            respond(exchange, (Integer) page[0], (String) page[1], "text/html");
+            return;
+        }
         Object[] answer = path.startsWith("/mfapi/") ? mf.answer(endpoint, query(exchange), request)
                 : path.startsWith("/EPFOService/") ? portal.service(endpoint, request) : portal.backend(endpoint, request);
         if (answer != null) {

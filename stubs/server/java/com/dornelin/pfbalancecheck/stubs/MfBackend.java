@@ -4,7 +4,8 @@
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
  * their branches from banks.json; a screen's help videos from feature_videos.json; the video
  * KYC success screen's text and next screen from video_kyc_success.json; the MF home's settings,
- * banners and image infographics from home.json.
+ * banners and image infographics from home.json. A bank's e-mandate page, a service not rebuilt,
+ * is a plain stand-in served under /emandate/.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -293,6 +294,7 @@ final class MfBackend {
                     child.add("SchemeName", order.get("SchemeName"));
                     child.add("CreatedOn", order.get("CreatedOn"));
                     child.add("CurrentStatus", order.get("CurrentStatus").deepCopy());
+                    child.add("SortedStatusHistory", order.get("SortedStatusHistory").deepCopy());
                     child.add("PaymentGatewayPage", reply.get("PaymentGatewayPage"));
                     child.add("FallBackURL", reply.get("FallBackURL"));
                     order.add("ChildOrder", child);
@@ -640,10 +642,7 @@ final class MfBackend {
             case "RegisterMandateV2": {
                 // a one-time mandate on the profile's mandate bank, signed: answers its form, drawn
                 JsonObject profile = profiles.get(part(request, "MFProfileId"));
-                JsonObject bank = null;
-                for (JsonElement item : profile == null || !profile.has("Banks") ? new JsonArray() : profile.getAsJsonArray("Banks")) {
-                    bank = item.getAsJsonObject().get("BankId").equals(profile.get("MandateBankId")) ? item.getAsJsonObject() : bank;
-                }
+                JsonObject bank = mandateBank(profile);
                 String amount = part(request, "MandateAmount");
                 if (bank == null || !amount.matches("\\d+") || !request.contains("filename=")) {
                     return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : !amount.matches("\\d+") ? "Choose the mandate amount." : "Sign the mandate.")};
@@ -664,19 +663,47 @@ final class MfBackend {
                 for (JsonElement item : profile.getAsJsonArray("Banks")) {
                     JsonObject bank = item.getAsJsonObject();
                     if (bank.get("BankId").equals(pending.get("BankId"))) {
-                        if (!bank.has("Mandates")) {
-                            bank.add("Mandates", new JsonArray());
-                        }
-                        JsonObject mandate = new JsonObject();
-                        mandate.addProperty("MandateId", bank.get("BankId").getAsString() + "-M" + (bank.getAsJsonArray("Mandates").size() + 1));
-                        mandate.addProperty("MandateType", "PHYSICAL");
-                        mandate.add("Amount", pending.get("Amount"));
-                        mandate.addProperty("Status", "Submitted");
-                        mandate.addProperty("isCompleted", false);
-                        bank.getAsJsonArray("Mandates").add(mandate);
+                        addMandate(bank, "PHYSICAL", pending.get("Amount").getAsString(), false);
                     }
                 }
                 return new Object[]{200, "\"Your mandate has been submitted to the bank for registration.\""};
+            }
+            case "GenerateEMandateV2": {
+                // an e-mandate of the amount on the profile's mandate bank: answers the address of the bank's page that authorises it
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                JsonObject bank = mandateBank(profile);
+                String amount = form.getOrDefault("MandateAmount", "");
+                if (bank == null || !amount.matches("\\d+")) {
+                    return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : "Choose the mandate amount.")};
+                }
+                JsonObject pending = new JsonObject();
+                pending.add("BankId", bank.get("BankId"));
+                pending.addProperty("Amount", amount);
+                profile.add("PendingEMandate", pending);
+                return new Object[]{200, "\"" + server.url() + "/emandate/" + profile.get("Id").getAsString() + "\""};
+            }
+            case "GetMandateDetail": {
+                // the profile's mandate bank and its latest mandate; another may be applied for while it has none
+                JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
+                JsonObject bank = mandateBank(profile);
+                if (bank == null) {
+                    return new Object[]{400, EpfoPortal.message("Add a bank account for the mandate first.")};
+                }
+                JsonArray mandates = bank.has("Mandates") ? bank.getAsJsonArray("Mandates") : new JsonArray();
+                JsonObject latest = mandates.size() == 0 ? new JsonObject() : mandates.get(mandates.size() - 1).getAsJsonObject();
+                boolean live = mandates.size() > 0;
+                JsonObject detail = new JsonObject();
+                for (String key : new String[]{"BankAccountNumber", "IFSCCode", "BankName", "BranchName"}) {
+                    detail.addProperty(key, bank.has(key) ? bank.get(key).getAsString() : "");
+                }
+                for (String key : new String[]{"Amount", "Status", "SubmissionDate", "ApprovedDate"}) {
+                    detail.addProperty(key, latest.has(key) ? latest.get(key).getAsString() : "");
+                }
+                detail.addProperty("AllowToApply", !live);
+                detail.addProperty("isEMandateAllowed", true);
+                detail.addProperty("Message", live ? "" : "Register a one-time mandate so that your SIPs are paid on their dates.");
+                return new Object[]{200, detail.toString()};
             }
             case "GetMandateListByBankId": {
                 // a bank account of the profile with the mandates given through it, the default one marked
@@ -761,10 +788,12 @@ final class MfBackend {
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
                             order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Portfolio");
                             allot(order.getAsJsonObject());
+                            recordStatus(order.getAsJsonObject());
                             if (order.getAsJsonObject().has("ChildOrder")) {
                                 // a SIP runs from its first paid instalment
                                 order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("Status", "Running");
                                 order.getAsJsonObject().getAsJsonObject("ChildOrder").add("CurrentStatus", order.getAsJsonObject().get("CurrentStatus").deepCopy());
+                                recordStatus(order.getAsJsonObject().getAsJsonObject("ChildOrder"));
                             }
                         }
                     }
@@ -841,6 +870,7 @@ final class MfBackend {
                             order.getAsJsonObject("CurrentStatus").addProperty("Status", "Cancelled");
                             order.getAsJsonObject("CurrentStatus").addProperty("StatusName", "Cancelled");
                             order.getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "");
+                            recordStatus(order);
                             return new Object[]{200, "\"Your order is cancelled.\""};
                         }
                     }
@@ -970,6 +1000,55 @@ final class MfBackend {
         }
     }
 
+    /**
+     * The bank's e-mandate page of a profile's pending e-mandate (its status, HTML and the address
+     * it moves on to): shown, then authorised or declined by a form post, which ends on the
+     * exchange's response address that the app watches.
+     */
+    synchronized Object[] eMandatePage(String profileId, String request) {
+        JsonObject profile = profiles.get(profileId);
+        if (profile == null || !profile.has("PendingEMandate")) {
+            return new Object[]{404, "<html><body><p>No mandate to authorise.</p></body></html>", null};
+        }
+        JsonObject pending = profile.getAsJsonObject("PendingEMandate");
+        JsonObject bank = byId(profile.getAsJsonArray("Banks"), "BankId", pending.get("BankId").getAsString());
+        if (request.isEmpty()) {
+            String account = bank.get("BankAccountNumber").getAsString();
+            return new Object[]{200, "<html><body><p>Authorise a mandate of \u20b9 " + pending.get("Amount").getAsString() + " on account XXXX"
+                    + account.substring(Math.max(0, account.length() - 4)) + " at " + bank.get("BankName").getAsString() + "</p><form method=\"post\">"
+                    + "<button name=\"Decision\" value=\"Authorise\">Authorise</button><button name=\"Decision\" value=\"Decline\">Decline</button></form></body></html>", null};
+        }
+        profile.remove("PendingEMandate");
+        boolean authorised = "Authorise".equals(EpfoPortal.form(request).get("Decision"));
+        if (authorised) {
+            addMandate(bank, "ENACH", pending.get("Amount").getAsString(), true);
+        }
+        return new Object[]{302, "", "https://www.bsestarmf.in/ENACHResponse.aspx?status=" + (authorised ? "success" : "failure")};
+    }
+
+    /** The bank account the profile's mandates go through, or null. */
+    private static JsonObject mandateBank(JsonObject profile) {
+        return profile == null || !profile.has("Banks") || !profile.has("MandateBankId") ? null
+                : byId(profile.getAsJsonArray("Banks"), "BankId", profile.get("MandateBankId").getAsString());
+    }
+
+    /** Keeps a mandate given through the bank account, submitted today, and approved at once when the bank has authorised it. */
+    private static void addMandate(JsonObject bank, String type, String amount, boolean approved) {
+        if (!bank.has("Mandates")) {
+            bank.add("Mandates", new JsonArray());
+        }
+        String today = java.time.LocalDate.now().format(java.time.format.DateTimeFormatter.ofPattern("dd MMM yyyy", java.util.Locale.ENGLISH));
+        JsonObject mandate = new JsonObject();
+        mandate.addProperty("MandateId", bank.get("BankId").getAsString() + "-M" + (bank.getAsJsonArray("Mandates").size() + 1));
+        mandate.addProperty("MandateType", type);
+        mandate.addProperty("Amount", amount);
+        mandate.addProperty("Status", approved ? "Approved" : "Submitted");
+        mandate.addProperty("isCompleted", approved);
+        mandate.addProperty("SubmissionDate", today);
+        mandate.addProperty("ApprovedDate", approved ? today : "");
+        bank.getAsJsonArray("Mandates").add(mandate);
+    }
+
     /** The value of a multipart field. */
     private static String part(String body, String name) {
         return BackendServer.between(body, "name=\"" + name + "\"", "\r\n--");
@@ -1015,7 +1094,18 @@ final class MfBackend {
         status.addProperty("ActionOn", order.get("CreatedOn").getAsString());
         status.addProperty("ActionRequired", statusName.equals("Payment Pending") ? "Payment" : "");
         order.add("CurrentStatus", status);
+        recordStatus(order);
         profile.getAsJsonArray("Orders").add(order);
+    }
+
+    /** Keeps the order's current status, as of now, at the end of its timeline. */
+    private static void recordStatus(JsonObject order) {
+        if (!order.has("SortedStatusHistory")) {
+            order.add("SortedStatusHistory", new JsonArray());
+        }
+        JsonObject status = order.getAsJsonObject("CurrentStatus").deepCopy();
+        status.addProperty("ActionOn", java.time.LocalDateTime.now().withNano(0).format(java.time.format.DateTimeFormatter.ISO_LOCAL_DATE_TIME));
+        order.getAsJsonArray("SortedStatusHistory").add(status);
     }
 
     /** Not yet allotted, nor cancelled. */

@@ -1,0 +1,103 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+@RunWith(RobolectricTestRunner.class)
+public class EMandateTest {
+
+    @Test
+    public void anEMandateAuthorisedAtTheBankIsShownAsTheProfilesMandateAndADeclinedOneIsNotKept() throws Exception {
+        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-EM\",\"ProfileId\":\"P-EM\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\",\"MandateBankId\":\"MF-EM-B1\","
+                + "\"Banks\":[{\"BankId\":\"MF-EM-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
+        MandateNewActivity banks = openedByPush(MandateNewActivity.class, new Intent());
+        await(() -> banks.bankListView.getAdapter() != null);
+        banks.bankListView.measure(0, 0);
+        banks.bankListView.layout(0, 0, 1000, 2000);
+        tapRow(banks.bankListView, 0);
+        BankAccountDetailActivity account = Robolectric.buildActivity(BankAccountDetailActivity.class, next(banks)).setup().get();
+        account.findViewById(R.id.btnBankAccountDetailEMandate).performClick();
+        assertNull(shadowOf(account).peekNextStartedActivity());
+
+        // authorised on the bank's page: the app is sent to the success screen and the mandate kept
+        EMandateRegistrationActivity authorised = bankPage(account);
+        shadowOf(authorised.webView).getWebViewClient().onPageFinished(authorised.webView, decide(authorised.eMandateUrl, "Authorise"));
+        assertEquals(Activity.RESULT_OK, shadowOf(authorised).getResultCode());
+        Intent success = next(authorised);
+        assertEquals(PhysicalMandateSuccessActivity.class.getName(), success.getComponent().getClassName());
+        Robolectric.buildActivity(PhysicalMandateSuccessActivity.class, success).setup();
+        JsonArray mandates = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates");
+        assertEquals("ENACH", mandates.get(0).getAsJsonObject().get("MandateType").getAsString());
+
+        // the drawer's one-time mandate screen shows it, with nothing more to apply for
+        OTMActivity otm = openedByPush(OTMActivity.class, new Intent());
+        TextView status = otm.findViewById(R.id.tvOTMStatus);
+        await(() -> status.getText().toString().equals("Approved"));
+        assertEquals("25000", ((TextView) otm.findViewById(R.id.tvOTMAmount)).getText().toString());
+        assertEquals(View.GONE, otm.findViewById(R.id.btnOTMRegisterMandate).getVisibility());
+
+        // declined: the unsuccessful screen, and no second mandate
+        EMandateRegistrationActivity declined = bankPage(account);
+        shadowOf(declined.webView).getWebViewClient().onPageFinished(declined.webView, decide(declined.eMandateUrl, "Decline"));
+        assertEquals(OtmUnsuccessfulActivity.class.getName(), next(declined).getComponent().getClassName());
+        assertEquals(1, mandates.size());
+    }
+
+    /** A mandate of 25000 asked for from the bank account's screen, and its e-mandate page opened. */
+    private static EMandateRegistrationActivity bankPage(BankAccountDetailActivity account) throws Exception {
+        ((EditText) account.findViewById(R.id.etBankAccountDetailMandateAmount)).setText("25000");
+        account.findViewById(R.id.btnBankAccountDetailEMandate).performClick();
+        OTMInfoActivity info = Robolectric.buildActivity(OTMInfoActivity.class, next(account)).setup().get();
+        info.findViewById(R.id.btnContinueENach).performClick();
+        assertTrue(account.isFinishing());
+        await(info::isFinishing);
+        EMandateRegistrationActivity page = Robolectric.buildActivity(EMandateRegistrationActivity.class, next(info)).setup().get();
+        assertEquals(page.eMandateUrl, shadowOf(page.webView).getLastLoadedUrl());
+        return page;
+    }
+
+    /** What the user's browser does on the bank's page: reads it, then posts the decision; answers the address it moves on to. */
+    private static String decide(String page, String decision) throws Exception {
+        HttpURLConnection get = (HttpURLConnection) new URL(page).openConnection();
+        try (InputStream in = get.getInputStream()) {
+            assertTrue(new String(in.readAllBytes(), StandardCharsets.UTF_8).contains("\u20b9 25000 on account XXXX5566"));
+        }
+        HttpURLConnection post = (HttpURLConnection) new URL(page).openConnection();
+        post.setInstanceFollowRedirects(false);
+        post.setDoOutput(true);
+        try (OutputStream out = post.getOutputStream()) {
+            out.write(("Decision=" + decision).getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(302, post.getResponseCode());
+        return post.getHeaderField("Location");
+    }
+}
