@@ -35,13 +35,6 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class BuyFundTest {
 
-    /** A complete individual profile with one bank account, picked. */
-    private static JsonObject withOneBank(BackendServer backend, String id) {
-        return PickedProfile.pick(backend, "{\"Id\":\"" + id + "\",\"ProfileId\":\"P-" + id + "\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
-                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\","
-                + "\"Banks\":[{\"BankId\":\"" + id + "-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
-    }
-
     /** The buy screen of fund S1, its order step shown. */
     private static BuyMFActivity buyScreen() throws InterruptedException {
         BuyMFActivity buy = openedByPush(BuyMFActivity.class, new Intent().putExtra("SchemeId", "S1"));
@@ -66,7 +59,7 @@ public class BuyFundTest {
     @Test
     public void aLumpSumUnderTheMinimumIsRefusedAndOneWithinItPlacedUnpaidThenPaidAndHeldInThePortfolio() throws Exception {
         BackendServer backend = BackendServer.start();
-        JsonObject profile = withOneBank(backend, "MF-BUY");
+        JsonObject profile = PickedProfile.withOneBank(backend, "MF-BUY", "");
         BuyMFActivity buy = buyScreen();
         OrderDetailsFragment step = buy.orderDetailsStep;
         EditText amount = (EditText) ((LinearLayout) step.getView()).getChildAt(2);
@@ -109,7 +102,7 @@ public class BuyFundTest {
     @Test
     public void aSipLeftUnpaidIsPaidFromItsDetailThenRunsUntilCancelled() throws Exception {
         BackendServer backend = BackendServer.start();
-        JsonObject profile = withOneBank(backend, "MF-SIP");
+        JsonObject profile = PickedProfile.withOneBank(backend, "MF-SIP", "");
         BuyMFActivity buy = buyScreen();
         LinearLayout form = (LinearLayout) buy.orderDetailsStep.getView();
         ((RadioButton) ((RadioGroup) form.getChildAt(1)).getChildAt(1)).setChecked(true);

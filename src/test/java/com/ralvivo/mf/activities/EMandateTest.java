@@ -36,9 +36,7 @@ public class EMandateTest {
 
     @Test
     public void anEMandateAuthorisedAtTheBankIsShownAsTheProfilesMandateAndADeclinedOneIsNotKept() throws Exception {
-        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-EM\",\"ProfileId\":\"P-EM\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
-                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\",\"MandateBankId\":\"MF-EM-B1\","
-                + "\"Banks\":[{\"BankId\":\"MF-EM-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
+        JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-EM", "");
         MandateNewActivity banks = openedByPush(MandateNewActivity.class, new Intent());
         await(() -> banks.bankListView.getAdapter() != null);
         banks.bankListView.measure(0, 0);

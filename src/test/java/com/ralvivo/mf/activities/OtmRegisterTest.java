@@ -35,8 +35,7 @@ public class OtmRegisterTest {
 
     @Test
     public void aSignedOneTimeMandateIsShownAsItsFormThenSubmittedAndAnUnsignedOneRefused() throws Exception {
-        JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-OTM\",\"ProfileId\":\"P-OTM\",\"Name\":\"Asha Rao\",\"MandateBankId\":\"MF-OTM-B1\","
-                + "\"Banks\":[{\"BankId\":\"MF-OTM-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]}");
+        JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-OTM", "");
         BankAccountDetailActivity account = openedByPush(BankAccountDetailActivity.class, new Intent().putExtra("BankId", "MF-OTM-B1"));
         ((EditText) account.findViewById(R.id.etBankAccountDetailMandateAmount)).setText("25000");
         account.findViewById(R.id.btnBankAccountDetailOTM).performClick();

@@ -12,6 +12,13 @@ import com.google.gson.JsonParser;
 final class PickedProfile {
     private PickedProfile() {}
 
+    /** A complete individual profile with one bank account, its mandates' bank, and the given members, picked. */
+    static JsonObject withOneBank(BackendServer backend, String id, String more) {
+        return pick(backend, "{\"Id\":\"" + id + "\",\"ProfileId\":\"P-" + id + "\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+                + "\"isCompleted\":true,\"isFATCADone\":true,\"SignatureId\":\"Signature1\",\"CancelChequeId\":\"CancelledCheque1\",\"MandateBankId\":\"" + id + "-B1\","
+                + "\"Banks\":[{\"BankId\":\"" + id + "-B1\",\"BankName\":\"Deccan Gramin Bank\",\"IFSCCode\":\"DECG0000310\",\"BankAccountNumber\":\"00112233445566\"}]" + more + "}");
+    }
+
     static JsonObject pick(BackendServer backend, String json) {
         JsonObject profile = JsonParser.parseString(json).getAsJsonObject();
         backend.mfProfiles().put(profile.get("Id").getAsString(), profile);

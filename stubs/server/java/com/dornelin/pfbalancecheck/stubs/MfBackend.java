@@ -509,15 +509,18 @@ final class MfBackend {
                             continue;
                         }
                         JsonArray sips = new JsonArray();
-                        double current = 0;
+                        double current = 0, monthly = 0;
                         for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                             if (goal.get("Id").equals(order.getAsJsonObject().get("MFGoalId"))) {
                                 sips.add(order);
                                 current += order.getAsJsonObject().has("FinalAmount") ? order.getAsJsonObject().get("FinalAmount").getAsDouble() : 0;
+                                monthly += order.getAsJsonObject().getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Cancelled")
+                                        ? 0 : order.getAsJsonObject().get("Value").getAsDouble();
                             }
                         }
                         goal.add("SIPList", sips);
                         goal.addProperty("CurrentGoalAmount", current);
+                        goal.addProperty("CurrentSIPAmount", monthly);
                         goals.add(goal);
                     }
                 }
@@ -834,6 +837,48 @@ final class MfBackend {
                     }
                 }
                 return new Object[]{200, sips.toString()};
+            }
+            case "StartSIPUsingGoalId": {
+                // a goal's SIPs started together, each kept as StartSIP keeps one, under the goal;
+                // none unless all are within their funds' limits; answers one payment page for all
+                JsonObject bulk = JsonParser.parseString(request).getAsJsonObject();
+                JsonArray sips = bulk.has("SIPRequests") ? bulk.getAsJsonArray("SIPRequests") : new JsonArray();
+                JsonObject profile = sips.size() == 0 ? null : profiles.get(sips.get(0).getAsJsonObject().get("MFProfileId").getAsString());
+                JsonObject goal = profile == null || !profile.has("Goals") || !bulk.has("GoalId") ? null : byId(profile.getAsJsonArray("Goals"), bulk.get("GoalId").getAsString());
+                if (goal == null) {
+                    return new Object[]{404, EpfoPortal.message(sips.size() == 0 ? "Select the schemes for the goal." : "No such goal.")};
+                }
+                double total = 0;
+                for (JsonElement sip : sips) {
+                    JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", sip.getAsJsonObject().get("SchemeId").getAsString());
+                    double value = sip.getAsJsonObject().get("Value").getAsDouble();
+                    if (scheme == null || value < scheme.get("SIPMinimumAmount").getAsDouble() || value > scheme.get("SIPMaximumAmount").getAsDouble()) {
+                        return new Object[]{400, EpfoPortal.message("The amount is outside the fund's limits.")};
+                    }
+                    total += value;
+                }
+                for (JsonElement sip : sips) {
+                    sip.getAsJsonObject().add("MFGoalId", goal.get("Id"));
+                    answer("StartSIP", query, sip.toString());
+                }
+                return new Object[]{200, new com.google.gson.JsonPrimitive("<html><body><p>Pay \u20b9 " + total + " for the SIPs of " + goal.get("GoalName").getAsString()
+                        + "</p><a href=\"https://shop.example/payment-success\">Pay</a></body></html>").toString()};
+            }
+            case "DeleteMFGoalByGoalId": {
+                // a goal removed; its SIPs stay, under no goal
+                for (JsonObject profile : profiles.values()) {
+                    JsonObject goal = profile.has("Goals") ? byId(profile.getAsJsonArray("Goals"), query.getOrDefault("GoalId", "")) : null;
+                    if (goal != null) {
+                        profile.getAsJsonArray("Goals").remove(goal);
+                        for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
+                            if (goal.get("Id").equals(order.getAsJsonObject().get("MFGoalId"))) {
+                                order.getAsJsonObject().remove("MFGoalId");
+                            }
+                        }
+                        return new Object[]{200, "\"The goal is deleted.\""};
+                    }
+                }
+                return new Object[]{404, EpfoPortal.message("No such goal.")};
             }
             case "LinkExistingSIPToMFGoal": {
                 // SIPs of a goal's profile put under the goal

@@ -1,0 +1,98 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class)
+public class GoalBulkSipTest {
+
+    @Test
+    public void aGoalsSipsStartTogetherOnceAMandateIsRegisteredAndCountTowardsItUntilTheGoalIsDeleted() throws Exception {
+        JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-GB",
+                ",\"Goals\":[{\"Id\":\"MF-GB-G1\",\"GoalName\":\"House\",\"GoalAmount\":1000000,\"SIPAmount\":4000,\"Tenure\":10}]");
+        MyGoalActivity goals = openedByPush(MyGoalActivity.class, new Intent());
+        RecyclerView list = goals.findViewById(R.id.recMyGoal);
+        await(() -> list.getAdapter() != null);
+        tapRow(list, 0);
+        Intent opened = next(goals);
+        MFGoalDetailActivity detail = Robolectric.buildActivity(MFGoalDetailActivity.class, opened).setup().get();
+        TextView required = detail.findViewById(R.id.tvMFGoalDetailRequiredSIPAmount);
+        await(() -> required.getText().toString().equals("\u20b9 4,000"));
+
+        // no mandate yet: registering one is offered
+        detail.findViewById(R.id.fabMFGoalDetailBulkOrder).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(detail.getString(R.string.mandate_not_approved_register_msg), message(offer));
+        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(UserBankListActivity.class.getName(), next(detail).getComponent().getClassName());
+
+        // with one: a fund picked for the goal takes its whole SIP, started and paid at once
+        profile.getAsJsonArray("Banks").get(0).getAsJsonObject().add("Mandates",
+                JsonParser.parseString("[{\"MandateId\":\"M1\",\"MandateType\":\"ENACH\",\"Amount\":\"25000\",\"Status\":\"Approved\"}]"));
+        detail.findViewById(R.id.fabMFGoalDetailBulkOrder).performClick();
+        Intent bulkIntent = next(detail);
+        MFGoalBulkOrderActivity bulk = Robolectric.buildActivity(MFGoalBulkOrderActivity.class, bulkIntent).setup().get();
+        Intent pick = next(bulk);
+        MFGoalSelectSchemeActivity choose = Robolectric.buildActivity(MFGoalSelectSchemeActivity.class, pick).setup().get();
+        RecyclerView funds = choose.findViewById(R.id.rvMFGoalSelectSchemeList);
+        await(() -> funds.getAdapter() != null);
+        tapRow(funds, 0);
+        choose.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        shadowOf(bulk).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
+        assertEquals("\u20b9 4,000", bulk.currentSipAmountText.getText().toString());
+        bulk.makePaymentButton.performClick();
+        Intent payIntent = next(bulk);
+        PaymentWebViewActivity pay = Robolectric.buildActivity(PaymentWebViewActivity.class, payIntent).setup().get();
+        shadowOf(pay.webView).getWebViewClient().onPageStarted(pay.webView, "https://shop.example/payment-success", null);
+        shadowOf(bulk).receiveResult(payIntent, shadowOf(pay).getResultCode(), null);
+        assertEquals(Activity.RESULT_OK, shadowOf(bulk).getResultCode());
+        JsonObject sip = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
+        assertEquals("MF-GB-G1", sip.get("MFGoalId").getAsString());
+        assertEquals(4000, sip.get("Value").getAsDouble(), 0);
+
+        // the goal's detail lists it and counts it
+        MFGoalDetailActivity again = Robolectric.buildActivity(MFGoalDetailActivity.class, opened).setup().get();
+        TextView current = again.findViewById(R.id.tvMFGoalDetailCurrentSIPAmount);
+        await(() -> current.getText().toString().equals("\u20b9 4,000"));
+        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rvMfGoalDetailSIPList)).getAdapter().getItemCount());
+
+        // deleted from its menu: its SIP stays, under no goal
+        shadowOf(again).clickMenuItem(R.id.menu_goal_detail_delete_goal);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals(again.getString(R.string.goal_deleted_msg)));
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(again.isFinishing());
+        assertEquals(0, profile.getAsJsonArray("Goals").size());
+        assertFalse(sip.has("MFGoalId"));
+    }
+}
