@@ -978,8 +978,17 @@ final class MfBackend {
                 return new Object[]{200, "\"" + known.get("Id").getAsString() + "\""};
             }
             case "GetMFProfileById": {
+                // the profile with its KYC: video KYC may be done until one is submitted
                 JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
-                return profile == null ? new Object[]{404, EpfoPortal.message("No such profile.")} : new Object[]{200, profile.toString()};
+                if (profile == null) {
+                    return new Object[]{404, EpfoPortal.message("No such profile.")};
+                }
+                JsonObject answer = profile.deepCopy();
+                JsonObject kyc = new JsonObject();
+                kyc.addProperty("Status", profile.has("VideoKYC") ? "Video KYC submitted" : "KYC not done");
+                kyc.addProperty("isKYCAllowed", !profile.has("VideoKYC"));
+                answer.add("MFKYCData", kyc);
+                return new Object[]{200, answer.toString()};
             }
             case "UploadCancelCheque":
             case "UploadSignature":
