@@ -45,6 +45,8 @@ import com.stepstone.stepper.VerificationError;
 
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.ExecuteVideoKYCFileResponseModel;
+import com.ralvivo.mf.models.MFProfileModel;
+import com.ralvivo.mf.models.StartVideoKYCRequestModel;
 import com.ralvivo.mf.models.UploadVideoKYCFileResponseModel;
 import com.ralvivo.mf.models.UserProfileModel;
 import com.ralvivo.mf.models.VideoKYCDetailRequestModel;
@@ -105,6 +107,8 @@ public class VideoKYCActivity extends BaseActivity
      * before that button is tapped.
      */
     public VideoKYCSuccessResponseModel successResponse = null;
+    /** The basic details and FATCA that the profile wizard's steps fill in here. */
+    public MFProfileModel profileModel = new MFProfileModel();
 
     /**
      * The help view shows until the flag stored under this class's simple name is true. Renaming
@@ -198,6 +202,7 @@ public class VideoKYCActivity extends BaseActivity
         otherDetailRequest = new VideoKYCOtherDetailRequestModel();
         // The cancelled-cheque id is added to this request later, in uploadCancelledCheque.
         otherDetailRequest.setPackageId(getPackageName());
+        startOnboarding();
         basicDetailsFragment = BasicDetailsFragment.newInstance();
         // uploadKycFile routes fileType "PANCard" to panDetailsFragment. Keep the two strings
         // equal, ignoring case.
@@ -729,6 +734,56 @@ public class VideoKYCActivity extends BaseActivity
     /**
      * proofOfAddressDetailsFragment is created in onCreate, so this must not be called earlier.
      */
+    /**
+     * Starts the onboarding of the PAN and phone handed in, for the picked MF profile, then asks
+     * for the number the video step reads out. Without an onboarding the screen closes.
+     */
+    public final void startOnboarding()
+    {
+        StartVideoKYCRequestModel request = new StartVideoKYCRequestModel();
+        request.PANNo = panNo;
+        request.PhoneNo = phoneNo;
+        request.MFProfileId = prefs.getString("Prefs_mfProfileId", "");
+        progressDialog.show();
+        VideoKycApi.startOnboarding(this, request, new Callback<String>()
+        {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response)
+            {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                if (response.code() != 200)
+                {
+                    DialogUtils.showServerErrorDialog(VideoKYCActivity.this, response.errorBody(), dialog -> finish());
+                    return;
+                }
+                onboardingId = response.body();
+                otherDetailRequest.setOnboardingId(onboardingId);
+                VideoKycApi.startRecording(VideoKYCActivity.this, onboardingId, new Callback<VideoKYCInitRecResponseModel>()
+                {
+                    @Override
+                    public void onResponse(Call<VideoKYCInitRecResponseModel> call, Response<VideoKYCInitRecResponseModel> response)
+                    {
+                        initRecResponse = response.body();
+                    }
+
+                    @Override
+                    public void onFailure(Call<VideoKYCInitRecResponseModel> call, Throwable t)
+                    {
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t)
+            {
+                if (progressDialog.isShowing())
+                    progressDialog.dismiss();
+                DialogUtils.showConnectionErrorDialog(VideoKYCActivity.this, dialog -> finish());
+            }
+        });
+    }
+
     public void onVideoKycExecuted(ExecuteVideoKYCFileResponseModel responseModel)
     {
         proofOfAddressDetailsFragment.setExecuteResponse(responseModel);

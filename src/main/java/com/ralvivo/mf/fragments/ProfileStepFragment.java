@@ -18,6 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.activities.MFCreateProfileActivity;
+import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
@@ -44,8 +45,10 @@ public abstract class ProfileStepFragment extends Fragment implements Step {
     /** Adds this step's fields and views to the form. */
     protected abstract void buildForm();
 
+    /** The profile the step fills in: the wizard's, or the details video KYC collects. */
     protected MFProfileModel profile() {
-        return ((MFCreateProfileActivity) requireActivity()).profileModel;
+        return requireActivity() instanceof VideoKYCActivity ? ((VideoKYCActivity) requireActivity()).profileModel
+                : ((MFCreateProfileActivity) requireActivity()).profileModel;
     }
 
     protected MFCreateProfileActivity wizard() {

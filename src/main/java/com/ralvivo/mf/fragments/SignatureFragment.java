@@ -5,10 +5,13 @@ import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.customClasses.CanvasView;
 import com.stepstone.stepper.VerificationError;
 
-/** The wizard's last step for an individual: the investor signs on the screen and saves it. */
+import java.io.File;
+
+/** The wizard's last step for an individual (and a step of video KYC): the investor signs on the screen and saves it. */
 public class SignatureFragment extends ProfileStepFragment {
 
     public CanvasView canvas;
@@ -32,6 +35,10 @@ public class SignatureFragment extends ProfileStepFragment {
         save.setOnClickListener(v -> {
             if (canvas.isEmpty()) {
                 status.setText("Sign in the box");
+            } else if (requireActivity() instanceof VideoKYCActivity) {
+                // video KYC goes on once the signature is saved
+                File signature = canvas.getImageFile();
+                ((VideoKYCActivity) requireActivity()).uploadKycFile(signature.getName(), signature, "Signature");
             } else {
                 wizard().uploadSignature("Signature", canvas.getImageFile(), profileId -> status.setText("Signature saved"));
             }
@@ -41,7 +48,9 @@ public class SignatureFragment extends ProfileStepFragment {
 
     @Override
     public VerificationError verifyStep() {
-        return TextUtils.isEmpty(profile().getSignatureId()) ? new VerificationError("Save your signature") : null;
+        boolean saved = requireActivity() instanceof VideoKYCActivity ? ((VideoKYCActivity) requireActivity()).signatureUploaded
+                : !TextUtils.isEmpty(profile().getSignatureId());
+        return saved ? null : new VerificationError("Save your signature");
     }
 
     /** The signature's upload was refused: it is to be signed and saved again. */

@@ -1,6 +1,7 @@
 package com.ralvivo.mf.fragments;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
@@ -14,10 +15,17 @@ import androidx.fragment.app.Fragment;
 
 import com.ralvivo.mf.activities.RecordH264VideoActivity;
 import com.ralvivo.mf.activities.VideoKYCActivity;
+import com.ralvivo.mf.api.VideoKycApi;
+import com.ralvivo.mf.models.UploadVideoKYCFileResponseModel;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
 import java.io.File;
+
+import app.caldaro.DialogUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /** Video KYC's video step: the user records themselves reading out the number shown, and the video is uploaded. */
 public class VideoFragment extends Fragment implements Step {
@@ -55,10 +63,53 @@ public class VideoFragment extends Fragment implements Step {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == 3003 && resultCode == Activity.RESULT_OK && data != null && data.hasExtra("VideoFileURL")) {
             File video = new File(data.getStringExtra("VideoFileURL"));
-            recorded = true;
-            status.setText("Video recorded");
-            ((VideoKYCActivity) requireActivity()).uploadKycFile(video.getName(), video, "Video");
+            status.setText("Uploading the video");
+            VideoKycApi.uploadFile(requireContext(), video, video.getName(), new Callback<UploadVideoKYCFileResponseModel>() {
+                @Override
+                public void onResponse(Call<UploadVideoKYCFileResponseModel> call, Response<UploadVideoKYCFileResponseModel> response) {
+                    if (response.code() == 200 && isAdded()) {
+                        submit(response.body().getFile().getDirectURL());
+                    } else if (isAdded()) {
+                        failed(response);
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<UploadVideoKYCFileResponseModel> call, Throwable t) {
+                    if (isAdded()) {
+                        status.setText("Record the video again");
+                    }
+                }
+            });
         }
+    }
+
+    /** The uploaded video handed to the onboarding for the recording's transaction. */
+    private void submit(String videoUrl) {
+        VideoKYCActivity host = (VideoKYCActivity) requireActivity();
+        VideoKycApi.submitVideo(requireContext(), host.onboardingId, videoUrl, host.initRecResponse == null ? "" : host.initRecResponse.getTransactionId(), new Callback<String>() {
+            @Override
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.code() == 200 && isAdded()) {
+                    recorded = true;
+                    status.setText("Video saved");
+                } else if (isAdded()) {
+                    failed(response);
+                }
+            }
+
+            @Override
+            public void onFailure(Call<String> call, Throwable t) {
+                if (isAdded()) {
+                    status.setText("Record the video again");
+                }
+            }
+        });
+    }
+
+    private void failed(Response<?> response) {
+        status.setText("Record the video again");
+        DialogUtils.showServerErrorDialog(requireContext(), response.errorBody(), DialogInterface::dismiss);
     }
 
     @Override

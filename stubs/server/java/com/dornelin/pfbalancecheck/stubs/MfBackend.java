@@ -29,6 +29,12 @@ final class MfBackend {
     /** The MF profiles users created, by Id; each names its user by ProfileId. */
     final Map<String, JsonObject> profiles = new ConcurrentHashMap<>();
 
+    /** The video KYC onboardings, by Id, with the details given so far. */
+    private final Map<String, JsonObject> onboardings = new ConcurrentHashMap<>();
+
+    /** How many files video KYC has been given (their ids count up). */
+    private int kycFiles;
+
     MfBackend(BackendServer server) {
         this.server = server;
     }
@@ -575,6 +581,111 @@ final class MfBackend {
                 sorted.forEach(reply::add);
                 return new Object[]{200, reply.toString()};
             }
+            case "StartVideoKYC": {
+                // an onboarding of a PAN for a profile
+                JsonObject start = JsonParser.parseString(request).getAsJsonObject();
+                String pan = start.has("PANNo") ? start.get("PANNo").getAsString() : "";
+                JsonObject profile = profiles.get(start.has("MFProfileId") ? start.get("MFProfileId").getAsString() : "");
+                if (profile == null || !pan.matches("[A-Z]{5}\\d{4}[A-Z]")) {
+                    return new Object[]{400, EpfoPortal.message(profile == null ? "Pick an MF profile first." : "Enter a valid PAN.")};
+                }
+                JsonObject onboarding = new JsonObject();
+                onboarding.addProperty("Id", "VK" + (onboardings.size() + 1));
+                onboarding.add("MFProfileId", profile.get("Id"));
+                onboarding.addProperty("PANNo", pan);
+                onboarding.add("Details", new JsonObject());
+                onboardings.put(onboarding.get("Id").getAsString(), onboarding);
+                return new Object[]{200, "\"" + onboarding.get("Id").getAsString() + "\""};
+            }
+            case "StartVideoKYCInitRec": {
+                // a number for the onboarding's video to read out, under a new recording transaction
+                JsonObject onboarding = onboardings.get(query.getOrDefault("OnboardingId", ""));
+                if (onboarding == null) {
+                    return new Object[]{404, EpfoPortal.message("No such onboarding.")};
+                }
+                JsonObject recording = new JsonObject();
+                recording.addProperty("transactionId", onboarding.get("Id").getAsString() + "-T" + (++kycFiles));
+                recording.addProperty("randNumber", String.format("%04d", java.util.concurrent.ThreadLocalRandom.current().nextInt(10000)));
+                recording.addProperty("SampleVideoId", "");
+                onboarding.add("Recording", recording);
+                return new Object[]{200, recording.toString()};
+            }
+            case "UploadVideoKYCFile": {
+                // a file of an onboarding (multipart: its name, then the file); answers where it is kept
+                if (!request.contains("filename=")) {
+                    return new Object[]{400, EpfoPortal.message("No file.")};
+                }
+                String name = part(request, "FileName");
+                JsonObject kept = new JsonObject();
+                kept.addProperty("id", ++kycFiles);
+                kept.addProperty("filetype", name.substring(name.lastIndexOf('.') + 1));
+                kept.addProperty("size", BackendServer.between(request, "filename=", "\r\n--").length());
+                kept.addProperty("directURL", server.url() + "/mfapi/kycfiles/" + kycFiles + "/" + name);
+                JsonObject reply = new JsonObject();
+                reply.add("file", kept);
+                return new Object[]{200, reply.toString()};
+            }
+            case "SubmitVideoKYCDetail":
+            case "SubmitOtherKYCDetail": {
+                // a kind of detail of an onboarding (its PAN, Aadhaar, KYC, signature, photo; or its bank and the rest)
+                JsonObject detail = JsonParser.parseString(request).getAsJsonObject();
+                boolean other = endpoint.equals("SubmitOtherKYCDetail");
+                JsonObject onboarding = onboardings.get(detail.has("OnboardingId") ? detail.get("OnboardingId").getAsString() : "");
+                if (onboarding == null) {
+                    return new Object[]{404, EpfoPortal.message("No such onboarding.")};
+                }
+                onboarding.getAsJsonObject("Details").add(other ? "Bank" : detail.get("Type").getAsString(), other ? detail : detail.get("Data"));
+                return new Object[]{200, "\"Saved.\""};
+            }
+            case "SubmitVideoKYCRec": {
+                // the onboarding's video, for the recording transaction it was made under
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject onboarding = onboardings.get(form.getOrDefault("OnboardingId", ""));
+                if (onboarding == null || !onboarding.has("Recording")
+                        || !onboarding.getAsJsonObject("Recording").get("transactionId").getAsString().equals(form.get("TransactionId"))) {
+                    return new Object[]{400, EpfoPortal.message("This recording has expired. Record the video again.")};
+                }
+                onboarding.getAsJsonObject("Details").addProperty("Video", form.get("VideoURL"));
+                return new Object[]{200, "\"Saved.\""};
+            }
+            case "GenerateVideoKYCPDF": {
+                // the onboarding's KYC form, made once every detail is in; answers where it is
+                JsonObject onboarding = onboardings.get(query.getOrDefault("OnboardingId", ""));
+                if (onboarding == null) {
+                    return new Object[]{404, EpfoPortal.message("No such onboarding.")};
+                }
+                JsonObject details = onboarding.getAsJsonObject("Details");
+                List<String> missing = new ArrayList<>(), lines = new ArrayList<>();
+                for (String kind : new String[]{"PAN", "Aadhaar", "KYC", "Bank", "Signature", "UserPhoto", "Video"}) {
+                    if (!details.has(kind)) {
+                        missing.add(kind);
+                    } else {
+                        lines.add(kind + ": " + (details.get(kind).isJsonObject() ? String.join(", ", details.getAsJsonObject(kind).entrySet().stream()
+                                .map(entry -> entry.getKey() + " " + entry.getValue().getAsString()).toArray(String[]::new)) : details.get(kind).getAsString()));
+                    }
+                }
+                if (!missing.isEmpty()) {
+                    return new Object[]{400, EpfoPortal.message("Still needed: " + String.join(", ", missing) + ".")};
+                }
+                onboarding.addProperty("Form", EpfoPortal.pdf("KYC form of " + onboarding.get("PANNo").getAsString(), lines));
+                return new Object[]{200, "\"" + server.url() + "/mfapi/GetVideoKYCForm?OnboardingId=" + onboarding.get("Id").getAsString() + "\""};
+            }
+            case "GetVideoKYCForm": {
+                JsonObject onboarding = onboardings.get(query.getOrDefault("OnboardingId", ""));
+                return onboarding == null || !onboarding.has("Form") ? new Object[]{404, EpfoPortal.message("No such form.")}
+                        : new Object[]{200, onboarding.get("Form").getAsString()};
+            }
+            case "SubmitVideoKYC": {
+                // the onboarding ended with its form: the profile's KYC is with the registrar; answers the profile
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject onboarding = onboardings.get(form.getOrDefault("OnboardingId", ""));
+                if (onboarding == null || !onboarding.has("Form") || !form.getOrDefault("PDFURL", "").endsWith("OnboardingId=" + onboarding.get("Id").getAsString())) {
+                    return new Object[]{400, EpfoPortal.message("Make the KYC form first.")};
+                }
+                JsonObject profile = profiles.get(onboarding.get("MFProfileId").getAsString());
+                profile.add("VideoKYC", onboarding.get("Id"));
+                return new Object[]{200, "\"" + profile.get("Id").getAsString() + "\""};
+            }
             case "VideoKYCSuccessData":
                 // what the success screen says, and the screen it opens next
                 return new Object[]{200, file("video_kyc_success.json").toString()};
@@ -994,6 +1105,10 @@ final class MfBackend {
             case "UploadSignature":
             case "UploadDocument": {
                 // a document of a profile (multipart: its fields, then the file)
+                if (endpoint.equals("UploadDocument") && part(request, "MFProfileId").isEmpty() && request.contains("filename=")) {
+                    // given before the profile it is for is known (video KYC's cancelled cheque)
+                    return new Object[]{200, "\"Document" + (++kycFiles) + "\""};
+                }
                 JsonObject profile = null;
                 for (JsonObject candidate : profiles.values()) {
                     boolean match = endpoint.equals("UploadSignature")
