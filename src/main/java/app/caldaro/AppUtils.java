@@ -254,6 +254,18 @@ public class AppUtils {
         return aadhaar != null && aadhaar.matches("[2-9][0-9]{11}");
     }
 
+    /** Five letters, four digits, a letter. */
+    public static boolean isValidPan(String pan) {
+        return pan != null && pan.matches("[A-Z]{5}[0-9]{4}[A-Z]");
+    }
+
+    /** PAN fields: capitals, ten characters at most. */
+    public static void applyInputFilters(EditText[] fields) {
+        for (EditText field : fields) {
+            field.setFilters(new android.text.InputFilter[]{new android.text.InputFilter.AllCaps(), new android.text.InputFilter.LengthFilter(10)});
+        }
+    }
+
     public static boolean isFieldEmpty(EditText field) {
         return field.getText() == null || field.getText().toString().trim().isEmpty();
     }

@@ -20,6 +20,8 @@ import com.google.android.material.textfield.TextInputLayout;
  * verification.
  */
 public class CreateProfileMobileNoActivity extends BaseActivity implements View.OnClickListener {
+    /** The screen while it is open, so that the PAN step can close it. */
+    public static CreateProfileMobileNoActivity instance;
 
     public TextInputLayout mobileNoLayout;
     public TextInputEditText mobileNoInput;
@@ -137,6 +139,7 @@ public class CreateProfileMobileNoActivity extends BaseActivity implements View.
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        instance = this;
         setContentView(R.layout.activity_create_profile_mobile_no);
 
         bindViews();
@@ -166,4 +169,11 @@ public class CreateProfileMobileNoActivity extends BaseActivity implements View.
         return super.onOptionsItemSelected(item);
     }
 
+    @Override
+    public void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
 }

@@ -14,11 +14,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
-import core.mutualfund.app.constants.Constants;
+import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.api.ApiService;
-import core.mutualfund.app.services.ScreenTracker;
-import core.mutualfund.app.utils.CommonUtils;
-import core.mutualfund.app.utils.ErrorDialogHelper;
+import app.caldaro.AnalyticsLogger;
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
 
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputEditText;
@@ -61,7 +61,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
       panInputLayout.setErrorEnabled(true);
       panInputLayout.setError(getString(R.string.enter_pan_no));
       return true;
-    } else if (!CommonUtils.isValidPan(panInput.getText().toString().toUpperCase().trim())) { // PAN Validation
+    } else if (!AppUtils.isValidPan(panInput.getText().toString().toUpperCase().trim())) { // PAN Validation
       panInputLayout.setErrorEnabled(true);
       panInputLayout.setError(getString(R.string.enter_valid_pan_no));
       return true;
@@ -76,7 +76,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
     if (getSupportActionBar() != null) {
       setTitle(getResources().getString(R.string.create_profile));
       getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-      getSupportActionBar().d(true);
+      getSupportActionBar().setDisplayShowHomeEnabled(true);
     }
   }
 
@@ -85,7 +85,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
     if (v.getId() == R.id.btnNextCreateProfilePFPanCard) {
       if (!validatePanInput()) {
         try {
-          CommonUtils.hideKeyboard(this, panInput);
+          AppUtils.hideKeyboard(this, panInput);
           // The text is stored and sent exactly as typed, not in the trimmed or upper-cased form
           // that was validated.
           prefs.edit().putString("Prefs_buymfPANNo", panInput.getText().toString()).apply();
@@ -115,10 +115,10 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
     progressDialog.setMessage(getString(R.string.please_wait));
     progressDialog.setCancelable(false);
     if (prefs.getBoolean("Prefs_Is_Need_To_Change_Theme", false)){
-      AnalyticsLogger.logScreenView(this, "PANCard Screen", "-");
+      AnalyticsLogger.logEvent(this, "PANCard Screen", "-");
     }
 
-    CommonUtils.applyInputFilters(new TextInputEditText[]{panInput});
+    AppUtils.applyInputFilters(new TextInputEditText[]{panInput});
   }
 
   @Override
@@ -145,9 +145,9 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
       @Override
       public void onFailure(Call<CheckKYCResponseModel> call, Throwable t) {
         // On failure the progress dialog stays up until the user confirms the failure dialog.
-        ErrorDialogHelper.showFailureDialog(CreateProfilePANCardActivity.this, new ErrorDialogHelper.DialogListener() {
+        DialogUtils.showConnectionErrorDialog(CreateProfilePANCardActivity.this, new DialogUtils.DialogAction() {
           @Override
-          public void onPositiveClick(DialogInterface dialog) {
+          public void apply(DialogInterface dialog) {
             if (progressDialog != null && progressDialog.isShowing()) {
               progressDialog.dismiss();
             }
@@ -204,7 +204,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
                 }
                 Intent intent = new Intent(CreateProfilePANCardActivity.this, MFCreateProfileActivity.class);
                 intent.putExtra("isUserFromBuyMF", false);
-                intent.putExtra("ProfileType", Constants.PROFILE_TYPE_PF);
+                intent.putExtra("ProfileType", MFConstants.PROFILE_TYPE_PF);
                 intent.putExtra("MFProfileModelForPF", mfProfileModelForPF);
                 startActivity(intent);
                 // Also closes the earlier mobile number screen, so Back does not return to it. The
@@ -246,7 +246,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
                 }
               }
             } else {
-              CommonUtils.showErrorDialog(CreateProfilePANCardActivity.this, new DialogInterface.OnClickListener() {
+              AppUtils.showErrorDialog(CreateProfilePANCardActivity.this, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                   dialog.dismiss();
@@ -257,7 +257,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
             try {
               // The Message field of the JSON error body is shown in a non-cancelable info dialog.
               // If parsing fails, the error is only logged and no dialog appears.
-              h.a.b_2 jsonObject = new h.a.b_2(response.errorBody().string());
+              org.json.JSONObject jsonObject = new org.json.JSONObject(response.errorBody().string());
               AlertDialog.Builder builder = new AlertDialog.Builder(CreateProfilePANCardActivity.this);
               builder.setTitle(getResources().getString(R.string.lbl_info));
               builder.setMessage(jsonObject.getString("Message"));
@@ -274,9 +274,9 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
               e.printStackTrace();
             }
           } else {
-            ErrorDialogHelper.showErrorBodyDialog(CreateProfilePANCardActivity.this, response.errorBody(), new ErrorDialogHelper.DialogListener() {
+            DialogUtils.showServerErrorDialog(CreateProfilePANCardActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
               @Override
-              public void onPositiveClick(DialogInterface dialog) {
+              public void apply(DialogInterface dialog) {
                 dialog.dismiss();
               }
             });

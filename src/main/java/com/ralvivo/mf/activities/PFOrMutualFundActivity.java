@@ -13,7 +13,8 @@ import androidx.appcompat.widget.AppCompatRadioButton;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.base.BaseActivity;
-import core.mutualfund.app.utils.CommonUtils;
+import app.caldaro.AppUtils;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import app.caldaro.AnalyticsLogger;
 
 /**
@@ -39,7 +40,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
   }
 
   private void showExitDialog() {
-    CommonUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
+    AppUtils.showErrorDialog(this, new DialogInterface.OnClickListener() {
       @Override
       public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
@@ -98,7 +99,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
           try {
             AnalyticsLogger.logEventWithUser(this, "EpfoKYCLinkOptionSelection");
             // Opens an empty string if no link has been stored.
-            CommonUtils.openLink(this, prefs.getString("Prefs_epfoKYCLink", ""));
+            AppUtils.openUrl(this, prefs.getString("Prefs_epfoKYCLink", ""));
             finish();
           } catch (Exception ex) {
             Log.d(logTag, "onClick: " + ex.getMessage());
@@ -120,7 +121,7 @@ public class PFOrMutualFundActivity extends BaseActivity implements View.OnClick
         }
       } else {
         // With neither option checked, a warning appears and the screen stays open.
-        CommonUtils.showAlertDialog(this, R.string.warning, R.string.choose_option_radio_for_pf_or_mf, R.string.ok, new DialogInterface.OnClickListener() {
+        KeyboardUtils.showAlertDialog(this, R.string.warning, R.string.choose_option_radio_for_pf_or_mf, R.string.ok, new DialogInterface.OnClickListener() {
           @Override
           public void onClick(DialogInterface dialog, int which) {
             dialog.dismiss();

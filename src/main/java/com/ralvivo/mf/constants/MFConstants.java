@@ -16,6 +16,8 @@ public class MFConstants {
     public static final String PROFILE_TYPE_HUF = "HUF";
     public static final String PROFILE_TYPE_COMPANY = "Company";
     public static final String PROFILE_TYPE_FIRM = "Firm";
+    /** A PF member's profile, made after the PAN check: an individual's. */
+    public static final String PROFILE_TYPE_PF = PROFILE_TYPE_INDIVIDUAL;
 
     /** How an order invests: monthly as a SIP (the buy screen starts a SIP for the first), or once. */
     public static final String[] INVESTMENT_MODES = {"SIP", "Lumpsum"};

@@ -4,7 +4,7 @@
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
  * their branches from banks.json; a screen's help videos from feature_videos.json; the video
  * KYC success screen's text and next screen from video_kyc_success.json; the MF home's settings,
- * banners and image infographics from home.json. A bank's e-mandate page, a service not rebuilt,
+ * banners and image infographics from home.json; the KYC registrar's PANs from kyc_registry.json. A bank's e-mandate page, a service not rebuilt,
  * is a plain stand-in served under /emandate/.
  */
 package com.dornelin.pfbalancecheck.stubs;
@@ -580,6 +580,22 @@ final class MfBackend {
                 JsonArray reply = new JsonArray();
                 sorted.forEach(reply::add);
                 return new Object[]{200, reply.toString()};
+            }
+            case "CheckKYC": {
+                // a PAN's KYC at the registrar (kyc_registry.json): done, or to be done by e-KYC
+                // with an Aadhaar, or else by video; a PAN that already has a profile is refused
+                String pan = query.getOrDefault("PANNo", "").toUpperCase();
+                for (JsonObject profile : profiles.values()) {
+                    if (profile.has("PANNo") && profile.get("PANNo").getAsString().equals(pan)) {
+                        return new Object[]{409, EpfoPortal.message("A profile with this PAN already exists.")};
+                    }
+                }
+                JsonObject known = file("kyc_registry.json").getAsJsonObject(pan);
+                JsonObject kyc = new JsonObject();
+                kyc.addProperty("isKYCApplicationDone", known != null && known.get("Status").getAsString().equals("Registered"));
+                kyc.addProperty("Name", known == null ? "" : known.get("Name").getAsString());
+                kyc.addProperty("Action", known == null ? "VideoKYC" : "https://kyc.example/start");
+                return new Object[]{200, kyc.toString()};
             }
             case "StartVideoKYC": {
                 // an onboarding of a PAN for a profile

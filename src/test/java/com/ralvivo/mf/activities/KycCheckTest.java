@@ -1,0 +1,68 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.test.core.app.ApplicationProvider;
+
+import com.dornelin.pfbalancecheck.R;
+import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.material.textfield.TextInputLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class KycCheckTest {
+
+    @Test
+    public void aPansKycLeadsToTheProfileOrToEkycOrVideoKycAndAPanInUseIsRefused() throws Exception {
+        PickedProfile.withOneBank(BackendServer.start(), "MF-KC", ",\"PANNo\":\"ABCDE1234F\"");
+        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                .putString("Prefs_buymfPhoneNo", "9876543210").commit();
+
+        CreateProfilePANCardActivity malformed = check("ABC123");
+        assertEquals(malformed.getString(R.string.enter_valid_pan_no), String.valueOf(((TextInputLayout) malformed.findViewById(R.id.tilCreateProfilePANCardPF)).getError()));
+        assertNull(shadowOf(malformed).peekNextStartedActivity());
+        check("ABCDE1234F");
+        await(() -> "A profile with this PAN already exists.".equals(message(ShadowDialog.getLatestDialog())));
+
+        // done at the registrar: the profile, made by the wizard
+        Intent wizard = next(check("AAAPR1234C"));
+        assertEquals(MFCreateProfileActivity.class.getName(), wizard.getComponent().getClassName());
+        assertEquals("Ravi Rao", ((com.ralvivo.mf.models.MFProfileModel) wizard.getSerializableExtra("MFProfileModelForPF")).getName());
+        // to be done with an Aadhaar: the e-KYC service's pages; else by video
+        assertEquals("https://kyc.example/start?PANNo=BBBPK5678D&Email=&PhoneNo=9876543210", next(check("BBBPK5678D")).getStringExtra("Url"));
+        assertEquals(VideoKYCInstructionActivity.class.getName(), next(check("CCCPM9012E")).getComponent().getClassName());
+    }
+
+    @Test
+    public void theKycChoiceNeedsAnOptionAndTheFundsOneLeadsToVideoKyc() throws Exception {
+        BackendServer.start();
+        PFOrMutualFundActivity choice = openedByPush(PFOrMutualFundActivity.class, new Intent().putExtra("PANNo", "CCCPM9012E").putExtra("PhoneNo", "9876543210"));
+        choice.findViewById(R.id.btnPFofMFAcitivty).performClick();
+        assertEquals(choice.getString(R.string.choose_option_radio_for_pf_or_mf), message(ShadowDialog.getLatestDialog()));
+        choice.findViewById(R.id.rbMutualFundKyc).performClick();
+        choice.findViewById(R.id.btnPFofMFAcitivty).performClick();
+        assertEquals("CCCPM9012E", next(choice).getStringExtra("PANNo"));
+    }
+
+    /** The PAN step with the PAN typed and Next pressed. */
+    private static CreateProfilePANCardActivity check(String pan) throws InterruptedException {
+        CreateProfilePANCardActivity screen = openedByPush(CreateProfilePANCardActivity.class, new Intent());
+        ((EditText) screen.findViewById(R.id.etCreateProfilePANCardPF)).setText(pan);
+        screen.findViewById(R.id.btnNextCreateProfilePFPanCard).performClick();
+        return screen;
+    }
+}
