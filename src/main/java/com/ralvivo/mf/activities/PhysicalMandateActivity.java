@@ -20,7 +20,6 @@ import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.ProfileStepsAdapter;
 import com.ralvivo.mf.api.BankApi;
-import app.mf.core.api.EventApi;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.fragments.PrintMandateFragment;
 import com.ralvivo.mf.fragments.UploadMandateFragment;
@@ -85,7 +84,7 @@ public class PhysicalMandateActivity extends BaseActivity {
             byte[] decodedString = Base64.decode(physicalMandateImage, Base64.DEFAULT);
             // decodeByteArray returns null when the bytes are not a decodable image.
             physicalMandateBitmap = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length);
-            PermissionHelper.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
+            PermissionUtils.requestPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
 
             // RESULT_OK is set as soon as an image is present, before any upload, so the caller
             // sees it even if the user backs out.
@@ -147,7 +146,7 @@ public class PhysicalMandateActivity extends BaseActivity {
         // The help video shows only until the "Prefs_featureVideoHelp_PhysicalMandateActivity"
         // flag is set.
         if (!prefs.getBoolean("Prefs_featureVideoHelp_" + PhysicalMandateActivity.class.getSimpleName(), false)) {
-            videoHelpView.setData(featureVideoHelp);
+            videoHelpView.setData(featureVideoHelpData);
             videoHelpView.setVisibility(View.VISIBLE);
         }
     }

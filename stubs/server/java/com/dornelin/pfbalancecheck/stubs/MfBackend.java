@@ -835,6 +835,35 @@ final class MfBackend {
                 detail.addProperty("Message", live ? "" : "Register a one-time mandate so that your SIPs are paid on their dates.");
                 return new Object[]{200, detail.toString()};
             }
+            case "RegisterPhysicalMandate": {
+                // a paper mandate of the amount on the profile's mandate bank: its form to print and sign, under a unique id
+                Map<String, String> form = EpfoPortal.form(request);
+                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
+                JsonObject bank = mandateBank(profile);
+                String amount = form.getOrDefault("MandateAmount", "");
+                if (bank == null || !amount.matches("\\d+")) {
+                    return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : "Choose the mandate amount.")};
+                }
+                JsonObject pending = new JsonObject();
+                pending.addProperty("MandateUniqueId", bank.get("BankId").getAsString() + "-P" + (++kycFiles));
+                pending.add("BankId", bank.get("BankId"));
+                pending.addProperty("Amount", amount);
+                profile.add("PendingPhysicalMandate", pending);
+                JsonObject reply = pending.deepCopy();
+                reply.addProperty("MandateBase64Image", mandateForm(profile, bank, amount));
+                return new Object[]{200, reply.toString()};
+            }
+            case "SubmitPhysicalMandate": {
+                // the signed paper form's picture, for the form of its unique id: the bank's mandate, not yet approved
+                JsonObject profile = profiles.get(part(request, "MFProfileId"));
+                JsonObject pending = profile == null || !profile.has("PendingPhysicalMandate") ? null : profile.getAsJsonObject("PendingPhysicalMandate");
+                if (pending == null || !pending.get("MandateUniqueId").getAsString().equals(part(request, "MandateUniqueId")) || !request.contains("filename=")) {
+                    return new Object[]{400, EpfoPortal.message(pending == null ? "Register the mandate first." : "Upload the signed mandate.")};
+                }
+                profile.remove("PendingPhysicalMandate");
+                addMandate(byId(profile.getAsJsonArray("Banks"), "BankId", pending.get("BankId").getAsString()), "PHYSICAL", pending.get("Amount").getAsString(), false);
+                return new Object[]{200, "\"Your mandate has been submitted to the bank for registration.\""};
+            }
             case "GetMandateListByBankId": {
                 // a bank account of the profile with the mandates given through it, the default one marked
                 JsonObject profile = profiles.get(query.getOrDefault("MFProfileId", ""));
