@@ -25,8 +25,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 /**
- * A video KYC step that takes a picture of a document (or of the user) from the gallery or camera
- * and hands it to the screen to upload; the screen goes on once it is uploaded.
+ * A video KYC step (or the paper mandate's) that takes a picture of a document (or of the user)
+ * from the gallery or camera and hands it to the screen to upload; the screen goes on once it is
+ * uploaded.
  */
 public class DocumentCaptureFragment extends Fragment implements Step {
 

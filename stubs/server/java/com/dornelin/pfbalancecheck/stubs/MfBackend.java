@@ -798,8 +798,12 @@ final class MfBackend {
                 }
                 return new Object[]{200, "\"Your mandate has been submitted to the bank for registration.\""};
             }
-            case "GenerateEMandateV2": {
-                // an e-mandate of the amount on the profile's mandate bank: answers the address of the bank's page that authorises it
+            case "GenerateEMandateV2":
+            case "RegisterPhysicalMandate": {
+                // a mandate of the amount on the profile's mandate bank: an e-mandate answers the
+                // address of the bank's page that authorises it, a paper one its form to print and
+                // sign, under a unique id
+                boolean paper = endpoint.equals("RegisterPhysicalMandate");
                 Map<String, String> form = EpfoPortal.form(request);
                 JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
                 JsonObject bank = mandateBank(profile);
@@ -810,8 +814,15 @@ final class MfBackend {
                 JsonObject pending = new JsonObject();
                 pending.add("BankId", bank.get("BankId"));
                 pending.addProperty("Amount", amount);
-                profile.add("PendingEMandate", pending);
-                return new Object[]{200, "\"" + server.url() + "/emandate/" + profile.get("Id").getAsString() + "\""};
+                if (!paper) {
+                    profile.add("PendingEMandate", pending);
+                    return new Object[]{200, "\"" + server.url() + "/emandate/" + profile.get("Id").getAsString() + "\""};
+                }
+                pending.addProperty("MandateUniqueId", bank.get("BankId").getAsString() + "-P" + (++kycFiles));
+                profile.add("PendingPhysicalMandate", pending);
+                JsonObject reply = pending.deepCopy();
+                reply.addProperty("MandateBase64Image", mandateForm(profile, bank, amount));
+                return new Object[]{200, reply.toString()};
             }
             case "GetMandateDetail": {
                 // the profile's mandate bank and its latest mandate; another may be applied for while it has none
@@ -834,24 +845,6 @@ final class MfBackend {
                 detail.addProperty("isEMandateAllowed", true);
                 detail.addProperty("Message", live ? "" : "Register a one-time mandate so that your SIPs are paid on their dates.");
                 return new Object[]{200, detail.toString()};
-            }
-            case "RegisterPhysicalMandate": {
-                // a paper mandate of the amount on the profile's mandate bank: its form to print and sign, under a unique id
-                Map<String, String> form = EpfoPortal.form(request);
-                JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
-                JsonObject bank = mandateBank(profile);
-                String amount = form.getOrDefault("MandateAmount", "");
-                if (bank == null || !amount.matches("\\d+")) {
-                    return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : "Choose the mandate amount.")};
-                }
-                JsonObject pending = new JsonObject();
-                pending.addProperty("MandateUniqueId", bank.get("BankId").getAsString() + "-P" + (++kycFiles));
-                pending.add("BankId", bank.get("BankId"));
-                pending.addProperty("Amount", amount);
-                profile.add("PendingPhysicalMandate", pending);
-                JsonObject reply = pending.deepCopy();
-                reply.addProperty("MandateBase64Image", mandateForm(profile, bank, amount));
-                return new Object[]{200, reply.toString()};
             }
             case "SubmitPhysicalMandate": {
                 // the signed paper form's picture, for the form of its unique id: the bank's mandate, not yet approved
