@@ -2,7 +2,9 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,6 +26,7 @@ import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -63,5 +66,11 @@ public class SwitchTest {
         switches.layout(0, 0, 1000, 2000);
         String row = ((TextView) switches.findViewHolderForAdapterPosition(0).itemView).getText().toString();
         assertTrue(row, row.startsWith("Sahyadri Bluechip Equity Fund - Growth \u2192 Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000"));
+
+        // its row opens its detail: the fund switched into
+        tapRow(switches, 0);
+        SwitchOrderDetailActivity detail = Robolectric.buildActivity(SwitchOrderDetailActivity.class, next(orders)).setup().get();
+        TextView target = detail.findViewById(R.id.tvOrderDetailTargetFundName);
+        await(() -> target.getText().toString().equals("Sahyadri Flexi Cap Fund - Growth"));
     }
 }

@@ -1092,10 +1092,12 @@ final class MfBackend {
                 }
                 return new Object[]{404, EpfoPortal.message("No such SIP.")};
             }
-            case "GetOrderDetail": {
+            case "GetOrderDetail":
+            case "GetSwitchOrderDetail": {
+                String id = endpoint.equals("GetOrderDetail") ? query.get("OrderId") : query.get("Id");
                 for (JsonObject profile : profiles.values()) {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
-                        if (order.getAsJsonObject().get("Id").getAsString().equals(query.get("OrderId"))) {
+                        if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
                             JsonObject detail = order.getAsJsonObject().deepCopy();
                             detail.addProperty("isCancellable", cancellable(detail));
                             return new Object[]{200, detail.toString()};
