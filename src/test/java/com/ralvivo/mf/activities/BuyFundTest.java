@@ -97,6 +97,17 @@ public class BuyFundTest {
         await(() -> PortfolioActivity.latestPortfolio != null);
         assertEquals("\u20b9 10,000", portfolio.tvCurrentValue.getText().toString());
         assertEquals("\u20b9 10,000", portfolio.tvInvestmentAmount.getText().toString());
+
+        // the fund's row opens its folio, which is redeemed from
+        await(() -> portfolio.fundListFragment != null && portfolio.fundListFragment.getView() != null);
+        RecyclerView funds = (RecyclerView) portfolio.fundListFragment.getView();
+        funds.measure(0, 0);
+        funds.layout(0, 0, 1000, 2000);
+        tapRow(funds, 0);
+        FolioListActivity folios = Robolectric.buildActivity(FolioListActivity.class, next(portfolio)).setup().get();
+        assertEquals(1, ((RecyclerView) folios.findViewById(R.id.rvFolioList)).getAdapter().getItemCount());
+        folios.findViewById(R.id.btnFolioListRedeem).performClick();
+        assertEquals(RedeemActivity.class.getName(), next(folios).getComponent().getClassName());
     }
 
     @Test

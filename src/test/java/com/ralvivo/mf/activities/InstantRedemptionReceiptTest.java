@@ -5,6 +5,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -77,5 +78,19 @@ public class InstantRedemptionReceiptTest {
         JsonObject redeemed = profile.getAsJsonArray("Orders").get(1).getAsJsonObject();
         assertEquals(2.0397, redeemed.get("FinalUnits").getAsDouble(), 0.0001);
         await(() -> balance.getText().toString().equals("\u20b9 19,514"));
+    }
+
+    @Test
+    public void withoutAHoldingSmartSaveOffersItsFundToInvestIn() throws Exception {
+        PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-SN\",\"ProfileId\":\"P-SN\"}");
+        InstantRedemptionActivity smartSave = openedByPush(InstantRedemptionActivity.class, new Intent());
+        await(() -> smartSave.infoResponse != null);
+        assertFalse(smartSave.isFinishing());
+        smartSave.findViewById(R.id.btnInstantRedemptionKnowMore).performClick();
+        InstantRedemptionFundActivity fund = Robolectric.buildActivity(InstantRedemptionFundActivity.class, next(smartSave)).setup().get();
+        fund.findViewById(R.id.btnInstantRedemptionInvestNow).performClick();
+        Intent buy = next(fund);
+        assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
+        assertEquals("S4", buy.getStringExtra("SchemeId"));
     }
 }
