@@ -5,6 +5,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -153,6 +154,28 @@ public class BuyFundTest {
         ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         await(() -> detail.orderStatusText.getText().toString().equals("Cancelled"));
         assertEquals("Cancelled", sip.getAsJsonObject("CurrentStatus").get("Status").getAsString());
+    }
+
+    @Test
+    public void aLumpSumPaidThroughTheOneTimeMandateIsPaidOnceItsOtpIsSent() throws Exception {
+        BackendServer backend = BackendServer.start();
+        JsonObject profile = PickedProfile.withOneBank(backend, "MF-OTMP", ",\"PhoneNo\":\"9876543210\",\"DefaultMandateId\":\"MF-OTMP-B1-M1\"");
+        // the app is signed, as installed (the SMS retriever's hash is made from it)
+        android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201")};
+        BuyMFActivity buy = buyScreen();
+        ((EditText) ((LinearLayout) buy.orderDetailsStep.getView()).getChildAt(2)).setText("10000");
+        buy.stepperLayout.proceed();
+        buy.paymentOptionsDialog.findViewById(R.id.cvMFPaymentOptionOTM).performClick();
+        await(() -> buy.pendingDialog != null && buy.pendingDialog.isShowing());
+        assertNotNull(backend.smsOtpSentTo("9876543210"));
+        buy.otpEditText.setText(backend.smsOtpSentTo("9876543210"));
+        buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Intent done = next(buy);
+        assertEquals(HowItWorksPurchaseActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("MF-OTMP-L1", done.getStringExtra("OrderId"));
+        assertEquals("Payment Received", profile.getAsJsonArray("Orders").get(0).getAsJsonObject()
+                .getAsJsonObject("CurrentStatus").get("StatusName").getAsString());
     }
 
     @Test

@@ -690,6 +690,11 @@ public final class BackendServer {
     private final Set<String> verifiedMobiles = ConcurrentHashMap.newKeySet();
 
     /** The OTP last sent by SMS to a mobile number (what its owner reads off the SMS). */
+    /** Whether the SMS OTP of the id was sent to the number. */
+    boolean smsOtpWasSent(String smsId, String mobileNo) {
+        return smsOtps.getOrDefault(smsId, "").startsWith(mobileNo + "/");
+    }
+
     public String smsOtpSentTo(String mobileNo) {
         return lastSmsOtp.get(mobileNo);
     }

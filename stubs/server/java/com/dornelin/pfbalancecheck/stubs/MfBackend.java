@@ -272,10 +272,17 @@ final class MfBackend {
             }
             case "StartSIP":
             case "CreateOrder": {
-                // a lump-sum order or a SIP of a fund within its limits, kept unpaid; answers its payment page
+                // a lump-sum order or a SIP of a fund within its limits, kept unpaid; answers its payment
+                // page. Paid through the one-time mandate, it is paid at once, once the mandate is
+                // registered and an OTP was sent to the profile's mobile for it
                 boolean sip = endpoint.equals("StartSIP");
                 JsonObject order = JsonParser.parseString(request).getAsJsonObject();
                 JsonObject profile = profiles.get(order.has("MFProfileId") ? order.get("MFProfileId").getAsString() : "");
+                boolean otm = order.has("PaymentType") && order.get("PaymentType").getAsString().equals("OTM");
+                if (otm && (profile == null || !profile.has("DefaultMandateId") || !order.has("OtherDetails") || !order.getAsJsonObject("OtherDetails").has("OTPId")
+                        || !server.smsOtpWasSent(order.getAsJsonObject("OtherDetails").get("OTPId").getAsString(), profile.has("PhoneNo") ? profile.get("PhoneNo").getAsString() : ""))) {
+                    return new Object[]{400, EpfoPortal.message(profile != null && !profile.has("DefaultMandateId") ? "Register a one-time mandate first." : "Confirm the payment with the OTP sent to your mobile.")};
+                }
                 JsonObject scheme = byId(file("schemes.json").getAsJsonArray("Schemes"), "id", order.has("SchemeId") ? order.get("SchemeId").getAsString() : "");
                 double value = order.has("Value") ? order.get("Value").getAsDouble() : 0;
                 if (profile == null || scheme == null) {
@@ -304,6 +311,9 @@ final class MfBackend {
                     child.add("PaymentGatewayPage", reply.get("PaymentGatewayPage"));
                     child.add("FallBackURL", reply.get("FallBackURL"));
                     order.add("ChildOrder", child);
+                }
+                if (otm) {
+                    paid(order);
                 }
                 return new Object[]{200, reply.toString()};
             }
@@ -937,16 +947,7 @@ final class MfBackend {
                 for (JsonObject profile : profiles.values()) {
                     for (JsonElement order : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                         if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
-                            order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
-                            order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Portfolio");
-                            allot(order.getAsJsonObject());
-                            recordStatus(order.getAsJsonObject());
-                            if (order.getAsJsonObject().has("ChildOrder")) {
-                                // a SIP runs from its first paid instalment
-                                order.getAsJsonObject().getAsJsonObject("CurrentStatus").addProperty("Status", "Running");
-                                order.getAsJsonObject().getAsJsonObject("ChildOrder").add("CurrentStatus", order.getAsJsonObject().get("CurrentStatus").deepCopy());
-                                recordStatus(order.getAsJsonObject().getAsJsonObject("ChildOrder"));
-                            }
+                            paid(order.getAsJsonObject());
                         }
                     }
                 }
@@ -1305,6 +1306,19 @@ final class MfBackend {
         order.add("CurrentStatus", status);
         recordStatus(order);
         profile.getAsJsonArray("Orders").add(order);
+    }
+
+    /** The order paid: its units allotted; a SIP runs from its first paid instalment. */
+    private static void paid(JsonObject order) throws IOException {
+        order.getAsJsonObject("CurrentStatus").addProperty("StatusName", "Payment Received");
+        order.getAsJsonObject("CurrentStatus").addProperty("ActionRequired", "Portfolio");
+        allot(order);
+        recordStatus(order);
+        if (order.has("ChildOrder")) {
+            order.getAsJsonObject("CurrentStatus").addProperty("Status", "Running");
+            order.getAsJsonObject("ChildOrder").add("CurrentStatus", order.get("CurrentStatus").deepCopy());
+            recordStatus(order.getAsJsonObject("ChildOrder"));
+        }
     }
 
     /** Keeps the order's current status, as of now, at the end of its timeline. */
