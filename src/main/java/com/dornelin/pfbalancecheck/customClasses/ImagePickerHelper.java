@@ -34,6 +34,16 @@ public class ImagePickerHelper {
         }
     }
 
+    /** The MF screens' name for it, told the picked file's type too. */
+    public interface FilePickerListener extends DocumentPickerListener {
+        void onFileSelected(String fileName, File file, String contentType);
+
+        @Override
+        default void uploadDocument(String name, File file) {
+            onFileSelected(name, file, java.net.URLConnection.guessContentTypeFromName(name));
+        }
+    }
+
     private static final int REQUEST_PICK = 7101;
     private static final int REQUEST_PERMISSION = 7102;
 

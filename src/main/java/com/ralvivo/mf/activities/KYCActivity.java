@@ -13,13 +13,14 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
 import com.dornelin.pfbalancecheck.R;
 import com.ralvivo.mf.adapters.ProfileStepsAdapter;
-import app.mutualfund.core.api.KycService;
+import com.ralvivo.mf.api.KycService;
 import com.ralvivo.mf.base.BaseActivity;
-import app.mutualfund.core.base.FilePickerHelper;
+import com.dornelin.pfbalancecheck.customClasses.ImagePickerHelper;
 import com.ralvivo.mf.fragments.AddressFragment;
 import com.ralvivo.mf.fragments.DocumentsReviewFragment;
 import com.ralvivo.mf.fragments.KycDetailsFragment;
@@ -44,7 +45,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePickerListener {
+public class KYCActivity extends BaseActivity implements ImagePickerHelper.FilePickerListener {
 
     /**
      * Stays empty until submitApplication succeeds. Uploads made before then pass it unchanged to
@@ -59,7 +60,7 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
     public LinkedHashMap<String, KYCFileModel> files = new LinkedHashMap<>();
     public ProgressDialog progressDialog;
     public SharedPreferences prefs;
-    public FilePickerHelper permissionHelper;
+    public ImagePickerHelper permissionHelper;
     public CoordinatorLayout coordinatorLayout;
     /**
      * Must name a key of uploadSteps before a file is picked, or the lookup yields null. It is
@@ -103,11 +104,11 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
         prefs = getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         profileId = prefs.getString("Prefs_profileId", "");
         // Camera and storage are requested together at startup with code 2001.
-        PermissionHelper
-                .requestPermissions(this, 2001, new String[]{Manifest.permission.CAMERA,
+        PermissionUtils
+                .checkPermissions(this, 2001, new String[]{Manifest.permission.CAMERA,
                         Manifest.permission.WRITE_EXTERNAL_STORAGE});
         // Created after initViews because it needs coordinatorLayout.
-        permissionHelper = new FilePickerHelper(this, coordinatorLayout, this);
+        permissionHelper = new ImagePickerHelper(this, coordinatorLayout, this);
         // getStringExtra returns null when the extra is missing, which replaces the empty default.
         panNo = getIntent().getStringExtra("PANNo");
         requestModel.setPANNo(panNo);
@@ -138,29 +139,29 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                         R.drawable.ic_upload_sign, 60, 20,
                         getString(R.string.sign_upload_msg), false));
         ProfileStepsAdapter stepsAdapter = new ProfileStepsAdapter(getSupportFragmentManager(), this);
-        stepsAdapter.addFragment(kycDetailsFragment, getString(R.string.kyc_details));
-        stepsAdapter.addFragment(selfieVideoFragment, getString(R.string.selfie_video));
-        stepsAdapter.addFragment(selfieFragment, getString(R.string.selfie));
+        stepsAdapter.addStep(kycDetailsFragment, getString(R.string.kyc_details));
+        stepsAdapter.addStep(selfieVideoFragment, getString(R.string.selfie_video));
+        stepsAdapter.addStep(selfieFragment, getString(R.string.selfie));
         // The stepper has 10 steps: details, selfie video, selfie, the five upload steps in
         // insertion order, then documents review and address.
         for (Map.Entry<String, UploadStep> entry : uploadSteps.entrySet()) {
-            stepsAdapter.addFragment(entry.getValue(), entry.getKey());
+            stepsAdapter.addStep(entry.getValue(), entry.getKey());
         }
-        stepsAdapter.addFragment(documentsReviewFragment, getString(R.string.documents_review));
-        stepsAdapter.addFragment(addressFragment, getString(R.string.address));
+        stepsAdapter.addStep(documentsReviewFragment, getString(R.string.documents_review));
+        stepsAdapter.addStep(addressFragment, getString(R.string.address));
         stepperLayout.setAdapter(stepsAdapter);
         // The limit equals the step count (10), which keeps every step's fragment alive, so
         // entered data and upload previews survive moving between steps.
         stepperLayout.setOffscreenPageLimit(stepsAdapter.getCount());
         stepperLayout.setShowErrorStateEnabled(true);
-        stepperLayout.setListener(new StepperLayout.j() {
+        stepperLayout.setListener(new StepperLayout.StepperListener() {
             @Override
-            public void a() {
+            public void onReturn() {
 
             }
 
             @Override
-            public void a(View view) {
+            public void onCompleted(View view) {
                 // The flag is set before submitting so the request carries it. On success, the
                 // data is saved to prefs and the activity returns RESULT_OK.
                 requestModel.setKYCApplicationDone(true);
@@ -176,12 +177,12 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
             }
 
             @Override
-            public void a(VerificationError verificationError) {
+            public void onError(VerificationError verificationError) {
 
             }
 
             @Override
-            public void a(int step) {
+            public void onStepSelected(int step) {
                 AppUtils.hideKeyboard(KYCActivity.this, stepperLayout);
 
             }
@@ -220,11 +221,11 @@ public class KYCActivity extends BaseActivity implements FilePickerHelper.FilePi
                     builder.setPositiveButton(R.string.allow, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            PermissionHelper
+                            PermissionUtils
                                     .requestPermission(KYCActivity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE, 2000);
                         }
                     });
-                    builder.setTitle(R.string.cancel, null);
+                    builder.setNegativeButton(R.string.cancel, null);
                     builder.create().show();
                 }
             } catch (Exception e) {

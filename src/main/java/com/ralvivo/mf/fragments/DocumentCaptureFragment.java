@@ -94,6 +94,13 @@ public class DocumentCaptureFragment extends Fragment implements Step {
         }
     }
 
+    /** Says where the step stands. */
+    protected void setStatus(CharSequence text) {
+        if (status != null) {
+            status.setText(text);
+        }
+    }
+
     /** The upload was refused: the picture is to be taken again. */
     public void onUploadFailed() {
         uploading = false;

@@ -2,9 +2,11 @@ package com.ralvivo.mf.fragments;
 
 import android.widget.EditText;
 
+import com.ralvivo.mf.activities.KYCActivity;
+import com.ralvivo.mf.models.AddKYCDetailsRequestModel;
 import com.ralvivo.mf.models.VideoKYCDetailRequestModel;
 
-/** Video KYC's personal details step: the parents' names, gender, marital status and occupation. */
+/** Video KYC's (and the older KYC form's) personal details step: the parents' names, gender, marital status and occupation. */
 public class KycDetailsFragment extends VideoKycFormStep {
 
     private EditText fatherName, motherName, gender, maritalStatus, occupation;
@@ -24,6 +26,15 @@ public class KycDetailsFragment extends VideoKycFormStep {
 
     @Override
     protected void submit() {
+        if (requireActivity() instanceof KYCActivity) {
+            AddKYCDetailsRequestModel form = ((KYCActivity) requireActivity()).requestModel;
+            form.setFatherName(text(fatherName));
+            form.setMotherName(text(motherName));
+            form.setGender(text(gender));
+            form.setMaritalStatus(text(maritalStatus));
+            form.setOccupation(text(occupation));
+            return;
+        }
         VideoKYCDetailRequestModel.KYCRequest kyc = new VideoKYCDetailRequestModel.KYCRequest();
         kyc.setFatherName(text(fatherName));
         kyc.setMotherName(text(motherName));

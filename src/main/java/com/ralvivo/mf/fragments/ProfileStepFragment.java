@@ -45,10 +45,13 @@ public abstract class ProfileStepFragment extends Fragment implements Step {
     /** Adds this step's fields and views to the form. */
     protected abstract void buildForm();
 
-    /** The profile the step fills in: the wizard's, or the details video KYC collects. */
+    /** What another screen (the older KYC form) fills in through the step. */
+    private final MFProfileModel details = new MFProfileModel();
+
+    /** The profile the step fills in: the wizard's, the details video KYC collects, or the step's own. */
     protected MFProfileModel profile() {
         return requireActivity() instanceof VideoKYCActivity ? ((VideoKYCActivity) requireActivity()).profileModel
-                : ((MFCreateProfileActivity) requireActivity()).profileModel;
+                : requireActivity() instanceof MFCreateProfileActivity ? ((MFCreateProfileActivity) requireActivity()).profileModel : details;
     }
 
     protected MFCreateProfileActivity wizard() {

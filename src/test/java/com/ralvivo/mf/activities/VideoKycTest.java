@@ -10,13 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
-import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 import androidx.test.core.app.ApplicationProvider;
@@ -32,10 +28,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoKycTest {
@@ -52,37 +44,35 @@ public class VideoKycTest {
         await(() -> kyc.onboardingId != null && kyc.initRecResponse != null);
 
         fill(kyc, 0, "Female", "12/03/1990", "Pune", "Engineer", "asha.rao@example.com");
-        picture(kyc, 1);
+        StepPages.picture(kyc, page(kyc, 1));
         await(() -> kyc.stepperLayout.getCurrentStepPosition() == 2);
         // a detail left out keeps the step
         fill(kyc, 2, "ABCDE1234F", "Asha Rao", "", "12/03/1990");
         assertEquals(2, kyc.stepperLayout.getCurrentStepPosition());
         fill(kyc, 2, "ABCDE1234F", "Asha Rao", "Vinod Rao", "12/03/1990");
-        picture(kyc, 3);
+        StepPages.picture(kyc, page(kyc, 3));
         kyc.stepperLayout.proceed();
         fill(kyc, 4, "123412341234", "Asha Rao", "12/03/1990", "14 Karve Road, Pune", "411004");
         fill(kyc, 5, "Vinod Rao", "Meena Rao", "Female", "Single", "Engineer");
         fill(kyc, 6, "Salary", "1200000");
         fill(kyc, 7, "00112233445566", "decg0000310", "Deccan Gramin Bank", "Pune");
-        picture(kyc, 8);
+        StepPages.picture(kyc, page(kyc, 8));
         proceedTo(kyc, 9);
 
         SignatureFragment signature = (SignatureFragment) kyc.stepperAdapter.findStep(9);
         long now = SystemClock.uptimeMillis();
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 30, 0));
-        buttons(signature.getView()).get(1).performClick();
+        StepPages.buttons(signature.getView()).get(1).performClick();
         await(() -> kyc.stepperLayout.getCurrentStepPosition() == 10);
-        picture(kyc, 10);
+        StepPages.picture(kyc, page(kyc, 10));
         await(() -> kyc.stepperLayout.getCurrentStepPosition() == 11);
 
         // the video reads out the onboarding's number
-        buttons(((Fragment) kyc.stepperAdapter.findStep(11)).getView()).get(0).performClick();
+        StepPages.buttons(page(kyc, 11)).get(0).performClick();
         Intent record = next(kyc);
         assertEquals(kyc.initRecResponse.getRandNumber(), record.getStringExtra("VideoKYCNumber"));
-        File video = File.createTempFile("kyc", ".mp4");
-        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
-        shadowOf(kyc).receiveResult(record, Activity.RESULT_OK, new Intent().putExtra("VideoFileURL", video.getPath()));
+        shadowOf(kyc).receiveResult(record, Activity.RESULT_OK, StepPages.recorded());
         proceedTo(kyc, 12);
 
         // the form made from every detail, then submitted; the profile is finished next
@@ -97,42 +87,21 @@ public class VideoKycTest {
 
     /** Types the values into the step's fields, in order, and presses Next. */
     private static void fill(VideoKYCActivity kyc, int step, String... values) {
-        List<EditText> fields = new ArrayList<>();
-        collect(((Fragment) kyc.stepperAdapter.findStep(step)).getView(), EditText.class, fields);
-        for (int i = 0; i < values.length; i++) {
-            fields.get(i).setText(values[i]);
-        }
+        StepPages.type(page(kyc, step), values);
         kyc.stepperLayout.proceed();
     }
 
     /** Presses Next until the step is reached (once the step's upload is answered). */
     private static void proceedTo(VideoKYCActivity kyc, int step) throws InterruptedException {
         await(() -> {
-            kyc.stepperLayout.proceed();
+            if (kyc.stepperLayout.getCurrentStepPosition() < step) {
+                kyc.stepperLayout.proceed();
+            }
             return kyc.stepperLayout.getCurrentStepPosition() == step;
         });
     }
 
-    /** A picture picked from the gallery for the step. */
-    private static void picture(VideoKYCActivity kyc, int step) throws Exception {
-        buttons(((Fragment) kyc.stepperAdapter.findStep(step)).getView()).get(0).performClick();
-        File picture = File.createTempFile("picture", ".jpg");
-        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
-        shadowOf(kyc).receiveResult(next(kyc), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-    }
-
-    private static List<Button> buttons(View page) {
-        List<Button> found = new ArrayList<>();
-        collect(page, Button.class, found);
-        return found;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
+    private static View page(VideoKYCActivity kyc, int step) {
+        return ((Fragment) kyc.stepperAdapter.findStep(step)).getView();
     }
 }

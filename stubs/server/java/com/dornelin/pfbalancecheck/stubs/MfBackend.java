@@ -32,6 +32,9 @@ final class MfBackend {
     /** The video KYC onboardings, by Id, with the details given so far. */
     private final Map<String, JsonObject> onboardings = new ConcurrentHashMap<>();
 
+    /** The older KYC form of each user (by their ProfileId): the documents uploaded to it, then its details. */
+    private final Map<String, JsonObject> kycForms = new ConcurrentHashMap<>();
+
     /** How many files video KYC has been given (their ids count up). */
     private int kycFiles;
 
@@ -606,6 +609,36 @@ final class MfBackend {
                 kyc.addProperty("Name", known == null ? "" : known.get("Name").getAsString());
                 kyc.addProperty("Action", known == null ? "VideoKYC" : "https://kyc.example/start");
                 return new Object[]{200, kyc.toString()};
+            }
+            case "AddKYCDocs": {
+                // a document of a user's KYC form (multipart: its fields, then the file), kept by its type
+                String user = part(request, "ProfileId");
+                if (user.isEmpty() || !request.contains("filename=")) {
+                    return new Object[]{400, EpfoPortal.message(user.isEmpty() ? "Sign in first." : "No file.")};
+                }
+                JsonObject form = kycForms.computeIfAbsent(user, key -> new JsonObject());
+                if (!form.has("Documents")) {
+                    form.add("Documents", new JsonObject());
+                }
+                form.getAsJsonObject("Documents").addProperty(part(request, "DocumentType"), part(request, "FileName"));
+                return new Object[]{200, "\"Uploaded.\""};
+            }
+            case "AddKYCDetails": {
+                // a user's KYC form sent with its PAN and every document; answers its id
+                JsonObject details = JsonParser.parseString(request).getAsJsonObject();
+                JsonObject form = kycForms.get(details.has("ProfileId") ? details.get("ProfileId").getAsString() : "");
+                List<String> missing = new ArrayList<>();
+                for (String kind : new String[]{"Selfie", "SelfieVideo", "PANCard", "AadhaarCardFront", "AadhaarCardBack", "CancelledCheque", "Signature"}) {
+                    if (form == null || !form.has("Documents") || !form.getAsJsonObject("Documents").has(kind)) {
+                        missing.add(kind);
+                    }
+                }
+                if (!details.has("PANNo") || !details.get("PANNo").getAsString().matches("[A-Z]{5}\\d{4}[A-Z]") || !missing.isEmpty()) {
+                    return new Object[]{400, EpfoPortal.message(missing.isEmpty() ? "Enter a valid PAN." : "Still needed: " + String.join(", ", missing) + ".")};
+                }
+                details.keySet().forEach(key -> form.add(key, details.get(key)));
+                form.addProperty("Id", "KYC" + (++kycFiles));
+                return new Object[]{200, "\"" + form.get("Id").getAsString() + "\""};
             }
             case "StartVideoKYC": {
                 // an onboarding of a PAN for a profile

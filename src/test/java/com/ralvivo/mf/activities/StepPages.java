@@ -1,0 +1,61 @@
+package com.ralvivo.mf.activities;
+
+import static com.dornelin.pfbalancecheck.activities.UiWait.next;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+/** What a user does on a stepper's page: types into its fields, presses its buttons, picks a picture. */
+final class StepPages {
+    private StepPages() {}
+
+    /** Types the values into the page's fields, in order. */
+    static void type(View page, String... values) {
+        List<EditText> fields = new ArrayList<>();
+        collect(page, EditText.class, fields);
+        for (int i = 0; i < values.length; i++) {
+            fields.get(i).setText(values[i]);
+        }
+    }
+
+    static List<Button> buttons(View page) {
+        List<Button> found = new ArrayList<>();
+        collect(page, Button.class, found);
+        return found;
+    }
+
+    /** Presses the page's first button, then picks a picture from the gallery the screen opens. */
+    static void picture(Activity screen, View page) throws Exception {
+        buttons(page).get(0).performClick();
+        File picture = File.createTempFile("picture", ".jpg");
+        Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
+        shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+    }
+
+    /** A short recording, as the video recorder hands it back. */
+    static Intent recorded() throws Exception {
+        File video = File.createTempFile("kyc", ".mp4");
+        Files.write(video.toPath(), new byte[]{0, 0, 0, 24, 'f', 't', 'y', 'p'});
+        return new Intent().putExtra("VideoFileURL", video.getPath());
+    }
+
+    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
+        if (type.isInstance(view)) {
+            found.add(type.cast(view));
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            collect(((ViewGroup) view).getChildAt(i), type, found);
+        }
+    }
+}
