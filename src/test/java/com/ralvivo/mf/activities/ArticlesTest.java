@@ -44,4 +44,12 @@ public class ArticlesTest {
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "https://www.example.com/articles/sip-early");
         assertEquals(Intent.ACTION_VIEW, next(article).getAction());
     }
+
+    @Test
+    public void theNewsAreListed() throws Exception {
+        BackendServer.start();
+        NewsActivity news = openedByPush(NewsActivity.class, new Intent());
+        RecyclerView list = news.findViewById(R.id.recNews);
+        await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+    }
 }

@@ -10,10 +10,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
@@ -24,6 +27,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -68,6 +73,13 @@ public class EMandateTest {
         shadowOf(declined.webView).getWebViewClient().onPageFinished(declined.webView, decide(declined.eMandateUrl, "Decline"));
         assertEquals(OtmUnsuccessfulActivity.class.getName(), next(declined).getComponent().getClassName());
         assertEquals(1, mandates.size());
+
+        // left before the bank answers, once confirmed: pending
+        EMandateRegistrationActivity left = bankPage(account);
+        left.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(OtmPendingActivity.class.getName(), next(left).getComponent().getClassName());
     }
 
     /** A mandate of 25000 asked for from the bank account's screen, and its e-mandate page opened. */
