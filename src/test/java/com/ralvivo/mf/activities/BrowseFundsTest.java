@@ -148,6 +148,13 @@ public class BrowseFundsTest {
         BackendServer.start();
         MFSchemeDetailActivity detail = openedByPush(MFSchemeDetailActivity.class, new Intent().putExtra("SchemeId", "S1"));
         await(() -> detail.scheme != null);
+        // what 10,000 put in a year ago is worth at the fund's one-year return; the fund shared from the menu
+        detail.calcTimePeriodSeekBar.setProgress(12);
+        assertEquals("\u20b9 11,420", detail.calcCurrentValueText.getText().toString());
+        shadowOf(detail).clickMenuItem(R.id.action_scheme_detail_share);
+        Intent share = next(detail);
+        Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) == null ? share : share.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("Fund id: S1"));
         shadowOf(detail).clickMenuItem(R.id.menu_compare_scheme);
         CompareMFSchemesActivity compare = Robolectric.buildActivity(CompareMFSchemesActivity.class, next(detail)).setup().get();
         await(() -> compare.firstName.length() > 0 && compare.secondSchemeInput.getAdapter() != null);
