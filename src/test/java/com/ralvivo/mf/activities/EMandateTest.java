@@ -58,7 +58,9 @@ public class EMandateTest {
         Intent success = next(authorised);
         assertEquals(PhysicalMandateSuccessActivity.class.getName(), success.getComponent().getClassName());
         Robolectric.buildActivity(PhysicalMandateSuccessActivity.class, success).setup();
-        JsonArray mandates = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates");
+        JsonObject bank = profile.getAsJsonArray("Banks").get(0).getAsJsonObject();
+        await(() -> bank.has("Mandates"));
+        JsonArray mandates = bank.getAsJsonArray("Mandates");
         assertEquals("ENACH", mandates.get(0).getAsJsonObject().get("MandateType").getAsString());
 
         // the drawer's one-time mandate screen shows it, with nothing more to apply for

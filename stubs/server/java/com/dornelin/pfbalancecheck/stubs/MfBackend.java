@@ -799,7 +799,7 @@ final class MfBackend {
                 return new Object[]{200, "\"" + bank.get("BankId").getAsString() + "\""};
             }
             case "UpdateMandateDetailV2": {
-                // the bank the profile's mandate goes through
+                // the bank the profile's mandates go through, and an e-mandate just authorised
                 Map<String, String> form = EpfoPortal.form(request);
                 JsonObject profile = profiles.get(form.getOrDefault("MFProfileId", ""));
                 JsonObject bank = null;
@@ -810,6 +810,10 @@ final class MfBackend {
                     return new Object[]{404, EpfoPortal.message("No such bank account.")};
                 }
                 profile.addProperty("MandateBankId", form.get("BankId"));
+                if (profile.has("AuthorisedEMandate")) {
+                    // the e-mandate the bank has just authorised is given through this account
+                    addMandate(bank, "ENACH", profile.remove("AuthorisedEMandate").getAsJsonObject().get("Amount").getAsString(), true);
+                }
                 return new Object[]{200, "\"Mandate details updated.\""};
             }
             case "RegisterMandateV2": {
@@ -855,12 +859,12 @@ final class MfBackend {
                     return new Object[]{400, EpfoPortal.message(bank == null ? "Add a bank account for the mandate first." : "Choose the mandate amount.")};
                 }
                 JsonObject pending = new JsonObject();
-                pending.add("BankId", bank.get("BankId"));
                 pending.addProperty("Amount", amount);
                 if (!paper) {
                     profile.add("PendingEMandate", pending);
                     return new Object[]{200, "\"" + server.url() + "/emandate/" + profile.get("Id").getAsString() + "\""};
                 }
+                pending.add("BankId", bank.get("BankId"));
                 pending.addProperty("MandateUniqueId", bank.get("BankId").getAsString() + "-P" + (++kycFiles));
                 profile.add("PendingPhysicalMandate", pending);
                 JsonObject reply = pending.deepCopy();
@@ -1254,7 +1258,7 @@ final class MfBackend {
             return new Object[]{404, "<html><body><p>No mandate to authorise.</p></body></html>", null};
         }
         JsonObject pending = profile.getAsJsonObject("PendingEMandate");
-        JsonObject bank = byId(profile.getAsJsonArray("Banks"), "BankId", pending.get("BankId").getAsString());
+        JsonObject bank = mandateBank(profile);
         if (request.isEmpty()) {
             String account = bank.get("BankAccountNumber").getAsString();
             return new Object[]{200, "<html><body><p>Authorise a mandate of \u20b9 " + pending.get("Amount").getAsString() + " on account XXXX"
@@ -1264,7 +1268,8 @@ final class MfBackend {
         profile.remove("PendingEMandate");
         boolean authorised = "Authorise".equals(EpfoPortal.form(request).get("Decision"));
         if (authorised) {
-            addMandate(bank, "ENACH", pending.get("Amount").getAsString(), true);
+            // kept through the account the app names once it hears of it (UpdateMandateDetailV2)
+            profile.add("AuthorisedEMandate", pending);
         }
         return new Object[]{302, "", "https://www.bsestarmf.in/ENACHResponse.aspx?status=" + (authorised ? "success" : "failure")};
     }
