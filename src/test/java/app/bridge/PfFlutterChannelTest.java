@@ -28,7 +28,7 @@ public class PfFlutterChannelTest {
         // the app's start sets up the channel; coming to the foreground installs the route listener.
         // Robolectric creates no content provider by itself: this is the manifest's lifecycle one.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        Robolectric.buildActivity(EPFOMainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<EPFOMainActivity> main = Robolectric.buildActivity(EPFOMainActivity.class).setup();
         ShadowLooper.idleMainLooper();
         Object[] reply = new Object[1];
         boolean handled = FlutterEngineCache.getInstance().get(PfFlutterChannelUtil.engineId).getDartExecutor().getBinaryMessenger()
@@ -52,5 +52,10 @@ public class PfFlutterChannelTest {
         assertTrue(handled);
         assertEquals("success", reply[0]);
         assertEquals("/emiSelectionPage", AppController.getInstance().routeName);
+
+        // the process's lifecycle outlives the test: it is left in the background, as the next
+        // test's app starts
+        main.pause().stop().destroy();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 }

@@ -173,7 +173,9 @@ public class BuyFundTest {
         buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         Intent done = next(buy);
         assertEquals(HowItWorksPurchaseActivity.class.getName(), done.getComponent().getClassName());
-        assertEquals("MF-OTMP-L1", done.getStringExtra("OrderId"));
+        HowItWorksPurchaseActivity howItWorks = Robolectric.buildActivity(HowItWorksPurchaseActivity.class, done).setup().get();
+        howItWorks.findViewById(R.id.btnHowItWorksOrderDetail).performClick();
+        assertEquals("MF-OTMP-L1", next(howItWorks).getStringExtra("OrderId"));
         assertEquals("Payment Received", profile.getAsJsonArray("Orders").get(0).getAsJsonObject()
                 .getAsJsonObject("CurrentStatus").get("StatusName").getAsString());
     }
