@@ -2,6 +2,7 @@ package com.dornelin.pfbalancecheck.customClasses;
 
 import android.Manifest;
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -100,14 +101,23 @@ public class ImagePickerHelper {
         Uri uri = data.getData();
         String extension = MimeTypeMap.getSingleton().getExtensionFromMimeType(activity.getContentResolver().getType(uri));
         File copy = new File(activity.getCacheDir(), "attachment_" + System.currentTimeMillis() + "." + (extension == null ? "bin" : extension));
-        try (InputStream in = activity.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(copy)) {
+        if (copy(activity, uri, copy)) {
+            listener.onDocumentPicked(copy.getAbsolutePath(), copy);
+        } else {
+            Snackbar.make(rootView, R.string.msg_something_went_wrong, Snackbar.LENGTH_SHORT).show();
+        }
+    }
+
+    /** Copies what was picked into the file; false when it can't be read. */
+    public static boolean copy(Context context, Uri picked, File file) {
+        try (InputStream in = context.getContentResolver().openInputStream(picked); OutputStream out = new FileOutputStream(file)) {
             byte[] buffer = new byte[8192];
             for (int read; (read = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, read);
             }
-            listener.onDocumentPicked(copy.getAbsolutePath(), copy);
+            return true;
         } catch (Exception e) {
-            Snackbar.make(rootView, R.string.msg_something_went_wrong, Snackbar.LENGTH_SHORT).show();
+            return false;
         }
     }
 

@@ -18,11 +18,9 @@ import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
+import com.dornelin.pfbalancecheck.customClasses.ImagePickerHelper;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 
 /**
  * A video KYC step (or the paper mandate's) that takes a picture of a document (or of the user)
@@ -83,15 +81,7 @@ public class DocumentCaptureFragment extends Fragment implements Step {
     /** The picture as a file of the app's cache; null when it can't be read. */
     private File copy(Uri picture) {
         File file = new File(requireContext().getCacheDir(), getArguments().getString("DocumentType") + "_" + System.currentTimeMillis() + ".jpg");
-        try (InputStream in = requireContext().getContentResolver().openInputStream(picture); OutputStream out = new FileOutputStream(file)) {
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, read);
-            }
-            return file;
-        } catch (IOException | NullPointerException e) {
-            return null;
-        }
+        return ImagePickerHelper.copy(requireContext(), picture, file) ? file : null;
     }
 
     /** Says where the step stands. */

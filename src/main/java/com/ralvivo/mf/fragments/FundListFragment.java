@@ -26,10 +26,15 @@ public class FundListFragment extends Fragment {
 
     public static FundListFragment newInstance(List<MailbackPortfolioResponseModel.SchemeWiseTrans> holdings) {
         FundListFragment page = new FundListFragment();
+        page.setArguments(withHoldings(holdings));
+        return page;
+    }
+
+    /** The holdings, as the portfolio's pages keep them. */
+    static Bundle withHoldings(List<MailbackPortfolioResponseModel.SchemeWiseTrans> holdings) {
         Bundle args = new Bundle();
         args.putSerializable("Holdings", (Serializable) new ArrayList<>(holdings == null ? new ArrayList<MailbackPortfolioResponseModel.SchemeWiseTrans>() : holdings));
-        page.setArguments(args);
-        return page;
+        return args;
     }
 
     @Override

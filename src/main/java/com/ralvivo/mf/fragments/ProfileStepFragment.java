@@ -23,10 +23,9 @@ import com.ralvivo.mf.models.MFProfileModel;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
+import com.dornelin.pfbalancecheck.customClasses.ImagePickerHelper;
+
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -143,13 +142,9 @@ public abstract class ProfileStepFragment extends Fragment implements Step {
             return;
         }
         File copy = new File(requireContext().getCacheDir(), "profile_" + System.currentTimeMillis());
-        try (InputStream in = requireContext().getContentResolver().openInputStream(data.getData()); OutputStream out = new FileOutputStream(copy)) {
-            byte[] buffer = new byte[8192];
-            for (int read; (read = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, read);
-            }
+        if (ImagePickerHelper.copy(requireContext(), data.getData(), copy)) {
             onFilePicked(copy);
-        } catch (Exception e) {
+        } else {
             Toast.makeText(requireContext(), R.string.msg_something_went_wrong, Toast.LENGTH_SHORT).show();
         }
     }

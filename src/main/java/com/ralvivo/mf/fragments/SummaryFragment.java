@@ -10,8 +10,6 @@ import androidx.fragment.app.Fragment;
 
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 
-import java.io.Serializable;
-import java.util.ArrayList;
 import java.util.List;
 
 import app.caldaro.AppUtils;
@@ -21,9 +19,7 @@ public class SummaryFragment extends Fragment {
 
     public static SummaryFragment newInstance(List<MailbackPortfolioResponseModel.SchemeWiseTrans> holdings) {
         SummaryFragment page = new SummaryFragment();
-        Bundle args = new Bundle();
-        args.putSerializable("Holdings", (Serializable) new ArrayList<>(holdings == null ? new ArrayList<MailbackPortfolioResponseModel.SchemeWiseTrans>() : holdings));
-        page.setArguments(args);
+        page.setArguments(FundListFragment.withHoldings(holdings));
         return page;
     }
 
