@@ -1,5 +1,6 @@
 package alerts;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -26,14 +27,14 @@ public class AlertHelperTest {
         AlertDialog dialog = AlertHelper.showAlert(activity, "Title", "Message", true, "OK",
                 d -> calls.add("positive"), true, "Cancel", d -> calls.add("negative"));
         ShadowLooper.idleMainLooper();
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(dialog.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(List.of("positive"), calls);
         assertFalse(dialog.isShowing());
 
         AlertDialog second = AlertHelper.showAlert(activity, "Title", "Message", true, "OK",
                 d -> calls.add("positive"), true, "Cancel", d -> calls.add("negative"));
         ShadowLooper.idleMainLooper();
-        second.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        tap(second.getButton(AlertDialog.BUTTON_NEGATIVE));
         assertEquals(List.of("positive", "negative"), calls);
     }
 }

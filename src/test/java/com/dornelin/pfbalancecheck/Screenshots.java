@@ -17,7 +17,11 @@ public final class Screenshots {
 
     public static File save(Activity activity, File png) throws IOException {
         ShadowLooper.idleMainLooper();
-        View root = activity.getWindow().getDecorView();
+        return save(activity.getWindow().getDecorView(), png);
+    }
+
+    /** Draws a window's root view. */
+    public static File save(View root, File png) throws IOException {
         int w = root.getWidth() > 0 ? root.getWidth() : 1080;
         int h = root.getHeight() > 0 ? root.getHeight() : 1920;
         if (root.getWidth() == 0) {

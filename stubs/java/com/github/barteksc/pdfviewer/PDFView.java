@@ -110,7 +110,8 @@ public class PDFView extends FrameLayout {
                     }
                 }
                 file.delete();
-            } catch (IOException | RuntimeException e) {
+            } catch (IOException | RuntimeException | LinkageError e) {
+                // a host whose platform cannot open the file (Robolectric's PdfRenderer) shows no page
                 pages = 0;
             }
             if (onLoad != null) {

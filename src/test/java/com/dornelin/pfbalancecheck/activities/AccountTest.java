@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -80,27 +82,27 @@ public class AccountTest {
         assertEquals(MobileVerifyActivity.class.getName(), opened.getComponent().getClassName());
 
         MobileVerifyActivity screen = Robolectric.buildActivity(MobileVerifyActivity.class, opened).setup().get();
-        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("98765");
-        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        type(screen.findViewById(R.id.etMobileVerifyMobileNo), "98765");
+        tap(screen.findViewById(R.id.btnMobileVerifySendOTP));
         assertEquals(screen.getString(R.string.please_enter_valid_mobile_number),
                 ((TextInputLayout) screen.findViewById(R.id.txtInputMobileVerifyMobileNo)).getError().toString());
 
-        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("9876543210");
-        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        type(screen.findViewById(R.id.etMobileVerifyMobileNo), "9876543210");
+        tap(screen.findViewById(R.id.btnMobileVerifySendOTP));
         View sendLayout = screen.findViewById(R.id.llMobileVerifySendOTPLayout);
         await(() -> sendLayout.getVisibility() == View.GONE);
         String otp = backend.smsOtpSentTo("9876543210");
-        ((EditText) screen.findViewById(R.id.etMobileVerifyOTP)).setText(otp.equals("0000") ? "1111" : "0000");
-        screen.findViewById(R.id.btnMobileVerifyVerifyOTP).performClick();
+        type(screen.findViewById(R.id.etMobileVerifyOTP), otp.equals("0000") ? "1111" : "0000");
+        tap(screen.findViewById(R.id.btnMobileVerifyVerifyOTP));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Invalid OTP."));
 
         screen = Robolectric.buildActivity(MobileVerifyActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etMobileVerifyMobileNo)).setText("9876543210");
-        screen.findViewById(R.id.btnMobileVerifySendOTP).performClick();
+        type(screen.findViewById(R.id.etMobileVerifyMobileNo), "9876543210");
+        tap(screen.findViewById(R.id.btnMobileVerifySendOTP));
         View layout = screen.findViewById(R.id.llMobileVerifySendOTPLayout);
         await(() -> layout.getVisibility() == View.GONE);
-        ((EditText) screen.findViewById(R.id.etMobileVerifyOTP)).setText(backend.smsOtpSentTo("9876543210"));
-        screen.findViewById(R.id.btnMobileVerifyVerifyOTP).performClick();
+        type(screen.findViewById(R.id.etMobileVerifyOTP), backend.smsOtpSentTo("9876543210"));
+        tap(screen.findViewById(R.id.btnMobileVerifyVerifyOTP));
         MobileVerifyActivity verified = screen;
         await(verified::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(verified).getResultCode());
@@ -119,27 +121,27 @@ public class AccountTest {
                 new Intent(app, VerifyOTPMobileForRegistrationActivity.class).putExtra("smsid", "expired")).setup().get();
         TextView resend = screen.findViewById(R.id.btnResendOTPMobReg);
         ShadowLooper.idleMainLooper(121, TimeUnit.SECONDS);
-        resend.performClick();
+        tap(resend);
         await(() -> backend.smsOtpSentTo("9123456780") != null);
         char[] otp = backend.smsOtpSentTo("9123456780").toCharArray();
         int[] boxes = {R.id.etInputMobRegVerifyOTP1, R.id.etInputMobRegVerifyOTP2, R.id.etInputMobRegVerifyOTP3, R.id.etInputMobRegVerifyOTP4};
         await(() -> !resend.isEnabled());
         for (int i = 0; i < 4; i++) {
-            ((EditText) screen.findViewById(boxes[i])).setText(String.valueOf(otp[i]));
+            type(screen.findViewById(boxes[i]), String.valueOf(otp[i]));
         }
-        screen.findViewById(R.id.btnVerifyMobileReg).performClick();
+        tap(screen.findViewById(R.id.btnVerifyMobileReg));
         Intent nameScreen = next(screen);
         assertEquals(NameRegistrationActivity.class.getName(), nameScreen.getComponent().getClassName());
 
         NameRegistrationActivity names = Robolectric.buildActivity(NameRegistrationActivity.class, nameScreen).setup().get();
-        ((EditText) names.findViewById(R.id.etNameReg)).setText("Asha Rao");
-        ((EditText) names.findViewById(R.id.etDOBReg)).setText("05/03/1990");
-        ((EditText) names.findViewById(R.id.etMobileReg)).setText("1111111111");
-        names.findViewById(R.id.btnContinueNameReg).performClick();
+        type(names.findViewById(R.id.etNameReg), "Asha Rao");
+        type(names.findViewById(R.id.etDOBReg), "05/03/1990");
+        type(names.findViewById(R.id.etMobileReg), "1111111111");
+        tap(names.findViewById(R.id.btnContinueNameReg));
         assertEquals(names.getString(R.string.enter_valid_mobile_number),
                 ((TextInputLayout) names.findViewById(R.id.txtInputMobileReg)).getError().toString());
-        ((EditText) names.findViewById(R.id.etMobileReg)).setText("9123456780");
-        names.findViewById(R.id.btnContinueNameReg).performClick();
+        type(names.findViewById(R.id.etMobileReg), "9123456780");
+        tap(names.findViewById(R.id.btnContinueNameReg));
         Intent login = next(names);
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         String id = prefs().getString("Prefs_user_reg_id", "");
@@ -152,7 +154,7 @@ public class AccountTest {
         prefs().edit().putString("Prefs_reg_name", "Asha Rao").putBoolean("Prefs_isShowIntroScreen", false).apply();
         UserProfileAccountDetailsActivity account = Robolectric.buildActivity(UserProfileAccountDetailsActivity.class).setup().get();
         assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.tvNameProfileAccount)).getText().toString());
-        account.findViewById(R.id.btnLogOutUserProfileAccount).performClick();
+        tap(account.findViewById(R.id.btnLogOutUserProfileAccount));
         // the Google sign-out that follows needs Play services, which the host lacks
         assertEquals("", prefs().getString("Prefs_reg_name", null));
         assertTrue(prefs().getBoolean("Prefs_isShowIntroScreen", false));
@@ -161,17 +163,18 @@ public class AccountTest {
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
         IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, tap).setup().get();
         for (int slide = 0; slide < 3; slide++) {
-            intro.findViewById(R.id.btnIntroNext).performClick();
+            tap(intro.findViewById(R.id.btnIntroNext));
         }
         Intent signIn = next(intro);
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
 
-        // skipping sign-in goes home, and the intro is not shown again
+        // skipping sign-in goes home, and the intro is not shown again (sign-in offers skip once a skip was recorded)
+        prefs().edit().putBoolean("Prefs_loginSkipped", true).apply();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         // Google's own sign-in screen opens
-        login.findViewById(R.id.btnLoginGoogle).performClick();
+        tap(login.findViewById(R.id.btnLoginGoogle));
         assertTrue(shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("SignInHubActivity"));
-        login.findViewById(R.id.ibtnLoginSkip).performClick();
+        tap(login.findViewById(R.id.ibtnLoginSkip));
         assertEquals(EPFOMainActivity.class.getName(), next(login).getComponent().getClassName());
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();
         assertEquals(EPFOMainActivity.class.getName(), next(again).getComponent().getClassName());
@@ -187,20 +190,20 @@ public class AccountTest {
         RecyclerView choices = (RecyclerView) ((ViewGroup) inputBox.getChildAt(0)).getChildAt(0);
         await(() -> choices.getChildCount() == 2);
         assertEquals("Check my PF balance", ((Button) choices.getChildAt(0)).getText().toString());
-        choices.getChildAt(0).performClick();
+        tap(choices.getChildAt(0));
 
         await(() -> chat.getAdapter().getItemCount() == 3 && inputBox.getChildCount() == 1);
         ViewGroup row = (ViewGroup) inputBox.getChildAt(0);
         EditText uan = (EditText) row.getChildAt(0);
-        uan.setText("12345");
+        type(uan, "12345");
         assertEquals(bot.getString(R.string.please_enter_valid_data), uan.getError().toString());
-        uan.setText("100200300400");
+        type(uan, "100200300400");
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        row.getChildAt(1).performClick();
+        tap(row.getChildAt(1));
 
         await(() -> chat.getAdapter().getItemCount() == 6);
         await(() -> chat.findViewHolderForAdapterPosition(5) != null);
-        chat.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btnChatAction).performClick();
+        tap(chat.findViewHolderForAdapterPosition(5).itemView.findViewById(R.id.btnChatAction));
         Intent passbook = next(bot);
         assertEquals(PassbookActivity.class.getName(), passbook.getComponent().getClassName());
         assertEquals("100200300400", passbook.getStringExtra("UAN"));
@@ -212,16 +215,16 @@ public class AccountTest {
         FactoBotActivity bot = Robolectric.buildActivity(FactoBotActivity.class).setup().get();
         bot.onBackPressed();
         AlertDialog rating = (AlertDialog) ShadowDialog.getLatestDialog();
-        rating.findViewById(R.id.llRatingAverage).performClick();
+        tap(rating.findViewById(R.id.llRatingAverage));
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         RadioGroup reasons = form.findViewById(R.id.rbgUserFeedback);
         ((RadioButton) reasons.getChildAt(0)).setChecked(true);
-        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(form.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(bot.getString(R.string.please_enter_your_name),
                 ((TextInputLayout) form.findViewById(R.id.tilUserFeedbackName)).getError().toString());
-        ((EditText) form.findViewById(R.id.etUserFeedbackName)).setText("Asha Rao");
-        form.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(form.findViewById(R.id.etUserFeedbackName), "Asha Rao");
+        tap(form.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> backend.feedback.size() == 1);
         assertTrue(backend.feedback.get(0).contains("Too many ads."));
         assertTrue(!rating.isShowing());
@@ -231,17 +234,17 @@ public class AccountTest {
     public void hrReferralNeedsADesignationAndIsSent() throws Exception {
         BackendServer backend = BackendServer.start();
         ReferFactoHRActivity refer = Robolectric.buildActivity(ReferFactoHRActivity.class).setup().get();
-        ((EditText) refer.findViewById(R.id.etReferYourName)).setText("Asha Rao");
-        ((EditText) refer.findViewById(R.id.etReferHRName)).setText("Meena Iyer");
-        ((EditText) refer.findViewById(R.id.etReferHREmail)).setText("hr@example.com");
-        ((EditText) refer.findViewById(R.id.etReferHRContactNo)).setText("9988776655");
-        ((EditText) refer.findViewById(R.id.etReferCompanyName)).setText("Acme Tools");
+        type(refer.findViewById(R.id.etReferYourName), "Asha Rao");
+        type(refer.findViewById(R.id.etReferHRName), "Meena Iyer");
+        type(refer.findViewById(R.id.etReferHREmail), "hr@example.com");
+        type(refer.findViewById(R.id.etReferHRContactNo), "9988776655");
+        type(refer.findViewById(R.id.etReferCompanyName), "Acme Tools");
         Spinner designation = refer.findViewById(R.id.spReferDesignation);
-        refer.findViewById(R.id.btnReferSubmit).performClick();
+        tap(refer.findViewById(R.id.btnReferSubmit));
         assertEquals(refer.getString(R.string.select_designation), ((TextView) designation.getSelectedView()).getText().toString());
         designation.setSelection(1);
         ((Spinner) refer.findViewById(R.id.spReferNoOfEmployee)).setSelection(2);
-        refer.findViewById(R.id.btnReferSubmit).performClick();
+        tap(refer.findViewById(R.id.btnReferSubmit));
         await(refer::isFinishing);
         assertTrue(backend.hrLeads.get(0).contains("Meena Iyer") && backend.hrLeads.get(0).contains("HR Manager"));
     }

@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -38,9 +40,9 @@ public class ClaimStatusActivityTest {
     private static ClaimStatusActivity captchaShown(Intent open, String password) throws InterruptedException {
         ShadowLooper.idleMainLooper(); // the app's start (Remote Config defaults) completes first
         ClaimStatusActivity screen = Robolectric.buildActivity(ClaimStatusActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.etClaimStatusUAN)).setText("100200300400");
-        ((EditText) screen.findViewById(R.id.etClaimStatusPassword)).setText(password);
-        screen.findViewById(R.id.ctvClaimStatusGetClaimStatus).performClick();
+        type(screen.findViewById(R.id.etClaimStatusUAN), "100200300400");
+        type(screen.findViewById(R.id.etClaimStatusPassword), password);
+        tap(screen.findViewById(R.id.ctvClaimStatusGetClaimStatus));
         await(() -> screen.captchaPending);
         assertEquals(View.VISIBLE, screen.captchaSection.getVisibility());
         assertNotNull(((ImageView) screen.findViewById(R.id.ivCaptchaImage)).getDrawable());
@@ -49,8 +51,8 @@ public class ClaimStatusActivityTest {
 
     private static void typeCaptcha(ClaimStatusActivity screen, BackendServer backend) {
         String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
-        ((EditText) screen.findViewById(R.id.etCaptchaAnswer)).setText(backend.captchaShownTo(cookie));
-        screen.findViewById(R.id.ctvClaimStatusGetClaimStatus).performClick();
+        type(screen.findViewById(R.id.etCaptchaAnswer), backend.captchaShownTo(cookie));
+        tap(screen.findViewById(R.id.ctvClaimStatusGetClaimStatus));
     }
 
     @Test
@@ -58,7 +60,7 @@ public class ClaimStatusActivityTest {
         BackendServer backend = BackendServer.start();
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.llGetDetailsClaimStatus).performClick();
+        tap(home.findViewById(R.id.llGetDetailsClaimStatus));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ClaimStatusActivity.class.getName(), open.getComponent().getClassName());
 
@@ -71,8 +73,8 @@ public class ClaimStatusActivityTest {
         assertEquals(ClaimStatusOtpVerificationActivity.class.getName(), otp.getComponent().getClassName());
 
         ClaimStatusOtpVerificationActivity otpScreen = Robolectric.buildActivity(ClaimStatusOtpVerificationActivity.class, otp).setup().get();
-        ((EditText) otpScreen.findViewById(R.id.etClaimOtp)).setText(backend.otpSentTo(cookie));
-        otpScreen.findViewById(R.id.btnClaimOtpSubmit).performClick();
+        type(otpScreen.findViewById(R.id.etClaimOtp), backend.otpSentTo(cookie));
+        tap(otpScreen.findViewById(R.id.btnClaimOtpSubmit));
         await(() -> shadowOf(otpScreen).peekNextStartedActivity() != null);
         Intent summary = shadowOf(otpScreen).getNextStartedActivity();
         assertEquals(NewClaimStatusDataActivity.class.getName(), summary.getComponent().getClassName());
@@ -84,7 +86,7 @@ public class ClaimStatusActivityTest {
         assertTrue(settled.getText().toString().endsWith("(1)"));
 
         // the settled claims open with their details
-        settled.performClick();
+        tap(settled);
         answerVideoPrompt(claims, AlertDialog.BUTTON_POSITIVE);
         await(() -> shadowOf(claims).peekNextStartedActivity() != null);
         Intent details = shadowOf(claims).getNextStartedActivity();
@@ -106,7 +108,7 @@ public class ClaimStatusActivityTest {
         assertEquals(screen.getString(R.string.msg_invalid_password_new),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) screen.findViewById(R.id.txtInputClaimStatusPassword)).getError()));
         // "Change password" leads to the password reset
-        answer.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(answer.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(CaptchaResetPasswordActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -121,9 +123,9 @@ public class ClaimStatusActivityTest {
 
         ShadowLooper.idleMainLooper();
         ClaimStatusActivity screen = Robolectric.buildActivity(ClaimStatusActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etClaimStatusUAN)).setText("100200300400");
-        ((EditText) screen.findViewById(R.id.etClaimStatusPassword)).setText("Demo@1234");
-        screen.findViewById(R.id.ctvClaimStatusGetClaimStatus).performClick();
+        type(screen.findViewById(R.id.etClaimStatusUAN), "100200300400");
+        type(screen.findViewById(R.id.etClaimStatusPassword), "Demo@1234");
+        tap(screen.findViewById(R.id.ctvClaimStatusGetClaimStatus));
         answerVideoPrompt(screen, AlertDialog.BUTTON_POSITIVE);
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent summary = shadowOf(screen).getNextStartedActivity();
@@ -142,8 +144,8 @@ public class ClaimStatusActivityTest {
         await(() -> image.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
                 && ((android.graphics.drawable.BitmapDrawable) image.getDrawable()).getBitmap() != null);
         String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
-        ((EditText) screen.findViewById(R.id.etCaptchaAnswer)).setText(backend.captchaShownTo(cookie));
-        screen.findViewById(R.id.ctvCaptchaSubmit).performClick();
+        type(screen.findViewById(R.id.etCaptchaAnswer), backend.captchaShownTo(cookie));
+        tap(screen.findViewById(R.id.ctvCaptchaSubmit));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals(ClaimStatusOtpVerificationActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

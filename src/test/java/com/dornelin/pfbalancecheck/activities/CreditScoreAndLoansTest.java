@@ -1,5 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -41,7 +44,7 @@ public class CreditScoreAndLoansTest {
     }
 
     private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        UiWait.type(screen.findViewById(id), text);
     }
 
     private static void choose(Activity screen, int id, int answer) {
@@ -49,7 +52,7 @@ public class CreditScoreAndLoansTest {
     }
 
     private static CibilScoreCalculationDetailActivity calculate(CIBILScoreActivity calculator) throws Exception {
-        calculator.findViewById(R.id.btnCibilCalculate).performClick();
+        tap(calculator.findViewById(R.id.btnCibilCalculate));
         CibilScoreCalculationDetailActivity detail = Robolectric.buildActivity(CibilScoreCalculationDetailActivity.class, next(calculator)).setup().get();
         ShadowLooper.idleMainLooper();
         return detail;
@@ -63,7 +66,7 @@ public class CreditScoreAndLoansTest {
     public void creditScoreIsEstimatedFromTheAnswersAndApplyingForALoanAsksForSignIn() throws Exception {
         CIBILScoreActivity calculator = openCalculator();
         type(calculator, R.id.etCibilPersonalLoan, "1");
-        calculator.findViewById(R.id.btnCibilCalculate).performClick();
+        tap(calculator.findViewById(R.id.btnCibilCalculate));
         assertEquals(calculator.getString(R.string.enter_amount), ((EditText) calculator.findViewById(R.id.etCibilMonthlySalary)).getError().toString());
 
         type(calculator, R.id.etCibilMonthlySalary, "60000");
@@ -79,12 +82,12 @@ public class CreditScoreAndLoansTest {
         assertEquals(View.GONE, detail.findViewById(R.id.llCibilScoreDetailQuestionSix).getVisibility());
 
         // saving needs sign-in
-        detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).performClick();
+        tap(detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations));
         assertEquals(detail.getString(R.string.login_dialog_msg, detail.getString(R.string.credit_score_calculation)),
                 message(ShadowDialog.getLatestDialog()));
 
         // the loans a signed-in user applied for: without sign-in, sign-in is asked for, and refusing it closes the list
-        detail.findViewById(R.id.btnCibilScoreDetailApplyForLoanNow).performClick();
+        tap(detail.findViewById(R.id.btnCibilScoreDetailApplyForLoanNow));
         LoansListActivity loans = Robolectric.buildActivity(LoansListActivity.class, next(detail)).setup().get();
         Intent signIn = next(loans);
         assertEquals(LoginActivity.class.getName(), signIn.getComponent().getClassName());
@@ -156,23 +159,22 @@ public class CreditScoreAndLoansTest {
             // the slider opens on the largest amount the offer allows: 50,000 + 102 steps of 1,000
             assertEquals("\u20B9 1,52,000", text(detail, R.id.txtLoanEMIDetailMaxEligibilityAmt));
 
-            detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).performClick();
+            tap(detail.findViewById(R.id.btnLoanApplDetailAcceptOffer));
             ShadowLooper.idleMainLooper();
-            ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
             await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer accepted"));
             assertEquals(View.GONE, detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).getVisibility());
 
             // a required document is uploaded from the documents page
             RecyclerView documents = (RecyclerView) ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.loanDetailViewPager))
                     .getChildAt(0);
-            documents.measure(0, 0);
-            documents.layout(0, 0, 1000, 1000);
-            documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnLoanDocumentUpload).performClick();
+            shown(documents);
+            tap(documents.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.btnLoanDocumentUpload));
             AddLoanDocument upload = Robolectric.buildActivity(AddLoanDocument.class, next(detail)).setup().get();
             assertEquals("PAN card", text(upload, R.id.etAddLoanDocumentType));
             shadowOf(upload.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE,
                     android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.CAMERA);
-            upload.findViewById(R.id.btnLoanDocAddSelectDoc).performClick();
+            tap(upload.findViewById(R.id.btnLoanDocAddSelectDoc));
             Intent picker = next(upload);
             java.io.File pan = new java.io.File(upload.getFilesDir(), "pan.png");
             java.nio.file.Files.write(pan.toPath(), new byte[]{1, 2, 3});
@@ -189,14 +191,14 @@ public class CreditScoreAndLoansTest {
             LoanApplicationDetailActivity second = Robolectric.buildActivity(LoanApplicationDetailActivity.class,
                     new Intent().putExtra("loanId", "L2")).setup().get();
             await(() -> second.findViewById(R.id.btnLoanApplDetailCompleteLoan).getVisibility() == View.VISIBLE);
-            second.findViewById(R.id.btnLoanApplDetailCompleteLoan).performClick();
+            tap(second.findViewById(R.id.btnLoanApplDetailCompleteLoan));
             LoanApplyActivity apply = Robolectric.buildActivity(LoanApplyActivity.class, next(second)).setup().get();
             assertEquals("ABCDE1234F", text(apply, R.id.etLoanApplyPANNo));
-            apply.findViewById(R.id.btnLoanApplyNext).performClick();
+            tap(apply.findViewById(R.id.btnLoanApplyNext));
             Intent confirm = next(apply);
             LoanApplyBasicDetailsActivity basic = Robolectric.buildActivity(LoanApplyBasicDetailsActivity.class, confirm).setup().get();
             assertEquals("Ravi", text(basic, R.id.tvLoanApplyBasicDetailsFirstName));
-            basic.findViewById(R.id.btnLoanApplyBasicDetailsNext).performClick();
+            tap(basic.findViewById(R.id.btnLoanApplyBasicDetailsNext));
             await(() -> shadowOf(basic).getResultCode() == Activity.RESULT_OK);
             assertEquals("ABCDE1234F", backend.userProfiles.get("ravi@example.com").get("PANNo").getAsString());
             shadowOf(apply).receiveResult(confirm, Activity.RESULT_OK, null);

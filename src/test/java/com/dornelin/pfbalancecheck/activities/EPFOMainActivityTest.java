@@ -1,5 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +42,7 @@ public class EPFOMainActivityTest {
         assertEquals(3, calculators.getAdapter().getItemCount());
 
         // the gratuity tile (position 1) opens the native calculator: Remote Config's default keeps Flutter off
-        calculators.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(calculators.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GratuityActivity.class.getName(), next.getComponent().getClassName());
     }

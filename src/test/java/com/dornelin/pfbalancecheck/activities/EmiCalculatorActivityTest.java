@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,34 +30,34 @@ public class EmiCalculatorActivityTest {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
-        calculators.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(calculators.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(EMICalculatorActivity.class.getName(), open.getComponent().getClassName());
 
         EMICalculatorActivity modes = Robolectric.buildActivity(EMICalculatorActivity.class, open).setup().visible().get();
         ShadowLooper.idleMainLooper();
         View choice = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) modes.findViewById(R.id.emiCalculateViewPager)).getAdapter()).getItem(0).getView();
-        choice.findViewById(R.id.llCalculateEMI).performClick();
-        choice.findViewById(R.id.ctvCalculateEMI).performClick();
+        tap(choice.findViewById(R.id.llCalculateEMI));
+        tap(choice.findViewById(R.id.ctvCalculateEMI));
         Intent selected = shadowOf(modes).getNextStartedActivity();
         assertEquals(EMISelectedCalculatorActivity.class.getName(), selected.getComponent().getClassName());
 
         EMISelectedCalculatorActivity form = Robolectric.buildActivity(EMISelectedCalculatorActivity.class, selected).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        ((EditText) form.findViewById(R.id.etEMICalculateAmount)).setText("100000");
-        ((EditText) form.findViewById(R.id.etEMICalculateInterest)).setText("12");
-        ((EditText) form.findViewById(R.id.etEMICalculateTenure)).setText("12");
+        type(form.findViewById(R.id.etEMICalculateAmount), "100000");
+        type(form.findViewById(R.id.etEMICalculateInterest), "12");
+        type(form.findViewById(R.id.etEMICalculateTenure), "12");
         // an empty field is refused
-        ((EditText) form.findViewById(R.id.etEMICalculateProcessingFee)).setText("");
-        form.findViewById(R.id.ctvEMILoanDetails).performClick();
+        type(form.findViewById(R.id.etEMICalculateProcessingFee), "");
+        tap(form.findViewById(R.id.ctvEMILoanDetails));
         assertEquals(form.getString(R.string.enter_processing_fee),
                 String.valueOf(((com.google.android.material.textfield.TextInputLayout) form.findViewById(R.id.txtInputEMICalculateProcessingFee)).getError()));
-        ((EditText) form.findViewById(R.id.etEMICalculateProcessingFee)).setText("0");
-        form.findViewById(R.id.ctvEMILoanDetails).performClick();
+        type(form.findViewById(R.id.etEMICalculateProcessingFee), "0");
+        tap(form.findViewById(R.id.ctvEMILoanDetails));
         // 1,00,000 at 12% over 12 months
         TextView emi = ShadowDialog.getLatestDialog().findViewById(R.id.tvEMIResultEMIAmount);
         assertEquals("₹ 8885", emi.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ctvViewEMIResultDetail).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvViewEMIResultDetail));
         assertEquals(EMICalculatorDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
     }
 }

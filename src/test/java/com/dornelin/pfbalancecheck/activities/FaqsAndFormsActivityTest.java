@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,19 +28,13 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class FaqsAndFormsActivityTest {
 
-    private static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1000, 2000);
-        return list;
-    }
-
     @Test
     public void faqTileListsTheAnswersAndAFormDownloads() throws Exception {
         BackendServer backend = BackendServer.start();
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
-        tiles.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(tiles.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(FaqsAndFormsActivity.class.getName(), open.getComponent().getClassName());
 
@@ -47,18 +43,17 @@ public class FaqsAndFormsActivityTest {
         RecyclerView faqs = screen.findViewById(R.id.recFaqList);
         await(() -> faqs.getAdapter() != null && faqs.getAdapter().getItemCount() == 2);
 
-        ViewPager pager = screen.findViewById(R.id.vpFaqsAndForms);
-        pager.setCurrentItem(1);
+        tap(((com.google.android.material.tabs.TabLayout) screen.findViewById(R.id.tlFaqsAndForms)).getTabAt(1).view);
         ShadowLooper.idleMainLooper();
         RecyclerView forms = screen.findViewById(R.id.recDownloads);
         await(() -> forms.getAdapter() != null && forms.getAdapter().getItemCount() == 2);
         // the withdrawal folder, then its Form 19
-        laidOut(forms).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDownloadItem).performClick();
+        tap(shown(forms).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivDownloadItem));
         await(() -> forms.getAdapter().getItemCount() == 3);
         forms.scrollToPosition(1);
-        RecyclerView.ViewHolder form19 = laidOut(forms).findViewHolderForAdapterPosition(1);
+        RecyclerView.ViewHolder form19 = shown(forms).findViewHolderForAdapterPosition(1);
         assertEquals("Form 19 (PF final settlement).pdf", ((TextView) form19.itemView.findViewById(R.id.tvDownloadItemName)).getText().toString());
-        form19.itemView.findViewById(R.id.ivDownloadItem).performClick();
+        tap(form19.itemView.findViewById(R.id.ivDownloadItem));
         DownloadManager downloads = (DownloadManager) screen.getSystemService(Context.DOWNLOAD_SERVICE);
         DownloadManager.Request request = shadowOf(downloads).getRequest(shadowOf(downloads).getRequestCount() - 1);
         String address = String.valueOf(shadowOf(request).getUri());

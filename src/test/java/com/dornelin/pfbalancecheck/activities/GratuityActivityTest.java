@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 
 import android.widget.EditText;
@@ -18,17 +20,17 @@ public class GratuityActivityTest {
     @Test
     public void gratuityIsFifteenDaysPayPerYearCountingMoreThanSixMonthsAsAYear() {
         GratuityActivity screen = Robolectric.buildActivity(GratuityActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etGratuitySalary)).setText("52000");
-        ((EditText) screen.findViewById(R.id.etGratuityYears)).setText("10");
-        ((EditText) screen.findViewById(R.id.etGratuityMonths)).setText("7");
-        screen.findViewById(R.id.btnGratuityCalculate).performClick();
+        type(screen.findViewById(R.id.etGratuitySalary), "52000");
+        type(screen.findViewById(R.id.etGratuityYears), "10");
+        type(screen.findViewById(R.id.etGratuityMonths), "7");
+        tap(screen.findViewById(R.id.btnGratuityCalculate));
         // 52,000 x 15 / 26 x 11 years
         assertEquals(screen.getString(R.string.lbl_gratuity_amount) + " ₹ 3,30,000",
                 ((TextView) screen.findViewById(R.id.tvGratuityResult)).getText().toString());
 
-        ((EditText) screen.findViewById(R.id.etGratuityYears)).setText("4");
-        ((EditText) screen.findViewById(R.id.etGratuityMonths)).setText("0");
-        screen.findViewById(R.id.btnGratuityCalculate).performClick();
+        type(screen.findViewById(R.id.etGratuityYears), "4");
+        type(screen.findViewById(R.id.etGratuityMonths), "0");
+        tap(screen.findViewById(R.id.btnGratuityCalculate));
         assertEquals(screen.getString(R.string.gratuity_needs_five_years),
                 ((TextView) screen.findViewById(R.id.tvGratuityResult)).getText().toString());
     }

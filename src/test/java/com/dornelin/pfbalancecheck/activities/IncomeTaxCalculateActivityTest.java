@@ -1,5 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static org.junit.Assert.assertEquals;
@@ -30,8 +33,8 @@ public class IncomeTaxCalculateActivityTest {
 
     private static String taxFor(IncomeTaxCalculateActivity screen, String basicPay, boolean newRegime) {
         ((com.google.android.material.switchmaterial.SwitchMaterial) screen.findViewById(R.id.swIncomeTaxNewRegime)).setChecked(newRegime);
-        ((EditText) screen.findViewById(R.id.etIncomeTaxStepIncomeSalaryBasicPay)).setText(basicPay);
-        screen.findViewById(R.id.btnIncomeTaxCalculate).performClick();
+        type(screen.findViewById(R.id.etIncomeTaxStepIncomeSalaryBasicPay), basicPay);
+        tap(screen.findViewById(R.id.btnIncomeTaxCalculate));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(IncomeTaxResultActivity.class.getName(), result.getComponent().getClassName());
         shown = Robolectric.buildActivity(IncomeTaxResultActivity.class, result).setup().get();
@@ -43,7 +46,7 @@ public class IncomeTaxCalculateActivityTest {
         BackendServer.start();
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.llGetDetailsIncomeTaxCalc).performClick();
+        tap(home.findViewById(R.id.llGetDetailsIncomeTaxCalc));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(IncomeTaxCalculateActivity.class.getName(), open.getComponent().getClassName());
 
@@ -58,20 +61,19 @@ public class IncomeTaxCalculateActivityTest {
         // saved through the app's Flutter data channel, it is listed in the history and can be deleted
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 android.Manifest.permission.READ_MEDIA_IMAGES);
-        shown.findViewById(R.id.cardIncomeTaxBottomSheet).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.llIncomeTaxResultSaveCalculation).performClick();
+        tap(shown.findViewById(R.id.cardIncomeTaxBottomSheet));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llIncomeTaxResultSaveCalculation));
         await(() -> message(ShadowDialog.getLatestDialog()).equals(shown.getString(R.string.income_tax_calc_saved_message)));
-        screen.findViewById(R.id.civHistory).performClick();
+        tap(screen.findViewById(R.id.civHistory));
         IncomeTaxCalculationHistoryActivity history = Robolectric.buildActivity(IncomeTaxCalculationHistoryActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().visible().get();
         RecyclerView saved = history.findViewById(R.id.rvSavedCalulationFinancialYear);
         await(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1);
-        saved.measure(0, 0);
-        saved.layout(0, 0, 1000, 1000);
-        saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu).performClick();
+        shown(saved);
+        tap(saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu));
         android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
         shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(() -> history.findViewById(R.id.rlIncomeTaxEmptyRecords).getVisibility() == android.view.View.VISIBLE);
     }
 }

@@ -1,5 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
@@ -43,30 +46,29 @@ public class InsuranceTest {
         await(() -> covers.getAdapter() != null && covers.getAdapter().getItemCount() == 2);
         if (cover == 1) {
             // the plan's terms
-            plan.findViewById(R.id.infoIcon_termssCondition).performClick();
+            tap(plan.findViewById(R.id.infoIcon_termssCondition));
             EPFOInsuranceTermsAndConditionActivity terms = Robolectric.buildActivity(EPFOInsuranceTermsAndConditionActivity.class, next(plan)).setup().get();
             assertEquals(2, ((android.view.ViewGroup) terms.findViewById(R.id.termsConditionLinearLayout)).getChildCount());
         }
         await(() -> {
-            covers.measure(0, 0);
-            covers.layout(0, 0, 1000, 2000);
+            shown(covers);
             return covers.findViewHolderForAdapterPosition(cover) != null;
         });
-        ((RadioButton) covers.findViewHolderForAdapterPosition(cover).itemView.findViewById(R.id.offer_select)).performClick();
-        plan.findViewById(R.id.buyNowPlanButton).performClick();
+        tap(((RadioButton) covers.findViewHolderForAdapterPosition(cover).itemView.findViewById(R.id.offer_select)));
+        tap(plan.findViewById(R.id.buyNowPlanButton));
         EPFO_InsuranceMemberDetailsActivity member = Robolectric.buildActivity(EPFO_InsuranceMemberDetailsActivity.class, next(plan)).setup().get();
-        ((EditText) member.findViewById(R.id.etNameInsu)).setText("Asha Rao");
-        ((EditText) member.findViewById(R.id.etperposerNameInsu)).setText("Asha Rao");
-        ((EditText) member.findViewById(R.id.etDOBInsu)).setText("05/03/1990");
-        ((EditText) member.findViewById(R.id.etMobileInsu)).setText("9123456780");
-        ((EditText) member.findViewById(R.id.etEmailInsu)).setText("asha@example.com");
-        ((EditText) member.findViewById(R.id.etPicodeInsu)).setText("560001");
+        type(member.findViewById(R.id.etNameInsu), "Asha Rao");
+        type(member.findViewById(R.id.etperposerNameInsu), "Asha Rao");
+        type(member.findViewById(R.id.etDOBInsu), "05/03/1990");
+        type(member.findViewById(R.id.etMobileInsu), "9123456780");
+        type(member.findViewById(R.id.etEmailInsu), "asha@example.com");
+        type(member.findViewById(R.id.etPicodeInsu), "560001");
         return member;
     }
 
     /** The payment page as the WebView opens it: where it sends the app, then the screen that follows. */
     private static Intent pay(EPFO_InsuranceMemberDetailsActivity member) throws Exception {
-        member.findViewById(R.id.btnContinueToPay).performClick();
+        tap(member.findViewById(R.id.btnContinueToPay));
         Intent open = next(member);
         EPFOInsurancePaymentWebViewActivity page = Robolectric.buildActivity(EPFOInsurancePaymentWebViewActivity.class, open).setup().get();
         WebView web = page.findViewById(R.id.paymentWebView);
@@ -83,11 +85,11 @@ public class InsuranceTest {
     public void coverIsBoughtFromItsPlanAndAnUnpaidOrderFails() throws Exception {
         BackendServer backend = BackendServer.start();
         EPFO_InsuranceMemberDetailsActivity member = chooseCover(1);
-        ((EditText) member.findViewById(R.id.etMobileInsu)).setText("9999999999");
-        member.findViewById(R.id.btnContinueToPay).performClick();
+        type(member.findViewById(R.id.etMobileInsu), "9999999999");
+        tap(member.findViewById(R.id.btnContinueToPay));
         assertEquals(member.getString(R.string.enter_valid_mobile_number_insu),
                 ((com.google.android.material.textfield.TextInputLayout) member.findViewById(R.id.txtInputMobileInsu)).getError().toString());
-        ((EditText) member.findViewById(R.id.etMobileInsu)).setText("9123456780");
+        type(member.findViewById(R.id.etMobileInsu), "9123456780");
 
         // the payment service takes nothing here: the order fails and is listed so
         assertEquals(EPFO_InsurancePaymentFailActivity.class.getName(), pay(member).getComponent().getClassName());

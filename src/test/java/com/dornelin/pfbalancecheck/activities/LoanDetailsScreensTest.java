@@ -1,5 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -40,12 +43,11 @@ public class LoanDetailsScreensTest {
                 + "{\"DocPurpose\":{\"Code\":\"INC\",\"Name\":\"Income proof\"}}]}", LoanLeadsDetailResponseModel.class);
         LoanDocumentsActivity documents = openedByPush(LoanDocumentsActivity.class, new Intent().putExtra("loanDocumentsDetail", lead));
         RecyclerView list = documents.findViewById(R.id.recDocumentsList);
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
+        shown(list);
         View approved = list.findViewHolderForAdapterPosition(0).itemView, missing = list.findViewHolderForAdapterPosition(1).itemView;
         assertEquals(documents.getString(R.string.document_approved), ((TextView) approved.findViewById(R.id.tvLoanDocumentState)).getText().toString());
         assertEquals(View.GONE, approved.findViewById(R.id.btnLoanDocumentUpload).getVisibility());
-        missing.findViewById(R.id.btnLoanDocumentUpload).performClick();
+        tap(missing.findViewById(R.id.btnLoanDocumentUpload));
         Intent upload = next(documents);
         assertEquals(AddLoanDocument.class.getName(), upload.getComponent().getClassName());
         assertEquals("Income proof", upload.getStringExtra("defaultDocPurpose"));
@@ -63,15 +65,15 @@ public class LoanDetailsScreensTest {
         LinearLayout inputs = form.findViewById(R.id.llLoanAdditionalDetailsFields);
         assertEquals(2, inputs.getChildCount());
         int sent = backend.loanAdditionalDetails.size();
-        form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit).performClick();
+        tap(form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit));
         assertEquals(sent, backend.loanAdditionalDetails.size());
 
-        ((TextInputLayout) inputs.getChildAt(0)).getEditText().setText("Deccan Textiles");
-        form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit).performClick();
+        type(((TextInputLayout) inputs.getChildAt(0)).getEditText(), "Deccan Textiles");
+        tap(form.findViewById(R.id.btnLoanAdditionalDetailsFieldsSubmit));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         String saved = backend.loanAdditionalDetails.get(sent);
         assertTrue(saved, saved.contains("\"F1\"") && saved.contains("Deccan Textiles") && saved.contains("12000"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(form::isFinishing);
     }
 }

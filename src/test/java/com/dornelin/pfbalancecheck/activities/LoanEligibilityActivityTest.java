@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,31 +31,31 @@ public class LoanEligibilityActivityTest {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
-        calculators.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(calculators.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(LoanEligibilityActivity.class.getName(), open.getComponent().getClassName());
 
         LoanEligibilityActivity screen = Robolectric.buildActivity(LoanEligibilityActivity.class, open).setup().visible().get();
         ShadowLooper.idleMainLooper();
         View form = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) screen.findViewById(R.id.loanEligibilityCalculatorViewPager)).getAdapter()).getItem(0).getView();
-        ((EditText) form.findViewById(R.id.etEligibilityNetMonthlyIncome)).setText("50000");
-        ((EditText) form.findViewById(R.id.etEligibilityRateOfInterest)).setText("10");
-        ((EditText) form.findViewById(R.id.etEligibilityLoanTenure)).setText("60");
+        type(form.findViewById(R.id.etEligibilityNetMonthlyIncome), "50000");
+        type(form.findViewById(R.id.etEligibilityRateOfInterest), "10");
+        type(form.findViewById(R.id.etEligibilityLoanTenure), "60");
 
         // an empty field is refused; existing EMIs above 55% of the income are flagged and refused
         com.google.android.material.textfield.TextInputLayout existingEmi = form.findViewById(R.id.llEligibilityExistingEmi);
-        ((EditText) form.findViewById(R.id.etEligibilityExistingEmi)).setText("");
-        form.findViewById(R.id.ctvEligibilityCalculate).performClick();
+        type(form.findViewById(R.id.etEligibilityExistingEmi), "");
+        tap(form.findViewById(R.id.ctvEligibilityCalculate));
         assertEquals(screen.getString(R.string.enter_existing_emi), String.valueOf(existingEmi.getError()));
-        ((EditText) form.findViewById(R.id.etEligibilityExistingEmi)).setText("30000");
+        type(form.findViewById(R.id.etEligibilityExistingEmi), "30000");
         assertEquals(screen.getString(R.string.existin_emi_should_not_be_greater_than_55_per_of_net_monthly_income), String.valueOf(existingEmi.getError()));
-        form.findViewById(R.id.ctvEligibilityCalculate).performClick();
+        tap(form.findViewById(R.id.ctvEligibilityCalculate));
         assertEquals(screen.getString(R.string.please_enter_valid_data), message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
         assertEquals(null, shadowOf(screen).getNextStartedActivity());
 
-        ((EditText) form.findViewById(R.id.etEligibilityExistingEmi)).setText("5000");
-        form.findViewById(R.id.ctvEligibilityCalculate).performClick();
+        type(form.findViewById(R.id.etEligibilityExistingEmi), "5000");
+        tap(form.findViewById(R.id.ctvEligibilityCalculate));
         Intent result = shadowOf(screen).getNextStartedActivity();
         assertEquals(LoanEligibilityCalculationDetailActivity.class.getName(), result.getComponent().getClassName());
         LoanEligibilityCalculationDetailActivity detail = Robolectric.buildActivity(LoanEligibilityCalculationDetailActivity.class, result).setup().get();

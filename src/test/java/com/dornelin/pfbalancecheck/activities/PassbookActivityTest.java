@@ -1,5 +1,8 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -50,20 +53,20 @@ public class PassbookActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        home.findViewById(R.id.llGetDetailsPassbook).performClick();
+        tap(home.findViewById(R.id.llGetDetailsPassbook));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PassbookActivity.class.getName(), open.getComponent().getClassName());
 
         PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
-        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        type(screen.findViewById(R.id.etPassbookUAN), "100200300400");
+        type(screen.findViewById(R.id.etPassbookPassword), "Demo@1234");
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> screen.isCaptchaLoaded);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.llPassbookCaptcha).getVisibility());
 
         String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
-        ((EditText) screen.findViewById(R.id.etPassbookCaptcha)).setText(backend.captchaShownTo(cookie));
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        type(screen.findViewById(R.id.etPassbookCaptcha), backend.captchaShownTo(cookie));
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent otp = shadowOf(screen).getNextStartedActivity();
         assertEquals(PassbookOtpVerificationActivity.class.getName(), otp.getComponent().getClassName());
@@ -73,8 +76,8 @@ public class PassbookActivityTest {
         assertTrue(String.valueOf(otpStep.getOutput()).contains("OTP has been sent"));
 
         PassbookOtpVerificationActivity otpScreen = Robolectric.buildActivity(PassbookOtpVerificationActivity.class, otp).setup().get();
-        ((EditText) otpScreen.findViewById(R.id.etAuthOTP)).setText(backend.otpSentTo(cookie));
-        otpScreen.findViewById(R.id.ctvVerifyOtp).performClick();
+        type(otpScreen.findViewById(R.id.etAuthOTP), backend.otpSentTo(cookie));
+        tap(otpScreen.findViewById(R.id.ctvVerifyOtp));
         await(() -> shadowOf(otpScreen).peekNextStartedActivity() != null);
         Intent detail = shadowOf(otpScreen).getNextStartedActivity();
         assertEquals(PassbookDetailActivityNew.class.getName(), detail.getComponent().getClassName());
@@ -101,11 +104,10 @@ public class PassbookActivityTest {
 
         // a year's row: after the "watch a video?" prompt (no ad to show) its entries open
         RecyclerView years = passbook.findViewById(R.id.rvPassbookDataDetail);
-        years.measure(0, 0);
-        years.layout(0, 0, 1000, 1000);
-        years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPasbookDetailData).performClick();
+        shown(years);
+        tap(years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPasbookDetailData));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
-        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper(6, java.util.concurrent.TimeUnit.SECONDS);
         Intent entries = shadowOf(passbook).getNextStartedActivity();
         assertEquals(PassbookDetailDataListActivity.class.getName(), entries.getComponent().getClassName());
@@ -116,8 +118,8 @@ public class PassbookActivityTest {
 
         // its PDF: from the portal into Downloads (under external storage, as on a device), then uploaded to the backend
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
-        yearScreen.findViewById(R.id.ctvDownloadPassbook).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ctvDwnldPBottomSheet).performClick();
+        tap(yearScreen.findViewById(R.id.ctvDownloadPassbook));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvDwnldPBottomSheet));
         await(() -> backend.savedPassbooks.containsKey("100200300400/GJRAA00100200000000101"));
         assertTrue(backend.savedPassbooks.get("100200300400/GJRAA00100200000000101").contains("Cont. For Due-Month"));
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
@@ -128,9 +130,9 @@ public class PassbookActivityTest {
 
     private static PassbookActivity loginPage(String uan, String password) throws InterruptedException {
         PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText(uan);
-        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText(password);
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        type(screen.findViewById(R.id.etPassbookUAN), uan);
+        type(screen.findViewById(R.id.etPassbookPassword), password);
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> screen.isCaptchaLoaded);
         return screen;
     }
@@ -140,15 +142,15 @@ public class PassbookActivityTest {
         BackendServer backend = BackendServer.start();
         PassbookActivity screen = loginPage("100200300400", "Demo@1234");
         String cookie = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
-        ((EditText) screen.findViewById(R.id.etPassbookCaptcha)).setText("WRONG");
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        type(screen.findViewById(R.id.etPassbookCaptcha), "WRONG");
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertEquals("Invalid captcha.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
         assertEquals(View.GONE, screen.findViewById(R.id.llPassbookCaptcha).getVisibility());
 
         // submitting again fetches a fresh login page and captcha
         ShadowDialog.getLatestDialog().dismiss();
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> screen.isCaptchaLoaded);
         String again = screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
         assertTrue(!again.equals(cookie) && backend.captchaShownTo(again) != null);
@@ -165,9 +167,9 @@ public class PassbookActivityTest {
         new app.caldaro.PassbookLocalHelper(RuntimeEnvironment.getApplication()).updatePassbookData("100200300400", saved, true, "GJRAA00100200000000101");
 
         PassbookActivity screen = Robolectric.buildActivity(PassbookActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etPassbookUAN)).setText("100200300400");
-        ((EditText) screen.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
-        screen.findViewById(R.id.btnPassbookSubmit).performClick();
+        type(screen.findViewById(R.id.etPassbookUAN), "100200300400");
+        type(screen.findViewById(R.id.etPassbookPassword), "Demo@1234");
+        tap(screen.findViewById(R.id.btnPassbookSubmit));
         await(() -> shadowOf(screen).peekNextStartedActivity() != null);
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(PassbookDetailActivityNew.class.getName(), detail.getComponent().getClassName());

@@ -1,5 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -38,7 +39,7 @@ public class PfArticleTest {
 
         ArticleDetailActivity missing = openedByPush(ArticleDetailActivity.class, new Intent().putExtra("articleId", "A9"));
         assertEquals(missing.getString(R.string.something_gone_wrong_please_try_again), message(ShadowDialog.getLatestDialog()));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(missing::isFinishing);
     }
 }

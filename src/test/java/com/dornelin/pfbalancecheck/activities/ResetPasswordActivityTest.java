@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,28 +43,28 @@ public class ResetPasswordActivityTest {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
-        tiles.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(tiles.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ResetPasswordActivity.class.getName(), open.getComponent().getClassName());
 
         ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class, open).setup().get();
-        ((EditText) reset.findViewById(R.id.etPassbookUAN)).setText(uan);
-        ((EditText) reset.findViewById(R.id.etPassbookPassword)).setText(password);
-        reset.findViewById(R.id.ctvResetPassword).performClick();
+        type(reset.findViewById(R.id.etPassbookUAN), uan);
+        type(reset.findViewById(R.id.etPassbookPassword), password);
+        tap(reset.findViewById(R.id.ctvResetPassword));
         answerVideoPrompt(reset, AlertDialog.BUTTON_POSITIVE);
         Intent captchaStep = next(reset);
         assertEquals(CaptchaResetPasswordActivity.class.getName(), captchaStep.getComponent().getClassName());
 
         CaptchaResetPasswordActivity captcha = Robolectric.buildActivity(CaptchaResetPasswordActivity.class, captchaStep).setup().get();
         awaitCaptcha(captcha, R.id.ivCaptchaImage);
-        ((EditText) captcha.findViewById(R.id.etResetPasswordCaptcha)).setText(backend.captchaShownTo(cookie(captcha)));
-        captcha.findViewById(R.id.ctvCaptchaNext).performClick();
+        type(captcha.findViewById(R.id.etResetPasswordCaptcha), backend.captchaShownTo(cookie(captcha)));
+        tap(captcha.findViewById(R.id.ctvCaptchaNext));
         Intent authStep = next(captcha);
         assertEquals(TwoFactorAuthActivity.class.getName(), authStep.getComponent().getClassName());
 
         TwoFactorAuthActivity auth = Robolectric.buildActivity(TwoFactorAuthActivity.class, authStep).setup().get();
         awaitCaptcha(auth, R.id.ivAuthCaptchaImage);
-        ((EditText) auth.findViewById(R.id.etAuthCaptcha)).setText(backend.captchaShownTo(cookie(auth)));
+        type(auth.findViewById(R.id.etAuthCaptcha), backend.captchaShownTo(cookie(auth)));
         return auth;
     }
 
@@ -70,25 +72,25 @@ public class ResetPasswordActivityTest {
     public void resetFromTheTileChangesThePassword() throws Exception {
         BackendServer backend = BackendServer.start();
         TwoFactorAuthActivity auth = twoFactor(backend, "100200300401", "Reset@1234");
-        ((EditText) auth.findViewById(R.id.etAuthOTP)).setText(backend.otpSentTo(cookie(auth)));
-        auth.findViewById(R.id.ctvAuthCaptchaNext).performClick();
+        type(auth.findViewById(R.id.etAuthOTP), backend.otpSentTo(cookie(auth)));
+        tap(auth.findViewById(R.id.ctvAuthCaptchaNext));
         // the portal's change-password page is loaded; declining the video goes on to it
         answerVideoPrompt(auth, AlertDialog.BUTTON_NEGATIVE);
         Intent newPasswordStep = next(auth);
         assertEquals(NewPasswordActivity.class.getName(), newPasswordStep.getComponent().getClassName());
 
         NewPasswordActivity form = Robolectric.buildActivity(NewPasswordActivity.class, newPasswordStep).setup().get();
-        ((EditText) form.findViewById(R.id.etOldPassword)).setText("Reset@1234");
-        ((EditText) form.findViewById(R.id.etNewPassword)).setText("Newpass@99");
-        ((EditText) form.findViewById(R.id.etConfirmPassword)).setText("Newpass@99");
+        type(form.findViewById(R.id.etOldPassword), "Reset@1234");
+        type(form.findViewById(R.id.etNewPassword), "Newpass@99");
+        type(form.findViewById(R.id.etConfirmPassword), "Newpass@99");
         ((android.widget.CheckBox) form.findViewById(R.id.chkAgreeCondition)).setChecked(true);
-        form.findViewById(R.id.ctvChangePasswordNext).performClick();
+        tap(form.findViewById(R.id.ctvChangePasswordNext));
         Intent otpStep = next(form);
         assertEquals(VerifyOTPResetPasswordActivity.class.getName(), otpStep.getComponent().getClassName());
 
         VerifyOTPResetPasswordActivity verify = Robolectric.buildActivity(VerifyOTPResetPasswordActivity.class, otpStep).setup().get();
-        ((EditText) verify.findViewById(R.id.etResetPasswordOTP)).setText(backend.otpSentTo(cookie(verify)));
-        verify.findViewById(R.id.ctvAadharOTPSend).performClick();
+        type(verify.findViewById(R.id.etResetPasswordOTP), backend.otpSentTo(cookie(verify)));
+        tap(verify.findViewById(R.id.ctvAadharOTPSend));
         TextView done = verify.findViewById(R.id.tvSuccess);
         await(() -> done.getText().length() > 0);
         assertEquals(verify.getString(R.string.password_changed), done.getText().toString());
@@ -99,8 +101,8 @@ public class ResetPasswordActivityTest {
     public void wrongOtpGetsThePortalsError() throws Exception {
         BackendServer backend = BackendServer.start();
         TwoFactorAuthActivity auth = twoFactor(backend, "100200300400", "Demo@1234");
-        ((EditText) auth.findViewById(R.id.etAuthOTP)).setText("000000".equals(backend.otpSentTo(cookie(auth))) ? "111111" : "000000");
-        auth.findViewById(R.id.ctvAuthCaptchaNext).performClick();
+        type(auth.findViewById(R.id.etAuthOTP), "000000".equals(backend.otpSentTo(cookie(auth))) ? "111111" : "000000");
+        tap(auth.findViewById(R.id.ctvAuthCaptchaNext));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("invalid otp"));
     }
 }

@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -32,30 +34,30 @@ public class ShopActivityTest {
         ShopActivity shop = Robolectric.buildActivity(ShopActivity.class).setup().get();
         RecyclerView list = shop.findViewById(R.id.rvShopProductList);
         await(() -> list.getAdapter() != null && list.findViewHolderForAdapterPosition(0) != null);
-        list.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(list.findViewHolderForAdapterPosition(0).itemView);
 
         ShopProductDetailActivity product = Robolectric.buildActivity(ShopProductDetailActivity.class, next(shop)).setup().get();
-        product.findViewById(R.id.ivShopProductQtyPlus).performClick();
+        tap(product.findViewById(R.id.ivShopProductQtyPlus));
         assertEquals("2", ((TextView) product.findViewById(R.id.tvShopProductQty)).getText().toString());
-        product.findViewById(R.id.llShopProductOrder).performClick();
+        tap(product.findViewById(R.id.llShopProductOrder));
         Intent orderScreen = next(product);
 
         ShopOrderActivity order = Robolectric.buildActivity(ShopOrderActivity.class, orderScreen).setup().get();
-        ((EditText) order.findViewById(R.id.etShopOrderName)).setText("Asha Rao");
-        ((EditText) order.findViewById(R.id.etShopOrderEmail)).setText("asha@example.com");
-        ((EditText) order.findViewById(R.id.etShopOrderMobileNo)).setText("9123456780");
-        ((EditText) order.findViewById(R.id.etShopOrderAddress1)).setText("12 Hill Road");
-        ((EditText) order.findViewById(R.id.etShopOrderAddress2)).setText("Fort");
-        ((EditText) order.findViewById(R.id.etShopOrderPincode)).setText("40000");
-        order.findViewById(R.id.btnShopOrderPlaceOrder).performClick();
+        type(order.findViewById(R.id.etShopOrderName), "Asha Rao");
+        type(order.findViewById(R.id.etShopOrderEmail), "asha@example.com");
+        type(order.findViewById(R.id.etShopOrderMobileNo), "9123456780");
+        type(order.findViewById(R.id.etShopOrderAddress1), "12 Hill Road");
+        type(order.findViewById(R.id.etShopOrderAddress2), "Fort");
+        type(order.findViewById(R.id.etShopOrderPincode), "40000");
+        tap(order.findViewById(R.id.btnShopOrderPlaceOrder));
         assertEquals(order.getString(R.string.enter_valid_pincode),
                 ((TextInputLayout) order.findViewById(R.id.txtInputShopOrderPincode)).getError().toString());
 
         // a full pincode fills in where it lies
-        ((EditText) order.findViewById(R.id.etShopOrderPincode)).setText("400001");
+        type(order.findViewById(R.id.etShopOrderPincode), "400001");
         TextView state = order.findViewById(R.id.etShopOrderState);
         await(() -> state.getText().toString().equals("Maharashtra"));
-        order.findViewById(R.id.btnShopOrderPlaceOrder).performClick();
+        tap(order.findViewById(R.id.btnShopOrderPlaceOrder));
         await(() -> message(ShadowDialog.getLatestDialog()).contains("payment was not completed"));
         JsonObject placed = backend.shopOrders.values().iterator().next();
         assertEquals(298.0, placed.get("OrderAmount").getAsDouble(), 0.001);

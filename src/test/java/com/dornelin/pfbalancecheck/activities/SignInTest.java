@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -45,7 +47,7 @@ public class SignInTest {
     /** Signs in with Google as the account Google's sign-in screen hands back, with its ID token. */
     static void signIn(String email, String name) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false)).setup().get();
-        login.findViewById(R.id.btnLoginGoogle).performClick();
+        tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
         String claims = Base64.encodeToString(("{\"sub\":\"g-" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}").getBytes("UTF-8"),
                 Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
@@ -78,7 +80,7 @@ public class SignInTest {
         score.setCurrentEmiPaying(12000.0);
         CibilScoreCalculationDetailActivity detail = Robolectric.buildActivity(CibilScoreCalculationDetailActivity.class,
                 new Intent().putExtra("cibilScoreDetail", score)).setup().get();
-        detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations).performClick();
+        tap(detail.findViewById(R.id.llCibilScoreResultQuoteSaveCalculations));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
         CIBILScoreActivity calculator = Robolectric.buildActivity(CIBILScoreActivity.class).setup().get();
         ListView saved = calculator.findViewById(R.id.lvSignedInList);
@@ -89,24 +91,24 @@ public class SignInTest {
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         android.view.View form = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) eligibility
                 .findViewById(R.id.loanEligibilityCalculatorViewPager)).getAdapter()).getItem(0).getView();
-        ((EditText) form.findViewById(R.id.etEligibilityNetMonthlyIncome)).setText("50000");
-        ((EditText) form.findViewById(R.id.etEligibilityRateOfInterest)).setText("10");
-        ((EditText) form.findViewById(R.id.etEligibilityLoanTenure)).setText("60");
-        ((EditText) form.findViewById(R.id.etEligibilityExistingEmi)).setText("5000");
-        form.findViewById(R.id.ctvEligibilityCalculate).performClick();
+        type(form.findViewById(R.id.etEligibilityNetMonthlyIncome), "50000");
+        type(form.findViewById(R.id.etEligibilityRateOfInterest), "10");
+        type(form.findViewById(R.id.etEligibilityLoanTenure), "60");
+        type(form.findViewById(R.id.etEligibilityExistingEmi), "5000");
+        tap(form.findViewById(R.id.ctvEligibilityCalculate));
         LoanEligibilityCalculationDetailActivity result = Robolectric.buildActivity(LoanEligibilityCalculationDetailActivity.class, next(eligibility)).setup().get();
-        result.findViewById(R.id.llLoanEligibilityQuoteSaveCalculations).performClick();
+        tap(result.findViewById(R.id.llLoanEligibilityQuoteSaveCalculations));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
         LoanEligibilityActivity again = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
-        again.findViewById(R.id.atvLoanSavedCalculations).performClick();
+        tap(again.findViewById(R.id.atvLoanSavedCalculations));
         androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
         await(() -> eligibilities.getAdapter() != null && eligibilities.getAdapter().getItemCount() == 1);
 
         // a support ticket is opened and shown
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
-        ((EditText) support.findViewById(R.id.etSupportSubject)).setText("Passbook");
-        ((EditText) support.findViewById(R.id.etSupportMessage)).setText("My passbook does not open.");
-        support.findViewById(R.id.btnSupportSend).performClick();
+        type(support.findViewById(R.id.etSupportSubject), "Passbook");
+        type(support.findViewById(R.id.etSupportMessage), "My passbook does not open.");
+        tap(support.findViewById(R.id.btnSupportSend));
         Intent ticket = next(support);
         assertEquals(SupportTicketDetailActivity.class.getName(), ticket.getComponent().getClassName());
         assertEquals("My passbook does not open.", backend.supportTickets.get(ticket.getStringExtra("TicketId"))
@@ -115,8 +117,8 @@ public class SignInTest {
         SupportTicketDetailActivity thread = Robolectric.buildActivity(SupportTicketDetailActivity.class, ticket).setup().get();
         androidx.recyclerview.widget.RecyclerView messages = thread.findViewById(R.id.recSupportTicketDetailMessages);
         await(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
-        ((EditText) thread.findViewById(R.id.etSupportTicketDetailMessage)).setText("It shows a blank page.");
-        thread.findViewById(R.id.btnSupportTicketDetailMessageSend).performClick();
+        type(thread.findViewById(R.id.etSupportTicketDetailMessage), "It shows a blank page.");
+        tap(thread.findViewById(R.id.btnSupportTicketDetailMessageSend));
         await(() -> messages.getAdapter().getItemCount() == 2);
     }
 }

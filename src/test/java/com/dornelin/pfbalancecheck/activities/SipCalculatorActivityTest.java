@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -27,26 +29,26 @@ public class SipCalculatorActivityTest {
     @Test
     public void monthlySipGrowsToItsMaturityValueAndSavingAsksForSignIn() throws Exception {
         SIPCalculatorActivity calculator = Robolectric.buildActivity(SIPCalculatorActivity.class).setup().get();
-        ((EditText) calculator.findViewById(R.id.etSIPExpectedReturn)).setText("12");
-        ((EditText) calculator.findViewById(R.id.etSIPYears)).setText("10");
-        calculator.findViewById(R.id.btnSIPCalculate).performClick();
+        type(calculator.findViewById(R.id.etSIPExpectedReturn), "12");
+        type(calculator.findViewById(R.id.etSIPYears), "10");
+        tap(calculator.findViewById(R.id.btnSIPCalculate));
         assertEquals(calculator.getString(R.string.enter_amount),
                 ((TextInputLayout) calculator.findViewById(R.id.txtInputSIPAmount)).getError().toString());
 
-        ((EditText) calculator.findViewById(R.id.etSIPAmount)).setText("5000");
-        calculator.findViewById(R.id.btnSIPCalculate).performClick();
+        type(calculator.findViewById(R.id.etSIPAmount), "5000");
+        tap(calculator.findViewById(R.id.btnSIPCalculate));
         Intent result = next(calculator);
         SIPCalculatorDetailActivity detail = Robolectric.buildActivity(SIPCalculatorDetailActivity.class, result).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals("\u20B91,161,695.38", ((TextView) detail.findViewById(R.id.tvSIPSummaryMaturity)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tvSIPSummaryWealthGain)).getText().toString().startsWith("\u20B9561,695.38"));
 
-        detail.findViewById(R.id.atvSIPSchedule).performClick();
+        tap(detail.findViewById(R.id.atvSIPSchedule));
         ShadowLooper.idleMainLooper();
         assertEquals(10, ((ListView) detail.findViewById(R.id.lvSIPSchedule)).getAdapter().getCount());
 
         // saving needs sign-in
-        detail.findViewById(R.id.llSIPQuoteSaveCalculations).performClick();
+        tap(detail.findViewById(R.id.llSIPQuoteSaveCalculations));
         assertEquals(detail.getString(R.string.sip_calculation_login_msg),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
     }

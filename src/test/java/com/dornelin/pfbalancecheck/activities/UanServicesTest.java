@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.awaitCaptcha;
@@ -33,15 +35,17 @@ public class UanServicesTest {
     private static Intent fromHomeRow(int row) {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
-        home.findViewById(row).performClick();
+        tap(home.findViewById(row));
         return shadowOf(home).getNextStartedActivity();
     }
 
     /** Asks the portal for an activation OTP; the OTP dialog's ID. */
     private static String requestOtp(OnlineActUANActivity screen, BackendServer backend) throws InterruptedException {
+        // the captcha has loaded once its spinner is gone
+        await(() -> screen.findViewById(R.id.pbOnlineActProgress).getVisibility() == android.view.View.GONE);
         awaitCaptcha(screen, R.id.ivOnlineActCaptchaImage);
-        ((EditText) screen.findViewById(R.id.etOnlineActCaptchaAnswer)).setText(backend.formCaptcha());
-        screen.findViewById(R.id.btnOnlineActSendOTP).performClick();
+        type(screen.findViewById(R.id.etOnlineActCaptchaAnswer), backend.formCaptcha());
+        tap(screen.findViewById(R.id.btnOnlineActSendOTP));
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.tvOnlineInputActUanPopupOtp) != null);
         String notice = ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvOnlineInputActUanPopupOtp)).getText().toString();
         return notice.substring(notice.lastIndexOf(' ') + 1);
@@ -49,8 +53,8 @@ public class UanServicesTest {
 
     private static void submitOtp(String otp) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        ((EditText) dialog.findViewById(R.id.etOnlineActUanPopupOtp)).setText(otp);
-        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        type(dialog.findViewById(R.id.etOnlineActUanPopupOtp), otp);
+        tap(((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE));
     }
 
     @Test
@@ -59,15 +63,15 @@ public class UanServicesTest {
         Intent open = fromHomeRow(R.id.llActUANSMS);
         assertEquals(OnlineActUANActivity.class.getName(), open.getComponent().getClassName());
         OnlineActUANActivity screen = Robolectric.buildActivity(OnlineActUANActivity.class, open).setup().get();
-        ((EditText) screen.findViewById(R.id.etOnlineActUAN)).setText("100200300402");
-        ((EditText) screen.findViewById(R.id.etOnlineActName)).setText("Meena Devi");
-        ((EditText) screen.findViewById(R.id.etOnlineActDOB)).setText("05-01-1995");
-        ((EditText) screen.findViewById(R.id.etOnlineActMobNo)).setText("9876512345");
+        type(screen.findViewById(R.id.etOnlineActUAN), "100200300402");
+        type(screen.findViewById(R.id.etOnlineActName), "Meena Devi");
+        type(screen.findViewById(R.id.etOnlineActDOB), "05-01-1995");
+        type(screen.findViewById(R.id.etOnlineActMobNo), "9876512345");
 
         String otpId = requestOtp(screen, backend);
         submitOtp(backend.otpSentTo(otpId).equals("000000") ? "111111" : "000000");
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Invalid OTP."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE));
 
         // OK loads a new captcha; the OTP is asked for again
         otpId = requestOtp(screen, backend);
@@ -82,18 +86,18 @@ public class UanServicesTest {
         assertEquals(EPFMemberModifyBasicActivity.class.getName(), open.getComponent().getClassName());
         EPFMemberModifyBasicActivity login = Robolectric.buildActivity(EPFMemberModifyBasicActivity.class, open).setup().get();
         awaitCaptcha(login, R.id.ivModifyBasicCaptcha);
-        ((EditText) login.findViewById(R.id.etModifyBasicUAN)).setText("100200300400");
-        ((EditText) login.findViewById(R.id.etModifyBasicPassword)).setText("Demo@1234");
-        ((EditText) login.findViewById(R.id.etModifyBasicCaptcha)).setText(backend.formCaptcha());
-        login.findViewById(R.id.btnModifyBasicProceed).performClick();
+        type(login.findViewById(R.id.etModifyBasicUAN), "100200300400");
+        type(login.findViewById(R.id.etModifyBasicPassword), "Demo@1234");
+        type(login.findViewById(R.id.etModifyBasicCaptcha), backend.formCaptcha());
+        tap(login.findViewById(R.id.btnModifyBasicProceed));
         Intent detailsStep = next(login);
         assertEquals(EPFMemberModifyBasicDetailsActivity.class.getName(), detailsStep.getComponent().getClassName());
 
         EPFMemberModifyBasicDetailsActivity details = Robolectric.buildActivity(EPFMemberModifyBasicDetailsActivity.class, detailsStep).setup().get();
         assertEquals("ASHA KUMARI", ((EditText) details.findViewById(R.id.etModifyBasicDetailName)).getText().toString());
-        ((EditText) details.findViewById(R.id.etModifyBasicDetailDOB)).setText("21-08-1990");
-        ((EditText) details.findViewById(R.id.etModifyBasicDetailAadhaar)).setText("234567891234");
-        details.findViewById(R.id.btnModifyBasicDetailSubmit).performClick();
+        type(details.findViewById(R.id.etModifyBasicDetailDOB), "21-08-1990");
+        type(details.findViewById(R.id.etModifyBasicDetailAadhaar), "234567891234");
+        tap(details.findViewById(R.id.btnModifyBasicDetailSubmit));
         await(() -> message(ShadowDialog.getLatestDialog()).startsWith("Your request to modify basic details"));
         assertTrue(backend.modificationRequestOf("100200300400").contains("\"newDob\":\"21/08/1990\""));
     }
@@ -101,11 +105,11 @@ public class UanServicesTest {
     @Test
     public void smsActivationPrefillsTheMessage() {
         ActUANActivity screen = Robolectric.buildActivity(ActUANActivity.class).setup().get();
-        ((EditText) screen.findViewById(R.id.etUanActUANNo)).setText("100200300402");
-        ((EditText) screen.findViewById(R.id.etUanActMemberId)).setText("00100200000000404");
+        type(screen.findViewById(R.id.etUanActUANNo), "100200300402");
+        type(screen.findViewById(R.id.etUanActMemberId), "00100200000000404");
         ShadowLooper.idleMainLooper();
         String officeCode = ((TextView) screen.findViewById(R.id.lbl_state_office_code)).getText().toString();
-        screen.findViewById(R.id.btnActUANActivate).performClick();
+        tap(screen.findViewById(R.id.btnActUANActivate));
         Intent sms = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_SENDTO, sms.getAction());
         assertEquals("EPFOHO ACT,100200300402," + officeCode + "00100200000000404", sms.getStringExtra("sms_body"));
@@ -120,7 +124,7 @@ public class UanServicesTest {
         androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
         String[] pages = {"activateUan", "knowYourUan"};
         for (int tile = 1; tile <= 2; tile++) {
-            tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+            tap(tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
             Intent open = shadowOf(home).getNextStartedActivity();
             android.app.Activity screen = tile == 1 ? Robolectric.buildActivity(ActivateUANActivity.class, open).setup().get()
                     : Robolectric.buildActivity(KnowYourUanActivity.class, open).setup().get();
@@ -139,7 +143,7 @@ public class UanServicesTest {
         home.getSharedPreferences("EPFOBalSharedPrefs", android.content.Context.MODE_PRIVATE).edit().putBoolean("IsShowWebViewForClaimV2", true).commit();
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
-        tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(tiles.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(PassbookWebviewActivity.class.getName(), open.getComponent().getClassName());
 

@@ -7,7 +7,10 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.DisplayMetrics;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -82,10 +85,85 @@ public final class UiWait {
         return Robolectric.buildActivity(screen, next(home)).setup().get();
     }
 
-    /** Taps a list's row, once the list has laid its rows out. */
+    /**
+     * Fails unless the view is shown on the screen as a user sees it: visible, not 0 wide or high,
+     * and inside its window once scrolled to (as a user scrolls a form or a list).
+     */
+    public static <V extends View> V shown(V view) {
+        assertTrue("no such view", view != null);
+        View window = view.getRootView();
+        DisplayMetrics screen = view.getResources().getDisplayMetrics();
+        Rect seen = new Rect();
+        boolean onScreen = false;
+        // a user waits for a pager's or a list's scroll to settle
+        for (int wait = 0; wait < 50 && !onScreen; wait++) {
+            if (wait > 0 && window.getWidth() > 0 && window.getHeight() > 0) {
+                // a frame drawn, as the screen draws them: a pager's scroll moves on as it is drawn
+                window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            }
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+            onScreen = view.isShown() && view.getWidth() > 0 && view.getHeight() > 0 && view.getGlobalVisibleRect(seen)
+                    && seen.intersect(0, 0, Math.min(window.getWidth(), screen.widthPixels), Math.min(window.getHeight(), screen.heightPixels));
+        }
+        if (System.getProperty("ui.shots") != null) {
+            try {
+                com.dornelin.pfbalancecheck.Screenshots.save(window, new java.io.File(System.getProperty("ui.shots"),
+                        String.format("%04d-%s-%s.png", ++shots, screenName(view), name(view).replaceAll("\\W", "_"))));
+            } catch (java.io.IOException e) {
+                throw new AssertionError(e);
+            }
+        }
+        assertTrue(name(view) + " is not shown on the screen (shown " + view.isShown() + ", " + view.getWidth() + "x"
+                + view.getHeight() + ", at " + seen + " in a window of " + window.getWidth() + "x" + window.getHeight() + ")", onScreen);
+        return view;
+    }
+
+    private static int shots;
+
+    private static String screenName(View view) {
+        Context c = view.getContext();
+        while (!(c instanceof Activity) && c instanceof android.content.ContextWrapper) c = ((android.content.ContextWrapper) c).getBaseContext();
+        return c.getClass().getSimpleName();
+    }
+
+    private static String name(View view) {
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException noId) {
+            return view instanceof TextView ? "\"" + ((TextView) view).getText() + "\"" : view.getClass().getSimpleName();
+        }
+    }
+
+    /** Taps a view shown on the screen; what the tap posts (a dialog button's handler) runs. */
+    public static void tap(View view) {
+        shown(view).performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Types into a field shown on the screen. */
+    public static void type(View field, CharSequence text) {
+        ((TextView) shown(field)).setText(text);
+    }
+
+    /** Taps the tab of a tab strip that reads the given title. */
+    public static void tapTab(com.google.android.material.tabs.TabLayout tabs, CharSequence title) {
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            if (title.toString().contentEquals(tabs.getTabAt(i).getText())) {
+                tap(tabs.getTabAt(i).view);
+                return;
+            }
+        }
+        throw new AssertionError("no tab " + title);
+    }
+
+    /** Taps a list's row, scrolled to as a user would. */
     public static void tapRow(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 2000);
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        shown(list).scrollToPosition(position);
+        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(position);
+        assertTrue("row " + position + " is not laid out", row != null);
+        tap(row.itemView);
     }
 }

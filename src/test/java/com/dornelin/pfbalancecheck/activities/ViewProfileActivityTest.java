@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.answerVideoPrompt;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.awaitCaptcha;
@@ -45,30 +47,30 @@ public class ViewProfileActivityTest {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
-        tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw).performClick();
+        tap(tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(ViewProfileActivity.class.getName(), open.getComponent().getClassName());
 
         ViewProfileActivity login = Robolectric.buildActivity(ViewProfileActivity.class, open).setup().get();
-        ((EditText) login.findViewById(R.id.etPassbookUAN)).setText("100200300400");
-        ((EditText) login.findViewById(R.id.etPassbookPassword)).setText("Demo@1234");
-        login.findViewById(R.id.ctvViewProfileNext).performClick();
+        type(login.findViewById(R.id.etPassbookUAN), "100200300400");
+        type(login.findViewById(R.id.etPassbookPassword), "Demo@1234");
+        tap(login.findViewById(R.id.ctvViewProfileNext));
         answerVideoPrompt(login, AlertDialog.BUTTON_POSITIVE);
         Intent captchaStep = next(login);
         assertEquals(ViewProfileCaptchaActivity.class.getName(), captchaStep.getComponent().getClassName());
 
         ViewProfileCaptchaActivity captcha = Robolectric.buildActivity(ViewProfileCaptchaActivity.class, captchaStep).setup().get();
         awaitCaptcha(captcha, R.id.ivCaptchaImage);
-        ((EditText) captcha.findViewById(R.id.etResetPasswordCaptcha)).setText(backend.captchaShownTo(cookie(captcha)));
-        captcha.findViewById(R.id.ctvCaptchaNext).performClick();
+        type(captcha.findViewById(R.id.etResetPasswordCaptcha), backend.captchaShownTo(cookie(captcha)));
+        tap(captcha.findViewById(R.id.ctvCaptchaNext));
         Intent authStep = next(captcha);
         assertEquals(ViewProfileTwoFactorAuthActivity.class.getName(), authStep.getComponent().getClassName());
 
         ViewProfileTwoFactorAuthActivity auth = Robolectric.buildActivity(ViewProfileTwoFactorAuthActivity.class, authStep).setup().get();
         awaitCaptcha(auth, R.id.ivAuthCaptchaImage);
-        ((EditText) auth.findViewById(R.id.etAuthCaptcha)).setText(backend.captchaShownTo(cookie(auth)));
-        ((EditText) auth.findViewById(R.id.etAuthOTP)).setText(backend.otpSentTo(cookie(auth)));
-        auth.findViewById(R.id.ctvAuthCaptchaNext).performClick();
+        type(auth.findViewById(R.id.etAuthCaptcha), backend.captchaShownTo(cookie(auth)));
+        type(auth.findViewById(R.id.etAuthOTP), backend.otpSentTo(cookie(auth)));
+        tap(auth.findViewById(R.id.ctvAuthCaptchaNext));
         answerVideoPrompt(auth, AlertDialog.BUTTON_POSITIVE);
         return next(auth);
     }
@@ -97,7 +99,7 @@ public class ViewProfileActivityTest {
         ServiceHistoryDetailsActivity history = Robolectric.buildActivity(ServiceHistoryDetailsActivity.class, historyStep).setup().get();
         RecyclerView services = history.findViewById(R.id.rvServiceHistoryList);
         await(() -> services.getAdapter() != null && services.getAdapter().getItemCount() == 2);
-        history.findViewById(R.id.civDwnldService).performClick();
+        tap(history.findViewById(R.id.civDwnldService));
         assertTrue(new String(Files.readAllBytes(saved(history, "ServiceHistory").toPath()), "ISO-8859-1").contains("DECCAN MILLS LTD"));
     }
 
@@ -106,7 +108,7 @@ public class ViewProfileActivityTest {
         Intent cardStep = signedIn(BackendServer.start(), 5);
         assertEquals(DownloadUANCardActivity.class.getName(), cardStep.getComponent().getClassName());
         DownloadUANCardActivity card = Robolectric.buildActivity(DownloadUANCardActivity.class, cardStep).setup().get();
-        card.findViewById(R.id.ctvDwnldUANCard).performClick();
+        tap(card.findViewById(R.id.ctvDwnldUANCard));
         assertTrue(new String(Files.readAllBytes(saved(card, "UANCards").toPath()), "ISO-8859-1").contains("UAN 100200300400"));
     }
 }

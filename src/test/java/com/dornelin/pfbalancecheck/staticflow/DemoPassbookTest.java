@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.staticflow;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -46,15 +48,15 @@ public class DemoPassbookTest {
         // a wrong answer gets the try-again alert, which clears the field; one of the bundled answers is right
         Intent next = null;
         for (String bundled : new String[]{"x7Kp2", "m4Tq9", "b8Wn3"}) {
-            answer.setText(bundled);
-            captcha.findViewById(R.id.ctvCaptchaSubmit).performClick();
+            type(answer, bundled);
+            tap(captcha.findViewById(R.id.ctvCaptchaSubmit));
             ShadowLooper.idleMainLooper();
             next = shadowOf(captcha).getNextStartedActivity();
             if (next != null) {
                 break;
             }
             AlertDialog retry = (AlertDialog) ShadowDialog.getLatestDialog();
-            retry.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+            tap(retry.getButton(AlertDialog.BUTTON_POSITIVE));
             assertEquals("", answer.getText().toString());
         }
         assertNotNull(next);
@@ -63,13 +65,13 @@ public class DemoPassbookTest {
         PassbookDataDemoActivity balance = Robolectric.buildActivity(PassbookDataDemoActivity.class, next).setup().get();
         assertEquals("70,536", ((TextView) balance.findViewById(R.id.tvTotalPFbalancePassbook)).getText().toString());
         assertEquals("GJRAA10120731727171556", ((TextView) balance.findViewById(R.id.tvMemberIdPassbook)).getText().toString());
-        balance.findViewById(R.id.ctvViewDetails).performClick();
+        tap(balance.findViewById(R.id.ctvViewDetails));
         Intent details = shadowOf(balance).getNextStartedActivity();
         assertEquals(PassbookDetailsDataDemoActivity.class.getName(), details.getComponent().getClassName());
 
         PassbookDetailsDataDemoActivity entries = Robolectric.buildActivity(PassbookDetailsDataDemoActivity.class, details).setup().get();
         assertEquals(3, ((RecyclerView) entries.findViewById(R.id.rvPassbookDataDetailList)).getAdapter().getItemCount());
-        entries.findViewById(R.id.ctvDownloadPassbook).performClick();
+        tap(entries.findViewById(R.id.ctvDownloadPassbook));
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
                 entries.getString(R.string.app_name) + "/Passbook");
         File[] saved = folder.listFiles();

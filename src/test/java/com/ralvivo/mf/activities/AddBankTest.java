@@ -1,5 +1,8 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -36,35 +39,35 @@ public class AddBankTest {
         JsonObject profile = PickedProfile.pick(backend, "{\"Id\":\"MF-BANK\",\"ProfileId\":\"P-BANK\",\"Name\":\"Ravi Rao\",\"isCompleted\":true}");
 
         AddBankNewActivity add = openedByPush(AddBankNewActivity.class, new Intent());
-        add.etIFSC.setText("SAHY0009999");
+        type(add.etIFSC, "SAHY0009999");
         await(() -> "Invalid IFSC code.".contentEquals(String.valueOf(add.tilIFSC.getError())));
         assertFalse(add.btnAddBank.isEnabled());
 
         // the IFSC found from the bank and branch names
-        add.findViewById(R.id.btnFindIFSC).performClick();
+        tap(add.findViewById(R.id.btnFindIFSC));
         Intent find = next(add);
         FindIFSCFromBankAndBranchActivity finder = Robolectric.buildActivity(FindIFSCFromBankAndBranchActivity.class, find).setup().get();
         AutoCompleteTextView bank = finder.findViewById(R.id.actvSelectBank), branch = finder.findViewById(R.id.actvSelectBranch);
         await(() -> bank.getAdapter() != null && bank.getAdapter().getCount() == 2);
         assertEquals("Sahyadri Co-operative Bank", bank.getAdapter().getItem(0));
-        bank.setText("Sahyadri Co-operative Bank");
-        branch.setText("Kothrud");
+        type(bank, "Sahyadri Co-operative Bank");
+        type(branch, "Kothrud");
         await(() -> branch.getAdapter() != null && branch.getAdapter().getCount() == 2);
-        branch.setText("Kothrud Depot");
+        type(branch, "Kothrud Depot");
         branch.getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertEquals("SAHY0001022", ((TextView) finder.findViewById(R.id.tvFindIFSCCode)).getText().toString());
-        finder.findViewById(R.id.btnConfirm).performClick();
+        tap(finder.findViewById(R.id.btnConfirm));
         shadowOf(add).receiveResult(find, Activity.RESULT_OK, shadowOf(finder).getResultIntent());
         await(() -> add.btnAddBank.isEnabled());
         assertEquals("Kothrud Depot", add.tvBranchName.getText().toString());
 
         // the account number typed twice, the same
-        add.etAcNo.setText("001234567890");
-        add.etConfirmAcNo.setText("001234567899");
-        add.btnAddBank.performClick();
+        type(add.etAcNo, "001234567890");
+        type(add.etConfirmAcNo, "001234567899");
+        tap(add.btnAddBank);
         assertEquals(add.getString(R.string.bank_account_no_is_not_same), String.valueOf(add.tilConfirmAcNo.getError()));
-        add.etConfirmAcNo.setText("001234567890");
-        add.btnAddBank.performClick();
+        type(add.etConfirmAcNo, "001234567890");
+        tap(add.btnAddBank);
         Intent detail = next(add);
         assertEquals("MF-BANK-B1", detail.getStringExtra("BankId"));
         JsonObject added = profile.getAsJsonArray("Banks").get(0).getAsJsonObject();
@@ -83,14 +86,14 @@ public class AddBankTest {
         await(() -> add.bankNameInput.getAdapter() != null && add.bankNameInput.getAdapter().getCount() == 2);
         ListView banks = new ListView(add);
         banks.setAdapter(add.bankNameInput.getAdapter());
-        add.bankNameInput.setText("Sahyadri Co-operative Bank - Retail Net Banking");
+        type(add.bankNameInput, "Sahyadri Co-operative Bank - Retail Net Banking");
         add.bankNameInput.getOnItemClickListener().onItemClick(banks, null, 0, 0);
         assertEquals("SAHY", add.ifscPrefixInput.getText().toString());
-        add.ifscInput.setText("0001022");
+        type(add.ifscInput, "0001022");
         await(() -> add.branchNameInput.getText().toString().equals("Kothrud Depot"));
-        add.accountNumberInput.setText("004400550066");
-        add.confirmAccountNumberInput.setText("004400550066");
-        add.submitButton.performClick();
+        type(add.accountNumberInput, "004400550066");
+        type(add.confirmAccountNumberInput, "004400550066");
+        tap(add.submitButton);
         Intent mandates = next(add);
         assertEquals("MF-OLD-B1", mandates.getStringExtra("BankId"));
         assertEquals("MF-OLD-B1", profile.get("MandateBankId").getAsString());
@@ -106,8 +109,7 @@ public class AddBankTest {
         profile.addProperty("DefaultMandateId", "M2");
         list.loadMandates();
         await(() -> list.recyclerView.getAdapter() != null);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
+        shown(list.recyclerView);
         assertEquals("PHYSICAL \u00b7 \u20b9 50000\nApproved \u00b7 Default", row(list, 0));
         tapRow(list.recyclerView, 1);
         await(() -> profile.get("DefaultMandateId").getAsString().equals("M1"));
@@ -116,8 +118,7 @@ public class AddBankTest {
     }
 
     private static String row(MandateListActivity list, int position) {
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
+        shown(list.recyclerView);
         return ((TextView) list.recyclerView.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -35,8 +37,7 @@ import java.util.List;
 public class BrowseFundsTest {
 
     private static String row(RecyclerView list, int position) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1000, 4000);
+        shown(list);
         return ((TextView) list.findViewHolderForAdapterPosition(position).itemView).getText().toString();
     }
 
@@ -51,7 +52,7 @@ public class BrowseFundsTest {
         await(() -> funds.schemes.size() == 9);
 
         // the filter screen: debt funds, best one-year return first
-        funds.filterCard.performClick();
+        shadowOf(funds).clickMenuItem(R.id.menu_filter_scheme);
         Intent asked = next(funds);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, asked).setup().get();
         RecyclerView values = filter.findViewById(R.id.rvFilterValues);
@@ -59,12 +60,11 @@ public class BrowseFundsTest {
         assertEquals("Debt", row(values, 2));
         tapRow(values, 2);
         RecyclerView sorts = filter.sortList;
-        filter.findViewById(R.id.btnFilterSort).performClick();
-        sorts.measure(0, 0);
-        sorts.layout(0, 0, 1000, 2000);
-        sorts.findViewHolderForAdapterPosition(0).itemView.performClick();
+        tap(filter.findViewById(R.id.btnFilterSort));
+        shown(sorts);
+        tap(sorts.findViewHolderForAdapterPosition(0).itemView);
         assertEquals(2, filter.chipGroup.getChildCount());
-        filter.findViewById(R.id.btnFilterSubmit).performClick();
+        tap(filter.findViewById(R.id.btnFilterSubmit));
         assertTrue(filter.isFinishing());
         shadowOf(funds).receiveResult(asked, Activity.RESULT_OK, shadowOf(filter).getResultIntent());
 
@@ -76,7 +76,7 @@ public class BrowseFundsTest {
         assertEquals("2 " + funds.getString(R.string.filters_applied), ((TextView) funds.findViewById(R.id.tvGetAllSchemeFilterText)).getText().toString());
 
         // cleared, every fund again
-        funds.findViewById(R.id.btnGetAllSchemeClearFilter).performClick();
+        tap(funds.findViewById(R.id.btnGetAllSchemeClearFilter));
         await(() -> funds.schemes.size() == 9);
     }
 
@@ -171,7 +171,7 @@ public class BrowseFundsTest {
         assertTrue(compare.secondNav.getText().toString().startsWith("2451.37("));
 
         // either side buys its own fund
-        compare.secondBuyButton.performClick();
+        tap(compare.secondBuyButton);
         Intent buy = next(compare);
         assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("S4", buy.getStringExtra("SchemeId"));

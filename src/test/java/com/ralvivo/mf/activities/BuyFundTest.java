@@ -1,5 +1,8 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -65,13 +68,13 @@ public class BuyFundTest {
         OrderDetailsFragment step = buy.orderDetailsStep;
         EditText amount = (EditText) ((LinearLayout) step.getView()).getChildAt(2);
 
-        amount.setText("1000");
-        buy.stepperLayout.proceed();
+        type(amount, "1000");
+        StepPages.nextStep(buy.stepperLayout);
         assertNull(shadowOf(buy).peekNextStartedActivity());
 
         // with one bank account and net banking the only way, the order goes straight to its payment page
-        amount.setText("10000");
-        buy.stepperLayout.proceed();
+        type(amount, "10000");
+        StepPages.nextStep(buy.stepperLayout);
         Intent pay = next(buy);
         assertEquals(PaymentWebViewActivity.class.getName(), pay.getComponent().getClassName());
         assertEquals("MF-BUY-L1", pay.getStringExtra("OrderId"));
@@ -101,13 +104,12 @@ public class BuyFundTest {
 
         // the fund's row opens its folio, which is redeemed from
         await(() -> portfolio.fundListFragment != null && portfolio.fundListFragment.getView() != null);
+        com.dornelin.pfbalancecheck.activities.UiWait.tapTab(portfolio.findViewById(R.id.mfPortFolioTabLayout), "Fund List");
         RecyclerView funds = (RecyclerView) portfolio.fundListFragment.getView();
-        funds.measure(0, 0);
-        funds.layout(0, 0, 1000, 2000);
         tapRow(funds, 0);
         FolioListActivity folios = Robolectric.buildActivity(FolioListActivity.class, next(portfolio)).setup().get();
         assertEquals(1, ((RecyclerView) folios.findViewById(R.id.rvFolioList)).getAdapter().getItemCount());
-        folios.findViewById(R.id.btnFolioListRedeem).performClick();
+        tap(folios.findViewById(R.id.btnFolioListRedeem));
         assertEquals(RedeemActivity.class.getName(), next(folios).getComponent().getClassName());
     }
 
@@ -118,8 +120,8 @@ public class BuyFundTest {
         BuyMFActivity buy = buyScreen();
         LinearLayout form = (LinearLayout) buy.orderDetailsStep.getView();
         ((RadioButton) ((RadioGroup) form.getChildAt(1)).getChildAt(1)).setChecked(true);
-        ((EditText) form.getChildAt(2)).setText("2000");
-        buy.stepperLayout.proceed();
+        type(form.getChildAt(2), "2000");
+        StepPages.nextStep(buy.stepperLayout);
         Intent pay = next(buy);
         assertEquals("MF-SIP-S1", pay.getStringExtra("OrderId"));
         JsonObject sip = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
@@ -129,14 +131,14 @@ public class BuyFundTest {
         // left unpaid, its detail is one tap from the payment's result, and offers to pay it
         shadowOf(buy).receiveResult(pay, Activity.RESULT_CANCELED, null);
         PaymentSucessFailureActivity result = Robolectric.buildActivity(PaymentSucessFailureActivity.class, next(buy)).setup().get();
-        result.findViewById(R.id.btnOrderDetails).performClick();
+        tap(result.findViewById(R.id.btnOrderDetails));
         Intent opened = next(result);
         SIPDetailActivity pending = Robolectric.buildActivity(SIPDetailActivity.class, opened).setup().get();
         await(() -> pending.sipDetail != null);
         assertEquals("Pending", pending.orderStatusText.getText().toString());
-        pending.completePaymentButton.performClick();
+        tap(pending.completePaymentButton);
         BuyMFPaymentActivity payNow = Robolectric.buildActivity(BuyMFPaymentActivity.class, next(pending)).setup().get();
-        payNow.findViewById(R.id.btnBuyMFPayment).performClick();
+        tap(payNow.findViewById(R.id.btnBuyMFPayment));
 
         // paid (a switch of the tests alone): the SIP runs
         paid(backend, next(payNow));
@@ -149,9 +151,9 @@ public class BuyFundTest {
         shadowOf(detail).clickMenuItem(R.id.sip_order_details_cancel_sip);
         android.app.Dialog caution = ShadowDialog.getLatestDialog();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        caution.findViewById(R.id.btnCautionNegative).performClick();
+        tap(caution.findViewById(R.id.btnCautionNegative));
         await(() -> ShadowDialog.getLatestDialog() != caution && ShadowDialog.getLatestDialog() instanceof androidx.appcompat.app.AlertDialog);
-        ((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(() -> detail.orderStatusText.getText().toString().equals("Cancelled"));
         assertEquals("Cancelled", sip.getAsJsonObject("CurrentStatus").get("Status").getAsString());
     }
@@ -164,17 +166,17 @@ public class BuyFundTest {
         android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201")};
         BuyMFActivity buy = buyScreen();
-        ((EditText) ((LinearLayout) buy.orderDetailsStep.getView()).getChildAt(2)).setText("10000");
-        buy.stepperLayout.proceed();
-        buy.paymentOptionsDialog.findViewById(R.id.cvMFPaymentOptionOTM).performClick();
+        type(((LinearLayout) buy.orderDetailsStep.getView()).getChildAt(2), "10000");
+        StepPages.nextStep(buy.stepperLayout);
+        tap(buy.paymentOptionsDialog.findViewById(R.id.cvMFPaymentOptionOTM));
         await(() -> buy.pendingDialog != null && buy.pendingDialog.isShowing());
         assertNotNull(backend.smsOtpSentTo("9876543210"));
-        buy.otpEditText.setText(backend.smsOtpSentTo("9876543210"));
-        buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        type(buy.otpEditText, backend.smsOtpSentTo("9876543210"));
+        tap(buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Intent done = next(buy);
         assertEquals(HowItWorksPurchaseActivity.class.getName(), done.getComponent().getClassName());
         HowItWorksPurchaseActivity howItWorks = Robolectric.buildActivity(HowItWorksPurchaseActivity.class, done).setup().get();
-        howItWorks.findViewById(R.id.btnHowItWorksOrderDetail).performClick();
+        tap(howItWorks.findViewById(R.id.btnHowItWorksOrderDetail));
         assertEquals("MF-OTMP-L1", next(howItWorks).getStringExtra("OrderId"));
         assertEquals("Payment Received", profile.getAsJsonArray("Orders").get(0).getAsJsonObject()
                 .getAsJsonObject("CurrentStatus").get("StatusName").getAsString());
@@ -190,7 +192,7 @@ public class BuyFundTest {
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PortfolioActivity portfolio = openedByPush(PortfolioActivity.class, new Intent());
-        portfolio.findViewById(R.id.cvPortfolioDownloadELSSReport).performClick();
+        tap(portfolio.findViewById(R.id.cvPortfolioDownloadELSSReport));
         Intent open = next(portfolio);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -59,7 +60,7 @@ public class ChatSupportAndInfographicsTest {
         shadowOf(redeemed).clickMenuItem(R.id.menu_chat_support);
         PartnerContactDetailActivity partner = Robolectric.buildActivity(PartnerContactDetailActivity.class, next(redeemed)).setup().get();
         assertEquals("Asha Advisors", ((TextView) partner.findViewById(R.id.tvPartnerContactName)).getText().toString());
-        partner.findViewById(R.id.btnPartnerContactCall).performClick();
+        tap(partner.findViewById(R.id.btnPartnerContactCall));
         Intent dial = next(partner);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9800012345", dial.getDataString());
@@ -86,12 +87,12 @@ public class ChatSupportAndInfographicsTest {
         pager.setCurrentItem(2);
         assertEquals("3", page.getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ivImageInfographicsMoveToTop).getVisibility());
-        screen.findViewById(R.id.ivImageInfographicsMoveToTop).performClick();
+        tap(screen.findViewById(R.id.ivImageInfographicsMoveToTop));
         assertEquals(0, pager.getCurrentItem());
         assertEquals("1", page.getText().toString());
 
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
-        screen.findViewById(R.id.btnImageInfographicsDismiss).performClick();
+        tap(screen.findViewById(R.id.btnImageInfographicsDismiss));
         assertEquals(View.GONE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
         ImageInfographicsActivity again = openedByPush(ImageInfographicsActivity.class, new Intent());
         assertEquals(View.GONE, again.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());

@@ -1,5 +1,8 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -44,11 +47,10 @@ public class EMandateTest {
         JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-EM", "");
         MandateNewActivity banks = openedByPush(MandateNewActivity.class, new Intent());
         await(() -> banks.bankListView.getAdapter() != null);
-        banks.bankListView.measure(0, 0);
-        banks.bankListView.layout(0, 0, 1000, 2000);
+        shown(banks.bankListView);
         tapRow(banks.bankListView, 0);
         BankAccountDetailActivity account = Robolectric.buildActivity(BankAccountDetailActivity.class, next(banks)).setup().get();
-        account.findViewById(R.id.btnBankAccountDetailEMandate).performClick();
+        tap(account.findViewById(R.id.btnBankAccountDetailEMandate));
         assertNull(shadowOf(account).peekNextStartedActivity());
 
         // authorised on the bank's page: the app is sent to the success screen and the mandate kept
@@ -79,17 +81,17 @@ public class EMandateTest {
         // left before the bank answers, once confirmed: pending
         EMandateRegistrationActivity left = bankPage(account);
         left.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals(OtmPendingActivity.class.getName(), next(left).getComponent().getClassName());
     }
 
     /** A mandate of 25000 asked for from the bank account's screen, and its e-mandate page opened. */
     private static EMandateRegistrationActivity bankPage(BankAccountDetailActivity account) throws Exception {
-        ((EditText) account.findViewById(R.id.etBankAccountDetailMandateAmount)).setText("25000");
-        account.findViewById(R.id.btnBankAccountDetailEMandate).performClick();
+        type(account.findViewById(R.id.etBankAccountDetailMandateAmount), "25000");
+        tap(account.findViewById(R.id.btnBankAccountDetailEMandate));
         OTMInfoActivity info = Robolectric.buildActivity(OTMInfoActivity.class, next(account)).setup().get();
-        info.findViewById(R.id.btnContinueENach).performClick();
+        tap(info.findViewById(R.id.btnContinueENach));
         assertTrue(account.isFinishing());
         await(info::isFinishing);
         EMandateRegistrationActivity page = Robolectric.buildActivity(EMandateRegistrationActivity.class, next(info)).setup().get();

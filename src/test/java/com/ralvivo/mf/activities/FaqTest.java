@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -34,11 +36,11 @@ public class FaqTest {
         await(() -> list.getAdapter() != null);
         assertEquals(3, list.getAdapter().getItemCount());
 
-        ((EditText) faqs.findViewById(R.id.etFAQSearchQuery)).setText("redeem");
+        type(faqs.findViewById(R.id.etFAQSearchQuery), "redeem");
         assertEquals(1, list.getAdapter().getItemCount());
-        ((EditText) faqs.findViewById(R.id.etFAQSearchQuery)).setText("nothing like this");
+        type(faqs.findViewById(R.id.etFAQSearchQuery), "nothing like this");
         assertEquals(View.VISIBLE, faqs.findViewById(R.id.ivFAQListNoData).getVisibility());
-        faqs.findViewById(R.id.ivFAQListClearSearchText).performClick();
+        tap(faqs.findViewById(R.id.ivFAQListClearSearchText));
         assertEquals(3, list.getAdapter().getItemCount());
 
         tapRow(list, 1);
@@ -49,11 +51,11 @@ public class FaqTest {
         await(() -> count.getText().toString().equals("4"));
         assertEquals("How do I redeem my units?", ((TextView) detail.findViewById(R.id.tvFaqDetailQuestion)).getText().toString());
 
-        detail.findViewById(R.id.cvMainBottomShare).performClick();
+        tap(detail.findViewById(R.id.cvMainBottomShare));
         await(() -> count.getText().toString().equals("5"));
         assertEquals(5, backend.mfFaqHelpfulCount("F2"));
         // a second tap marks nothing more
-        detail.findViewById(R.id.cvMainBottomShare).performClick();
+        tap(detail.findViewById(R.id.cvMainBottomShare));
         ShadowLooper.idleMainLooper();
         assertEquals(5, backend.mfFaqHelpfulCount("F2"));
     }

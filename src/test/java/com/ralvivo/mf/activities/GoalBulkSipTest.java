@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -47,18 +48,18 @@ public class GoalBulkSipTest {
         await(() -> required.getText().toString().equals("\u20b9 4,000"));
 
         // no mandate yet: registering one is offered
-        detail.findViewById(R.id.fabMFGoalDetailBulkOrder).performClick();
+        tap(detail.findViewById(R.id.fabMFGoalDetailBulkOrder));
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
         AlertDialog offer = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals(detail.getString(R.string.mandate_not_approved_register_msg), message(offer));
-        offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertEquals(UserBankListActivity.class.getName(), next(detail).getComponent().getClassName());
 
         // with one: a fund picked for the goal takes its whole SIP, started and paid at once
         profile.getAsJsonArray("Banks").get(0).getAsJsonObject().add("Mandates",
                 JsonParser.parseString("[{\"MandateId\":\"M1\",\"MandateType\":\"ENACH\",\"Amount\":\"25000\",\"Status\":\"Approved\"}]"));
-        detail.findViewById(R.id.fabMFGoalDetailBulkOrder).performClick();
+        tap(detail.findViewById(R.id.fabMFGoalDetailBulkOrder));
         Intent bulkIntent = next(detail);
         MFGoalBulkOrderActivity bulk = Robolectric.buildActivity(MFGoalBulkOrderActivity.class, bulkIntent).setup().get();
         Intent pick = next(bulk);
@@ -66,10 +67,10 @@ public class GoalBulkSipTest {
         RecyclerView funds = choose.findViewById(R.id.rvMFGoalSelectSchemeList);
         await(() -> funds.getAdapter() != null);
         tapRow(funds, 0);
-        choose.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        tap(choose.findViewById(R.id.btnMFGoalSelectSchemeContinue));
         shadowOf(bulk).receiveResult(pick, Activity.RESULT_OK, shadowOf(choose).getResultIntent());
         assertEquals("\u20b9 4,000", bulk.currentSipAmountText.getText().toString());
-        bulk.makePaymentButton.performClick();
+        tap(bulk.makePaymentButton);
         Intent payIntent = next(bulk);
         PaymentWebViewActivity pay = Robolectric.buildActivity(PaymentWebViewActivity.class, payIntent).setup().get();
         shadowOf(pay.webView).getWebViewClient().onPageStarted(pay.webView, "https://shop.example/payment-success", null);
@@ -87,9 +88,9 @@ public class GoalBulkSipTest {
 
         // deleted from its menu: its SIP stays, under no goal
         shadowOf(again).clickMenuItem(R.id.menu_goal_detail_delete_goal);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> message(ShadowDialog.getLatestDialog()).equals(again.getString(R.string.goal_deleted_msg)));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(again.isFinishing());
         assertEquals(0, profile.getAsJsonArray("Goals").size());

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -35,13 +36,13 @@ public class GoalExistingSipTest {
         await(() -> link.sipAdapter != null);
         assertEquals(2, link.sipAdapter.getItemCount());
 
-        link.findViewById(R.id.btnMFGoalExistingSIPLinkSIP).performClick();
+        tap(link.findViewById(R.id.btnMFGoalExistingSIPLinkSIP));
         assertEquals(link.getString(R.string.you_have_to_select_at_least_one_sip_from_given_existing_sip_list), message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
         tapRow(link.recMFGoalExistingSIPList, 1);
-        link.findViewById(R.id.btnMFGoalExistingSIPLinkSIP).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(link.findViewById(R.id.btnMFGoalExistingSIPLinkSIP));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(link::isFinishing);
         JsonArray orders = profile.getAsJsonArray("Orders");
         assertFalse(orders.get(0).getAsJsonObject().has("MFGoalId"));

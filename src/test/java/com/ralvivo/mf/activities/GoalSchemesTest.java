@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -37,7 +38,7 @@ public class GoalSchemesTest {
         await(() -> funds.getAdapter() != null);
         assertEquals(1, funds.getAdapter().getItemCount());
 
-        choose.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        tap(choose.findViewById(R.id.btnMFGoalSelectSchemeContinue));
         assertEquals(choose.getString(R.string.please_select_schemes_to_start_sip), message(ShadowDialog.getLatestDialog()));
         ShadowDialog.getLatestDialog().dismiss();
 
@@ -45,9 +46,9 @@ public class GoalSchemesTest {
         ChipGroup chosen = choose.findViewById(R.id.cgMFGoalSelectSchemeList);
         assertEquals("Godavari Short Term Debt Fund - Growth", ((Chip) chosen.getChildAt(0)).getText().toString());
         // all funds, but the one the goal has; the choice stays
-        choose.findViewById(R.id.btnMFGoalSelectSchemeListViewAll).performClick();
+        tap(choose.findViewById(R.id.btnMFGoalSelectSchemeListViewAll));
         await(() -> funds.getAdapter().getItemCount() == 8);
-        choose.findViewById(R.id.btnMFGoalSelectSchemeContinue).performClick();
+        tap(choose.findViewById(R.id.btnMFGoalSelectSchemeContinue));
         assertEquals(Activity.RESULT_OK, shadowOf(choose).getResultCode());
         List<MFSchemeListModel> result = (List<MFSchemeListModel>) shadowOf(choose).getResultIntent().getSerializableExtra("SelectedGoalSchemes");
         assertEquals("S5", result.get(0).getId());

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -32,16 +33,16 @@ public class GoalsTest {
         LinearLayout details = (LinearLayout) ((Fragment) create.stepperAdapter.findStep(0)).getView();
 
         // the amount is needed
-        ((EditText) details.getChildAt(0)).setText("Car");
-        ((EditText) details.getChildAt(2)).setText("5");
-        create.stepperLayout.proceed();
+        type(details.getChildAt(0), "Car");
+        type(details.getChildAt(2), "5");
+        StepPages.nextStep(create.stepperLayout);
         assertEquals(0, create.stepperLayout.getCurrentStepPosition());
 
-        ((EditText) details.getChildAt(1)).setText("600000");
-        create.stepperLayout.proceed();
+        type(details.getChildAt(1), "600000");
+        StepPages.nextStep(create.stepperLayout);
         TextView summary = (TextView) ((Fragment) create.stepperAdapter.findStep(1)).getView();
         assertEquals("Car\n\u20b9 6,00,000 in 5 years\nMonthly SIP: \u20b9 7,274", summary.getText().toString());
-        create.stepperLayout.proceed();
+        StepPages.nextStep(create.stepperLayout);
         await(create::isFinishing);
         JsonObject goal = profile.getAsJsonArray("Goals").get(0).getAsJsonObject();
         assertEquals("Car", goal.get("GoalName").getAsString());

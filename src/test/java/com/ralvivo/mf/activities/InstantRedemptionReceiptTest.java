@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
@@ -45,7 +47,7 @@ public class InstantRedemptionReceiptTest {
         InstantRedemptionReceiptActivity unknown = openedByPush(InstantRedemptionReceiptActivity.class,
                 new Intent().putExtra("OrderId", "MF-IR-R9").putExtra("BankAcNo", "XXXX7890"));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("No such order."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(unknown.isFinishing());
     }
 
@@ -61,16 +63,16 @@ public class InstantRedemptionReceiptTest {
         assertEquals("\u20b9 24,514", balance.getText().toString());
 
         EditText amount = holding.findViewById(R.id.etInstantRedemptionPortfolioWithdraw);
-        amount.setText("30000");
-        holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(amount, "30000");
+        tap(holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("Your redemption amount"));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
 
-        amount.setText("5000");
-        holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw).performClick();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        type(amount, "5000");
+        tap(holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         ShadowLooper.idleMainLooper();
         Intent order = next(holding);
         assertEquals(OrderDetailActivity.class.getName(), order.getComponent().getClassName());
@@ -86,9 +88,9 @@ public class InstantRedemptionReceiptTest {
         InstantRedemptionActivity smartSave = openedByPush(InstantRedemptionActivity.class, new Intent());
         await(() -> smartSave.infoResponse != null);
         assertFalse(smartSave.isFinishing());
-        smartSave.findViewById(R.id.btnInstantRedemptionKnowMore).performClick();
+        tap(smartSave.findViewById(R.id.btnInstantRedemptionKnowMore));
         InstantRedemptionFundActivity fund = Robolectric.buildActivity(InstantRedemptionFundActivity.class, next(smartSave)).setup().get();
-        fund.findViewById(R.id.btnInstantRedemptionInvestNow).performClick();
+        tap(fund.findViewById(R.id.btnInstantRedemptionInvestNow));
         Intent buy = next(fund);
         assertEquals(BuyMFActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("S4", buy.getStringExtra("SchemeId"));

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,8 +41,7 @@ public class InvestmentTransactionsTest {
 
         transactions.onOptionsItemSelected(shadowOf(transactions).getOptionsMenu().findItem(R.id.menu_transactions_sip));
         assertEquals(1, confirmed.getAdapter().getItemCount());
-        confirmed.measure(0, 0);
-        confirmed.layout(0, 0, 1000, 2000);
+        shown(confirmed);
         assertEquals("SIP \u00b7 \u20b9 2,000\n2026-11-05 \u00b7 Confirmed", ((TextView) confirmed.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         // a swipe to another tab puts every tab back to all types
         assertEquals(3, page(transactions, "All").getAdapter().getItemCount());

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -51,18 +53,18 @@ public class KycCheckTest {
     public void theKycChoiceNeedsAnOptionAndTheFundsOneLeadsToVideoKyc() throws Exception {
         BackendServer.start();
         PFOrMutualFundActivity choice = openedByPush(PFOrMutualFundActivity.class, new Intent().putExtra("PANNo", "CCCPM9012E").putExtra("PhoneNo", "9876543210"));
-        choice.findViewById(R.id.btnPFofMFAcitivty).performClick();
+        tap(choice.findViewById(R.id.btnPFofMFAcitivty));
         assertEquals(choice.getString(R.string.choose_option_radio_for_pf_or_mf), message(ShadowDialog.getLatestDialog()));
-        choice.findViewById(R.id.rbMutualFundKyc).performClick();
-        choice.findViewById(R.id.btnPFofMFAcitivty).performClick();
+        tap(choice.findViewById(R.id.rbMutualFundKyc));
+        tap(choice.findViewById(R.id.btnPFofMFAcitivty));
         assertEquals("CCCPM9012E", next(choice).getStringExtra("PANNo"));
     }
 
     /** The PAN step with the PAN typed and Next pressed. */
     private static CreateProfilePANCardActivity check(String pan) throws InterruptedException {
         CreateProfilePANCardActivity screen = openedByPush(CreateProfilePANCardActivity.class, new Intent());
-        ((EditText) screen.findViewById(R.id.etCreateProfilePANCardPF)).setText(pan);
-        screen.findViewById(R.id.btnNextCreateProfilePFPanCard).performClick();
+        type(screen.findViewById(R.id.etCreateProfilePANCardPF), pan);
+        tap(screen.findViewById(R.id.btnNextCreateProfilePFPanCard));
         return screen;
     }
 }

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -40,15 +42,15 @@ public class KycFormTest {
         KYCActivity kyc = openedByPush(KYCActivity.class, new Intent().putExtra("PANNo", "ABCDE1234F"));
 
         StepPages.type(page(kyc, KycDetailsFragment.class), "Vinod Rao", "Meena Rao", "Female", "Single", "Engineer");
-        kyc.stepperLayout.proceed();
-        StepPages.buttons(page(kyc, SelfieVideoFragment.class)).get(0).performClick();
+        StepPages.nextStep(kyc.stepperLayout);
+        tap(StepPages.buttons(page(kyc, SelfieVideoFragment.class)).get(0));
         shadowOf(kyc).receiveResult(next(kyc), Activity.RESULT_OK, StepPages.recorded());
         proceedTo(kyc, 2);
         StepPages.picture(kyc, page(kyc, SelfieFragment.class));
         proceedTo(kyc, 3);
 
         // a document left out keeps its step; each uploaded goes on
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
         assertEquals(3, kyc.stepperLayout.getCurrentStepPosition());
         int step = 3;
         for (UploadStep document : kyc.uploadSteps.values()) {
@@ -56,9 +58,9 @@ public class KycFormTest {
             proceedTo(kyc, ++step);
         }
         assertEquals(7, kyc.files.size());
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
         StepPages.type(page(kyc, AddressFragment.class), "14 Karve Road", "Erandwane", "Pune", "Maharashtra", "411004");
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
         await(kyc::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(kyc).getResultCode());
         assertEquals("ABCDE1234F", kyc.requestModel.getPANNo());
@@ -77,7 +79,7 @@ public class KycFormTest {
     private static void proceedTo(KYCActivity kyc, int step) throws InterruptedException {
         await(() -> {
             if (kyc.stepperLayout.getCurrentStepPosition() < step) {
-                kyc.stepperLayout.proceed();
+                StepPages.nextStep(kyc.stepperLayout);
             }
             return kyc.stepperLayout.getCurrentStepPosition() == step;
         });

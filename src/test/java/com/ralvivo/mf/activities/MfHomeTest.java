@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
@@ -57,15 +59,15 @@ public class MfHomeTest {
     public void theHomeCalculatorGivesALumpSumsAndASipsValue() throws Exception {
         BackendServer.start();
         MainActivity main = start();
-        main.lumpsumCard.performClick();
-        main.amountInput.setText("10000");
+        tap(main.lumpsumCard);
+        type(main.amountInput, "10000");
         main.timePeriodSeekBar.setProgress(5);
         main.expectedReturnSeekBar.setProgress(12);
         assertEquals("\u20b9 17,623", main.currentValueText.getText().toString());
         assertEquals("\u20b9 10,000", main.investedAmountText.getText().toString());
 
-        main.sipCard.performClick();
-        main.amountInput.setText("1000");
+        tap(main.sipCard);
+        type(main.amountInput, "1000");
         assertEquals("\u20b9 82,486", main.currentValueText.getText().toString());
         assertEquals("\u20b9 60,000", main.investedAmountText.getText().toString());
     }
@@ -80,7 +82,7 @@ public class MfHomeTest {
         languages.performItemClick(languages.getChildAt(1), 1, 1);
         assertEquals("hi", main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).getString("Prefs_localLanguage", ""));
         AlertDialog restart = (AlertDialog) ShadowDialog.getLatestDialog();
-        restart.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(restart.getButton(DialogInterface.BUTTON_POSITIVE));
         assertEquals("hi", main.getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).contains("Prefs_isLanguageSelectionFirstTime"));
     }

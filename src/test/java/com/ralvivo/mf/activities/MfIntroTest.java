@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -29,11 +30,11 @@ public class MfIntroTest {
         ViewPager pages = intro.findViewById(R.id.vpIntro);
         Button next = intro.findViewById(R.id.btnIntroCoutinue);
         assertEquals(6, pages.getAdapter().getCount());
-        next.performClick();
+        tap(next);
         assertEquals(1, pages.getCurrentItem());
         pages.setCurrentItem(5, false);
         assertEquals("Continue", next.getText().toString());
-        next.performClick();
+        tap(next);
         assertTrue(intro.isFinishing());
         assertFalse(ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE)
                 .getBoolean("Prefs_isAppIntroFirstTime", true));

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -35,7 +36,7 @@ public class MfPaymentTest {
         // the payment service takes nothing here: the order stays unpaid and the screen closes cancelled
         PaymentWebViewActivity unpaid = reachFallback();
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Payment not received."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(unpaid.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(unpaid).getResultCode());
 

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -36,7 +38,7 @@ public class MfProfileTest {
         assertEquals("Asha Rao", ((TextView) screen.findViewById(R.id.tvMFProfileName)).getText().toString());
         assertEquals("KYC not done", ((TextView) screen.findViewById(R.id.tvMFProfileKYCStatus)).getText().toString());
 
-        screen.findViewById(R.id.btnMFProfileKYCNow).performClick();
+        tap(screen.findViewById(R.id.btnMFProfileKYCNow));
         Intent kyc = next(screen);
         assertEquals(VideoKYCInstructionActivity.class.getName(), kyc.getComponent().getClassName());
         assertEquals("ABCDE1234F", kyc.getStringExtra("PANNo"));
@@ -47,8 +49,7 @@ public class MfProfileTest {
         PickedProfile.withOneBank(BackendServer.start(), "MF-UB", "");
         UserBankListActivity list = openedByPush(UserBankListActivity.class, new Intent());
         await(() -> list.recyclerView.getAdapter() != null);
-        list.recyclerView.measure(0, 0);
-        list.recyclerView.layout(0, 0, 1000, 2000);
+        shown(list.recyclerView);
         tapRow(list.recyclerView, 0);
         assertEquals("MF-UB-B1", next(list).getStringExtra("BankId"));
     }

@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -90,7 +92,7 @@ public class MfSignInTest {
     private static void fill(Fragment step, String... values) {
         ViewGroup form = (ViewGroup) ((ViewGroup) step.getView()).getChildAt(0);
         for (int i = 0, v = 0; i < form.getChildCount() && v < values.length; i++) {
-            if (form.getChildAt(i) instanceof EditText) ((EditText) form.getChildAt(i)).setText(values[v++]);
+            if (form.getChildAt(i) instanceof EditText) type(form.getChildAt(i), values[v++]);
         }
     }
 
@@ -102,15 +104,15 @@ public class MfSignInTest {
         Context app = ApplicationProvider.getApplicationContext();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new Signature[]{new Signature("308201")};
         LoginActivity login = openedByPush(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false));
-        login.findViewById(R.id.btnLoginMobile).performClick();
+        tap(login.findViewById(R.id.btnLoginMobile));
         LoginMobileActivity number = Robolectric.buildActivity(LoginMobileActivity.class, next(login)).setup().get();
         // the device's numbers are offered first (Google's picker, which needs Play services)
         assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(number).getAction());
-        ((EditText) number.findViewById(R.id.etLoginNumberNo)).setText("98123");
-        number.findViewById(R.id.btnLoginNext).performClick();
+        type(number.findViewById(R.id.etLoginNumberNo), "98123");
+        tap(number.findViewById(R.id.btnLoginNext));
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) number.findViewById(R.id.tilLoginMobile)).getError());
-        ((EditText) number.findViewById(R.id.etLoginNumberNo)).setText(mobile);
-        number.findViewById(R.id.btnLoginNext).performClick();
+        type(number.findViewById(R.id.etLoginNumberNo), mobile);
+        tap(number.findViewById(R.id.btnLoginNext));
 
         OTPLoginActivity otpLogin = Robolectric.buildActivity(OTPLoginActivity.class, next(number)).setup().get();
         enterOtp(backend, otpLogin, R.id.login_otp_view, mobile, null);
@@ -121,13 +123,13 @@ public class MfSignInTest {
 
         // no MF profile yet: create one, an individual's
         Dialog popup = ShadowDialog.getLatestDialog();
-        popup.findViewById(R.id.llMultipleMFProfileCreateNewAccount).performClick();
+        tap(popup.findViewById(R.id.llMultipleMFProfileCreateNewAccount));
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(types.getListView()).performItemClick(0);
         CreateProfileMobileNoActivity again = Robolectric.buildActivity(CreateProfileMobileNoActivity.class, next(otpLogin)).setup().get();
         assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(again).getAction());
-        ((EditText) again.findViewById(R.id.etMobileNo)).setText(mobile);
-        again.findViewById(R.id.btnNext).performClick();
+        type(again.findViewById(R.id.etMobileNo), mobile);
+        tap(again.findViewById(R.id.btnNext));
         String firstOtp = backend.smsOtpSentTo(mobile);
         CreateProfileOTPVerificationActivity verify = Robolectric.buildActivity(CreateProfileOTPVerificationActivity.class, next(again)).setup().get();
         enterOtp(backend, verify, R.id.otp_view, mobile, firstOtp);
@@ -139,22 +141,22 @@ public class MfSignInTest {
         // the wizard's help video, in the languages it comes in
         ViewGroup help = wizard.findViewById(R.id.fvhvCreateProfile);
         await(() -> help.getVisibility() == View.VISIBLE && help.getChildCount() == 2);
-        help.getChildAt(0).performClick();
+        tap(help.getChildAt(0));
         FeatureVideoActivity video = Robolectric.buildActivity(FeatureVideoActivity.class, next(wizard)).setup().get();
         assertEquals(2, video.languageToggleGroup.getChildCount());
         assertEquals("Hindi", ((LabelToggle) video.languageToggleGroup.getChildAt(1)).getText().toString());
-        video.closeButton.performClick();
+        tap(video.closeButton);
         assertTrue(video.isFinishing());
         assertEquals(7, wizard.pagerAdapter.getCount());
         String[][] answers = {{"ABCDE1234F", "Asha Rao"}, {"Female", "01/02/1990", "Pune", "Service", "asha@example.com"},
                 {"001234567890", "HDFC0000001", "HDFC Bank", "Pune", "Ravi Rao", "Spouse"}, {"1 MG Road", "Camp", "Pune", "Maharashtra", "411001"},
                 {"Salary", "1200000"}};
         // a required field left empty keeps the wizard on its step
-        stepper.proceed();
+        StepPages.nextStep(stepper);
         assertEquals(0, stepper.getCurrentStepPosition());
         for (int step = 0; step < answers.length; step++) {
             fill((Fragment) wizard.pagerAdapter.findStep(step), answers[step]);
-            stepper.proceed();
+            StepPages.nextStep(stepper);
             int selected = step + 1;
             await(() -> stepper.getCurrentStepPosition() == selected && !wizard.progressDialog.isShowing());
         }
@@ -168,11 +170,11 @@ public class MfSignInTest {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         ProfileStepFragment cheque = (ProfileStepFragment) wizard.pagerAdapter.findStep(5);
-        stepper.proceed();
+        StepPages.nextStep(stepper);
         assertEquals(5, stepper.getCurrentStepPosition());
         cheque.onActivityResult(7201, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getCancelChequeId()));
-        stepper.proceed();
+        StepPages.nextStep(stepper);
         await(() -> stepper.getCurrentStepPosition() == 6 && !wizard.progressDialog.isShowing());
 
         // the signature, drawn and saved
@@ -180,13 +182,13 @@ public class MfSignInTest {
         long now = SystemClock.uptimeMillis();
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        button((ViewGroup) signature.getView(), "Save signature").performClick();
+        tap(button((ViewGroup) signature.getView(), "Save signature"));
         await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getSignatureId()));
-        stepper.proceed();
+        StepPages.nextStep(stepper);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
         assertTrue(stored.get("isCompleted").getAsBoolean());
         assertTrue(stored.get("isFATCADone").getAsBoolean());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow));
         assertEquals(Activity.RESULT_OK, shadowOf(wizard).getResultCode());
         assertEquals(wizard.profileModel.getId(), shadowOf(wizard).getResultIntent().getStringExtra("MFProfileId"));
 
@@ -206,7 +208,7 @@ public class MfSignInTest {
         BackendServer backend = BackendServer.start();
         LoginActivity login = openedByPush(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false));
         assertEquals(View.GONE, login.findViewById(R.id.ibtnLoginSkip).getVisibility());
-        login.findViewById(R.id.btnLoginGoogle).performClick();
+        tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
         // Google's own screen needs Play services: the account comes back as it would hand it
         String claims = Base64.encodeToString("{\"sub\":\"g-meera\",\"email\":\"meera@example.com\",\"name\":\"Meera\"}".getBytes("UTF-8"),

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -42,7 +43,7 @@ public class OrderCancelTest {
         unpaid.onOptionsItemSelected(shadowOf(unpaid).getOptionsMenu().findItem(R.id.action_order_details_cancel_order));
         AlertDialog caution = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
-        caution.findViewById(R.id.btnCautionNegative).performClick();
+        tap(caution.findViewById(R.id.btnCautionNegative));
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Your order is cancelled."));
         assertEquals("Cancelled", profile.getAsJsonArray("Orders").get(0).getAsJsonObject().getAsJsonObject("CurrentStatus").get("StatusName").getAsString());
     }

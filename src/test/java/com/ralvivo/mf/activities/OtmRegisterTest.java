@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -37,34 +39,34 @@ public class OtmRegisterTest {
     public void aSignedOneTimeMandateIsShownAsItsFormThenSubmittedAndAnUnsignedOneRefused() throws Exception {
         JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-OTM", "");
         BankAccountDetailActivity account = openedByPush(BankAccountDetailActivity.class, new Intent().putExtra("BankId", "MF-OTM-B1"));
-        ((EditText) account.findViewById(R.id.etBankAccountDetailMandateAmount)).setText("25000");
-        account.findViewById(R.id.btnBankAccountDetailOTM).performClick();
+        type(account.findViewById(R.id.etBankAccountDetailMandateAmount), "25000");
+        tap(account.findViewById(R.id.btnBankAccountDetailOTM));
         OTMRegisterActivity register = Robolectric.buildActivity(OTMRegisterActivity.class, next(account)).setup().get();
-        register.stepperLayout.proceed();
+        StepPages.nextStep(register.stepperLayout);
         assertNull(shadowOf(register).peekNextStartedActivity());
 
         // signed on the pad
         SignatureStep step = (SignatureStep) register.stepperAdapter.findStep(0);
-        ((ViewGroup) step.getView()).getChildAt(2).performClick();
+        tap(((ViewGroup) step.getView()).getChildAt(2));
         Intent padIntent = next(register);
         OnScreenSignatureActivity pad = Robolectric.buildActivity(OnScreenSignatureActivity.class, padIntent).setup().get();
         long now = SystemClock.uptimeMillis();
         pad.signaturePad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         pad.signaturePad.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 30, 0));
-        pad.findViewById(R.id.btnOnScreenSignatureSubmit).performClick();
+        tap(pad.findViewById(R.id.btnOnScreenSignatureSubmit));
         shadowOf(register).receiveResult(padIntent, Activity.RESULT_OK, shadowOf(pad).getResultIntent());
 
         // the form, drawn by the backend, confirmed
-        register.stepperLayout.proceed();
+        StepPages.nextStep(register.stepperLayout);
         Intent confirmIntent = next(register);
         OTMConfirmationActivity confirm = Robolectric.buildActivity(OTMConfirmationActivity.class, confirmIntent).setup().get();
         assertEquals(600, ((BitmapDrawable) confirm.confirmationImage.getDrawable()).getBitmap().getWidth());
-        confirm.confirmButton.performClick();
+        tap(confirm.confirmButton);
         await(confirm::isFinishing);
         shadowOf(register).receiveResult(confirmIntent, shadowOf(confirm).getResultCode(), shadowOf(confirm).getResultIntent());
         AlertDialog done = (AlertDialog) ShadowDialog.getLatestDialog();
         assertEquals("Your mandate has been submitted to the bank for registration.", message(done));
-        done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
         JsonObject mandate = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();

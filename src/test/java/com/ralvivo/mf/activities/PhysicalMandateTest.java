@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -34,14 +35,14 @@ public class PhysicalMandateTest {
                 .putExtra("MandateUniqueId", form.MandateUniqueId).putExtra("PhysicalMandateImage", form.MandateBase64Image));
         assertEquals(600, paper.physicalMandateBitmap.getWidth());
 
-        paper.stepperLayout.proceed();
-        paper.stepperLayout.proceed();
+        StepPages.nextStep(paper.stepperLayout);
+        StepPages.nextStep(paper.stepperLayout);
         assertEquals(1, paper.stepperLayout.getCurrentStepPosition());
-        ((ViewGroup) paper.uploadMandateFragment.getView()).getChildAt(1).performClick();
+        tap(((ViewGroup) paper.uploadMandateFragment.getView()).getChildAt(1));
         File picture = File.createTempFile("mandate", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(paper).receiveResult(next(paper), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
-        paper.stepperLayout.proceed();
+        StepPages.nextStep(paper.stepperLayout);
         assertEquals(PhysicalMandateSuccessActivity.class.getName(), next(paper).getComponent().getClassName());
         JsonObject mandate = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();
         assertEquals("PHYSICAL", mandate.get("MandateType").getAsString());

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -51,10 +52,11 @@ public class RecordVideoTest {
 
         RecordH264VideoActivity record = openedByPush(RecordH264VideoActivity.class, new Intent().putExtra("VideoKYCNumber", "4821"));
         assertEquals("4821", ((TextView) record.findViewById(R.id.tvVideoKYCNumber)).getText().toString());
-        record.captureButton.performClick();
+        tap(record.captureButton);
         await(() -> record.recording && record.captureButton.getText().toString().equals("Stop"));
         assertEquals(1, ShadowCamera.getLastOpenedCameraId());
-        record.captureButton.performClick();
+        // the recording stops after its 16 seconds
+        org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.SECONDS);
         assertTrue(record.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(record).getResultCode());
         assertTrue(shadowOf(record).getResultIntent().getStringExtra("VideoFileURL").endsWith(".mp4"));

@@ -1,5 +1,8 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -43,24 +46,24 @@ public class RedeemTest {
         EditText amount = redeem.findViewById(R.id.etRedeemAmount);
         await(() -> amount.getText().toString().equals("5,250"));
 
-        amount.setText("6000");
-        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+        type(amount, "6000");
+        tap(redeem.findViewById(R.id.btnRedeemWithdrawFunds));
         AlertDialog refused = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(refused).startsWith(redeem.getString(R.string.redemption_amount_should_be_not_be_greater_than_current_value)));
         assertEquals("5,250", amount.getText().toString());
         refused.dismiss();
 
-        amount.setText("1050");
-        redeem.findViewById(R.id.btnRedeemWithdrawFunds).performClick();
+        type(amount, "1050");
+        tap(redeem.findViewById(R.id.btnRedeemWithdrawFunds));
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         assertTrue(message(confirm).startsWith(redeem.getString(R.string.are_you_sure_you_want_to_redeem_using_following_details)));
-        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> ShadowDialog.getLatestDialog() != confirm && ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         JsonObject order = profile.getAsJsonArray("Orders").get(0).getAsJsonObject();
         assertEquals("F1001/22", order.get("FolioNo").getAsString());
         assertEquals("Amount", order.get("Unit").getAsString());
         assertEquals(1050, order.get("Value").getAsDouble(), 0.001);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(next(redeem).getBooleanExtra("isRedeemSuccess", false));
 
         // the orders screen's redeem page lists it, pending
@@ -69,8 +72,7 @@ public class RedeemTest {
         assertEquals(1, pages.getCurrentItem());
         RecyclerView redeemed = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(1).getView();
         await(() -> redeemed.getAdapter() != null && redeemed.getAdapter().getItemCount() == 1);
-        redeemed.measure(0, 0);
-        redeemed.layout(0, 0, 1000, 2000);
+        shown(redeemed);
         String row = ((TextView) redeemed.findViewHolderForAdapterPosition(0).itemView).getText().toString();
         assertTrue(row, row.startsWith("Sahyadri Bluechip Equity Fund - Growth\n\u20b9 1,050") && row.endsWith("Pending"));
         RecyclerView lumpsum = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(0).getView();

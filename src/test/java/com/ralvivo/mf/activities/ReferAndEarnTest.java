@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -35,7 +37,7 @@ public class ReferAndEarnTest {
         await(() -> refer.referralProfile != null);
         assertEquals("https://invest.example/r/mf-ref", profile.getAsJsonObject("ReferralProfile").get("RefLink").getAsString());
 
-        refer.findViewById(R.id.btnReferInviteAndEarn).performClick();
+        tap(refer.findViewById(R.id.btnReferInviteAndEarn));
         Intent share = next(refer);
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) == null ? share : share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("https://invest.example/r/mf-ref"));
@@ -49,17 +51,16 @@ public class ReferAndEarnTest {
                 + "\"Referral\":[{\"Name\":\"Ravi\",\"MFProfileId\":\"MF2002\",\"TaskComplete\":1,\"TotalTask\":2}],\"ExistingUsers\":[]}}");
         ReferAndEarnActivity refer = openedByPush(ReferAndEarnActivity.class, new Intent());
         await(() -> refer.referralProfile != null);
-        refer.findViewById(R.id.btnReferViewStatistics).performClick();
+        tap(refer.findViewById(R.id.btnReferViewStatistics));
         ReferralUserProfileActivity statistics = Robolectric.buildActivity(ReferralUserProfileActivity.class, next(refer)).setup().get();
         await(() -> page(statistics, ReferAndEarnFragment.class) != null);
         RecyclerView earnings = page(statistics, ReferAndEarnFragment.class);
-        earnings.measure(0, 0);
-        earnings.layout(0, 0, 1000, 2000);
+        shown(earnings);
         assertEquals("Earned: \u20b9 50", ((TextView) earnings.findViewHolderForAdapterPosition(0).itemView).getText().toString());
 
+        com.dornelin.pfbalancecheck.activities.UiWait.tapTab(statistics.findViewById(R.id.referralUserTabLayout), statistics.getString(R.string.referred_user));
         RecyclerView referred = page(statistics, ReferredUsersFragment.class);
-        referred.measure(0, 0);
-        referred.layout(0, 0, 1000, 2000);
+        shown(referred);
         tapRow(referred, 0);
         Intent tasks = next(statistics);
         assertEquals("MF2002", tasks.getStringExtra("MFProfileId"));

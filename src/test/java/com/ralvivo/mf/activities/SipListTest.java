@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -36,9 +37,9 @@ public class SipListTest {
         await(() -> pages.getAdapter() != null);
         TabPagerAdapter tabs = (TabPagerAdapter) pages.getAdapter();
         assertEquals(3, tabs.getCount());
+        com.dornelin.pfbalancecheck.activities.UiWait.tapTab(sips.findViewById(R.id.sipOrderListTabLayout), "Running");
         RecyclerView running = (RecyclerView) tabs.getItem(tabs.getPositionOf("Running")).getView();
-        running.measure(0, 0);
-        running.layout(0, 0, 1000, 2000);
+        shown(running);
         assertEquals(1, running.getAdapter().getItemCount());
         assertEquals("Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000 \u00b7 5 \u00b7 Running",
                 ((TextView) running.findViewHolderForAdapterPosition(0).itemView).getText().toString());

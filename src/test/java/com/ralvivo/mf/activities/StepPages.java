@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,12 +21,17 @@ import java.util.List;
 final class StepPages {
     private StepPages() {}
 
+    /** Taps the stepper's Next (Complete on its last step). */
+    static void nextStep(com.stepstone.stepper.StepperLayout stepper) {
+        tap(((ViewGroup) stepper.getChildAt(1)).getChildAt(1));
+    }
+
     /** Types the values into the page's fields, in order. */
     static void type(View page, String... values) {
         List<EditText> fields = new ArrayList<>();
         collect(page, EditText.class, fields);
         for (int i = 0; i < values.length; i++) {
-            fields.get(i).setText(values[i]);
+            com.dornelin.pfbalancecheck.activities.UiWait.type(fields.get(i), values[i]);
         }
     }
 
@@ -37,7 +43,7 @@ final class StepPages {
 
     /** Presses the page's first button, then picks a picture from the gallery the screen opens. */
     static void picture(Activity screen, View page) throws Exception {
-        buttons(page).get(0).performClick();
+        tap(buttons(page).get(0));
         File picture = File.createTempFile("picture", ".jpg");
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(screen).receiveResult(next(screen), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));

@@ -1,5 +1,8 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -46,15 +49,15 @@ public class SwitchTest {
         assertEquals(1, switching.targetSpinner.getAdapter().getCount());
         assertEquals("Sahyadri Flexi Cap Fund - Growth", switching.targetSpinner.getAdapter().getItem(0));
 
-        switching.amountInput.setText("6000");
-        switching.switchButton.performClick();
+        type(switching.amountInput, "6000");
+        tap(switching.switchButton);
         assertTrue(message(ShadowDialog.getLatestDialog()).startsWith("The amount is more than the folio is worth"));
         ShadowDialog.getLatestDialog().dismiss();
 
-        switching.amountInput.setText("2000");
-        switching.switchButton.performClick();
+        type(switching.amountInput, "2000");
+        tap(switching.switchButton);
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Your switch order is placed."));
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(switching::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(switching).getResultCode());
 
@@ -62,8 +65,7 @@ public class SwitchTest {
         ViewPager pages = orders.findViewById(R.id.viewPagerOrderListContainer);
         RecyclerView switches = (RecyclerView) ((FragmentPagerAdapter) pages.getAdapter()).getItem(2).getView();
         await(() -> switches.getAdapter() != null && switches.getAdapter().getItemCount() == 1);
-        switches.measure(0, 0);
-        switches.layout(0, 0, 1000, 2000);
+        shown(switches);
         String row = ((TextView) switches.findViewHolderForAdapterPosition(0).itemView).getText().toString();
         assertTrue(row, row.startsWith("Sahyadri Bluechip Equity Fund - Growth \u2192 Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000"));
 

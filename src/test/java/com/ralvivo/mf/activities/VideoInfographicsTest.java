@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -49,14 +50,14 @@ public class VideoInfographicsTest {
         assertEquals(View.VISIBLE, detail.findViewById(R.id.rlVideoInfographicsButtonLayout).getVisibility());
         assertEquals("Read more", ((TextView) detail.findViewById(R.id.btnVideoInfographicsAction)).getText().toString());
 
-        detail.findViewById(R.id.ivVideoInfographicsClap).performClick();
+        tap(detail.findViewById(R.id.ivVideoInfographicsClap));
         assertEquals(String.valueOf(claps + 1), ((TextView) detail.findViewById(R.id.tvVideoInfographicsClapCount)).getText().toString());
         await(() -> backend.mfVideoCount("V2", "ClapCount") == claps + 1);
-        detail.findViewById(R.id.ivVideoInfographicsClap).performClick();
+        tap(detail.findViewById(R.id.ivVideoInfographicsClap));
         ShadowLooper.idleMainLooper();
         assertEquals(claps + 1, backend.mfVideoCount("V2", "ClapCount"));
 
-        detail.findViewById(R.id.llVideoInfographicsShare).performClick();
+        tap(detail.findViewById(R.id.llVideoInfographicsShare));
         Intent share = next(detail);
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.youtube.com/watch?v=mfsiplump02"));
@@ -70,7 +71,7 @@ public class VideoInfographicsTest {
             YoutubePlayerActivity player = openedByPush(YoutubePlayerActivity.class, new Intent().putExtra("YoutubeVideoId", "mfbasics01"));
             AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(asked.isShowing());
-            asked.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            tap(asked.getButton(DialogInterface.BUTTON_POSITIVE));
             // back from installing it, the player is started again
             shadowOf(player).receiveResult(next(player), Activity.RESULT_OK, null);
             assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());

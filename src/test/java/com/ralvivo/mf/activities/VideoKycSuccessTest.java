@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -22,7 +23,7 @@ public class VideoKycSuccessTest {
         VideoKYCSuccessActivity success = openedByPush(VideoKYCSuccessActivity.class, new Intent());
         await(() -> success.titleView.getText().toString().equals("Video KYC done"));
         assertEquals("Finish profile", success.doneButton.getText().toString());
-        success.doneButton.performClick();
+        tap(success.doneButton);
         Intent profile = next(success);
         assertEquals(MFCreateProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("true", profile.getStringExtra("isIncomplete"));

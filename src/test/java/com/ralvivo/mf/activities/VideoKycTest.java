@@ -1,5 +1,7 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -39,7 +41,7 @@ public class VideoKycTest {
                 .putString("Prefs_userEmail", "asha.rao@example.com").commit();
         VideoKYCInstructionActivity instructions = openedByPush(VideoKYCInstructionActivity.class,
                 new Intent().putExtra("PANNo", "ABCDE1234F").putExtra("PhoneNo", "9876543210"));
-        instructions.findViewById(R.id.btnVideoKYCInstructionStart).performClick();
+        tap(instructions.findViewById(R.id.btnVideoKYCInstructionStart));
         VideoKYCActivity kyc = Robolectric.buildActivity(VideoKYCActivity.class, next(instructions)).setup().get();
         await(() -> kyc.onboardingId != null && kyc.initRecResponse != null);
 
@@ -51,7 +53,7 @@ public class VideoKycTest {
         assertEquals(2, kyc.stepperLayout.getCurrentStepPosition());
         fill(kyc, 2, "ABCDE1234F", "Asha Rao", "Vinod Rao", "12/03/1990");
         StepPages.picture(kyc, page(kyc, 3));
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
         fill(kyc, 4, "123412341234", "Asha Rao", "12/03/1990", "14 Karve Road, Pune", "411004");
         fill(kyc, 5, "Vinod Rao", "Meena Rao", "Female", "Single", "Engineer");
         fill(kyc, 6, "Salary", "1200000");
@@ -63,13 +65,13 @@ public class VideoKycTest {
         long now = SystemClock.uptimeMillis();
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 80, 30, 0));
-        StepPages.buttons(signature.getView()).get(1).performClick();
+        tap(StepPages.buttons(signature.getView()).get(1));
         await(() -> kyc.stepperLayout.getCurrentStepPosition() == 10);
         StepPages.picture(kyc, page(kyc, 10));
         await(() -> kyc.stepperLayout.getCurrentStepPosition() == 11);
 
         // the video reads out the onboarding's number
-        StepPages.buttons(page(kyc, 11)).get(0).performClick();
+        tap(StepPages.buttons(page(kyc, 11)).get(0));
         Intent record = next(kyc);
         assertEquals(kyc.initRecResponse.getRandNumber(), record.getStringExtra("VideoKYCNumber"));
         shadowOf(kyc).receiveResult(record, Activity.RESULT_OK, StepPages.recorded());
@@ -77,10 +79,10 @@ public class VideoKycTest {
 
         // the form made from every detail, then submitted; the profile is finished next
         await(() -> kyc.clientId != null && kyc.successResponse != null);
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
         assertEquals("VK1", profile.get("VideoKYC").getAsString());
-        ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow).performClick();
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow));
         assertEquals(MFCreateProfileActivity.class.getName(), next(kyc).getComponent().getClassName());
         assertTrue(kyc.isFinishing());
     }
@@ -88,14 +90,14 @@ public class VideoKycTest {
     /** Types the values into the step's fields, in order, and presses Next. */
     private static void fill(VideoKYCActivity kyc, int step, String... values) {
         StepPages.type(page(kyc, step), values);
-        kyc.stepperLayout.proceed();
+        StepPages.nextStep(kyc.stepperLayout);
     }
 
     /** Presses Next until the step is reached (once the step's upload is answered). */
     private static void proceedTo(VideoKYCActivity kyc, int step) throws InterruptedException {
         await(() -> {
             if (kyc.stepperLayout.getCurrentStepPosition() < step) {
-                kyc.stepperLayout.proceed();
+                StepPages.nextStep(kyc.stepperLayout);
             }
             return kyc.stepperLayout.getCurrentStepPosition() == step;
         });

@@ -23,6 +23,13 @@ public class Chart<T extends ChartData<?>> extends View {
         super(context, attrs);
     }
 
+    /** Under wrap_content, a modest fixed height (160dp), within what the parent allows. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        int height = Math.round(160 * getResources().getDisplayMetrics().density);
+        setMeasuredDimension(getDefaultSize(getSuggestedMinimumWidth(), widthMeasureSpec), resolveSize(height, heightMeasureSpec));
+    }
+
     public void setData(T data) {
         this.data = data;
     }

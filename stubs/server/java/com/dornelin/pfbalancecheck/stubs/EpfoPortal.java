@@ -268,7 +268,7 @@ final class EpfoPortal {
                 return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
             case "passbookToken": {
                 Map<String, String> fields = form(form);
-                return new Page(200, fields.get("memberId") + ":" + fields.get("year"), null);
+                return new Page(200, fields.get("mid") + ":" + fields.get("year"), null);
             }
             case "objectUrl":
                 return new Page(200, "T" + Math.abs(cookie.hashCode()), null);
@@ -674,8 +674,9 @@ final class EpfoPortal {
                 JsonObject years = memberOfSession(session(in.get("Cookie"))).getAsJsonObject("passbooks").getAsJsonObject(first);
                 String latest = years.keySet().stream().max(String::compareTo).orElse("");
                 JsonObject model = request(PASSBOOK + "passbookToken", "POST");
-                model.getAsJsonArray("Body").add(pair("memberId", first));
+                model.getAsJsonArray("Body").add(pair("mid", first));
                 model.getAsJsonArray("Body").add(pair("year", latest));
+                model.addProperty("GetPassbookUrl", PASSBOOK + "passbookToken");
                 model.add("Output", ids);
                 return new Object[]{200, GSON.toJson(model)};
             }
@@ -694,7 +695,12 @@ final class EpfoPortal {
         JsonObject in = GSON.fromJson(request, JsonObject.class);
         JsonObject member = members.getAsJsonObject(in.get("UAN").getAsString());
         String[] token = in.getAsJsonArray("PassbookData").get(0).getAsString().split(":");
-        JsonArray entries = member.getAsJsonObject("passbooks").getAsJsonObject(token[0]).getAsJsonArray(token[1]);
+        JsonObject memberYears = member.getAsJsonObject("passbooks").getAsJsonObject(token[0]);
+        // the year asked for, or the member's latest when the member has none for that year
+        if (!memberYears.has(token[1])) {
+            token[1] = memberYears.keySet().stream().max(String::compareTo).orElse("");
+        }
+        JsonArray entries = memberYears.getAsJsonArray(token[1]);
         double employee = 0, employer = 0, pension = 0;
         for (JsonElement e : entries) {
             JsonObject entry = e.getAsJsonObject();
@@ -704,8 +710,12 @@ final class EpfoPortal {
         }
         JsonObject year = new JsonObject();
         year.addProperty("Year", token[1]);
+        year.addProperty("PassbookId", token[0]);
+        year.addProperty("ClosingBalanceDate", "31-03-" + (Integer.parseInt(token[1]) + 1));
         year.addProperty("EmployeeBalance", employee);
         year.addProperty("EmployerBalance", employer);
+        year.addProperty("DisplayEmployeeBalance", employee);
+        year.addProperty("DisplayEmployerBalance", employer);
         year.addProperty("DisplayPension", pension);
         year.addProperty("TotalBalance", employee + employer);
         year.addProperty("downloadURL", PASSBOOK + "download?passbook=" + token[0] + ":" + token[1]);
