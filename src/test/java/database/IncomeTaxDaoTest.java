@@ -25,7 +25,7 @@ public class IncomeTaxDaoTest {
         dao.save(slab);
         List<IncomeTaxSlabResponseModel> read = dao.getAll();
         assertEquals(1, read.size());
-        assertEquals("F.Y. 2023-24", read.get(0).getFY());
+        assertEquals("2023-24", read.get(0).getFY());
         assertEquals(6, read.get(0).getData().getNewRegimeSlab().size());
         assertEquals(4, read.get(0).getData().getCess().get(0).getCessPercentage(), 0);
     }

@@ -390,7 +390,11 @@ public class AppUtils {
                 .putBoolean("Prefs_loginSkipped", false).apply();
     }
 
-    /** Calls back at once when a user token is stored; otherwise fetches one for this user first. */
+    /**
+     * Calls back at once when a user token is stored; otherwise fetches one for this user first,
+     * and when the answer holds none (the user is not signed in), opens sign-in (skip not allowed)
+     * and calls back once it ends signed in.
+     */
     public static void fetchUserToken(Context context, LoginCallback callback) {
         SharedPreferences prefs = context.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
         if (!TextUtils.isEmpty(prefs.getString("Prefs_userToken", ""))) {
@@ -405,6 +409,8 @@ public class AppUtils {
                         if (response.isSuccessful() && response.body() != null && response.body().getToken() != null) {
                             prefs.edit().putString("Prefs_userToken", response.body().getToken()).apply();
                             callback.onSuccess();
+                        } else if (context instanceof androidx.activity.ComponentActivity) {
+                            signInThen((androidx.activity.ComponentActivity) context, callback);
                         }
                     }
 
@@ -413,6 +419,18 @@ public class AppUtils {
                         Toast.makeText(context, R.string.msg_something_went_wrong, Toast.LENGTH_SHORT).show();
                     }
                 });
+    }
+
+    private static void signInThen(androidx.activity.ComponentActivity activity, LoginCallback callback) {
+        List<androidx.activity.result.ActivityResultLauncher<Intent>> launcher = new ArrayList<>();
+        launcher.add(activity.getActivityResultRegistry().register("fetchUserToken",
+                new androidx.activity.result.contract.ActivityResultContracts.StartActivityForResult(), result -> {
+                    launcher.get(0).unregister();
+                    if (result.getResultCode() == Activity.RESULT_OK) {
+                        callback.onSuccess();
+                    }
+                }));
+        launcher.get(0).launch(new Intent(activity, com.dornelin.pfbalancecheck.activities.LoginActivity.class).putExtra("isSkipAllowed", false));
     }
 
     /** Runs the callback for a registered user; otherwise opens sign-in (request 9012). */

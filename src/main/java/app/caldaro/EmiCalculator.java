@@ -694,16 +694,12 @@ public class EmiCalculator {
         double r = (annualInterestRate / 12) / 100;
 
         // The balance falls only when emi exceeds the interest r*p; otherwise the loop does not
-        // end. A principal of 0 or less skips the loop and returns -1.
+        // end. A principal of 0 or less skips the loop and returns 0. The month in which the
+        // balance reaches zero counts: for p = 100000, 12% and emi 8885 it is the 12th.
         while (p > 0) {
             p = p - (emi - r * p);
             n++;
         }
-
-        // The month in which the balance first reaches zero or below is not counted. For p =
-        // 100000, 12% and emi 8885, the balance first goes negative after 12 passes (about -1.5),
-        // so 11 is returned.
-        n--;
 
         return n;
     }

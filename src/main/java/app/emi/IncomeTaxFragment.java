@@ -131,7 +131,7 @@ public class IncomeTaxFragment extends Fragment {
         List<IncomeTaxSlabResponseModel> slabs = activity.slabResponses;
         List<String> years = new ArrayList<>();
         for (IncomeTaxSlabResponseModel slab : slabs) {
-            years.add(slab.getFY() + " / " + slab.getAY());
+            years.add("F.Y. " + slab.getFY() + " / A.Y. " + slab.getAY());
         }
         yearSpinner.setAdapter(new ArrayAdapter<>(activity, android.R.layout.simple_spinner_dropdown_item, years));
         int index = Math.max(0, years.indexOf(incomeTaxModel.getFinancialYear()));

@@ -28,7 +28,7 @@ public class PfFlutterChannelTest {
         // the app's start sets up the channel; coming to the foreground installs the route listener.
         // Robolectric creates no content provider by itself: this is the manifest's lifecycle one.
         Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
-        org.robolectric.android.controller.ActivityController<EPFOMainActivity> main = Robolectric.buildActivity(EPFOMainActivity.class).setup();
+        org.robolectric.android.controller.ActivityController<EPFOMainActivity> main = com.dornelin.pfbalancecheck.activities.UiWait.home().setup();
         ShadowLooper.idleMainLooper();
         Object[] reply = new Object[1];
         boolean handled = FlutterEngineCache.getInstance().get(PfFlutterChannelUtil.engineId).getDartExecutor().getBinaryMessenger()

@@ -18,7 +18,8 @@ import app.emi.EpfoDetailsFragment;
 
 /**
  * The home screen: the EPFO service tiles, the calculator tiles and the "get details" menu. A
- * screen named in the "activityToLaunch" extra (from a notification) opens on top of it.
+ * screen named in the "activityToLaunch" extra (from a notification) opens on top of it; without
+ * one, the intro does on a first start.
  */
 public class EPFOMainActivity extends BaseActivity {
 
@@ -69,6 +70,9 @@ public class EPFOMainActivity extends BaseActivity {
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();
             }
+        } else if (savedInstanceState == null && getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE).getBoolean("Prefs_isShowIntroScreen", true)) {
+            // the intro, until sign-in or its skip clears the flag (logout sets it again)
+            startActivity(new Intent(this, IntroActivity.class));
         }
     }
 }

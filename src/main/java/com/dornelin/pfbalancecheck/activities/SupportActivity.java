@@ -59,7 +59,9 @@ public class SupportActivity extends BaseActivity {
             return;
         }
         String profileId = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE).getString("Prefs_profileId", "");
-        SupportApi.createTicket(this, subject, message, profileId, screenshot, "image/png", new Callback<String>() {
+        // the type of the loan screens' two menu entries that open this form
+        String type = screenshot == null ? "Issue" : "Issue with a screenshot";
+        SupportApi.createTicket(this, type, subject, message, profileId, screenshot, "image/png", new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 if (response.code() == 200) {

@@ -31,9 +31,10 @@ public class SupportApi {
         ApiClient.getRetrofit().create(IPFBalance.class).sendSupportMessage(params, attachment).enqueue(callback);
     }
 
-    /** Opens a ticket with its first message; the reply is the new ticket's id. */
-    public static void createTicket(Context context, String subject, String text, String profileId, File file, String mimeType, Callback<String> callback) {
+    /** Opens a ticket of a type with its first message; the reply is the new ticket's id. */
+    public static void createTicket(Context context, String type, String subject, String text, String profileId, File file, String mimeType, Callback<String> callback) {
         HashMap<String, RequestBody> params = new HashMap<>();
+        params.put("TicketType", DialogUtils.createJsonBody(type));
         params.put("Subject", DialogUtils.createJsonBody(subject));
         params.put("Text", DialogUtils.createJsonBody(text));
         params.put("ProfileId", DialogUtils.createJsonBody(profileId));

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -9,13 +10,20 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dornelin.pfbalancecheck.R;
+import com.ralvivo.mf.api.BankApi;
 import com.ralvivo.mf.base.BaseActivity;
 
+import app.caldaro.AppUtils;
+import app.caldaro.DialogUtils;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
 /**
- * The bank account just added to the MF profile, as AddBankNewActivity hands it on (the account
+ * A bank account of the MF profile, as AddBankNewActivity or the bank lists hand it on (the account
  * number shown by its last four digits), and a mandate of an amount set up through it: an
  * e-mandate (OTMInfoActivity, which closes this screen through instance) or a signed one-time
- * mandate (OTMRegisterActivity).
+ * mandate (OTMRegisterActivity); the account is made the mandate's bank first unless it just was.
  */
 public class BankAccountDetailActivity extends BaseActivity {
 
@@ -40,8 +48,29 @@ public class BankAccountDetailActivity extends BaseActivity {
                 amountInput.setError(getString(R.string.enter_valid_amount));
                 return;
             }
-            startActivity(new Intent(this, view.getId() == R.id.btnBankAccountDetailEMandate ? OTMInfoActivity.class : OTMRegisterActivity.class)
-                    .putExtra("BankId", getIntent().getStringExtra("BankId")).putExtra("MandateAmount", amountInput.getText().toString()));
+            Intent mandate = new Intent(this, view.getId() == R.id.btnBankAccountDetailEMandate ? OTMInfoActivity.class : OTMRegisterActivity.class)
+                    .putExtra("BankId", getIntent().getStringExtra("BankId")).putExtra("MandateAmount", amountInput.getText().toString());
+            if (getIntent().getBooleanExtra("NewBankMandate", false)) {
+                startActivity(mandate);
+                return;
+            }
+            // an account that is not yet the mandate's bank is made so first, as AddBankNewActivity does
+            BankApi.createMandate(this, getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE).getString("Prefs_mfProfileId", ""),
+                    getIntent().getStringExtra("BankId"), new Callback<String>() {
+                        @Override
+                        public void onResponse(Call<String> call, Response<String> response) {
+                            if (response.code() == 200) {
+                                startActivity(mandate);
+                            } else {
+                                DialogUtils.showServerErrorDialog(BankAccountDetailActivity.this, response.errorBody(), DialogInterface::dismiss);
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<String> call, Throwable t) {
+                            AppUtils.showNetworkError(BankAccountDetailActivity.this);
+                        }
+                    });
         };
         findViewById(R.id.btnBankAccountDetailEMandate).setOnClickListener(register);
         findViewById(R.id.btnBankAccountDetailOTM).setOnClickListener(register);

@@ -205,7 +205,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
                 Intent intent = new Intent(CreateProfilePANCardActivity.this, MFCreateProfileActivity.class);
                 intent.putExtra("isUserFromBuyMF", false);
                 intent.putExtra("ProfileType", MFConstants.PROFILE_TYPE_PF);
-                intent.putExtra("MFProfileModelForPF", mfProfileModelForPF);
+                intent.putExtra("MFProfileData", mfProfileModelForPF);
                 startActivity(intent);
                 // Also closes the earlier mobile number screen, so Back does not return to it. The
                 // static instance may be null.

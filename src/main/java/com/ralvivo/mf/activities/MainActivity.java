@@ -183,6 +183,10 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
         if (preferences.getBoolean("Prefs_isLanguageSelectionFirstTime", true)) {
             showLanguageDialog();
         }
+        // the intro, over the home, until its Skip or Continue clears the flag
+        if (preferences.getBoolean("Prefs_isAppIntroFirstTime", true)) {
+            startActivity(new Intent(this, IntroActivity.class));
+        }
         firebaseAuth = FirebaseAuth.getInstance();
         articleRepository = new ArticleDao(this);
         newsRepository = new NewsDao(this);

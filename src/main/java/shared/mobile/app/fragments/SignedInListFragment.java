@@ -38,13 +38,22 @@ public abstract class SignedInListFragment<T> extends Fragment {
     /** What the list says while it is empty. */
     protected abstract int emptyText();
 
+    private ListView list;
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_signed_in_list, container, false);
-        final ListView list = view.findViewById(R.id.lvSignedInList);
+        list = view.findViewById(R.id.lvSignedInList);
         TextView empty = view.findViewById(R.id.tvSignedInListEmpty);
         empty.setText(emptyText());
         list.setEmptyView(empty);
+        return view;
+    }
+
+    /** Loads whenever the screen shows, so a user who has just signed in sees their items. */
+    @Override
+    public void onResume() {
+        super.onResume();
         SharedPreferences prefs = requireActivity().getSharedPreferences("EPFOBalSharedPrefs", 0);
         if (prefs.getBoolean("Prefs_referIsUserRegistered", false)) {
             fetch(prefs.getString("Prefs_profileId", ""), new Callback<List<T>>() {
@@ -68,6 +77,5 @@ public abstract class SignedInListFragment<T> extends Fragment {
                 }
             });
         }
-        return view;
     }
 }

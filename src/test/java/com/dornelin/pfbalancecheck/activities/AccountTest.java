@@ -77,7 +77,7 @@ public class AccountTest {
         assertEquals(Intent.ACTION_VIEW, link.getAction());
         assertEquals("https://example.com/pf-news", link.getDataString());
         Intent tap = tapPush(MobileVerifyActivity.class.getName());
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, tap).setup().get();
+        EPFOMainActivity home = UiWait.home(tap).setup().get();
         Intent opened = shadowOf(home).getNextStartedActivity();
         assertEquals(MobileVerifyActivity.class.getName(), opened.getComponent().getClassName());
 

@@ -58,7 +58,7 @@ public class ClaimStatusActivityTest {
     @Test
     public void loginCaptchaAndOtpListTheMembersClaims() throws Exception {
         BackendServer backend = BackendServer.start();
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(R.id.llGetDetailsClaimStatus));
         Intent open = shadowOf(home).getNextStartedActivity();

@@ -136,7 +136,12 @@ public class CreditScoreAndLoansTest {
     public void aSignedInUserAcceptsTheirLoanOfferUploadsADocumentAndCompletesTheirDetails() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            SignInTest.signIn("ravi@example.com", "Ravi K");
+            // the loans screen asks for sign-in; back signed in, it lists the user's application
+            org.robolectric.android.controller.ActivityController<LoansListActivity> loansScreen = Robolectric.buildActivity(LoansListActivity.class).setup();
+            LoansListActivity loans = loansScreen.get();
+            Intent signIn = next(loans);
+            loansScreen.pause();
+            SignInTest.signIn(signIn, "ravi@example.com", "Ravi K");
             String profileId = backend.userProfiles.get("ravi@example.com").get("Id").getAsString();
             // the lender's record of an application (applying itself starts in the switched-off data-permission screen)
             backend.loanLeads.put("L1", JsonParser.parseString("{\"Id\":\"L1\",\"ProfileId\":\"" + profileId + "\",\"ReferenceId\":\"PL-1\","
@@ -149,10 +154,11 @@ public class CreditScoreAndLoansTest {
                     + "\"MaritalStatus\":\"Single\",\"AadhaarNo\":\"123412341234\"},\"StagesCompleted\":1,"
                     + "\"CurrentAddress\":{\"City\":\"Pune\"},\"ParmenentAddress\":{\"City\":\"Pune\"}}").getAsJsonObject());
 
-            LoansListActivity loans = Robolectric.buildActivity(LoansListActivity.class).setup().get();
+            shadowOf(loans).receiveResult(signIn, Activity.RESULT_OK, null);
+            loansScreen.resume();
             ListView open = loans.findViewById(R.id.lvSignedInList);
             await(() -> open.getAdapter() != null && open.getAdapter().getCount() == 1);
-            shadowOf(open).performItemClick(0);
+            UiWait.tapItem(open, 0);
             LoanApplicationDetailActivity detail = Robolectric.buildActivity(LoanApplicationDetailActivity.class, next(loans)).setup().get();
             await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer made"));
             assertEquals("Travel Loan", text(detail, R.id.tvLoanApplDetailTitle));

@@ -34,7 +34,11 @@ public class EPFOMainActivityTest {
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
         assertEquals(EPFOMainActivity.class.getName(), found.get(0).activityInfo.name);
 
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class, launcher).setup().visible().get();
+        // the first start opens the intro over the home screen
+        EPFOMainActivity first = Robolectric.buildActivity(EPFOMainActivity.class, launcher).setup().get();
+        assertEquals(IntroActivity.class.getName(), shadowOf(first).getNextStartedActivity().getComponent().getClassName());
+
+        EPFOMainActivity home = UiWait.home(launcher).setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView services = home.findViewById(R.id.rvEPFODashboard);
         RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);

@@ -27,7 +27,7 @@ public class EmiCalculatorActivityTest {
 
     @Test
     public void emiTileComputesTheMonthlyInstalmentAndOpensItsSchedule() {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
         tap(calculators.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
@@ -59,5 +59,25 @@ public class EmiCalculatorActivityTest {
         assertEquals("₹ 8885", emi.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvViewEMIResultDetail));
         assertEquals(EMICalculatorDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void tenureIsTheMonthsUntilTheLoanIsRepaidCountingTheLastOne() {
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
+        RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
+        tap(calculators.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
+        EMICalculatorActivity modes = Robolectric.buildActivity(EMICalculatorActivity.class, shadowOf(home).getNextStartedActivity()).setup().visible().get();
+        View choice = ((androidx.fragment.app.FragmentPagerAdapter) ((ViewPager) modes.findViewById(R.id.emiCalculateViewPager)).getAdapter()).getItem(0).getView();
+        tap(choice.findViewById(R.id.llCalculateTenure));
+        tap(choice.findViewById(R.id.ctvCalculateEMI));
+        EMISelectedCalculatorActivity form = Robolectric.buildActivity(EMISelectedCalculatorActivity.class, shadowOf(modes).getNextStartedActivity()).setup().visible().get();
+        // 2,50,000 at 10.5% repaid at 8,000 a month: 36 full instalments leave a balance, paid in the 37th
+        type(form.findViewById(R.id.etCalculateTenureAmount), "250000");
+        type(form.findViewById(R.id.etCalculateTenureInterest), "10.5");
+        type(form.findViewById(R.id.etCalculateTenureEMI), "8000");
+        type(form.findViewById(R.id.etCalculateTenureProcessingFee), "0");
+        tap(form.findViewById(R.id.ctvTenureLoanDetail));
+        assertEquals("37 " + form.getString(R.string.months),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tvTenureResultTenureInMonth)).getText().toString());
     }
 }

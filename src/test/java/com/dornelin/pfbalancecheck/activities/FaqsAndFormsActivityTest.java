@@ -31,7 +31,7 @@ public class FaqsAndFormsActivityTest {
     @Test
     public void faqTileListsTheAnswersAndAFormDownloads() throws Exception {
         BackendServer backend = BackendServer.start();
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
         tap(tiles.findViewHolderForAdapterPosition(8).itemView.findViewById(R.id.llInflaterDashboardRvRaw));

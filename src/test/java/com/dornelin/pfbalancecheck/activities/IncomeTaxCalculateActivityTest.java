@@ -32,7 +32,10 @@ public class IncomeTaxCalculateActivityTest {
     private static IncomeTaxResultActivity shown;
 
     private static String taxFor(IncomeTaxCalculateActivity screen, String basicPay, boolean newRegime) {
-        ((com.google.android.material.switchmaterial.SwitchMaterial) screen.findViewById(R.id.swIncomeTaxNewRegime)).setChecked(newRegime);
+        com.google.android.material.switchmaterial.SwitchMaterial regime = screen.findViewById(R.id.swIncomeTaxNewRegime);
+        if (regime.isChecked() != newRegime) {
+            tap(regime);
+        }
         type(screen.findViewById(R.id.etIncomeTaxStepIncomeSalaryBasicPay), basicPay);
         tap(screen.findViewById(R.id.btnIncomeTaxCalculate));
         Intent result = shadowOf(screen).getNextStartedActivity();
@@ -44,7 +47,7 @@ public class IncomeTaxCalculateActivityTest {
     @Test
     public void homeRowComputesTheTaxInBothRegimesFromTheServedSlabs() throws Exception {
         BackendServer.start();
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(R.id.llGetDetailsIncomeTaxCalc));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -57,6 +60,7 @@ public class IncomeTaxCalculateActivityTest {
         assertEquals("₹ 22500", taxFor(screen, "600000", false));
         // new regime: 7,00,000 - 50,000, 5% above 3,00,000
         assertEquals("₹ 17500", taxFor(screen, "700000", true));
+        assertEquals("F.Y. 2023-24 / A.Y. 2024-25", ((TextView) shown.findViewById(R.id.tvIncomeTaxDetailsSelectedYear)).getText().toString());
 
         // saved through the app's Flutter data channel, it is listed in the history and can be deleted
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE,

@@ -28,7 +28,7 @@ public class LoanEligibilityActivityTest {
 
     @Test
     public void eligibleLoanIsWhatFiftyFivePercentOfIncomeLessExistingEmisRepays() {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView calculators = home.findViewById(R.id.rvCalculatorDashboard);
         tap(calculators.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.llInflaterDashboardRvRaw));

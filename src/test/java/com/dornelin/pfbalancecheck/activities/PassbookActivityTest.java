@@ -51,7 +51,7 @@ public class PassbookActivityTest {
         BackendServer backend = BackendServer.start();
         // from the home screen's "Get details" rows
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(R.id.llGetDetailsPassbook));
         Intent open = shadowOf(home).getNextStartedActivity();
@@ -102,9 +102,11 @@ public class PassbookActivityTest {
         });
         assertEquals(7200, io.submit(stored).get().get(0).getTotalBalance(), 0);
 
-        // a year's row: after the "watch a video?" prompt (no ad to show) its entries open
+        // a year's row: its shares, and after the "watch a video?" prompt (no ad to show) its entries open
         RecyclerView years = passbook.findViewById(R.id.rvPassbookDataDetail);
         shown(years);
+        assertEquals("\u20B9 3,600", ((TextView) years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvEmployeeBalancePassbook)).getText().toString());
+        assertEquals("\u20B9 1,100", ((TextView) years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvEmployerBalancePassbook)).getText().toString());
         tap(years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.llPasbookDetailData));
         AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(prompt.getButton(AlertDialog.BUTTON_POSITIVE));
@@ -126,6 +128,11 @@ public class PassbookActivityTest {
                 yearScreen.getString(R.string.app_name) + "/Passbook").listFiles();
         assertEquals(1, saved.length);
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+
+        // the second member ID, loaded live: 1,500 + 458 + 1,042 pension
+        shown((android.widget.Spinner) passbook.findViewById(R.id.spPassbookMidList)).setSelection(1);
+        await(() -> total.getText().toString().equals("3,000"));
+        assertEquals("\u20B9 1,500", ((TextView) years.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvEmployeeBalancePassbook)).getText().toString());
     }
 
     private static PassbookActivity loginPage(String uan, String password) throws InterruptedException {

@@ -40,7 +40,7 @@ public class ResetPasswordActivityTest {
 
     /** From the home tile through the captcha to the two-factor screen with its captcha shown. */
     private static TwoFactorAuthActivity twoFactor(BackendServer backend, String uan, String password) throws InterruptedException {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
         tap(tiles.findViewHolderForAdapterPosition(6).itemView.findViewById(R.id.llInflaterDashboardRvRaw));

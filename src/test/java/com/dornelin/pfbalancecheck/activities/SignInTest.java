@@ -6,6 +6,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -46,7 +47,12 @@ public class SignInTest {
 
     /** Signs in with Google as the account Google's sign-in screen hands back, with its ID token. */
     static void signIn(String email, String name) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false)).setup().get();
+        signIn(new Intent().putExtra("isSkipAllowed", false), email, name);
+    }
+
+    /** The same, on the sign-in screen a screen opened with the given intent. */
+    static void signIn(Intent opened, String email, String name) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
         String claims = Base64.encodeToString(("{\"sub\":\"g-" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}").getBytes("UTF-8"),
@@ -62,7 +68,24 @@ public class SignInTest {
     @Test
     public void googleSignInSyncsTheProfileAndOpensWhatNeedsSignIn() throws Exception {
         BackendServer backend = BackendServer.start();
-        signIn("asha@example.com", "Asha Rao");
+        // a loan eligibility saved while signed out: sign-in opens (no skip), then the calculation is saved
+        LoanEligibilityActivity eligibility = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
+        org.robolectric.shadows.ShadowLooper.idleMainLooper();
+        android.view.View form = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) eligibility
+                .findViewById(R.id.loanEligibilityCalculatorViewPager)).getAdapter()).getItem(0).getView();
+        type(form.findViewById(R.id.etEligibilityNetMonthlyIncome), "50000");
+        type(form.findViewById(R.id.etEligibilityRateOfInterest), "10");
+        type(form.findViewById(R.id.etEligibilityLoanTenure), "60");
+        type(form.findViewById(R.id.etEligibilityExistingEmi), "5000");
+        tap(form.findViewById(R.id.ctvEligibilityCalculate));
+        LoanEligibilityCalculationDetailActivity result = Robolectric.buildActivity(LoanEligibilityCalculationDetailActivity.class, next(eligibility)).setup().get();
+        tap(result.findViewById(R.id.llLoanEligibilityQuoteSaveCalculations));
+        Intent signInScreen = next(result);
+        assertEquals(LoginActivity.class.getName(), signInScreen.getComponent().getClassName());
+        assertFalse(signInScreen.getBooleanExtra("isSkipAllowed", true));
+        signIn(signInScreen, "asha@example.com", "Asha Rao");
+        shadowOf(result).receiveResult(signInScreen, Activity.RESULT_OK, null);
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
         String profileId = backend.userProfiles.get("asha@example.com").get("Id").getAsString();
         assertEquals(profileId, prefs().getString("Prefs_profileId", ""));
         assertEquals("Asha Rao", prefs().getString("Prefs_referUserName", ""));
@@ -86,19 +109,7 @@ public class SignInTest {
         ListView saved = calculator.findViewById(R.id.lvSignedInList);
         await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
 
-        // a loan eligibility is worked out, saved and listed among the saved ones
-        LoanEligibilityActivity eligibility = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
-        org.robolectric.shadows.ShadowLooper.idleMainLooper();
-        android.view.View form = ((androidx.fragment.app.FragmentPagerAdapter) ((androidx.viewpager.widget.ViewPager) eligibility
-                .findViewById(R.id.loanEligibilityCalculatorViewPager)).getAdapter()).getItem(0).getView();
-        type(form.findViewById(R.id.etEligibilityNetMonthlyIncome), "50000");
-        type(form.findViewById(R.id.etEligibilityRateOfInterest), "10");
-        type(form.findViewById(R.id.etEligibilityLoanTenure), "60");
-        type(form.findViewById(R.id.etEligibilityExistingEmi), "5000");
-        tap(form.findViewById(R.id.ctvEligibilityCalculate));
-        LoanEligibilityCalculationDetailActivity result = Robolectric.buildActivity(LoanEligibilityCalculationDetailActivity.class, next(eligibility)).setup().get();
-        tap(result.findViewById(R.id.llLoanEligibilityQuoteSaveCalculations));
-        await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
+        // the saved loan eligibility is listed among the saved ones
         LoanEligibilityActivity again = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
         tap(again.findViewById(R.id.atvLoanSavedCalculations));
         androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
@@ -117,6 +128,7 @@ public class SignInTest {
         SupportTicketDetailActivity thread = Robolectric.buildActivity(SupportTicketDetailActivity.class, ticket).setup().get();
         androidx.recyclerview.widget.RecyclerView messages = thread.findViewById(R.id.recSupportTicketDetailMessages);
         await(() -> messages.getAdapter() != null && messages.getAdapter().getItemCount() == 1);
+        assertEquals("Issue", ((android.widget.TextView) thread.findViewById(R.id.tvSupportTicketDetailType)).getText().toString());
         type(thread.findViewById(R.id.etSupportTicketDetailMessage), "It shows a blank page.");
         tap(thread.findViewById(R.id.btnSupportTicketDetailMessageSend));
         await(() -> messages.getAdapter().getItemCount() == 2);

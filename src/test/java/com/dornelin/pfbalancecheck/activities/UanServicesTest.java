@@ -33,7 +33,7 @@ public class UanServicesTest {
 
     /** The screen a "Get details" row of the home screen opens. */
     private static Intent fromHomeRow(int row) {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(row));
         return shadowOf(home).getNextStartedActivity();
@@ -119,7 +119,7 @@ public class UanServicesTest {
     @Test
     public void activateAndKnowYourUanTilesOpenThePortalPages() throws Exception {
         BackendServer backend = BackendServer.start();
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         androidx.recyclerview.widget.RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
         String[] pages = {"activateUan", "knowYourUan"};
@@ -137,7 +137,7 @@ public class UanServicesTest {
 
     @Test
     public void claimTileCanOpenThePortalSiteInACustomTab() throws Exception {
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         // the setting that sends the claim tile to the portal's own site
         home.getSharedPreferences("EPFOBalSharedPrefs", android.content.Context.MODE_PRIVATE).edit().putBoolean("IsShowWebViewForClaimV2", true).commit();

@@ -78,6 +78,13 @@ public final class UiWait {
         return screen.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE).getString("Prefs_epfoCookie", "");
     }
 
+    /** The home screen, for a user who has seen the intro (launched with the given intent, if any). */
+    public static org.robolectric.android.controller.ActivityController<EPFOMainActivity> home(Intent... launch) {
+        androidx.test.core.app.ApplicationProvider.getApplicationContext().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE)
+                .edit().putBoolean("Prefs_isShowIntroScreen", false).apply();
+        return launch.length == 0 ? Robolectric.buildActivity(EPFOMainActivity.class) : Robolectric.buildActivity(EPFOMainActivity.class, launch[0]);
+    }
+
     /** The screen a notification naming it opens over the home screen, with the notification's extras. */
     public static <T extends Activity> T openedByPush(Class<T> screen, Intent extras) throws InterruptedException {
         EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class,
@@ -97,9 +104,8 @@ public final class UiWait {
         boolean onScreen = false;
         // a user waits for a pager's or a list's scroll to settle
         for (int wait = 0; wait < 50 && !onScreen; wait++) {
-            if (wait > 0 && window.getWidth() > 0 && window.getHeight() > 0) {
-                // a frame drawn, as the screen draws them: a pager's scroll moves on as it is drawn
-                window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+            if (wait > 0) {
+                frame(window);
             }
             ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
             view.requestRectangleOnScreen(new Rect(0, 0, view.getWidth(), view.getHeight()), true);
@@ -121,6 +127,21 @@ public final class UiWait {
     }
 
     private static int shots;
+
+    /** A frame of the window drawn, as the screen draws them: a pager's scroll moves on as it is drawn. */
+    private static void frame(View window) {
+        if (window.getWidth() > 0 && window.getHeight() > 0) {
+            window.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(window.getWidth(), window.getHeight(), android.graphics.Bitmap.Config.ARGB_8888)));
+        }
+    }
+
+    /** Lets the screen run half a second of frames, as a user waits for an animation to end. */
+    public static void settle(View view) {
+        for (int i = 0; i < 25; i++) {
+            frame(view.getRootView());
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        }
+    }
 
     private static String screenName(View view) {
         Context c = view.getContext();
@@ -156,6 +177,15 @@ public final class UiWait {
             }
         }
         throw new AssertionError("no tab " + title);
+    }
+
+    /** Taps an item of a list or grid (a ListView, a dialog's list), once it is shown. */
+    public static void tapItem(android.widget.AdapterView<?> list, int position) {
+        shown(list);
+        View row = list.getChildAt(position - list.getFirstVisiblePosition());
+        shown(row);
+        list.performItemClick(row, position, list.getItemIdAtPosition(position));
+        ShadowLooper.idleMainLooper();
     }
 
     /** Taps a list's row, scrolled to as a user would. */

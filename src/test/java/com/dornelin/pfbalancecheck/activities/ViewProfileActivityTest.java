@@ -44,7 +44,7 @@ public class ViewProfileActivityTest {
     /** A member-service tile (3 profile, 4 service history, 5 UAN card), signed in with captcha and OTP: the screen it opens. */
     private static Intent signedIn(BackendServer backend, int tile) throws InterruptedException {
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        EPFOMainActivity home = Robolectric.buildActivity(EPFOMainActivity.class).setup().visible().get();
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         RecyclerView tiles = home.findViewById(R.id.rvEPFODashboard);
         tap(tiles.findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.llInflaterDashboardRvRaw));

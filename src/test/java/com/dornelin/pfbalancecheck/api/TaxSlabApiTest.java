@@ -43,7 +43,7 @@ public class TaxSlabApiTest {
         assertNotNull("no answer from " + backend.url(), result.get());
         assertEquals(200, result.get().code());
         IncomeTaxSlabResponseModel slab = result.get().body().get(0);
-        assertEquals("F.Y. 2023-24", slab.getFY());
+        assertEquals("2023-24", slab.getFY());
         assertEquals(150000.0, slab.getData().getDeduction80C(), 0);
     }
 }

@@ -131,7 +131,7 @@ public class BrowseFundsTest {
         ListView kinds = (ListView) ((TabPagerAdapter) categories.getAdapter()).getFragment(0).getView();
         assertEquals(3, kinds.getAdapter().getCount());
         assertEquals("Mid Cap", kinds.getAdapter().getItem(2));
-        kinds.performItemClick(null, 2, 2);
+        com.dornelin.pfbalancecheck.activities.UiWait.tapItem(kinds, 2);
 
         MFSchemeListActivity kind = Robolectric.buildActivity(MFSchemeListActivity.class, next(types)).setup().get();
         assertEquals("Equity", kind.getTitle().toString());

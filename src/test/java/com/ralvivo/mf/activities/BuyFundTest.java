@@ -186,12 +186,17 @@ public class BuyFundTest {
     public void theElssStatementListsTheProfilesTaxSaverOrdersOnly() throws Exception {
         com.dornelin.pfbalancecheck.activities.UiWait.forgetFileProviderRoots();
         PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-ST\",\"ProfileId\":\"P-ST\",\"Orders\":["
-                + "{\"Id\":\"MF-ST-L1\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":5000,\"FinalUnits\":95.2381,\"CreatedOn\":\"2026-11-02T10:00:00\"},"
-                + "{\"Id\":\"MF-ST-L2\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S3\",\"Value\":12000,\"CreatedOn\":\"2026-12-01T10:00:00\"}]}");
+                + "{\"Id\":\"MF-ST-L1\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":5000,\"FinalUnits\":95.2381,\"FinalAmount\":5000,\"CreatedOn\":\"2026-11-02T10:00:00\"},"
+                + "{\"Id\":\"MF-ST-L2\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S3\",\"Value\":12000,\"CreatedOn\":\"2026-12-01T10:00:00\"},"
+                + "{\"Id\":\"MF-ST-L3\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":3000,\"CurrentStatus\":{\"Status\":\"Cancelled\"}}]}");
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PortfolioActivity portfolio = openedByPush(PortfolioActivity.class, new Intent());
+        // the lump sum not yet allotted is counted as in process; the cancelled one is not
+        android.widget.TextView waiting = portfolio.findViewById(R.id.tvPortfolioPendingLumpsumOrdersCount);
+        await(() -> waiting.getText().toString().equals("1"));
+        assertEquals("\u20b9 12,000", ((android.widget.TextView) portfolio.findViewById(R.id.tvPortfolioPendingLumpsumOrdersAmount)).getText().toString());
         tap(portfolio.findViewById(R.id.cvPortfolioDownloadELSSReport));
         Intent open = next(portfolio);
         assertEquals(Intent.ACTION_VIEW, open.getAction());
@@ -199,6 +204,6 @@ public class BuyFundTest {
                 portfolio.getString(R.string.app_name)).listFiles();
         String statement = new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
         assertTrue(statement.startsWith("%PDF") && statement.contains("Narmada Tax Saver (ELSS) Fund - Growth  Rs 12000  not allotted"));
-        assertFalse(statement.contains("Sahyadri"));
+        assertFalse(statement.contains("Sahyadri") || statement.contains("Rs 3000"));
     }
 }

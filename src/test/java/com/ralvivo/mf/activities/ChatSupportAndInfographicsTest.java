@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -74,26 +75,29 @@ public class ChatSupportAndInfographicsTest {
     }
 
     @Test
-    public void imageInfographicsArePagedWithTheirCountAndHelpDismissedForGood() throws Exception {
-        // the list the MF home caches from GetAllInfographics
-        Context context = androidx.test.core.app.ApplicationProvider.getApplicationContext();
-        context.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit().putString("Prefs_getAllInfoGraphics",
-                "[{\"Id\":\"1\",\"ImageName\":\"SIP\"},{\"Id\":\"2\",\"ImageName\":\"ELSS\"},{\"Id\":\"3\",\"ImageName\":\"NAV\"}]").commit();
-        ImageInfographicsActivity screen = openedByPush(ImageInfographicsActivity.class, new Intent().putExtra("infographicsImagePosition", 1));
-        ViewPager pager = screen.findViewById(R.id.infographicsViewPager);
-        TextView page = screen.findViewById(R.id.tvImageInfographicsViewPagerCount);
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals("3", ((TextView) screen.findViewById(R.id.tvImageInfographicsTotalCount)).getText().toString());
-        pager.setCurrentItem(2);
-        assertEquals("3", page.getText().toString());
-        assertEquals(View.VISIBLE, screen.findViewById(R.id.ivImageInfographicsMoveToTop).getVisibility());
-        tap(screen.findViewById(R.id.ivImageInfographicsMoveToTop));
-        assertEquals(0, pager.getCurrentItem());
-        assertEquals("1", page.getText().toString());
-
+    public void imageInfographicsFromTheHomeArePagedWithTheirPicturesCountAndHelpDismissedForGood() throws Exception {
+        BackendServer.start();
+        MainActivity main = MfHomeTest.start();
+        await(() -> main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).contains("Prefs_getAllInfoGraphics"));
+        tap(main.findViewById(R.id.tvMainViewAllImageInfographics));
+        ImageInfographicsActivity screen = Robolectric.buildActivity(ImageInfographicsActivity.class, next(main)).setup().get();
+        // the help first: dismissed, it stays away
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
         tap(screen.findViewById(R.id.btnImageInfographicsDismiss));
         assertEquals(View.GONE, screen.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
+
+        ViewPager pager = screen.findViewById(R.id.infographicsViewPager);
+        TextView page = screen.findViewById(R.id.tvImageInfographicsViewPagerCount);
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tvImageInfographicsTotalCount)).getText().toString());
+        // each page shows its picture, as the backend serves it
+        android.widget.ImageView picture = (android.widget.ImageView) ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, 0)).getView();
+        await(() -> picture.getDrawable() instanceof android.graphics.drawable.BitmapDrawable
+                && ((android.graphics.drawable.BitmapDrawable) picture.getDrawable()).getBitmap().getWidth() == 240);
+        pager.setCurrentItem(1);
+        assertEquals("2", page.getText().toString());
+        tap(screen.findViewById(R.id.ivImageInfographicsMoveToTop));
+        assertEquals(0, pager.getCurrentItem());
+        assertEquals("1", page.getText().toString());
         ImageInfographicsActivity again = openedByPush(ImageInfographicsActivity.class, new Intent());
         assertEquals(View.GONE, again.findViewById(R.id.rlImageInfographicsInfoLayout).getVisibility());
     }

@@ -80,6 +80,10 @@ public class InstantRedemptionReceiptTest {
         JsonObject redeemed = profile.getAsJsonArray("Orders").get(1).getAsJsonObject();
         assertEquals(2.0397, redeemed.get("FinalUnits").getAsDouble(), 0.0001);
         await(() -> balance.getText().toString().equals("\u20b9 19,514"));
+        // the withdrawal's order opens with its amount
+        OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
+        TextView withdrawn = detail.amountText;
+        await(() -> withdrawn.getText().toString().equals("\u20b9 5,000"));
     }
 
     @Test

@@ -7,6 +7,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -22,6 +23,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -43,9 +45,12 @@ public class KycCheckTest {
         // done at the registrar: the profile, made by the wizard
         Intent wizard = next(check("AAAPR1234C"));
         assertEquals(MFCreateProfileActivity.class.getName(), wizard.getComponent().getClassName());
-        assertEquals("Ravi Rao", ((com.ralvivo.mf.models.MFProfileModel) wizard.getSerializableExtra("MFProfileModelForPF")).getName());
-        // to be done with an Aadhaar: the e-KYC service's pages; else by video
-        assertEquals("https://kyc.example/start?PANNo=BBBPK5678D&Email=&PhoneNo=9876543210", next(check("BBBPK5678D")).getStringExtra("Url"));
+        // the wizard goes on with what the registrar holds: no KYC step, the PAN and name kept
+        MFCreateProfileActivity created = Robolectric.buildActivity(MFCreateProfileActivity.class, wizard).setup().get();
+        assertEquals("AAAPR1234C", created.profileModel.getPANNo());
+        assertEquals("Ravi Rao", created.profileModel.getName());
+        assertTrue(created.pagerAdapter.findStep(0) instanceof com.ralvivo.mf.fragments.BasicDetailsFragment);
+        // to be done with an Aadhaar: the e-KYC service's pages (EkycTest); else by video
         assertEquals(VideoKYCInstructionActivity.class.getName(), next(check("CCCPM9012E")).getComponent().getClassName());
     }
 

@@ -17,6 +17,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 
+import androidx.test.core.app.ApplicationProvider;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,8 +31,15 @@ import java.util.concurrent.TimeUnit;
 @RunWith(RobolectricTestRunner.class)
 public class MfHomeTest {
 
-    /** The MF start: the splash, then the home once it has loaded its categories. */
-    private static MainActivity start() throws InterruptedException {
+    /** The MF start: the splash, then the home once it has loaded its categories (for a user who has seen the intro). */
+    static MainActivity start() throws InterruptedException {
+        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                .putBoolean("Prefs_isAppIntroFirstTime", false).commit();
+        return firstStart();
+    }
+
+    /** The same, as the module's very first start finds it. */
+    static MainActivity firstStart() throws InterruptedException {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent home = next(splash);
@@ -46,6 +55,11 @@ public class MfHomeTest {
         MainActivity main = start();
         assertEquals(3, main.quickCategoryAdapter.getItemCount());
         await(() -> main.mainSlider.getChildCount() == 2);
+        // a banner opens the screen it names, with its data
+        tap(main.mainSlider.getChildAt(0));
+        Intent banner = next(main);
+        assertEquals(MFQuickListActivity.class.getName(), banner.getComponent().getClassName());
+        assertEquals("Q1", banner.getStringExtra("QuickCategoryId"));
         await(() -> main.newsRecycler.getAdapter() != null && main.newsRecycler.getAdapter().getItemCount() > 0);
 
         // the drawer's entries open their screens
@@ -79,7 +93,7 @@ public class MfHomeTest {
         AlertDialog choose = (AlertDialog) ShadowDialog.getShownDialogs().stream()
                 .filter(dialog -> dialog instanceof AlertDialog && ((AlertDialog) dialog).getListView() != null).findFirst().get();
         ListView languages = choose.getListView();
-        languages.performItemClick(languages.getChildAt(1), 1, 1);
+        com.dornelin.pfbalancecheck.activities.UiWait.tapItem(languages, 1);
         assertEquals("hi", main.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).getString("Prefs_localLanguage", ""));
         AlertDialog restart = (AlertDialog) ShadowDialog.getLatestDialog();
         tap(restart.getButton(DialogInterface.BUTTON_POSITIVE));

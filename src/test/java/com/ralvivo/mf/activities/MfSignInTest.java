@@ -125,7 +125,7 @@ public class MfSignInTest {
         Dialog popup = ShadowDialog.getLatestDialog();
         tap(popup.findViewById(R.id.llMultipleMFProfileCreateNewAccount));
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
-        shadowOf(types.getListView()).performItemClick(0);
+        com.dornelin.pfbalancecheck.activities.UiWait.tapItem(types.getListView(), 0);
         CreateProfileMobileNoActivity again = Robolectric.buildActivity(CreateProfileMobileNoActivity.class, next(otpLogin)).setup().get();
         assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(again).getAction());
         type(again.findViewById(R.id.etMobileNo), mobile);

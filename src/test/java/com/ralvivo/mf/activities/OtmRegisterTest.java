@@ -37,8 +37,11 @@ public class OtmRegisterTest {
 
     @Test
     public void aSignedOneTimeMandateIsShownAsItsFormThenSubmittedAndAnUnsignedOneRefused() throws Exception {
+        // a second account, not the one the profile's mandates go through yet: the mandate is given through it
         JsonObject profile = PickedProfile.withOneBank(BackendServer.start(), "MF-OTM", "");
-        BankAccountDetailActivity account = openedByPush(BankAccountDetailActivity.class, new Intent().putExtra("BankId", "MF-OTM-B1"));
+        profile.getAsJsonArray("Banks").add(com.google.gson.JsonParser.parseString("{\"BankId\":\"MF-OTM-B2\",\"BankName\":\"Sahyadri Co-operative Bank\","
+                + "\"IFSCCode\":\"SAHY0001022\",\"BankAccountNumber\":\"004400550066\"}"));
+        BankAccountDetailActivity account = openedByPush(BankAccountDetailActivity.class, new Intent().putExtra("BankId", "MF-OTM-B2"));
         type(account.findViewById(R.id.etBankAccountDetailMandateAmount), "25000");
         tap(account.findViewById(R.id.btnBankAccountDetailOTM));
         OTMRegisterActivity register = Robolectric.buildActivity(OTMRegisterActivity.class, next(account)).setup().get();
@@ -69,7 +72,8 @@ public class OtmRegisterTest {
         tap(done.getButton(DialogInterface.BUTTON_POSITIVE));
         await(register::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(register).getResultCode());
-        JsonObject mandate = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();
+        assertEquals("MF-OTM-B2", profile.get("MandateBankId").getAsString());
+        JsonObject mandate = profile.getAsJsonArray("Banks").get(1).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();
         assertEquals("25000", mandate.get("Amount").getAsString());
         assertEquals("Submitted", mandate.get("Status").getAsString());
     }

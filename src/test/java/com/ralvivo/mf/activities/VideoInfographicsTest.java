@@ -64,9 +64,10 @@ public class VideoInfographicsTest {
     }
 
     @Test
-    public void withoutTheYouTubeAppThePlayerAsksForItAndRetries() throws Exception {
-        // the key the MF home's settings give
-        MFConstants.YOUTUBE_API_KEY = "key";
+    public void withTheKeyTheHomeGivesThePlayerAsksForTheYouTubeAppAndTheHelpVideoOffersItsLanguages() throws Exception {
+        BackendServer.start();
+        MfHomeTest.start();
+        await(() -> !MFConstants.YOUTUBE_API_KEY.isEmpty());
         try {
             YoutubePlayerActivity player = openedByPush(YoutubePlayerActivity.class, new Intent().putExtra("YoutubeVideoId", "mfbasics01"));
             AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -74,7 +75,17 @@ public class VideoInfographicsTest {
             tap(asked.getButton(DialogInterface.BUTTON_POSITIVE));
             // back from installing it, the player is started again
             shadowOf(player).receiveResult(next(player), Activity.RESULT_OK, null);
+            org.robolectric.shadows.ShadowLooper.idleMainLooper();
             assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+
+            // a screen's help video: a button per language, and without the YouTube app the video's page opens
+            String helps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/mf/feature_videos.json")), "UTF-8");
+            com.ralvivo.mf.models.FeatureVideoHelpModel help = new com.google.gson.Gson().fromJson(
+                    com.google.gson.JsonParser.parseString(helps).getAsJsonObject().get("MFCreateProfileActivity"), com.ralvivo.mf.models.FeatureVideoHelpModel.class);
+            FeatureVideoActivity video = openedByPush(FeatureVideoActivity.class, new Intent().putExtra("FeatureVideoData", help));
+            assertEquals(2, video.languageToggleGroup.getChildCount());
+            tap(video.languageToggleGroup.getChildAt(1));
+            assertEquals("https://www.youtube.com/watch?v=mfprofile-en", next(video).getDataString());
         } finally {
             MFConstants.YOUTUBE_API_KEY = "";
         }

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the YouTube Android Player API (not served by any registry): the player's view.
  * The real player runs inside the device's YouTube app, which this host does not have, so
- * initializing always reports SERVICE_MISSING, as the library does on such a device.
+ * initializing always reports SERVICE_MISSING, as the library does on such a device, once the
+ * call has returned (the player service answers later, on the main thread).
  */
 package com.google.android.youtube.player;
 
@@ -17,6 +18,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
 
     @Override
     public void initialize(String developerKey, YouTubePlayer.OnInitializedListener listener) {
-        listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING);
+        new android.os.Handler(android.os.Looper.getMainLooper()).post(() -> listener.onInitializationFailure(this, YouTubeInitializationResult.SERVICE_MISSING));
     }
 }

@@ -153,8 +153,18 @@ public final class BackendServer {
             respond(exchange, 302, "", "text/html");
             return;
         }
-        if (path.startsWith("/emandate/")) {
-            Object[] page = mf.eMandatePage(endpoint, request);
+        if (path.startsWith("/mfapi/infographics/") || path.startsWith("/mfapi/banners/")) {
+            // an infographic's or a banner's picture: a plain placeholder of stubs/data/mf
+            byte[] png = Files.readAllBytes(DATA.resolve("mf").resolve(path.startsWith("/mfapi/banners/") ? "banner.png" : "infographic.png"));
+            exchange.getResponseHeaders().add("Content-Type", "image/png");
+            exchange.sendResponseHeaders(200, png.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(png);
+            }
+            return;
+        }
+        if (path.startsWith("/emandate/") || path.startsWith("/ekyc/")) {
+            Object[] page = path.startsWith("/ekyc/") ? mf.eKycPage(endpoint, query(exchange), request) : mf.eMandatePage(endpoint, request);
             if (page[2] != null) {
                 exchange.getResponseHeaders().add("Location", (String) page[2]);
             }
@@ -275,11 +285,8 @@ public final class BackendServer {
                     body = EpfoPortal.message("Enter a valid mobile number.");
                     break;
                 }
-                String smsId = "sms" + smsOtps.size(), otp = String.format("%04d", RANDOM.nextInt(10000));
-                smsOtps.put(smsId, mobile + "/" + otp);
-                lastSmsOtp.put(mobile, otp);
                 JsonObject sent = new JsonObject();
-                sent.addProperty("smsid", smsId);
+                sent.addProperty("smsid", sendSmsOtp(mobile));
                 sent.addProperty("message", "OTP sent to " + mobile);
                 body = sent.toString();
                 break;
@@ -387,9 +394,15 @@ public final class BackendServer {
             case "AddSIPCalculation":
             case "AddCibilScoreCalculation":
             case "AddLoanEligibilityCalculation": {
-                // a signed-in user's SIP, credit-score or loan-eligibility calculation, kept under their profile
+                // a signed-in user's SIP, credit-score or loan-eligibility calculation, kept under their
+                // profile: the one it names, or else the one its sign-in token ("token-<profile>") is for
                 JsonObject calculation = JsonParser.parseString(request).getAsJsonObject();
                 String profile = calculation.has("ProfileId") ? calculation.get("ProfileId").getAsString() : "";
+                String token = String.valueOf(exchange.getRequestHeaders().getFirst("Authorization"));
+                if (profile.isEmpty() && token.startsWith("Bearer token-")) {
+                    profile = token.substring("Bearer token-".length());
+                    calculation.addProperty("ProfileId", profile);
+                }
                 if (profile.isEmpty()) {
                     status = 400;
                     body = EpfoPortal.message("Sign in to save a calculation.");
@@ -559,11 +572,12 @@ public final class BackendServer {
                 body = "\"Your details are saved.\"";
                 break;
             case "CreateSupportTicket": {
-                // a multipart ticket: Subject, Text, ProfileId and an optional File part; the reply is its id
+                // a multipart ticket: TicketType, Subject, Text, ProfileId and an optional File part; the reply is its id
                 String ticketId = "T" + (supportTickets.size() + 1);
                 JsonObject ticket = new JsonObject();
                 ticket.addProperty("Id", ticketId);
                 ticket.addProperty("TicketId", ticketId);
+                ticket.addProperty("TicketType", between(request, "name=\"TicketType\"", "--"));
                 ticket.addProperty("Subject", between(request, "name=\"Subject\"", "--"));
                 ticket.addProperty("TicketStatus", "Open");
                 ticket.addProperty("TicketCreateOn", java.time.LocalDateTime.now().withNano(0).toString());
@@ -693,6 +707,14 @@ public final class BackendServer {
     /** Whether the SMS OTP of the id was sent to the number. */
     boolean smsOtpWasSent(String smsId, String mobileNo) {
         return smsOtps.getOrDefault(smsId, "").startsWith(mobileNo + "/");
+    }
+
+    /** Sends a 4-digit OTP "by SMS" to the number; the message's id. */
+    String sendSmsOtp(String mobileNo) {
+        String smsId = "sms" + smsOtps.size(), otp = String.format("%04d", RANDOM.nextInt(10000));
+        smsOtps.put(smsId, mobileNo + "/" + otp);
+        lastSmsOtp.put(mobileNo, otp);
+        return smsId;
     }
 
     public String smsOtpSentTo(String mobileNo) {

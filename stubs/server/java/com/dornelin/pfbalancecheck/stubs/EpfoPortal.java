@@ -267,7 +267,12 @@ final class EpfoPortal {
             case "home":
                 return new Page(200, "<html><body><div id=\"name\">" + member.get("name").getAsString() + "</div><ul>" + ids + "</ul></body></html>", null);
             case "passbookToken": {
+                // posted a member ID and year, the token of that passbook; opened with a token, the
+                // member's passbook page listing their member IDs
                 Map<String, String> fields = form(form);
+                if (fields.containsKey("token")) {
+                    return new Page(200, "<html><body><div id=\"uan\">" + uan + "</div><ul>" + ids + "</ul></body></html>", null);
+                }
                 return new Page(200, fields.get("mid") + ":" + fields.get("year"), null);
             }
             case "objectUrl":

@@ -4,8 +4,8 @@
  * schemes, their quick categories and the new fund offers from schemes.json; the banks and
  * their branches from banks.json; a screen's help videos from feature_videos.json; the video
  * KYC success screen's text and next screen from video_kyc_success.json; the MF home's settings,
- * banners and image infographics from home.json; the KYC registrar's PANs from kyc_registry.json. A bank's e-mandate page, a service not rebuilt,
- * is a plain stand-in served under /emandate/.
+ * banners and image infographics from home.json; the KYC registrar's PANs from kyc_registry.json. A bank's e-mandate page and the
+ * e-KYC service's pages, services not rebuilt, are plain stand-ins served under /emandate/ and /ekyc/.
  */
 package com.dornelin.pfbalancecheck.stubs;
 
@@ -332,8 +332,13 @@ final class MfBackend {
                 for (JsonElement item : profile.has("Orders") ? profile.getAsJsonArray("Orders") : new JsonArray()) {
                     JsonObject order = item.getAsJsonObject();
                     if (!order.has("FinalUnits")) {
-                        // the orders not yet allotted, counted with their amount by type
-                        JsonObject waiting = pending.computeIfAbsent(order.get("OrderType").getAsString(), type -> {
+                        // the orders not yet allotted (a cancelled one is not waiting), counted with their
+                        // amount by type, a lump sum's named as the portfolio reads it ("LumpSum")
+                        if (!cancellable(order)) {
+                            continue;
+                        }
+                        String kind = order.get("OrderType").getAsString().equals("Lumpsum") ? "LumpSum" : order.get("OrderType").getAsString();
+                        JsonObject waiting = pending.computeIfAbsent(kind, type -> {
                             JsonObject fresh = new JsonObject();
                             fresh.addProperty("OrderType", type);
                             fresh.addProperty("Amount", 0.0);
@@ -442,6 +447,7 @@ final class MfBackend {
                     order.addProperty("SchemeId", "S4");
                     order.add("SchemeName", scheme.get("SchemeFullName"));
                     order.addProperty("Value", amount);
+                    order.addProperty("Unit", "Amount");
                     keepOrder(profile, order, "Redeem", "I", "Redeemed");
                     allot(order);
                     return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
@@ -580,10 +586,24 @@ final class MfBackend {
             case "GetAndroidSettings":
                 // the settings the MF home starts with, from home.json
                 return new Object[]{200, file("home.json").get("Settings").toString()};
-            case "GetBannersV4":
-                return new Object[]{200, file("home.json").get("Banners").toString()};
-            case "GetAllInfographics":
-                return new Object[]{200, file("home.json").get("Infographics").toString()};
+            case "GetBannersV4": {
+                // each banner's picture is the plain placeholder served under /mfapi/banners/
+                JsonArray banners = file("home.json").getAsJsonArray("Banners").deepCopy();
+                for (JsonElement banner : banners) {
+                    banner.getAsJsonObject().addProperty("BannerUrl", server.url() + "/mfapi/banners/" + banner.getAsJsonObject().get("Id").getAsString() + ".png");
+                }
+                return new Object[]{200, banners.toString()};
+            }
+            case "GetAllInfographics": {
+                // each picture is the plain placeholder served under /mfapi/infographics/
+                JsonArray infographics = file("home.json").getAsJsonArray("Infographics").deepCopy();
+                for (JsonElement infographic : infographics) {
+                    String picture = server.url() + "/mfapi/infographics/" + infographic.getAsJsonObject().get("Id").getAsString() + ".png";
+                    infographic.getAsJsonObject().addProperty("ImageURL", picture);
+                    infographic.getAsJsonObject().addProperty("ImageThumbnailURL", picture);
+                }
+                return new Object[]{200, infographics.toString()};
+            }
             case "GetMFQuickCategoryV2": {
                 // the quick categories of schemes.json, in their order
                 JsonArray categories = file("schemes.json").getAsJsonArray("QuickCategories").deepCopy();
@@ -607,7 +627,7 @@ final class MfBackend {
                 JsonObject kyc = new JsonObject();
                 kyc.addProperty("isKYCApplicationDone", known != null && known.get("Status").getAsString().equals("Registered"));
                 kyc.addProperty("Name", known == null ? "" : known.get("Name").getAsString());
-                kyc.addProperty("Action", known == null ? "VideoKYC" : "https://kyc.example/start");
+                kyc.addProperty("Action", known == null ? "VideoKYC" : server.url() + "/ekyc/start");
                 return new Object[]{200, kyc.toString()};
             }
             case "AddKYCDocs": {
@@ -1272,6 +1292,42 @@ final class MfBackend {
             profile.add("AuthorisedEMandate", pending);
         }
         return new Object[]{302, "", "https://www.bsestarmf.in/ENACHResponse.aspx?status=" + (authorised ? "success" : "failure")};
+    }
+
+    /**
+     * The e-KYC service's pages (a service not rebuilt), as its web view shows them: the Aadhaar
+     * number asked for the PAN, an OTP sent by SMS to the mobile number the app names, then the
+     * success page.
+     */
+    Object[] eKycPage(String step, Map<String, String> query, String request) {
+        Map<String, String> form = EpfoPortal.form(request);
+        String pan = form.getOrDefault("PANNo", query.getOrDefault("PANNo", ""));
+        String phone = form.getOrDefault("PhoneNo", query.getOrDefault("PhoneNo", ""));
+        String kept = "<input type=\"hidden\" name=\"PANNo\" value=\"" + pan + "\"><input type=\"hidden\" name=\"PhoneNo\" value=\"" + phone + "\">";
+        String aadhaarForm = "<form method=\"post\" action=\"otp\">" + kept + "<input name=\"Aadhaar\" placeholder=\"Aadhaar number\"><button>Send OTP</button></form>";
+        String otpForm = "<form method=\"post\" action=\"verify\">" + kept + "<input name=\"OTP\" placeholder=\"OTP\"><button>Verify</button></form>";
+        switch (step) {
+            case "start":
+                return new Object[]{200, "<html><body><p>e-KYC for PAN " + pan + "</p>" + aadhaarForm + "</body></html>", null};
+            case "otp":
+                if (!form.getOrDefault("Aadhaar", "").matches("\\d{12}")) {
+                    return new Object[]{200, "<html><body><p>Enter your 12-digit Aadhaar number.</p>" + aadhaarForm + "</body></html>", null};
+                }
+                if (!phone.matches("\\d{10}")) {
+                    return new Object[]{200, "<html><body><p>No mobile number to send the OTP to.</p></body></html>", null};
+                }
+                server.sendSmsOtp(phone);
+                return new Object[]{200, "<html><body><p>Enter the OTP sent to " + phone + "</p>" + otpForm + "</body></html>", null};
+            case "verify":
+                if (!form.getOrDefault("OTP", "-").equals(server.smsOtpSentTo(phone))) {
+                    return new Object[]{200, "<html><body><p>Wrong OTP.</p>" + otpForm + "</body></html>", null};
+                }
+                return new Object[]{302, "", server.url() + "/ekyc/Success.aspx?PANNo=" + pan};
+            case "Success.aspx":
+                return new Object[]{200, "<html><body><p>Your e-KYC is done.</p></body></html>", null};
+            default:
+                return new Object[]{404, "<html><body><p>Page not found.</p></body></html>", null};
+        }
     }
 
     /** The bank account the profile's mandates go through, or null. */
