@@ -31,6 +31,10 @@ public final class Screenshots {
         }
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
+        // a first frame starts the views' animations (a list's rows sliding in); the picture shows
+        // them ended, as the screen does a moment later (Robolectric's drawing time stands still)
+        root.draw(canvas);
+        endAnimations(root);
         canvas.drawColor(Color.WHITE);
         root.draw(canvas);
         png.getAbsoluteFile().getParentFile().mkdirs();
@@ -38,5 +42,14 @@ public final class Screenshots {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         return png;
+    }
+
+    private static void endAnimations(View view) {
+        view.clearAnimation();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                endAnimations(((android.view.ViewGroup) view).getChildAt(i));
+            }
+        }
     }
 }
