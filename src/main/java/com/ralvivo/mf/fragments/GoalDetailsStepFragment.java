@@ -10,6 +10,9 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.ralvivo.mf.activities.CreateMFGoalActivity;
 import com.ralvivo.mf.models.GoalDetailModel;
 import com.stepstone.stepper.Step;
@@ -30,19 +33,22 @@ public class GoalDetailsStepFragment extends Fragment implements Step {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         LinearLayout form = new LinearLayout(inflater.getContext());
         form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(32, 16, 32, 16);
         GoalDetailModel goal = ((CreateMFGoalActivity) requireActivity()).goalDetail;
         name = input(form, "Goal name", InputType.TYPE_CLASS_TEXT, goal.getGoalName());
-        amount = input(form, "Amount needed (\u20b9)", InputType.TYPE_CLASS_NUMBER, goal.getGoalAmount() == null ? null : String.valueOf(goal.getGoalAmount().longValue()));
-        years = input(form, "In how many years", InputType.TYPE_CLASS_NUMBER, goal.getTenure() == null ? null : String.valueOf(goal.getTenure()));
+        amount = input(form, "Amount needed (\u20b9)", InputType.TYPE_CLASS_NUMBER, goal.getGoalAmount() == null || goal.getGoalAmount() <= 0 ? null : String.valueOf(goal.getGoalAmount().longValue()));
+        years = input(form, "In how many years", InputType.TYPE_CLASS_NUMBER, goal.getTenure() == null || goal.getTenure() <= 0 ? null : String.valueOf(goal.getTenure()));
         return form;
     }
 
     private EditText input(LinearLayout form, String hint, int type, String value) {
-        EditText field = new EditText(form.getContext());
-        field.setHint(hint);
+        TextInputLayout label = new TextInputLayout(form.getContext());
+        label.setHint(hint);
+        EditText field = new TextInputEditText(label.getContext());
         field.setInputType(type);
         field.setText(value);
-        form.addView(field);
+        label.addView(field);
+        form.addView(label);
         return field;
     }
 

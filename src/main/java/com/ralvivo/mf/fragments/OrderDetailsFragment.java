@@ -15,6 +15,9 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
+
 import com.ralvivo.mf.activities.BuyMFActivity;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.models.CreateOrderRequestModel;
@@ -40,7 +43,7 @@ public class OrderDetailsFragment extends Fragment implements Step {
     private RadioButton lumpsum, sip;
     private EditText amount;
     private Spinner sipDay;
-    private TextView limits;
+    private TextView limits, sipDayLabel;
 
     public static OrderDetailsFragment newInstance(String schemeId, String schemeName, Double defaultAmount, boolean isDefaultSip,
                                                    boolean lumpsumAllowed, boolean sipAllowed, String sipDates, Double minAmount,
@@ -85,12 +88,18 @@ public class OrderDetailsFragment extends Fragment implements Step {
         mode.addView(lumpsum);
         mode.addView(sip);
         form.addView(mode);
-        amount = new EditText(inflater.getContext());
-        amount.setHint("Amount (\u20b9)");
+        TextInputLayout amountLabel = new TextInputLayout(inflater.getContext());
+        amountLabel.setHint("Amount (\u20b9)");
+        amount = new TextInputEditText(amountLabel.getContext());
         amount.setInputType(InputType.TYPE_CLASS_NUMBER);
-        form.addView(amount);
+        amountLabel.addView(amount);
+        form.addView(amountLabel);
         limits = new TextView(inflater.getContext());
         form.addView(limits);
+        sipDayLabel = new TextView(inflater.getContext());
+        sipDayLabel.setText("Day of the month the SIP is paid");
+        sipDayLabel.setPadding(0, 24, 0, 0);
+        form.addView(sipDayLabel);
         sipDay = new Spinner(inflater.getContext());
         List<String> days = new ArrayList<>();
         for (String day : args.getString("SipDates", "").split(",")) {
@@ -120,6 +129,7 @@ public class OrderDetailsFragment extends Fragment implements Step {
         limits.setText("Between \u20b9 " + AppUtils.formatAmount(limit(isSip ? "SipMinAmount" : "MinAmount"))
                 + " and \u20b9 " + AppUtils.formatAmount(limit(isSip ? "SipMaxAmount" : "MaxAmount")));
         sipDay.setVisibility(isSip ? View.VISIBLE : View.GONE);
+        sipDayLabel.setVisibility(sipDay.getVisibility());
     }
 
     private double limit(String key) {

@@ -18,7 +18,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.LinearLayout;
-import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import androidx.fragment.app.FragmentPagerAdapter;
@@ -27,6 +26,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.fragments.OrderDetailsFragment;
 
@@ -66,7 +66,7 @@ public class BuyFundTest {
         JsonObject profile = PickedProfile.withOneBank(backend, "MF-BUY", "");
         BuyMFActivity buy = buyScreen();
         OrderDetailsFragment step = buy.orderDetailsStep;
-        EditText amount = (EditText) ((LinearLayout) step.getView()).getChildAt(2);
+        EditText amount = ((TextInputLayout) ((LinearLayout) step.getView()).getChildAt(2)).getEditText();
 
         type(amount, "1000");
         StepPages.nextStep(buy.stepperLayout);
@@ -119,8 +119,8 @@ public class BuyFundTest {
         JsonObject profile = PickedProfile.withOneBank(backend, "MF-SIP", "");
         BuyMFActivity buy = buyScreen();
         LinearLayout form = (LinearLayout) buy.orderDetailsStep.getView();
-        ((RadioButton) ((RadioGroup) form.getChildAt(1)).getChildAt(1)).setChecked(true);
-        type(form.getChildAt(2), "2000");
+        tap(((RadioGroup) form.getChildAt(1)).getChildAt(1));
+        type(((TextInputLayout) form.getChildAt(2)).getEditText(), "2000");
         StepPages.nextStep(buy.stepperLayout);
         Intent pay = next(buy);
         assertEquals("MF-SIP-S1", pay.getStringExtra("OrderId"));
@@ -166,7 +166,7 @@ public class BuyFundTest {
         android.app.Application app = androidx.test.core.app.ApplicationProvider.getApplicationContext();
         shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures = new android.content.pm.Signature[]{new android.content.pm.Signature("308201")};
         BuyMFActivity buy = buyScreen();
-        type(((LinearLayout) buy.orderDetailsStep.getView()).getChildAt(2), "10000");
+        type(((TextInputLayout) ((LinearLayout) buy.orderDetailsStep.getView()).getChildAt(2)).getEditText(), "10000");
         StepPages.nextStep(buy.stepperLayout);
         tap(buy.paymentOptionsDialog.findViewById(R.id.cvMFPaymentOptionOTM));
         await(() -> buy.pendingDialog != null && buy.pendingDialog.isShowing());

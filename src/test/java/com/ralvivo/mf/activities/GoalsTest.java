@@ -18,6 +18,8 @@ import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import com.google.gson.JsonObject;
 
+import com.google.android.material.textfield.TextInputLayout;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,12 +35,12 @@ public class GoalsTest {
         LinearLayout details = (LinearLayout) ((Fragment) create.stepperAdapter.findStep(0)).getView();
 
         // the amount is needed
-        type(details.getChildAt(0), "Car");
-        type(details.getChildAt(2), "5");
+        type(((TextInputLayout) details.getChildAt(0)).getEditText(), "Car");
+        type(((TextInputLayout) details.getChildAt(2)).getEditText(), "5");
         StepPages.nextStep(create.stepperLayout);
         assertEquals(0, create.stepperLayout.getCurrentStepPosition());
 
-        type(details.getChildAt(1), "600000");
+        type(((TextInputLayout) details.getChildAt(1)).getEditText(), "600000");
         StepPages.nextStep(create.stepperLayout);
         TextView summary = (TextView) ((Fragment) create.stepperAdapter.findStep(1)).getView();
         assertEquals("Car\n\u20b9 6,00,000 in 5 years\nMonthly SIP: \u20b9 7,274", summary.getText().toString());

@@ -10,9 +10,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.view.GravityCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
@@ -49,6 +56,38 @@ public class MfHomeTest {
         return main;
     }
 
+    /** Opens the drawer with the toolbar's button, if it is closed, and taps the entry that reads the title. */
+    static void drawerEntry(MainActivity main, String title) {
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        if (!main.drawerLayout.isDrawerOpen(GravityCompat.START)) {
+            Toolbar toolbar = main.findViewById(R.id.toolbarMain);
+            for (int i = 0; i < toolbar.getChildCount(); i++) {
+                if (toolbar.getChildAt(i) instanceof ImageButton) tap(toolbar.getChildAt(i));
+            }
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        }
+        View entry = entry(MainActivity.navigationView.get(), title);
+        RecyclerView menu = (RecyclerView) MainActivity.navigationView.get().getChildAt(0);
+        for (int i = 0; entry == null && i < 5; i++) {
+            menu.scrollBy(0, menu.getHeight() / 2);
+            ShadowLooper.idleMainLooper();
+            entry = entry(menu, title);
+        }
+        while (entry != null && !entry.hasOnClickListeners()) entry = (View) entry.getParent();
+        tap(entry);
+    }
+
+    private static View entry(View view, String title) {
+        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = entry(((ViewGroup) view).getChildAt(i), title);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void theMfStartReachesTheHomeWithItsCategoriesBannersAndNews() throws Exception {
         BackendServer.start();
@@ -63,9 +102,9 @@ public class MfHomeTest {
         await(() -> main.newsRecycler.getAdapter() != null && main.newsRecycler.getAdapter().getItemCount() > 0);
 
         // the drawer's entries open their screens
-        main.onNavigationItemSelected(MainActivity.navigationView.get().getMenu().findItem(R.id.drawer_menu_orders));
+        drawerEntry(main, "Orders");
         assertEquals(OrderListActivity.class.getName(), next(main).getComponent().getClassName());
-        main.onNavigationItemSelected(MainActivity.navigationView.get().getMenu().findItem(R.id.drawer_menu_faq));
+        drawerEntry(main, "FAQs");
         assertEquals(FAQActivity.class.getName(), next(main).getComponent().getClassName());
     }
 
