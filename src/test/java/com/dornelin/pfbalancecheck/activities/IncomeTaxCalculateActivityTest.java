@@ -22,7 +22,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -75,8 +74,7 @@ public class IncomeTaxCalculateActivityTest {
         await(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1);
         shown(saved);
         tap(saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu));
-        android.widget.PopupMenu menu = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(menu).getOnMenuItemClickListener().onMenuItemClick(menu.getMenu().findItem(R.id.menu_delete));
+        UiWait.tapPopupEntry("Delete");
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(() -> history.findViewById(R.id.rlIncomeTaxEmptyRecords).getVisibility() == android.view.View.VISIBLE);
     }

@@ -163,16 +163,55 @@ public final class UiWait {
         ShadowLooper.idleMainLooper();
     }
 
+    /**
+     * Taps a toolbar's menu entry as a user does: its button when the bar shows it, else the
+     * overflow button and then the entry in the list that opens.
+     */
+    public static void tapMenu(Activity screen, int id) throws ReflectiveOperationException {
+        ShadowLooper.idleMainLooper();
+        View decor = screen.getWindow().getDecorView();
+        View button = decor.findViewById(id);
+        if (button != null && button.isShown()) {
+            tap(button);
+            return;
+        }
+        CharSequence title = shadowOf(screen).getOptionsMenu().findItem(id).getTitle();
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        decor.findViewsWithText(found, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+        assertTrue("no overflow button for " + title, !found.isEmpty());
+        tap(found.get(0));
+        tapPopupEntry(title);
+    }
+
+    /** Taps the entry that reads the title in the list of the popup last opened (a menu's). */
+    public static void tapPopupEntry(CharSequence title) throws ReflectiveOperationException {
+        Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
+        java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
+        views.setAccessible(true);
+        java.util.List<?> roots = (java.util.List<?>) views.get(windows);
+        View popup = (View) roots.get(roots.size() - 1);
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        popup.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no entry " + title, !found.isEmpty());
+        View entry = found.get(0);
+        while (!(entry.getParent() instanceof android.widget.AdapterView)) {
+            entry = (View) entry.getParent();
+        }
+        android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) entry.getParent();
+        tapItem(list, list.getPositionForView(entry));
+    }
+
     /** Types into a field shown on the screen. */
     public static void type(View field, CharSequence text) {
         ((TextView) shown(field)).setText(text);
     }
 
-    /** Taps the tab of a tab strip that reads the given title. */
+    /** Taps the tab of a tab strip that reads the given title, and waits for its page to settle. */
     public static void tapTab(com.google.android.material.tabs.TabLayout tabs, CharSequence title) {
         for (int i = 0; i < tabs.getTabCount(); i++) {
             if (title.toString().contentEquals(tabs.getTabAt(i).getText())) {
                 tap(tabs.getTabAt(i).view);
+                settle(tabs);
                 return;
             }
         }

@@ -2,6 +2,7 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -52,7 +53,7 @@ public class BrowseFundsTest {
         await(() -> funds.schemes.size() == 9);
 
         // the filter screen: debt funds, best one-year return first
-        shadowOf(funds).clickMenuItem(R.id.menu_filter_scheme);
+        tapMenu(funds, R.id.menu_filter_scheme);
         Intent asked = next(funds);
         SchemeFilterActivity filter = Robolectric.buildActivity(SchemeFilterActivity.class, asked).setup().get();
         RecyclerView values = filter.findViewById(R.id.rvFilterValues);
@@ -151,11 +152,11 @@ public class BrowseFundsTest {
         // what 10,000 put in a year ago is worth at the fund's one-year return; the fund shared from the menu
         detail.calcTimePeriodSeekBar.setProgress(12);
         assertEquals("\u20b9 11,420", detail.calcCurrentValueText.getText().toString());
-        shadowOf(detail).clickMenuItem(R.id.action_scheme_detail_share);
+        tapMenu(detail, R.id.action_scheme_detail_share);
         Intent share = next(detail);
         Intent sent = share.getParcelableExtra(Intent.EXTRA_INTENT) == null ? share : share.getParcelableExtra(Intent.EXTRA_INTENT);
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("Fund id: S1"));
-        shadowOf(detail).clickMenuItem(R.id.menu_compare_scheme);
+        tapMenu(detail, R.id.menu_compare_scheme);
         CompareMFSchemesActivity compare = Robolectric.buildActivity(CompareMFSchemesActivity.class, next(detail)).setup().get();
         await(() -> compare.firstName.length() > 0 && compare.secondSchemeInput.getAdapter() != null);
         assertEquals("Sahyadri Bluechip Equity Fund - Growth", compare.firstSchemeInput.getText().toString());

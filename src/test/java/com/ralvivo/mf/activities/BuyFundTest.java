@@ -2,6 +2,7 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
 import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -148,7 +149,7 @@ public class BuyFundTest {
         assertEquals("\u20b9 2,000", detail.amountText.getText().toString());
 
         // cancelled from its menu, once confirmed
-        shadowOf(detail).clickMenuItem(R.id.sip_order_details_cancel_sip);
+        tapMenu(detail, R.id.sip_order_details_cancel_sip);
         android.app.Dialog caution = ShadowDialog.getLatestDialog();
         org.robolectric.shadows.ShadowLooper.idleMainLooper();
         tap(caution.findViewById(R.id.btnCautionNegative));

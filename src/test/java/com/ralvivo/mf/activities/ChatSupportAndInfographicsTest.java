@@ -2,6 +2,7 @@ package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
@@ -51,14 +52,14 @@ public class ChatSupportAndInfographicsTest {
         assertEquals(View.VISIBLE, redeemed.findViewById(R.id.ivHowItWorksRedeemSuccessful).getVisibility());
 
         // no partner on the profile: the app's support conversation
-        shadowOf(redeemed).clickMenuItem(R.id.menu_chat_support);
+        tapMenu(redeemed, R.id.menu_chat_support);
         assertEquals(SupportActivity.class.getName(), next(redeemed).getComponent().getClassName());
 
         // a profile picked with its partner, as sign-in leaves it
         Session.brokerDetail = new UserProfileModel.BrokerDetail();
         Session.brokerDetail.Name = "Asha Advisors";
         Session.brokerDetail.ContactNo = "9800012345";
-        shadowOf(redeemed).clickMenuItem(R.id.menu_chat_support);
+        tapMenu(redeemed, R.id.menu_chat_support);
         PartnerContactDetailActivity partner = Robolectric.buildActivity(PartnerContactDetailActivity.class, next(redeemed)).setup().get();
         assertEquals("Asha Advisors", ((TextView) partner.findViewById(R.id.tvPartnerContactName)).getText().toString());
         tap(partner.findViewById(R.id.btnPartnerContactCall));

@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -87,7 +88,7 @@ public class GoalBulkSipTest {
         assertEquals(1, ((RecyclerView) again.findViewById(R.id.rvMfGoalDetailSIPList)).getAdapter().getItemCount());
 
         // deleted from its menu: its SIP stays, under no goal
-        shadowOf(again).clickMenuItem(R.id.menu_goal_detail_delete_goal);
+        tapMenu(again, R.id.menu_goal_detail_delete_goal);
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
         await(() -> message(ShadowDialog.getLatestDialog()).equals(again.getString(R.string.goal_deleted_msg)));
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));

@@ -1,12 +1,12 @@
 package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapTab;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -39,7 +39,7 @@ public class InvestmentTransactionsTest {
         RecyclerView confirmed = page(transactions, "Confirmed");
         assertEquals(2, confirmed.getAdapter().getItemCount());
 
-        transactions.onOptionsItemSelected(shadowOf(transactions).getOptionsMenu().findItem(R.id.menu_transactions_sip));
+        tapMenu(transactions, R.id.menu_transactions_sip);
         assertEquals(1, confirmed.getAdapter().getItemCount());
         shown(confirmed);
         assertEquals("SIP \u00b7 \u20b9 2,000\n2026-11-05 \u00b7 Confirmed", ((TextView) confirmed.findViewHolderForAdapterPosition(0).itemView).getText().toString());
@@ -49,8 +49,7 @@ public class InvestmentTransactionsTest {
 
     /** The tab, swiped to. */
     private static RecyclerView page(InvestmentTransactionsActivity transactions, String status) {
-        transactions.viewPager.setCurrentItem(transactions.pagerAdapter.getPositionOf(status));
-        shadowOf(Looper.getMainLooper()).idle();
-        return (RecyclerView) transactions.pagerAdapter.getItem(transactions.pagerAdapter.getPositionOf(status)).getView();
+        tapTab(transactions.tabLayout, status);
+        return shown((RecyclerView) transactions.pagerAdapter.getItem(transactions.pagerAdapter.getPositionOf(status)).getView());
     }
 }

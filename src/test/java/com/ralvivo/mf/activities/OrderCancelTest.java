@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapMenu;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -40,7 +41,7 @@ public class OrderCancelTest {
 
         OrderDetailActivity unpaid = openedByPush(OrderDetailActivity.class, new Intent().putExtra("OrderId", "MF-CAN-L1"));
         await(() -> unpaid.orderDetail != null);
-        unpaid.onOptionsItemSelected(shadowOf(unpaid).getOptionsMenu().findItem(R.id.action_order_details_cancel_order));
+        tapMenu(unpaid, R.id.action_order_details_cancel_order);
         AlertDialog caution = (AlertDialog) ShadowDialog.getLatestDialog();
         shadowOf(Looper.getMainLooper()).idle();
         tap(caution.findViewById(R.id.btnCautionNegative));
