@@ -17,6 +17,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.base.BaseActivity;
@@ -58,9 +60,11 @@ public class SwitchActivity extends BaseActivity {
         progressDialog.setCancelable(false);
         LinearLayout form = new LinearLayout(this);
         form.setOrientation(LinearLayout.VERTICAL);
+        form.setPadding(32, 16, 32, 16);
         TextView from = new TextView(this);
         from.setText(holding.getSchemeData().getSchemeFullName());
         form.addView(from);
+        form.addView(caption("From folio"));
         folioSpinner = new Spinner(this);
         List<String> folios = new ArrayList<>();
         for (MailbackPortfolioResponseModel.Folios folio : holding.getFolios()) {
@@ -68,12 +72,15 @@ public class SwitchActivity extends BaseActivity {
         }
         folioSpinner.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_spinner_dropdown_item, folios));
         form.addView(folioSpinner);
+        form.addView(caption("Into"));
         targetSpinner = new Spinner(this);
         form.addView(targetSpinner);
-        amountInput = new EditText(this);
-        amountInput.setHint("Amount (\u20b9)");
+        TextInputLayout amountLabel = new TextInputLayout(this);
+        amountLabel.setHint("Amount (\u20b9)");
+        amountInput = new TextInputEditText(amountLabel.getContext());
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        form.addView(amountInput);
+        amountLabel.addView(amountInput);
+        form.addView(amountLabel);
         switchAllCheck = new CheckBox(this);
         switchAllCheck.setText("Switch all of the folio");
         switchAllCheck.setOnCheckedChangeListener((view, all) -> amountInput.setEnabled(!all));
@@ -88,6 +95,13 @@ public class SwitchActivity extends BaseActivity {
         setTitle("Switch");
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         loadTargets();
+    }
+
+    private TextView caption(String text) {
+        TextView caption = new TextView(this);
+        caption.setText(text);
+        caption.setPadding(0, 24, 0, 0);
+        return caption;
     }
 
     /** The fund house's other funds. */

@@ -17,6 +17,8 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.R;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.activities.MFCreateProfileActivity;
 import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.models.MFProfileModel;
@@ -58,10 +60,12 @@ public abstract class ProfileStepFragment extends Fragment implements Step {
     }
 
     protected EditText field(String hint, boolean required, int inputType, Function<MFProfileModel, String> get, Consumer<String> set) {
-        EditText input = new EditText(requireContext());
-        input.setHint(hint);
+        TextInputLayout label = new TextInputLayout(requireContext());
+        label.setHint(hint);
+        EditText input = new TextInputEditText(label.getContext());
         input.setInputType(inputType);
-        form.addView(input);
+        label.addView(input);
+        form.addView(label);
         fields.add(new Object[]{input, required, get, set});
         return input;
     }

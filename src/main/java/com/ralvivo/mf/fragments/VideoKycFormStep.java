@@ -10,6 +10,8 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.api.VideoKycApi;
 import com.ralvivo.mf.models.VideoKYCDetailRequestModel;
@@ -37,9 +39,11 @@ public abstract class VideoKycFormStep extends Fragment implements Step {
     protected abstract void submit();
 
     protected EditText field(String hint) {
-        EditText field = new EditText(requireContext());
-        field.setHint(hint);
-        form.addView(field);
+        TextInputLayout label = new TextInputLayout(requireContext());
+        label.setHint(hint);
+        EditText field = new TextInputEditText(label.getContext());
+        label.addView(field);
+        form.addView(label);
         fields.add(field);
         return field;
     }

@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -90,10 +89,7 @@ public class MfSignInTest {
     }
 
     private static void fill(Fragment step, String... values) {
-        ViewGroup form = (ViewGroup) ((ViewGroup) step.getView()).getChildAt(0);
-        for (int i = 0, v = 0; i < form.getChildCount() && v < values.length; i++) {
-            if (form.getChildAt(i) instanceof EditText) type(form.getChildAt(i), values[v++]);
-        }
+        StepPages.type(step.getView(), values);
     }
 
     @Test
