@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 @RunWith(RobolectricTestRunner.class)
@@ -49,5 +50,20 @@ public class EPFOMainActivityTest {
         tap(calculators.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
         Intent next = shadowOf(home).getNextStartedActivity();
         assertEquals(GratuityActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theBalanceBySmsTileWritesTheBalanceSmsToTheEpfo() {
+        EPFOMainActivity home = UiWait.home().setup().visible().get();
+        ShadowLooper.idleMainLooper();
+        RecyclerView services = home.findViewById(R.id.rvEPFODashboard);
+        services.scrollToPosition(7);
+        ShadowLooper.idleMainLooper();
+        tap(services.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.llInflaterDashboardRvRaw));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.btnSendSMS));
+        Intent sms = shadowOf(home).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SENDTO, sms.getAction());
+        assertEquals("smsto:+917738299899", sms.getDataString());
+        assertEquals("EPFOHO UAN ENG", sms.getStringExtra("sms_body"));
     }
 }

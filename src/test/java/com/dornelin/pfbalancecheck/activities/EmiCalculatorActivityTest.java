@@ -1,6 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -58,7 +59,12 @@ public class EmiCalculatorActivityTest {
         TextView emi = ShadowDialog.getLatestDialog().findViewById(R.id.tvEMIResultEMIAmount);
         assertEquals("₹ 8885", emi.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvViewEMIResultDetail));
-        assertEquals(EMICalculatorDetailActivity.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+        Intent detail = shadowOf(form).getNextStartedActivity();
+        assertEquals(EMICalculatorDetailActivity.class.getName(), detail.getComponent().getClassName());
+        // the detail's summary: what the loan costs in all
+        EMICalculatorDetailActivity summary = Robolectric.buildActivity(EMICalculatorDetailActivity.class, detail).setup().visible().get();
+        TextView total = shown(summary.findViewById(R.id.tvEMICalcPaymentSummaryTotalAmount));
+        assertEquals("₹106619", total.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
     }
 
     @Test

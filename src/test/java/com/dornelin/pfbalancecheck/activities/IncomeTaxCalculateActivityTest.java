@@ -43,18 +43,23 @@ public class IncomeTaxCalculateActivityTest {
         return ((TextView) shown.findViewById(R.id.tvIncomeTaxResultTax)).getText().toString().replace(",", "");
     }
 
-    @Test
-    public void homeRowComputesTheTaxInBothRegimesFromTheServedSlabs() throws Exception {
+    /** The calculator, opened from the home's row, once it has the years the server serves. */
+    private static IncomeTaxCalculateActivity calculator() throws Exception {
         BackendServer.start();
         EPFOMainActivity home = UiWait.home().setup().visible().get();
         ShadowLooper.idleMainLooper();
         tap(home.findViewById(R.id.llGetDetailsIncomeTaxCalc));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(IncomeTaxCalculateActivity.class.getName(), open.getComponent().getClassName());
-
         IncomeTaxCalculateActivity screen = Robolectric.buildActivity(IncomeTaxCalculateActivity.class, open).setup().visible().get();
         Spinner years = screen.findViewById(R.id.spnIncomeTaxFinancialYear);
         await(() -> years.getAdapter() != null && years.getAdapter().getCount() > 0);
+        return screen;
+    }
+
+    @Test
+    public void homeRowComputesTheTaxInBothRegimesFromTheServedSlabs() throws Exception {
+        IncomeTaxCalculateActivity screen = calculator();
         // old regime: 6,00,000 - 50,000 standard deduction, 5% and 20% slabs
         assertEquals("₹ 22500", taxFor(screen, "600000", false));
         // new regime: 7,00,000 - 50,000, 5% above 3,00,000
@@ -77,5 +82,17 @@ public class IncomeTaxCalculateActivityTest {
         UiWait.tapPopupEntry("Delete");
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         await(() -> history.findViewById(R.id.rlIncomeTaxEmptyRecords).getVisibility() == android.view.View.VISIBLE);
+    }
+
+    @Test
+    public void theResultShowsWhatIsLeftToClaimUnderEachSection() throws Exception {
+        IncomeTaxCalculateActivity screen = calculator();
+        type(screen.findViewById(R.id.etIncomeTaxStepDeductionsUnder80cEPFVPF), "50000");
+        taxFor(screen, "900000", false);
+        tap(shown.findViewById(R.id.cardIncomeTaxBottomSheet));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.civReduceTaxBurden));
+        IncomeTaxSaveTaxActivity ways = Robolectric.buildActivity(IncomeTaxSaveTaxActivity.class, shadowOf(shown).getNextStartedActivity()).setup().visible().get();
+        // 1,50,000 may be claimed under 80C; 50,000 of it is
+        assertEquals("\u20b9 1,00,000", ((TextView) shown(ways.findViewById(R.id.tvIncomeTaxSaveTaxDeduction80c))).getText().toString());
     }
 }

@@ -1,6 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,6 +23,7 @@ public class NewsActivityTest {
         NewsActivity first = Robolectric.buildActivity(NewsActivity.class).setup().get();
         RecyclerView list = first.findViewById(R.id.recNews);
         await(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        shown(list);
 
         // the next time the server has nothing newer, and the kept news are shown
         NewsActivity again = Robolectric.buildActivity(NewsActivity.class).setup().get();

@@ -1,6 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
@@ -32,7 +33,7 @@ public class PfArticleTest {
         article.setTitle("Withdrawing your PF online");
         article.setBody("<p>Check your KYC first, then read the <a href=\"factob://activities.NewsActivity\">latest news</a>.</p>");
         ArticleDetailActivity detail = openedByPush(ArticleDetailActivity.class, new Intent().putExtra("articleDetail", article));
-        assertEquals("Withdrawing your PF online", ((TextView) detail.findViewById(R.id.tvTitleArticleDetail)).getText().toString());
+        assertEquals("Withdrawing your PF online", ((TextView) shown(detail.findViewById(R.id.tvTitleArticleDetail))).getText().toString());
         WebView body = detail.findViewById(R.id.webDetailArticleDetail);
         shadowOf(body).getWebViewClient().shouldOverrideUrlLoading(body, "factob://activities.NewsActivity");
         assertEquals(NewsActivity.class.getName(), next(detail).getComponent().getClassName());

@@ -1,6 +1,7 @@
 package com.ralvivo.mf.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
+import static com.dornelin.pfbalancecheck.activities.UiWait.tapTab;
 import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -62,6 +63,7 @@ public class InstantRedemptionReceiptTest {
         await(() -> balance.length() > 0);
         assertEquals("\u20b9 24,514", balance.getText().toString());
 
+        tapTab(holding.findViewById(R.id.tabLayoutInstantRedemptionPortfolio), "Withdraw");
         EditText amount = holding.findViewById(R.id.etInstantRedemptionPortfolioWithdraw);
         type(amount, "30000");
         tap(holding.findViewById(R.id.btnInstantRedemptionPortfolioWithdraw));
