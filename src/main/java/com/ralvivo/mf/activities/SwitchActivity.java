@@ -17,14 +17,13 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.R;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.api.OrderApi;
 import com.ralvivo.mf.api.SchemeApi;
 import com.ralvivo.mf.base.BaseActivity;
 import com.ralvivo.mf.models.MFSchemeListModel;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
 import com.ralvivo.mf.models.SwitchOrderRequestModel;
+import com.ralvivo.mf.utils.KeyboardUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -75,12 +74,8 @@ public class SwitchActivity extends BaseActivity {
         form.addView(caption("Into"));
         targetSpinner = new Spinner(this);
         form.addView(targetSpinner);
-        TextInputLayout amountLabel = new TextInputLayout(this);
-        amountLabel.setHint("Amount (\u20b9)");
-        amountInput = new TextInputEditText(amountLabel.getContext());
+        amountInput = KeyboardUtils.labelledField(form, "Amount (\u20b9)");
         amountInput.setInputType(InputType.TYPE_CLASS_NUMBER);
-        amountLabel.addView(amountInput);
-        form.addView(amountLabel);
         switchAllCheck = new CheckBox(this);
         switchAllCheck.setText("Switch all of the folio");
         switchAllCheck.setOnCheckedChangeListener((view, all) -> amountInput.setEnabled(!all));

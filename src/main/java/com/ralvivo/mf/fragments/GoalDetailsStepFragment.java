@@ -10,11 +10,10 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import com.ralvivo.mf.activities.CreateMFGoalActivity;
 import com.ralvivo.mf.models.GoalDetailModel;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
@@ -42,13 +41,9 @@ public class GoalDetailsStepFragment extends Fragment implements Step {
     }
 
     private EditText input(LinearLayout form, String hint, int type, String value) {
-        TextInputLayout label = new TextInputLayout(form.getContext());
-        label.setHint(hint);
-        EditText field = new TextInputEditText(label.getContext());
+        EditText field = KeyboardUtils.labelledField(form, hint);
         field.setInputType(type);
         field.setText(value);
-        label.addView(field);
-        form.addView(label);
         return field;
     }
 

@@ -15,12 +15,11 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 
 import com.ralvivo.mf.activities.BuyMFActivity;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.models.CreateOrderRequestModel;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
@@ -88,12 +87,8 @@ public class OrderDetailsFragment extends Fragment implements Step {
         mode.addView(lumpsum);
         mode.addView(sip);
         form.addView(mode);
-        TextInputLayout amountLabel = new TextInputLayout(inflater.getContext());
-        amountLabel.setHint("Amount (\u20b9)");
-        amount = new TextInputEditText(amountLabel.getContext());
+        amount = KeyboardUtils.labelledField(form, "Amount (\u20b9)");
         amount.setInputType(InputType.TYPE_CLASS_NUMBER);
-        amountLabel.addView(amount);
-        form.addView(amountLabel);
         limits = new TextView(inflater.getContext());
         form.addView(limits);
         sipDayLabel = new TextView(inflater.getContext());

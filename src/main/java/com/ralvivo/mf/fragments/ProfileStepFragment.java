@@ -17,11 +17,10 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.R;
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.activities.MFCreateProfileActivity;
 import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.models.MFProfileModel;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
@@ -60,12 +59,8 @@ public abstract class ProfileStepFragment extends Fragment implements Step {
     }
 
     protected EditText field(String hint, boolean required, int inputType, Function<MFProfileModel, String> get, Consumer<String> set) {
-        TextInputLayout label = new TextInputLayout(requireContext());
-        label.setHint(hint);
-        EditText input = new TextInputEditText(label.getContext());
+        EditText input = KeyboardUtils.labelledField(form, hint);
         input.setInputType(inputType);
-        label.addView(input);
-        form.addView(label);
         fields.add(new Object[]{input, required, get, set});
         return input;
     }

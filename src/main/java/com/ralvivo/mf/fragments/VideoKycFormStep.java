@@ -10,11 +10,10 @@ import android.widget.ScrollView;
 
 import androidx.fragment.app.Fragment;
 
-import com.google.android.material.textfield.TextInputEditText;
-import com.google.android.material.textfield.TextInputLayout;
 import com.ralvivo.mf.activities.VideoKYCActivity;
 import com.ralvivo.mf.api.VideoKycApi;
 import com.ralvivo.mf.models.VideoKYCDetailRequestModel;
+import com.ralvivo.mf.utils.KeyboardUtils;
 import com.stepstone.stepper.Step;
 import com.stepstone.stepper.VerificationError;
 
@@ -39,11 +38,7 @@ public abstract class VideoKycFormStep extends Fragment implements Step {
     protected abstract void submit();
 
     protected EditText field(String hint) {
-        TextInputLayout label = new TextInputLayout(requireContext());
-        label.setHint(hint);
-        EditText field = new TextInputEditText(label.getContext());
-        label.addView(field);
-        form.addView(label);
+        EditText field = KeyboardUtils.labelledField(form, hint);
         fields.add(field);
         return field;
     }

@@ -8,7 +8,9 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.provider.Settings;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -17,6 +19,8 @@ import androidx.core.content.ContextCompat;
 import androidx.appcompat.app.AlertDialog;
 
 import com.dornelin.pfbalancecheck.models.UserDataModel;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.api.ApiClient;
@@ -193,6 +197,16 @@ public final class KeyboardUtils {
     /** A plain message dialog of the given texts. */
     public static void showAlertDialog(Context context, int title, int message, int button, DialogInterface.OnClickListener listener) {
         new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton(button, listener).show();
+    }
+
+    /** Adds a field to the form under a label that stays once the field is filled. */
+    public static EditText labelledField(ViewGroup form, CharSequence label) {
+        TextInputLayout holder = new TextInputLayout(form.getContext());
+        holder.setHint(label);
+        EditText field = new TextInputEditText(holder.getContext());
+        holder.addView(field);
+        form.addView(holder);
+        return field;
     }
 
     /** Opens or closes the list of the other MF profiles, turning its arrow. */

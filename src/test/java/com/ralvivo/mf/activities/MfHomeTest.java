@@ -11,10 +11,8 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ImageButton;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
@@ -66,26 +64,15 @@ public class MfHomeTest {
             }
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
-        View entry = entry(MainActivity.navigationView.get(), title);
+        View entry = StepPages.withText(MainActivity.navigationView.get(), title);
         RecyclerView menu = (RecyclerView) MainActivity.navigationView.get().getChildAt(0);
         for (int i = 0; entry == null && i < 5; i++) {
             menu.scrollBy(0, menu.getHeight() / 2);
             ShadowLooper.idleMainLooper();
-            entry = entry(menu, title);
+            entry = StepPages.withText(menu, title);
         }
         while (entry != null && !entry.hasOnClickListeners()) entry = (View) entry.getParent();
         tap(entry);
-    }
-
-    private static View entry(View view, String title) {
-        if (view instanceof TextView && title.contentEquals(((TextView) view).getText())) return view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = entry(((ViewGroup) view).getChildAt(i), title);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     @Test

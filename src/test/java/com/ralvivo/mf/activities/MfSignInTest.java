@@ -24,7 +24,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.Fragment;
@@ -78,15 +77,6 @@ public class MfSignInTest {
         otp.setOTP(right);
     }
 
-    private static View button(ViewGroup root, String text) {
-        for (int i = 0; i < root.getChildCount(); i++) {
-            View child = root.getChildAt(i);
-            if (child instanceof TextView && text.contentEquals(((TextView) child).getText())) return child;
-            View found = child instanceof ViewGroup ? button((ViewGroup) child, text) : null;
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void fill(Fragment step, String... values) {
         StepPages.type(step.getView(), values);
@@ -178,7 +168,7 @@ public class MfSignInTest {
         long now = SystemClock.uptimeMillis();
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
-        tap(button((ViewGroup) signature.getView(), "Save signature"));
+        tap(StepPages.withText(signature.getView(), "Save signature"));
         await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getSignatureId()));
         StepPages.nextStep(stepper);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
