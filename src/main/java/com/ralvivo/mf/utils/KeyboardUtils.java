@@ -23,6 +23,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
+import com.ralvivo.mf.activities.MainActivity;
 import com.ralvivo.mf.api.ApiClient;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
@@ -77,21 +78,30 @@ public final class KeyboardUtils {
         return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
     }
 
-    /** The signed-in user with their MF profiles: by e-mail after a Google sign-in, else by profile id. */
+    /**
+     * The signed-in user with their MF profiles: by e-mail after a Google sign-in, else by profile
+     * id. The MF home's drawer shows who is signed in; a signed-out user is looked up by no one.
+     */
     public static void fetchUserProfile(Activity activity, UserProfileCallback callback) {
         SharedPreferences prefs = activity.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         String email = prefs.getString("Prefs_userEmail", "");
-        load(activity, email.isEmpty() ? ApiClient.getApi().getUserProfileById(prefs.getString("Prefs_profileId", ""))
+        String profileId = prefs.getString("Prefs_profileId", "");
+        load(activity, email.isEmpty() ? profileId : email, email.isEmpty() ? ApiClient.getApi().getUserProfileById(profileId)
                 : ApiClient.getApi().getUserProfileByEmail(email), callback);
     }
 
     /** The user who signed in with their mobile number, with their MF profiles. */
     public static void loadUserProfileByMobile(Activity activity, UserProfileCallback callback) {
         SharedPreferences prefs = activity.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
-        load(activity, ApiClient.getApi().getUserProfileByMobileNo(prefs.getString("Prefs_mobileNo", "")), callback);
+        String mobile = prefs.getString("Prefs_mobileNo", "");
+        load(activity, mobile, ApiClient.getApi().getUserProfileByMobileNo(mobile), callback);
     }
 
-    private static void load(Activity activity, Call<UserProfileModel> call, UserProfileCallback callback) {
+    private static void load(Activity activity, String user, Call<UserProfileModel> call, UserProfileCallback callback) {
+        if (user.isEmpty()) {
+            MainActivity.updateDrawerHeader(activity, null);
+            return;
+        }
         call.enqueue(new Callback<UserProfileModel>() {
             @Override
             public void onResponse(Call<UserProfileModel> call, Response<UserProfileModel> response) {
@@ -99,6 +109,7 @@ public final class KeyboardUtils {
                     return;
                 }
                 if (response.code() == 200) {
+                    MainActivity.updateDrawerHeader(activity, response.body());
                     callback.onUserProfileLoaded(response.body());
                 } else {
                     DialogUtils.showServerErrorDialog(activity, response.errorBody(), DialogInterface::dismiss);

@@ -155,9 +155,10 @@ public class AccountTest {
         UserProfileAccountDetailsActivity account = Robolectric.buildActivity(UserProfileAccountDetailsActivity.class).setup().get();
         assertEquals("Asha Rao", ((TextView) account.findViewById(R.id.tvNameProfileAccount)).getText().toString());
         tap(account.findViewById(R.id.btnLogOutUserProfileAccount));
-        // the Google sign-out that follows needs Play services, which the host lacks
-        assertEquals("", prefs().getString("Prefs_reg_name", null));
-        assertTrue(prefs().getBoolean("Prefs_isShowIntroScreen", false));
+        // Google signs out, the account is cleared and the intro opens
+        assertEquals(IntroActivity.class.getName(), next(account).getComponent().getClassName());
+        assertEquals(null, prefs().getString("Prefs_reg_name", null));
+        assertTrue(prefs().getBoolean("Prefs_isShowIntroScreen", true));
 
         Intent tap = tapPush(null);
         assertEquals(IntroActivity.class.getName(), tap.getComponent().getClassName());
@@ -171,9 +172,13 @@ public class AccountTest {
         // skipping sign-in goes home, and the intro is not shown again (sign-in offers skip once a skip was recorded)
         prefs().edit().putBoolean("Prefs_loginSkipped", true).apply();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
-        // Google's own sign-in screen opens
+        // Google's sign-in screen opens; backing out of it leaves the user on sign-in
         tap(login.findViewById(R.id.btnLoginGoogle));
-        assertTrue(shadowOf(login).getNextStartedActivityForResult().intent.getComponent().getClassName().endsWith("SignInHubActivity"));
+        Intent picker = next(login);
+        android.app.Activity google = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().get();
+        google.onBackPressed();
+        shadowOf(login).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        assertTrue(!LoginActivity.progressDialog.isShowing() && !login.isFinishing());
         tap(login.findViewById(R.id.ibtnLoginSkip));
         assertEquals(EPFOMainActivity.class.getName(), next(login).getComponent().getClassName());
         IntroActivity again = Robolectric.buildActivity(IntroActivity.class).setup().get();

@@ -13,7 +13,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.util.Base64;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -22,8 +21,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.CibilScoreModel;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
 import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.After;
@@ -45,28 +42,18 @@ public class SignInTest {
         FirebaseAuth.getInstance().signOut();
     }
 
-    /** Signs in with Google as the account Google's sign-in screen hands back, with its ID token. */
-    static void signIn(String email, String name) throws Exception {
-        signIn(new Intent().putExtra("isSkipAllowed", false), email, name);
-    }
-
-    /** The same, on the sign-in screen a screen opened with the given intent. */
+    /** Signs in with Google on the sign-in screen the intent opens, typing the account on Google's screen (its stand-in). */
     static void signIn(Intent opened, String email, String name) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
-        String claims = Base64.encodeToString(("{\"sub\":\"g-" + email.hashCode() + "\",\"email\":\"" + email + "\",\"name\":\"" + name + "\"}").getBytes("UTF-8"),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g1\",\"tokenId\":\"e30." + claims + ".sig\",\"email\":\"" + email
-                + "\",\"displayName\":\"" + name + "\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g1\"}");
-        shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
-                new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, UiWait.pickAccount(picker, email, name));
         await(() -> prefs().getBoolean("Prefs_referIsUserRegistered", false));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
     }
 
     @Test
-    public void googleSignInSyncsTheProfileAndOpensWhatNeedsSignIn() throws Exception {
+    public void savingWhileSignedOutAsksForSignInThenSaves() throws Exception {
         BackendServer backend = BackendServer.start();
         // a loan eligibility saved while signed out: sign-in opens (no skip), then the calculation is saved
         LoanEligibilityActivity eligibility = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
@@ -88,7 +75,38 @@ public class SignInTest {
         await(() -> message(ShadowDialog.getLatestDialog()).equals("Your calculation is saved."));
         String profileId = backend.userProfiles.get("asha@example.com").get("Id").getAsString();
         assertEquals(profileId, prefs().getString("Prefs_profileId", ""));
+
+        // the saved loan eligibility is listed among the saved ones
+        LoanEligibilityActivity again = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
+        tap(again.findViewById(R.id.atvLoanSavedCalculations));
+        androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
+        await(() -> eligibilities.getAdapter() != null && eligibilities.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aNewUserSignsInWithGoogleFromTheIntroUsesTheAppAndLogsOut() throws Exception {
+        BackendServer backend = BackendServer.start();
+        // the first start: the intro's slides, then sign-in with Google, typed on Google's screen
+        Context app = ApplicationProvider.getApplicationContext();
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        EPFOMainActivity first = Robolectric.buildActivity(EPFOMainActivity.class, launcher).setup().get();
+        IntroActivity intro = Robolectric.buildActivity(IntroActivity.class, next(first)).setup().visible().get();
+        for (int slide = 0; slide < 3; slide++) {
+            tap(intro.findViewById(R.id.btnIntroNext));
+        }
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, next(intro)).setup().visible().get();
+        tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        tap(login.findViewById(R.id.btnLoginGoogle));
+        Intent picker = next(login);
+        shadowOf(login).receiveResult(picker, Activity.RESULT_OK, UiWait.pickAccount(picker, "asha@example.com", "Asha Rao"));
+        // signed in, back on the home
+        await(login::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
+        assertEquals("asha@example.com", FirebaseAuth.getInstance().getCurrentUser().getEmail());
         assertEquals("Asha Rao", prefs().getString("Prefs_referUserName", ""));
+        UserProfileAccountDetailsActivity account = UiWait.openedByPush(UserProfileAccountDetailsActivity.class, new Intent());
+        assertEquals("Asha Rao", ((android.widget.TextView) account.findViewById(R.id.tvNameProfileAccount)).getText().toString());
+        assertEquals("asha@example.com", ((android.widget.TextView) account.findViewById(R.id.tvEmailProfileAccount)).getText().toString());
 
         // the referral profile opens on its Pro, statistics and invited-friends pages
         UserProfileActivity referral = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
@@ -109,12 +127,6 @@ public class SignInTest {
         ListView saved = calculator.findViewById(R.id.lvSignedInList);
         await(() -> saved.getAdapter() != null && saved.getAdapter().getCount() == 1);
 
-        // the saved loan eligibility is listed among the saved ones
-        LoanEligibilityActivity again = Robolectric.buildActivity(LoanEligibilityActivity.class).setup().visible().get();
-        tap(again.findViewById(R.id.atvLoanSavedCalculations));
-        androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
-        await(() -> eligibilities.getAdapter() != null && eligibilities.getAdapter().getItemCount() == 1);
-
         // a support ticket is opened and shown
         SupportActivity support = Robolectric.buildActivity(SupportActivity.class).setup().get();
         type(support.findViewById(R.id.etSupportSubject), "Passbook");
@@ -132,5 +144,14 @@ public class SignInTest {
         type(thread.findViewById(R.id.etSupportTicketDetailMessage), "It shows a blank page.");
         tap(thread.findViewById(R.id.btnSupportTicketDetailMessageSend));
         await(() -> messages.getAdapter().getItemCount() == 2);
+
+        // logout from the account screen: Google signs out, the account is cleared and the intro opens
+        tap(account.findViewById(R.id.btnLogOutUserProfileAccount));
+        Intent introAgain = next(account);
+        assertEquals(IntroActivity.class.getName(), introAgain.getComponent().getClassName());
+        assertEquals(null, FirebaseAuth.getInstance().getCurrentUser());
+        assertFalse(prefs().getBoolean("Prefs_referIsUserRegistered", false));
+        assertEquals("", prefs().getString("Prefs_userToken", ""));
+        Robolectric.buildActivity(IntroActivity.class, introAgain).setup().get();
     }
 }

@@ -235,4 +235,33 @@ public final class UiWait {
         assertTrue("row " + position + " is not laid out", row != null);
         tap(row.itemView);
     }
+
+    /** The views of a type under the root, the root included, in the order they are laid out. */
+    public static <T extends View> java.util.List<T> all(View root, Class<T> type) {
+        java.util.List<T> found = new java.util.ArrayList<>();
+        if (type.isInstance(root)) {
+            found.add(type.cast(root));
+        }
+        for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+            found.addAll(all(((android.view.ViewGroup) root).getChildAt(i), type));
+        }
+        return found;
+    }
+
+    /**
+     * Google's account screen (its stand-in: the sign-in's e-mail and name, or the phone-number
+     * picker's number) opened by the intent: the values typed into its fields, then its button.
+     * What it hands back.
+     */
+    public static Intent pickAccount(Intent picker, String... values) {
+        Activity screen = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().visible().get();
+        View form = screen.getWindow().getDecorView();
+        java.util.List<android.widget.EditText> fields = all(form, android.widget.EditText.class);
+        for (int i = 0; i < values.length; i++) {
+            type(fields.get(i), values[i]);
+        }
+        tap(all(form, android.widget.Button.class).get(0));
+        assertTrue("the account screen is still open", screen.isFinishing());
+        return shadowOf(screen).getResultIntent();
+    }
 }

@@ -43,13 +43,17 @@ public class MfHomeTest {
         return firstStart();
     }
 
+    /** The home the last start opened, to take it through its lifecycle as a user's return does. */
+    static org.robolectric.android.controller.ActivityController<MainActivity> homeScreen;
+
     /** The same, as the module's very first start finds it. */
     static MainActivity firstStart() throws InterruptedException {
         SplashScreenActivity splash = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent home = next(splash);
         assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, home).setup().get();
+        homeScreen = Robolectric.buildActivity(MainActivity.class, home).setup();
+        MainActivity main = homeScreen.get();
         await(() -> main.quickCategoryAdapter != null);
         return main;
     }

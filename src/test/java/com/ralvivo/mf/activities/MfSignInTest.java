@@ -19,7 +19,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.Signature;
 import android.net.Uri;
-import android.util.Base64;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -33,8 +32,6 @@ import androidx.test.core.app.ApplicationProvider;
 import com.dornelin.pfbalancecheck.R;
 import com.nex3z.togglebuttongroup.button.LabelToggle;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
-import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.common.api.Status;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.JsonObject;
@@ -93,7 +90,9 @@ public class MfSignInTest {
         tap(login.findViewById(R.id.btnLoginMobile));
         LoginMobileActivity number = Robolectric.buildActivity(LoginMobileActivity.class, next(login)).setup().get();
         // the device's numbers are offered first (Google's picker, which needs Play services)
-        assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(number).getAction());
+        Intent hint = next(number);
+        shadowOf(number).receiveResult(hint, Activity.RESULT_OK, com.dornelin.pfbalancecheck.activities.UiWait.pickAccount(hint, "+91" + mobile));
+        assertEquals(mobile, ((android.widget.TextView) number.findViewById(R.id.etLoginNumberNo)).getText().toString());
         type(number.findViewById(R.id.etLoginNumberNo), "98123");
         tap(number.findViewById(R.id.btnLoginNext));
         assertNotNull(((com.google.android.material.textfield.TextInputLayout) number.findViewById(R.id.tilLoginMobile)).getError());
@@ -113,7 +112,7 @@ public class MfSignInTest {
         AlertDialog types = (AlertDialog) ShadowDialog.getLatestDialog();
         com.dornelin.pfbalancecheck.activities.UiWait.tapItem(types.getListView(), 0);
         CreateProfileMobileNoActivity again = Robolectric.buildActivity(CreateProfileMobileNoActivity.class, next(otpLogin)).setup().get();
-        assertEquals("com.google.android.gms.auth.api.credentials.PICKER", next(again).getAction());
+        next(again);
         type(again.findViewById(R.id.etMobileNo), mobile);
         tap(again.findViewById(R.id.btnNext));
         String firstOtp = backend.smsOtpSentTo(mobile);
@@ -190,26 +189,36 @@ public class MfSignInTest {
     }
 
     @Test
-    public void aGoogleUserSignsInAndIsOfferedTheirProfiles() throws Exception {
+    public void aGoogleUserSignsInFromTheHomeAndPicksTheirProfile() throws Exception {
         BackendServer backend = BackendServer.start();
-        LoginActivity login = openedByPush(LoginActivity.class, new Intent().putExtra("isSkipAllowed", false));
-        assertEquals(View.GONE, login.findViewById(R.id.ibtnLoginSkip).getVisibility());
+        // Meera made an MF profile when she signed in before
+        backend.userProfiles.put("meera@example.com", com.google.gson.JsonParser.parseString(
+                "{\"Id\":\"P-meera\",\"Email\":\"meera@example.com\",\"Name\":\"Meera\"}").getAsJsonObject());
+        backend.mfProfiles().put("M-meera", com.google.gson.JsonParser.parseString(
+                "{\"Id\":\"M-meera\",\"ProfileId\":\"P-meera\",\"Name\":\"Meera Iyer\",\"PANNo\":\"ABCDE1234F\",\"isCompleted\":true}").getAsJsonObject());
+        MainActivity main = MfHomeTest.start();
+        MfHomeTest.drawerEntry(main, "Sign in");
+        Intent signIn = next(main);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signIn).setup().get();
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
-        // Google's own screen needs Play services: the account comes back as it would hand it
-        String claims = Base64.encodeToString("{\"sub\":\"g-meera\",\"email\":\"meera@example.com\",\"name\":\"Meera\"}".getBytes("UTF-8"),
-                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
-        GoogleSignInAccount account = GoogleSignInAccount.zab("{\"id\":\"g2\",\"tokenId\":\"e30." + claims + ".sig\",\"email\":\"meera@example.com\","
-                + "\"displayName\":\"Meera\",\"expirationTime\":\"9999999999\",\"grantedScopes\":[],\"obfuscatedIdentifier\":\"g2\"}");
         try {
-            shadowOf(login).receiveResult(picker, Activity.RESULT_OK,
-                    new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+            shadowOf(login).receiveResult(picker, Activity.RESULT_OK, com.dornelin.pfbalancecheck.activities.UiWait.pickAccount(picker, "meera@example.com", "Meera"));
             await(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
             assertTrue(prefs().getBoolean("Prefs_isUserRegistered", false));
             assertEquals("meera@example.com", prefs().getString("Prefs_userEmail", ""));
-            await(() -> backend.userProfiles.containsKey("meera@example.com"));
             RecyclerView profiles = ShadowDialog.getLatestDialog().findViewById(R.id.rvMultipleMFProfileList);
-            assertEquals(0, profiles.getAdapter() == null ? 0 : profiles.getAdapter().getItemCount());
+            await(() -> profiles.getAdapter() != null && profiles.getAdapter().getItemCount() == 1);
+            tapRow(profiles, 0);
+            assertTrue(login.isFinishing());
+            assertEquals("M-meera", prefs().getString("Prefs_mfProfileId", ""));
+
+            // back on the home, signed in: the drawer shows her and her profile
+            shadowOf(main).receiveResult(signIn, shadowOf(login).getResultCode(), null);
+            MfHomeTest.homeScreen.pause().resume();
+            await(() -> MainActivity.drawerLoginButton.get().getVisibility() == View.GONE
+                    && "Meera Iyer".contentEquals(MainActivity.mfProfileUserName.get().getText()));
+            assertEquals("meera@example.com", MainActivity.drawerHeaderSubtitle.get().getText().toString());
         } finally {
             FirebaseAuth.getInstance().signOut();
         }

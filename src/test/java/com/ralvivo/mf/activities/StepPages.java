@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 /** What a user does on a stepper's page: types into its fields, presses its buttons, picks a picture. */
@@ -29,17 +28,14 @@ final class StepPages {
 
     /** Types the values into the page's fields, in order. */
     static void type(View page, String... values) {
-        List<EditText> fields = new ArrayList<>();
-        collect(page, EditText.class, fields);
+        List<EditText> fields = com.dornelin.pfbalancecheck.activities.UiWait.all(page, EditText.class);
         for (int i = 0; i < values.length; i++) {
             com.dornelin.pfbalancecheck.activities.UiWait.type(fields.get(i), values[i]);
         }
     }
 
     static List<Button> buttons(View page) {
-        List<Button> found = new ArrayList<>();
-        collect(page, Button.class, found);
-        return found;
+        return com.dornelin.pfbalancecheck.activities.UiWait.all(page, Button.class);
     }
 
     /** Presses the page's first button, then picks a picture from the gallery the screen opens. */
@@ -65,14 +61,5 @@ final class StepPages {
             if (found != null) return found;
         }
         return null;
-    }
-
-    private static <T extends View> void collect(View view, Class<T> type, List<T> found) {
-        if (type.isInstance(view)) {
-            found.add(type.cast(view));
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            collect(((ViewGroup) view).getChildAt(i), type, found);
-        }
     }
 }
