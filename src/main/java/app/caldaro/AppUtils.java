@@ -393,7 +393,7 @@ public class AppUtils {
     /**
      * Calls back at once when a user token is stored; otherwise fetches one for this user first,
      * and when the answer holds none (the user is not signed in), opens sign-in (skip not allowed)
-     * and calls back once it ends signed in.
+     * and calls back once it ends signed in; when it ends without a user, the screen's wait closes.
      */
     public static void fetchUserToken(Context context, LoginCallback callback) {
         SharedPreferences prefs = context.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
@@ -428,6 +428,11 @@ public class AppUtils {
                     launcher.get(0).unregister();
                     if (result.getResultCode() == Activity.RESULT_OK) {
                         callback.onSuccess();
+                    } else if (activity instanceof com.dornelin.pfbalancecheck.activities.EMICalculatorActivity) {
+                        // sign-in ended without a user: the screen that waited for it is usable again
+                        ((com.dornelin.pfbalancecheck.activities.EMICalculatorActivity) activity).hideProgress();
+                    } else if (activity instanceof com.dornelin.pfbalancecheck.activities.LoanEligibilityActivity) {
+                        ((com.dornelin.pfbalancecheck.activities.LoanEligibilityActivity) activity).hideProgress();
                     }
                 }));
         launcher.get(0).launch(new Intent(activity, com.dornelin.pfbalancecheck.activities.LoginActivity.class).putExtra("isSkipAllowed", false));

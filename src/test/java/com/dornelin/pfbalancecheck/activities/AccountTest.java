@@ -2,6 +2,7 @@ package com.dornelin.pfbalancecheck.activities;
 
 import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.type;
+import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
@@ -224,21 +225,30 @@ public class AccountTest {
         AlertDialog form = (AlertDialog) ShadowDialog.getLatestDialog();
         ShadowLooper.idleMainLooper();
         RadioGroup reasons = form.findViewById(R.id.rbgUserFeedback);
-        ((RadioButton) reasons.getChildAt(0)).setChecked(true);
+        // the last reason asks for the feedback in words; the form scrolls and keeps its buttons on screen
+        tap(reasons.getChildAt(reasons.getChildCount() - 1));
         tap(form.getButton(AlertDialog.BUTTON_POSITIVE));
         assertEquals(bot.getString(R.string.please_enter_your_name),
                 ((TextInputLayout) form.findViewById(R.id.tilUserFeedbackName)).getError().toString());
+        assertEquals(bot.getString(R.string.please_enter_your_feedback),
+                ((TextInputLayout) form.findViewById(R.id.tilUserFeedback)).getError().toString());
         type(form.findViewById(R.id.etUserFeedbackName), "Asha Rao");
+        type(form.findViewById(R.id.etUserFeedback), "The balance screen is slow.");
+        shown(form.getButton(AlertDialog.BUTTON_NEGATIVE));
         tap(form.getButton(AlertDialog.BUTTON_POSITIVE));
         await(() -> backend.feedback.size() == 1);
-        assertTrue(backend.feedback.get(0).contains("Too many ads."));
+        assertTrue(backend.feedback.get(0).contains("The balance screen is slow."));
         assertTrue(!rating.isShowing());
     }
 
     @Test
     public void hrReferralNeedsADesignationAndIsSent() throws Exception {
         BackendServer backend = BackendServer.start();
-        ReferFactoHRActivity refer = Robolectric.buildActivity(ReferFactoHRActivity.class).setup().get();
+        ReferFactoHRActivity refer = Robolectric.buildActivity(ReferFactoHRActivity.class).setup().visible().get();
+        // an empty form: the fields say what they need, and the form scrolls to a full-size Submit
+        tap(refer.findViewById(R.id.btnReferSubmit));
+        assertEquals(refer.getString(R.string.enter_your_name), ((TextInputLayout) refer.findViewById(R.id.txtInputReferYourName)).getError().toString());
+        assertTrue(shown(refer.findViewById(R.id.btnReferSubmit)).getHeight() >= 36 * refer.getResources().getDisplayMetrics().density);
         type(refer.findViewById(R.id.etReferYourName), "Asha Rao");
         type(refer.findViewById(R.id.etReferHRName), "Meena Iyer");
         type(refer.findViewById(R.id.etReferHREmail), "hr@example.com");

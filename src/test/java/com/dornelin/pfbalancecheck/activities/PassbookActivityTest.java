@@ -121,13 +121,30 @@ public class PassbookActivityTest {
         // its PDF: from the portal into Downloads (under external storage, as on a device), then uploaded to the backend
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         tap(yearScreen.findViewById(R.id.ctvDownloadPassbook));
-        tap(ShadowDialog.getLatestDialog().findViewById(R.id.ctvDwnldPBottomSheet));
+        android.app.Dialog sheet = ShadowDialog.getLatestDialog();
+        tap(sheet.findViewById(R.id.ctvDwnldPBottomSheet));
         await(() -> backend.savedPassbooks.containsKey("100200300400/GJRAA00100200000000101"));
         assertTrue(backend.savedPassbooks.get("100200300400/GJRAA00100200000000101").contains("Cont. For Due-Month"));
         java.io.File[] saved = new java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_DOWNLOADS),
                 yearScreen.getString(R.string.app_name) + "/Passbook").listFiles();
         assertEquals(1, saved.length);
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1").startsWith("%PDF"));
+        // the sheet then offers the saved PDF, which opens in a viewer; opened again, it closes
+        await(() -> sheet.findViewById(R.id.llTapToOpenPassbookDetail).isShown());
+        tap(sheet.findViewById(R.id.llTapToOpenPassbookDetail));
+        assertEquals(Intent.ACTION_VIEW, shadowOf(yearScreen).getNextStartedActivity().getAction());
+        tap(yearScreen.findViewById(R.id.ctvDownloadPassbook));
+        tap(sheet.findViewById(R.id.llCloseBottomSheet));
+        assertTrue(!sheet.isShowing());
+
+        // the member's other year, picked from the year list: its entries and shares
+        android.widget.Spinner yearList = shown((android.widget.Spinner) yearScreen.findViewById(R.id.spPassbookYearList));
+        assertEquals(java.util.Arrays.asList("2023", "2022"), java.util.Arrays.asList(yearList.getItemAtPosition(0), yearList.getItemAtPosition(1)));
+        yearList.setSelection(1);
+        RecyclerView yearEntries = yearScreen.findViewById(R.id.rvPassbookDataDetailList);
+        await(() -> yearEntries.getAdapter().getItemCount() == 3);
+        ShadowLooper.idleMainLooper();
+        assertTrue(((TextView) UiWait.all(yearEntries.findViewHolderForAdapterPosition(0).itemView, TextView.class).get(1)).getText().toString().contains("\u20B91,700"));
 
         // the second member ID, loaded live: 1,500 + 458 + 1,042 pension
         shown((android.widget.Spinner) passbook.findViewById(R.id.spPassbookMidList)).setSelection(1);

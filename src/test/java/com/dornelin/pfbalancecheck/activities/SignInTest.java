@@ -7,6 +7,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -81,6 +82,28 @@ public class SignInTest {
         tap(again.findViewById(R.id.atvLoanSavedCalculations));
         androidx.recyclerview.widget.RecyclerView eligibilities = again.findViewById(R.id.recLoanEligibilityCalculateSavedList);
         await(() -> eligibilities.getAdapter() != null && eligibilities.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void backingOutOfTheSignInTheSavedLoansAskForClosesTheirWait() throws Exception {
+        BackendServer.start();
+        EMICalculatorActivity emi = Robolectric.buildActivity(EMICalculatorActivity.class).setup().visible().get();
+        tap(emi.findViewById(R.id.atvEMISavedCalculations));
+        android.app.Dialog wait = ShadowDialog.getLatestDialog();
+        Intent signInScreen = next(emi);
+        assertEquals(LoginActivity.class.getName(), signInScreen.getComponent().getClassName());
+        assertTrue(wait.isShowing());
+        // Google's screen, then sign-in, left without signing in
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signInScreen).setup().get();
+        tap(login.findViewById(R.id.btnLoginGoogle));
+        Intent picker = next(login);
+        Activity google = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().get();
+        google.onBackPressed();
+        shadowOf(login).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        login.onBackPressed();
+        shadowOf(emi).receiveResult(signInScreen, shadowOf(login).getResultCode(), null);
+        assertFalse(wait.isShowing());
+        tap(emi.findViewById(R.id.atvEMICalculate));
     }
 
     @Test

@@ -682,6 +682,8 @@ final class EpfoPortal {
                 model.getAsJsonArray("Body").add(pair("mid", first));
                 model.getAsJsonArray("Body").add(pair("year", latest));
                 model.addProperty("GetPassbookUrl", PASSBOOK + "passbookToken");
+                // the member's passbook years, latest first, for the year list
+                model.addProperty("NextType", String.join(",", years.keySet().stream().sorted(java.util.Comparator.reverseOrder()).toArray(String[]::new)));
                 model.add("Output", ids);
                 return new Object[]{200, GSON.toJson(model)};
             }
