@@ -180,6 +180,7 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
                 mfProfileModelForPF.setPANNo(PANNo);
                 mfProfileModelForPF.setPhoneNo(phoneNo);
                 mfProfileModelForPF.setName(kycResponse.getName());
+                mfProfileModelForPF.setProfileId(prefs.getString("Prefs_profileId", ""));
 
                 if (kycResponse.getVideoKYCData() != null) {
                   mfProfileModelForPF.setDateOfBirth(kycResponse.getVideoKYCData().getPOA().getDOB());

@@ -79,7 +79,8 @@ public class BankApi {
 
     /** Creates the profile, or updates it once it has been created; answers its id. */
     public static void saveProfile(Context context, MFProfileModel profile, boolean update, Callback<String> callback) {
-        (update || profile.getId() != null && !profile.getId().isEmpty()
+        // a profile handed in whole (update) is created too while the server has none for it (no Id)
+        (profile.getId() != null && !profile.getId().isEmpty()
                 ? ApiClient.getApi().updateMFProfile(profile) : ApiClient.getApi().createMFProfile(profile)).enqueue(callback);
     }
 

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.fragments;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.ralvivo.mf.activities.SIPDetailActivity;
 import com.ralvivo.mf.adapters.TextRowAdapter;
 import com.ralvivo.mf.models.OrderListModel;
 
@@ -17,7 +19,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
-/** A stage's tab of the SIPs screen: its SIPs, a row each with the fund, the instalment and its day. */
+/** A stage's tab of the SIPs screen: its SIPs, a row each with the fund, the instalment and its day, opening the SIP. */
 public class SipListFragment extends Fragment {
 
     private RecyclerView list;
@@ -47,6 +49,7 @@ public class SipListFragment extends Fragment {
                 protected void bind(TextView row, OrderListModel.SIPs sip) {
                     row.setText(sip.getChildOrder().getSchemeName() + "\n" + OrderPageFragment.value(sip.Unit, sip.Value)
                             + " \u00b7 " + sip.getSIPDate() + " \u00b7 " + sip.getCurrentStatus().getStatus());
+                    row.setOnClickListener(view -> startActivity(new Intent(getContext(), SIPDetailActivity.class).putExtra("SIPId", sip.getId())));
                 }
             });
         }

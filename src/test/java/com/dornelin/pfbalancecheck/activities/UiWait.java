@@ -175,25 +175,37 @@ public final class UiWait {
             tap(button);
             return;
         }
-        CharSequence title = shadowOf(screen).getOptionsMenu().findItem(id).getTitle();
         java.util.ArrayList<View> found = new java.util.ArrayList<>();
         decor.findViewsWithText(found, "More options", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
-        assertTrue("no overflow button for " + title, !found.isEmpty());
+        assertTrue("no overflow button for entry " + id, !found.isEmpty());
         tap(found.get(0));
-        tapPopupEntry(title);
+        for (androidx.appcompat.view.menu.ListMenuItemView entry : all(latestWindow(), androidx.appcompat.view.menu.ListMenuItemView.class)) {
+            if (entry.getItemData().getItemId() == id) {
+                tapEntry(entry);
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + id);
     }
 
     /** Taps the entry that reads the title in the list of the popup last opened (a menu's). */
     public static void tapPopupEntry(CharSequence title) throws ReflectiveOperationException {
+        java.util.ArrayList<View> found = new java.util.ArrayList<>();
+        latestWindow().findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
+        assertTrue("no entry " + title, !found.isEmpty());
+        tapEntry(found.get(0));
+    }
+
+    /** The root view of the window opened last (a popup's). */
+    private static View latestWindow() throws ReflectiveOperationException {
         Object windows = Class.forName("android.view.WindowManagerGlobal").getMethod("getInstance").invoke(null);
         java.lang.reflect.Field views = windows.getClass().getDeclaredField("mViews");
         views.setAccessible(true);
         java.util.List<?> roots = (java.util.List<?>) views.get(windows);
-        View popup = (View) roots.get(roots.size() - 1);
-        java.util.ArrayList<View> found = new java.util.ArrayList<>();
-        popup.findViewsWithText(found, title, View.FIND_VIEWS_WITH_TEXT);
-        assertTrue("no entry " + title, !found.isEmpty());
-        View entry = found.get(0);
+        return (View) roots.get(roots.size() - 1);
+    }
+
+    private static void tapEntry(View entry) {
         while (!(entry.getParent() instanceof android.widget.AdapterView)) {
             entry = (View) entry.getParent();
         }
@@ -263,5 +275,20 @@ public final class UiWait {
         tap(all(form, android.widget.Button.class).get(0));
         assertTrue("the account screen is still open", screen.isFinishing());
         return shadowOf(screen).getResultIntent();
+    }
+
+    /** Swipes across a view shown on the screen, right to left (as to see what comes next). */
+    public static void swipeLeft(View view) {
+        shown(view);
+        long t = android.os.SystemClock.uptimeMillis();
+        float y = view.getHeight() / 2f;
+        float[] xs = {view.getWidth() * 0.8f, view.getWidth() * 0.5f, view.getWidth() * 0.2f};
+        int[] actions = {android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_MOVE, android.view.MotionEvent.ACTION_UP};
+        for (int i = 0; i < 3; i++) {
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(t, t + 50 * i, actions[i], xs[i], y, 0);
+            view.dispatchTouchEvent(event);
+            event.recycle();
+        }
+        ShadowLooper.idleMainLooper();
     }
 }

@@ -17,6 +17,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.RadioGroup;
@@ -94,6 +95,10 @@ public class BuyFundTest {
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, detailIntent).setup().get();
         await(() -> detail.orderDetail != null);
         assertEquals(1, detail.timelineList.getAdapter().getItemCount());
+        // the fund's first purchase, whose guide its menu opens
+        assertEquals("NewPurchase", ((android.widget.TextView) detail.findViewById(R.id.tvOrderDetailOrderType)).getText().toString());
+        com.dornelin.pfbalancecheck.activities.UiWait.tapMenu(detail, R.id.action_order_details_how_it_works);
+        assertEquals(HowItWorksPurchaseActivity.class.getName(), next(detail).getComponent().getClassName());
 
         // paid (a switch of the tests alone), the units are allotted and the portfolio holds them
         paid(backend, pay);
@@ -189,7 +194,11 @@ public class BuyFundTest {
         PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-ST\",\"ProfileId\":\"P-ST\",\"Orders\":["
                 + "{\"Id\":\"MF-ST-L1\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":5000,\"FinalUnits\":95.2381,\"FinalAmount\":5000,\"CreatedOn\":\"2026-11-02T10:00:00\"},"
                 + "{\"Id\":\"MF-ST-L2\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S3\",\"Value\":12000,\"CreatedOn\":\"2026-12-01T10:00:00\"},"
-                + "{\"Id\":\"MF-ST-L3\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":3000,\"CurrentStatus\":{\"Status\":\"Cancelled\"}}]}");
+                + "{\"Id\":\"MF-ST-L3\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S1\",\"Value\":3000,\"CurrentStatus\":{\"Status\":\"Cancelled\"}},"
+                + "{\"Id\":\"MF-ST-S4\",\"OrderType\":\"SIP\",\"SchemeId\":\"S1\",\"Value\":2000},{\"Id\":\"MF-ST-R5\",\"OrderType\":\"Redeem\",\"SchemeId\":\"S1\",\"Value\":1000},"
+                + "{\"Id\":\"MF-ST-L6\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S5\",\"Value\":3164,\"FinalUnits\":100,\"FinalAmount\":3164},"
+                + "{\"Id\":\"MF-ST-L7\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S6\",\"Value\":2490,\"FinalUnits\":100,\"FinalAmount\":2490},"
+                + "{\"Id\":\"MF-ST-L8\",\"OrderType\":\"Lumpsum\",\"SchemeId\":\"S7\",\"Value\":6745,\"FinalUnits\":100,\"FinalAmount\":6745}]}");
         org.robolectric.shadows.ShadowEnvironment.setExternalStoragePublicDirectory(android.os.Environment.getExternalStorageDirectory().toPath());
         shadowOf((android.app.Application) androidx.test.core.app.ApplicationProvider.getApplicationContext())
                 .grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -206,5 +215,14 @@ public class BuyFundTest {
         String statement = new String(java.nio.file.Files.readAllBytes(saved[0].toPath()), "ISO-8859-1");
         assertTrue(statement.startsWith("%PDF") && statement.contains("Narmada Tax Saver (ELSS) Fund - Growth  Rs 12000  not allotted"));
         assertFalse(statement.contains("Sahyadri") || statement.contains("Rs 3000"));
+
+        // with lump sums, SIP instalments and redemptions in process, the screen scrolls as one to its last holding
+        assertEquals(View.VISIBLE, portfolio.findViewById(R.id.cvPortfolioPendingRedeemOrders).getVisibility());
+        await(() -> portfolio.fundListFragment != null && portfolio.fundListFragment.getView() != null);
+        com.dornelin.pfbalancecheck.activities.UiWait.tapTab(portfolio.findViewById(R.id.mfPortFolioTabLayout), "Fund List");
+        RecyclerView funds = (RecyclerView) portfolio.fundListFragment.getView();
+        assertEquals(4, funds.getAdapter().getItemCount());
+        tapRow(funds, 3);
+        assertEquals(FolioListActivity.class.getName(), next(portfolio).getComponent().getClassName());
     }
 }

@@ -57,7 +57,7 @@ public class GoalBulkSipTest {
         ShadowLooper.idleMainLooper();
         assertEquals(UserBankListActivity.class.getName(), next(detail).getComponent().getClassName());
 
-        // with one: a fund picked for the goal takes its whole SIP, started and paid at once
+        // with one: a fund picked for the goal takes its whole SIP, started with its payment page
         profile.getAsJsonArray("Banks").get(0).getAsJsonObject().add("Mandates",
                 JsonParser.parseString("[{\"MandateId\":\"M1\",\"MandateType\":\"ENACH\",\"Amount\":\"25000\",\"Status\":\"Approved\"}]"));
         tap(detail.findViewById(R.id.fabMFGoalDetailBulkOrder));
@@ -81,11 +81,16 @@ public class GoalBulkSipTest {
         assertEquals("MF-GB-G1", sip.get("MFGoalId").getAsString());
         assertEquals(4000, sip.get("Value").getAsDouble(), 0);
 
-        // the goal's detail lists it and counts it
+        // the goal's detail lists it; its payment still pending (the payment service takes nothing here), it is not counted as running
+        MFGoalDetailActivity unpaid = Robolectric.buildActivity(MFGoalDetailActivity.class, opened).setup().get();
+        RecyclerView listed = unpaid.findViewById(R.id.rvMfGoalDetailSIPList);
+        await(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 1);
+        assertEquals("\u20b9 0", ((TextView) unpaid.findViewById(R.id.tvMFGoalDetailCurrentSIPAmount)).getText().toString());
+        // once its first instalment is paid, it runs and counts
+        sip.getAsJsonObject("CurrentStatus").addProperty("Status", "Running");
         MFGoalDetailActivity again = Robolectric.buildActivity(MFGoalDetailActivity.class, opened).setup().get();
         TextView current = again.findViewById(R.id.tvMFGoalDetailCurrentSIPAmount);
         await(() -> current.getText().toString().equals("\u20b9 4,000"));
-        assertEquals(1, ((RecyclerView) again.findViewById(R.id.rvMfGoalDetailSIPList)).getAdapter().getItemCount());
 
         // deleted from its menu: its SIP stays, under no goal
         tapMenu(again, R.id.menu_goal_detail_delete_goal);

@@ -82,10 +82,14 @@ public class InstantRedemptionReceiptTest {
         JsonObject redeemed = profile.getAsJsonArray("Orders").get(1).getAsJsonObject();
         assertEquals(2.0397, redeemed.get("FinalUnits").getAsDouble(), 0.0001);
         await(() -> balance.getText().toString().equals("\u20b9 19,514"));
-        // the withdrawal's order opens with its amount
+        // what went in and what came out
+        assertEquals("\u20b9 24,000", ((TextView) holding.findViewById(R.id.tvInstantRedemptionPortfolioDepositAmount)).getText().toString());
+        assertEquals("\u20b9 5,000", ((TextView) holding.findViewById(R.id.tvInstantRedemptionPortfolioWithdrawalsAmount)).getText().toString());
+        // the withdrawal's order opens with its amount and folio
         OrderDetailActivity detail = Robolectric.buildActivity(OrderDetailActivity.class, order).setup().get();
         TextView withdrawn = detail.amountText;
         await(() -> withdrawn.getText().toString().equals("\u20b9 5,000"));
+        assertEquals("MF-SS/S4", ((TextView) detail.findViewById(R.id.tvOrderDetailFolioNo)).getText().toString());
     }
 
     @Test

@@ -32,9 +32,10 @@ public class KycCheckTest {
 
     @Test
     public void aPansKycLeadsToTheProfileOrToEkycOrVideoKycAndAPanInUseIsRefused() throws Exception {
-        PickedProfile.withOneBank(BackendServer.start(), "MF-KC", ",\"PANNo\":\"ABCDE1234F\"");
+        BackendServer backend = BackendServer.start();
+        PickedProfile.withOneBank(backend, "MF-KC", ",\"PANNo\":\"ABCDE1234F\"");
         ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
-                .putString("Prefs_buymfPhoneNo", "9876543210").commit();
+                .putString("Prefs_buymfPhoneNo", "9876543210").putString("Prefs_profileId", "P-ravi").commit();
 
         CreateProfilePANCardActivity malformed = check("ABC123");
         assertEquals(malformed.getString(R.string.enter_valid_pan_no), String.valueOf(((TextInputLayout) malformed.findViewById(R.id.tilCreateProfilePANCardPF)).getError()));
@@ -50,6 +51,18 @@ public class KycCheckTest {
         assertEquals("AAAPR1234C", created.profileModel.getPANNo());
         assertEquals("Ravi Rao", created.profileModel.getName());
         assertTrue(created.pagerAdapter.findStep(0) instanceof com.ralvivo.mf.fragments.BasicDetailsFragment);
+        // its basic details make the signed-in user's profile, and the next step is saved to it
+        com.stepstone.stepper.StepperLayout stepper = created.findViewById(R.id.mfCreateProfileStepperLayout);
+        StepPages.type(((androidx.fragment.app.Fragment) created.pagerAdapter.findStep(0)).getView(), "Male", "05/03/1985", "Pune", "Service", "ravi@example.com");
+        StepPages.nextStep(stepper);
+        await(() -> stepper.getCurrentStepPosition() == 1 && !created.progressDialog.isShowing());
+        com.google.gson.JsonObject made = backend.mfProfiles().get(created.profileModel.getId());
+        assertEquals("P-ravi", made.get("ProfileId").getAsString());
+        assertEquals("AAAPR1234C", made.get("PANNo").getAsString());
+        StepPages.type(((androidx.fragment.app.Fragment) created.pagerAdapter.findStep(1)).getView(), "001234567890", "HDFC0000001", "HDFC Bank", "Pune", "Ravi Rao", "Spouse");
+        StepPages.nextStep(stepper);
+        await(() -> stepper.getCurrentStepPosition() == 2 && !created.progressDialog.isShowing());
+        assertTrue(backend.mfProfiles().get(created.profileModel.getId()).toString().contains("001234567890"));
         // to be done with an Aadhaar: the e-KYC service's pages (EkycTest); else by video
         assertEquals(VideoKYCInstructionActivity.class.getName(), next(check("CCCPM9012E")).getComponent().getClassName());
     }

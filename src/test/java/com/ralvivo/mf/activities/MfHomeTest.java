@@ -90,6 +90,20 @@ public class MfHomeTest {
         Intent banner = next(main);
         assertEquals(MFQuickListActivity.class.getName(), banner.getComponent().getClassName());
         assertEquals("Q1", banner.getStringExtra("QuickCategoryId"));
+        // a swipe shows the next banner, the indicator following
+        com.dornelin.pfbalancecheck.activities.UiWait.swipeLeft(main.mainSlider);
+        assertEquals(android.graphics.Color.DKGRAY, ((android.widget.TextView) main.sliderIndicator.getChildAt(1)).getCurrentTextColor());
+        tap(main.mainSlider.getChildAt(1));
+        assertEquals(NFOActivity.class.getName(), next(main).getComponent().getClassName());
+        // the cards: goals, then SmartSave
+        com.dornelin.pfbalancecheck.activities.UiWait.swipeLeft(main.cardsSlider);
+        tap(main.cardsSlider.getChildAt(1));
+        assertEquals(InstantRedemptionActivity.class.getName(), next(main).getComponent().getClassName());
+        // back on the home, signed out: no one is looked up, so no error shows
+        homeScreen.pause().resume();
+        Thread.sleep(300);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(!com.dornelin.pfbalancecheck.activities.UiWait.message(ShadowDialog.getLatestDialog()).contains("No such user"));
         await(() -> main.newsRecycler.getAdapter() != null && main.newsRecycler.getAdapter().getItemCount() > 0);
 
         // the drawer's entries open their screens

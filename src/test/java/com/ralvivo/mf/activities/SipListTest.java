@@ -44,5 +44,10 @@ public class SipListTest {
         assertEquals("Sahyadri Flexi Cap Fund - Growth\n\u20b9 2,000 \u00b7 5 \u00b7 Running",
                 ((TextView) running.findViewHolderForAdapterPosition(0).itemView).getText().toString());
         assertEquals(0, ((RecyclerView) tabs.getItem(tabs.getPositionOf("Pending")).getView()).getAdapter().getItemCount());
+        // a SIP's row opens it
+        com.dornelin.pfbalancecheck.activities.UiWait.tapRow(running, 0);
+        android.content.Intent detail = com.dornelin.pfbalancecheck.activities.UiWait.next(sips);
+        assertEquals(SIPDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("SIP1", detail.getStringExtra("SIPId"));
     }
 }

@@ -10,8 +10,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -63,29 +61,39 @@ public class VideoInfographicsTest {
         assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).contains("https://www.youtube.com/watch?v=mfsiplump02"));
     }
 
+    /** What the player view shows: the video it plays (the YouTube stand-in names it). */
+    private static String playing(View player) {
+        return com.dornelin.pfbalancecheck.activities.UiWait.all(com.dornelin.pfbalancecheck.activities.UiWait.shown(player), TextView.class).get(0).getText().toString();
+    }
+
     @Test
-    public void withTheKeyTheHomeGivesThePlayerAsksForTheYouTubeAppAndTheHelpVideoOffersItsLanguages() throws Exception {
+    public void withTheKeyTheHomeGivesThePlayersShowTheVideosAskedForAndTheHelpVideoSwitchesLanguage() throws Exception {
         BackendServer.start();
         MfHomeTest.start();
         await(() -> !MFConstants.YOUTUBE_API_KEY.isEmpty());
         try {
             YoutubePlayerActivity player = openedByPush(YoutubePlayerActivity.class, new Intent().putExtra("YoutubeVideoId", "mfbasics01"));
-            AlertDialog asked = (AlertDialog) ShadowDialog.getLatestDialog();
-            assertTrue(asked.isShowing());
-            tap(asked.getButton(DialogInterface.BUTTON_POSITIVE));
-            // back from installing it, the player is started again
-            shadowOf(player).receiveResult(next(player), Activity.RESULT_OK, null);
-            org.robolectric.shadows.ShadowLooper.idleMainLooper();
-            assertTrue(ShadowDialog.getLatestDialog() != asked && ShadowDialog.getLatestDialog().isShowing());
+            await(() -> playing(player.mYoutubePlayerView).equals("Playing YouTube video mfbasics01"));
 
-            // a screen's help video: a button per language, and without the YouTube app the video's page opens
+            // one of the home's videos
+            VideoInfographicsActivity videos = openedByPush(VideoInfographicsActivity.class, new Intent());
+            RecyclerView list = videos.findViewById(R.id.rvAllVideoInfographicsList);
+            await(() -> list.getAdapter() != null);
+            tapRow(list, 1);
+            VideoInfographicsDetailActivity detail = Robolectric.buildActivity(VideoInfographicsDetailActivity.class, next(videos)).setup().get();
+            await(() -> playing(detail.findViewById(R.id.youtubeView)).endsWith("mfsiplump02"));
+
+            // a screen's help video: a button per language, the app's language first, then the other
             String helps = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/data/mf/feature_videos.json")), "UTF-8");
             com.ralvivo.mf.models.FeatureVideoHelpModel help = new com.google.gson.Gson().fromJson(
                     com.google.gson.JsonParser.parseString(helps).getAsJsonObject().get("MFCreateProfileActivity"), com.ralvivo.mf.models.FeatureVideoHelpModel.class);
             FeatureVideoActivity video = openedByPush(FeatureVideoActivity.class, new Intent().putExtra("FeatureVideoData", help));
             assertEquals(2, video.languageToggleGroup.getChildCount());
+            await(() -> playing(video.playerView).endsWith("mfprofile-en"));
             tap(video.languageToggleGroup.getChildAt(1));
-            assertEquals("https://www.youtube.com/watch?v=mfprofile-en", next(video).getDataString());
+            assertEquals("Playing YouTube video mfprofile-hi", playing(video.playerView));
+            tap(video.languageToggleGroup.getChildAt(0));
+            assertEquals("Playing YouTube video mfprofile-en", playing(video.playerView));
         } finally {
             MFConstants.YOUTUBE_API_KEY = "";
         }

@@ -19,7 +19,9 @@ public class VideoKycSuccessTest {
 
     @Test
     public void doneOpensTheScreenTheServerNamesWithItsData() throws Exception {
-        BackendServer.start();
+        // a profile whose video KYC was submitted
+        PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-VS\",\"ProfileId\":\"P-VS\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+                + "\"PhoneNo\":\"9876543210\",\"VideoKYC\":\"VK1\"}");
         VideoKYCSuccessActivity success = openedByPush(VideoKYCSuccessActivity.class, new Intent());
         await(() -> success.titleView.getText().toString().equals("Video KYC done"));
         assertEquals("Finish profile", success.doneButton.getText().toString());
@@ -27,5 +29,9 @@ public class VideoKycSuccessTest {
         Intent profile = next(success);
         assertEquals(MFCreateProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("true", profile.getStringExtra("isIncomplete"));
+        // the wizard opens on the profile's steps, as the profile screen opens it
+        assertEquals("9876543210", profile.getStringExtra("PhoneNo"));
+        MFCreateProfileActivity wizard = org.robolectric.Robolectric.buildActivity(MFCreateProfileActivity.class, profile).setup().get();
+        org.junit.Assert.assertTrue(wizard.pagerAdapter.getCount() > 0);
     }
 }

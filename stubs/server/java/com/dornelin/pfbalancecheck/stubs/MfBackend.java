@@ -358,10 +358,15 @@ final class MfBackend {
                         fresh.add("NAVDate", scheme.get("NAVDate"));
                         fresh.addProperty("TotalUnits", 0.0);
                         fresh.addProperty("InvestedAmount", 0.0);
+                        fresh.addProperty("AdditionTransactionAmount", 0.0);
+                        fresh.addProperty("RedeemTransactionAmount", 0.0);
                         return fresh;
                     });
                     holding.addProperty("TotalUnits", holding.get("TotalUnits").getAsDouble() + sign * order.get("FinalUnits").getAsDouble());
                     holding.addProperty("InvestedAmount", holding.get("InvestedAmount").getAsDouble() + sign * order.get("FinalAmount").getAsDouble());
+                    // what went in and what came out of the fund
+                    String moved = sign > 0 ? "AdditionTransactionAmount" : "RedeemTransactionAmount";
+                    holding.addProperty(moved, holding.get(moved).getAsDouble() + order.get("FinalAmount").getAsDouble());
                 }
                 JsonArray schemes = new JsonArray();
                 double invested = 0, current = 0;
@@ -448,6 +453,7 @@ final class MfBackend {
                     order.add("SchemeName", scheme.get("SchemeFullName"));
                     order.addProperty("Value", amount);
                     order.addProperty("Unit", "Amount");
+                    order.add("FolioNo", holding.getAsJsonArray("Folios").get(0).getAsJsonObject().get("FolioNo"));
                     keepOrder(profile, order, "Redeem", "I", "Redeemed");
                     allot(order);
                     return new Object[]{200, "\"" + order.get("Id").getAsString() + "\""};
@@ -539,8 +545,9 @@ final class MfBackend {
                             if (goal.get("Id").equals(order.getAsJsonObject().get("MFGoalId"))) {
                                 sips.add(order);
                                 current += order.getAsJsonObject().has("FinalAmount") ? order.getAsJsonObject().get("FinalAmount").getAsDouble() : 0;
-                                monthly += order.getAsJsonObject().getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Cancelled")
-                                        ? 0 : order.getAsJsonObject().get("Value").getAsDouble();
+                                // only the SIPs running: not one whose payment is pending, nor a cancelled one
+                                monthly += order.getAsJsonObject().getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Running")
+                                        ? order.getAsJsonObject().get("Value").getAsDouble() : 0;
                             }
                         }
                         goal.add("SIPList", sips);
@@ -765,9 +772,23 @@ final class MfBackend {
                 profile.add("VideoKYC", onboarding.get("Id"));
                 return new Object[]{200, "\"" + profile.get("Id").getAsString() + "\""};
             }
-            case "VideoKYCSuccessData":
-                // what the success screen says, and the screen it opens next
-                return new Object[]{200, file("video_kyc_success.json").toString()};
+            case "VideoKYCSuccessData": {
+                // what the success screen says, and the screen it opens next: the profile whose video
+                // KYC was submitted last, to finish, as the profile screen hands it to the wizard
+                JsonObject success = file("video_kyc_success.json");
+                JsonObject done = null;
+                for (JsonObject profile : profiles.values()) {
+                    done = profile.has("VideoKYC") && (done == null || profile.get("VideoKYC").getAsString()
+                            .compareTo(done.get("VideoKYC").getAsString()) > 0) ? profile : done;
+                }
+                for (String[] extra : done == null ? new String[0][] : new String[][]{{"PhoneNo", "PhoneNo"}, {"ProfileType", "MFProfileType"}}) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("key", extra[0]);
+                    data.add("value", done.get(extra[1]));
+                    success.getAsJsonArray("Data").add(data);
+                }
+                return new Object[]{200, success.toString()};
+            }
             case "GetNFOList":
                 return new Object[]{200, file("schemes.json").get("NFOs").toString()};
             case "GetNFODetailById": {
@@ -1158,6 +1179,17 @@ final class MfBackend {
                         if (order.getAsJsonObject().get("Id").getAsString().equals(id)) {
                             JsonObject detail = order.getAsJsonObject().deepCopy();
                             detail.addProperty("isCancellable", cancellable(detail));
+                            if (detail.get("OrderType").getAsString().equals("Lumpsum")) {
+                                // a lump sum, named as the order's screen knows it: the first into its fund, or one more
+                                boolean before = false;
+                                for (JsonElement other : profile.getAsJsonArray("Orders")) {
+                                    if (other == order) {
+                                        break;
+                                    }
+                                    before |= detail.get("SchemeId").equals(other.getAsJsonObject().get("SchemeId"));
+                                }
+                                detail.addProperty("OrderType", before ? "AdditionalPurchase" : "NewPurchase");
+                            }
                             return new Object[]{200, detail.toString()};
                         }
                     }
