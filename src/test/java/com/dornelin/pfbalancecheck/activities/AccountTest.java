@@ -176,9 +176,7 @@ public class AccountTest {
         // Google's sign-in screen opens; backing out of it leaves the user on sign-in
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
-        android.app.Activity google = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().get();
-        google.onBackPressed();
-        shadowOf(login).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        UiWait.backOutOfAccountScreen(login, picker);
         assertTrue(!LoginActivity.progressDialog.isShowing() && !login.isFinishing());
         tap(login.findViewById(R.id.ibtnLoginSkip));
         assertEquals(EPFOMainActivity.class.getName(), next(login).getComponent().getClassName());

@@ -97,9 +97,7 @@ public class SignInTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, signInScreen).setup().get();
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);
-        Activity google = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().get();
-        google.onBackPressed();
-        shadowOf(login).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        UiWait.backOutOfAccountScreen(login, picker);
         login.onBackPressed();
         shadowOf(emi).receiveResult(signInScreen, shadowOf(login).getResultCode(), null);
         assertFalse(wait.isShowing());

@@ -260,6 +260,13 @@ public final class UiWait {
         return found;
     }
 
+    /** Backs out of Google's account screen (its stand-in) that the caller opened, and hands the caller what it answers. */
+    public static void backOutOfAccountScreen(Activity caller, Intent picker) {
+        Activity screen = Robolectric.buildActivity(com.google.android.gms.auth.api.signin.SignInStandInActivity.class, picker).setup().get();
+        screen.onBackPressed();
+        shadowOf(caller).receiveResult(picker, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+    }
+
     /**
      * Google's account screen (its stand-in: the sign-in's e-mail and name, or the phone-number
      * picker's number) opened by the intent: the values typed into its fields, then its button.

@@ -781,11 +781,14 @@ final class MfBackend {
                     done = profile.has("VideoKYC") && (done == null || profile.get("VideoKYC").getAsString()
                             .compareTo(done.get("VideoKYC").getAsString()) > 0) ? profile : done;
                 }
-                for (String[] extra : done == null ? new String[0][] : new String[][]{{"PhoneNo", "PhoneNo"}, {"ProfileType", "MFProfileType"}}) {
-                    JsonObject data = new JsonObject();
-                    data.addProperty("key", extra[0]);
-                    data.add("value", done.get(extra[1]));
-                    success.getAsJsonArray("Data").add(data);
+                // the wizard's extra, and the profile's field it comes from
+                for (String[] extra : new String[][]{{"PhoneNo", "PhoneNo"}, {"ProfileType", "MFProfileType"}}) {
+                    if (done != null) {
+                        JsonObject data = new JsonObject();
+                        data.addProperty("key", extra[0]);
+                        data.add("value", done.get(extra[1]));
+                        success.getAsJsonArray("Data").add(data);
+                    }
                 }
                 return new Object[]{200, success.toString()};
             }

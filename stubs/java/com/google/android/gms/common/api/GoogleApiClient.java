@@ -31,7 +31,7 @@ public abstract class GoogleApiClient {
             this.context = context;
         }
 
-        public <O> Builder addApi(Object api, O options) {
+        public Builder addApi(Object api, Object options) {
             return this;
         }
 
