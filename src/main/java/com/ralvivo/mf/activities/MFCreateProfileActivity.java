@@ -254,6 +254,27 @@ public class MFCreateProfileActivity extends BaseActivity {
         }
         else if(!getIntent().hasExtra("isIncomplete"))
         {profileModel.saveInSharedPrefs(this);}
+        else
+        {
+            // Completing a profile: the steps show and update the one the profile screen or video
+            // KYC stored, instead of starting a new one.
+            BankApi.getMFProfile(this, prefs.getString("Prefs_mfProfileId", ""), new Callback<MFProfileModel>() {
+                @Override
+                public void onResponse(Call<MFProfileModel> call, Response<MFProfileModel> response) {
+                    if (response.code() == 200 && response.body() != null) {
+                        profileModel = response.body();
+                        // a step the pager has not made yet shows the profile once it is made
+                        if (pagerAdapter.findStep(stepperLayout.getCurrentStepPosition()) != null)
+                            pagerAdapter.findStep(stepperLayout.getCurrentStepPosition()).onSelected();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<MFProfileModel> call, Throwable t) {
+                    DialogUtils.showConnectionErrorDialog(MFCreateProfileActivity.this, dialog -> finish());
+                }
+            });
+        }
 
         if(getIntent().hasExtra("CompleteFATCAInfo")){
             isFatcaCompleted=getIntent().getBooleanExtra("CompleteFATCAInfo",false);

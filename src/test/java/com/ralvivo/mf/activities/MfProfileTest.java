@@ -9,18 +9,25 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.stepstone.stepper.StepperLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class MfProfileTest {
@@ -42,6 +49,32 @@ public class MfProfileTest {
         Intent kyc = next(screen);
         assertEquals(VideoKYCInstructionActivity.class.getName(), kyc.getComponent().getClassName());
         assertEquals("ABCDE1234F", kyc.getStringExtra("PANNo"));
+    }
+
+    @Test
+    public void completingAnIncompleteProfileContinuesIt() throws Exception {
+        BackendServer backend = BackendServer.start();
+        // after video KYC: no cheque or signature yet
+        PickedProfile.pick(backend, "{\"Id\":\"MF-IN\",\"ProfileId\":\"P-IN\",\"Name\":\"Asha Rao\",\"MFProfileType\":\"Individual\","
+                + "\"PANNo\":\"AAAPR4321K\",\"PhoneNo\":\"9876543210\",\"VideoKYC\":\"VK1\"}");
+        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                .putString("Prefs_userEmail", "asha.rao@example.com").commit();
+        MFProfileActivity screen = openedByPush(MFProfileActivity.class, new Intent());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, next(screen)).setup().get();
+        StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
+        // the profile's details show in its steps
+        View kyc = ((Fragment) wizard.pagerAdapter.findStep(0)).getView();
+        await(() -> StepPages.withText(kyc, "AAAPR4321K") != null && StepPages.withText(kyc, "Asha Rao") != null);
+        StepPages.nextStep(stepper);
+        await(() -> stepper.getCurrentStepPosition() == 1 && !wizard.progressDialog.isShowing());
+        StepPages.type(((Fragment) wizard.pagerAdapter.findStep(1)).getView(), "Female", "01/02/1990", "Pune", "Service", "asha@example.com");
+        StepPages.nextStep(stepper);
+        await(() -> stepper.getCurrentStepPosition() == 2 && !wizard.progressDialog.isShowing());
+        // each save updated that profile; no second one was made
+        assertEquals(1, backend.mfProfiles().values().stream().filter(p -> p.toString().contains("AAAPR4321K")).count());
+        assertEquals("Female", backend.mfProfiles().get("MF-IN").get("Gender").getAsString());
     }
 
     @Test
