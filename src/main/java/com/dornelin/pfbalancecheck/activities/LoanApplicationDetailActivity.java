@@ -309,6 +309,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
         documentsLayout = (LinearLayoutCompat) findViewById(R.id.llDocuments);
 
         documentsTab = (AppCompatTextView) findViewById(R.id.atvDocuments);
+        documentsIndicator = findViewById(R.id.vDocumentsIndicator);
         documentsTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -318,6 +319,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
         });
 
         activityTab = (AppCompatTextView) findViewById(R.id.atvActivity);
+        activityIndicator = findViewById(R.id.vActivityIndicator);
         activityTab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

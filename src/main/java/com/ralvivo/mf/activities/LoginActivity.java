@@ -206,6 +206,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             startActivityForResult(signInIntent, 7002);
 
         } else {
+            progressDialog.dismiss();
             Toast.makeText(LoginActivity.this, firebaseUser.getDisplayName() + " has already logged in.", Toast.LENGTH_SHORT).show();
         }
     }

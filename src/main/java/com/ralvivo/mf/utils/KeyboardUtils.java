@@ -21,6 +21,8 @@ import androidx.appcompat.app.AlertDialog;
 import com.dornelin.pfbalancecheck.models.UserDataModel;
 import com.google.android.material.textfield.TextInputEditText;
 import com.google.android.material.textfield.TextInputLayout;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.auth.FirebaseUser;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.activities.MainActivity;
@@ -79,13 +81,20 @@ public final class KeyboardUtils {
     }
 
     /**
-     * The signed-in user with their MF profiles: by e-mail after a Google sign-in, else by profile
-     * id. The MF home's drawer shows who is signed in; a signed-out user is looked up by no one.
+     * The signed-in user with their MF profiles: by e-mail after a Google sign-in (the MF one, or
+     * else the PF one), else by profile id. The MF home's drawer shows who is signed in; a
+     * signed-out user is looked up by no one.
      */
     public static void fetchUserProfile(Activity activity, UserProfileCallback callback) {
         SharedPreferences prefs = activity.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
         String email = prefs.getString("Prefs_userEmail", "");
         String profileId = prefs.getString("Prefs_profileId", "");
+        FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
+        if (email.isEmpty() && profileId.isEmpty() && user != null && user.getEmail() != null) {
+            // signed in on the PF side, which shares the Firebase sign-in but not these preferences
+            email = user.getEmail();
+            prefs.edit().putString("Prefs_userEmail", email).apply();
+        }
         load(activity, email.isEmpty() ? profileId : email, email.isEmpty() ? ApiClient.getApi().getUserProfileById(profileId)
                 : ApiClient.getApi().getUserProfileByEmail(email), callback);
     }

@@ -171,6 +171,13 @@ public class CreditScoreAndLoansTest {
             await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer accepted"));
             assertEquals(View.GONE, detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).getVisibility());
 
+            // the tab picked shows its indicator
+            tap(detail.findViewById(R.id.atvActivity));
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.vActivityIndicator).getVisibility());
+            tap(detail.findViewById(R.id.atvDocuments));
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.vDocumentsIndicator).getVisibility());
+            assertEquals(View.INVISIBLE, detail.findViewById(R.id.vActivityIndicator).getVisibility());
+
             // a required document is uploaded from the documents page
             RecyclerView documents = (RecyclerView) ((androidx.viewpager.widget.ViewPager) detail.findViewById(R.id.loanDetailViewPager))
                     .getChildAt(0);

@@ -29,8 +29,8 @@ public class GoalExistingSipTest {
     @Test
     public void aRunningSipPickedIsLinkedToTheGoalAndNonePickedIsRefused() throws Exception {
         JsonObject profile = PickedProfile.pick(BackendServer.start(), "{\"Id\":\"MF-GL\",\"ProfileId\":\"P-GL\",\"Goals\":[{\"Id\":\"G1\"}],\"Orders\":["
-                + "{\"Id\":\"SIP1\",\"OrderType\":\"SIP\",\"Value\":2000,\"Unit\":\"Amount\",\"SIPDate\":\"5\",\"CurrentStatus\":{\"Status\":\"Active\"},\"ChildOrder\":{\"SchemeName\":\"Sahyadri Flexi Cap Fund - Growth\"}},"
-                + "{\"Id\":\"SIP2\",\"OrderType\":\"SIP\",\"Value\":1000,\"Unit\":\"Amount\",\"SIPDate\":\"10\",\"CurrentStatus\":{\"Status\":\"Active\"},\"ChildOrder\":{\"SchemeName\":\"Narmada Liquid Fund - Growth\"}},"
+                + "{\"Id\":\"SIP1\",\"OrderType\":\"SIP\",\"Value\":2000,\"Unit\":\"Amount\",\"SIPDate\":\"5\",\"CurrentStatus\":{\"Status\":\"Running\"},\"ChildOrder\":{\"SchemeName\":\"Sahyadri Flexi Cap Fund - Growth\"}},"
+                + "{\"Id\":\"SIP2\",\"OrderType\":\"SIP\",\"Value\":1000,\"Unit\":\"Amount\",\"SIPDate\":\"10\",\"CurrentStatus\":{\"Status\":\"Running\"},\"ChildOrder\":{\"SchemeName\":\"Narmada Liquid Fund - Growth\"}},"
                 + "{\"Id\":\"SIP3\",\"OrderType\":\"SIP\",\"Value\":500,\"Unit\":\"Amount\",\"SIPDate\":\"1\",\"CurrentStatus\":{\"Status\":\"Cancelled\"},\"ChildOrder\":{\"SchemeName\":\"Narmada Liquid Fund - Growth\"}}]}");
         MFGoalExistingSIPListActivity link = openedByPush(MFGoalExistingSIPListActivity.class, new Intent().putExtra("GoalId", "G1"));
         await(() -> link.sipAdapter != null);

@@ -223,4 +223,30 @@ public class MfSignInTest {
             FirebaseAuth.getInstance().signOut();
         }
     }
+
+    @Test
+    public void aUserSignedInOnThePfSideIsSignedInOnTheMfHome() throws Exception {
+        BackendServer backend = BackendServer.start();
+        try {
+            com.dornelin.pfbalancecheck.activities.LoginActivity pf = Robolectric.buildActivity(com.dornelin.pfbalancecheck.activities.LoginActivity.class).setup().get();
+            tap(pf.findViewById(R.id.btnLoginGoogle));
+            Intent picker = next(pf);
+            shadowOf(pf).receiveResult(picker, Activity.RESULT_OK, com.dornelin.pfbalancecheck.activities.UiWait.pickAccount(picker, "meera@example.com", "Meera"));
+            await(() -> backend.userProfiles.containsKey("meera@example.com"));
+            backend.mfProfiles().put("M-meera", com.google.gson.JsonParser.parseString("{\"Id\":\"M-meera\",\"ProfileId\":\""
+                    + backend.userProfiles.get("meera@example.com").get("Id").getAsString() + "\",\"Name\":\"Meera Iyer\",\"PANNo\":\"ABCDE1234F\"}").getAsJsonObject());
+
+            // the MF home shows her and her profiles
+            MfHomeTest.start();
+            await(() -> MainActivity.multipleMFProfileLayout.get().getVisibility() == View.VISIBLE);
+            assertEquals("meera@example.com", MainActivity.drawerHeaderSubtitle.get().getText().toString());
+
+            // signing in again only says she is signed in
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            tap(login.findViewById(R.id.btnLoginGoogle));
+            assertTrue(!login.progressDialog.isShowing());
+        } finally {
+            FirebaseAuth.getInstance().signOut();
+        }
+    }
 }

@@ -1063,7 +1063,7 @@ final class MfBackend {
                 for (JsonElement order : profile == null || !profile.has("Orders") ? new JsonArray() : profile.getAsJsonArray("Orders")) {
                     JsonObject sip = order.getAsJsonObject();
                     if (sip.get("OrderType").getAsString().equals("SIP") && !sip.has("MFGoalId")
-                            && sip.getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Active")) {
+                            && sip.getAsJsonObject("CurrentStatus").get("Status").getAsString().equals("Running")) {
                         sips.add(sip);
                     }
                 }

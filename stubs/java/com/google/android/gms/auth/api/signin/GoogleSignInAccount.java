@@ -20,10 +20,11 @@ public class GoogleSignInAccount {
     private final String idToken;
 
     GoogleSignInAccount(String email, String name) {
-        this.email = email;
-        this.id = UUID.nameUUIDFromBytes(email.toLowerCase(Locale.ROOT).getBytes(StandardCharsets.UTF_8)).toString();
+        // an address does not depend on its capitals: the account's is in lower case
+        this.email = email.toLowerCase(Locale.ROOT);
+        this.id = UUID.nameUUIDFromBytes(this.email.getBytes(StandardCharsets.UTF_8)).toString();
         try {
-            JSONObject claims = new JSONObject().put("sub", id).put("email", email).put("name", name);
+            JSONObject claims = new JSONObject().put("sub", id).put("email", this.email).put("name", name);
             this.idToken = part("{\"alg\":\"none\"}") + "." + part(claims.toString()) + ".";
         } catch (JSONException e) {
             throw new IllegalArgumentException(e);
