@@ -47,6 +47,7 @@ import com.ralvivo.mf.session.Session;
 import com.ralvivo.mf.customClasses.FeatureVideoHelpView;
 import com.ralvivo.mf.models.MFProfileModel;
 import com.ralvivo.mf.models.UserProfileModel;
+import com.stepstone.stepper.Step;
 import com.stepstone.stepper.StepperLayout;
 import com.stepstone.stepper.VerificationError;
 
@@ -264,8 +265,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                     if (response.code() == 200 && response.body() != null) {
                         profileModel = response.body();
                         // a step the pager has not made yet shows the profile once it is made
-                        if (pagerAdapter.findStep(stepperLayout.getCurrentStepPosition()) != null)
-                            pagerAdapter.findStep(stepperLayout.getCurrentStepPosition()).onSelected();
+                        Step shown = pagerAdapter.findStep(stepperLayout.getCurrentStepPosition());
+                        if (shown != null)
+                            shown.onSelected();
                     }
                 }
 

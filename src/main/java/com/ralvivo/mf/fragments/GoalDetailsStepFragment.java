@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 
 import androidx.fragment.app.Fragment;
 
-
 import com.ralvivo.mf.activities.CreateMFGoalActivity;
 import com.ralvivo.mf.models.GoalDetailModel;
 import com.ralvivo.mf.utils.KeyboardUtils;

@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-
 import com.ralvivo.mf.activities.BuyMFActivity;
 import com.ralvivo.mf.constants.MFConstants;
 import com.ralvivo.mf.models.CreateOrderRequestModel;

@@ -44,7 +44,7 @@ public class SignInTest {
     }
 
     /** Signs in with Google on the sign-in screen the intent opens, typing the account on Google's screen (its stand-in). */
-    static void signIn(Intent opened, String email, String name) throws Exception {
+    public static void signIn(Intent opened, String email, String name) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, opened).setup().get();
         tap(login.findViewById(R.id.btnLoginGoogle));
         Intent picker = next(login);

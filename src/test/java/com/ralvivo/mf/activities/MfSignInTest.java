@@ -228,11 +228,8 @@ public class MfSignInTest {
     public void aUserSignedInOnThePfSideIsSignedInOnTheMfHome() throws Exception {
         BackendServer backend = BackendServer.start();
         try {
-            com.dornelin.pfbalancecheck.activities.LoginActivity pf = Robolectric.buildActivity(com.dornelin.pfbalancecheck.activities.LoginActivity.class).setup().get();
-            tap(pf.findViewById(R.id.btnLoginGoogle));
-            Intent picker = next(pf);
-            shadowOf(pf).receiveResult(picker, Activity.RESULT_OK, com.dornelin.pfbalancecheck.activities.UiWait.pickAccount(picker, "meera@example.com", "Meera"));
-            await(() -> backend.userProfiles.containsKey("meera@example.com"));
+            com.dornelin.pfbalancecheck.activities.SignInTest.signIn(new Intent(ApplicationProvider.getApplicationContext(),
+                    com.dornelin.pfbalancecheck.activities.LoginActivity.class), "meera@example.com", "Meera");
             backend.mfProfiles().put("M-meera", com.google.gson.JsonParser.parseString("{\"Id\":\"M-meera\",\"ProfileId\":\""
                     + backend.userProfiles.get("meera@example.com").get("Id").getAsString() + "\",\"Name\":\"Meera Iyer\",\"PANNo\":\"ABCDE1234F\"}").getAsJsonObject());
 

@@ -36,7 +36,6 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
         private String video;
         private boolean playing;
         private boolean released;
-        private OnFullscreenListener fullscreenListener;
 
         @Override
         public void loadVideo(String videoId) {
@@ -58,14 +57,12 @@ public class YouTubePlayerView extends FrameLayout implements YouTubePlayer.Prov
             released = true;
             playing = false;
             video = null;
-            fullscreenListener = null;
             show();
         }
 
         @Override
         public void setOnFullscreenListener(OnFullscreenListener listener) {
             checkNotReleased();
-            fullscreenListener = listener;
         }
 
         private void checkNotReleased() {

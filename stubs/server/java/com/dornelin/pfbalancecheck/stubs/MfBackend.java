@@ -782,13 +782,11 @@ final class MfBackend {
                             .compareTo(done.get("VideoKYC").getAsString()) > 0) ? profile : done;
                 }
                 // the wizard's extra, and the profile's field it comes from
-                for (String[] extra : new String[][]{{"PhoneNo", "PhoneNo"}, {"ProfileType", "MFProfileType"}}) {
-                    if (done != null) {
-                        JsonObject data = new JsonObject();
-                        data.addProperty("key", extra[0]);
-                        data.add("value", done.get(extra[1]));
-                        success.getAsJsonArray("Data").add(data);
-                    }
+                for (String[] extra : done == null ? new String[0][] : new String[][]{{"PhoneNo", "PhoneNo"}, {"ProfileType", "MFProfileType"}}) {
+                    JsonObject data = new JsonObject();
+                    data.addProperty("key", extra[0]);
+                    data.add("value", done.get(extra[1]));
+                    success.getAsJsonArray("Data").add(data);
                 }
                 return new Object[]{200, success.toString()};
             }
