@@ -269,6 +269,8 @@ public class MFCreateProfileActivity extends BaseActivity {
                         if (shown != null)
                             shown.onSelected();
                     }
+                    else
+                        DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), dialog -> finish());
                 }
 
                 @Override
@@ -693,6 +695,8 @@ public class MFCreateProfileActivity extends BaseActivity {
                                 callback.onProfileIdReceived(profileModel.getId());
                             }
                             else {
+                                if (progressDialog.isShowing())
+                                    progressDialog.dismiss();
                                 DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
                                     public void apply(DialogInterface dialog) {

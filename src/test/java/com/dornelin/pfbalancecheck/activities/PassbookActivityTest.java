@@ -89,18 +89,17 @@ public class PassbookActivityTest {
         await(() -> total.getText().length() > 0);
         assertEquals("7,200", total.getText().toString());
 
-        // kept for the next time the portal fails (Room is read off the main thread)
+        // kept for the next time the portal fails (Room is read off the main thread; a row another test left may be read before it is updated)
         java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
         java.util.concurrent.Callable<java.util.List<entities.PassbookEntity>> stored =
                 () -> AppDatabase.getInstance(passbook).getPassbookDao().findByUan("100200300400");
         await(() -> {
             try {
-                return !io.submit(stored).get().isEmpty();
+                return io.submit(stored).get().stream().anyMatch(row -> row.getTotalBalance() == 7200);
             } catch (Exception e) {
                 throw new AssertionError(e);
             }
         });
-        assertEquals(7200, io.submit(stored).get().get(0).getTotalBalance(), 0);
 
         // a year's row: its shares, and after the "watch a video?" prompt (no ad to show) its entries open
         RecyclerView years = passbook.findViewById(R.id.rvPassbookDataDetail);

@@ -51,7 +51,17 @@ public class AppLauncher {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(name);
         ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, intent).setup().visible();
-        ShadowLooper.idleMainLooper();
+        letTimePass();
+        // a start screen that opens another and finishes (the MF splash) leaves the user on that one
+        Intent next;
+        while (c.get().isFinishing() && (next = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
+            c.pause().stop().destroy();
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> opened = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+            System.out.println("[launch] " + c.get().getClass().getSimpleName() + " opened " + opened.getName());
+            c = Robolectric.buildActivity(opened, next).setup().visible();
+            letTimePass();
+        }
         Activity a = c.get();
         File png = new File(System.getProperty("launch.png", "target/screenshots/launch.png"));
         Screenshots.save(a, png);
@@ -60,6 +70,14 @@ public class AppLauncher {
         dump(a.getWindow().getDecorView(), "");
         c.pause().stop().destroy();
 
+    }
+
+    /** The screen's own delays run as a device's clock would, for three seconds, with the servers' replies that arrive meanwhile. */
+    private static void letTimePass() throws InterruptedException {
+        for (int i = 0; i < 150; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
     }
 
     /** Prints the view tree with texts, so a terminal user sees what is on screen. */

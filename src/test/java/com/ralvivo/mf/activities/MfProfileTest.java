@@ -6,7 +6,9 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.await;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static com.dornelin.pfbalancecheck.activities.UiWait.tapRow;
+import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.DialogInterface;
@@ -62,7 +64,8 @@ public class MfProfileTest {
         MFProfileActivity screen = openedByPush(MFProfileActivity.class, new Intent());
         await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
         tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
-        MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, next(screen)).setup().get();
+        Intent complete = next(screen);
+        MFCreateProfileActivity wizard = Robolectric.buildActivity(MFCreateProfileActivity.class, complete).setup().get();
         StepperLayout stepper = wizard.findViewById(R.id.mfCreateProfileStepperLayout);
         // the profile's details show in its steps
         View kyc = ((Fragment) wizard.pagerAdapter.findStep(0)).getView();
@@ -75,6 +78,14 @@ public class MfProfileTest {
         // each save updated that profile; no second one was made
         assertEquals(1, backend.mfProfiles().values().stream().filter(p -> p.toString().contains("AAAPR4321K")).count());
         assertEquals("Female", backend.mfProfiles().get("MF-IN").get("Gender").getAsString());
+
+        // a profile the server does not hold: its refused load is shown and the wizard closes
+        ApplicationProvider.getApplicationContext().getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE).edit()
+                .putString("Prefs_mfProfileId", "MF-GONE").commit();
+        MFCreateProfileActivity refused = Robolectric.buildActivity(MFCreateProfileActivity.class, complete).setup().get();
+        await(() -> message(ShadowDialog.getLatestDialog()).equals("No such profile."));
+        tap(((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(refused.isFinishing());
     }
 
     @Test

@@ -168,7 +168,7 @@ public class MfSignInTest {
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
         signature.canvas.onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, 60, 40, 0));
         tap(StepPages.withText(signature.getView(), "Save signature"));
-        await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getSignatureId()));
+        await(() -> !android.text.TextUtils.isEmpty(wizard.profileModel.getSignatureId()) && !wizard.progressDialog.isShowing());
         StepPages.nextStep(stepper);
         await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btnInvestNow) != null);
         assertTrue(stored.get("isCompleted").getAsBoolean());
