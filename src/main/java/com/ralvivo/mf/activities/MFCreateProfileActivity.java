@@ -687,6 +687,8 @@ public class MFCreateProfileActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(Call<String> call, Response<String> response) {
+                        if (progressDialog.isShowing())
+                            progressDialog.dismiss();
 
                         try {
                             if (response.code() == 200) {
@@ -695,8 +697,6 @@ public class MFCreateProfileActivity extends BaseActivity {
                                 callback.onProfileIdReceived(profileModel.getId());
                             }
                             else {
-                                if (progressDialog.isShowing())
-                                    progressDialog.dismiss();
                                 DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                     @Override
                                     public void apply(DialogInterface dialog) {

@@ -40,11 +40,7 @@ public class SignatureFragment extends ProfileStepFragment {
                 File signature = canvas.getImageFile();
                 ((VideoKYCActivity) requireActivity()).uploadKycFile(signature.getName(), signature, "Signature");
             } else {
-                wizard().uploadSignature("Signature", canvas.getImageFile(), profileId -> {
-                    if (wizard().progressDialog.isShowing())
-                        wizard().progressDialog.dismiss();
-                    status.setText("Signature saved");
-                });
+                wizard().uploadSignature("Signature", canvas.getImageFile(), profileId -> status.setText("Signature saved"));
             }
         });
         form.addView(save);

@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.launch;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
@@ -10,6 +12,7 @@ import com.dornelin.pfbalancecheck.Screenshots;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,7 +57,7 @@ public class AppLauncher {
         letTimePass();
         // a start screen that opens another and finishes (the MF splash) leaves the user on that one
         Intent next;
-        while (c.get().isFinishing() && (next = org.robolectric.Shadows.shadowOf(c.get()).getNextStartedActivity()) != null) {
+        while (c.get().isFinishing() && (next = shadowOf(c.get()).getNextStartedActivity()) != null) {
             c.pause().stop().destroy();
             @SuppressWarnings("unchecked")
             Class<? extends Activity> opened = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
@@ -76,7 +79,7 @@ public class AppLauncher {
     private static void letTimePass() throws InterruptedException {
         for (int i = 0; i < 150; i++) {
             Thread.sleep(20);
-            ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
         }
     }
 
