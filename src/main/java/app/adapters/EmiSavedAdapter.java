@@ -106,10 +106,14 @@ public class EmiSavedAdapter extends RecyclerView.Adapter<EmiSavedAdapter.SavedV
                 // Only the month and year are replaced, so the day of month and time of day come
                 // from the current moment.
                 Calendar startDate = Calendar.getInstance();
+                int dayOfMonth = startDate.get(Calendar.DAY_OF_MONTH);
+                startDate.set(Calendar.DAY_OF_MONTH, 1);
                 // A month name not in the list gives index -1. A lenient Calendar turns that into
                 // December of the previous year.
                 startDate.set(Calendar.MONTH, months.indexOf(startParts[0]));
                 startDate.set(Calendar.YEAR, Integer.parseInt(startParts[1]));
+                startDate.set(Calendar.DAY_OF_MONTH, Math.min(dayOfMonth,
+                        startDate.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 EMIModel model = EmiCalculator.buildRepaymentSchedule(loanAmount,
                         interestRate, tenure, processingFee, startDate);
                 model.setLoanStartFrom(loan.getLoanStartFrom());
