@@ -70,9 +70,9 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
             holder.downArrow.setVisibility(View.VISIBLE);
         }
 
-              // A row ends up open only when its state is 1 and expandAll is true. Each tap flips
-              // expandAll, so taps alternate: one opens the tapped row, the next closes every row,
-              // whichever row is tapped.
+              // A row ends up open only when its state is 1 and expandAll is true. A tap on the open
+              // row clears expandAll and closes it; a tap on any other row sets expandAll and opens
+              // that row.
               if (expandAll) {
                 if (expandedStates[position] == 1) {
                     holder.answer.setVisibility(View.VISIBLE);
@@ -121,13 +121,13 @@ public class FaqAdapter extends RecyclerView.Adapter<FaqAdapter.FaqViewHolder> {
                 @Override
                 public void onClick(View v) {
                     keepOpen = false;
-                    if (expandAll){
+                    if (expandAll && getAdapterPosition() == expandedPosition){
                         expandAll = false;
                     }else{
                         expandAll = true;
                     }
                     int position = getAdapterPosition();
-                    // expandAll has already flipped, even when no position is selected.
+                    // expandAll has already been updated, even when no position is selected.
                     if (position != RecyclerView.NO_POSITION){
                         selectOnly(position);
                         // The full rebind is needed because selectOnly may have closed a row
