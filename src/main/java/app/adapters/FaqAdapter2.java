@@ -71,7 +71,7 @@ public class FaqAdapter2 extends RecyclerView.Adapter<FaqAdapter2.FaqViewHolder>
             }
         });
         // The answer HTML is loaded as inline data with UTF-8 encoding, not fetched from a URL.
-        holder.answerWebView.loadData(faqs.get(position).getAnswer(), "text/html", "UTF-8");
+        holder.answerWebView.loadDataWithBaseURL(null, faqs.get(position).getAnswer(), "text/html", "UTF-8", null);
 
         if (isExpanded) {
             holder.arrowIcon.setImageDrawable(activity.getResources().getDrawable(R.drawable.ic_arrow_up));
