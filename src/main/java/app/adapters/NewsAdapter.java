@@ -71,6 +71,8 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // An empty URL skips image loading.
         if (items.get(position).getImageUrl().length() > 0)
             Glide.with(context).load(items.get(position).getImageUrl()).into(holder.imageView);
+        else
+            Glide.with(context).clear(holder.imageView);
 
         // The date must be a numeric timestamp string; anything else throws NumberFormatException
         // here.
