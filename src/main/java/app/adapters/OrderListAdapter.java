@@ -1,7 +1,9 @@
 package app.adapters;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.os.Build;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,12 +51,16 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         DateFormat format1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         SimpleDateFormat formatter = new SimpleDateFormat("dd-MMM-yyyy", Locale.ENGLISH);
 
-        String dob = null;
-        String pdate = null;
-        // Both conversions share one try block. A parse failure on the DOB therefore skips the
-        // payment date too, and both stay null.
+        String dob = "";
+        String pdate = "";
+        // Each conversion has its own try block, so a parse failure on the DOB does not skip the
+        // payment date, and a value that cannot be converted is shown blank.
         try{
             dob = formatter.format(format1.parse(order.getCustomerDOB()));
+        }catch (Exception e){
+            e.printStackTrace();
+        }
+        try{
             // The payment date is formatted directly, without parsing, so getPaymentDoneOn must
             // return a Date or a number.
             pdate = formatter.format(order.getPaymentDoneOn());
@@ -73,6 +79,13 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
                 holder.statusBackground.setBackground(ContextCompat.getDrawable(context,R.drawable.insurance_order_success));
             }
             holder.status.setTextColor(Color.parseColor("#60cc6e"));
+        } else {
+            if (Build.VERSION.SDK_INT < 16) {
+                holder.statusBackground.setBackgroundDrawable(holder.defaultStatusBackground);
+            } else {
+                holder.statusBackground.setBackground(holder.defaultStatusBackground);
+            }
+            holder.status.setTextColor(holder.defaultStatusColors);
         }
 
         holder.orderId.setText(order.getOrderId());
@@ -107,6 +120,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         TextView customerPhone;
         TextView status;
         LinearLayout statusBackground;
+        Drawable defaultStatusBackground;
+        ColorStateList defaultStatusColors;
 
         public OrderViewHolder(View itemView) {
             super(itemView);
@@ -121,6 +136,8 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
             customerPhone = (TextView) itemView.findViewById(R.id.orderCousterPhone);
             status = (TextView) itemView.findViewById(R.id.orderstatustextView);
             statusBackground = (LinearLayout) itemView.findViewById(R.id.orderStatusBack);
+            defaultStatusBackground = statusBackground.getBackground();
+            defaultStatusColors = status.getTextColors();
         }
     }
 }
