@@ -441,7 +441,7 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
 
                                             if (AdManager.rewardStatus.equals("Success")) {
                                                 if (AdManager.rewardedAd != null) {
-                                                    if (AdManager.rewardedAd == null) {
+                                                    if (AdManager.rewardedAd != null) {
                                                         processMember(selectedIndex);
                                                     }
                                                 } else {
@@ -722,10 +722,9 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                     downloadedFile.createNewFile();
                 }
 
-                // A failure while copying is only logged, and the same file object is still
-                // returned below. Only an exception outside this block returns null.
-                try {
-                    FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile);
+                // A failure while copying is logged, the partial file is deleted and null is
+                // returned below.
+                try (FileOutputStream fileOutputStream = new FileOutputStream(downloadedFile)) {
                     InputStream inputStream = responseBody.byteStream();
 
                     // The body is copied in 1024-byte chunks until read returns -1. Only read1
@@ -741,6 +740,10 @@ public class PassbookDetailAdapter extends RecyclerView.Adapter<PassbookDetailAd
                     return downloadedFile;
                 } catch (Exception exception) {
                     Log.d("PassbookList", "doInBackground: " + exception.getMessage());
+                    downloadedFile.delete();
+                    downloadedFile = null;
+                } finally {
+                    responseBody.close();
                 }
 
                 return downloadedFile;
