@@ -219,6 +219,7 @@ public class PassbookDetailsAdapter extends RecyclerView.Adapter<PassbookDetails
             holder.pensionView.setText(MessageFormat.format("\u20B9 {0}", AppUtils.formatAmount(passbooks.get(position).getPension())));
         }else{
             holder.memberIdView.setText(String.valueOf(0));
+            holder.yearView.setText("");
             holder.employeeBalanceView.setText(MessageFormat.format("\u20B9 {0}", AppUtils.formatAmount(0.0)));
             holder.employerBalanceView.setText(MessageFormat.format("\u20B9 {0}", AppUtils.formatAmount(0.0)));
             holder.pensionView.setText(MessageFormat.format("\u20B9 {0}", AppUtils.formatAmount(0.0)));
