@@ -71,7 +71,7 @@ public class FlutterChannelUtil {
         try {
             initialized = false;
             String userDataStr = new Gson().toJson(userData);
-            Log.w(logTag, "startFlutterActivityWithParams: " + userDataStr);
+            Log.w(logTag, "startFlutterActivityWithParams: " + methodName);
             context.startActivity(FlutterActivity
                     .withCachedEngine(homeEngineId)
                     .build((Activity) context));
