@@ -76,6 +76,7 @@ public class PfFlutterChannelUtil {
                                 if (call.hasArgument("error")) {
                                     resultCallback.onResult(null, false);
                                 } else resultCallback.onResult(call.argument("result"), true);
+                                result.success(null);
 
                                 break;
                             case "pfIncomeTaxUpdateResult":
@@ -83,6 +84,7 @@ public class PfFlutterChannelUtil {
                                 if (call.hasArgument("error")) {
                                     resultCallback.onResult(null, false);
                                 } else resultCallback.onResult(call.argument("result"), true);
+                                result.success(null);
 
                                 break;
                             case "pfIncomeTaxDeleteResult":
@@ -90,6 +92,7 @@ public class PfFlutterChannelUtil {
                                 if (call.hasArgument("error")) {
                                     resultCallback.onResult(null, false);
                                 } else resultCallback.onResult(call.argument("result"), true);
+                                result.success(null);
 
                                 break;
                             case "pfIncomeTaxGetAllResult":
@@ -97,6 +100,7 @@ public class PfFlutterChannelUtil {
                                 if (call.hasArgument("error")) {
                                     resultCallback.onResult(null, false);
                                 } else resultCallback.onResult(call.argument("result"), true);
+                                result.success(null);
 
                                 break;
 
@@ -108,6 +112,7 @@ public class PfFlutterChannelUtil {
                                     MixpanelTracker.trackScreenEvent(contextLocal, MIX_PANEL_EVENT_DATA);
                                     AnalyticsLogger.logScreenView(contextLocal, MIX_PANEL_EVENT_DATA);
                                 } else Log.e("Tag", "mixPanelFirebaseEvent from flutter is empty or null");
+                                result.success(null);
 
                                 break;
                             default:

@@ -63,7 +63,20 @@ final class PfDataModule {
                 return;
         }
         MethodCall call = new MethodCall(method + "Result", answer);
-        new Handler(Looper.getMainLooper()).post(() -> messenger.deliver(CHANNEL, call, null));
+        new Handler(Looper.getMainLooper()).post(() -> messenger.deliver(CHANNEL, call, new MethodChannel.Result() {
+            // the module awaits nothing after its answer
+            @Override
+            public void success(Object result) {
+            }
+
+            @Override
+            public void error(String errorCode, String errorMessage, Object errorDetails) {
+            }
+
+            @Override
+            public void notImplemented() {
+            }
+        }));
     }
 
     private static int indexOf(String id) {
