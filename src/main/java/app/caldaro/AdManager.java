@@ -97,9 +97,19 @@ public class AdManager {
 
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
-                    // A failure to show is only logged. The ad stays held and the listener is not
-                    // called.
+                    // A failure to show drops the ad and reports no reward to the listener.
                     Log.i("TAG", "adError: " + adError.toString());
+                    rewardedAd = null;
+                    if (!activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (rewardListener != null) {
+                                    rewardListener.onAdDismissed(false, null);
+                                }
+                            }
+                        });
+                    }
 
                 }
 
@@ -148,6 +158,17 @@ public class AdManager {
                 @Override
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.i("TAG", "adError: " + adError);
+                    rewardedInterstitialAd = null;
+                    if (!activity.isFinishing()) {
+                        activity.runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                if (rewardListener != null) {
+                                    rewardListener.onAdDismissed(false, null);
+                                }
+                            }
+                        });
+                    }
 
                 }
 
