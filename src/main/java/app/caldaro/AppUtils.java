@@ -234,7 +234,9 @@ public class AppUtils {
             b.setTime(birth);
             Calendar now = Calendar.getInstance();
             int age = now.get(Calendar.YEAR) - b.get(Calendar.YEAR);
-            if (now.get(Calendar.DAY_OF_YEAR) < b.get(Calendar.DAY_OF_YEAR)) {
+            if (now.get(Calendar.MONTH) < b.get(Calendar.MONTH)
+                    || (now.get(Calendar.MONTH) == b.get(Calendar.MONTH)
+                    && now.get(Calendar.DAY_OF_MONTH) < b.get(Calendar.DAY_OF_MONTH))) {
                 age--;
             }
             return age;
@@ -569,8 +571,9 @@ public class AppUtils {
         File file = new File(dir, new File(name).getName() + "_" + System.currentTimeMillis() + ".pdf");
         try (FileOutputStream out = new FileOutputStream(file)) {
             document.writeTo(out);
+        } finally {
+            document.close();
         }
-        document.close();
         return file;
     }
 
