@@ -54,8 +54,11 @@ class CaptchaFetchTask implements Runnable {
                             }
                         });
                     }
-                } else if (!((Activity) this.context).isFinishing() && !((Activity) this.context).isFinishing()) {
-                    AppUtils.runOnUiThread(new CaptchaFetchErrorRunnable(this));
+                } else {
+                    response.close();
+                    if (!((Activity) this.context).isFinishing() && !((Activity) this.context).isFinishing()) {
+                        AppUtils.runOnUiThread(new CaptchaFetchErrorRunnable(this));
+                    }
                 }
             }
         } catch (SocketTimeoutException e) {
