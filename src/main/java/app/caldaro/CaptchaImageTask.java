@@ -54,6 +54,7 @@ class CaptchaImageTask implements Runnable {
                     } else {
                         // A non-200 response is reported as 408 with a generic message, not with
                         // its real code.
+                        response.close();
                         if (!((Activity) context).isFinishing() && !((Activity) context).isFinishing())
                             AppUtils.runOnUiThread(new CaptchaFailureNotifier(this));
                     }
