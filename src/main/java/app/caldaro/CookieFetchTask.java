@@ -82,6 +82,7 @@ class CookieFetchTask implements Runnable {
                         }
                         return;
                     } else {
+                        response.close();
                         return;
                     }
                 } else if (!((Activity) this.context).isFinishing()) {
