@@ -63,9 +63,11 @@ public class EmiCalculator {
     // Calculate EMI amount
     public static Double calculateEmi(double p, double annualInterestRate, double n) {
         // Converts the annual percentage to a monthly fraction, e.g. 12 -> 0.01. For p = 100000,
-        // 12% and n = 12 this gives about 8884.88. A zero rate makes r and d both 0, so the result
-        // is NaN (0/0 in double arithmetic). n = 0 also makes d = 0.
+        // 12% and n = 12 this gives about 8884.88. A zero rate gives p / n, an even split with no
+        // interest. n = 0 also makes d = 0.
         double r = (annualInterestRate / 12) / 100;
+        if (r == 0)
+            return p / n;
         double d = (Math.pow(1 + r, n) - 1);
 
         return p * r * Math.pow(1 + r, n) / d;
@@ -658,8 +660,9 @@ public class EmiCalculator {
 
     // Searches the annual interest rate that yields the given EMI; returns 0 when it drops below 1%
     public static double findInterestRate(double p, int n, double emi) {
-        // maxR is the rate being tried. The EMI at that rate is rounded to a whole unit, so only a
-        // whole-number emi can ever match exactly.
+        // maxR is the rate being tried. The EMI at that rate is rounded to a whole unit, so the
+        // target emi is rounded the same way before comparing.
+        emi = Math.round(emi);
         double minR = 0;
         double maxR = 100;
         double currentEmi = 0;
@@ -693,9 +696,12 @@ public class EmiCalculator {
         double n = 0;
         double r = (annualInterestRate / 12) / 100;
 
-        // The balance falls only when emi exceeds the interest r*p; otherwise the loop does not
-        // end. A principal of 0 or less skips the loop and returns 0. The month in which the
-        // balance reaches zero counts: for p = 100000, 12% and emi 8885 it is the 12th.
+        // The balance falls only when emi exceeds the interest r*p; otherwise it never reaches
+        // zero and the result is infinite. A principal of 0 or less skips the loop and returns 0.
+        // The month in which the balance reaches zero counts: for p = 100000, 12% and emi 8885 it
+        // is the 12th.
+        if (p > 0 && emi <= r * p)
+            return Double.POSITIVE_INFINITY;
         while (p > 0) {
             p = p - (emi - r * p);
             n++;

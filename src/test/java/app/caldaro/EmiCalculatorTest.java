@@ -32,4 +32,11 @@ public class EmiCalculatorTest {
         assertEquals(100000, principal, 2);
         assertEquals(100000, EmiCalculator.calculateLoanAmount(EmiCalculator.calculateEmi(100000, 12, 12), 12, 12), 0.01);
     }
+
+    @Test(timeout = 10000)
+    public void zeroInterestSplitsThePrincipalAndAnEmiWithPaiseFindsItsRate() {
+        assertEquals(10000, EmiCalculator.calculateEmi(120000, 0, 12), 0);
+        // 8884.88 is the EMI at 12%; the search compares whole rupees
+        assertEquals(12, EmiCalculator.findInterestRate(100000, 12, EmiCalculator.calculateEmi(100000, 12, 12)), 0.5);
+    }
 }
