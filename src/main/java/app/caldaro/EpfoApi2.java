@@ -313,12 +313,14 @@ public class EpfoApi2 {
             }
 
         } catch (Exception e) {
-            // Unlike executeRequest, a setup failure here only clears the cookie; the callback is
-            // never called.
+            // As in executeRequest, a setup failure reports 500 with a null response and clears
+            // the cookie.
+            callback.onResult(500, null, "");
             mySharedPreferences.edit().putString("Prefs_epfoCookie", "").apply();
             e.printStackTrace();
         } catch (Throwable t) {
             mySharedPreferences.edit().putString("Prefs_epfoCookie", "").apply();
+            callback.onResult(500, null, "");
             t.printStackTrace();
         }
     }
