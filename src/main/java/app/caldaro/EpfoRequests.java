@@ -15,6 +15,7 @@ import org.json.JSONObject;
 import java.io.IOException;
 import java.net.SocketTimeoutException;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -318,12 +319,22 @@ public class EpfoRequests {
                     body = response.body() != null ? response.body().string() : "";
                     List<String> setCookies = response.headers("Set-Cookie");
                     if (!setCookies.isEmpty()) {
-                        StringBuilder sb = new StringBuilder();
+                        Map<String, String> jar = new LinkedHashMap<>();
+                        for (String c : cookie.split(";")) {
+                            if (!c.trim().isEmpty()) {
+                                jar.put(c.trim().split("=")[0], c.trim());
+                            }
+                        }
                         for (String c : setCookies) {
+                            String pair = c.split(";")[0].trim();
+                            jar.put(pair.split("=")[0], pair);
+                        }
+                        StringBuilder sb = new StringBuilder();
+                        for (String c : jar.values()) {
                             if (sb.length() > 0) {
                                 sb.append("; ");
                             }
-                            sb.append(c.split(";")[0]);
+                            sb.append(c);
                         }
                         cookie = sb.toString();
                         prefs.edit().putString("Prefs_epfoCookie", cookie).apply();
