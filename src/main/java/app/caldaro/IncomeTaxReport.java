@@ -81,8 +81,11 @@ public class IncomeTaxReport {
                     + (senior && d.getDeduction80TTB() != null ? Math.min(m.getInterestFromFDsPostOfficeSec80TTB() + m.getInterestFromSBAccountSec80TTA(), d.getDeduction80TTB())
                     : Math.min(m.getInterestFromSBAccountSec80TTA(), d.getDeduction80TTA()))
                     + m.getAnyOtherDeductions();
+            double qualifyingLimit = Math.max(0, 0.1 * (total - exemptions - deductions));
+            double qualifying100 = Math.min(m.getM100PerWithQualifyingLimit(), qualifyingLimit);
+            double qualifying50 = Math.min(m.getM50PerWithQualifyingLimit(), qualifyingLimit - qualifying100);
             donations = m.getM100PerWithoutQualifyingLimit() + 0.5 * m.getM50PerWithoutQualifyingLimit()
-                    + m.getM100PerWithQualifyingLimit() + 0.5 * m.getM50PerWithQualifyingLimit();
+                    + qualifying100 + 0.5 * qualifying50;
         }
         double taxable = Math.max(0, Math.round(total - exemptions - deductions - donations));
 

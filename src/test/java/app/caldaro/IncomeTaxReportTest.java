@@ -55,6 +55,10 @@ public class IncomeTaxReportTest {
         assertEquals(500000, r.getTaxableIncome(), 0);
         assertEquals(12500, r.getRebate87a(), 0);
         assertEquals(0, r.getTaxToBePaid(), 0);
+        // a donation under the qualifying limit counts up to 10% of the income left after them
+        model.setM100PerWithQualifyingLimit(100000);
+        r = IncomeTaxReport.computeTaxResult(RuntimeEnvironment.getApplication(), model, slabs(), false);
+        assertEquals(450000, r.getTaxableIncome(), 0);
 
         IncomeTaxCalculationResultModel newRegime = IncomeTaxReport.computeTaxResult(RuntimeEnvironment.getApplication(), salary(700000, true), slabs(), false);
         // the new regime ignores 80C but keeps the standard deduction: 6,50,000 taxed at 5% above 3,00,000
