@@ -168,7 +168,7 @@ public class LoanSurveyDialog {
 
 
                         // this option needs typed feedback
-                        if (TextUtils.isEmpty(feedback) && rbOption.getTag().toString().equalsIgnoreCase(String.valueOf(EpfoRegionData.withdrawalReasons.length))) {
+                        if (TextUtils.isEmpty(feedback) && tilFeedback.getVisibility() == View.VISIBLE) {
                             tilFeedback.setErrorEnabled(true);
                             tilFeedback.setError(activity.getString(R.string.please_enter_your_feedback));
                             flag = true;
@@ -178,11 +178,9 @@ public class LoanSurveyDialog {
                         // Returning keeps the survey open with the field error shown.
                         if (flag) return;
 
-                        // The option numbered withdrawalReasons.length sends typed text. With 8
-                        // reasons, option "8" sends the typed text, while option "3" sends its own
-                        // label. Field visibility follows the label, but this rule follows the
-                        // tag.
-                        if (rbOption.getTag().toString().equalsIgnoreCase(String.valueOf(EpfoRegionData.withdrawalReasons.length))) {
+                        // An option that shows the free-text field sends the typed text; any
+                        // other option sends its own label. Both follow the field's visibility.
+                        if (tilFeedback.getVisibility() == View.VISIBLE) {
                             feedbackText = etFeedback.getText().toString();
                         } else {
                             feedbackText = rbOption.getText().toString();
