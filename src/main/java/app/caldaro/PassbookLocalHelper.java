@@ -46,6 +46,10 @@ public class PassbookLocalHelper {
         isPassbookDataAvailable(epfNo).observeForever((Boolean isAvailable) -> {
             if (isAvailable) {
                 fetchPassbookData(epfNo).observeForever((List<PassbookDataModel> passbookList) -> {
+                    if (passbookList == null) {
+                        localPassbookModel.postValue(null);
+                        return;
+                    }
                     List<PassbookDataModel> passbookDataList = new ArrayList<>();
                     PassbookLocalDataModel localModel = new PassbookLocalDataModel();
                     PassbookMemberModel memberModel = new PassbookMemberModel();
@@ -84,6 +88,10 @@ public class PassbookLocalHelper {
         isPassbookDataAvailable(epfNo).observeForever((Boolean isAvailable) -> {
             if (isAvailable) {
                 fetchPassbookData(epfNo).observeForever((List<PassbookDataModel> passbookList) -> {
+                    if (passbookList == null) {
+                        localPassbookModel.postValue(null);
+                        return;
+                    }
                     PassbookDataModel passbookData = new PassbookDataModel();
                     PassbookLocalDataModel localModel = new PassbookLocalDataModel();
                     PassbookMemberModel memberModel = new PassbookMemberModel();
