@@ -38,6 +38,7 @@ class PasswordResetTask implements Runnable {
         try {
 
             response = client.newCall(request).execute();
+            response.close();
 
             if (response.code() == 303) {
                 final String message = context.getString(R.string.password_changed);
