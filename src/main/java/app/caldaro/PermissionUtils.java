@@ -14,6 +14,8 @@ import androidx.core.app.ActivityCompat;
 
 import com.dornelin.pfbalancecheck.R;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Objects;
 
 public class PermissionUtils {
@@ -70,16 +72,25 @@ public class PermissionUtils {
     }
 
     /**
-     * Returns true only when every permission is already in effect; otherwise asks for each one
-     * missing through requestPermission, whose answers arrive with requestCode.
+     * Returns true only when every permission is already in effect; otherwise asks for all the
+     * missing ones in a single request, using the same version mapping as requestPermission,
+     * whose answers arrive with requestCode.
      */
     public static boolean checkPermissions(Activity activity, int requestCode, String... permissions) {
         boolean granted = true;
+        List<String> missing = new ArrayList<>();
         for (String permission : permissions) {
             if (!hasPermission(activity, permission)) {
                 granted = false;
-                requestPermission(activity, permission, requestCode);
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && Objects.equals(permission, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                    missing.add(Manifest.permission.READ_MEDIA_IMAGES);
+                } else {
+                    missing.add(permission);
+                }
             }
+        }
+        if (!missing.isEmpty() && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            ActivityCompat.requestPermissions(activity, missing.toArray(new String[0]), requestCode);
         }
         return granted;
     }
