@@ -35,6 +35,9 @@ class RequestExecutionTask implements Runnable {
             // A 200 reply without a body counts as a failure. A 302 gets its own message; any
             // other failure keeps its status, with a null body.
             if (response.code() != 200 || response.body() == null) {
+                if (response.body() != null) {
+                    response.close();
+                }
                 if (response.code() == 302) {
                     AppUtils.runOnUiThread(new Runnable() {
                         public void run() {
