@@ -83,6 +83,8 @@ class SessionCookieTask implements Runnable {
                                         callback.onResult(response.code(), null, message);
                                     }
                                 });
+                        } else {
+                            response.close();
                         }
                     }
                 } else {
