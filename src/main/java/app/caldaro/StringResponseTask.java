@@ -66,6 +66,7 @@ class StringResponseTask implements Runnable {
                     }
                 });
             }
+            response.close();
 
         } catch (SocketTimeoutException e) {
             // A timeout clears the cookie and reports 408 only while the activity is open.
