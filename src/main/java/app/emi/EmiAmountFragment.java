@@ -162,7 +162,7 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
                     interestLayout.setErrorEnabled(true);
                     interestLayout.setError(getString(R.string.enter_interest));
                     error = true;
-                } else if(AppUtils.parseAmount(interestEdit.getText().toString()) > 51 || AppUtils.parseAmount(interestEdit.getText().toString()) <= 0){
+                } else if(AppUtils.parseAmount(interestEdit.getText().toString()) > 50 || AppUtils.parseAmount(interestEdit.getText().toString()) <= 0){
                     interestLayout.setErrorEnabled(true);
                     interestLayout.setError(getString(R.string.interest_between_0_to_50));
                     error = true;
@@ -325,10 +325,10 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
             // convert only when the unit actually changes
             if(!previousUnit.equalsIgnoreCase("Years") && tenureEdit.getText() != null && !TextUtils.isEmpty(tenureEdit.getText().toString())) {
 
-                // Months become years through days, e.g. 24 gives 720 / 365 = 1.97, rounded to 2.
-                // 18 gives 1.48, rounded to 1. Switching back then shows 12, so the round trip can
+                // Months become years, e.g. 24 gives 24 / 12 = 2.
+                // 18 gives 1.5, rounded to 2. Switching back then shows 24, so the round trip can
                 // change the tenure.
-                int tenure = (int) Math.round((Integer.parseInt(tenureEdit.getText().toString()) * 30) / 365.0D);
+                int tenure = (int) Math.round(Integer.parseInt(tenureEdit.getText().toString()) / 12.0D);
                 tenureEdit.setText(String.valueOf(tenure));
             }
         }
@@ -341,6 +341,7 @@ public class EmiAmountFragment extends Fragment implements View.OnClickListener{
             // The field is cleared first so a value typed for the old unit is never read as the
             // new one.
             processingFeeEdit.setText("");
+            processingFeeEdit.removeTextChangedListener(amountWatcher);
             processingFeeEdit.addTextChangedListener(amountWatcher);
             processingFeeEdit.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Rupee entry is whole numbers, at most 11 characters.
