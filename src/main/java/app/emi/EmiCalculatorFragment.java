@@ -222,9 +222,9 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
                         txtInputInterest.setErrorEnabled(true);
                         txtInputInterest.setError(getString(R.string.enter_interest));
                     } else {
-                        // Accepted interest is above 0 and at most 51. Both the zero and the
+                        // Accepted interest is above 0 and at most 50. Both the zero and the
                         // negative case show the same message.
-                        if (AppUtils.parseAmount(etInterest.getText().toString()) > 51 || AppUtils.parseAmount(etInterest.getText().toString()) <= 0) {
+                        if (AppUtils.parseAmount(etInterest.getText().toString()) > 50 || AppUtils.parseAmount(etInterest.getText().toString()) <= 0) {
                             isInvalid = true;
                             txtInputInterest.setErrorEnabled(true);
                             txtInputInterest.setError(getString(R.string.interest_between_0_to_50));
@@ -432,9 +432,9 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             // Convert only when switching from months, not when years is tapped again
             if (!previousUnit.equalsIgnoreCase("Years") && etTenure.getText() != null) {
                 if (!TextUtils.isEmpty(etTenure.getText().toString())) {
-                    // Months become years as months × 30 / 365, rounded: 24 → 720 / 365 ≈ 1.97 →
-                    // 2, and 18 → 540 / 365 ≈ 1.48 → 1, so a round trip can change the value.
-                    double years = Math.round(Integer.parseInt(etTenure.getText().toString()) * 30 / 365.0);
+                    // Months become years as months / 12, rounded: 24 → 2, and 18 → 1.5 → 2, so a
+                    // round trip can change the value.
+                    double years = Math.round(Integer.parseInt(etTenure.getText().toString()) / 12.0);
                     etTenure.setText(String.valueOf((int) years));
                 }
             }
@@ -450,6 +450,7 @@ public class EmiCalculatorFragment extends Fragment implements View.OnClickListe
             // The fee text is cleared on a unit switch so a value typed in one unit is never read
             // in the other.
             etProcessingFee.setText("");
+            etProcessingFee.removeTextChangedListener(feeTextWatcher);
             etProcessingFee.addTextChangedListener(feeTextWatcher);
             // In rupee mode the fee takes digits only, up to 11 characters.
             etProcessingFee.setInputType(InputType.TYPE_CLASS_NUMBER);
