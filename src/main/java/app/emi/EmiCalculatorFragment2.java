@@ -69,6 +69,15 @@ public class EmiCalculatorFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            selectedCalculator = savedInstanceState.getInt("selectedCalculator", 0);
+        }
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt("selectedCalculator", selectedCalculator);
     }
 
     @Nullable
