@@ -325,8 +325,9 @@ public class EmiInterestRateFragment extends Fragment implements View.OnClickLis
             yearsToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             yearsToggle.setTypeface(null, Typeface.NORMAL);
 
+            boolean wasYears = tenureUnit.equalsIgnoreCase("Years");
             tenureUnit = "Months";
-            if (tenureInput.getText() != null) {
+            if (tenureInput.getText() != null && wasYears) {
                 if (!TextUtils.isEmpty(tenureInput.getText().toString())) {
                     // Treats the value shown as years and multiplies by 12, for example 5 becomes
                     // 60.
@@ -342,13 +343,14 @@ public class EmiInterestRateFragment extends Fragment implements View.OnClickLis
             monthsToggle.setTextColor(getResources().getColor(R.color.md_grey_700));
             monthsToggle.setTypeface(null, Typeface.NORMAL);
 
+            boolean wasMonths = tenureUnit.equalsIgnoreCase("Months");
             tenureUnit = "Years";
-            if (tenureInput.getText() != null) {
+            if (tenureInput.getText() != null && wasMonths) {
                 if (!TextUtils.isEmpty(tenureInput.getText().toString())) {
-                    // Months to years, counting 30 days per month
-                    int years = (int) Math.round((Integer.parseInt(tenureInput.getText().toString()) * 30) / 365d);
-                    // For example, 60 months gives 1800 / 365 = 4.93, rounded to 5. 6 months gives
-                    // 0.49, rounded to 0, which the greater-than-zero check then rejects.
+                    // Months to years, counting 12 months per year
+                    int years = (int) Math.round(Integer.parseInt(tenureInput.getText().toString()) / 12d);
+                    // For example, 60 months gives 60 / 12 = 5. 5 months gives
+                    // 0.42, rounded to 0, which the greater-than-zero check then rejects.
                     tenureInput.setText(String.valueOf(years));
                 }
             }
@@ -366,6 +368,7 @@ public class EmiInterestRateFragment extends Fragment implements View.OnClickLis
             processingFeeInput.setText("");
             // The amount watcher is attached again only in rupee mode, where whole numbers are
             // entered.
+            processingFeeInput.removeTextChangedListener(processingFeeWatcher);
             processingFeeInput.addTextChangedListener(processingFeeWatcher);
             processingFeeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
 
