@@ -124,7 +124,7 @@ public class EmiPaymentSummaryFragment extends Fragment {
             principalPercentText.setText(amountFormat.format(emiModel.getPrincipalPercentage()).concat("%"));
             interestPercentText.setText(amountFormat.format(emiModel.getInterestPercentage()).concat("%"));
             // A fee of zero or less hides the whole processing-fee row.
-            if (emiModel.getProcessingFee() > 0) {
+            if (emiModel.getProcessingFee() != null && emiModel.getProcessingFee() > 0) {
                 processingFeeAmountText.setText("\u20B9".concat(amountFormat.format(emiModel.getProcessingFee())));
                 processingFeePercentText.setText(amountFormat.format(emiModel.getProcessingFeePercentage()).concat("%"));
             } else {
