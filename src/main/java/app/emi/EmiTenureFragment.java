@@ -186,8 +186,8 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
                     interestLayout.setError(getString(R.string.enter_interest));
                     hasErrors = true;
                 } else {
-                    // The rate is accepted only if it is above 0 and at most 51.
-                    if (AppUtils.parseAmount(interestInput.getText().toString()) > 51 || AppUtils.parseAmount(interestInput.getText().toString()) <= 0) {
+                    // The rate is accepted only if it is above 0 and at most 50.
+                    if (AppUtils.parseAmount(interestInput.getText().toString()) > 50 || AppUtils.parseAmount(interestInput.getText().toString()) <= 0) {
                         interestLayout.setErrorEnabled(true);
                         interestLayout.setError(getString(R.string.interest_between_0_to_50));
                         hasErrors = true;
@@ -348,6 +348,7 @@ public class EmiTenureFragment extends Fragment implements View.OnClickListener 
             feePercentToggle.setTypeface(null, Typeface.NORMAL);
             // The field is cleared so a value typed in the other unit is not carried over.
             feeInput.setText("");
+            feeInput.removeTextChangedListener(amountTextWatcher);
             feeInput.addTextChangedListener(amountTextWatcher);
             feeInput.setInputType(InputType.TYPE_CLASS_NUMBER);
             // Rupee mode allows only whole digits, up to 11 characters.
