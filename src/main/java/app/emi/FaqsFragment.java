@@ -76,7 +76,7 @@ public class FaqsFragment extends Fragment
         bindViews(rootView);
 
         // Built after onAttach has set activity. Being non-cancelable, it stays up until
-        // onResponse or onFailure cancels it.
+        // onResponse, onFailure or onDestroyView closes it.
         this.progressDialog = new ProgressDialog(this.activity);
         this.progressDialog.setTitle(getString(R.string.please_wait));
         this.progressDialog.setMessage(getString(R.string.fetching_data_from_the_server));
@@ -87,6 +87,14 @@ public class FaqsFragment extends Fragment
         FaqApi.fetchFaq(this.activity, this);
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     @Override
@@ -106,7 +114,7 @@ public class FaqsFragment extends Fragment
      * still sees every item.
      */
     public void filterFaqs(String criteria) {
-        if (this.faqs != null) {
+        if (this.faqs != null && this.adapter != null) {
             List<FAQResponseModel> filteredDocs = new ArrayList<>();
             for (FAQResponseModel memColumn : this.faqs) {
                 if (memColumn.getQuestion().toLowerCase().contains(criteria.toLowerCase())) {
@@ -119,6 +127,9 @@ public class FaqsFragment extends Fragment
 
     @Override
     public void onFailure(Call<List<FAQResponseModel>> call, Throwable t) {
+        if (getView() == null) {
+            return;
+        }
         // Any exception here is printed and swallowed.
         try {
             this.progressDialog.cancel();
@@ -130,6 +141,9 @@ public class FaqsFragment extends Fragment
 
     @Override
     public void onResponse(Call<List<FAQResponseModel>> call, Response<List<FAQResponseModel>> response) {
+        if (getView() == null) {
+            return;
+        }
         try {
             this.progressDialog.cancel();
             // Only 200 counts as success. Any other code, even another 2xx, goes to the error
