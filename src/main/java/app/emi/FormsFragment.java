@@ -105,6 +105,7 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
 
     @Override
     public void onDestroy() {
+        if (this.progressDialog != null && this.progressDialog.isShowing()) this.progressDialog.dismiss();
         super.onDestroy();
     }
 
@@ -172,8 +173,8 @@ public class FormsFragment extends Fragment implements Callback<DownloadModel>, 
                                             .toLowerCase()
                                             .substring(1)))
                             .setDescription("Downloading File")
-                            .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS,
-                                    node.getName() + "_" + System.currentTimeMillis() + node.getExtension());
+                            .setDestinationUri(Uri.fromFile(new File(dir,
+                                    node.getName() + "_" + System.currentTimeMillis() + node.getExtension())));
                     request.setNotificationVisibility(
                             DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                     manager.enqueue(request);
