@@ -33,8 +33,8 @@ public class IncomeSalaryFragment extends Fragment implements View.OnClickListen
      */
     private TextInputLayout medicalLayout, transportLayout;
     /**
-     * Holds the latest sum. Each summing thread resets it to zero and rebuilds it, and the
-     * main-thread update that thread posts reads it.
+     * Holds the latest sum. Each summing thread resets it to zero and rebuilds it while holding
+     * the fragment's lock, and the main-thread update that thread posts reads a copy of it.
      */
     private Double totalSalary = 0D;
     private IncomeTaxCalculateActivity activity;
@@ -109,6 +109,8 @@ public class IncomeSalaryFragment extends Fragment implements View.OnClickListen
                 public void run() {
                     // All nine fields are added, and empty ones count as nothing. Basic 30,000 +
                     // DA 5,000 + HRA 12,000 gives 47,000.
+                    final Double sum;
+                    synchronized (IncomeSalaryFragment.this) {
                     totalSalary = 0D;
                     if (!TextUtils.isEmpty(basicPay.getText().toString())) {
                         totalSalary += AppUtils.parseAmount(basicPay.getText().toString());
@@ -137,14 +139,18 @@ public class IncomeSalaryFragment extends Fragment implements View.OnClickListen
                     if (!TextUtils.isEmpty(anyOtherAllowance.getText().toString())) {
                         totalSalary += AppUtils.parseAmount(anyOtherAllowance.getText().toString());
                     }
+                    sum = totalSalary;
+                    }
 
-                    // The total is always shown. The save and allowance refresh are skipped while
+                    // The total is shown whenever calculator exists. The save and allowance refresh are skipped while
                     // calculator.isLoading is set, so loading one field at a time does not
                     // overwrite model values that have not been loaded yet.
                     AppUtils.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            calculator.salaryTotalText.setText("₹ " + AppUtils.formatAmount(totalSalary));
+                            if (calculator != null) {
+                                calculator.salaryTotalText.setText("₹ " + AppUtils.formatAmount(sum));
+                            }
                             if (calculator != null && !calculator.isLoading) {
                                 saveToModel();
                                 // Called only after saveToModel, so the model already holds this
