@@ -122,6 +122,14 @@ public class IncomeTaxFragment extends Fragment {
                     .add(R.id.flIncomeTaxOtherDeduction, otherDeductionFragment)
                     .add(R.id.flIncomeTaxTaxes, taxPaidFragment)
                     .commit();
+        } else {
+            personalDetailsFragment = (PersonalDetailsFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxPersonal);
+            salaryFragment = (IncomeSalaryFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxSalary);
+            otherSourcesFragment = (IncomeOtherSourcesFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxOtherSources);
+            donationsFragment = (Donations80GFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTax80G);
+            medicalInsuranceFragment = (MedicalInsuranceFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxMedical);
+            otherDeductionFragment = (OtherDeductionsFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxOtherDeduction);
+            taxPaidFragment = (TaxPaidFragment) getChildFragmentManager().findFragmentById(R.id.flIncomeTaxTaxes);
         }
         return root;
     }
