@@ -23,13 +23,16 @@ public class IntroSlideFragment extends Fragment {
     Context context;
 
     /**
-     * The image and the context reach the fragment only through this factory. They are held in
-     * plain fields, not in arguments.
+     * The image and the context reach the fragment through this factory. The image id is also kept
+     * in the arguments, and the context is taken again on attach.
      */
     public static IntroSlideFragment newInstance(Context context, int imageResId) {
         IntroSlideFragment fragment = new IntroSlideFragment();
         fragment.imageResId = imageResId;
         fragment.context = context;
+        Bundle args = new Bundle();
+        args.putInt("imageResId", imageResId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -63,10 +66,14 @@ public class IntroSlideFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        this.context = context;
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            imageResId = getArguments().getInt("imageResId", imageResId);
+        }
     }
 }
