@@ -90,14 +90,14 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
 
         etNetMonthlyIncome.requestFocus();
 
-        etExistingEmi.addTextChangedListener(new ValidatingTextWatcher(etExistingEmi, new ValidatingTextWatcher.Validator() {
+        final ValidatingTextWatcher.Validator existingEmiValidator = new ValidatingTextWatcher.Validator() {
             @Override
             public void validate(TextInputEditText textInputEditText) {
                 try {
                     String existingEmi = etExistingEmi.getText().toString().replaceAll(",", "").trim();
                     // The cap is 55% of net income minus 1. For example, income 10,000 gives
-                    // 10,000 * 0.55 - 1 = 5,499. This limit is recomputed only when the EMI field
-                    // changes, not when income changes.
+                    // 10,000 * 0.55 - 1 = 5,499. This limit is recomputed when the EMI field
+                    // changes and when income changes.
                     double maxAllowedExistingEmi = AppUtils.parseAmount(etNetMonthlyIncome.getText().toString().trim()) * 0.55 - 1.00;
                     // Empty text changes neither the error nor the flag, so an earlier invalid
                     // state stays set.
@@ -126,18 +126,18 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                     e.printStackTrace();
                 }
             }
-        }));
+        };
+        etExistingEmi.addTextChangedListener(new ValidatingTextWatcher(etExistingEmi, existingEmiValidator));
 
         etNetMonthlyIncome.addTextChangedListener(new ValidatingTextWatcher(etNetMonthlyIncome, new ValidatingTextWatcher.Validator() {
             @Override
             public void validate(TextInputEditText textInputEditText) {
                 try {
-                    // Commas must be removed because the field is seeded with "10,000" and
-                    // parseInt rejects separators.
+                    // Commas are removed because the field is seeded with "10,000".
                     String netMonthlyIncome = etNetMonthlyIncome.getText().toString().replaceAll(",", "").trim();
                     if(!TextUtils.isEmpty(netMonthlyIncome)) {
                         int maximumAllowed = 500000;
-                        int netIncome = Integer.parseInt(netMonthlyIncome);
+                        double netIncome = AppUtils.parseAmount(netMonthlyIncome);
                         if (netIncome > maximumAllowed) {
                             llNetMonthlyIncome.setErrorEnabled(true);
                             llNetMonthlyIncome.setError("\n" + "Maximum amount is 5,00,000");
@@ -146,11 +146,12 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                             llNetMonthlyIncome.setErrorEnabled(false);
                             isInvalidNetMonthlyIncome = false;
                         }
-                        int amount = netIncome / 500;
+                        int amount = (int) (netIncome / 500);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                existingEmiValidator.validate(etExistingEmi);
             }
         }));
 
@@ -280,11 +281,14 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
 
                 // tenureUnit has to change before setText, because setText runs the tenure
                 // watcher, which checks the converted value against the new unit's limit.
+                boolean isUnitChanged = !tenureUnit.equalsIgnoreCase("Months");
                 tenureUnit = "Months";
                 tvTenureMax.setText(getString(R.string.max_300_months));
                 // Years to months multiplies by 12, so 3 becomes 36.
-                int mockTenure = Math.round(Integer.parseInt(etLoanTenure.getText().toString())) * 12;
-                etLoanTenure.setText(String.valueOf(mockTenure));
+                if (isUnitChanged) {
+                    int mockTenure = Math.round(Integer.parseInt(etLoanTenure.getText().toString())) * 12;
+                    etLoanTenure.setText(String.valueOf(mockTenure));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -295,13 +299,15 @@ public class LoanEligibilityFragment extends Fragment implements View.OnClickLis
                 tvTenureToggleMonths.setTextColor(getResources().getColor(R.color.md_grey_700));
                 tvTenureToggleMonths.setTypeface(null, Typeface.NORMAL);
 
+                boolean isUnitChanged = !tenureUnit.equalsIgnoreCase("Years");
                 tenureUnit = "Years";
                 tvTenureMax.setText(R.string.max_25_years);
-                // Months to years uses n * 30 / 365.0, rounded to the nearest whole year. For
-                // example, 36 months gives 1080 / 365 = 2.96, which shows as 3. Integer input that
-                // is not a number throws and is swallowed.
-                int mockTenure = ((int) Math.round((Integer.parseInt(etLoanTenure.getText().toString())) * 30 / 365.0));
-                etLoanTenure.setText(String.valueOf(mockTenure));
+                // Months to years uses n / 12.0, rounded to the nearest whole year. For example,
+                // 36 months gives 3. Integer input that is not a number throws and is swallowed.
+                if (isUnitChanged) {
+                    int mockTenure = ((int) Math.round((Integer.parseInt(etLoanTenure.getText().toString())) / 12.0));
+                    etLoanTenure.setText(String.valueOf(mockTenure));
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

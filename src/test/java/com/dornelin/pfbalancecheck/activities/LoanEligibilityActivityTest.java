@@ -41,6 +41,14 @@ public class LoanEligibilityActivityTest {
         type(form.findViewById(R.id.etEligibilityNetMonthlyIncome), "50000");
         type(form.findViewById(R.id.etEligibilityRateOfInterest), "10");
         type(form.findViewById(R.id.etEligibilityLoanTenure), "60");
+        // the unit in use leaves the tenure as typed; 60 months are 5 years, and back
+        TextView tenure = form.findViewById(R.id.etEligibilityLoanTenure);
+        tap(form.findViewById(R.id.tvEligibilityTenureToggleMonths));
+        assertEquals("60", tenure.getText().toString());
+        tap(form.findViewById(R.id.tvEligibilityTenureToggleYears));
+        assertEquals("5", tenure.getText().toString());
+        tap(form.findViewById(R.id.tvEligibilityTenureToggleMonths));
+        assertEquals("60", tenure.getText().toString());
 
         // an empty field is refused; existing EMIs above 55% of the income are flagged and refused
         com.google.android.material.textfield.TextInputLayout existingEmi = form.findViewById(R.id.llEligibilityExistingEmi);
