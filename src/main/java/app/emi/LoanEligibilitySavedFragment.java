@@ -132,6 +132,7 @@ public class LoanEligibilitySavedFragment extends Fragment {
                     @Override
                     public void onFailure(Call<List<LoanEligibilityModel>> call, Throwable t) {
                         if (activity != null && !activity.isFinishing()) {
+                            activity.hideProgress();
                             DialogUtils.showConnectionErrorDialog(activity, new DialogUtils.DialogAction() {
                                 @Override
                                 public void apply(DialogInterface dialog) {
