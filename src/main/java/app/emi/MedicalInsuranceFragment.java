@@ -219,7 +219,9 @@ public class MedicalInsuranceFragment extends Fragment implements View.OnClickLi
             // Set spinner selection from model
             int index = Arrays.asList(medicalInsuranceOptions)
                     .indexOf(calculator.incomeTaxModel.getMedicalInsuranceFor80D());
-            medicalInsuranceTypeSpinner.setSelection(index);
+            if (index >= 0) {
+                medicalInsuranceTypeSpinner.setSelection(index);
+            }
 
             // Set medical insurance amount
             medicalInsuranceAmountField.setText(
