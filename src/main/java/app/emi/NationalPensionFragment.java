@@ -47,10 +47,10 @@ public class NationalPensionFragment extends Fragment implements View.OnClickLis
                 total += AppUtils.parseAmount(employerContribEdit.getText().toString());
             }
             
-            taxState.section80CCDTotal.setText("₹ " + AppUtils.formatAmount(total));
+            if (taxState != null) taxState.section80CCDTotal.setText("₹ " + AppUtils.formatAmount(total));
             
             // Save values immediately when amount changes (skip if loading values)
-            if (taxState != null && !taxState.isUpdatingFromModel) {
+            if (taxState != null && !taxState.isUpdatingFromModel && !settingDefault) {
                 // Skipped during loading so that loading the first field does not push the second,
                 // not yet loaded value back over the model.
                 saveValues();
@@ -61,6 +61,7 @@ public class NationalPensionFragment extends Fragment implements View.OnClickLis
     private TextInputLayout employeeContribLayout;
     private TextInputEditText employeeContribEdit; // 80ccd_1B
     private TextInputEditText employerContribEdit; // 80ccd_2
+    private boolean settingDefault;
 
     private void bindViews(View mainView) {
         employeeContribEdit = mainView.findViewById(R.id.etIncomeTaxStepDeductionsUnder80cNpsEmployeeContrib80ccd1b);
@@ -90,7 +91,9 @@ public class NationalPensionFragment extends Fragment implements View.OnClickLis
             employerContribEdit.addTextChangedListener(new IncomeTaxReport.CursorToEndWatcher(employerContribEdit, amountListener));    // 80ccd_2
 
             // Placed after the watchers so the total label is filled through amountListener.
+            settingDefault = true;
             employeeContribEdit.setText("0");
+            settingDefault = false;
         } catch (Exception ex) {
             Log.d(logTag, "onCreateView: " + ex.getMessage());
             return null;
