@@ -88,11 +88,11 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                     try {
                         if (calculatorFragment != null) {
-                            // A person type change updates the 80TTB deduction for the year at
-                            // selectedYearIndex before saving. A bad index or missing response is
-                            // caught and only printed, and the save is skipped then.
-                            calculatorFragment.otherDeductionFragment.updateSeniorCitizenFields(activity.slabResponses.get(calculatorFragment.selectedYearIndex).getData().getDeduction80TTB(),personTypeSpinner.getSelectedItem().toString());
+                            // A person type change is saved first, then updates the 80TTB deduction
+                            // for the year at selectedYearIndex. A bad index or missing response is
+                            // caught and only printed.
                             saveToModel();
+                            calculatorFragment.otherDeductionFragment.updateSeniorCitizenFields(activity.slabResponses.get(calculatorFragment.selectedYearIndex).getData().getDeduction80TTB(),personTypeSpinner.getSelectedItem().toString());
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -228,6 +228,9 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
         try {
             // indexOf gives -1 when a stored person type or residence matches no entry.
             if (calculatorFragment != null && calculatorFragment.incomeTaxModel != null) {
+                String savedPersonType = calculatorFragment.incomeTaxModel.getPersonType();
+                String savedResidence = calculatorFragment.incomeTaxModel.getPlaceOfResidence();
+                String savedChildren = calculatorFragment.incomeTaxModel.getChildren() + "";
                 if (!TextUtils.isEmpty(calculatorFragment.incomeTaxModel.getName())) {
                     nameInput.setText(calculatorFragment.incomeTaxModel.getName());
                 } else {
@@ -235,9 +238,9 @@ public class PersonalDetailsFragment extends Fragment implements View.OnClickLis
                     // only set once onCreateView has run.
                     nameInput.setText(preferences.getString("Prefs_referUserName", ""));
                 }
-                childrenInput.setText(calculatorFragment.incomeTaxModel.getChildren() + "");
-                personTypeSpinner.setSelection(Arrays.asList(personTypes).indexOf(calculatorFragment.incomeTaxModel.getPersonType()));
-                residenceSpinner.setSelection(Arrays.asList(residenceOptions).indexOf(calculatorFragment.incomeTaxModel.getPlaceOfResidence()));
+                childrenInput.setText(savedChildren);
+                personTypeSpinner.setSelection(Arrays.asList(personTypes).indexOf(savedPersonType));
+                residenceSpinner.setSelection(Arrays.asList(residenceOptions).indexOf(savedResidence));
                 // Saves again so the model is rebuilt from what the form now shows.
                 saveToModel();
             }
