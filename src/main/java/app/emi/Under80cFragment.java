@@ -140,7 +140,10 @@ public class Under80cFragment extends Fragment implements View.OnClickListener {
 
             // Comes after the watchers are attached so this change passes through them, and the
             // total label is filled from the start.
+            boolean wasUpdating = taxState.isUpdatingFromModel;
+            taxState.isUpdatingFromModel = true;
             npsContribEdit.setText("0");
+            taxState.isUpdatingFromModel = wasUpdating;
         } catch (Exception ex) {
             // Any failure while building the view is only logged at debug level, and returning
             // null leaves the fragment without a view.
