@@ -138,27 +138,29 @@ public class PassbookManager {
                                 // replaces stored entry i when their trimmed years are equal;
                                 // otherwise index i goes into newEntry and input i is appended,
                                 // leaving stored i in place. Input entries past the stored length
-                                // are dropped. Example: stored years [2021, 2022, 2023] with input
+                                // are appended. Example: stored years [2021, 2022, 2023] with input
                                 // [2021, 2024] gives [input 2021, 2022, 2023, input 2024].
-                                for (int i = 0; i < list.size(); i++) {
-                                    if (i < passbookDataModel.getPassbookData().size()) {
+                                for (int i = 0; i < passbookDataModel.getPassbookData().size(); i++) {
+                                    if (i < list.size()) {
                                         String inputYear = passbookDataModel.getPassbookData().get(i).getYear();
                                         String databaseYear = list.get(i).getYear();
                                         if (inputYear != null && databaseYear != null) {
                                             inputYear = inputYear.trim();
                                             databaseYear = databaseYear.trim();
                                         }
-                                        if (inputYear.equals(databaseYear)) {
+                                        if (inputYear != null && inputYear.equals(databaseYear)) {
                                             list.set(i, passbookDataModel.getPassbookData().get(i));
                                         } else {
                                             newEntry.add(i);
                                         }
+                                    } else {
+                                        newEntry.add(i);
                                     }
                                 }
                             }
                             if (!newEntry.isEmpty()) {
                                 for (int position2 : newEntry) {
-                                    if (position2 < list.size()) {
+                                    if (position2 < passbookDataModel.getPassbookData().size()) {
                                         list.add(passbookDataModel.getPassbookData().get(position2));
                                     }
                                 }

@@ -200,5 +200,22 @@ public class PassbookActivityTest {
         TextView total = passbook.findViewById(R.id.tvTotalPFbalancePassbook);
         await(() -> total.getText().length() > 0);
         assertEquals("6,250", total.getText().toString());
+
+        // a later passbook with a new year keeps the stored year and adds the new one
+        app.caldaro.PassbookLocalHelper helper = new app.caldaro.PassbookLocalHelper(RuntimeEnvironment.getApplication());
+        String year = "{'Year':'%s','TotalBalance':5000,'PassbookDataDetail':[]}";
+        helper.updatePassbookData("100200300499", new com.google.gson.Gson().fromJson("{'MemberId':'M99','PassbookData':["
+                + String.format(year, "2023") + "]}", com.dornelin.pfbalancecheck.models.PassbookDataModel.class), false, "M99");
+        helper.updatePassbookData("100200300499", new com.google.gson.Gson().fromJson("{'MemberId':'M99','PassbookData':["
+                + String.format(year, "2023") + "," + String.format(year, "2024") + "]}", com.dornelin.pfbalancecheck.models.PassbookDataModel.class), false, "M99");
+        java.util.concurrent.ExecutorService io = java.util.concurrent.Executors.newSingleThreadExecutor();
+        await(() -> {
+            try {
+                return io.submit(() -> AppDatabase.getInstance(passbook).getPassbookDao().findByUan("100200300499")).get()
+                        .stream().anyMatch(row -> row.getPassbookData().size() == 2);
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
     }
 }
