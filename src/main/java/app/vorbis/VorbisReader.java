@@ -133,7 +133,7 @@ import java.util.Arrays;
       return null;
     }
 
-    int nSetupBytes = packet.getPosition();
+    int nSetupBytes = packet.limit();
     byte[] setupHeavyData = new byte[nSetupBytes];
     System.arraycopy(packet.getData(), 0, setupHeavyData, 0, nSetupBytes);
 
@@ -148,19 +148,19 @@ import java.util.Arrays;
   // Grows the buffer by 4 bytes and writes the sample count there, little-endian.
   /* package */ static void appendNumberOfSamples(
       ParsableByteArray buffer, long packetSampleCount) {
-    // Without four spare bytes past the position, the array is copied into one four bytes longer.
-    // Otherwise the bytes after the position are reused and overwritten.
-    if (buffer.limit() < buffer.getPosition() + 4) {
-      buffer.reset(Arrays.copyOf(buffer.getData(), buffer.getPosition() + 4));
+    // Without four spare bytes past the limit, the array is copied into one four bytes longer.
+    // Otherwise the limit is extended over the spare bytes, which are overwritten.
+    if (buffer.getData().length < buffer.limit() + 4) {
+      buffer.reset(Arrays.copyOf(buffer.getData(), buffer.limit() + 4));
     } else {
-      buffer.setPosition(buffer.getPosition() + 4);
+      buffer.setLimit(buffer.limit() + 4);
     }
     byte[] data = buffer.getData();
     // Only the low 32 bits are written. For 576 (0x240) the bytes are 0x40, 0x02, 0x00, 0x00.
-    data[buffer.getPosition() - 4] = (byte) (packetSampleCount & 0xFF);
-    data[buffer.getPosition() - 3] = (byte) ((packetSampleCount >>> 8) & 0xFF);
-    data[buffer.getPosition() - 2] = (byte) ((packetSampleCount >>> 16) & 0xFF);
-    data[buffer.getPosition() - 1] = (byte) ((packetSampleCount >>> 24) & 0xFF);
+    data[buffer.limit() - 4] = (byte) (packetSampleCount & 0xFF);
+    data[buffer.limit() - 3] = (byte) ((packetSampleCount >>> 8) & 0xFF);
+    data[buffer.limit() - 2] = (byte) ((packetSampleCount >>> 16) & 0xFF);
+    data[buffer.limit() - 1] = (byte) ((packetSampleCount >>> 24) & 0xFF);
   }
 
   private static int decodeBlockSize(byte firstByteOfPayload, VorbisSetup vorbisSetup) {
