@@ -52,9 +52,9 @@ object WireframeManager {
             // A duplicate frame leaves history untrimmed and notifies no listener.
             if (it.frame.isSame(frame.frame)) return
         }
-        // Trimming runs before the add, so the new frame is never removed by this call.
-        trimHistory()
+        // Trimming runs after the add, so the history including the new frame stays within the limit.
         frames.add(frame)
+        trimHistory()
         for (listener in listeners) {
             listener.onNewFrame(frame)
         }
@@ -99,7 +99,7 @@ object WireframeManager {
      * Return null if no previous frame found. (e.g. there is only current frame)
      */
     fun peakPreviousFrame(): FrameData? {
-        return frames.getOrNull(frames.lastIndex - 2)
+        return frames.getOrNull(frames.lastIndex - 1)
     }
 
     fun peakWireframe(timestampOffset: Long): Wireframe {
