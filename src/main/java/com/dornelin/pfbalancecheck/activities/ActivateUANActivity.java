@@ -129,6 +129,9 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                                                     }
                                                 }
                                             }
+                                        } else if (!isFinishing()) {
+                                            dismissLoadingDialog();
+                                            showError(getResources().getString(R.string.network_request_time_out));
                                         }
                                     } else {
                                         try {
@@ -322,8 +325,8 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
