@@ -1,5 +1,7 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,16 +59,17 @@ public class ArticleDetailActivity extends BaseActivity {
             else {
                 Glide.with(this).load(article.getImageURL()).into(imageView);
                 titleView.setText(article.getTitle());
-                bodyView.loadData(article.getBody(), "text/html", "UTF-8");
+                bodyView.loadDataWithBaseURL(null, article.getBody(), "text/html", "UTF-8", null);
                 bodyView.setWebViewClient(new WebViewClient() {
                     @Override
                     public boolean shouldOverrideUrlLoading(WebView view, String url) {
                         // factob:// links name an activity class of this app to open
                         if (url.startsWith("factob://")) {
                             try {
-                                Class<?> cls = Class.forName(getPackageName() + "." + url.substring(9));
-                                startActivity(new Intent(ArticleDetailActivity.this, cls));
-                            } catch (ClassNotFoundException e) {
+                                Class<?> cls = Class.forName(getPackageName() + "." + url.substring(9), false, getClassLoader());
+                                if (Activity.class.isAssignableFrom(cls))
+                                    startActivity(new Intent(ArticleDetailActivity.this, cls));
+                            } catch (ClassNotFoundException | ActivityNotFoundException e) {
                                 e.printStackTrace();
                             }
                         } else {
