@@ -207,6 +207,12 @@ public class BalanceCurPassbookActivity extends BaseActivity {
                         passbookModel = response.body();
                         if (passbookModel != null) {
                             setupPager(pager);
+                            if (pager.getAdapter() == null) {
+                                if (progressDialog.isShowing()) {
+                                    progressDialog.dismiss();
+                                }
+                                return;
+                            }
                             // The listeners below are attached only after a successful response,
                             // so tab taps do nothing while the request is pending.
                             pager.setCurrentItem(0);
