@@ -238,6 +238,9 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                 // request data.
                                 pendingModel.setGetPassbookUrl(epfoSubmitRequestData.getGetPassbookUrl());
                                 proceedToOtp(pendingModel);
+                            } else {
+                                hideSubmitProgress();
+                                showServiceUnavailable();
                             }
                         } else {
                             // A 400 from the OTP step shows the server's error body. Retrying
@@ -722,7 +725,7 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                 nextActivity.putExtra("Password", password);
                 nextActivity.putExtra("epfoModel", epfoRequestResponse);
                 nextActivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                nextActivity.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                nextActivity.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(nextActivity);
                 finish();
             }
@@ -924,9 +927,9 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
 
     @Override
     protected void onDestroy() {
-        // Closes the progress dialog only when the activity is not finishing.
-        if (!isFinishing()) {
-            dismissProgress();
+        // Closes the progress dialog if it is still showing.
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
@@ -1025,6 +1028,10 @@ public class CaptchActivity extends BaseActivity implements AdManager.RewardList
                                                 });
                                             }
                                         }
+                                    } else {
+                                        if (loadingDialog.isShowing())
+                                            loadingDialog.dismiss();
+                                        showServiceUnavailable();
                                     }
                                 } else if (resCode == 400) {
                                     try {
