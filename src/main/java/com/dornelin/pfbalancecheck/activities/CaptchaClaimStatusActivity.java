@@ -436,7 +436,7 @@ public class CaptchaClaimStatusActivity
     intent.putExtra("Password", password);
     intent.putExtra("epfoModel", model);
     intent.setFlags(67108864);
-    intent.setFlags(268435456);
+    intent.addFlags(268435456);
     startActivity(intent);
     finish();
   }
@@ -842,8 +842,11 @@ public class CaptchaClaimStatusActivity
   
   @Override
   protected void onDestroy() {
-    if (!isFinishing()) {
-      dismissProgress();
+    if ((progressDialog != null) && (progressDialog.isShowing())) {
+      progressDialog.dismiss();
+    }
+    if ((loadingDialog != null) && (loadingDialog.isShowing())) {
+      loadingDialog.dismiss();
     }
     super.onDestroy();
   }
