@@ -32,7 +32,7 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback
     if ((statusCode == 200) && (response != null))
     {
       Global.showLocalDataInClaim = false;
-      // A 200 without a body does nothing further, and the loading dialog stays open.
+      // A 200 without a body follows the same session retry path as a missing model.
       if (response.body() != null)
       {
         EPFORequestDataModel model = response.body();
@@ -50,6 +50,11 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback
           form.activity.checkSessionLiveData().observe(form.activity, 
             isConnected -> onFetchSessionRetry(isConnected));
         }
+      }
+      else if (!form.activity.isFinishing())
+      {
+        form.activity.checkSessionLiveData().observe(form.activity, 
+          isConnected -> onFetchSessionRetry(isConnected));
       }
     }
     else if (statusCode == 400) {
