@@ -170,6 +170,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                             }
                             final String imageURL = EpfoRequests2.getCaptchaValue(body);
                             if (imageURL == null) {
+                                CaptchaResetPasswordActivity.this.hideLoading();
                                 if ( nextButton != null) {
                                     nextButton.setClickable(true);
                                 }
@@ -299,6 +300,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                         }
                     });
                 } else if (originalCode == 200) {
+                    hideLoading();
                     if (result.toLowerCase().contains("invalid captcha")) {
                         MixpanelTracker.trackActivityEvent("Err_invalidCaptcha_CaptchaResetPassAct");
                         AnalyticsLogger.logActivityEvent("Err_invalidCaptcha_CaptchaResetPassAct");
@@ -360,8 +362,10 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                                 });
                             }
                         });
+                    } else {
+                        nextButton.setClickable(true);
+                        showError(getString(R.string.something_gone_wrong_please_try_again));
                     }
-                    hideLoading();
                 } else {
                     hideLoading();
                     showError(result);
@@ -468,8 +472,12 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
-            hideLoading();
+        hideLoading();
+        if ( adDialog != null &&  adDialog.isShowing()) {
+             adDialog.dismiss();
+        }
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
@@ -671,7 +679,13 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                             return;
                         }
                     } else if ( AdManager.rewardStatus.equals("Success")) {
-                        openNewPassword();
+                        if ( adType.equals("1")) {
+                            AdManager.showRewardAd(CaptchaResetPasswordActivity.this);
+                        } else if ( adType.equals("2")) {
+                            AdManager.showRewardInterstitialAd(CaptchaResetPasswordActivity.this);
+                        } else {
+                            openNewPassword();
+                        }
                         return;
                     } else if ( AdManager.rewardStatus.equals("Fail")) {
                         openNewPassword();
