@@ -158,7 +158,13 @@ class ClaimFetchCallback implements EpfoRequests.ResponseCallback {
         if (captchaData != null) {
             // Flag 0 is Base64.DEFAULT. The decoded bytes must form an image that BitmapFactory
             // can read.
-            byte[] imageBytes = Base64.decode(EpfoRequests.getAnswer(captchaData), 0);
+            byte[] imageBytes;
+            try {
+                imageBytes = Base64.decode(EpfoRequests.getAnswer(captchaData), 0);
+            } catch (IllegalArgumentException e) {
+                // Text that is not valid Base64 yields no bytes, so it takes the failure branch.
+                imageBytes = new byte[0];
+            }
             // decodeByteArray returns null for bytes it cannot decode. That case goes to the
             // failure branch below, not to the display.
             Bitmap bitmap = BitmapFactory.decodeByteArray(imageBytes, 0, imageBytes.length);
