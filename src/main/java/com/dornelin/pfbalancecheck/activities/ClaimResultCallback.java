@@ -66,12 +66,15 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
         if (httpCode == 200) {
             Global.showLocalDataInClaim = false;
             List<KeyValuePairRequestModel.KeyValuePairModel> requestBody = new ArrayList<>();
-            // An empty HTML or cookie neither retries nor counts an attempt. Only past the limit
+            // An empty HTML or cookie counts an attempt and retries. Only past the limit
             // does it run verifyUan().
             if (TextUtils.isEmpty(captchaHtml) || TextUtils.isEmpty(cookie)) {
                 activity.captchaPending = false;
                 if (activity.loginAttempts > ClaimStatusActivity.maxLoginRetries) {
                     activity.verifyUan().observe(activity, v -> handleMissingData(v));
+                } else {
+                    activity.loginAttempts = activity.loginAttempts + 1;
+                    activity.retryLoadCaptcha();
                 }
                 return;
             }
