@@ -893,7 +893,9 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onDestroy() {
-        dismissProgressDialog();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -929,8 +931,8 @@ public class ClaimStatusActivity extends BaseActivity implements View.OnClickLis
         isActivityVisible = true;
         returningFromOtp = false;
         if (rewardAdPending) {
-            if (AdManager.rewardedAd != null) {
-                if (AdManager.rewardedAd != null) {
+            if (AdManager.rewardedAd != null || AdManager.rewardedInterstitialAd != null) {
+                if (AdManager.rewardedAd != null || AdManager.rewardedInterstitialAd != null) {
                     rewardAdPending = false;
                     if (epfoLoginType.equals("1")) {
                         AdManager.showRewardAd(ClaimStatusActivity.this);
