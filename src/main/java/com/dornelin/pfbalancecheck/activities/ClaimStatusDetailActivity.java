@@ -69,7 +69,7 @@ public class ClaimStatusDetailActivity extends BaseActivity {
                             finish();
                         }
                     }
-                );
+                ).show();
         }
     }
 
@@ -169,7 +169,7 @@ public class ClaimStatusDetailActivity extends BaseActivity {
                                             finish();
                                         }
                                     }
-                                );
+                                ).show();
                         }
                     }
                 } else {
@@ -195,7 +195,9 @@ public class ClaimStatusDetailActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
