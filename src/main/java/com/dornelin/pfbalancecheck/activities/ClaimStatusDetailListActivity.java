@@ -62,7 +62,7 @@ public class ClaimStatusDetailListActivity extends BaseActivity {
                             finish();
                         }
                     }
-                );
+                ).show();
         }
     }
 
@@ -164,7 +164,7 @@ public class ClaimStatusDetailListActivity extends BaseActivity {
                                             finish();
                                         }
                                     }
-                                );
+                                ).show();
                         }
                     }
                 } else {
@@ -191,7 +191,9 @@ public class ClaimStatusDetailListActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
