@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 
@@ -34,6 +35,7 @@ public class PDFView extends FrameLayout {
     public class Configurator {
         private final byte[] bytes;
         private OnLoadCompleteListener onLoad;
+        private OnErrorListener onError;
         private int defaultPage;
 
         Configurator(byte[] bytes) {
@@ -54,6 +56,11 @@ public class PDFView extends FrameLayout {
 
         public Configurator onLoad(OnLoadCompleteListener listener) {
             this.onLoad = listener;
+            return this;
+        }
+
+        public Configurator onError(OnErrorListener listener) {
+            this.onError = listener;
             return this;
         }
 
@@ -90,8 +97,12 @@ public class PDFView extends FrameLayout {
             return this;
         }
 
-        /** Renders the default page; reports the page count (0 when the bytes are no readable PDF). */
+        /** Renders the default page and reports the page count; bytes that are no PDF go to the error listener. */
         public void load() {
+            if (onError != null && !new String(bytes, 0, Math.min(5, bytes.length)).equals("%PDF-")) {
+                onError.onError(new IOException("not a PDF document"));
+                return;
+            }
             int pages = 0;
             try {
                 File file = File.createTempFile("pdfview", ".pdf", getContext().getCacheDir());

@@ -28,6 +28,7 @@ import app.caldaro.EpfoRequests;
 import app.caldaro.MixpanelTracker;
 
 import com.github.barteksc.pdfviewer.PDFView;
+import com.github.barteksc.pdfviewer.listener.OnErrorListener;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.util.FitPolicy;
 import com.dornelin.pfbalancecheck.R;
@@ -155,8 +156,9 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                         public void onResult(int code, ResponseBody response, String error) {
                             if (code == HttpURLConnection.HTTP_OK) {
                                 try {
-                                    // The whole body is read into memory for fromBytes. A read or
-                                    // render failure lands in the catch below.
+                                    // The whole body is read into memory for fromBytes. A read
+                                    // failure lands in the catch below; a render failure reaches
+                                    // the error listener.
                                     byte[] responseData = response.bytes();
 
                                     pdfView.fromBytes(responseData)
@@ -168,6 +170,19 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                                 public void loadComplete(int page) {
                                                     // dismiss the loading dialog once the PDF is ready
                                                     hideLoadingDialog();
+                                                }
+                                            }).onError(new OnErrorListener() {
+                                                @Override
+                                                public void onError(Throwable t) {
+                                                    if (!isFinishing()) {
+                                                        hideLoadingDialog();
+                                                        AppUtils.showErrorDialog(DownloadUANCardActivity.this, new DialogInterface.OnClickListener() {
+                                                            @Override
+                                                            public void onClick(DialogInterface dialog, int which) {
+                                                                dialog.dismiss();
+                                                            }
+                                                        });
+                                                    }
                                                 }
                                             }).defaultPage(0)
                                             .spacing(0)
@@ -229,6 +244,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                 } else {
                     // The first call failed. Its error body goes to the server error dialog, whose
                     // action returns to the profile screen.
+                    hideLoadingDialog();
                     DialogUtils.showServerErrorDialog(DownloadUANCardActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
                         public void apply(DialogInterface dialog) {
@@ -319,6 +335,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                         }
                     });
                 } else {
+                    hideLoadingDialog();
                     DialogUtils.showServerErrorDialog(DownloadUANCardActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
                         public void apply(DialogInterface dialog) {
@@ -390,7 +407,8 @@ public class DownloadUANCardActivity extends AppCompatActivity {
     }
 
     /**
-     * Saves the response body to a file and returns it, or null if building the path failed. This
+     * Saves the response body to a file and returns it, or null if building the path or copying
+     * the body failed. This
      * is an inner class, so it reads the activity's prefs and dialog directly. The context is held
      * weakly and used for strings and toasts.
      */
@@ -463,9 +481,9 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                     filePath.createNewFile();
                     filePath.createNewFile();
                 }
-                try {
-                    OutputStream os = new FileOutputStream(filePath);
-                    InputStream is = response.byteStream();
+                try (ResponseBody body = response;
+                     OutputStream os = new FileOutputStream(filePath);
+                     InputStream is = body.byteStream()) {
 
                     // The copy runs in 1024-byte chunks, so the whole PDF is never held in memory
                     // at once.
@@ -478,6 +496,8 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                     return filePath;
                 } catch (Exception ex) {
                     Log.d("PassbookList", "doInBackground: " + ex.getMessage());
+                    filePath.delete();
+                    filePath = null;
                 }
                 return filePath;
             } catch (Exception e) {
