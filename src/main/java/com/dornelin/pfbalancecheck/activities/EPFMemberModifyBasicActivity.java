@@ -183,7 +183,6 @@ public class EPFMemberModifyBasicActivity extends BaseActivity implements View.O
     public void onBackPressed() {
         // Back reports RESULT_OK to the caller whether or not member data was fetched.
         setResult(RESULT_OK);
-        super.onBackPressed();
         // Back opens EPFOMainActivity before finishing only when the launching intent's flags
         // equal exactly this value. Any extra or missing flag takes the else branch.
         if (getIntent().getFlags() == 268566528) {
