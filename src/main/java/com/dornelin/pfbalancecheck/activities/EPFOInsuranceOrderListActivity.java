@@ -101,6 +101,13 @@ public class EPFOInsuranceOrderListActivity extends BaseActivity {
                     } catch (Exception e) {
                         hideProgress();
                         e.printStackTrace();
+                        DialogUtils.showConnectionErrorDialog(EPFOInsuranceOrderListActivity.this, new DialogUtils.DialogAction() {
+                            @Override
+                            public void apply(DialogInterface dialog) {
+                                dialog.dismiss();
+                                finish();
+                            }
+                        });
                     }
                 }
 
