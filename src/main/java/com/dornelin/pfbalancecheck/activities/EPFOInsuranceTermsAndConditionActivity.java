@@ -30,7 +30,7 @@ public class EPFOInsuranceTermsAndConditionActivity extends BaseActivity {
         termsLayout = (LinearLayout) findViewById(R.id.termsConditionLinearLayout);
         LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams
                 (LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
-        if (!terms.isEmpty()) {
+        if (terms != null && !terms.isEmpty()) {
             for (int i = 0; i < terms.size(); i++) {
                 TextView tv = new TextView(getApplicationContext());
                 tv.setLayoutParams(layoutParams);
