@@ -60,7 +60,7 @@ public class EPFOMainActivity extends BaseActivity {
         }
 
         String activityToLaunch = getIntent().getStringExtra("activityToLaunch");
-        if (activityToLaunch != null && !activityToLaunch.isEmpty()) {
+        if (savedInstanceState == null && activityToLaunch != null && !activityToLaunch.isEmpty()) {
             try {
                 Intent intent = new Intent(this, Class.forName(activityToLaunch));
                 intent.putExtras(getIntent());
