@@ -264,6 +264,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
                 @Override
                 public void onFailure(Call<EPFOInsurancePaymentUrlModel> call, Throwable t) {
                     // On a network failure, pressing the error dialog's button closes this screen.
+                    dismissProgress();
                     Toast.makeText(getApplicationContext(), "fail", Toast.LENGTH_LONG).show();
                     Log.e("Plan Response", "plan");
                     AppUtils.showErrorDialog(EPFO_InsuranceMemberDetailsActivity.this, new DialogInterface.OnClickListener() {
@@ -441,9 +442,9 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        String message = data.getStringExtra("MESSAGE");
+        String message = data != null ? data.getStringExtra("MESSAGE") : null;
         if (requestCode == 2) {
-            if (message.equals("done")) {
+            if ("done".equals(message)) {
                 startActivity(new Intent(getApplicationContext(), EPFO_InsurancePaymentDoneActivity.class));
             } else {
                 startActivity(new Intent(getApplicationContext(), EPFO_InsurancePaymentFailActivity.class));
