@@ -61,9 +61,11 @@ public class EPFO_InsurancePaymentDoneActivity extends BaseActivity {
         bundle.putString("CustomerPhone",customerPhone);
         bundle.putString("Status","PaymentDone");
         bundle.putString("Amount",totalAmount+"");
-        // This runs in onCreate, so a recreated activity, for example after rotation, logs the
-        // event again.
-        AnalyticsLogger.logUserEvent(this,"INSU_SCREEN_PAYMENT_DONE",bundle);
+        // This runs in onCreate, so the event is logged only on first creation, not when the
+        // activity is recreated, for example after rotation.
+        if (savedInstanceState == null) {
+            AnalyticsLogger.logUserEvent(this,"INSU_SCREEN_PAYMENT_DONE",bundle);
+        }
         orderListButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
