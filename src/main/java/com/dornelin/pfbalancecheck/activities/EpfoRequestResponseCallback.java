@@ -80,6 +80,8 @@ class EpfoRequestResponseCallback implements EpfoRequests.ResponseCallback {
                 DialogUtils.showServerErrorDialog(cookieCallback.requestCallback.detailActivity, response.errorBody(), new EpfoDismissDialogListener(this));
             } catch (Exception e) {
                 e.printStackTrace();
+                showRetryDialog(cookieCallback.requestCallback.detailActivity.getString(R.string.msg_something_went_wrong),
+                        cookieCallback.requestCallback.memberId, isAvailable);
             }
         }
     }
