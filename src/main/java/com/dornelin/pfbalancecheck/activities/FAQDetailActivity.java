@@ -75,7 +75,7 @@ public class FAQDetailActivity extends BaseActivity {
                             return true;
                         }
                     });
-                    this.answerWebView.loadData(faqModel.getAnswer(), "text/html", "UTF-8");
+                    this.answerWebView.loadDataWithBaseURL(null, faqModel.getAnswer(), "text/html", "UTF-8", null);
                     return;
                 }
                 showErrorDialog();
