@@ -179,6 +179,7 @@ public class FactoBotActivity extends BaseActivity {
         optionsLayout.setLayoutAnimation(controller);
         optionsLayout.scheduleLayoutAnimation();
 
+        inputBox.removeView(optionsLayout);
         inputBox.addView(optionsLayout, layoutParams);
         AppUtils.toggleKeyboard(this, inputBox);
     }
@@ -214,6 +215,7 @@ public class FactoBotActivity extends BaseActivity {
         optionsLayout.setLayoutAnimation(controller);
         optionsLayout.scheduleLayoutAnimation();
 
+        inputBox.removeView(optionsLayout);
         inputBox.addView(optionsLayout, layoutParams);
 
         AppUtils.toggleKeyboard(this, inputBox);
@@ -258,11 +260,16 @@ public class FactoBotActivity extends BaseActivity {
 
                 }
 
+                private boolean matched;
+
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (Pattern.matches(control.getRegularExpression(), inputField.getText().toString())) {
+                    boolean wasMatched = matched;
+                    matched = Pattern.matches(control.getRegularExpression(), inputField.getText().toString());
+                    if (matched) {
                         inputField.setError(null);
-                        AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
+                        if (!wasMatched)
+                            AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
                         // Visibility flips only when the 300 ms fade ends, so the button becomes
                         // clickable only after a match has held for that long.
                         sendButton.animate().alpha(1.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
@@ -327,6 +334,7 @@ public class FactoBotActivity extends BaseActivity {
         inputField.requestFocus();
         AppUtils.toggleKeyboard(this, inputField);
 
+        inputBox.removeView(inputRowLayout);
         inputBox.addView(inputRowLayout);
     }
 
@@ -349,7 +357,7 @@ public class FactoBotActivity extends BaseActivity {
         inputField.setHint(control.getHint());
         // The field is masked and keyboard suggestions are turned off for it.
         inputField.setTransformationMethod(PasswordTransformationMethod.getInstance());
-        inputField.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+        inputField.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
         inputRowLayout.addView(inputField);
 
         final Button sendButton = new Button(new ContextThemeWrapper(this, R.style.ChatbotButtonStyle), null, R.style.ChatbotButtonStyle);
@@ -358,6 +366,8 @@ public class FactoBotActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(control.getRegularExpression())) {
             inputField.addTextChangedListener(new TextWatcher() {
+                private boolean matched;
+
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -365,9 +375,12 @@ public class FactoBotActivity extends BaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (Pattern.matches(control.getRegularExpression(), inputField.getText().toString())) {
+                    boolean wasMatched = matched;
+                    matched = Pattern.matches(control.getRegularExpression(), inputField.getText().toString());
+                    if (matched) {
                         inputField.setError(null);
-                        AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
+                        if (!wasMatched)
+                            AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
                         sendButton.animate().alpha(1.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -428,6 +441,7 @@ public class FactoBotActivity extends BaseActivity {
         inputField.requestFocus();
         AppUtils.toggleKeyboard(this, inputField);
 
+        inputBox.removeView(inputRowLayout);
         inputBox.addView(inputRowLayout);
     }
 
@@ -460,6 +474,8 @@ public class FactoBotActivity extends BaseActivity {
 
         if (!TextUtils.isEmpty(control.getRegularExpression())) {
             inputField.addTextChangedListener(new TextWatcher() {
+                private boolean matched;
+
                 @Override
                 public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -467,9 +483,12 @@ public class FactoBotActivity extends BaseActivity {
 
                 @Override
                 public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-                    if (Pattern.matches(control.getRegularExpression(), inputField.getText().toString())) {
+                    boolean wasMatched = matched;
+                    matched = Pattern.matches(control.getRegularExpression(), inputField.getText().toString());
+                    if (matched) {
                         inputField.setError(null);
-                        AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
+                        if (!wasMatched)
+                            AppUtils.toggleKeyboard(FactoBotActivity.this, inputField);
                         sendButton.animate().alpha(1.0f).setDuration(300).setListener(new AnimatorListenerAdapter() {
                             @Override
                             public void onAnimationEnd(Animator animation) {
@@ -529,6 +548,7 @@ public class FactoBotActivity extends BaseActivity {
         inputField.requestFocus();
         AppUtils.toggleKeyboard(this, inputField);
 
+        inputBox.removeView(inputRowLayout);
         inputBox.addView(inputRowLayout);
     }
 
