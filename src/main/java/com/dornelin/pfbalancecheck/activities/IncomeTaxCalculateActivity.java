@@ -103,7 +103,11 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
                                     slabHelper.save(slabResponses.get(i));
                                 }
                                 calculatorFragment.populateFinancialYears();
+                            } else {
+                                hideProgress();
                             }
+                        } else {
+                            hideProgress();
                         }
                     } catch (Exception e) {
                         hideProgress();
@@ -201,11 +205,13 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
         if (v.getId() == R.id.civHistory) {
             Intent intent = new Intent(IncomeTaxCalculateActivity.this, IncomeTaxCalculationHistoryActivity.class);
             // Prefers the slab currently selected in the fragment, otherwise falls back to the
-            // first entry of slabResponses.
+            // first entry of slabResponses, and does nothing while no slab is available.
             if (calculatorFragment.selectedSlabResponse != null) {
                 intent.putExtra("slabResponseData", calculatorFragment.selectedSlabResponse);
-            } else {
+            } else if (slabResponses != null && !slabResponses.isEmpty()) {
                 intent.putExtra("slabResponseData", slabResponses.get(0));
+            } else {
+                return;
             }
             startActivityForResult(intent, 9036);
         }
@@ -255,10 +261,8 @@ public class IncomeTaxCalculateActivity extends BaseActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
-        // hideProgress already does nothing while finishing, so only a destroy that is not a
-        // finish, such as a configuration change, dismisses the dialog here.
-        if (!isFinishing()) {
-            hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
