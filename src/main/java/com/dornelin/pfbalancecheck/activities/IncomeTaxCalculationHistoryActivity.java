@@ -94,7 +94,7 @@ public class IncomeTaxCalculationHistoryActivity extends AppCompatActivity imple
                                 // holds this new instance.
                                 savedCalculations = gson.fromJson(result.toString(), listType);
 
-                                Log.d("IncomeTaxGetAll", savedCalculations.toString());
+                                Log.d("IncomeTaxGetAll", String.valueOf(savedCalculations));
 
                                 // An empty list is a valid result and shows the empty-records
                                 // layout; only null is treated as an error.
