@@ -351,9 +351,9 @@ public class IncomeTaxSaveTaxActivity extends BaseActivity implements View.OnCli
     }
 
     private Double computeStandardDeduction(double paid) {
-        // Headroom here is measured against a fixed 40000, independent of the slab value the
-        // caller compares with. For example, 30000 paid leaves 10000.
-        Double benefitLeft = 40000.0 - paid;
+        // Headroom here is measured against the slab standard deduction limit the caller
+        // compares with. For example, a limit of 40000 with 30000 paid leaves 10000.
+        Double benefitLeft = slabResponse.getData().getStandardDeduction() - paid;
         if (benefitLeft > 0) {
             standardDeductionLayout.setVisibility(View.VISIBLE);
             standardDeductionText.setText("\u20B9 " + AppUtils.formatAmount(benefitLeft));
