@@ -82,6 +82,8 @@ public class LoanAdditionalDetailsFieldsActivity extends BaseActivity implements
             // Every field is checked, and the loop does not stop at the first failure, so isValid
             // runs on each one. Submission happens only when none failed; otherwise the tap does
             // nothing more here.
+            if (fieldViews == null)
+                return;
             int flag = 0;
             for (int i = 0; i < fieldViews.size(); i++) {
                 if (!fieldViews.get(i).isValid()) {
