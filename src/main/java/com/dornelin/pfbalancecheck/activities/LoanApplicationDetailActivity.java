@@ -337,9 +337,10 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
         if (!getIntent().getBooleanExtra("isClosed", false)) {
             adapter.addFragment(documentsFragment, getString(R.string.documents));
             documentsLayout.setVisibility(View.VISIBLE);
+        } else {
+            documentsLayout.setVisibility(View.GONE);
         }
 
-        documentsLayout.setVisibility(View.GONE);
         adapter.addFragment(activityFragment, getString(R.string.activity));
 
         pager.setAdapter(adapter);
@@ -588,7 +589,7 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
 
             WebView myWebView = new WebView(this);
             myWebView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-            myWebView.loadData(loanDetailResponse.getTermsConditions(), "text/html", "UTF-8");
+            myWebView.loadDataWithBaseURL(null, loanDetailResponse.getTermsConditions(), "text/html", "UTF-8", null);
             // Returning true keeps link taps out of the WebView. Each link is handed to
             // AppUtils.openUrl instead.
             myWebView.setWebViewClient(new WebViewClient() {
@@ -735,8 +736,8 @@ public class LoanApplicationDetailActivity extends BaseActivity implements View.
             PrefsUtils.setFlag(this, "LoanSuccess", true);
         }
 
-        // The documents section stays hidden from creation onward, and setupViewPager hides it
-        // again.
+        // The documents section starts hidden, and setupViewPager shows it only for an
+        // application not marked isClosed.
         documentsLayout.setVisibility(View.GONE);
     }
 

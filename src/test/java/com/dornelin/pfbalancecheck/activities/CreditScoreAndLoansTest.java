@@ -171,7 +171,8 @@ public class CreditScoreAndLoansTest {
             await(() -> text(detail, R.id.tvLoanApplDetailStatus).equals("Offer accepted"));
             assertEquals(View.GONE, detail.findViewById(R.id.btnLoanApplDetailAcceptOffer).getVisibility());
 
-            // the tab picked shows its indicator
+            // an open application shows its documents tab; the tab picked shows its indicator
+            assertEquals(View.VISIBLE, detail.findViewById(R.id.llDocuments).getVisibility());
             tap(detail.findViewById(R.id.atvActivity));
             assertEquals(View.VISIBLE, detail.findViewById(R.id.vActivityIndicator).getVisibility());
             tap(detail.findViewById(R.id.atvDocuments));
