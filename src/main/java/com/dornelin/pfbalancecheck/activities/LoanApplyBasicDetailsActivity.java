@@ -70,7 +70,8 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
             finish();
         } else if (view.getId() == R.id.btnLoanApplyBasicDetailsNext) {
 
-            // Any exception while building or sending the request is caught here and only logged.
+            // Any exception while building or sending the request is caught here, logged, and
+            // closes the wait dialog with an error message.
             try {
 
                 // Show Progress Dialog
@@ -142,6 +143,11 @@ public class LoanApplyBasicDetailsActivity extends BaseActivity implements View.
             } catch (Exception exception) {
 
                 exception.printStackTrace();
+                if (progressDialog.isShowing()) {
+
+                    progressDialog.dismiss();
+                }
+                DialogUtils.showErrorMessage(this, "onFailureDisplayMessage");
             }
         }
     }
