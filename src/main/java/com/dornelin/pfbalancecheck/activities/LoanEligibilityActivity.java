@@ -123,8 +123,8 @@ public class LoanEligibilityActivity extends BaseActivity implements View.OnClic
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
-            hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
