@@ -240,6 +240,7 @@ public class LoansListActivity extends BaseActivity {
                 }
             } catch (Exception exception) {
                 exception.printStackTrace();
+                startActivity(new Intent(this, SupportActivity.class));
             }
         } else if (item.getItemId() == R.id.menu_support_issue) {
             startActivity(new Intent(this, SupportActivity.class));
