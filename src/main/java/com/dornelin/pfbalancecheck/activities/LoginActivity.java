@@ -79,16 +79,25 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
      * This is reassigned in every onCreate, so it refers to the dialog of the newest instance.
      */
     public static ProgressDialog progressDialog;
+    private ProgressDialog ownProgressDialog;
 
     @Override
     protected void onDestroy() {
-        dismissProgress();
+        if (ownProgressDialog != null && ownProgressDialog.isShowing()) {
+            ownProgressDialog.dismiss();
+        }
+        if (progressDialog == ownProgressDialog) {
+            progressDialog = null;
+        }
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
     private void dismissProgress() {
-        if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (!isFinishing() && ownProgressDialog != null && ownProgressDialog.isShowing()) {
+            ownProgressDialog.dismiss();
         }
     }
 
@@ -127,6 +136,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         }
 
         progressDialog = new ProgressDialog(this);
+        ownProgressDialog = progressDialog;
         progressDialog.setMessage(getResources().getString(R.string.please_wait));
         progressDialog.setCancelable(false);
         // requestIdToken with the web client id is what makes account.getIdToken() non-null.
@@ -243,6 +253,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     addUserRequestModel.setVerifiedEmail(true);
                 } else {
                     addUserRequestModel.setVerifiedEmail(false);
+                }
+                if (googleApiClient != null) {
+                    googleApiClient.disconnect();
                 }
                 googleApiClient = null;
 
@@ -382,8 +395,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void showProgress() {
-        if (!isFinishing() && progressDialog != null && !progressDialog.isShowing()) {
-            progressDialog.show();
+        if (!isFinishing() && ownProgressDialog != null && !ownProgressDialog.isShowing()) {
+            ownProgressDialog.show();
         }
     }
 
@@ -431,6 +444,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 
                             }
                         });
+                        service.shutdown();
 
                         //authenticate with firebase using the google account credential
                         firebaseSignIn(account);

@@ -19,6 +19,8 @@ public abstract class GoogleApiClient {
 
     public abstract void connect();
 
+    public abstract void disconnect();
+
     public abstract boolean isConnected();
 
     public abstract Context getContext();
@@ -52,6 +54,11 @@ public abstract class GoogleApiClient {
                             callback.onConnected(null);
                         }
                     });
+                }
+
+                @Override
+                public void disconnect() {
+                    connected = false;
                 }
 
                 @Override
