@@ -104,6 +104,9 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
                         new KeyValuePairRequestModel(dataModelList),
                         new CaptchaFetchCallback(this));
             } else if (!activity.isFinishing()) {
+                if (activity.submitButton != null) {
+                    activity.submitButton.setEnabled(true);
+                }
                 activity.getDialogData().observe(activity, yes -> handleRetryCancel(yes));
             }
 
