@@ -237,9 +237,14 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
     @Override
     protected void onStop() {
         super.onStop();
+    }
 
-        // Stops ticks from touching views once the screen is hidden. A cancelled timer never calls
-        // onFinish.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+        // Stops ticks from touching views once the screen is destroyed. A cancelled timer never
+        // calls onFinish.
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
