@@ -46,7 +46,7 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
     private DatePickerDialog datePickerDialog;
 
     /**
-     * Holds the picker's dd/MM/yyyy value and is what gets sent as DOB. Only the picker sets it.
+     * Holds the picker's dd/MM/yyyy value. Only the picker sets it.
      */
     String dob = "";
 
@@ -146,9 +146,8 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
 
                 UserNamesSaveModel userNamesSaveModel = new UserNamesSaveModel();
                 userNamesSaveModel.setName(nameInput.getText().toString().trim());
-                // DOB is taken from the picker value, while name and mobile come from the trimmed
-                // fields.
-                userNamesSaveModel.setDOB(dob);
+                // Name, DOB and mobile all come from the trimmed fields.
+                userNamesSaveModel.setDOB(dobInput.getText().toString().trim());
                 userNamesSaveModel.setMobileNo(mobileNoInput.getText().toString().trim());
 
                 AnalyticsLogger.saveUserName(this, userNamesSaveModel, new Callback<String>() {
@@ -345,10 +344,8 @@ public class NameRegistrationActivity extends BaseActivity implements View.OnCli
 
     @Override
     protected void onDestroy() {
-        // dismissProgress does nothing once finishing, so this only acts on other destroys, such
-        // as a configuration change.
-        if (!isFinishing()) {
-            dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
