@@ -309,7 +309,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                 @Override
                 public void onClick(View v) {
                     selectedFilter = "pending";
-                    if (!adDisplayChoice.equals("0")) {
+                    if (adDisplayChoice != null && !adDisplayChoice.equals("0")) {
                         if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                             requestAdThenRetry();
                         } else if (AdManager.rewardStatus.equals("Success")) {
@@ -329,7 +329,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                 @Override
                 public void onClick(View v) {
                     selectedFilter = "settled";
-                    if (!adDisplayChoice.equals("0")) {
+                    if (adDisplayChoice != null && !adDisplayChoice.equals("0")) {
                         if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                             requestAdThenRetry();
                         } else if (AdManager.rewardStatus.equals("Success")) {
@@ -348,7 +348,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
                 @Override
                 public void onClick(View v) {
                     selectedFilter = "rejected";
-                    if (!adDisplayChoice.equals("0")) {
+                    if (adDisplayChoice != null && !adDisplayChoice.equals("0")) {
                         if (AdManager.rewardedAd == null && AdManager.rewardedInterstitialAd == null) {
                             requestAdThenRetry();
                         } else if (AdManager.rewardStatus.equals("Success")) {
@@ -672,7 +672,7 @@ public class NewClaimStatusDataActivity extends AppCompatActivity implements AdM
         // A deferred ad is shown on return. adPending is cleared on every resume whether or not an
         // ad was shown.
         if (adPending) {
-            if (AdManager.rewardedAd != null && AdManager.rewardedAd != null) {
+            if (AdManager.rewardedAd != null || AdManager.rewardedInterstitialAd != null) {
                 adPending = false;
                 if (adDisplayChoice.equals("1")) {
                     AdManager.showRewardAd(this);
