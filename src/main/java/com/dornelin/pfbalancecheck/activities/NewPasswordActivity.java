@@ -238,7 +238,7 @@ public class NewPasswordActivity extends AppCompatActivity {
     private void showLoadingDialog() {
         try {
             if (!isFinishing()) {
-                if (loadingDialog == null || loadingDialog.isShowing()) {
+                if (loadingDialog == null) {
                     SpannableString ss1 = new SpannableString(getResources().getString(R.string.we_are_processing_your_data));
                     ss1.setSpan(new RelativeSizeSpan(1.2f), 0, ss1.length(), 0);
                     ss1.setSpan(new ForegroundColorSpan(Color.BLACK), 0, ss1.length(), 0);
