@@ -131,10 +131,11 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
             try {
                 Long latest_date = newsRepository.getLatestDate();
                 NewsApi.fetchNews(this, latest_date, this);
+                progressDialog.show();
             } catch (Exception error) {
                 error.printStackTrace();
+                requestInFlight = false;
             }
-            progressDialog.show();
         }
 
         swipeRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -144,10 +145,11 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
                     try {
                         Long latest_date = newsRepository.getLatestDate();
                         NewsApi.fetchNews(NewsActivity.this, latest_date, NewsActivity.this);
+                        progressDialog.show();
                     } catch (Exception error) {
                         error.printStackTrace();
+                        swipeRefresh.setRefreshing(false);
                     }
-                    progressDialog.show();
                 } else {
                     swipeRefresh.setRefreshing(false);
                 }
@@ -170,6 +172,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
             progressDialog.dismiss();
         }
 
+        swipeRefresh.setRefreshing(false);
         Toast.makeText(this, this.getString(R.string.unable_to_fetch_data), Toast.LENGTH_SHORT).show();
         requestInFlight = false;
     }
@@ -196,6 +199,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
+            swipeRefresh.setRefreshing(false);
             DialogUtils.showServerErrorDialog(NewsActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                 @Override
                 public void apply(DialogInterface dialog) {
