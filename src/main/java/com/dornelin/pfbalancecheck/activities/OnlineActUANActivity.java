@@ -131,13 +131,15 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DATE, dayOfMonth);
 
-        Toast.makeText(this, "Selected Date:-" + DateFormat.getDateInstance(DateFormat.FULL).format(cal.getTime()), 0);
+        Toast.makeText(this, "Selected Date:-" + DateFormat.getDateInstance(DateFormat.FULL).format(cal.getTime()), 0).show();
 
     }
 
     @Override
     protected void onDestroy() {
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -277,6 +279,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
                                         okButton.setOnClickListener(new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
+                                                dialog.dismiss();
                                                 loadCaptcha();
                                             }
                                         });
