@@ -195,7 +195,9 @@ public class PassbookDetailActivity extends BaseActivity {
     }
 
     protected void onDestroy() {
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
@@ -219,10 +221,12 @@ public class PassbookDetailActivity extends BaseActivity {
             switch (requestCode) {
                 // Must match the request code 200 passed to requestPermission in onCreate.
                 case 200:
-                    // An empty grantResults array, as when the request is interrupted, leaves the
-                    // list unbuilt.
+                    // Anything but a grant, including an empty grantResults array as when the
+                    // request is interrupted, takes the error-and-finish path.
                     if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                         setupList();
+                    } else {
+                        showErrorAndFinish();
                     }
                     break;
 
