@@ -59,7 +59,8 @@ import com.dornelin.pfbalancecheck.customClasses.BaseActivity;
 public class PassbookDetailActivityNew extends BaseActivity implements View.OnClickListener {
 
     /**
-     * Assigned in bindViews, so it refers to the most recently created instance of this activity.
+     * Assigned in bindViews and cleared in onDestroy, so it refers to the most recently created
+     * instance of this activity that has not been destroyed.
      */
     public static PassbookDetailActivityNew currentInstance = null;
     private CardView easyPayCard;
@@ -305,7 +306,7 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
             PassbookDataModel selectedPassbook = new PassbookDataModel();
             if (memberId != null && !memberId.equals("")) {
                 for (int i = 0; i < passbookList.size(); i++) {
-                    if (passbookList.get(i).getMemberId() != "" && passbookList.get(i).getMemberId().equals(memberId)) {
+                    if (passbookList.get(i).getMemberId() != null && passbookList.get(i).getMemberId() != "" && passbookList.get(i).getMemberId().equals(memberId)) {
                         selectedPassbook.setMemberId(passbookList.get(i).getMemberId());
                         selectedPassbook.setId(passbookList.get(i).getId());
                         selectedPassbook.setPassbookData(passbookList.get(i).getPassbookData());
@@ -715,7 +716,12 @@ public class PassbookDetailActivityNew extends BaseActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         Log.d("PassbookDetail", "onDestroy: ");
-        dismissProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        if (currentInstance == this) {
+            currentInstance = null;
+        }
         super.onDestroy();
 
     }
