@@ -95,8 +95,8 @@ public class PassbookDetailDataListActivity extends BaseActivity
     /**
      * These static fields are shared by every instance in the process and outlive this activity. A
      * new screen sees the previous screen's values until onCreate overwrites them.
-     * passbookDownloaded is only ever set to true in this class, so it stays true for later
-     * screens.
+     * passbookDownloaded is cleared in onCreate, so a new screen does not see an earlier
+     * screen's download.
      */
     private static boolean passbookDownloaded = false;
     private static List<String> memberIds;
@@ -423,6 +423,13 @@ public class PassbookDetailDataListActivity extends BaseActivity
         }
     }
 
+    private void cancelDownloadNotification() {
+        if (notificationManager != null) {
+            notificationManager.cancel(selectedPosition);
+        }
+        notifiedIds.remove(String.valueOf(selectedPosition));
+    }
+
     private void dismissProcessing() {
         if (!isFinishing()) {
             if (processingDialog != null && processingDialog.isShowing()) {
@@ -670,10 +677,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     pdfFile.createNewFile();
                 }
 
-                // Copies the body in 1024-byte chunks. A read or write error is only logged and
-                // the file is still returned, so the caller can receive a short or empty file.
-                try {
-                    FileOutputStream outputStream = new FileOutputStream(pdfFile);
+                // Copies the body in 1024-byte chunks. A read or write error is logged and no
+                // file is returned.
+                try (FileOutputStream outputStream = new FileOutputStream(pdfFile)) {
                     int read = 0;
                     byte[] buffers = new byte[1024];
                     while ((read = responseBody.byteStream().read(buffers)) != -1) {
@@ -682,6 +688,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     outputStream.close();
                 } catch (Exception ex) {
                     Log.d("PassbookList", "doInBackground: " + ex.getMessage());
+                    return null;
+                } finally {
+                    responseBody.close();
                 }
                 return pdfFile;
             } catch (Exception exception) {
@@ -694,6 +703,11 @@ public class PassbookDetailDataListActivity extends BaseActivity
         protected void onPostExecute(File file) {
             try {
                 super.onPostExecute(file);
+                if (file == null) {
+                    cancelDownloadNotification();
+                    dismissLoading();
+                    showErrorToast(R.string.failed_to_get_passbook);
+                }
                 if (contextRef != null && contextRef.get() != null && !(((Activity) contextRef.get()).isFinishing()) && file != null) {
                     // The authority must match the FileProvider declared in the manifest.
                     // Otherwise getUriForFile throws and the generic "issue while opening" toast
@@ -1211,6 +1225,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                                         passbookNumber
                                                                                 ).execute();
                                                                             } catch (Exception ex) {
+                                                                                cancelDownloadNotification();
                                                                                 if (!isFinishing()) {
                                                                                     dismissLoading();
                                                                                     AlertHelper.showAlert(PassbookDetailDataListActivity.this,
@@ -1224,6 +1239,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                                 }
                                                                             }
                                                                         } else if (returnCode == 409) {
+                                                                            cancelDownloadNotification();
                                                                             if (progressBar != null) {
                                                                                 progressBar.setVisibility(View.GONE);
                                                                                 if (clickToDownloadLayout != null) {
@@ -1243,6 +1259,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                                         }, false, null, null);
                                                                             }
                                                                         } else {
+                                                                            cancelDownloadNotification();
                                                                             if (progressBar != null) {
                                                                                 progressBar.setVisibility(View.GONE);
                                                                                 if (clickToDownloadLayout != null) {
@@ -1264,6 +1281,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                                     }
                                                                 });
                                                     } else if (returnCode == 400) {
+                                                        cancelDownloadNotification();
                                                         try {
                                                             if (!isFinishing()) {
                                                                 dismissLoading();
@@ -1279,6 +1297,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                             ex.printStackTrace();
                                                         }
                                                     } else {
+                                                        cancelDownloadNotification();
                                                         if (!isFinishing()) {
                                                             if (progressBar != null) {
                                                                 progressBar.setVisibility(View.GONE);
@@ -1303,6 +1322,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                 }
                                             });
                                 } else if (passbookExists == 409) {
+                                    cancelDownloadNotification();
                                     if (progressBar != null) {
                                         progressBar.setVisibility(View.GONE);
                                         if (clickToDownloadLayout != null) {
@@ -1322,6 +1342,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                                                 }, false, null, null);
                                     }
                                 } else {
+                                    cancelDownloadNotification();
                                     dismissLoading();
                                     if (progressBar != null) {
                                         progressBar.setVisibility(View.GONE);
@@ -1343,6 +1364,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                         }
                 );
             } else {
+                cancelDownloadNotification();
                 if (!isFinishing()) {
                     dismissLoading();
                     AppUtils.runOnUiThread(new Runnable() {
@@ -1359,6 +1381,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
                 }
             }
         } catch (Exception ex) {
+            cancelDownloadNotification();
             if (progressBar != null) {
                 progressBar.setVisibility(View.GONE);
                 if (clickToDownloadLayout != null) {
@@ -1591,6 +1614,7 @@ public class PassbookDetailDataListActivity extends BaseActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passbook_detail_data_list);
+        passbookDownloaded = false;
         loadingDialog = new ProgressDialog(PassbookDetailDataListActivity.this);
         loadingDialog.setCancelable(false);
         loadingDialog.setMessage(getResources().getString(R.string.please_wait));
@@ -1684,6 +1708,9 @@ public class PassbookDetailDataListActivity extends BaseActivity
     @Override
     protected void onDestroy() {
         hideBottomSheet();
+        if (bottomSheetDialog != null && bottomSheetDialog.isShowing()) {
+            bottomSheetDialog.dismiss();
+        }
         super.onDestroy();
     }
 
