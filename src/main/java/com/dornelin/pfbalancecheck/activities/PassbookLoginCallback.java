@@ -86,6 +86,10 @@ class PassbookLoginCallback implements EpfoRequests.LoginPageCallback {
         this.passbook.isCaptchaLoaded = false;
         if (this.passbook.loginRetryCount > PassbookActivity.maxRetryCount) {
           this.passbook.getCompletionHandler().handle(this.passbook, success -> PassbookLoginCallback.this.handleLoginFailure(success));
+        } else {
+          final PassbookActivity passbook = this.passbook;
+          ++passbook.loginRetryCount;
+          this.passbook.fetchLoginPage();
         }
       }
     } else if (statusCode == 408) {
