@@ -103,6 +103,13 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (otpTimer != null)
+            otpTimer.cancel();
+        super.onDestroy();
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_passbook_otp_verification);
@@ -127,7 +134,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             // requestModel is assigned inside this call from the "epfoModel" extra. The same model
             // later supplies the token and endpoints for OTP submission.
             String message = EpfoRequests.getOtpMessage(requestModel = (EPFORequestDataModel) intent.getSerializableExtra("epfoModel"));
-            if (otpMessage.getVisibility() == View.GONE && message != "") {
+            if (otpMessage.getVisibility() == View.GONE && !"".equals(message)) {
                 otpMessage.setVisibility(View.VISIBLE);
             }
             otpMessage.setText(message);
@@ -309,7 +316,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
         intent.putExtra("UAN", uan);
         intent.putExtra("CallingActivity", "Passbook");
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("Password", password);
         startActivity(intent);
         finish();
@@ -505,8 +512,8 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
         try {
             // The output must be a List. Each element is turned back into JSON and re-read as an
             // ObjectModel, which supplies the username, token and url for this entry. A different
-            // output shape, or an index outside the list, throws here, and the exception is only
-            // logged.
+            // output shape, or an index outside the list, throws here; the exception is logged and
+            // an error dialog is shown.
             List list = (List) request.getOutput();
             ObjectModel objectModel = new Gson().fromJson(new Gson().toJson(list.get(index)), ObjectModel.class);
             EPFORequestDataModel objectRequest = new EPFORequestDataModel();
@@ -524,6 +531,8 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
             EpfoRequests.fetchObjectUrl(this, objectRequest, new ObjectUrlCallback(this, request, list, index));
         } catch (Exception ex) {
             ex.printStackTrace();
+            hideProgress();
+            showErrorDialog("", getString(R.string.something_gone_wrong_please_try_again));
         }
     }
 
@@ -898,6 +907,10 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                     if (data != null) {
                         // The per-entry loop always starts at the first output entry.
                         parent.parent.owner.processEpfoRequest(data, 0);
+                    }
+                    else {
+                        parent.parent.owner.hideProgress();
+                        parent.parent.owner.showErrorDialog("", parent.parent.owner.getString(R.string.something_gone_wrong_please_try_again));
                     }
                 }
                 else if (responseCode == 400) {
@@ -1683,6 +1696,9 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                                 showGenericError(activity, isAvailable);
                             });
                         }
+                    }
+                    else {
+                        parent.owner.hideProgress();
                     }
                 }
                 else if (responseCode == 400) {
