@@ -47,11 +47,17 @@ class RequestResponseHandler implements EpfoRequests.ResponseCallback {
                             ClaimStatusResponse[] arr = gsConverter.fromJson(gsConverter.toJson(responseBody.getOutput()), ClaimStatusResponse[].class);
                             List<ClaimStatusResponse> claimsList = new ArrayList<>(Arrays.asList(arr));
                             // Only the first element is saved and displayed. An empty result
-                            // throws inside this try and is only logged.
+                            // throws inside this try and falls back to stored claims.
                             callback.activity.claimRepository.updateClaimData(callback.activity.uan, claimsList.get(0));
                             callback.activity.displayClaimStatus(claimsList.get(0));
                         } catch (Exception e) {
                             e.printStackTrace();
+                            if (!callback.activity.isFinishing()) {
+                                callback.activity.loadClaimStatusLiveData().observe(
+                                        callback.activity,
+                                        hasLocalData -> showSessionExpired(hasLocalData)
+                                );
+                            }
                         }
                     }
 
