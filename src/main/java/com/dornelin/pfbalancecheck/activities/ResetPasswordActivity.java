@@ -423,6 +423,8 @@ public class ResetPasswordActivity extends AppCompatActivity implements View.OnC
 
                     if (rememberPasswordCheckBox.isChecked()) {
                         prefs.edit().putString("Prefs_UANPassbookPassword", password).apply();
+                    } else {
+                        prefs.edit().remove("Prefs_UANPassbookPassword").apply();
                     }
 
                     AppUtils.hideKeyboard(ResetPasswordActivity.this, passwordEditText);
