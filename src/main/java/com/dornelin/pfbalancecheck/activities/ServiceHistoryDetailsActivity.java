@@ -501,8 +501,7 @@ public class ServiceHistoryDetailsActivity extends AppCompatActivity {
                     file.createNewFile();
                     file.createNewFile();
                 }
-                try {
-                    FileOutputStream fos = new FileOutputStream(file);
+                try (FileOutputStream fos = new FileOutputStream(file)) {
                     byte[] buffer = new byte[1024];
                     int len1 = 0;
                     // Copies the response stream to the file in 1024-byte chunks until read()
@@ -511,17 +510,20 @@ public class ServiceHistoryDetailsActivity extends AppCompatActivity {
                     while ((len1 = body.byteStream().read(buffer)) != -1) {
                         fos.write(buffer, 0, len1);
                     }
-                    fos.close();
                     return file;
                 }catch ( Exception e){
 
                     Log.d("PassbookList", "doInBackground: "+e.getMessage());
+                    file.delete();
+                    file = null;
                 }
 
                 return file;
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
+            } finally {
+                if (body != null) body.close();
             }
 
         }
@@ -534,8 +536,8 @@ public class ServiceHistoryDetailsActivity extends AppCompatActivity {
             try {
                 super.onPostExecute(file);
                 hideLoading();
-                // Nothing is shown if the activity was collected or is finishing, or if no file
-                // was produced.
+                // Nothing is shown if the activity was collected or is finishing; if no file was
+                // produced, a toast reports it.
                 if (contextRef != null && contextRef.get() != null && !((Activity) contextRef.get()).isFinishing() && file != null) {
 
                     final Uri apkURI;
@@ -558,6 +560,8 @@ public class ServiceHistoryDetailsActivity extends AppCompatActivity {
                             dialog.dismiss();
                         }
                     }).create().show();
+                } else if (file == null) {
+                    showToast(R.string.something_gone_wrong_please_try_again);
                 }
             } catch (ActivityNotFoundException e) {
                 showToast(R.string.no_pdf_viewer_found_passbook_has_been_saved_in_factob_or_passbook_folder);
