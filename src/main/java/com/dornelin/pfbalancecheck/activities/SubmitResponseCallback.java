@@ -30,8 +30,7 @@ class SubmitResponseCallback implements EpfoRequests.ResponseCallback
     if ((statusCode == 200) && (response != null))
     {
       Global.showLocalDataInClaim = false;
-      // A 200 without a body does nothing further. Spinners and the submit button stay as they
-      // are.
+      // A 200 without a body opens nothing further; spinners and the submit progress are cleared.
       if (response.body() != null)
       {
         // Kept on the activity so onResume can open OTP verification with it after a pause.
@@ -39,6 +38,11 @@ class SubmitResponseCallback implements EpfoRequests.ResponseCallback
         // The passbook URL is carried over from the login request model.
         login.activity.pendingModel.setGetPassbookUrl(login.model.getGetPassbookUrl());
         login.activity.openOtpVerification(login.activity.pendingModel);
+      }
+      else
+      {
+        login.activity.dismissProgress();
+        login.activity.hideSubmitProgress();
       }
     }
     else if (statusCode == 400) {
