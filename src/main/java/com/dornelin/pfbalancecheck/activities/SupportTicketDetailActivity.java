@@ -200,6 +200,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
         // A file whose MIME type cannot be found is rejected. The attachment UI is reset and
         // hasAttachment cleared so the send check no longer counts it.
         if (mimeType == null) {
+            selectedFile = null;
             screenshotLayout.setVisibility(View.GONE);
             attachmentButton.setVisibility(View.VISIBLE);
             hasAttachment = false;
@@ -287,7 +288,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
             } else {
                 messageInputLayout.setErrorEnabled(false);
             }
-            if (hasError) return;
+            if (hasError || ticket == null) return;
             progressDialog.show();
             // Replies are sent with the "UserReply" type and the stored profile id, which is "" if
             // none was ever saved.
