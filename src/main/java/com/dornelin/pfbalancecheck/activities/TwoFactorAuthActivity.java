@@ -191,9 +191,9 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                                     @Override
                                     public void onResult(int code, Bitmap bitmap, String info) {
                                         if (code == 200) {
+                                            dismissLoadingDialog();
                                             if (bitmap != null) {
                                                 captchaImageView.setImageBitmap(bitmap);
-                                                dismissLoadingDialog();
 
                                                 // The Next listener is attached only after a captcha
                                                 // bitmap has loaded, so until then Next does
@@ -344,6 +344,7 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                 @Override
                 public void onResult(int code, okhttp3.Response httpResponse, String info) {
                     if (code == 200) {
+                        dismissLoadingDialog();
                         // info is lowercased before matching, so every phrase tested here must
                         // itself be written in lowercase or it can never match.
                         if(info.toLowerCase().contains("invalid captcha entered"))
@@ -426,12 +427,12 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                             }
 
                         }
-                        dismissLoadingDialog();
                     }
                     else if (code == 303) {
+                        try {
                         // The 303 branch builds and stores the cookie from the same header
-                        // positions as the 200 branch. It is not inside a try, so fewer than four
-                        // Set-Cookie headers throws out of this callback.
+                        // positions as the 200 branch. With fewer than four Set-Cookie headers,
+                        // get() throws and the catch below dismisses the loader.
                         String cookie = httpResponse.headers("Set-Cookie").get(1).split(";")[0] + "; "
                                 + httpResponse.headers("Set-Cookie").get(2).split(";")[0] + "; "
                                 + httpResponse.headers("Set-Cookie").get(3).split(";")[0] + "; "
@@ -457,6 +458,11 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                             public void onResult(int code, Response<EPFORequestDataModel> response) {
                                 if (code == 200) {
                                     EPFORequestDataModel requestDataModel = response.body();
+                                    if (requestDataModel == null) {
+                                        dismissLoadingDialog();
+                                        showErrorDialog(getString(R.string.something_gone_wrong_please_try_again));
+                                        return;
+                                    }
                                     requestDataModel.setAPIURL(redirectUrl);
                                     EpfoRequests2.sendGenericRequest(TwoFactorAuthActivity.this, requestDataModel, new EpfoRequests2.StringResultCallback() {
                                         @Override
@@ -483,6 +489,10 @@ public class TwoFactorAuthActivity extends AppCompatActivity implements AdManage
                                 }
                             }
                         });
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            dismissLoadingDialog();
+                        }
                     }  else {
                         dismissLoadingDialog();
                     }
