@@ -222,6 +222,8 @@ public class UserProfileAccountDetailsActivity extends BaseActivity implements V
                                             // clear() removes every key in "EPFOBalSharedPrefs",
                                             // including the intro flag set to true at logout.
                                             prefs.edit().clear().apply();
+                                            if (googleClient != null) googleClient.disconnect();
+                                            dismissLoadingDialog();
                                             startIntroScreen();
                                         }
                                     });
