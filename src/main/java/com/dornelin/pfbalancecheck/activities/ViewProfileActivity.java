@@ -494,6 +494,8 @@ public class ViewProfileActivity extends AppCompatActivity
                     prefs.edit().putString("Prefs_UANNo", uan).apply();
                     if (rememberPasswordCheckBox.isChecked()) {
                         prefs.edit().putString("Prefs_UANPassbookPassword", password).apply();
+                    } else {
+                        prefs.edit().remove("Prefs_UANPassbookPassword").apply();
                     }
                     AppUtils.hideKeyboard(this, passwordEditText);
                     startLogin();
