@@ -258,6 +258,7 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
                                                             } else {
                                                                 MixpanelTracker.trackActivityEvent("Err_prblmFetchCaptch_ViewProfCaptchaAct");
                                                                 AnalyticsLogger.logActivityEvent("Err_prblmFetchCaptch_ViewProfCaptchaAct");
+                                                                hideLoading();
                                                                 showError(getString(R.string.problem_in_fetching_captcha_image_try_again));
                                                             }
 
@@ -272,6 +273,7 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
                                                     ViewProfileCaptchaActivity.this.nextButton.setClickable(true);
                                                 MixpanelTracker.trackActivityEvent("Err_prblmFetchCaptch_ViewProfCaptchaAct");
                                                 AnalyticsLogger.logActivityEvent("Err_prblmFetchCaptch_ViewProfCaptchaAct");
+                                                hideLoading();
                                                 showError(getResources().getString(R.string.problem_in_fetching_captcha_image_try_again));
 
                                             }
@@ -429,6 +431,7 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
 
 
                     } else if (statusCode == 200) {
+                        hideLoading();
                         if (htmlData.toLowerCase().contains("invalid captcha")) {
                             MixpanelTracker.trackActivityEvent("Err_invalidCaptcha_ViewProfCaptchaAct");
                             AnalyticsLogger.logActivityEvent("Err_invalidCaptcha_ViewProfCaptchaAct");
@@ -488,6 +491,7 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
                                             }
                                         });
                                     } else {
+                                        hideLoading();
                                         DialogUtils.showServerErrorDialog(ViewProfileCaptchaActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
                                             public void apply(DialogInterface dialog) {
@@ -500,10 +504,12 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
                                 }
                             });
 
+                        } else {
+                            nextButton.setClickable(true);
+                            showError(getString(R.string.something_gone_wrong_please_try_again));
                         }
 
 
-                        hideLoading();
                     } else {
                         hideLoading();
                         showError(htmlData);
@@ -714,8 +720,10 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
 
         try {
             if (!isFinishing()) {
-                if (loadingDialog != null && !loadingDialog.isShowing()) {
-                    loadingDialog.show();
+                if (loadingDialog != null) {
+                    if (!loadingDialog.isShowing()) {
+                        loadingDialog.show();
+                    }
                 } else {
                     AlertDialog.Builder builder = new AlertDialog.Builder(this);
                     builder.setCancelable(false);
@@ -752,8 +760,9 @@ public class ViewProfileCaptchaActivity extends AppCompatActivity implements AdM
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
-            hideLoading();
+        hideLoading();
+        if (instance == this) {
+            instance = null;
         }
         super.onDestroy();
     }
