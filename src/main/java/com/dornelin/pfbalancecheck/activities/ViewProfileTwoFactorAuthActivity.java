@@ -459,6 +459,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                     @Override
                                     public void onResult(int statusCode, Bitmap bitmap, String errorMsg) {
                                         if (statusCode == 200) {
+                                            hideLoading();
                                             if (bitmap != null) {
                                                 captchaImage.setImageBitmap(bitmap);
                                                 hideLoading();
@@ -621,7 +622,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                 showLoading();
                                 // Uses the 2nd, 3rd and 4th Set-Cookie headers, keeping only the
                                 // name=value part before the first ';'. Fewer than four headers
-                                // throws, and the catch below then only hides the loader.
+                                // throws, and the catch below then hides the loader and shows an error.
                                 String set_cookie = response.headers("Set-Cookie").get(1).split(";")[0];
                                 String set_cookie1 = response.headers("Set-Cookie").get(2).split(";")[0];
                                 String set_cookie2 = response.headers("Set-Cookie").get(3).split(";")[0];
@@ -755,6 +756,7 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                                                 EpfoApi2.executeRequest(ViewProfileTwoFactorAuthActivity.this, model, new EpfoApi2.TextResultCallback() {
                                                     @Override
                                                     public void onResult(int statusCode2, String html2, String errorMsg) {
+                                                        hideLoading();
                                                         if (statusCode2 == 200) {
                                                             htmlResponse = html2;
                                                             if (!adDisplayType.equals("0")) {
@@ -796,9 +798,14 @@ public class ViewProfileTwoFactorAuthActivity extends AppCompatActivity implemen
                             } catch (Exception e) {
                                 e.printStackTrace();
                                 hideLoading();
+                                showErrorDialog(getString(R.string.something_gone_wrong_please_try_again));
                             }
+                        } else {
+                            showErrorDialog(getString(R.string.something_gone_wrong_please_try_again));
                         }
-                        hideLoading();
+                        if (!html.toLowerCase().contains(uan)) {
+                            hideLoading();
+                        }
                     } else if (statusCode == 303) {
                         hideLoading();
                         showPasswordDialog();
