@@ -103,6 +103,8 @@ public class DynamicDialogApi {
                                                             aClass = Class.forName(activity.getPackageName() + model.getButtonAction());
                                                         } else if (model.getButtonAction().startsWith("http")) {
                                                             AppUtils.openUrl(activity, model.getButtonAction());
+                                                            dialog.dismiss();
+                                                            return;
                                                         } else {
                                                             aClass = Class.forName(model.getButtonAction());
                                                         }
