@@ -69,6 +69,7 @@ public class CustomImageView extends AppCompatImageView {
 
     @Override
     public void setImageBitmap(Bitmap bitmap) {
+        super.setImageBitmap(bitmap);
         invalidate();
     }
 
