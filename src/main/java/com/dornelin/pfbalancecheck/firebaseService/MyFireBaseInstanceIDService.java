@@ -19,7 +19,7 @@ public class MyFireBaseInstanceIDService extends FirebaseMessagingService {
         SharedPreferences sharedPreferences = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putString("Prefs_FCMToken", s);
-        editor.putString("Prefs_DeviceID", Settings.Secure.ANDROID_ID);
+        editor.putString("Prefs_DeviceID", Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID));
         editor.apply();
         Log.e("FirebaseInstanceID", "Refreshed Token");
     }
