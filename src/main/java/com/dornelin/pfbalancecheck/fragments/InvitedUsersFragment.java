@@ -20,23 +20,29 @@ import java.util.List;
  */
 public class InvitedUsersFragment extends Fragment {
 
+    private static final String ARG_ROWS = "invited_rows";
+
     private ReferredByResponseModel profile;
 
     public static InvitedUsersFragment newInstance(ReferredByResponseModel profile) {
         InvitedUsersFragment fragment = new InvitedUsersFragment();
         fragment.profile = profile;
+        ArrayList<String> rows = new ArrayList<>();
+        if (profile.getReferredTo() != null) {
+            for (ReferredByResponseModel.ReferredTo user : profile.getReferredTo()) {
+                rows.add(user.getName() + " (" + user.getCreatedDate() + ")");
+            }
+        }
+        Bundle args = new Bundle();
+        args.putStringArrayList(ARG_ROWS, rows);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_invited_users, container, false);
-        List<String> rows = new ArrayList<>();
-        if (profile.getReferredTo() != null) {
-            for (ReferredByResponseModel.ReferredTo user : profile.getReferredTo()) {
-                rows.add(user.getName() + " (" + user.getCreatedDate() + ")");
-            }
-        }
+        List<String> rows = getArguments().getStringArrayList(ARG_ROWS);
         ListView list = view.findViewById(R.id.lvInvitedUsers);
         list.setEmptyView(view.findViewById(R.id.tvInvitedUsersEmpty));
         list.setAdapter(new ArrayAdapter<>(requireContext(), android.R.layout.simple_list_item_1, rows));
