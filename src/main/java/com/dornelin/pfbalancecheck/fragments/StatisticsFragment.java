@@ -16,7 +16,10 @@ import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
  */
 public class StatisticsFragment extends Fragment {
 
+    private static final String KEY_STATISTICS_TEXT = "statistics_text";
+
     private ReferredByResponseModel profile;
+    private String statisticsText;
 
     public static StatisticsFragment newInstance(ReferredByResponseModel profile) {
         StatisticsFragment fragment = new StatisticsFragment();
@@ -25,10 +28,27 @@ public class StatisticsFragment extends Fragment {
     }
 
     @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            statisticsText = savedInstanceState.getString(KEY_STATISTICS_TEXT);
+        }
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_referral_text, container, false);
-        ((TextView) view.findViewById(R.id.tvReferralText)).setText(getString(R.string.referral_statistics,
-                profile.getReferredToCount(), profile.getRedeemableDays(), profile.getRedeemedDays(), profile.getRemainDays()));
+        if (profile != null) {
+            statisticsText = getString(R.string.referral_statistics,
+                    profile.getReferredToCount(), profile.getRedeemableDays(), profile.getRedeemedDays(), profile.getRemainDays());
+        }
+        ((TextView) view.findViewById(R.id.tvReferralText)).setText(statisticsText);
         return view;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString(KEY_STATISTICS_TEXT, statisticsText);
     }
 }
