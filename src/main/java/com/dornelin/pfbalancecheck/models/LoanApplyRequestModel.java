@@ -6,8 +6,8 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Form data for a loan application. It is Serializable, but its nested Duration, MonthlyIncome,
- * Address and HRInformation classes do not declare Serializable. The numeric primitives
+ * Form data for a loan application. It is Serializable, and so are its nested Duration, MonthlyIncome,
+ * Address and HRInformation classes. The numeric primitives
  * (LoanAmount, LoanTenure, MonthlyEMIOutflow, StagesCompleted) read 0 when never set.
  */
 public class LoanApplyRequestModel implements Serializable {
@@ -393,7 +393,7 @@ public class LoanApplyRequestModel implements Serializable {
      * The constructor takes months before years, so new Duration(6, 2) means 2 years and 6 months.
      * Nothing keeps Months between 0 and 11 or rejects negative values.
      */
-    public static class Duration {
+    public static class Duration implements Serializable {
         @SerializedName("Months")
         private int Months;
 
@@ -422,7 +422,7 @@ public class LoanApplyRequestModel implements Serializable {
         }
     }
 
-    public static class MonthlyIncome {
+    public static class MonthlyIncome implements Serializable {
         @SerializedName("Month")
         private int Month;
 
@@ -470,7 +470,7 @@ public class LoanApplyRequestModel implements Serializable {
     /**
      * Pincode is an int, so any leading zero is lost and cannot be recovered from this field.
      */
-    public static class Address {
+    public static class Address implements Serializable {
         @SerializedName("Street")
         private String Street;
 
@@ -556,7 +556,7 @@ public class LoanApplyRequestModel implements Serializable {
      * HR contact details. ContactNo and LandlineNo are strings, so leading zeros and separators
      * are kept as entered.
      */
-    public static class HRInformation {
+    public static class HRInformation implements Serializable {
         @SerializedName("ContactNo")
         private String ContactNo;
 
