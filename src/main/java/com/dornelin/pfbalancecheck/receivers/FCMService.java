@@ -55,13 +55,22 @@ public class FCMService extends FirebaseMessagingService {
             // The image is downloaded on this thread before the notification is built. A bad URL
             // or a network failure jumps straight to the catch below, and no notification is shown
             // for that message.
+            largeIcon = null;
             if (remoteMessage.getNotification().getImageUrl() != null) {
                 URL url = new URL(remoteMessage.getNotification().getImageUrl().toString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
-                connection.setDoInput(true);
-                connection.connect();
-                InputStream input = connection.getInputStream();
-                largeIcon = BitmapFactory.decodeStream(input);
+                try {
+                    connection.setDoInput(true);
+                    connection.connect();
+                    InputStream input = connection.getInputStream();
+                    try {
+                        largeIcon = BitmapFactory.decodeStream(input);
+                    } finally {
+                        input.close();
+                    }
+                } finally {
+                    connection.disconnect();
+                }
             }
 
             if (remoteMessage.getData().containsKey("activityToLaunch")) {
@@ -74,7 +83,7 @@ public class FCMService extends FirebaseMessagingService {
                     launchIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                     // FLAG_IMMUTABLE is required for PendingIntents on Android 12 and later.
                     // FLAG_ONE_SHOT lets the intent fire only once.
-                    pendingIntent = PendingIntent.getActivity(this, 0, launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
+                    pendingIntent = PendingIntent.getActivity(this, new SecureRandom().nextInt(), launchIntent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_IMMUTABLE);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(activityToLaunch));
                     i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
