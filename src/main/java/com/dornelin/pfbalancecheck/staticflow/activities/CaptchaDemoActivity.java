@@ -183,7 +183,7 @@ public class CaptchaDemoActivity extends AppCompatActivity implements View.OnCli
         intent.putExtra("memberIdList", memberIds);
         intent.putExtra("passbookDetails", model);
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
         // Finishing removes this screen, so back from the passbook does not return to the captcha.
         finish();
