@@ -292,8 +292,10 @@ public class PassbookDetailsDataDemoActivity extends AppCompatActivity implement
                 showDownloadSnackbar(context, file);
                 return;
             } catch (Exception e) {
-                // Copy failures are only logged. No message reaches the user.
+                // Copy failures remove the partial file and show an error message.
                 e.printStackTrace();
+                file.delete();
+                showToast(context, R.string.something_gone_wrong_please_try_again);
             } finally {
 
                 try {
@@ -310,6 +312,7 @@ public class PassbookDetailsDataDemoActivity extends AppCompatActivity implement
 
         } catch (Exception e) {
             e.printStackTrace();
+            showToast(context, R.string.something_gone_wrong_please_try_again);
         }
 
     }
