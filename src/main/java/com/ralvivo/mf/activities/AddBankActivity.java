@@ -423,12 +423,13 @@ public class AddBankActivity extends BaseActivity implements View.OnClickListene
                         } else {
                             // On an error reply the branch is cleared and locked, and the server's
                             // "Message" field is shown as the IFSC error. A missing error body,
-                            // invalid JSON or a missing key ends in the catch, and no error text
-                            // is set.
+                            // invalid JSON or a missing key ends in the catch, and the generic
+                            // invalid-code text stays.
                             branchNameInput.setText("");
                             branchNameInput.setEnabled(false);
 
                             ifscLayout.setErrorEnabled(true);
+                            ifscLayout.setError(getString(R.string.enter_valid_ifsc_code));
                             JSONObject jsonObject = new JSONObject(response.errorBody().string());
                             ifscLayout.setError(jsonObject.getString("Message"));
                         }
