@@ -146,6 +146,11 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
     public final void fetchIFSCCodeDetail() {
         final String strIfsc = etIFSC.getText().toString();
         if (strIfsc.length() == 11) {
+            llBankDetail.setVisibility(View.GONE);
+            btnAddBank.setEnabled(false);
+            tvBankName.setText("");
+            tvBranchName.setText("");
+            tvIFSC.setText("");
 
             progressDialog.show();
             IfscApi.fetchIfscDetails(this, strIfsc, new Callback<IFSCCodeResponceModel>() {
@@ -197,8 +202,12 @@ public class AddBankNewActivity extends BaseActivity implements View.OnClickList
                             llBankDetail.setVisibility(View.GONE);
                             btnAddBank.setEnabled(false);
                             tilIFSC.setErrorEnabled(true);
-                            JSONObject jsonObj = new JSONObject(response.errorBody().string());
-                            tilIFSC.setError(jsonObj.getString("Message"));
+                            try {
+                                JSONObject jsonObj = new JSONObject(response.errorBody().string());
+                                tilIFSC.setError(jsonObj.getString("Message"));
+                            } catch (Exception ex) {
+                                tilIFSC.setError(getString(StringRes.enter_valid_ifsc_code));
+                            }
                         }
 
                     } catch (Exception e) {
