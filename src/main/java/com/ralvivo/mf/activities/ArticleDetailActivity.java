@@ -1,5 +1,6 @@
 package com.ralvivo.mf.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
@@ -57,7 +58,7 @@ public class ArticleDetailActivity extends BaseActivity {
                         titleView.setText(article.getTitle());
                     }
                     if (article.getBody() != null) {
-                        bodyWebView.loadData(article.getBody(), "text/html", "UTF-8");
+                        bodyWebView.loadDataWithBaseURL(null, article.getBody(), "text/html", "UTF-8", null);
                     }
                     bodyWebView.setWebViewClient(new WebViewClient() {
                         @Override
@@ -68,7 +69,7 @@ public class ArticleDetailActivity extends BaseActivity {
                                     Class<?> c = Class.forName(getPackageName() + "." + url.substring(9));
                                     Intent nextPage = new Intent(ArticleDetailActivity.this, c);
                                     startActivity(nextPage);
-                                } catch (ClassNotFoundException e) {
+                                } catch (ClassNotFoundException | ActivityNotFoundException e) {
                                     e.printStackTrace();
                                 }
                             } else {
