@@ -1253,6 +1253,10 @@ public class BuyMFActivity extends BaseActivity {
 
                         alert1.create().show();
 
+                        if (progressDialog.isShowing()) {
+                            progressDialog.dismiss();
+                        }
+                        return;
                     }
 
                     orderRequest = new CreateOrderRequestModel();
@@ -1322,7 +1326,7 @@ public class BuyMFActivity extends BaseActivity {
                                 MaterialButton btnContinue;
 
                                 cvPayWithDebitCard = paymentOptionsView.findViewById(IdRes.cvMFPaymentOptionDebitCard);
-                                cvPayWithDebitCard.setVisibility(View.GONE);
+                                cvPayWithDebitCard.setVisibility(getPaymentOptions(BuyMFActivity.this).isDebitCardAvailable() ? View.VISIBLE : View.GONE);
 
                                 cvPayWithOTM = paymentOptionsView.findViewById(IdRes.cvMFPaymentOptionOTM);
                                 cvPayWithOTM.setVisibility(getPaymentOptions(BuyMFActivity.this).isOTMAvailable() ? View.VISIBLE : View.GONE);
@@ -1680,6 +1684,16 @@ public class BuyMFActivity extends BaseActivity {
 
         if (progressDialog != null && progressDialog.isShowing()) {
             progressDialog.dismiss();
+        }
+
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        try {
+            unregisterReceiver(smsReceiver);
+        } catch (Exception e) {
+            // receiver was not registered
         }
 
         super.onDestroy();
