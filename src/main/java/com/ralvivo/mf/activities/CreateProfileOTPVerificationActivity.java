@@ -118,6 +118,10 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
     public void verifyOtp() {
         try {
             if (otpView.getOTP().length() == 4) {
+                if (smsOtpModel == null) {
+                    Toast.makeText(CreateProfileOTPVerificationActivity.this, R.string.something_gone_wrong_please_try_again, Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (!isFinishing() && progressDialog != null && !progressDialog.isShowing())
                     progressDialog.show();
                 if (smsOtpModel.getSmsid() != null && otpView.getOTP() != null)
@@ -236,12 +240,12 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_create_profile_otpverification);
         prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
-        initViews();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.verify));
         progressDialog = new ProgressDialog(CreateProfileOTPVerificationActivity.this);
         progressDialog.setMessage(getString(R.string.please_wait));
         progressDialog.setCancelable(false);
+        initViews();
     }
 
     @Override
@@ -267,22 +271,26 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         super.onPause();
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
-            smsReceiver = null;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
+        if (smsReceiver != null) {
+            IntentFilter intentFilter = new IntentFilter();
+            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
+            try {
+                registerReceiver(smsReceiver, intentFilter);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
     public void onStop() {
         super.onStop();
-        if (countDownTimer != null) {
-            countDownTimer.onFinish();
-            countDownTimer.cancel();
-        }
     }
 
     public final void requestOtp(String phone) {
