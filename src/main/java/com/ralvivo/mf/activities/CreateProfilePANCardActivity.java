@@ -30,6 +30,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
+import java.net.URLEncoder;
+
 /**
  * Takes the PAN, stores it and runs a KYC check with it. The result sends the user to profile
  * creation, to the video KYC instructions, or to the EKYC web page built from the returned action.
@@ -86,10 +88,10 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
       if (!validatePanInput()) {
         try {
           AppUtils.hideKeyboard(this, panInput);
-          // The text is stored and sent exactly as typed, not in the trimmed or upper-cased form
-          // that was validated.
-          prefs.edit().putString("Prefs_buymfPANNo", panInput.getText().toString()).apply();
-          checkKycStatus(panInput.getText().toString());
+          // The text is stored and sent in the trimmed, upper-cased form that was validated.
+          String panNo = panInput.getText().toString().toUpperCase().trim();
+          prefs.edit().putString("Prefs_buymfPANNo", panNo).apply();
+          checkKycStatus(panNo);
         } catch (Exception e) {
           Log.d("PanCard", "onClick: " + e.getMessage());
         }
@@ -231,8 +233,8 @@ public class CreateProfilePANCardActivity extends BaseActivity implements View.O
                   Intent ekycIntent = new Intent(CreateProfilePANCardActivity.this, EKYCActivity.class);
                   String url = kycResponse.getAction();
                   // If the action has no "?", it gets "?PANNo=…&Email=…&PhoneNo=…"; if it already
-                  // has a query, the same pairs follow "&". Values are inserted as they are.
-                  String parameters = "PANNo=" + PANNo + "&Email=" + prefs.getString("Prefs_userEmail", "") + "&PhoneNo=" + phoneNo;
+                  // has a query, the same pairs follow "&". Values are URL-encoded.
+                  String parameters = "PANNo=" + URLEncoder.encode(PANNo, "UTF-8") + "&Email=" + URLEncoder.encode(prefs.getString("Prefs_userEmail", ""), "UTF-8") + "&PhoneNo=" + URLEncoder.encode(phoneNo, "UTF-8");
                   if (url.contains("?")) {
                     url = url.concat("&" + parameters);
                   } else {
