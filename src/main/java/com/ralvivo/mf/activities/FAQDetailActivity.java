@@ -113,7 +113,7 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                             });
                             // The answer body is HTML from the server and is loaded as data, with
                             // no base URL.
-                            answerWebView.loadData(faq.getAnswer(), "text/html", "UTF-8");
+                            answerWebView.loadDataWithBaseURL(null, faq.getAnswer(), "text/html", "UTF-8", null);
                         }
                     } else {
                         DialogUtils.showServerErrorDialog(FAQDetailActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
@@ -179,8 +179,9 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
         // and is set back to the outline on an error code or failure. Taps are ignored once liked
         // is true.
         if (v.getId() == IdRes.cvMainBottomShare) {
-            if (!liked) {
+            if (!liked && faq != null) {
                 likeButton.setImageResource(DrawableRes.ic_like_fill);
+                shareCard.setEnabled(false);
                 if (faq != null) {
                     FaqApi.markHelpful(FAQDetailActivity.this, faq.getId(), new Callback<String>() {
                         @Override
@@ -205,6 +206,7 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                                         }
                                     });
                                     likeButton.setImageResource(DrawableRes.ic_like_line);
+                                    shareCard.setEnabled(true);
                                 }
                             } catch (Exception ex) {
                                 ex.printStackTrace();
@@ -217,6 +219,7 @@ public class FAQDetailActivity extends BaseActivity implements View.OnClickListe
                         public void onFailure(Call<String> call, Throwable t) {
                             try {
                                 likeButton.setImageResource(DrawableRes.ic_like_line);
+                                shareCard.setEnabled(true);
                                 DialogUtils.showConnectionErrorDialog(FAQDetailActivity.this, new DialogUtils.DialogAction() {
                                     @Override
                                     public void apply(DialogInterface dialog) {
