@@ -298,9 +298,9 @@ public class FindIFSCFromBankAndBranchActivity extends BaseActivity {
                 if (bankIfscModels != null && bankIfscModels.size() > 0 && !TextUtils.isEmpty(selectedBank) && !TextUtils.isEmpty(selectedBranch)) {
                     for (int index = 0; index < bankIfscModels.size(); index++) {
                         // Matching is by branch name, case-insensitive; the IFSC shown comes from
-                        // branchModels at the clicked dropdown position.
+                        // branchModels at the picked name's position in the full branch list.
                         if (bankIfscModels.get(index).getBankBranchName().equalsIgnoreCase(selectedBranch)) {
-                            showIfscDetails(branchModels.get(i).getIFSC());
+                            showIfscDetails(branchModels.get(branchNames.indexOf(selectedBranch)).getIFSC());
                             AppUtils.hideKeyboard(FindIFSCFromBankAndBranchActivity.this, branchInput);
                             if (branchInput != null && branchInput.isPopupShowing()) {
                                 branchInput.dismissDropDown();

@@ -56,6 +56,9 @@ public class AddBankTest {
         type(branch, "Kothrud Depot");
         branch.getOnItemClickListener().onItemClick(null, null, 1, 1);
         assertEquals("SAHY0001022", ((TextView) finder.findViewById(R.id.tvFindIFSCCode)).getText().toString());
+        // picked from the dropdown filtered to it, where it stands first, the branch keeps its IFSC
+        branch.getOnItemClickListener().onItemClick(null, null, 0, 0);
+        assertEquals("SAHY0001022", ((TextView) finder.findViewById(R.id.tvFindIFSCCode)).getText().toString());
         tap(finder.findViewById(R.id.btnConfirm));
         shadowOf(add).receiveResult(find, Activity.RESULT_OK, shadowOf(finder).getResultIntent());
         await(() -> add.btnAddBank.isEnabled());
