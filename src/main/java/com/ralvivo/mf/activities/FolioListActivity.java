@@ -196,7 +196,7 @@ public class FolioListActivity extends BaseActivity implements View.OnClickListe
             // Redeem and switch start for a result so that returning with RESULT_OK refreshes this
             // screen.
             startActivityForResult(folioRedeem, 1009);
-        } else if (view.getId() == R.id.btnFolioListInvestMore) {
+        } else if (view.getId() == R.id.btnFolioListInvestMore && selectedScheme != null) {
             Intent folioInvest = new Intent(this, BuyMFActivity.class);
             folioInvest.putExtra("SchemeId", selectedScheme.getSchemeData().getId());
             // Invest more starts as an AdditionalPurchase order for the same scheme and is not
