@@ -103,10 +103,11 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
     public MaterialButton clearFilterButton;
 
     /**
-     * Set when a request starts and cleared only after a 200 response. While it is set, the scroll
-     * listener asks for no further page.
+     * Set when a request starts and cleared after a 200 response or a failed request. While it is
+     * set, the scroll listener asks for no further page.
      */
     public boolean isLoading = false;
+    private int requestGeneration = 0;
     /**
      * Never null. An empty string means no search text.
      */
@@ -403,6 +404,7 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
     public void onDestroy()
     {
         SchemeFilterActivity.filterInfo = null;
+        filterColors.recycle();
         super.onDestroy();
     }
 
@@ -454,6 +456,7 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
      */
     public final void loadSchemes(final int nextIndex, final boolean isFilterChanged)
     {
+        final int generation = ++requestGeneration;
         isLoading = true;
         progressLayout.setVisibility(View.VISIBLE);
 
@@ -463,6 +466,9 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
             public void onResponse(@NonNull Call<SchemePageListResponseModel> call,
                                    @NonNull Response<SchemePageListResponseModel> response)
             {
+                if (generation != requestGeneration)
+                    return;
+
                 progressLayout.setVisibility(View.GONE);
 
                 // The slide-in animation is set only when the first page loads.
@@ -513,6 +519,11 @@ public class GetAllMFSchemeActivity extends BaseActivity implements View.OnClick
             public void onFailure(@NonNull Call<SchemePageListResponseModel> call,
                                   @NonNull Throwable t)
             {
+                if (generation != requestGeneration)
+                    return;
+
+                progressLayout.setVisibility(View.GONE);
+                isLoading = false;
                 DialogUtils.showConnectionErrorDialog(GetAllMFSchemeActivity.this, new DialogUtils.DialogAction()
                 {
                     @Override
