@@ -75,6 +75,8 @@ public class ImageInfographicsActivity extends BaseActivity implements View.OnCl
             if (getIntent().hasExtra("infographicsImagePosition")) {
                 currentPosition = getIntent().getIntExtra("infographicsImagePosition", 0);
                 viewPager.setCurrentItem(currentPosition);
+                pageCountText.setText(String.valueOf(viewPager.getCurrentItem() + 1));
+                moveToTopButton.setVisibility(viewPager.getCurrentItem() > 0 ? View.VISIBLE : View.GONE);
             }
 
 
