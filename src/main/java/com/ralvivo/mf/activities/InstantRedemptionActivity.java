@@ -303,6 +303,9 @@ public class InstantRedemptionActivity extends BaseActivity implements View.OnCl
 
         // These handlers read infoResponse, which is set only after a 200 response in
         // loadRedemptionInfo.
+        if (infoResponse == null) {
+            return;
+        }
         if (view.getId() == R.id.btnInstantRedemptionStartInvesting) {
 
 
