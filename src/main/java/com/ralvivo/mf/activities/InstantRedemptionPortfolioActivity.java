@@ -69,6 +69,8 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
     private SharedPreferences prefs;
     private FeatureVideoHelpView featureVideoHelp;
     private LinearLayout bottomLayout;
+    private boolean listenersAdded;
+    private boolean refreshOnReturn;
 
     /**
      * Replaces both schemeWiseTrans and redemptionModel with server data and redraws the screen. A
@@ -170,16 +172,18 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
         // The callbacks are empty, so the watchers are attached only for their own handling of the
         // typed text. Because the entered text may contain commas, later code strips them before
         // use.
-        withdrawInput.addTextChangedListener(new AmountTextWatcher(withdrawInput, this, new AmountTextWatcher.TextChangeCallback() {
-            @Override
-            public void onTextUpdated(AppCompatEditText editText) {
-            }
-        }));
-        depositInput.addTextChangedListener(new TextChangeWatcher(depositInput, new TextChangeWatcher.TextChangedCallback() {
-            @Override
-            public void onTextChanged(String text) {
-            }
-        }));
+        if (!listenersAdded) {
+            withdrawInput.addTextChangedListener(new AmountTextWatcher(withdrawInput, this, new AmountTextWatcher.TextChangeCallback() {
+                @Override
+                public void onTextUpdated(AppCompatEditText editText) {
+                }
+            }));
+            depositInput.addTextChangedListener(new TextChangeWatcher(depositInput, new TextChangeWatcher.TextChangedCallback() {
+                @Override
+                public void onTextChanged(String text) {
+                }
+            }));
+        }
 
         KeyboardUtils.setProfitLossText(this, realizedGainText, schemeWiseTrans.getProfitLoss());
         // With an empty folio list the folio number keeps its previous text, and the withdraw
@@ -190,27 +194,30 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
         // Tab 0 is deposit and tab 1 is withdraw. TabLayout calls onTabUnselected for the old tab
         // before onTabSelected for the new one, so both layouts are hidden first and then only the
         // chosen one is shown.
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
-            @Override
-            public void onTabReselected(TabLayout.Tab tab) {
+        if (!listenersAdded) {
+            listenersAdded = true;
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+                @Override
+                public void onTabReselected(TabLayout.Tab tab) {
 
-            }
-
-            @Override
-            public void onTabSelected(TabLayout.Tab tab) {
-                if (tab.getPosition() == 0) {
-                    depositLayout.setVisibility(View.VISIBLE);
-                } else if (tab.getPosition() == 1) {
-                    withdrawLayout.setVisibility(View.VISIBLE);
                 }
-            }
 
-            @Override
-            public void onTabUnselected(TabLayout.Tab tab) {
-                depositLayout.setVisibility(View.GONE);
-                withdrawLayout.setVisibility(View.GONE);
-            }
-        });
+                @Override
+                public void onTabSelected(TabLayout.Tab tab) {
+                    if (tab.getPosition() == 0) {
+                        depositLayout.setVisibility(View.VISIBLE);
+                    } else if (tab.getPosition() == 1) {
+                        withdrawLayout.setVisibility(View.VISIBLE);
+                    }
+                }
+
+                @Override
+                public void onTabUnselected(TabLayout.Tab tab) {
+                    depositLayout.setVisibility(View.GONE);
+                    withdrawLayout.setVisibility(View.GONE);
+                }
+            });
+        }
     }
 
     @Override
@@ -232,9 +239,8 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                 intent.putExtra("SchemeId", schemeWiseTrans.getSchemeData().getId());
                 intent.putExtra("DefaultOrderAmount", depositInput.getText().toString().replaceAll(",", ""));
                 startActivity(intent);
-                // The refresh starts straight away, while the buy screen is opening, not after it
-                // returns.
-                fetchPortfolioInfo();
+                // The refresh runs once the buy screen returns.
+                refreshOnReturn = true;
             } else {
                 depositInput.setError("Enter Amount");
             }
@@ -250,8 +256,8 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                     @Override
                     public void onClick(DialogInterface dialogInterface, int i) {
                         // The limit is the amount held in redemptionModel. The else branch
-                        // overwrites that field with the requested amount, so the limit comes from
-                        // the server again only once fetchPortfolioInfo replaces redemptionModel.
+                        // overwrites that field with the requested amount and puts the limit back
+                        // if the server rejects the submission.
                         if (AppUtils.parseAmount(withdrawInput.getText().toString()) > AppUtils.parseAmount(redemptionModel.getAmount())) {
                             AlertDialog.Builder builder = new AlertDialog.Builder(InstantRedemptionPortfolioActivity.this);
                             builder.setTitle("Error");
@@ -264,6 +270,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                         } else {
                             // Commas and surrounding spaces are removed, so " 2,500 " is sent as
                             // "2500".
+                            final String limitAmount = redemptionModel.getAmount();
                             redemptionModel.setAmount(withdrawInput.getText().toString().replaceAll(",", "").trim());
                             progressDialog.show();
                             PortfolioApi.submitRedemption(InstantRedemptionPortfolioActivity.this, redemptionModel, new Callback<String>() {
@@ -285,6 +292,7 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
                                         // A rejected submission only dismisses the dialog and
                                         // keeps the screen open, so the user can change the
                                         // amount.
+                                        redemptionModel.setAmount(limitAmount);
                                         DialogUtils.showServerErrorDialog(InstantRedemptionPortfolioActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                                             @Override
                                             public void apply(DialogInterface dialogInterface) {
@@ -355,6 +363,15 @@ public class InstantRedemptionPortfolioActivity extends BaseActivity implements 
             redemptionModel = (InstantRedemptionInfoResponseModel.RedemptionModel) getIntent().getSerializableExtra("InstantRedemptionDetail");
             showPortfolioData();
         } else {
+            fetchPortfolioInfo();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (refreshOnReturn) {
+            refreshOnReturn = false;
             fetchPortfolioInfo();
         }
     }
