@@ -346,6 +346,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         googleApiClient.connect();
     }
 
+    @Override
+    public void onDestroy() {
+        if (googleApiClient != null) {
+            googleApiClient.disconnect();
+        }
+        super.onDestroy();
+    }
+
     /**
      * GoogleAuthProvider.getCredential takes an ID token and an access token; here the access
      * token is passed as null. Because the listener is bound to this activity, the Tasks API drops
@@ -360,6 +368,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                     FirebaseUser firebaseUser = firebaseAuth.getCurrentUser();
                     onLoginResult(firebaseUser);
                 } else {
+                    if (progressDialog.isShowing()) {
+                        progressDialog.dismiss();
+                    }
                     Toast.makeText(LoginActivity.this, R.string.authentication_failed, Toast.LENGTH_SHORT).show();
                     onLoginResult(null);
                 }
