@@ -432,7 +432,7 @@ public class MFCreateProfileActivity extends BaseActivity {
                             // document list once the save returns, so the upload step shows
                             // current data.
                             if (!profileModel.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL) &&
-                                    profileModel.getDocument() == null )
+                                    profileModel.getDocument() == null && uploadDocumentFragment != null)
                                 uploadDocumentFragment.loadDocuments();
                         }
                     });
@@ -507,6 +507,9 @@ public class MFCreateProfileActivity extends BaseActivity {
                     profileIdCallback.onProfileIdReceived(result);
                 }
                 else {
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
+
                     DialogUtils.showServerErrorDialog(MFCreateProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
                         public void apply(DialogInterface dialog) {
