@@ -222,6 +222,7 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                         negativeButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
+                                dialog.dismiss();
                                 Intent paymentIntent = new Intent(MFGoalBulkOrderActivity.this, PaymentWebViewActivity.class);
                                 paymentIntent.putExtra("PaymentHTML", paymentHtml);
                                 startActivityForResult(paymentIntent, 1006);
