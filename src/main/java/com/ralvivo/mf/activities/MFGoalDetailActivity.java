@@ -330,6 +330,10 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
             builder.setPositiveButton(StringRes.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
+                    if (goalDetail == null) {
+                        Toast.makeText(MFGoalDetailActivity.this, getString(StringRes.something_went_wrong_please_try_after_some_time), Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     progressDialog.show();
                     // Only an HTTP 200 counts as deleted; any other code, including other 2xx,
                     // shows the server error and keeps the screen open.
@@ -504,7 +508,7 @@ public class MFGoalDetailActivity extends BaseActivity implements View.OnClickLi
             position = 100;
         }
         // The reached part follows the same curve up to the current position
-        for (int i = 0; i <= position; i++) {
+        for (int i = 0; i <= position && i < 100; i++) {
             currentValueSet.add(new Entry(i, i * i));
         }
         LineDataSet set2 = new LineDataSet(currentValueSet, "Current Value");
