@@ -395,7 +395,7 @@ public class MFGoalSelectSchemeActivity extends BaseActivity implements SchemeAd
                 if (response.code() == 200) {
                     // The body can be null. A null or empty body, or any non-200 code, falls back
                     // to the paged list from offset 0.
-                    schemeList = response.body();
+                    schemeList = response.body() != null ? response.body() : new ArrayList<MFSchemeListModel>();
                     if (schemeList != null && schemeList.size() > 0) {
                         schemeAdapter = new SchemeAdapter(MFGoalSelectSchemeActivity.this, schemeList, selectedSchemes, MFGoalSelectSchemeActivity.this);
                         schemeRecyclerView.setAdapter(schemeAdapter);
