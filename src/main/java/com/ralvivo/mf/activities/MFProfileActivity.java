@@ -602,8 +602,6 @@ public class MFProfileActivity extends BaseActivity implements View.OnClickListe
                 if (resultCode == Activity.RESULT_OK) {
                     loadMfProfile();
                     setResult(Activity.RESULT_OK);
-                } else {
-                    finish();
                 }
             } else if (requestCode == 1000) {
                 if (resultCode == Activity.RESULT_OK) {
