@@ -116,7 +116,7 @@ public class MFSchemeDetailActivity extends BaseActivity implements View.OnClick
                     showReturn(AppUtils.parseAmount(scheme.getFundReturn1m()), tenureLabels[0] + " Return");
                     break;
                 case 1:
-                    days = 60;
+                    days = 90;
                     showReturn(AppUtils.parseAmount(scheme.getFundReturn3m()), tenureLabels[1] + " Return");
                     break;
                 case 2:
