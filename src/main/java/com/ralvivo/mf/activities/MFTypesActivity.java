@@ -171,6 +171,8 @@ public class MFTypesActivity extends BaseActivity {
                         progressDialog.dismiss();
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    if (progressDialog.isShowing())
+                        progressDialog.dismiss();
                 }
             }
 
