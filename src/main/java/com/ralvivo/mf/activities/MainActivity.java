@@ -1435,7 +1435,8 @@ public class MainActivity extends BaseActivity implements NavigationView.OnNavig
                                     && !getIntent().getStringExtra("PositiveButton").isEmpty()
                                     && getIntent().hasExtra("PositiveAction")
                                     && !getIntent().getStringExtra("PositiveAction").isEmpty()) {
-                                if (!TextUtils.isEmpty(getIntent().getStringExtra("PositiveData"))) {
+                                if (!TextUtils.isEmpty(getIntent().getStringExtra("PositiveData"))
+                                        || getIntent().getStringExtra("PositiveAction").startsWith("http")) {
                                     launchActivityOrUrl(getIntent().getStringExtra("PositiveAction"),
                                             getIntent().getStringExtra("PositiveData"));
                                 }
