@@ -152,10 +152,14 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
                             recyclerView.setLayoutManager(new LinearLayoutManager(MandateListActivity.this));
                             recyclerView.setAdapter(new MandateListAdapter(MandateListActivity.this, bankModel.getBankId(), bankModel.isDefault(),
                                     prefs.getString("Prefs_mfProfileId", ""), bankModel.getMandateList()));
-                        } else
+                        } else {
+                            recyclerView.setAdapter(null);
                             noDataImage.setVisibility(View.VISIBLE);
-                    } else
+                        }
+                    } else {
+                        recyclerView.setAdapter(null);
                         noDataImage.setVisibility(View.VISIBLE);
+                    }
 
                 } else
                     DialogUtils.showServerErrorDialog(MandateListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
@@ -182,6 +186,13 @@ public class MandateListActivity extends BaseActivity implements View.OnClickLis
                 });
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing())
+            progressDialog.dismiss();
+        super.onDestroy();
     }
 
     public final void bindViews() {
