@@ -495,6 +495,8 @@ public class MandateNewActivity extends BaseActivity implements View.OnClickList
         // it is dismissed before super.onDestroy.
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        if (MandateNewActivity.instance == this)
+            MandateNewActivity.instance = null;
         super.onDestroy();
     }
 
