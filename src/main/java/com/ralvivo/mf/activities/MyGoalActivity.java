@@ -136,6 +136,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
                             goalRecycler.setLayoutManager(new LinearLayoutManager(MyGoalActivity.this));
                             goalRecycler.setAdapter(new GoalAdapter(MyGoalActivity.this,goals));
                             // Hide the add button while scrolling, show it again once scrolling stops
+                            goalRecycler.clearOnScrollListeners();
                             goalRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
                                 @Override
                                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -360,9 +361,13 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        // Goals reload on every resume, so a goal added in CreateMFGoalActivity shows up on
-        // return. On first open this follows any load started from onCreate.
-        loadGoals();
+        // Goals reload on every resume once the user is registered with a profile id, so a goal
+        // added in CreateMFGoalActivity shows up on return. On first open this follows any load
+        // started from onCreate.
+        if (prefs.getBoolean("Prefs_isUserRegistered", false)
+                && !prefs.getString("Prefs_mfProfileId", "").isEmpty()) {
+            loadGoals();
+        }
     }
 
     @Override
