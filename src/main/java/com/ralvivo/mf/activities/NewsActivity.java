@@ -84,10 +84,11 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
             isLoading = true;
             try {
                 ArticleApi.getNews(this, newsRepository.getLatestDate(), this);
+                progressDialog.show();
             } catch (Exception e) {
                 e.printStackTrace();
+                isLoading = false;
             }
-            progressDialog.show();
         }
 
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
@@ -190,6 +191,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     public void onFailure(Call<List<NewsResponseModel>> call, Throwable t) {
         if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
+        refreshLayout.setRefreshing(false);
         Toast.makeText(this, getString(R.string.unable_to_fetch_data), Toast.LENGTH_SHORT).show();
         isLoading = false;
     }
