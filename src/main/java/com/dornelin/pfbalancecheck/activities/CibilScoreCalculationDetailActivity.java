@@ -80,17 +80,17 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
      */
     private void showScoreDescription(double cibilScoreResult) {
         if (cibilScoreResult == -1) {
-            descriptionWebView.loadData("<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[0] + "</body>",
-                    "text/html; charset=UTF-8", null);
+            descriptionWebView.loadDataWithBaseURL(null, "<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[0] + "</body>",
+                    "text/html", "UTF-8", null);
         } else if (cibilScoreResult >= 300 && cibilScoreResult <= 600) {
-            descriptionWebView.loadData("<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[1] + "</body>",
-                    "text/html; charset=UTF-8", null);
+            descriptionWebView.loadDataWithBaseURL(null, "<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[1] + "</body>",
+                    "text/html", "UTF-8", null);
         } else if (cibilScoreResult >= 600 && cibilScoreResult <= 750) {
-            descriptionWebView.loadData("<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[2] + "</body>",
-                    "text/html; charset=UTF-8", null);
+            descriptionWebView.loadDataWithBaseURL(null, "<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[2] + "</body>",
+                    "text/html", "UTF-8", null);
         } else if (cibilScoreResult >= 750 && cibilScoreResult <= 900) {
-            descriptionWebView.loadData("<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[3] + "</body>",
-                    "text/html; charset=UTF-8", null);
+            descriptionWebView.loadDataWithBaseURL(null, "<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[3] + "</body>",
+                    "text/html", "UTF-8", null);
         }
     }
 
@@ -322,8 +322,8 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
                 // not-available text are shown instead, along with only the loan counts.
                 if (!cibilScore.getCibilScoreFlag()) {
                     cibilScoreText.setText(getResources().getString(R.string.na_or_nh));
-                    descriptionWebView.loadData("<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[4] + "</body>",
-                            "text/html; charset=UTF-8", null);
+                    descriptionWebView.loadDataWithBaseURL(null, "<body style='text-align:justify;background-color:#1FA3BC;color:white;'>" + descriptionTexts[4] + "</body>",
+                            "text/html", "UTF-8", null);
                     personalLoanText.setText(String.valueOf(cibilScore.getPersonalLoan()));
                     autoCarLoanText.setText(String.valueOf(cibilScore.getAutoCarLoan()));
                     homeLoanText.setText(String.valueOf(cibilScore.getHomeLoan()));
