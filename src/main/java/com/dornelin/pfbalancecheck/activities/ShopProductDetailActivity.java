@@ -130,7 +130,7 @@ public class ShopProductDetailActivity extends BaseActivity implements View.OnCl
         setTitle(product.getName());
         titleView.setText(product.getName());
         // The description is rendered as HTML in the WebView.
-        descriptionView.loadData(product.getDescription(), "text/html", "UTF-8");
+        descriptionView.loadDataWithBaseURL(null, product.getDescription(), "text/html", "UTF-8", null);
         Glide.with(this).load(product.getImageURL()).into(productImage);
 
         imageScroll.setBackgroundColor(getResources().getColor(R.color.backgroundGray));
