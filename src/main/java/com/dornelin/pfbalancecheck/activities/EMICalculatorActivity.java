@@ -157,8 +157,8 @@ public class EMICalculatorActivity extends BaseActivity implements View.OnClickL
 
     @Override
     protected void onDestroy() {
-        if (!isFinishing()) {
-            hideProgress();
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
         super.onDestroy();
     }
