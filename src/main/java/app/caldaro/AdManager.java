@@ -78,20 +78,7 @@ public class AdManager {
                     // Dropped after dismissal so the same ad is not shown again; loadRewardAd only
                     // loads while this is null.
                     rewardedAd = null;
-                    // The result is delivered on the UI thread and only while the activity is
-                    // alive. Otherwise the listener is never called.
-                    if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (rewardListener != null) {
-                                    // No AdResult is passed from here; listeners receive null.
-                                    rewardListener.onAdDismissed(rewardEarned, null);
-                                }
-                            }
-                        });
-
-                    }
+                    reportDismissed(activity, rewardEarned);
 
                 }
 
@@ -100,16 +87,7 @@ public class AdManager {
                     // A failure to show drops the ad and reports no reward to the listener.
                     Log.i("TAG", "adError: " + adError.toString());
                     rewardedAd = null;
-                    if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (rewardListener != null) {
-                                    rewardListener.onAdDismissed(false, null);
-                                }
-                            }
-                        });
-                    }
+                    reportDismissed(activity, false);
 
                 }
 
@@ -141,17 +119,7 @@ public class AdManager {
                 public void onAdDismissedFullScreenContent() {
                     // loadRewardInterstitialAd only loads while this is null.
                     rewardedInterstitialAd = null;
-                    if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (rewardListener != null) {
-                                    rewardListener.onAdDismissed(rewardEarned, null);
-                                }
-                            }
-                        });
-
-                    }
+                    reportDismissed(activity, rewardEarned);
 
                 }
 
@@ -159,16 +127,7 @@ public class AdManager {
                 public void onAdFailedToShowFullScreenContent(AdError adError) {
                     Log.i("TAG", "adError: " + adError);
                     rewardedInterstitialAd = null;
-                    if (!activity.isFinishing()) {
-                        activity.runOnUiThread(new Runnable() {
-                            @Override
-                            public void run() {
-                                if (rewardListener != null) {
-                                    rewardListener.onAdDismissed(false, null);
-                                }
-                            }
-                        });
-                    }
+                    reportDismissed(activity, false);
 
                 }
 
@@ -274,6 +233,23 @@ public class AdManager {
                 loadRewardInterstitialAd(context, source);
             }
         });
+    }
+
+    /**
+     * The result is delivered on the UI thread and only while the activity is alive, otherwise the
+     * listener is never called. No AdResult is passed from here; listeners receive null.
+     */
+    private static void reportDismissed(Activity activity, boolean earned) {
+        if (!activity.isFinishing()) {
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    if (rewardListener != null) {
+                        rewardListener.onAdDismissed(earned, null);
+                    }
+                }
+            });
+        }
     }
 
     private static void onRewardEarned(RewardItem rewardItem) {

@@ -174,15 +174,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                             }).onError(new OnErrorListener() {
                                                 @Override
                                                 public void onError(Throwable t) {
-                                                    if (!isFinishing()) {
-                                                        hideLoadingDialog();
-                                                        AppUtils.showErrorDialog(DownloadUANCardActivity.this, new DialogInterface.OnClickListener() {
-                                                            @Override
-                                                            public void onClick(DialogInterface dialog, int which) {
-                                                                dialog.dismiss();
-                                                            }
-                                                        });
-                                                    }
+                                                    showLoadError();
                                                 }
                                             }).defaultPage(0)
                                             .spacing(0)
@@ -193,17 +185,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                             .pageFling(false)
                                             .nightMode(false).load();
                                 } catch (Exception e) {
-                                    // A generic error only dismisses the dialog, and the user
-                                    // stays on this screen.
-                                    if (!isFinishing()) {
-                                        hideLoadingDialog();
-                                        AppUtils.showErrorDialog(DownloadUANCardActivity.this, new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                dialog.dismiss();
-                                            }
-                                        });
-                                    }
+                                    showLoadError();
                                 }
                             } else if (code == HttpURLConnection.HTTP_CONFLICT) {
                                 // On HTTP 409 the server text is shown as HTML. OK then finishes
@@ -290,15 +272,7 @@ public class DownloadUANCardActivity extends AppCompatActivity {
                                     // stream on a background thread.
                                     new DownloadUanCardTask(DownloadUANCardActivity.this, response).execute();
                                 } catch (Exception e) {
-                                    if (!isFinishing()) {
-                                        hideLoadingDialog();
-                                        AppUtils.showErrorDialog(DownloadUANCardActivity.this, new DialogInterface.OnClickListener() {
-                                            @Override
-                                            public void onClick(DialogInterface dialog, int which) {
-                                                dialog.dismiss();
-                                            }
-                                        });
-                                    }
+                                    showLoadError();
                                 }
                             } else if (code == HttpURLConnection.HTTP_CONFLICT) {
                                 // HTTP 409 is handled as in displayPdfInView: OK finishes the
@@ -403,6 +377,21 @@ public class DownloadUANCardActivity extends AppCompatActivity {
             }
         } catch (Exception ex) {
             ex.printStackTrace();
+        }
+    }
+
+    /**
+     * A generic error only dismisses the dialog, and the user stays on this screen.
+     */
+    private void showLoadError() {
+        if (!isFinishing()) {
+            hideLoadingDialog();
+            AppUtils.showErrorDialog(DownloadUANCardActivity.this, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
         }
     }
 

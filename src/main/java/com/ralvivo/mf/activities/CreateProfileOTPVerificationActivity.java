@@ -52,6 +52,7 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
     public final OTPRequestModel otpRequestModel = new OTPRequestModel();
     public SharedPreferences prefs;
 
+    private boolean receiverPaused;
     public CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -105,6 +106,10 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         }
         if (!TextUtils.isEmpty(getIntent().getStringExtra("ProfileType")))
             profileType = getIntent().getStringExtra("ProfileType");
+        registerSmsReceiver();
+    }
+
+    private void registerSmsReceiver() {
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
 
@@ -271,20 +276,17 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
         super.onPause();
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
+            receiverPaused = true;
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        if (smsReceiver != null) {
-            IntentFilter intentFilter = new IntentFilter();
-            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-            try {
-                registerReceiver(smsReceiver, intentFilter);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
+        // registered in onCreate; again only after onPause took it off
+        if (receiverPaused) {
+            receiverPaused = false;
+            registerSmsReceiver();
         }
     }
 
@@ -312,13 +314,7 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
                             .startSmsRetriever().addOnSuccessListener(new OnSuccessListener<Void>() {
                         @Override
                         public void onSuccess(Void v) {
-                            IntentFilter intentFilter = new IntentFilter();
-                            intentFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
-                            try {
-                                registerReceiver(smsReceiver, intentFilter);
-                            } catch (Exception e) {
-                                e.printStackTrace();
-                            }
+                            registerSmsReceiver();
                         }
                     });
                 } else {
