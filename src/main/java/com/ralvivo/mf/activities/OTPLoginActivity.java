@@ -71,6 +71,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
     private SendPFRalviVoOTPModel smsOtpModel;
     private OTPRequestModel otpRequest = new OTPRequestModel();
     private SmsBroadcastReceiver smsReceiver;
+    private boolean receiverPaused;
     private CountDownTimer countDownTimer = new CountDownTimer(120000, 1000) {
         @Override
         public void onTick(long millisUntilFinished) {
@@ -103,7 +104,15 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onResume() {
         super.onResume();
-
+        // registered in onCreate; again only after onPause took it off
+        if (receiverPaused) {
+            receiverPaused = false;
+            try {
+                registerReceiver(smsReceiver, new IntentFilter(SmsRetriever.SMS_RETRIEVED_ACTION));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     @Override
@@ -111,17 +120,13 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
         super.onPause();
         if (smsReceiver != null) {
             unregisterReceiver(smsReceiver);
-            smsReceiver = null;
+            receiverPaused = true;
         }
     }
 
     @Override
     protected void onStop() {
         super.onStop();
-        if (countDownTimer != null) {
-            countDownTimer.onFinish();
-            countDownTimer.cancel();
-        }
     }
 
     @Override
@@ -290,6 +295,8 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                         }
                     });
                 } else {
+                    if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
+                        progressDialog.dismiss();
                     androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(OTPLoginActivity.this);
                     alertDialog.setTitle(R.string.error);
                     alertDialog.setMessage(getResources().getString(R.string.wrong_otp));
@@ -306,6 +313,8 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
                 }
             }
         } catch (Exception e) {
+            if (!isFinishing() && progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             androidx.appcompat.app.AlertDialog.Builder alertDialog = new androidx.appcompat.app.AlertDialog.Builder(OTPLoginActivity.this);
             alertDialog.setTitle(R.string.error);
             alertDialog.setMessage(getResources().getString(R.string.wrong_otp));
