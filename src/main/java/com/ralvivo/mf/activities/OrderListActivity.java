@@ -94,6 +94,19 @@ public class OrderListActivity extends BaseActivity {
         lumpsumFragment = LumpsumOrderFragment.newInstance();
         redeemFragment = RedeemOrderFragment.newInstance();
         switchFragment = SwitchOrderFragment.newInstance();
+        // After recreation the pager reuses the fragments the manager restored, so the fields
+        // point at those instead.
+        if (savedInstanceState != null) {
+            for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof LumpsumOrderFragment) {
+                    lumpsumFragment = (LumpsumOrderFragment) fragment;
+                } else if (fragment instanceof RedeemOrderFragment) {
+                    redeemFragment = (RedeemOrderFragment) fragment;
+                } else if (fragment instanceof SwitchOrderFragment) {
+                    switchFragment = (SwitchOrderFragment) fragment;
+                }
+            }
+        }
 
         // The adapter must be set before the setCurrentItem calls below, or they have no pages to
         // move to.
