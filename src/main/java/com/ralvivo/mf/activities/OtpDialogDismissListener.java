@@ -11,6 +11,10 @@ public class OtpDialogDismissListener implements DialogInterface.OnDismissListen
     }
 
     @Override
+    public void onDismiss(DialogInterface dialog) {
+        apply(dialog);
+    }
+
     public void apply(DialogInterface dialog) {
         // The timer is set only in OtpDialogShowListener.onShow; the null check covers a dismiss
         // with no timer set.
