@@ -175,7 +175,7 @@ public class PhysicalMandateActivity extends BaseActivity {
                 }
 
                 if (response.code() == 200) {
-                    startActivity(new Intent(PhysicalMandateActivity.this, PhysicalMandateSuccessActivity.class));
+                    startActivity(new Intent(PhysicalMandateActivity.this, PhysicalMandateSuccessActivity.class).putExtra("BankId", bankId));
                     finish();
                 } else {
                     DialogUtils.showServerErrorDialog(PhysicalMandateActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
