@@ -184,6 +184,7 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
             } catch (RuntimeException e) {
                 Log.d("Recorder", "RuntimeException: stop() is called immediately after start()");
                 outputFile.delete();
+                outputFile = null;
             }
 
             releaseRecorder();
@@ -284,6 +285,7 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
                 } else {
                     Toast.makeText(getApplicationContext(),
                             "need camera permissions", Toast.LENGTH_SHORT).show();
+                    captureButton.setVisibility(View.VISIBLE);
                 }
             }
 
@@ -317,6 +319,7 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
         public void onPostExecute(Boolean success) {
             if (!success) {
                 finish();
+                return;
             }
             setCaptureButtonText("Stop");
             countDownTimer.start();
