@@ -364,6 +364,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        amountLayout.setErrorEnabled(true);
+                        amountLayout.setError(getString(StringRes.enter_amount));
+                        isError = true;
                     }
                 }
 
@@ -432,6 +435,9 @@ public class RedeemActivity extends BaseActivity implements View.OnClickListener
 
                     } catch (Exception e) {
                         e.printStackTrace();
+                        unitsLayout.setErrorEnabled(true);
+                        unitsLayout.setError(getString(StringRes.enter_units));
+                        isError = true;
                     }
                 }
 
