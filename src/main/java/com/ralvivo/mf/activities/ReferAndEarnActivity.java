@@ -300,6 +300,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
         } else if (view.getId() == IdRes.tvReferFAQ) {
             AppUtils.openUrl(this, "https://invest-portal.example/referral-faq/");
         } else if (view.getId() == IdRes.btnReferInviteAndEarn) {
+            if (referralProfile == null) {
+                return;
+            }
             // The referral link is substituted into the invitation template.
             String invitationText = String.format(MFConstants.REFERRAL_INVITATION_TEXT, referralProfile.getRefLink());
             Bitmap bitmap = BitmapFactory.decodeResource(getResources(), DrawableRes.ic_referral_card);
