@@ -616,7 +616,9 @@ public class ReferralUserProfileActivity extends BaseActivity {
 
                             tabLayout.setupWithViewPager(viewPager);
 
-                            tabLayout.getTabAt(position).select();
+                            if (position >= 0) {
+                                tabLayout.getTabAt(position).select();
+                            }
                         }
                     } else {
                         DialogUtils.showServerErrorDialog(ReferralUserProfileActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
