@@ -129,8 +129,8 @@ public class ReferredUserTaskListActivity extends BaseActivity {
                     // the API error and closes the screen.
                     if (response.code() == 200) {
                         tasks = response.body();
-                        // A null or empty body only shows the no-data image. An adapter set by an
-                        // earlier load stays attached.
+                        // A null or empty body shows the no-data image and detaches any adapter
+                        // set by an earlier load.
                         if (tasks != null && tasks.size() > 0) {
                             noDataImage.setVisibility(View.GONE);
                             // Each successful load attaches a new layout manager and adapter in
@@ -139,6 +139,7 @@ public class ReferredUserTaskListActivity extends BaseActivity {
                             recyclerView.setAdapter(new ReferredUserTaskAdapter(ReferredUserTaskListActivity.this, tasks));
                         } else {
                             noDataImage.setVisibility(View.VISIBLE);
+                            recyclerView.setAdapter(null);
                         }
                     } else {
                         DialogUtils.showServerErrorDialog(ReferredUserTaskListActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
