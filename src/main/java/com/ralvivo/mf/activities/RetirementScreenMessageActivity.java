@@ -25,7 +25,7 @@ import java.util.Locale;
 public class RetirementScreenMessageActivity extends BaseActivity implements View.OnClickListener {
 
   /**
-   * Set in onCreate so other screens can finish this one. It is never cleared here.
+   * Set in onCreate so other screens can finish this one. It is cleared in onDestroy.
    */
   public static RetirementScreenMessageActivity instance;
   private MaterialButton investButton;
@@ -130,6 +130,14 @@ public class RetirementScreenMessageActivity extends BaseActivity implements Vie
     } catch (Exception ex) {
       ex.printStackTrace();
     }
+  }
+
+  @Override
+  protected void onDestroy() {
+    if (instance == this) {
+      instance = null;
+    }
+    super.onDestroy();
   }
 
   @Override
