@@ -196,8 +196,10 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onFilterClick(int position, FilterInfoResponseModel.Filter filter) {
                 for (int index = 0; index < SchemeFilterActivity.this.filterAdapter.getItemCount(); index++) {
-                    SchemeFilterActivity.this.filterNameList.getLayoutManager().findViewByPosition(index)
-                            .setBackgroundColor(SchemeFilterActivity.this.getResources().getColor(android.R.color.transparent));
+                    View row = SchemeFilterActivity.this.filterNameList.getLayoutManager().findViewByPosition(index);
+                    if (row != null) {
+                        row.setBackgroundColor(SchemeFilterActivity.this.getResources().getColor(android.R.color.transparent));
+                    }
                 }
                 SchemeFilterActivity.this.filterNameList.getLayoutManager().findViewByPosition(position)
                         .setBackgroundColor(SchemeFilterActivity.this.getResources().getColor(android.R.color.white));
@@ -291,9 +293,13 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
         if (this.filterRequest != null) {
             if (this.filterRequest.getSort() != null) {
                 for (int index = 0; index < SchemeFilterActivity.filterInfo.getSort().size(); index++) {
+                    SchemeFilterActivity.filterInfo.getSort().get(index).setSelected(false);
+                }
+                for (int index = 0; index < SchemeFilterActivity.filterInfo.getSort().size(); index++) {
                     if (SchemeFilterActivity.filterInfo.getSort().get(index).getSortColumn()
                             .equalsIgnoreCase(this.filterRequest.getSort().getSchemeColumnName())) {
                         this.selectedSort = SchemeFilterActivity.filterInfo.getSort().get(index);
+                        this.selectedSort.setSelected(true);
                         this.sortSelectedText.setText(this.selectedSort.getSortBy());
 
                         View existing = this.chipGroup.findViewWithTag("-1,-1");
@@ -377,7 +383,7 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
     public boolean onOptionsItemSelected(MenuItem item) {
         if (item.getItemId() == android.R.id.home) {
             this.onBackPressed();
-        } else if (item.getItemId() == IdRes.action_filter_clear) {
+        } else if (item.getItemId() == IdRes.action_filter_clear && this.sortDialog != null) {
             // Set every filter value to unchecked
             for (int index = 0; index < SchemeFilterActivity.filterInfo.getFilter().size(); index++) {
                 for (int indexV = 0; indexV < SchemeFilterActivity.filterInfo.getFilter().get(index).getFilterValues().size(); indexV++) {
@@ -387,8 +393,10 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
             // Refreshes the name list, then clears every row highlight.
             this.filterAdapter.notifyDataSetChanged();
             for (int i = 0; i < this.filterAdapter.getItemCount(); i++) {
-                this.filterNameList.getLayoutManager().findViewByPosition(i)
-                        .setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
+                View row = this.filterNameList.getLayoutManager().findViewByPosition(i);
+                if (row != null) {
+                    row.setBackgroundColor(this.getResources().getColor(android.R.color.transparent));
+                }
             }
 
             // Shows the first filter's values after clearing.
@@ -411,6 +419,9 @@ public class SchemeFilterActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public void onClick(View v) {
+        if (this.sortDialog == null) {
+            return;
+        }
         if (v.getId() == IdRes.btnFilterSort) {
             this.sortDialog.show();
         } else if (v.getId() == IdRes.btnFilterSubmit) {
