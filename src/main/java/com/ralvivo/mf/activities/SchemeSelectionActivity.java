@@ -63,6 +63,7 @@ public class SchemeSelectionActivity extends BaseActivity {
         } else {
             Toast.makeText(this, "Something went wrong!", Toast.LENGTH_SHORT).show();
             this.finish();
+            return;
         }
 
         SchemeApi.getSchemes(this, this.schemeId, new retrofit2.Callback<List<MFSchemeListModel>>() {
@@ -77,6 +78,7 @@ public class SchemeSelectionActivity extends BaseActivity {
                             new SchemeListAdapter(SchemeSelectionActivity.this, SchemeSelectionActivity.this.schemes, true);
                     SchemeSelectionActivity.this.schemeList.setLayoutManager(new LinearLayoutManager(SchemeSelectionActivity.this));
                     SchemeSelectionActivity.this.schemeList.setAdapter(SchemeSelectionActivity.this.adapter);
+                    SchemeSelectionActivity.this.filterSchemes();
                 } else {
                     DialogUtils.showServerErrorDialog(SchemeSelectionActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
                         @Override
