@@ -31,6 +31,9 @@ public class SplashScreenActivity extends BaseActivity {
     }
 
     public final void scheduleMainActivity() {
+        if (this.handler != null) {
+            this.handler.removeCallbacksAndMessages(null);
+        }
         this.handler = new Handler();
         this.handler.postDelayed(new Runnable() {
             @Override
