@@ -89,6 +89,12 @@ public class VideoInfographicsDetailActivity extends PlayerBaseActivity implemen
                 if (response.code() == 200) {
                     currentVideo = response.body();
                     showVideo(currentVideo);
+                    if (currentVideo.isLiked()) {
+                        clapIcon.setImageResource(R.drawable.ic_clap_fill_grey);
+                        clapCountView.setText(String.valueOf(currentVideo.getClapCount() + 1));
+                    } else {
+                        clapIcon.setImageResource(R.drawable.ic_clap_line_grey);
+                    }
                     if (youTubePlayer != null)
                         youTubePlayer.loadVideo(currentVideo.getVideoYouTubeId());
                     AnalyticsLogger.logEvent(VideoInfographicsDetailActivity.this, "VideoInfographicDetail", currentVideo.getId());
@@ -195,13 +201,13 @@ public class VideoInfographicsDetailActivity extends PlayerBaseActivity implemen
     }
 
     /**
-     * The player is kept only on a fresh start. On a restored start youTubePlayer is left as it
-     * was.
+     * The player is always kept. Playback starts here only on a fresh start; a restored player
+     * resumes its own state.
      */
     @Override
     public void onInitializationSuccess(YouTubePlayer.Provider provider, YouTubePlayer player, boolean wasRestored) {
+        youTubePlayer = player;
         if (!wasRestored) {
-            youTubePlayer = player;
             if (currentVideo != null)
                 youTubePlayer.loadVideo(currentVideo.getVideoYouTubeId());
         }
