@@ -314,6 +314,10 @@ public class VideoKYCActivity extends BaseActivity
                                                         catch (ClassNotFoundException e)
                                                         {
                                                             e.printStackTrace();
+                                                            // no such screen opens; the KYC is done all the same, so this one closes
+                                                            setResult(Activity.RESULT_OK);
+                                                            finish();
+                                                            return;
                                                         }
 
                                                         // REORDER_TO_FRONT brings an existing instance of
@@ -382,6 +386,10 @@ public class VideoKYCActivity extends BaseActivity
                                                         catch (ClassNotFoundException e)
                                                         {
                                                             e.printStackTrace();
+                                                            // no such screen opens; the KYC is done all the same, so this one closes
+                                                            setResult(Activity.RESULT_OK);
+                                                            finish();
+                                                            return;
                                                         }
 
                                                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
@@ -552,6 +560,8 @@ public class VideoKYCActivity extends BaseActivity
                             panFragment.onUploadFailed();
                         else if (fileType.equalsIgnoreCase("Signature"))
                             signatureFragment.onUploadFailed();
+                        else if (fileType.equalsIgnoreCase("UserPhoto"))
+                            userPhotoFragment.onUploadFailed();
                     }
                 });
             }
