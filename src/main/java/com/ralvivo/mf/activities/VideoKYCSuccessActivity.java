@@ -117,6 +117,10 @@ public class VideoKYCSuccessActivity extends BaseActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnVideoKYCSuccessDone) {
+            if (responseModel == null) {
+                finish();
+                return;
+            }
             try {
                 Intent intent = new Intent(VideoKYCSuccessActivity.this, Class.forName(responseModel.getActivityToLaunch()));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK|Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
