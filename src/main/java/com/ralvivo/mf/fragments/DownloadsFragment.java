@@ -34,7 +34,7 @@ public class DownloadsFragment extends Fragment {
         RecyclerView list = new RecyclerView(inflater.getContext());
         list.setLayoutManager(new LinearLayoutManager(inflater.getContext()));
         list.setAdapter(new TextRowAdapter<NFOResponseModel.NFODownloads>(inflater.getContext(),
-                offer.getDownloads() == null ? new ArrayList<>() : offer.getDownloads()) {
+                offer == null || offer.getDownloads() == null ? new ArrayList<>() : offer.getDownloads()) {
             @Override
             protected void bind(TextView row, NFOResponseModel.NFODownloads download) {
                 row.setText(download.getDownloadName());
