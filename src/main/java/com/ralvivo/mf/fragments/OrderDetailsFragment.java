@@ -120,8 +120,9 @@ public class OrderDetailsFragment extends Fragment implements Step {
         if (suggested != null && suggested > 0) {
             amount.setText(AppUtils.formatAmount(suggested));
         }
-        limits.setText("Between \u20b9 " + AppUtils.formatAmount(limit(isSip ? "SipMinAmount" : "MinAmount"))
-                + " and \u20b9 " + AppUtils.formatAmount(limit(isSip ? "SipMaxAmount" : "MaxAmount")));
+        double max = limit(isSip ? "SipMaxAmount" : "MaxAmount");
+        limits.setText((max > 0 ? "Between \u20b9 " : "At least \u20b9 ") + AppUtils.formatAmount(limit(isSip ? "SipMinAmount" : "MinAmount"))
+                + (max > 0 ? " and \u20b9 " + AppUtils.formatAmount(max) : ""));
         sipDay.setVisibility(isSip ? View.VISIBLE : View.GONE);
         sipDayLabel.setVisibility(sipDay.getVisibility());
     }
@@ -138,7 +139,8 @@ public class OrderDetailsFragment extends Fragment implements Step {
         double value = AppUtils.parseAmount(amount.getText().toString());
         double min = limit(isSip ? "SipMinAmount" : "MinAmount"), max = limit(isSip ? "SipMaxAmount" : "MaxAmount");
         if (value < min || (max > 0 && value > max)) {
-            return new VerificationError("The amount should be between \u20b9 " + AppUtils.formatAmount(min) + " and \u20b9 " + AppUtils.formatAmount(max));
+            return new VerificationError(max > 0 ? "The amount should be between \u20b9 " + AppUtils.formatAmount(min) + " and \u20b9 " + AppUtils.formatAmount(max)
+                    : "The amount should be at least \u20b9 " + AppUtils.formatAmount(min));
         }
         if (isSip && sipDay.getSelectedItem() == null) {
             return new VerificationError("Choose the SIP's day of the month");
