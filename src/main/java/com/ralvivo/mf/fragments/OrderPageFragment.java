@@ -68,8 +68,13 @@ public abstract class OrderPageFragment extends Fragment {
                         @Override
                         protected void bind(TextView row, String text) {
                             row.setText(text);
-                            String id = ids.get(items.indexOf(text));
-                            row.setOnClickListener(view -> startActivity(new Intent(getContext(), detailScreen()).putExtra("OrderId", id)));
+                            row.setOnClickListener(view -> {
+                                RecyclerView.ViewHolder holder = list.findContainingViewHolder(view);
+                                int position = holder == null ? RecyclerView.NO_POSITION : holder.getAdapterPosition();
+                                if (position != RecyclerView.NO_POSITION) {
+                                    startActivity(new Intent(getContext(), detailScreen()).putExtra("OrderId", ids.get(position)));
+                                }
+                            });
                         }
                     });
                 }
