@@ -57,6 +57,9 @@ public class UploadDocumentFragment extends ProfileStepFragment {
 
             @Override
             public void onFailure(Call<MFProfileModel> call, Throwable t) {
+                if (isAdded()) {
+                    DialogUtils.showConnectionErrorDialog(requireContext(), DialogInterface::dismiss);
+                }
             }
         });
     }
