@@ -88,6 +88,9 @@ public abstract class VideoKycFormStep extends Fragment implements Step {
 
             @Override
             public void onFailure(Call<String> call, Throwable t) {
+                if (isAdded()) {
+                    DialogUtils.showConnectionErrorDialog(requireContext(), dialog -> dialog.dismiss());
+                }
             }
         });
     }
