@@ -126,7 +126,7 @@ public class ImageInfographicModel implements Serializable {
     /**
      * Plain key/value pair of Strings. Neither part is checked for null.
      */
-    public static class Data {
+    public static class Data implements Serializable {
         @SerializedName("key")
         public String key;
         @SerializedName("value")
