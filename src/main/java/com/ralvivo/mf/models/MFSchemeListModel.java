@@ -166,4 +166,20 @@ public class MFSchemeListModel implements Serializable {
         return super.equals(obj);
     }
 
+    /**
+     * Consistent with equals: built from the id with case folded per code point.
+     */
+    @Override
+    public int hashCode() {
+        if (id == null)
+            return 0;
+        int h = 0;
+        for (int i = 0; i < id.length(); ) {
+            int cp = id.codePointAt(i);
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(cp));
+            i += Character.charCount(cp);
+        }
+        return h;
+    }
+
 }
