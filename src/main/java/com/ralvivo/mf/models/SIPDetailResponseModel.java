@@ -151,7 +151,7 @@ public class SIPDetailResponseModel implements Serializable {
     /**
      * Two strings only. ActionOn is kept as text and not parsed into a date.
      */
-    public static class SIPStatus {
+    public static class SIPStatus implements Serializable {
 
         @SerializedName("ActionOn")
         public String ActionOn;
