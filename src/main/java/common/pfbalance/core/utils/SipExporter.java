@@ -25,13 +25,15 @@ public class SipExporter {
     private static final DecimalFormat AMOUNT = new DecimalFormat("#,##,##,##,##0.00");
 
     public static String shareText(Context context, SIPModel model) {
-        return context.getString(R.string.sip_calculator) + "\n"
-                + "Monthly SIP: \u20B9" + AMOUNT.format(model.getSipAmount()) + "\n"
-                + "Expected return: " + model.getExpectedAnnualReturn() + "% a year\n"
-                + "Period: " + model.getInvestmentPeriod() + " years\n"
-                + "Invested: \u20B9" + AMOUNT.format(model.getAmountInvested()) + "\n"
-                + "Wealth gain: \u20B9" + AMOUNT.format(model.getWealthGain()) + "\n"
-                + "Maturity value: \u20B9" + AMOUNT.format(model.getMaturityAmount());
+        synchronized (AMOUNT) {
+            return context.getString(R.string.sip_calculator) + "\n"
+                    + "Monthly SIP: \u20B9" + AMOUNT.format(model.getSipAmount()) + "\n"
+                    + "Expected return: " + model.getExpectedAnnualReturn() + "% a year\n"
+                    + "Period: " + model.getInvestmentPeriod() + " years\n"
+                    + "Invested: \u20B9" + AMOUNT.format(model.getAmountInvested()) + "\n"
+                    + "Wealth gain: \u20B9" + AMOUNT.format(model.getWealthGain()) + "\n"
+                    + "Maturity value: \u20B9" + AMOUNT.format(model.getMaturityAmount());
+        }
     }
 
     public static class PdfTask extends AsyncTask<Void, Void, File> {
@@ -51,8 +53,10 @@ public class SipExporter {
             }
             lines.add("");
             for (SIPModel.YearlySIP year : model.getYearlySIPList()) {
-                lines.add(year.getMonthName() + " " + year.getYear() + ": invested \u20B9" + AMOUNT.format(year.getInvested())
-                        + ", value \u20B9" + AMOUNT.format(year.getTotal()));
+                synchronized (AMOUNT) {
+                    lines.add(year.getMonthName() + " " + year.getYear() + ": invested \u20B9" + AMOUNT.format(year.getInvested())
+                            + ", value \u20B9" + AMOUNT.format(year.getTotal()));
+                }
             }
             try {
                 PdfDocument document = new PdfDocument();
