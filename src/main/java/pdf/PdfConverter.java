@@ -35,7 +35,11 @@ public class PdfConverter {
             callback.onSuccess(pdf.getAbsolutePath());
         } catch (Exception e) {
             if (document.isOpen()) {
-                document.close();
+                try {
+                    document.close();
+                } catch (Exception ignored) {
+                    // the output stream is already closed; nothing more to write
+                }
             }
             callback.onError(String.valueOf(e.getMessage()));
         }
