@@ -62,6 +62,9 @@ public abstract class SignedInListFragment<T> extends Fragment {
                     if (response.code() != 200 || response.body() == null || !isAdded()) {
                         return;
                     }
+                    TextView empty = (TextView) list.getEmptyView();
+                    empty.setText(emptyText());
+                    empty.setOnClickListener(null);
                     final List<T> items = response.body();
                     List<String> rows = new ArrayList<>();
                     for (T item : items) {
@@ -74,6 +77,12 @@ public abstract class SignedInListFragment<T> extends Fragment {
                 @Override
                 public void onFailure(Call<List<T>> call, Throwable t) {
                     t.printStackTrace();
+                    if (!isAdded()) {
+                        return;
+                    }
+                    TextView empty = (TextView) list.getEmptyView();
+                    empty.setText("Could not load the list. Tap to retry.");
+                    empty.setOnClickListener(v -> fetch(prefs.getString("Prefs_profileId", ""), this));
                 }
             });
         }
