@@ -516,6 +516,8 @@ public class ClaimStatusAdapter2 extends RecyclerView.Adapter<ClaimStatusAdapter
                                     AdManager.showRewardInterstitialAd(activity);
 
                                 }
+                            } else {
+                                dismissProgress();
                             }
                         }
                     }, 5000);
