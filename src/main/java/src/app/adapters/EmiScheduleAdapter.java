@@ -37,9 +37,12 @@ public class EmiScheduleAdapter extends RecyclerView.Adapter<EmiScheduleAdapter.
 
     @Override
     public void onBindViewHolder(EmiScheduleHolder holder, int position) {
-        // Rows at even positions (0, 2, 4, …) are given the white background colour.
+        // Rows at even positions (0, 2, 4, …) are given the white background colour; other rows
+        // get back the layout's own, which is none.
         if(position % 2 == 0) {
             holder.layout.setBackgroundColor(context.getResources().getColor(R.color.color_white));
+        } else {
+            holder.layout.setBackground(null);
         }
 
         if(isMonthly) {
