@@ -43,7 +43,10 @@ public class PhysicalMandateTest {
         Files.write(picture.toPath(), new byte[]{(byte) 0xFF, (byte) 0xD8, (byte) 0xFF, (byte) 0xD9});
         shadowOf(paper).receiveResult(next(paper), Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         StepPages.nextStep(paper.stepperLayout);
-        assertEquals(PhysicalMandateSuccessActivity.class.getName(), next(paper).getComponent().getClassName());
+        Intent success = next(paper);
+        assertEquals(PhysicalMandateSuccessActivity.class.getName(), success.getComponent().getClassName());
+        // the success screen creates the mandate for this bank
+        assertEquals(form.BankId, success.getStringExtra("BankId"));
         JsonObject mandate = profile.getAsJsonArray("Banks").get(0).getAsJsonObject().getAsJsonArray("Mandates").get(0).getAsJsonObject();
         assertEquals("PHYSICAL", mandate.get("MandateType").getAsString());
         assertEquals("Submitted", mandate.get("Status").getAsString());

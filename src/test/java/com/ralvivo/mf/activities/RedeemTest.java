@@ -8,6 +8,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.message;
 import static com.dornelin.pfbalancecheck.activities.UiWait.next;
 import static com.dornelin.pfbalancecheck.activities.UiWait.openedByPush;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -22,6 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.stubs.BackendServer;
+import com.google.android.material.textfield.TextInputLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.ralvivo.mf.models.MailbackPortfolioResponseModel;
@@ -45,6 +47,12 @@ public class RedeemTest {
         RedeemActivity redeem = openedByPush(RedeemActivity.class, new Intent().putExtra("InvestmentDetail", holding));
         EditText amount = redeem.findViewById(R.id.etRedeemAmount);
         await(() -> amount.getText().toString().equals("5,250"));
+
+        // an amount that is no number places nothing
+        type(amount, ".");
+        tap(redeem.findViewById(R.id.btnRedeemWithdrawFunds));
+        assertEquals(redeem.getString(R.string.enter_amount), ((TextInputLayout) redeem.findViewById(R.id.tilRedeemAmount)).getError());
+        assertFalse(ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         type(amount, "6000");
         tap(redeem.findViewById(R.id.btnRedeemWithdrawFunds));
