@@ -185,13 +185,13 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                                 // An incomplete profile shows the "go to profile" dialog; otherwise pending documents and FATCA are checked before listing banks
                                 if (profile.getSignatureId() != null && profile.getCancelChequeId() != null || !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                     // Second check: a non-empty signature id plus a cancel cheque
-                                    // id, or the non-individual completion flag. An individual
+                                    // id, or the non-individual completion flag. A non-individual
                                     // profile passes the first check even with no ids, so this is
                                     // where it can still be stopped.
                                     if (!TextUtils.isEmpty(profile.getSignatureId()) && profile.getCancelChequeId() != null || profile.getIsNonIndividualProfileComplete()) {
-                                        // Pending documents are checked only for profiles that are
-                                        // not of the non-individual type. Non-individual profiles
-                                        // go straight to the FATCA check.
+                                        // Pending documents are checked only for non-individual
+                                        // profiles, the only ones with an upload step. Individual
+                                        // profiles go straight to the FATCA check.
                                         if (profile.isDocumentUploadPending() && !profile.getMFProfileType().equalsIgnoreCase(MFConstants.PROFILE_TYPE_INDIVIDUAL)) {
                                             builder = new AlertDialog.Builder(UserBankListActivity.this);
                                             builder.setMessage(StringRes.your_documents_are_pending);
