@@ -685,7 +685,6 @@ public class PassbookDetailDataListActivity extends BaseActivity
                     while ((read = responseBody.byteStream().read(buffers)) != -1) {
                         outputStream.write(buffers, 0, read);
                     }
-                    outputStream.close();
                 } catch (Exception ex) {
                     Log.d("PassbookList", "doInBackground: " + ex.getMessage());
                     return null;

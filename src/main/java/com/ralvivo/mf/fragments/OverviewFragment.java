@@ -18,32 +18,24 @@ public class OverviewFragment extends SchemeTabFragment {
         return new OverviewFragment();
     }
 
-    /** The offer shown instead of the screen's fund; kept as it is handed (it is not serializable). */
-    private NFOResponseModel offer;
-
-    /** Argument holding the offer's shown text, so it outlives the fragment being recreated. */
+    /** Argument holding an offer's shown text (the offer is not serializable), so it outlives the fragment being recreated. */
     private static final String ARG_OFFER_TEXT = "offer_text";
 
+    /** The tab for a new fund offer instead of the screen's fund. */
     public static OverviewFragment newInstance(NFOResponseModel offer) {
         OverviewFragment page = new OverviewFragment();
-        page.offer = offer;
-        Bundle args = page.getArguments() != null ? page.getArguments() : new Bundle();
-        args.putString(ARG_OFFER_TEXT, page.describe(offer));
+        Bundle args = new Bundle();
+        args.putString(ARG_OFFER_TEXT, String.join("\n", Arrays.asList(line("Objective", offer.getObjective()), line("Category", offer.getCategory()),
+                line("Risk", offer.getRisk()), line("Benchmark", offer.getBenchmark()), line("Fund manager", offer.getFundManager()),
+                line("Open", offer.getStartDate() + " to " + offer.getEndDate()), line("Minimum", "\u20b9 " + AppUtils.formatAmount(offer.getMinAmount())),
+                line("Entry load", offer.getEntryLoad()), line("Exit load", offer.getExitLoad()))));
         page.setArguments(args);
         return page;
     }
 
-    private String describe(NFOResponseModel offer) {
-        return String.join("\n", Arrays.asList(line("Objective", offer.getObjective()), line("Category", offer.getCategory()),
-                line("Risk", offer.getRisk()), line("Benchmark", offer.getBenchmark()), line("Fund manager", offer.getFundManager()),
-                line("Open", offer.getStartDate() + " to " + offer.getEndDate()), line("Minimum", "\u20b9 " + AppUtils.formatAmount(offer.getMinAmount())),
-                line("Entry load", offer.getEntryLoad()), line("Exit load", offer.getExitLoad())));
-    }
-
     @Override
     public android.view.View onCreateView(android.view.LayoutInflater inflater, android.view.ViewGroup container, Bundle savedInstanceState) {
-        String shown = offer != null ? describe(offer)
-                : (getArguments() != null ? getArguments().getString(ARG_OFFER_TEXT) : null);
+        String shown = getArguments() != null ? getArguments().getString(ARG_OFFER_TEXT) : null;
         if (shown == null) {
             return super.onCreateView(inflater, container, savedInstanceState);
         }
