@@ -184,12 +184,12 @@ public class EmiPaymentChartFragment extends Fragment {
     public void highlightBarAt(float x) {
         BarData barData = chart.getBarData();
         for (int i = 0; i < barData.getDataSetCount(); i++) {
-            IBarDataSet set = (IBarDataSet) barData.getDataSetByIndex(i);
+            IBarDataSet set = barData.getDataSetByIndex(i);
             for (int j = 0; j < set.getEntryCount(); j++) {
                 Entry entry = set.getEntryForIndex(j);
                 if (entry.getX() == x) {
                     Highlight highlight = new Highlight(entry.getX(), entry.getY(), i);
-                    highlight.setDataIndex(((CombinedData) chart.getData()).getDataIndex(barData));
+                    highlight.setDataIndex(chart.getData().getDataIndex(barData));
                     chart.highlightValue(highlight, false);
                     return;
                 }

@@ -38,8 +38,8 @@ public class EMICalculatorActivity extends BaseActivity implements View.OnClickL
         calculateTab = (AppCompatTextView) findViewById(R.id.atvEMICalculate);
         savedTab = (AppCompatTextView) findViewById(R.id.atvEMISavedCalculations);
 
-        calculateIndicator = (View) findViewById(R.id.viewEMICalculate);
-        savedIndicator = (View) findViewById(R.id.viewEMISavedCalculations);
+        calculateIndicator = findViewById(R.id.viewEMICalculate);
+        savedIndicator = findViewById(R.id.viewEMISavedCalculations);
     }
 
     private void setupViewPager(ViewPager viewPager) {

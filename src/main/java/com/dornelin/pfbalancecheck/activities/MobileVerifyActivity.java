@@ -213,7 +213,7 @@ public class MobileVerifyActivity extends BaseActivity implements View.OnClickLi
                 otpVerificationLayout.setVisibility(View.VISIBLE);
                 resendOtpButton.setEnabled(false);
                 resendOtpButton.setTextColor(getResources().getColor(R.color.colorPrimaryDark));
-                resendOtpButton.setText(((long) (millisUntilFinished / 1000)) + " sec");
+                resendOtpButton.setText((millisUntilFinished / 1000) + " sec");
             }
 
             // Only the resend button is reset here. The send layout stays hidden.

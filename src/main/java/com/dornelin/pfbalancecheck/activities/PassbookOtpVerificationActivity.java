@@ -215,7 +215,7 @@ public class PassbookOtpVerificationActivity extends AppCompatActivity {
                                 // stored entry, written as day, short month name and four-digit
                                 // year. An empty list or a missing date throws here and leaves the
                                 // label empty, so the fallback still opens.
-                                lastUpdatedDateString = AppUtils.formatDate(((PassbookDataModel) localData.getPassbookDataModelList().get(0)).getDateStoredDate().toString(), "dd-MMM-yyyy");
+                                lastUpdatedDateString = AppUtils.formatDate(localData.getPassbookDataModelList().get(0).getDateStoredDate().toString(), "dd-MMM-yyyy");
                             } catch (Exception ex) {
                                 ex.printStackTrace();
                                 lastUpdatedDateString = "";

@@ -724,7 +724,7 @@ public class BuyMFActivity extends BaseActivity {
         otpRequest.setMobileNo(mfProfile.getPhoneNo());
 
         AppSignatureHelper signatureProvider = new AppSignatureHelper(this);
-        otpRequest.setSignature((String) signatureProvider.getAppSignatures().get(0));
+        otpRequest.setSignature(signatureProvider.getAppSignatures().get(0));
 
 
         BankApi.sendOtp(this, otpRequest, new Callback<SendPFRalviVoOTPModel>() {

@@ -301,7 +301,7 @@ public class CreateProfileOTPVerificationActivity extends BaseActivity implement
             progressDialog.show();
         otpRequestModel.setMFProfileId(prefs.getString("Prefs_mfProfileId", ""));
         otpRequestModel.setMobileNo(phone);
-        otpRequestModel.setSignature((String) new AppSignatureHelper(this).getAppSignatures().get(0));
+        otpRequestModel.setSignature(new AppSignatureHelper(this).getAppSignatures().get(0));
         BankApi.sendOtp(CreateProfileOTPVerificationActivity.this, otpRequestModel, new Callback<SendPFRalviVoOTPModel>() {
             @Override
             public void onResponse(Call<SendPFRalviVoOTPModel> call, Response<SendPFRalviVoOTPModel> response) {

@@ -223,7 +223,7 @@ public class SIPActivity extends BaseActivity {
                             // Only 200 rebuilds the tabs. Other codes show the API error and keep
                             // the screen open.
                             if (response.code() == 200) {
-                                orderList = (OrderListModel) response.body();
+                                orderList = response.body();
                                 SIPActivity.this.setupPager(viewPager, orderList);
                                 tabLayout.setupWithViewPager(viewPager);
 
@@ -256,8 +256,8 @@ public class SIPActivity extends BaseActivity {
             // Adds one fragment per stage in getStagesSequence order. Each tab takes the stage
             // name as its title.
             for (int i = 0; i < orderList.getStagesSequence().size(); i++) {
-                adapter.addFragment(SipListFragment.newInstance(orderList.getSIPsByStatus((String) orderList.getStagesSequence()
-                        .get(i))), (String) orderList.getStagesSequence().get(i));
+                adapter.addFragment(SipListFragment.newInstance(orderList.getSIPsByStatus(orderList.getStagesSequence()
+                        .get(i))), orderList.getStagesSequence().get(i));
             }
             pager.setAdapter(adapter);
             // The limit equals the page count (for example, 4 stages gives 4). Every tab's
@@ -274,8 +274,8 @@ public class SIPActivity extends BaseActivity {
     public final void updateFragments() {
         TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
         for (int i = 0; i < orderList.getStagesSequence().size(); i++) {
-            ((SipListFragment) adapter.getFragment(adapter.getPositionOf((String) orderList.getStagesSequence().get(i))))
-                    .setOrders(orderList.getSIPsByStatus((String) orderList.getStagesSequence().get(i)));
+            ((SipListFragment) adapter.getFragment(adapter.getPositionOf(orderList.getStagesSequence().get(i))))
+                    .setOrders(orderList.getSIPsByStatus(orderList.getStagesSequence().get(i)));
         }
         adapter.notifyDataSetChanged();
     }
