@@ -73,14 +73,14 @@ public class OrderListAdapter extends RecyclerView.Adapter<OrderListAdapter.Orde
         if(order.getStatus().equalsIgnoreCase("SUCCESS")){
             // setBackground only exists from API 16, so older releases need the deprecated
             // setBackgroundDrawable.
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.statusBackground.setBackgroundDrawable(ContextCompat.getDrawable(context,R.drawable.insurance_order_success));
             } else {
                 holder.statusBackground.setBackground(ContextCompat.getDrawable(context,R.drawable.insurance_order_success));
             }
             holder.status.setTextColor(Color.parseColor("#60cc6e"));
         } else {
-            if (Build.VERSION.SDK_INT < 16) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) {
                 holder.statusBackground.setBackgroundDrawable(holder.defaultStatusBackground);
             } else {
                 holder.statusBackground.setBackground(holder.defaultStatusBackground);

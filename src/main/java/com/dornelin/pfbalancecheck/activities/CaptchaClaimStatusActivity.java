@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableString;
@@ -131,10 +132,10 @@ public class CaptchaClaimStatusActivity
   final void hideSubmitProgress()
   {
     if (!isFinishing()) {
-      if ((submitProgressBar != null) && (submitProgressBar.getVisibility() == 0))
+      if ((submitProgressBar != null) && (submitProgressBar.getVisibility() == View.VISIBLE))
       {
-        submitProgressBar.setVisibility(8);
-        submitButton.setVisibility(0);
+        submitProgressBar.setVisibility(View.GONE);
+        submitButton.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -435,8 +436,8 @@ public class CaptchaClaimStatusActivity
     intent.putExtra("UAN", uan);
     intent.putExtra("Password", password);
     intent.putExtra("epfoModel", model);
-    intent.setFlags(67108864);
-    intent.addFlags(268435456);
+    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     startActivity(intent);
     finish();
   }
@@ -682,8 +683,8 @@ public class CaptchaClaimStatusActivity
   final void showSubmitProgress()
   {
     if (!isFinishing()) {
-      if ((submitProgressBar != null) && (submitProgressBar.getVisibility() == 8)) {
-        submitProgressBar.setVisibility(0);
+      if ((submitProgressBar != null) && (submitProgressBar.getVisibility() == View.GONE)) {
+        submitProgressBar.setVisibility(View.VISIBLE);
       }
     }
   }
@@ -767,11 +768,11 @@ public class CaptchaClaimStatusActivity
           AdManager.initAndLoadRewardInterstitialAd(this, getString(R.string.at_epfo_login_time_from_claim));
       }
       }
-      // The message is drawn at 1.2 times normal size, in opaque black (-16777216 is 0xFF000000).
+      // The message is drawn at 1.2 times normal size, in opaque black.
       SpannableString spannableString = new SpannableString(getResources().getString(R.string.please_wait));
       spannableString.setSpan(new RelativeSizeSpan(1.2F), 0, 
         spannableString.length(), 0);
-      spannableString.setSpan(new ForegroundColorSpan(-16777216), 0, 
+      spannableString.setSpan(new ForegroundColorSpan(Color.BLACK), 0, 
         spannableString.length(), 0);
       progressDialog = new ProgressDialog(this);
       progressDialog.setMessage(spannableString);

@@ -5,6 +5,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
@@ -327,10 +328,10 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
                         CaptchaResetPasswordActivity.this.finish();
                     } else if (result.toLowerCase().contains( uan)) {
                         showLoading();
-                        String part1 = ((String) httpResponse.headers("Set-Cookie").get(1)).split(";")[0];
-                        String epfoCookie = part1 + "; " + ((String) httpResponse.headers("Set-Cookie").get(2)).split(";")[0] + "; " + CaptchaResetPasswordActivity.this.prefs.getString("serverId", "");
+                        String part1 = httpResponse.headers("Set-Cookie").get(1).split(";")[0];
+                        String epfoCookie = part1 + "; " + httpResponse.headers("Set-Cookie").get(2).split(";")[0] + "; " + CaptchaResetPasswordActivity.this.prefs.getString("serverId", "");
                         prefs.edit().putString("Prefs_epfoCookie", part1).apply();
-                        prefs.edit().putString("_sec_sess_id", ((String) httpResponse.headers("Set-Cookie").get(2)).split(";")[0] + "; ").apply();
+                        prefs.edit().putString("_sec_sess_id", httpResponse.headers("Set-Cookie").get(2).split(";")[0] + "; ").apply();
                         prefs.edit().putString("IsPasswordChangeAtLogin", "false").apply();
                         final ArrayList<KeyValuePairRequestModel.KeyValuePairModel> passbookRequestModelArrayList = new ArrayList<>();
                         passbookRequestModelArrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", result));
@@ -424,7 +425,7 @@ public class CaptchaResetPasswordActivity extends AppCompatActivity implements A
             AdManager.setRewardListener(CaptchaResetPasswordActivity.this);
             SpannableString message = new SpannableString(getResources().getString(R.string.please_wait_while_captcha_is_loading));
             message.setSpan(new RelativeSizeSpan(1.2f), 0, message.length(), 0);
-            message.setSpan(new ForegroundColorSpan(-16777216), 0, message.length(), 0);
+            message.setSpan(new ForegroundColorSpan(Color.BLACK), 0, message.length(), 0);
             prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
             if (getIntent().getExtras() != null) {
                 uan = getIntent().getStringExtra("UAN");

@@ -41,7 +41,7 @@ class CaptchaSubmitClickListener implements View.OnClickListener
         // The button stays hidden and disabled until a response path restores it through
         // hideSubmitProgress or setClickable.
         activity.submitButton.setClickable(false);
-        activity.submitButton.setVisibility(8);
+        activity.submitButton.setVisibility(View.GONE);
         activity.showSubmitProgress();
         activity.loginWithCaptcha(requestModel, password);
       }

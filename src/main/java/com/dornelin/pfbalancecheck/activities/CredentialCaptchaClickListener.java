@@ -39,7 +39,7 @@ class CredentialCaptchaClickListener
       {
         // The button stays hidden and disabled until a response handler restores it.
         activity.submitButton.setClickable(false);
-        activity.submitButton.setVisibility(8);
+        activity.submitButton.setVisibility(View.GONE);
         activity.showSubmitProgress();
         this.captchaCallback.login.activity.loginWithCaptcha(requestModel, this.captchaCallback.login.password);
       }

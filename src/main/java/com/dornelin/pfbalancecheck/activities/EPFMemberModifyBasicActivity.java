@@ -185,7 +185,7 @@ public class EPFMemberModifyBasicActivity extends BaseActivity implements View.O
         setResult(RESULT_OK);
         // Back opens EPFOMainActivity before finishing only when the launching intent's flags
         // equal exactly this value. Any extra or missing flag takes the else branch.
-        if (getIntent().getFlags() == 268566528) {
+        if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) {
             startActivity(new Intent(this, EPFOMainActivity.class));
             finish();
         } else {

@@ -65,7 +65,7 @@ public class EPFOMainActivity extends BaseActivity {
                 Intent intent = new Intent(this, Class.forName(activityToLaunch));
                 intent.putExtras(getIntent());
                 intent.removeExtra("activityToLaunch");
-                intent.setFlags(268566528);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 startActivity(intent);
             } catch (ClassNotFoundException e) {
                 e.printStackTrace();

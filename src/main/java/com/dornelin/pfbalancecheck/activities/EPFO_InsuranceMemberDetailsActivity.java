@@ -120,7 +120,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
                 checkBox.setChecked(true);
                 // CheckBox.setButtonTintList exists only from API 21, so older versions go through
                 // the compat helper.
-                if (Build.VERSION.SDK_INT < 21) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
                     CompoundButtonCompat.setButtonTintList(checkBox, ColorStateList.valueOf(Color.parseColor("#F53F1F")));
                 } else {
                     checkBox.setButtonTintList(ColorStateList.valueOf(Color.parseColor("#F53F1F")));
@@ -367,7 +367,7 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Touches outside do not dismiss the popup, so the close button is the way to hide it.
         popupWindow.setOutsideTouchable(false);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             popupWindow.setElevation(5.0f);
         }
         ImageButton popUpCloseButton = popUpView.findViewById(R.id.popUpClose);

@@ -110,15 +110,15 @@ public class FactoBotActivity extends BaseActivity {
                     // input area. A control of any other type is skipped.
                     for (int i = 0; i < response.getControls().size(); i++) {
                         if (response.getControls().get(i) instanceof ChatbotModel.LabelControl)
-                            chatAdapter.addItem((ChatbotModel.ChatbotControl) response.getControls().get(i));
+                            chatAdapter.addItem(response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.ButtonControl)
                             showButtonControl((ChatbotModel.ButtonControl) response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.SuggestionButtonControl)
                             showSuggestionButtons((ChatbotModel.SuggestionButtonControl) response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.ImageBoxControl)
-                            chatAdapter.addItem((ChatbotModel.ChatbotControl) response.getControls().get(i));
+                            chatAdapter.addItem(response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.FileBoxControl)
-                            chatAdapter.addItem((ChatbotModel.ChatbotControl) response.getControls().get(i));
+                            chatAdapter.addItem(response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.NumberInputControl) {
                             showNumberInput((ChatbotModel.NumberInputControl) response.getControls().get(i));
                         } else if (response.getControls().get(i) instanceof ChatbotModel.TextInputControl) {
@@ -127,7 +127,7 @@ public class FactoBotActivity extends BaseActivity {
                             showPasswordInput((ChatbotModel.PasswordInputControl) response.getControls().get(i));
                         else if (response.getControls().get(i) instanceof ChatbotModel.ActivityButtonControl) {
                             //Activity button controls are shown as chat items
-                            chatAdapter.addItem((ChatbotModel.ChatbotControl) response.getControls().get(i));
+                            chatAdapter.addItem(response.getControls().get(i));
                         }
                     }
 
@@ -564,7 +564,7 @@ public class FactoBotActivity extends BaseActivity {
             // The whole flag set must equal this exact value. Any other combination, even this
             // value plus one extra flag, takes the default back handling. When it matches, the
             // main screen is started and this one finished, so back does not return here.
-            if (getIntent().getFlags() == 268566528) {
+            if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) {
                 Intent mainIntent = new Intent(this, EPFOMainActivity.class);
                 startActivity(mainIntent);
                 finish();

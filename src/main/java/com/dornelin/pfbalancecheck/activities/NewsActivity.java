@@ -86,7 +86,7 @@ public class NewsActivity extends BaseActivity implements Callback<List<NewsResp
 
     @Override
     public void onBackPressed() {
-        if (getIntent().getFlags() == 268566528) {
+        if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) {
             startActivity(new Intent(this, EPFOMainActivity.class));
             finish();
         } else {

@@ -265,7 +265,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
     public void onBackPressed() {
         // Compares the whole flag value for equality, so one extra or missing flag takes the
         // normal back path. On a match the main screen is opened and this one finished.
-        if (getIntent().getFlags() == 268566528) {
+        if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) {
             Intent i = new Intent(this, EPFOMainActivity.class);
             startActivity(i);
             finish();
@@ -508,7 +508,7 @@ public class SupportTicketDetailActivity extends BaseActivity implements View.On
         // With exactly these launch flags and a registered user, the session is checked and the
         // ticket reloaded on every resume. In that case the picker's onActivityResumed is not
         // called.
-        if (getIntent().getFlags() == 268566528 && prefs.getBoolean("Prefs_referIsUserRegistered", false)) {
+        if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) && prefs.getBoolean("Prefs_referIsUserRegistered", false)) {
             // Check the session again before reloading when started with these launch flags
             AppUtils.checkLogin(this, new AppUtils.CommonUtilsCallback() {
                 @Override

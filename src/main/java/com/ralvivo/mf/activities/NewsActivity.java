@@ -122,7 +122,7 @@ public class NewsActivity extends BaseActivity implements View.OnClickListener, 
     @Override
     public void onBackPressed() {
         // Started with exactly these launch flags: go back to the main screen
-        if (getIntent().getFlags() == 268566528) {
+        if (getIntent().getFlags() == (Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT)) {
             startActivity(new Intent(NewsActivity.this, MainActivity.class));
             finish();
         } else {

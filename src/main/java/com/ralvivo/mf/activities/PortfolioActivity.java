@@ -193,8 +193,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                     this.profileDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            // -2 is the negative (cancel) button
-                            profileDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 public void onClick(View v) {
                                     // Cancel closes the whole screen, because nothing is shown
                                     // here without an MF profile.
@@ -202,8 +201,7 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
                                 }
                             });
 
-                            // -1 is the positive (create profile) button
-                            profileDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                            profileDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
 
                                 public void onClick(View view) {
                                     // The dialog is closed before the profile type chooser opens.
@@ -513,61 +511,49 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             // Only order types present in the list touch their card. A type missing from the
             // response keeps whatever visibility and text its card already had.
             for (int j = 0; j < model.getPendingOrdersList().size(); j++) {
-                String str = ((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderType();
+                String str = model.getPendingOrdersList().get(j).getOrderType();
                 // Order type index: 0 = lump sum, 1 = SIP, 2 = redeem
                 int i = -1;
-                // The hash only picks a candidate case, and equals confirms it, since different
-                // strings can share a hash. Any other order type leaves i at -1 and falls to
-                // default, so no card changes.
-                switch (str.hashCode()) {
-                    case -2110469729:
-                        if (str.equals("LumpSum")) {
-                            i = 0;
-                            break;
-                        }
+                // Any other order type leaves i at -1 and falls to default, so no card changes.
+                switch (str) {
+                    case "LumpSum":
+                        i = 0;
                         break;
-                    case -1851021892:
-                        if (str.equals("Redeem")) {
-                            i = 2;
-                            break;
-                        }
+                    case "Redeem":
+                        i = 2;
                         break;
-                    case 82106:
-                        if (str.equals("SIP")) {
-                            i = 1;
-                            break;
-                        }
+                    case "SIP":
+                        i = 1;
                         break;
                 }
                 switch (i) {
                     case 0:
-                        if (((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount() > 0) {
-                            // 0 is View.VISIBLE and 8 is View.GONE, so a zero or negative count
-                            // hides the card.
-                            this.cvPendingLumpsum.setVisibility(0);
-                            this.tvPendingLumpsumCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingLumpsumAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                        if (model.getPendingOrdersList().get(j).getOrderCount() > 0) {
+                            // A zero or negative count hides the card.
+                            this.cvPendingLumpsum.setVisibility(View.VISIBLE);
+                            this.tvPendingLumpsumCount.setText(String.valueOf(model.getPendingOrdersList().get(j).getOrderCount()));
+                            this.tvPendingLumpsumAmount.setText("\u20b9" + " " + AppUtils.formatAmount(model.getPendingOrdersList().get(j).getAmount()));
                             break;
                         }
-                        this.cvPendingLumpsum.setVisibility(8);
+                        this.cvPendingLumpsum.setVisibility(View.GONE);
                         break;
                     case 1:
-                        if (((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount() > 0) {
-                            this.cvPendingSip.setVisibility(0);
-                            this.tvPendingSipCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingSipAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                        if (model.getPendingOrdersList().get(j).getOrderCount() > 0) {
+                            this.cvPendingSip.setVisibility(View.VISIBLE);
+                            this.tvPendingSipCount.setText(String.valueOf(model.getPendingOrdersList().get(j).getOrderCount()));
+                            this.tvPendingSipAmount.setText("\u20b9" + " " + AppUtils.formatAmount(model.getPendingOrdersList().get(j).getAmount()));
                             break;
                         }
-                        this.cvPendingSip.setVisibility(8);
+                        this.cvPendingSip.setVisibility(View.GONE);
                         break;
                     case 2:
-                        if (((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount() > 0) {
-                            this.cvPendingRedeem.setVisibility(0);
-                            this.tvPendingRedeemCount.setText(String.valueOf(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getOrderCount()));
-                            this.tvPendingRedeemAmount.setText("\u20b9" + " " + AppUtils.formatAmount(((MailbackPortfolioResponseModel.PendingOrderList) model.getPendingOrdersList().get(j)).getAmount()));
+                        if (model.getPendingOrdersList().get(j).getOrderCount() > 0) {
+                            this.cvPendingRedeem.setVisibility(View.VISIBLE);
+                            this.tvPendingRedeemCount.setText(String.valueOf(model.getPendingOrdersList().get(j).getOrderCount()));
+                            this.tvPendingRedeemAmount.setText("\u20b9" + " " + AppUtils.formatAmount(model.getPendingOrdersList().get(j).getAmount()));
                             break;
                         }
-                        this.cvPendingRedeem.setVisibility(8);
+                        this.cvPendingRedeem.setVisibility(View.GONE);
                         break;
                     default:
                         break;

@@ -126,17 +126,15 @@ public class ReferralUserProfileActivity extends BaseActivity {
                     alertDialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialogInterface) {
-                            // -2 and -1 are the values of DialogInterface.BUTTON_NEGATIVE and
-                            // BUTTON_POSITIVE. Cancelling closes the whole screen, not just the
-                            // dialog.
-                            alertDialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+                            // Cancelling closes the whole screen, not just the dialog.
+                            alertDialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     finish();
                                 }
                             });
 
-                            alertDialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                            alertDialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // Dismissed by hand because this listener replaces the default

@@ -102,13 +102,13 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
                     this.dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
                         public void onShow(DialogInterface dialog) {
-                            UserBankListActivity.this.dialog.getButton(-2).setOnClickListener(new View.OnClickListener() {
+                            UserBankListActivity.this.dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     UserBankListActivity.this.finish();
                                 }
                             });
-                            UserBankListActivity.this.dialog.getButton(-1).setOnClickListener(new View.OnClickListener() {
+                            UserBankListActivity.this.dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
                                     // The prompt is dismissed before the type picker opens. It is
@@ -332,8 +332,8 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
 
                             // Move the default bank to the top of the list
                             for(int i = 0; i < UserBankListActivity.this.bankList.size(); ++i) {
-                                if (((BankResponseModel)UserBankListActivity.this.bankList.get(i)).isDefault()) {
-                                    BankResponseModel bankResponseModel = (BankResponseModel)UserBankListActivity.this.bankList.get(i);
+                                if (UserBankListActivity.this.bankList.get(i).isDefault()) {
+                                    BankResponseModel bankResponseModel = UserBankListActivity.this.bankList.get(i);
                                     // The list from the response body is changed in place, so it
                                     // must allow remove and add. Only the first default entry
                                     // moves and the others keep their order, e.g. [A, B, C*]
