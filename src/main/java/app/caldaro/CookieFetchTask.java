@@ -70,7 +70,7 @@ class CookieFetchTask implements Runnable {
                         }
                         return;
                     } else if (!((Activity) this.context).isFinishing()) {
-                        // The error text is what wi.b_2 yields for "Message" from the body.
+                        // The error text is the body's "Message" value.
                         final String errorMsg = new org.json.JSONObject(response.body().string()).getString("Message");
                         if (!((Activity) this.context).isFinishing()) {
                             AppUtils.runOnUiThread(new Runnable() {

@@ -48,7 +48,7 @@ class HtmlRequestTask implements Runnable {
                     }
                 });
             } else {
-                // Any other code passes a null response and the "Message" value read by wi.b_2.
+                // Any other code passes a null response and the body's "Message" value.
                 final String errorMsg = new org.json.JSONObject(response.body().string()).getString("Message");
                 AppUtils.runOnUiThread(new Runnable() {
                     public void run() {

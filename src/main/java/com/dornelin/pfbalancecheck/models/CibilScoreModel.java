@@ -55,7 +55,7 @@ public class CibilScoreModel implements Serializable {
     @SerializedName("TotalCreditLimitOfAllCreditCards")
     private Double totalCreditLimitOfAllCreditCards;
     /**
-     * step and temp are the only fields without a c_2 key.
+     * step and temp are the only fields without a @SerializedName key.
      */
     private int step;
     private String temp;

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * Every field carries a_2 as well as c_2. The c_2 strings differ in case from the Java field
- * names, and renaming a field leaves its string as written.
+ * Every field carries @Expose as well as @SerializedName. The serialized names differ in case
+ * from the Java field names, and renaming a field leaves its string as written.
  */
 public class ServiceHistoryDataModel {
 

@@ -4,8 +4,8 @@ import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * All fields are Strings carrying both a_2 and c_2. Each stays null until set, and no field is
- * checked or converted.
+ * All fields are Strings carrying both @Expose and @SerializedName. Each stays null until set, and
+ * no field is checked or converted.
  */
 public class ViewProfileDetails {
 
