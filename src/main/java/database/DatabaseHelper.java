@@ -24,7 +24,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase database, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase database, int oldVersion, int newVersion) {
         // Drops tables only. The DAO catch blocks recreate a table when a query reports it
         // missing.
         database.execSQL(PfBalanceDetailTable.table.toDropSql());

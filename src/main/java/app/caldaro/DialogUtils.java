@@ -188,11 +188,11 @@ public class DialogUtils {
 
         SharedPreferences pref = context.getSharedPreferences("EPFOBalSharedPrefs", 0);
         if (pref != null) {
-            String str = pref.getString(key, "");
-            if (str == null || str == "") {
+            String message = pref.getString(key, "");
+            if (message == null || message == "") {
                 return "Something went wrong";
             } else {
-                return str;
+                return message;
             }
         }
         return "Something went wrong";

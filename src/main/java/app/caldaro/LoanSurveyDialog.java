@@ -53,13 +53,13 @@ public class LoanSurveyDialog {
      * Fetches only when the feedback-dialog flag is set and no survey has been submitted yet.
      * Fetch failures are ignored silently.
      */
-    public static void fetchSurvey(final Activity activity, String str) {
+    public static void fetchSurvey(final Activity activity, String profileId) {
         try {
             SharedPreferences sharedPreferences = activity.getSharedPreferences("EPFOBalSharedPrefs", 0);
 
             if (sharedPreferences.getBoolean("Prefs_IsFeedbackDialogDisplay", false)) {
                 if (!sharedPreferences.getBoolean("Prefs_loanSurvey", false)) {
-                    LoanSurveyApi.fetchDynamicLoanSurvey(activity, str, new Callback<DynamicSurveyResponseModel>() {
+                    LoanSurveyApi.fetchDynamicLoanSurvey(activity, profileId, new Callback<DynamicSurveyResponseModel>() {
                         @Override
                         public void onResponse(Call<DynamicSurveyResponseModel> call, Response<DynamicSurveyResponseModel> response) {
                             try {

@@ -70,9 +70,9 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
     private CardView salaryDetailCard, otherDetailCard;
     private AlertDialog loginRequiredDialog,pdfLoginDialog;
     private List<FeatureBannerModel> featureBanners=null;
-    private SliderLayout s;
-    private CardView cv;
-    private PagerIndicator p;
+    private SliderLayout sliderLayout;
+    private CardView sliderCard;
+    private PagerIndicator pagerIndicator;
 
     /**
      * Picks the description for a calculated score. -1 selects the first text. A value that fits
@@ -179,9 +179,9 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
         applyLoanButton.setOnClickListener(this);
         loanApplyLayout = (LinearLayout) findViewById(R.id.llGetDetailsLoanApplyLayout);
         descriptionWebView = (WebView) findViewById(R.id.wvCibilScoreResultScoreDescription);
-        s = findViewById(R.id.sliderCreditScoreCalculationDetail);
-        p = findViewById(R.id.sliderIndicatorCreditScoreCalculationDetail);
-        cv = findViewById(R.id.cardSliderCreditScoreCalculationDetail);
+        sliderLayout = findViewById(R.id.sliderCreditScoreCalculationDetail);
+        pagerIndicator = findViewById(R.id.sliderIndicatorCreditScoreCalculationDetail);
+        sliderCard = findViewById(R.id.cardSliderCreditScoreCalculationDetail);
     }
 
     /**
@@ -566,7 +566,7 @@ public class CibilScoreCalculationDetailActivity extends BaseActivity implements
             }
         }
         // Runs whether or not a model was received.
-        SliderTracker.track(CibilScoreCalculationDetailActivity.this,"CreditScore",s,cv);
+        SliderTracker.track(CibilScoreCalculationDetailActivity.this,"CreditScore",sliderLayout,sliderCard);
     }
 
     @Override

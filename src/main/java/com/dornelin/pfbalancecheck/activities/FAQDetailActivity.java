@@ -63,14 +63,14 @@ public class FAQDetailActivity extends BaseActivity {
                     // this override. Returning true means the WebView never navigates by itself.
                     this.answerWebView.setWebViewClient(new WebViewClient() {
                         @Override
-                        public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+                        public boolean shouldOverrideUrlLoading(WebView webView, String url) {
                             // In-app links stay inside the app; all other links are handed off
-                            if (str.startsWith("pfapp://")) {
-                                if (str.equalsIgnoreCase("pfapp://forms")) {
+                            if (url.startsWith("pfapp://")) {
+                                if (url.equalsIgnoreCase("pfapp://forms")) {
                                     FAQDetailActivity.this.startActivity(new Intent(FAQDetailActivity.this, FaqsAndFormsActivity.class));
                                 }
                             } else {
-                                EmailValidator.handleLink(FAQDetailActivity.this, str);
+                                EmailValidator.handleLink(FAQDetailActivity.this, url);
                             }
                             return true;
                         }

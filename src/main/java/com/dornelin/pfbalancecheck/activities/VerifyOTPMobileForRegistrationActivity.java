@@ -71,13 +71,13 @@ public class VerifyOTPMobileForRegistrationActivity extends BaseActivity impleme
             if (m.find()) {
                 // group(0) always has exactly four characters here, so indexes 0 to 3 are in
                 // range.
-                char[] str = m.group(0).toCharArray();
+                char[] digits = m.group(0).toCharArray();
                 // Each setText on boxes 1 to 3 fires their TextWatcher, which moves focus forward
                 // as the digits arrive.
-                otpDigit1.setText(String.valueOf(str[0]));
-                otpDigit2.setText(String.valueOf(str[1]));
-                otpDigit3.setText(String.valueOf(str[2]));
-                otpDigit4.setText(String.valueOf(str[3]));
+                otpDigit1.setText(String.valueOf(digits[0]));
+                otpDigit2.setText(String.valueOf(digits[1]));
+                otpDigit3.setText(String.valueOf(digits[2]));
+                otpDigit4.setText(String.valueOf(digits[3]));
                 if (otpDigit4.getText() != null && otpDigit4.getText().length() > 0) {
                     otpDigit4.setSelection(otpDigit4.getText().length());
                 }

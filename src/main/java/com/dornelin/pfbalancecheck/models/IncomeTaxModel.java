@@ -263,8 +263,8 @@ public class IncomeTaxModel implements Serializable {
      * Only true runs initializeZero. False builds the same object as the no-argument constructor,
      * with both choice strings left null.
      */
-    public IncomeTaxModel(boolean z) {
-        if(z)
+    public IncomeTaxModel(boolean zero) {
+        if(zero)
             initializeZero();
     }
     public double getAdvanceTaxPaid() {

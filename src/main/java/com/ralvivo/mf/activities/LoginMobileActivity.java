@@ -152,21 +152,21 @@ public class LoginMobileActivity extends AppCompatActivity implements View.OnCli
      * phoneNo is overwritten even when this returns false. Only the "+91" form is stripped, so
      * "919876543210" is accepted as it stands and keeps its leading 91.
      */
-    public final boolean isValidMobileNo(String str) {
+    public final boolean isValidMobileNo(String mobileNo) {
 
         // the number passed on is stored without the +91 prefix, the checks run on the input as typed
-        phoneNo = str.replace("+91", "");
+        phoneNo = mobileNo.replace("+91", "");
         //Regex to check valid Mobile Number.
-        if (str.matches("\\d{10}")) return true;
+        if (mobileNo.matches("\\d{10}")) return true;
             //phone numbers with an extension of 3 to 5 digits, ex:999-999-9999 x123
-        else if (str.matches("\\d{3}-\\d{3}-\\d{4}\\s(x|(ext))\\d{3,5}")) return true;
+        else if (mobileNo.matches("\\d{3}-\\d{3}-\\d{4}\\s(x|(ext))\\d{3,5}")) return true;
             //phone number where area code is in braces () ex:(999)-999-9999
-        else if (str.matches("\\(\\d{3}\\)-\\d{3}-\\d{4}")) return true;
+        else if (mobileNo.matches("\\(\\d{3}\\)-\\d{3}-\\d{4}")) return true;
             //international phone numbers ex:+919999999999
-        else if (str.matches("[+]{1}[0-9]{12}")) return true;
+        else if (mobileNo.matches("[+]{1}[0-9]{12}")) return true;
             //international phone numbers ex:919999999999
-        else if (str.matches("[0-9]{12}")) return true;
-        else if (str.matches("[0-9]{10}")) return true;
+        else if (mobileNo.matches("[0-9]{12}")) return true;
+        else if (mobileNo.matches("[0-9]{10}")) return true;
         else return false;
     }
 }

@@ -511,11 +511,11 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
             // Only order types present in the list touch their card. A type missing from the
             // response keeps whatever visibility and text its card already had.
             for (int j = 0; j < model.getPendingOrdersList().size(); j++) {
-                String str = model.getPendingOrdersList().get(j).getOrderType();
+                String orderType = model.getPendingOrdersList().get(j).getOrderType();
                 // Order type index: 0 = lump sum, 1 = SIP, 2 = redeem
                 int i = -1;
                 // Any other order type leaves i at -1 and falls to default, so no card changes.
-                switch (str) {
+                switch (orderType) {
                     case "LumpSum":
                         i = 0;
                         break;
