@@ -5,11 +5,11 @@ import androidx.appcompat.app.AlertDialog;
 import alerts.AlertHelper;
 
 class DataRetryListener implements AlertHelper.AlertCallback {
-  final CaptchaFetchCallback fetchCallback;
+  final PassbookCaptchaFetchCallback fetchCallback;
   final String first;
   final String second;
 
-  DataRetryListener(CaptchaFetchCallback fetchCallback, final String first, final String second) {
+  DataRetryListener(PassbookCaptchaFetchCallback fetchCallback, final String first, final String second) {
     this.fetchCallback = fetchCallback;
     this.first = first;
     this.second = second;

@@ -7,16 +7,16 @@ import com.dornelin.pfbalancecheck.R;
 import alerts.AlertHelper;
 
 /**
- * LoginCallback posts this to the UI thread. It shows the service-unavailable dialog with a retry
+ * PassbookLoginPageCallback posts this to the UI thread. It shows the service-unavailable dialog with a retry
  * that resubmits the captured UAN and password.
  */
 class ServiceUnavailableDialog implements Runnable {
     final String message;
     final String uan;
     final String password;
-    final LoginCallback loginCallback;
+    final PassbookLoginPageCallback loginCallback;
 
-    ServiceUnavailableDialog(LoginCallback loginCallback, String message, String uan, String password) {
+    ServiceUnavailableDialog(PassbookLoginPageCallback loginCallback, String message, String uan, String password) {
         this.loginCallback = loginCallback;
         this.message = message;
         this.uan = uan;
@@ -27,7 +27,7 @@ class ServiceUnavailableDialog implements Runnable {
     public void run() {
         // Nothing is shown once the activity is finishing.
         if (!loginCallback.activity.isFinishing() && loginCallback.activity != null) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableRetryListener(this), false, null, null);
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.epfo_service_unavailable), Html.fromHtml(this.message).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new ServiceUnavailableDialogRetryListener(this), false, null, null);
         }
     }
 }

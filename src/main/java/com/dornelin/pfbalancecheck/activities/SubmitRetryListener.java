@@ -5,11 +5,11 @@ import androidx.appcompat.app.AlertDialog;
 import alerts.AlertHelper;
 
 class SubmitRetryListener implements AlertHelper.AlertCallback {
-  final CaptchaFetchCallback fetchCallback;
+  final PassbookCaptchaFetchCallback fetchCallback;
   final String first;
   final String second;
 
-  SubmitRetryListener(CaptchaFetchCallback fetchCallback, final String first, final String second) {
+  SubmitRetryListener(PassbookCaptchaFetchCallback fetchCallback, final String first, final String second) {
     this.fetchCallback = fetchCallback;
     this.first = first;
     this.second = second;

@@ -18,7 +18,7 @@ import alerts.AlertHelper;
 /**
  * Callback class for handling login response in PassbookActivity
  */
-class LoginCallback implements EpfoRequests.LoginPageCallback {
+class PassbookLoginPageCallback implements EpfoRequests.LoginPageCallback {
     /**
      * activity, uan and password are fixed at construction. Every login retry created here
      * resubmits this same pair.
@@ -27,7 +27,7 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
     final String uan;
     final String password;
 
-    LoginCallback(PassbookActivity activity, String uan, String password) {
+    PassbookLoginPageCallback(PassbookActivity activity, String uan, String password) {
         this.activity = activity;
         this.uan = uan;
         this.password = password;
@@ -56,7 +56,7 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
                     Html.fromHtml(errorString).toString(),
                     true,
                     activity.getString(R.string.title_try_again),
-                    new RetryLoginListener(this, uan, password),
+                    new PassbookRetryLoginListener(this, uan, password),
                     false,
                     null,
                     null);
@@ -77,7 +77,7 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
     private void showServiceUnavailableRetry(String message, String uan, String password, Boolean shouldRetry) {
         activity.hideProgress();
         if (!shouldRetry) {
-            AppUtils.runOnUiThread(new ServiceUnavailableRunnable(this, message, uan, password));
+            AppUtils.runOnUiThread(new PassbookServiceUnavailableRunnable(this, message, uan, password));
         }
     }
 
@@ -102,7 +102,7 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
                 // "Login".
                 EpfoRequests.requestCaptcha(activity,
                         new KeyValuePairRequestModel(dataModelList),
-                        new CaptchaFetchCallback(this));
+                        new PassbookCaptchaFetchCallback(this));
             } else if (!activity.isFinishing()) {
                 if (activity.submitButton != null) {
                     activity.submitButton.setEnabled(true);
@@ -136,7 +136,7 @@ class LoginCallback implements EpfoRequests.LoginPageCallback {
                 }
             } catch (Exception e) {
                 // Fallback used when attaching the first observer throws. It shows the same
-                // message through ServiceUnavailableRunnable.
+                // message through PassbookServiceUnavailableRunnable.
                 if (!activity.isFinishing()) {
                     activity.getDialogData().observe(
                             activity,

@@ -22,10 +22,10 @@ import retrofit2.Response;
  * Handles the captcha response that follows a successful login. Most failure dialogs offer a retry
  * built from loginCallback's UAN and password.
  */
-class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
-    final LoginCallback loginCallback;
+class PassbookCaptchaFetchCallback implements EpfoRequests.ResponseCallback {
+    final PassbookLoginPageCallback loginCallback;
 
-    CaptchaFetchCallback(LoginCallback loginCallback) {
+    PassbookCaptchaFetchCallback(PassbookLoginPageCallback loginCallback) {
         this.loginCallback = loginCallback;
     }
 
@@ -107,27 +107,26 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
 
     /**
      * Shared pattern of the show* helpers: progress is always hidden, and the dialog appears only
-     * when the observed value is false. str and str2 are the UAN and password passed to the retry
-     * listener.
+     * when the observed value is false. The UAN and password go to the retry listener.
      */
-    private void showCaptchaRetryDialog(String str, String str2, Boolean bool) {
+    private void showCaptchaRetryDialog(String uan, String password, Boolean yes) {
         loginCallback.activity.hideProgress();
-        if (!bool) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.problem_in_fetching_captcha_image_try_again).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CaptchaImageRetryListener(this, str, str2), false, null, null);
+        if (!yes) {
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.problem_in_fetching_captcha_image_try_again).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CaptchaImageRetryListener(this, uan, password), false, null, null);
         }
     }
 
-    private void showHtmlErrorRetryDialog(String str, String str2, Boolean bool) {
+    private void showHtmlErrorRetryDialog(String uan, String password, Boolean yes) {
         loginCallback.activity.hideProgress();
-        if (!bool) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again)).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new DataRetryListener(this, str, str2), false, null, null);
+        if (!yes) {
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again)).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new DataRetryListener(this, uan, password), false, null, null);
         }
     }
 
-    private void showServiceErrorRetryDialog(String str, String str2, Boolean bool) {
+    private void showServiceErrorRetryDialog(String uan, String password, Boolean yes) {
         loginCallback.activity.hideProgress();
-        if (!bool) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new SubmitRetryListener(this, str, str2), false, null, null);
+        if (!yes) {
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new SubmitRetryListener(this, uan, password), false, null, null);
         }
     }
 
@@ -142,10 +141,10 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
         }
     }
 
-    private void showGenericRetryDialog(String str, String str2, Boolean bool) {
+    private void showGenericRetryDialog(String uan, String password, Boolean yes) {
         loginCallback.activity.hideProgress();
-        if (!bool) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new HtmlRetryListener(this, str, str2), false, null, null);
+        if (!yes) {
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), loginCallback.activity.getString(R.string.something_gone_wrong_please_try_again), true, loginCallback.activity.getString(R.string.title_try_again), new HtmlRetryListener(this, uan, password), false, null, null);
         }
     }
 
@@ -153,10 +152,10 @@ class CaptchaFetchCallback implements EpfoRequests.ResponseCallback {
      * errorString may contain HTML, and fromHtml(...).toString() drops the markup before display.
      * This dialog's button does not log in again.
      */
-    private void showHtmlErrorMessage(String str, Boolean bool) {
+    private void showHtmlErrorMessage(String errorString, Boolean yes) {
         loginCallback.activity.hideProgress();
-        if (!bool) {
-            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(str).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CancelDialogListener(this), false, null, null);
+        if (!yes) {
+            AlertHelper.showAlert(loginCallback.activity, loginCallback.activity.getString(R.string.error), Html.fromHtml(errorString).toString(), true, loginCallback.activity.getString(R.string.title_try_again), new CancelDialogListener(this), false, null, null);
         }
     }
 }

@@ -4,12 +4,12 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class CaptchaRetryListener implements AlertHelper.AlertCallback {
-  final CaptchaFetchCallback fetchCallback;
+class CaptchaImageRetryListener implements AlertHelper.AlertCallback {
+  final PassbookCaptchaFetchCallback fetchCallback;
   final String first;
   final String second;
 
-  CaptchaRetryListener(CaptchaFetchCallback fetchCallback, final String first, final String second) {
+  CaptchaImageRetryListener(PassbookCaptchaFetchCallback fetchCallback, final String first, final String second) {
     this.fetchCallback = fetchCallback;
     this.first = first;
     this.second = second;

@@ -5,15 +5,15 @@ import androidx.appcompat.app.AlertDialog;
 import alerts.AlertHelper;
 
 /**
- * Try-again action of LoginCallback's 408 dialog. It resubmits login with the UAN and password
+ * Try-again action of PassbookLoginPageCallback's 408 dialog. It resubmits login with the UAN and password
  * captured when the dialog was built.
  */
-class RetryLoginListener implements AlertHelper.AlertCallback {
-    final LoginCallback loginCallback;
+class PassbookRetryLoginListener implements AlertHelper.AlertCallback {
+    final PassbookLoginPageCallback loginCallback;
     final String uan;
     final String password;
 
-    RetryLoginListener(LoginCallback loginCallback, String uan, String password) {
+    PassbookRetryLoginListener(PassbookLoginPageCallback loginCallback, String uan, String password) {
         this.loginCallback = loginCallback;
         this.uan = uan;
         this.password = password;

@@ -8,10 +8,10 @@ import alerts.AlertHelper;
  * Retry button of ServiceUnavailableDialog. It reads the UAN and password back from that dialog
  * object.
  */
-class ServiceUnavailableRetryListener implements AlertHelper.AlertCallback {
+class ServiceUnavailableDialogRetryListener implements AlertHelper.AlertCallback {
     final ServiceUnavailableDialog dialog;
 
-    ServiceUnavailableRetryListener(ServiceUnavailableDialog dialog) {
+    ServiceUnavailableDialogRetryListener(ServiceUnavailableDialog dialog) {
         this.dialog = dialog;
     }
 

@@ -7,10 +7,10 @@ import app.caldaro.DialogUtils;
 /**
  * Dismisses the dialog it is given and takes no other action.
  */
-class DismissDialogAction implements DialogUtils.DialogAction {
+class PassbookDismissDialogAction implements DialogUtils.DialogAction {
   final PassbookActivity passbookActivity;
 
-  DismissDialogAction(PassbookActivity passbookActivity) {
+  PassbookDismissDialogAction(PassbookActivity passbookActivity) {
     this.passbookActivity = passbookActivity;
   }
 

@@ -4,11 +4,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class CaptchaRetryListener implements AlertHelper.AlertCallback {
+class PassbookFetchCaptchaRetryListener implements AlertHelper.AlertCallback {
     final PassbookFetchCallback fetchCallback;
     final String password;
 
-    CaptchaRetryListener(PassbookFetchCallback fetchCallback, String password) {
+    PassbookFetchCaptchaRetryListener(PassbookFetchCallback fetchCallback, String password) {
         this.fetchCallback = fetchCallback;
         this.password = password;
     }

@@ -4,11 +4,11 @@ import androidx.appcompat.app.AlertDialog;
 
 import alerts.AlertHelper;
 
-class RetryCaptchaListener implements AlertHelper.AlertCallback {
+class LoginResponseRetryCaptchaListener implements AlertHelper.AlertCallback {
     final LoginResponseHandler loginHandler;
     final String password;
 
-    RetryCaptchaListener(LoginResponseHandler loginHandler, String password) {
+    LoginResponseRetryCaptchaListener(LoginResponseHandler loginHandler, String password) {
         this.loginHandler = loginHandler;
         this.password = password;
     }
