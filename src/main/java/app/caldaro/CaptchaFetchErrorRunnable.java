@@ -10,9 +10,8 @@ class CaptchaFetchErrorRunnable implements Runnable {
     }
 
     public void run() {
-        CaptchaFetchTask captchaFetchTask = this.task;
         // Any non-200 captcha reply is reported as 408, the same code as a timeout; only the
         // message differs.
-        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.something_gone_wrong_please_try_again));
+        task.callback.onResult(408, null, task.context.getString(R.string.something_gone_wrong_please_try_again));
     }
 }

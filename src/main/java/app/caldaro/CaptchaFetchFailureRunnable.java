@@ -10,8 +10,7 @@ class CaptchaFetchFailureRunnable implements Runnable {
     }
 
     public void run() {
-        CaptchaFetchTask captchaFetchTask = this.task;
         // Any other exception is also reported as 408 with the time-out string.
-        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

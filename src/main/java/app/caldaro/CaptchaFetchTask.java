@@ -37,8 +37,7 @@ class CaptchaFetchTask implements Runnable {
                     if (!((Activity) this.context).isFinishing()) {
                         AppUtils.runOnUiThread(new Runnable() {
                             public void run() {
-                                CaptchaFetchTask captchaFetchTask = CaptchaFetchTask.this;
-                                DialogUtils.showErrorMessage(captchaFetchTask.context, "onFailureDisplayMessage");
+                                DialogUtils.showErrorMessage(CaptchaFetchTask.this.context, "onFailureDisplayMessage");
                             }
                         });
                     }

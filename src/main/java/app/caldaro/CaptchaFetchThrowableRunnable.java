@@ -10,9 +10,8 @@ class CaptchaFetchThrowableRunnable implements Runnable {
     }
 
     public void run() {
-        CaptchaFetchTask captchaFetchTask = this.task;
         // A Throwable that is not an Exception is reported the same way, as 408 with the time-out
         // string.
-        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

@@ -10,8 +10,7 @@ class CaptchaFetchTimeoutRunnable implements Runnable {
     }
 
     public void run() {
-        CaptchaFetchTask captchaFetchTask = this.task;
         // Reports 408 with the time-out string for a captcha timeout.
-        captchaFetchTask.callback.onResult(408, null, captchaFetchTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

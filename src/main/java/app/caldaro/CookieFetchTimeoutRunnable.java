@@ -13,7 +13,6 @@ class CookieFetchTimeoutRunnable implements Runnable {
      * Reports 408 with the time-out string on behalf of CookieFetchTask.
      */
     public void run() {
-        CookieFetchTask cookieFetchTask = this.task;
-        cookieFetchTask.callback.onResult(408, null, cookieFetchTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

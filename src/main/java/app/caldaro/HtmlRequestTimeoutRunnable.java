@@ -10,8 +10,7 @@ class HtmlRequestTimeoutRunnable implements Runnable {
     }
 
     public void run() {
-        HtmlRequestTask htmlRequestTask = this.task;
         // Reports 408 with the time-out string for HtmlRequestTask.
-        htmlRequestTask.callback.onResult(408, null, htmlRequestTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

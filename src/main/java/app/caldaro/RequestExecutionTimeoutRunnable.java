@@ -10,8 +10,7 @@ class RequestExecutionTimeoutRunnable implements Runnable {
     }
 
     public void run() {
-        RequestExecutionTask requestExecutionTask = this.task;
         // Reports 408 with the time-out string for RequestExecutionTask.
-        requestExecutionTask.callback.onResult(408, null, requestExecutionTask.context.getString(R.string.network_request_time_out));
+        task.callback.onResult(408, null, task.context.getString(R.string.network_request_time_out));
     }
 }

@@ -87,8 +87,7 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                     if (code == 200) {
                         List<KeyValuePairRequestModel.KeyValuePairModel> arrayList = new ArrayList<>();
                         if(!TextUtils.isEmpty(response)) {
-                            String html = response;
-                            arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", html));
+                            arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("HTML", response));
                             arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", prefs.getString("Prefs_epfoCookie", "")));
                             EpfoRequests2.checkBalance(ActivateUANActivity.this, new KeyValuePairRequestModel(arrayList), new EpfoRequests2.ResponseCallback() {
                                 @Override

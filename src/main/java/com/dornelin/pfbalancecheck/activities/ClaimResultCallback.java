@@ -38,8 +38,7 @@ class ClaimResultCallback implements EpfoRequests.LoginPageCallback {
     private void showHtmlFailure(String errorBodyHtml, Boolean verified) {
         activity.dismissProgressDialog();
         if (!verified && !activity.isFinishing()) {
-            Activity host = activity;
-            AlertHelper.showAlert(host, host.getString(R.string.error), Html.fromHtml(errorBodyHtml).toString(), true,
+            AlertHelper.showAlert(activity, activity.getString(R.string.error), Html.fromHtml(errorBodyHtml).toString(), true,
                     activity.getString(R.string.title_try_again), new RetryCounterListener(this), false, null, null);
         }
     }

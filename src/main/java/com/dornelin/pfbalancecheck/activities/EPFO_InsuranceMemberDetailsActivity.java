@@ -179,11 +179,10 @@ public class EPFO_InsuranceMemberDetailsActivity extends BaseActivity implements
         // Only the ends of the name are trimmed. "A B " with "9876543210" gives "A B9876543210".
         registrationKey = customerName.trim() + customerPhone;
         prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
-        SharedPreferences preferences = prefs;
-        SharedPreferences.Editor editor = preferences.edit();
+        SharedPreferences.Editor editor = prefs.edit();
         editor.putString("insuranceProductID", productId);
         // Falls back to name + phone when no registered user id is stored.
-        userId = preferences.getString("Prefs_user_reg_id", registrationKey);
+        userId = prefs.getString("Prefs_user_reg_id", registrationKey);
         editor.putString("insuranceUserID", userId);
         editor.commit();
         // The result screens read these static fields rather than intent extras, so they must be

@@ -35,16 +35,14 @@ class LoginResponseHandler implements EpfoRequests.KeyValueCallback {
     if (finished) {
       return;
     }
-    PassbookActivity passbookActivity = this.passbookActivity;
-    AlertHelper.showAlert(passbookActivity, passbookActivity.getString(R.string.otp_sending_failed), this.passbookActivity.getString(R.string.otp_sending_failed_message), true, this.passbookActivity.getString(R.string.title_try_again), new OtpRetryListener(this, captcha), false, null, null);
+    AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.otp_sending_failed), this.passbookActivity.getString(R.string.otp_sending_failed_message), true, this.passbookActivity.getString(R.string.title_try_again), new OtpRetryListener(this, captcha), false, null, null);
   }
 
   private void showInvalidSessionDialog(String result, String captcha, Boolean finished) {
     if (finished) {
       return;
     }
-    PassbookActivity passbookActivity = this.passbookActivity;
-    AlertHelper.showAlert(passbookActivity, passbookActivity.getString(R.string.error), Html.fromHtml(result).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new SessionRetryListener(this, captcha), false, null, null);
+    AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.error), Html.fromHtml(result).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new SessionRetryListener(this, captcha), false, null, null);
   }
 
   private void showTimeoutDialog(String result, String captcha, Boolean finished) {
@@ -54,8 +52,7 @@ class LoginResponseHandler implements EpfoRequests.KeyValueCallback {
     if (finished) {
       return;
     }
-    PassbookActivity passbookActivity = this.passbookActivity;
-    AlertHelper.showAlert(passbookActivity, passbookActivity.getString(R.string.error), Html.fromHtml(result).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new TimeoutRetryListener(this, captcha), true, this.passbookActivity.getString(R.string.cancel), new TimeoutCancelListener(this));
+    AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.error), Html.fromHtml(result).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new TimeoutRetryListener(this, captcha), true, this.passbookActivity.getString(R.string.cancel), new TimeoutCancelListener(this));
   }
 
   private void onRetryFinished(Boolean finished) {
@@ -88,15 +85,13 @@ class LoginResponseHandler implements EpfoRequests.KeyValueCallback {
         if (message.toLowerCase().contains("password is expired")) {
           MixpanelTracker.trackActivityEvent("Err_passwordisexpired_PassbookAct");
           AnalyticsLogger.logActivityEvent("Err_passwordisexpired_PassbookAct");
-          PassbookActivity passbookActivity = this.passbookActivity;
-          AlertHelper.showAlert(passbookActivity, passbookActivity.getString(R.string.password_expired), this.passbookActivity.getString(R.string.reset_password_message), true, this.passbookActivity.getString(R.string.change_password), new ChangePasswordListener(this), false, null, null);
+          AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.password_expired), this.passbookActivity.getString(R.string.reset_password_message), true, this.passbookActivity.getString(R.string.change_password), new ChangePasswordListener(this), false, null, null);
           return;
         }
         if (message.toLowerCase().contains("invalid captcha")) {
           MixpanelTracker.trackActivityEvent("Err_invalidCaptchaCode_PassbookAct");
           AnalyticsLogger.logActivityEvent("Err_invalidCaptchaCode_PassbookAct");
-          PassbookActivity passbookActivity2 = this.passbookActivity;
-          AlertHelper.showAlert(passbookActivity2, passbookActivity2.getString(R.string.incorrect_captcha), this.passbookActivity.getString(R.string.invalid_captcha_message), true, this.passbookActivity.getString(R.string.title_try_again), new CaptchaRetryListener(this, message), false, null, null);
+          AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.incorrect_captcha), this.passbookActivity.getString(R.string.invalid_captcha_message), true, this.passbookActivity.getString(R.string.title_try_again), new CaptchaRetryListener(this, message), false, null, null);
           return;
         }
         if (message.toLowerCase().contains("error while sending otp")) {
@@ -108,20 +103,17 @@ class LoginResponseHandler implements EpfoRequests.KeyValueCallback {
         if (message.toLowerCase().contains("invalid session")) {
           MixpanelTracker.trackActivityEvent("Err_invalidSession_PassbookAct");
           AnalyticsLogger.logActivityEvent("Err_invalidSession_PassbookAct");
-          PassbookActivity passbookActivity3 = this.passbookActivity;
-          passbookActivity3.getDialogHelper().showPending(this.passbookActivity, finished -> showInvalidSessionDialog(message, captcha, finished));
+          this.passbookActivity.getDialogHelper().showPending(this.passbookActivity, finished -> showInvalidSessionDialog(message, captcha, finished));
           return;
         }
         // Any other 400 message is shown with its HTML markup stripped.
-        PassbookActivity passbookActivity4 = this.passbookActivity;
-        AlertHelper.showAlert(passbookActivity4, passbookActivity4.getString(R.string.error), Html.fromHtml(message).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new ErrorRetryListener(this), false, null, null);
+        AlertHelper.showAlert(this.passbookActivity, this.passbookActivity.getString(R.string.error), Html.fromHtml(message).toString(), true, this.passbookActivity.getString(R.string.title_try_again), new ErrorRetryListener(this), false, null, null);
         return;
       }
       // Bad credentials are reported through the login error view instead of an alert.
       MixpanelTracker.trackActivityEvent("Err_invalidUserNamePassword_PassbookAct");
       AnalyticsLogger.logActivityEvent("Err_invalidUserNamePassword_PassbookAct");
-      final PassbookActivity passbookActivity5 = this.passbookActivity;
-      passbookActivity5.showLoginError(passbookActivity5.getString(R.string.invalid_uan_or_password));
+      this.passbookActivity.showLoginError(this.passbookActivity.getString(R.string.invalid_uan_or_password));
       return;
     }
     if (statusCode == 408) {
@@ -135,7 +127,6 @@ class LoginResponseHandler implements EpfoRequests.KeyValueCallback {
     if (this.passbookActivity.isFinishing()) {
       return;
     }
-    final PassbookActivity passbookActivity6 = this.passbookActivity;
-    passbookActivity6.getDialogHelper().showPending(passbookActivity6, finished -> onRetryFinished(finished));
+    this.passbookActivity.getDialogHelper().showPending(this.passbookActivity, finished -> onRetryFinished(finished));
   }
 }

@@ -87,8 +87,7 @@ class PassbookLoginCallback implements EpfoRequests.LoginPageCallback {
         if (this.passbook.loginRetryCount > PassbookActivity.maxRetryCount) {
           this.passbook.getCompletionHandler().handle(this.passbook, success -> PassbookLoginCallback.this.handleLoginFailure(success));
         } else {
-          final PassbookActivity passbook = this.passbook;
-          ++passbook.loginRetryCount;
+          ++this.passbook.loginRetryCount;
           this.passbook.fetchLoginPage();
         }
       }
@@ -97,8 +96,7 @@ class PassbookLoginCallback implements EpfoRequests.LoginPageCallback {
       if (this.passbook.loginRetryCount > PassbookActivity.maxRetryCount) {
         this.passbook.getCompletionHandler().handle(this.passbook, success -> PassbookLoginCallback.this.handleTimeout(errorBody, success));
       } else {
-        final PassbookActivity passbook = this.passbook;
-        ++passbook.loginRetryCount;
+        ++this.passbook.loginRetryCount;
         this.passbook.fetchLoginPage();
       }
     } else {
@@ -106,8 +104,7 @@ class PassbookLoginCallback implements EpfoRequests.LoginPageCallback {
       if (this.passbook.loginRetryCount > PassbookActivity.maxRetryCount) {
         this.passbook.getCompletionHandler().handle(this.passbook, success -> PassbookLoginCallback.this.handleOtherFailure(success));
       } else {
-        final PassbookActivity passbook = this.passbook;
-        ++passbook.loginRetryCount;
+        ++this.passbook.loginRetryCount;
         this.passbook.fetchLoginPage();
       }
     }

@@ -13,10 +13,9 @@ class ReloadCaptchaListener implements AlertHelper.AlertCallback {
 
   @Override
   public void onClick(AlertDialog dialog) {
-    final PassbookActivity passbook = this.passbook;
     // Counts against submitRetryCount, not loginRetryCount, then resubmits whatever captcha text
     // is currently entered.
-    ++passbook.submitRetryCount;
+    ++this.passbook.submitRetryCount;
     this.passbook.showLoader();
     this.passbook.submitCaptcha(this.passbook.captchaInput.getText().toString());
   }

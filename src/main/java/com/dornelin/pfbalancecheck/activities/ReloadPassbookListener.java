@@ -15,7 +15,6 @@ class ReloadPassbookListener implements AlertHelper.AlertCallback {
   public void onClick(AlertDialog dialog) {
     // reloadArgument and reloadOption are read when the button is tapped, not when this listener
     // is created.
-    PassbookActivity passbookActivity = this.passbookActivity;
-    passbookActivity.reloadPassbook(passbookActivity.reloadArgument, passbookActivity.reloadOption);
+    this.passbookActivity.reloadPassbook(this.passbookActivity.reloadArgument, this.passbookActivity.reloadOption);
   }
 }

@@ -15,10 +15,8 @@ class RetryPassbookListener implements AlertHelper.AlertCallback {
   public void onClick(AlertDialog dialog) {
     // Each tap raises retryCount and re-requests with the text in inputEditText at tap time, not
     // the text from the first attempt.
-    PassbookActivity passbookActivity = this.passbookActivity;
-    passbookActivity.retryCount++;
-    passbookActivity.showProgress();
-    PassbookActivity passbookActivity2 = this.passbookActivity;
-    passbookActivity2.requestPassbook(passbookActivity2.inputEditText.getText().toString());
+    this.passbookActivity.retryCount++;
+    this.passbookActivity.showProgress();
+    this.passbookActivity.requestPassbook(this.passbookActivity.inputEditText.getText().toString());
   }
 }
