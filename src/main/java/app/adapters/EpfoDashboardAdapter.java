@@ -60,7 +60,7 @@ public class EpfoDashboardAdapter extends RecyclerView.Adapter<EpfoDashboardAdap
         this.inflater = LayoutInflater.from(context);
 
         // Mode 0 is MODE_PRIVATE. Keys in this file are also read by the screens opened below.
-        prefs = this.context.getSharedPreferences("EPFOBalSharedPrefs", 0);
+        prefs = this.context.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
     }
 
     @Override

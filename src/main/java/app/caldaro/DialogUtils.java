@@ -186,7 +186,7 @@ public class DialogUtils {
      */
     public static String getPreferenceMessage(String key, Context context) {
 
-        SharedPreferences pref = context.getSharedPreferences("EPFOBalSharedPrefs", 0);
+        SharedPreferences pref = context.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
         if (pref != null) {
             String message = pref.getString(key, "");
             if (message == null || message == "") {

@@ -2,6 +2,7 @@ package app.caldaro;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -55,7 +56,7 @@ public class LoanSurveyDialog {
      */
     public static void fetchSurvey(final Activity activity, String profileId) {
         try {
-            SharedPreferences sharedPreferences = activity.getSharedPreferences("EPFOBalSharedPrefs", 0);
+            SharedPreferences sharedPreferences = activity.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
 
             if (sharedPreferences.getBoolean("Prefs_IsFeedbackDialogDisplay", false)) {
                 if (!sharedPreferences.getBoolean("Prefs_loanSurvey", false)) {
@@ -89,7 +90,7 @@ public class LoanSurveyDialog {
 
     private static void showSurveyDialog(final Activity activity) {
 
-        final SharedPreferences sharedPreferences = activity.getSharedPreferences("EPFOBalSharedPrefs", 0);
+        final SharedPreferences sharedPreferences = activity.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
 
         final ProgressDialog progressDialog = new ProgressDialog(activity);
         progressDialog.setCancelable(false);

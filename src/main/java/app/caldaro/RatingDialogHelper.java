@@ -2,6 +2,7 @@ package app.caldaro;
 
 import android.app.Activity;
 import android.content.ActivityNotFoundException;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -23,7 +24,7 @@ public class RatingDialogHelper {
     public static SharedPreferences prefs;
 
     public static void showRatingDialog(Activity activity, String youExperience, boolean isShowRatings) {
-        prefs = activity.getSharedPreferences("EPFOBalSharedPrefs", 0);
+        prefs = activity.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
         int appOpenedCount = prefs.getInt("Prefs_AppOpenedCount", 1);
 
         boolean isAppRated = prefs.getBoolean("Prefs_AppRated", false);

@@ -369,7 +369,7 @@ public class CaptchaClaimStatusActivity
   final void loginWithCaptcha(EPFORequestDataModel model, String captcha)
   {
     if (AppUtils.isNetworkAvailable()) {
-      getSharedPreferences("EPFOBalSharedPrefs", 0);
+      getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
       // A new login attempt drops any deferred ad redirect.
       this.redirectPending = false;
       EpfoRequests.sendGeneratedRequest(this, model, new LoginCallback(this, model, captcha));

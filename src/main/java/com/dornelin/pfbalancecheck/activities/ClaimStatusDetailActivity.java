@@ -126,7 +126,7 @@ public class ClaimStatusDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         super.setContentView(R.layout.activity_claim_status_detail);
         // Mode 0 is MODE_PRIVATE.
-        prefs = getSharedPreferences("EPFOBalSharedPrefs", 0);
+        prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string
             .please_wait_we_are_getting_details_about_your_claim_status_it_may_take_about_a_minute));

@@ -126,7 +126,7 @@ public class ClaimStatusDetailListActivity extends BaseActivity {
         bindViews();
         // Called after bindViews, so bannerAd refers to the view in the layout.
         AdManager.initLoadAndShowBannerAd(this, bannerAd, "showBannerInClaimStatusDetail");
-        prefs = getSharedPreferences("EPFOBalSharedPrefs", 0);
+        prefs = getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(R.string
             .please_wait_we_are_getting_details_about_your_claim_status_it_may_take_about_a_minute));

@@ -1,5 +1,6 @@
 package com.dornelin.pfbalancecheck.activities;
 
+import android.content.Context;
 import android.text.Html;
 import android.text.TextUtils;
 
@@ -66,7 +67,7 @@ class CredentialLoginCallback implements EpfoRequests.LoginPageCallback
     }
     else
     {
-      activity.getSharedPreferences("EPFOBalSharedPrefs", 0);
+      activity.getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
       // Other status codes ignore the server message and show the fixed service-unavailable text.
       String finalMessage = activity.getResources().getString(R.string.epfo_service_unavailable_message);
       try

@@ -51,7 +51,7 @@ public class SIPCalculatorActivity extends BaseActivity {
         sb.append(getString(R.string.sip_calculator));
         sb.append("");
         setTitle(sb.toString());
-        getSharedPreferences("EPFOBalSharedPrefs", 0);
+        getSharedPreferences("EPFOBalSharedPrefs", MODE_PRIVATE);
         // If there is no action bar, the NullPointerException is printed and setup continues
         // without the home button.
         try {

@@ -283,8 +283,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         AnalyticsLogger.logScreenView(this, "Login");
 
         firebaseAuth = FirebaseAuth.getInstance();
-        // Mode 0 is Context.MODE_PRIVATE.
-        prefs = getSharedPreferences("Prefs_MutualFund", 0);
+        // Mode 0 is MODE_PRIVATE.
+        prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
         // getExtras() is null when the screen is started with no extras. The exception is caught,
         // and the defaults (skip allowed, not from Buy MF) stay in place.

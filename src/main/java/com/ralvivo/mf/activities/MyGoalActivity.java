@@ -68,7 +68,7 @@ public class MyGoalActivity extends BaseActivity implements View.OnClickListener
         AnalyticsLogger.logScreenView(this,"MyGoalAct");
         // The same preferences file and keys are read by NFOActivity, so key names must stay in
         // step across both screens.
-        prefs = getSharedPreferences("Prefs_MutualFund", 0);
+        prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));
         // The user cannot cancel this progress dialog. Only the request callbacks or onDestroy

@@ -51,7 +51,7 @@ public class NFOActivity extends BaseActivity {
         bindViews();
         setTitle(getString(StringRes.new_fund_offer));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        prefs = getSharedPreferences("Prefs_MutualFund", 0);
+        prefs = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         SchemeApi.getNewFundOffers(this, new Callback<List<NFOResponseModel>>() {
             @Override
             public void onResponse(Call<List<NFOResponseModel>> call, Response<List<NFOResponseModel>> response) {

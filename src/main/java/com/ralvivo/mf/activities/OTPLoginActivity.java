@@ -92,7 +92,7 @@ public class OTPLoginActivity extends BaseActivity implements View.OnClickListen
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_otplogin);
-        preferences = getSharedPreferences("Prefs_MutualFund", 0);
+        preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         initViews();
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setTitle(getString(R.string.verify));

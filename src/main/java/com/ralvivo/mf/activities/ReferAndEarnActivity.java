@@ -79,9 +79,9 @@ public class ReferAndEarnActivity extends BaseActivity implements View.OnClickLi
 
         AnalyticsLogger.logEventWithUser(this, "InviteAndEarn");
 
-        // Mode 0 is Context.MODE_PRIVATE. This must be assigned before checkMfProfileFlow and
+        // Mode 0 is MODE_PRIVATE. This must be assigned before checkMfProfileFlow and
         // onActivityResult, which both read it.
-        preferences = getSharedPreferences("Prefs_MutualFund", 0);
+        preferences = getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
 
         progressDialog = new ProgressDialog(this);
         progressDialog.setMessage(getString(StringRes.please_wait));

@@ -516,7 +516,7 @@ public class UserBankListActivity extends BaseActivity implements View.OnClickLi
         AnalyticsLogger.logScreenView(this, "UserBankListActivity");
         // Mode 0 is MODE_PRIVATE. prefs and progressDialog must be set before loadMfProfile, which
         // reads both, and bindViews must run before any load that touches the views.
-        this.prefs = this.getSharedPreferences("Prefs_MutualFund", 0);
+        this.prefs = this.getSharedPreferences("Prefs_MutualFund", MODE_PRIVATE);
         this.progressDialog = new ProgressDialog(this);
         this.progressDialog.setMessage(this.getString(StringRes.please_wait));
         // The user cannot dismiss it; each request callback closes it instead.

@@ -1,5 +1,6 @@
 package com.ralvivo.mf.fragments;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.text.InputType;
 import android.view.LayoutInflater;

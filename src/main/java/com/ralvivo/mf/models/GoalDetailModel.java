@@ -132,7 +132,7 @@ public class GoalDetailModel implements Serializable {
      * see some keys updated before others.
      */
     public void saveInSharedPrefs(Context context) {
-        SharedPreferences sharedPrefs = context.getSharedPreferences("Prefs_MutualFund", 0);
+        SharedPreferences sharedPrefs = context.getSharedPreferences("Prefs_MutualFund", Context.MODE_PRIVATE);
 
         // SharedPreferences treats putString with null as remove, so a null goal type id or name
         // deletes the stored key.

@@ -1,5 +1,6 @@
 package shared.mobile.app.fragments;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -54,7 +55,7 @@ public abstract class SignedInListFragment<T> extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        SharedPreferences prefs = requireActivity().getSharedPreferences("EPFOBalSharedPrefs", 0);
+        SharedPreferences prefs = requireActivity().getSharedPreferences("EPFOBalSharedPrefs", Context.MODE_PRIVATE);
         if (prefs.getBoolean("Prefs_referIsUserRegistered", false)) {
             fetch(prefs.getString("Prefs_profileId", ""), new Callback<List<T>>() {
                 @Override
