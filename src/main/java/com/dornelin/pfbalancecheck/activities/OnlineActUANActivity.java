@@ -131,7 +131,7 @@ public class OnlineActUANActivity extends BaseActivity implements View.OnClickLi
         cal.set(Calendar.MONTH, month);
         cal.set(Calendar.DATE, dayOfMonth);
 
-        Toast.makeText(this, "Selected Date:-" + DateFormat.getDateInstance(DateFormat.FULL).format(cal.getTime()), 0).show();
+        Toast.makeText(this, "Selected Date:-" + DateFormat.getDateInstance(DateFormat.FULL).format(cal.getTime()), Toast.LENGTH_SHORT).show();
 
     }
 
