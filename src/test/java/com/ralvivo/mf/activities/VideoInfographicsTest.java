@@ -51,6 +51,8 @@ public class VideoInfographicsTest {
         tap(detail.findViewById(R.id.ivVideoInfographicsClap));
         assertEquals(String.valueOf(claps + 1), ((TextView) detail.findViewById(R.id.tvVideoInfographicsClapCount)).getText().toString());
         await(() -> backend.mfVideoCount("V2", "ClapCount") == claps + 1);
+        // the clap's answer (its toast) arrives within this test, not in the next one
+        await(() -> org.robolectric.shadows.ShadowToast.getLatestToast() != null);
         tap(detail.findViewById(R.id.ivVideoInfographicsClap));
         ShadowLooper.idleMainLooper();
         assertEquals(claps + 1, backend.mfVideoCount("V2", "ClapCount"));
