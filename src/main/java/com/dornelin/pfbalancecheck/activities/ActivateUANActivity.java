@@ -91,8 +91,8 @@ public class ActivateUANActivity extends androidx.appcompat.app.AppCompatActivit
                             arrayList.add(new KeyValuePairRequestModel.KeyValuePairModel("Cookie", prefs.getString("Prefs_epfoCookie", "")));
                             EpfoRequests2.checkBalance(ActivateUANActivity.this, new KeyValuePairRequestModel(arrayList), new EpfoRequests2.ResponseCallback() {
                                 @Override
-                                public void onResult(int statuCode, Response<EPFORequestDataModel> response) {
-                                    if (statuCode == 200) {
+                                public void onResult(int statusCode, Response<EPFORequestDataModel> response) {
+                                    if (statusCode == 200) {
                                         EPFORequestDataModel apiStrModel = response.body();
                                         if (apiStrModel != null && apiStrModel.getAPIURL() != null && !apiStrModel.getAPIURL().isEmpty()) {
                                             if (!isFinishing()) {

@@ -200,7 +200,7 @@ public interface ApiInterface {
 
     @FormUrlEncoded
     @POST("UpdateMandateDetailV2")
-    Call<String> upateMandateDetailV2(@Field("MFProfileId") String MFProfileId, @Field("BankId") String BankId);
+    Call<String> updateMandateDetailV2(@Field("MFProfileId") String MFProfileId, @Field("BankId") String BankId);
 
     @FormUrlEncoded
     @POST("SetDefaultMandate")
@@ -372,7 +372,7 @@ public interface ApiInterface {
     Call<String> paymentComplete(@Field("OrderId") String OrderId);
 
     @POST("GetAllInfographics")
-    Call<List<ImageInfographicModel>> getAllInfograpics();
+    Call<List<ImageInfographicModel>> getAllInfographics();
 
     @GET("GetBannersV4")
     Call<List<BannerModel>> getBanners();

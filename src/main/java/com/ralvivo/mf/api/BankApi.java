@@ -42,7 +42,7 @@ public class BankApi {
 
     /** Makes the bank the one the profile's mandate is given through. */
     public static void createMandate(Context context, String mfProfileId, String bankId, Callback<String> callback) {
-        ApiClient.getApi().upateMandateDetailV2(mfProfileId, bankId).enqueue(callback);
+        ApiClient.getApi().updateMandateDetailV2(mfProfileId, bankId).enqueue(callback);
     }
 
     /** A bank account of the profile, with the mandates given through it. */

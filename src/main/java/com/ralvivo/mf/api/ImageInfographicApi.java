@@ -12,6 +12,6 @@ import retrofit2.Callback;
 public class ImageInfographicApi {
 
     public static void getImageInfographics(Context context, Callback<List<ImageInfographicModel>> callback) {
-        ApiClient.getApi().getAllInfograpics().enqueue(callback);
+        ApiClient.getApi().getAllInfographics().enqueue(callback);
     }
 }

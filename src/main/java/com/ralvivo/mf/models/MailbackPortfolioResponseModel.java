@@ -32,8 +32,8 @@ public class MailbackPortfolioResponseModel implements Serializable {
     @SerializedName("ProfitLoss")
     public double ProfitLoss;
     /**
-     * The annotation key is "PendingOrderList", while the field and getter are pendingOrdersList;
-     * setPendingOrdersLiat writes this same field.
+     * The annotation key is "PendingOrderList", while the field, getter and setter are
+     * pendingOrdersList.
      */
     @SerializedName("PendingOrderList")
     public List<PendingOrderList> pendingOrdersList;
@@ -613,8 +613,8 @@ public class MailbackPortfolioResponseModel implements Serializable {
     /**
      * Sets pendingOrdersList, the field read by getPendingOrdersList.
      */
-    public void setPendingOrdersLiat(List<PendingOrderList> pendingOrdersLiat) {
-        this.pendingOrdersList = pendingOrdersLiat;
+    public void setPendingOrdersList(List<PendingOrderList> pendingOrdersList) {
+        this.pendingOrdersList = pendingOrdersList;
     }
 
     public void setProfitLoss(double profitLoss) {

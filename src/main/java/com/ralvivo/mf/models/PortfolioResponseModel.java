@@ -8,7 +8,7 @@ import java.util.List;
 
 /**
  * Portfolio totals plus per-scheme detail. Pending orders come in two shapes: pendingOrders holds
- * one count and amount, and pendingOrdersLiat holds entries that each carry an OrderType.
+ * one count and amount, and pendingOrdersList holds entries that each carry an OrderType.
  */
 public class PortfolioResponseModel implements Serializable {
 
@@ -19,11 +19,10 @@ public class PortfolioResponseModel implements Serializable {
     public PendingOrders pendingOrders;
 
     /**
-     * Key "PendingOrderList" fills pendingOrdersLiat, which getPendingOrdersList returns. The
-     * field and getter names differ, so rename both together.
+     * Key "PendingOrderList" fills pendingOrdersList, which getPendingOrdersList returns.
      */
     @SerializedName("PendingOrderList")
-    public List<PendingOrderList> pendingOrdersLiat;
+    public List<PendingOrderList> pendingOrdersList;
 
     public double getCurrentValue() {
         return CurrentValue;
@@ -54,7 +53,7 @@ public class PortfolioResponseModel implements Serializable {
     }
 
     public List<PendingOrderList> getPendingOrdersList() {
-        return pendingOrdersLiat;
+        return pendingOrdersList;
     }
 
     @SerializedName("Id")
