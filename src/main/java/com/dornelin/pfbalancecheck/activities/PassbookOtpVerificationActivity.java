@@ -40,7 +40,6 @@ import com.dornelin.pfbalancecheck.models.EPFOModels.EPFORequestDataModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.KeyValuePairRequestModel;
 import com.dornelin.pfbalancecheck.models.EPFOModels.ObjectModel;
 import com.dornelin.pfbalancecheck.models.Global;
-import com.dornelin.pfbalancecheck.models.PassbookDataModel;
 
 import java.io.Serializable;
 import java.lang.ref.WeakReference;
