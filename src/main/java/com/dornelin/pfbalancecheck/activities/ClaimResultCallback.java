@@ -1,6 +1,5 @@
 package com.dornelin.pfbalancecheck.activities;
 
-import android.app.Activity;
 import android.text.Html;
 import android.text.TextUtils;
 
