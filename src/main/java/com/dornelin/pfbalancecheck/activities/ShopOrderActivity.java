@@ -133,7 +133,7 @@ public class ShopOrderActivity extends BaseActivity
                     emailLayout.setError(getString(R.string.enter_email_address));
                     isFormValid = false;
                 } else {
-                    if (EmailValidator.isValid((CharSequence) emailInput.getText().toString())){
+                    if (EmailValidator.isValid(emailInput.getText().toString())){
                         emailLayout.setErrorEnabled(false);
                     } else {
                         emailLayout.setErrorEnabled(true);
