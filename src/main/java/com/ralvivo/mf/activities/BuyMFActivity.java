@@ -305,7 +305,7 @@ public class BuyMFActivity extends BaseActivity {
 
                     dialog.setOnShowListener(new DialogInterface.OnShowListener() {
                         @Override
-                        public void onShow(DialogInterface paramDialogInterface) {
+                        public void onShow(DialogInterface dialogInterface) {
                             tryAgain.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View v) {
@@ -315,7 +315,7 @@ public class BuyMFActivity extends BaseActivity {
                                     i.putExtra("FallBackURL", orderResponse.getFallBackURL());
                                     startActivityForResult(i, 1006);
 
-                                    paramDialogInterface.dismiss();
+                                    dialogInterface.dismiss();
                                 }
                             });
 
@@ -331,7 +331,7 @@ public class BuyMFActivity extends BaseActivity {
                                         intent.putExtra("OrderId", orderResponse.getOrderId());
                                         startActivity(intent);
                                     }
-                                    paramDialogInterface.dismiss();
+                                    dialogInterface.dismiss();
                                     finish();
                                 }
                             });
@@ -1277,7 +1277,7 @@ public class BuyMFActivity extends BaseActivity {
                         setLoginDialog(BuyMFActivity.this, loginAlertDialogBuilder.create());
                         getLoginDialog(BuyMFActivity.this).setOnShowListener(new DialogInterface.OnShowListener() {
                             @Override
-                            public void onShow(DialogInterface paramDialogInterface) {
+                            public void onShow(DialogInterface dialogInterface) {
                                 getLoginDialog(BuyMFActivity.this).getButton(AlertDialog.BUTTON_NEGATIVE).setOnClickListener(new View.OnClickListener() {
                                     @Override
                                     public void onClick(View view) {
