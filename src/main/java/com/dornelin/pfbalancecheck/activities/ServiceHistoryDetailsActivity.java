@@ -458,7 +458,7 @@ public class ServiceHistoryDetailsActivity extends AppCompatActivity {
         }
 
         @Override
-        protected File doInBackground(Void... arg0) {
+        protected File doInBackground(Void... params) {
             try {
                 File file = null;
                 File rootDir;

@@ -415,7 +415,7 @@ public class ShopOrderActivity extends BaseActivity
 
                         alertDialogBuilder.setPositiveButton(getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
-                            public void onClick(DialogInterface dialog, int arg1) {
+                            public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                                 ShopOrderActivity.this.finish();
                             }

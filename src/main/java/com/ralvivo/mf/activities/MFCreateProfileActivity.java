@@ -301,7 +301,7 @@ public class MFCreateProfileActivity extends BaseActivity {
         stepperLayout.setShowErrorStateEnabled(true);
         stepperLayout.setListener(new StepperLayout.StepperListener() {
             @Override
-            public void onCompleted(View arg0) {
+            public void onCompleted(View completeButton) {
                 // Mark the model completed before saving so the final save sends the completed
                 // flag.
                 profileModel.setCompleted(true);

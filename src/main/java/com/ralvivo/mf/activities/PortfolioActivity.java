@@ -585,17 +585,17 @@ public class PortfolioActivity extends BaseActivity implements View.OnClickListe
 
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
 
                 PortfolioActivity.this.viewPager.setMeasureChildIndex(PortfolioActivity.this.viewPager.getCurrentItem());
 
             }
 
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
