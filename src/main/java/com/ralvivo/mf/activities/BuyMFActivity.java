@@ -809,8 +809,40 @@ public class BuyMFActivity extends BaseActivity {
                             submitButton.setOnClickListener(new View.OnClickListener() {
                                 @Override
                                 public void onClick(View view) {
-                                    pendingDialog.dismiss();
-                                    callback.onSuccess();
+                                    // An empty code or one under 4 digits is refused on the field;
+                                    // any other goes on only once the backend verifies it.
+                                    String otp = otpEditText.getText().toString();
+                                    if (otp.length() < 4) {
+                                        otpInputLayout.setErrorEnabled(true);
+                                        otpInputLayout.setError(getString(otp.isEmpty() ? StringRes.enter_otp : StringRes.enter_valid_otp));
+                                        return;
+                                    }
+                                    BankApi.verifyOtp(BuyMFActivity.this, smsOtp.getSmsid(), otp, new Callback<String>() {
+                                        @Override
+                                        public void onResponse(Call<String> call, Response<String> response) {
+                                            if (response.code() == 200) {
+                                                pendingDialog.dismiss();
+                                                callback.onSuccess();
+                                            } else {
+                                                DialogUtils.showServerErrorDialog(BuyMFActivity.this, response.errorBody(), new DialogUtils.DialogAction() {
+                                                    @Override
+                                                    public void apply(DialogInterface dialog) {
+                                                        dialog.dismiss();
+                                                    }
+                                                });
+                                            }
+                                        }
+
+                                        @Override
+                                        public void onFailure(Call<String> call, Throwable t) {
+                                            DialogUtils.showConnectionErrorDialog(BuyMFActivity.this, new DialogUtils.DialogAction() {
+                                                @Override
+                                                public void apply(DialogInterface dialog) {
+                                                    dialog.dismiss();
+                                                }
+                                            });
+                                        }
+                                    });
                                 }
                             });
 

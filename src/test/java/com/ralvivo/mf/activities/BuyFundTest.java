@@ -177,6 +177,13 @@ public class BuyFundTest {
         tap(buy.paymentOptionsDialog.findViewById(R.id.cvMFPaymentOptionOTM));
         await(() -> buy.pendingDialog != null && buy.pendingDialog.isShowing());
         assertNotNull(backend.smsOtpSentTo("9876543210"));
+        // a wrong code is refused by the backend and places no order
+        type(buy.otpEditText, backend.smsOtpSentTo("9876543210").equals("0000") ? "1111" : "0000");
+        tap(buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
+        await(() -> ShadowDialog.getLatestDialog() != buy.pendingDialog);
+        assertTrue(buy.pendingDialog.isShowing());
+        assertNull(shadowOf(buy).peekNextStartedActivity());
+        ShadowDialog.getLatestDialog().dismiss();
         type(buy.otpEditText, backend.smsOtpSentTo("9876543210"));
         tap(buy.pendingDialog.getButton(android.content.DialogInterface.BUTTON_POSITIVE));
         Intent done = next(buy);
