@@ -177,9 +177,9 @@ public class MFGoalBulkOrderActivity extends BaseActivity implements View.OnClic
                             addSipsButton.setText(getString(R.string.add_more));
                         } else {
                             // On later selections, only the gap between the displayed required and
-                            // current totals is split across the returned list, not the goal's
-                            // full difference. If current already meets required, the gap is zero
-                            // or negative and every scheme falls back to its minimum.
+                            // current totals is split across the newly chosen schemes, which join
+                            // the listed ones. If current already meets required, the gap is zero
+                            // or negative and every new scheme falls back to its minimum.
                             requiredAmountDifference = AppUtils.parseAmount(requiredSipAmountText.getText().toString().replaceAll("\u20b9", "").trim()) - AppUtils.parseAmount(currentSipAmountText.getText().toString().replaceAll("\u20b9", "").trim());
                             schemeAdapter.setSchemes(calculateDividedAmounts(selectedSchemes));
                         }

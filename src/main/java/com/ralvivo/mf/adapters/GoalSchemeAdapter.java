@@ -44,8 +44,9 @@ public class GoalSchemeAdapter extends TextRowAdapter<MFSchemeListModel> {
         return items;
     }
 
+    /** Adds the funds newly chosen; the fund chooser leaves out those already listed, which keep their amounts. */
     public void setSchemes(List<MFSchemeListModel> schemes) {
-        items = schemes;
+        items.addAll(schemes);
         notifyDataSetChanged();
     }
 

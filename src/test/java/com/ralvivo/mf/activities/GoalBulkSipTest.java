@@ -81,6 +81,23 @@ public class GoalBulkSipTest {
         assertEquals("MF-GB-G1", sip.get("MFGoalId").getAsString());
         assertEquals(4000, sip.get("Value").getAsDouble(), 0);
 
+        // a fund added once the goal's SIP is met joins the listed one, which keeps its amount
+        MFGoalBulkOrderActivity more = Robolectric.buildActivity(MFGoalBulkOrderActivity.class, bulkIntent).setup().get();
+        for (int round = 0; round < 2; round++) {
+            Intent pickMore = next(more);
+            MFGoalSelectSchemeActivity chooseMore = Robolectric.buildActivity(MFGoalSelectSchemeActivity.class, pickMore).setup().get();
+            RecyclerView moreFunds = chooseMore.findViewById(R.id.rvMFGoalSelectSchemeList);
+            await(() -> moreFunds.getAdapter() != null && moreFunds.getAdapter().getItemCount() > 0);
+            tapRow(moreFunds, 0);
+            tap(chooseMore.findViewById(R.id.btnMFGoalSelectSchemeContinue));
+            shadowOf(more).receiveResult(pickMore, Activity.RESULT_OK, shadowOf(chooseMore).getResultIntent());
+            if (round == 0) {
+                tap(more.addSipsButton);
+            }
+        }
+        assertEquals(2, more.schemeAdapter.getSchemes().size());
+        assertEquals(4000, more.schemeAdapter.getSchemes().get(0).getDividedAmt(), 0);
+
         // the goal's detail lists it; its payment still pending (the payment service takes nothing here), it is not counted as running
         MFGoalDetailActivity unpaid = Robolectric.buildActivity(MFGoalDetailActivity.class, opened).setup().get();
         RecyclerView listed = unpaid.findViewById(R.id.rvMfGoalDetailSIPList);
