@@ -40,7 +40,13 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     @Override
     public int getItemCount() {
-        return items.size();
+        // With ads on, a row is added for each ad slot that falls before the last news item.
+        return items.size() + (prefs.getBoolean("Prefs_adSettingNative", false) ? Math.max(0, items.size() - 2) / 3 : 0);
+    }
+
+    /** The news item a row shows: the ad rows before it are skipped. */
+    private int itemIndex(int position) {
+        return prefs.getBoolean("Prefs_adSettingNative", false) ? position - position / 4 : position;
     }
 
     @Override
@@ -48,8 +54,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         // 2 = native ad slot (every fourth item when enabled), 1 = news card
         boolean showNativeAd_Setting = prefs.getBoolean("Prefs_adSettingNative",false);
         // The setting is reread on every call. The first test excludes position 0, so ad rows fall
-        // at 4, 8, 12 and so on. An ad row takes the index of a news item, so the items at those
-        // indices are not shown as cards.
+        // at 4, 8, 12 and so on, between the news cards.
         if (position > 1 && (position % 4 == 0) && showNativeAd_Setting)
             return 2;
         else
@@ -64,6 +69,7 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
         }
 
         NewsViewHolder holder = ((NewsViewHolder) holder1);
+        position = itemIndex(position);
 
         holder.titleView.setText(items.get(position).getTitle());
         holder.detailView.setText(items.get(position).getBody());
@@ -84,9 +90,9 @@ public class NewsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
             public void onClick(View view) {
                 // Reads the position at click time, so the row still maps correctly after items
                 // move. An empty link shows a toast instead.
-                if (items.get(holder.getAdapterPosition()).getExternalURL().length() > 0)
+                if (items.get(itemIndex(holder.getAdapterPosition())).getExternalURL().length() > 0)
                     AppUtils.openUrl(activity,
-                            items.get(holder.getAdapterPosition()).getExternalURL());
+                            items.get(itemIndex(holder.getAdapterPosition())).getExternalURL());
                 else
                     Toast.makeText(context,
                             context.getString(R.string.external_link_not_available),
