@@ -496,12 +496,10 @@ public class IncomeTaxResultActivity extends BaseActivity implements View.OnClic
     private void saveCalculation() {
         try {
             showProgress();
+            // Rounds half up before storing, so 12345.5 becomes 12346, on insert and update alike.
+            incomeTaxModel.setTaxPayable(Math.round(calculationResult.getTaxToBePaid()));
             if (incomeTaxModel.getId() == null || incomeTaxModel.getId().isEmpty()) {
 
-                // Rounds half up before storing, so 12345.5 becomes 12346. Only the insert path
-                // sets taxPayable; the update path sends the model with whatever value it already
-                // holds.
-                incomeTaxModel.setTaxPayable(Math.round(calculationResult.getTaxToBePaid()));
                 PfFlutterChannelUtil.insertIncomeTax(this, incomeTaxModel, new ResultCallback() {
                     @Override
                     public void onResult(Object result, boolean success) {

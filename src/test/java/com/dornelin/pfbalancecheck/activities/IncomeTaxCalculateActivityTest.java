@@ -73,11 +73,26 @@ public class IncomeTaxCalculateActivityTest {
         tap(ShadowDialog.getLatestDialog().findViewById(R.id.llIncomeTaxResultSaveCalculation));
         await(() -> message(ShadowDialog.getLatestDialog()).equals(shown.getString(R.string.income_tax_calc_saved_message)));
         tap(screen.findViewById(R.id.civHistory));
+        Intent listed = shadowOf(screen).getNextStartedActivity();
+        IncomeTaxCalculationHistoryActivity edited = Robolectric.buildActivity(IncomeTaxCalculationHistoryActivity.class, listed).setup().visible().get();
+        RecyclerView toEdit = edited.findViewById(R.id.rvSavedCalulationFinancialYear);
+        await(() -> toEdit.getAdapter() != null && toEdit.getAdapter().getItemCount() == 1);
+        // edited with another pay and saved again, it keeps the new tax
+        tap(toEdit.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu));
+        UiWait.tapPopupEntry("Edit");
+        shadowOf(screen).receiveResult(listed, android.app.Activity.RESULT_OK, shadowOf(edited).getResultIntent());
+        taxFor(screen, "800000", true);
+        String newTax = ((TextView) shown.findViewById(R.id.tvIncomeTaxResultTaxToBePaid)).getText().toString();
+        tap(shown.findViewById(R.id.cardIncomeTaxBottomSheet));
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.llIncomeTaxResultSaveCalculation));
+        await(() -> message(ShadowDialog.getLatestDialog()).equals(shown.getString(R.string.income_tax_calc_updated_message)));
+        tap(screen.findViewById(R.id.civHistory));
         IncomeTaxCalculationHistoryActivity history = Robolectric.buildActivity(IncomeTaxCalculationHistoryActivity.class,
                 shadowOf(screen).getNextStartedActivity()).setup().visible().get();
         RecyclerView saved = history.findViewById(R.id.rvSavedCalulationFinancialYear);
         await(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1);
         shown(saved);
+        assertEquals(newTax + ".00", ((TextView) saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvIncomeTaxSavedTaxToBePaid)).getText().toString());
         tap(saved.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivOptionMenu));
         UiWait.tapPopupEntry("Delete");
         tap(((androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE));
