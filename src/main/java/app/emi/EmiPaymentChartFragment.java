@@ -58,12 +58,14 @@ public class EmiPaymentChartFragment extends Fragment {
     }
 
     /**
-     * The model and its yearly list must be non-null, because addAll on a null list throws.
+     * The model and its yearly list must be non-null, because addAll on a null list throws. The
+     * model is kept in the arguments, so a fragment that the system recreates still has it.
      */
     public static EmiPaymentChartFragment newInstance(EMIModel emiModel) {
         EmiPaymentChartFragment emiPaymentChartFragment = new EmiPaymentChartFragment();
-        emiPaymentChartFragment.emiModel = emiModel;
-        emiPaymentChartFragment.yearlyEmis.addAll(emiModel.getYearlyEMIList());
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("emiModel", emiModel);
+        emiPaymentChartFragment.setArguments(arguments);
         return emiPaymentChartFragment;
     }
 
@@ -206,6 +208,8 @@ public class EmiPaymentChartFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        emiModel = (EMIModel) requireArguments().getSerializable("emiModel");
+        yearlyEmis.addAll(emiModel.getYearlyEMIList());
     }
 
     private class LabelAxisFormatter implements IAxisValueFormatter {

@@ -50,7 +50,10 @@ public class EmiPaymentScheduleFragment extends Fragment implements View.OnClick
 
     public static EmiPaymentScheduleFragment newInstance(EMIModel model) {
         EmiPaymentScheduleFragment emiPaymentScheduleFragment = new EmiPaymentScheduleFragment();
-        emiPaymentScheduleFragment.emiModel = model;
+        // Kept in the arguments, so a fragment that the system recreates still has its model.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("emiModel", model);
+        emiPaymentScheduleFragment.setArguments(arguments);
         return emiPaymentScheduleFragment;
     }
 
@@ -122,5 +125,6 @@ public class EmiPaymentScheduleFragment extends Fragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        emiModel = (EMIModel) requireArguments().getSerializable("emiModel");
     }
 }

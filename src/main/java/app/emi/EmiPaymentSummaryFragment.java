@@ -64,7 +64,10 @@ public class EmiPaymentSummaryFragment extends Fragment {
 
     public static EmiPaymentSummaryFragment newInstance(EMIModel emiModel) {
         EmiPaymentSummaryFragment emiPaymentSummaryFragment = new EmiPaymentSummaryFragment();
-        emiPaymentSummaryFragment.emiModel = emiModel;
+        // Kept in the arguments, so a fragment that the system recreates still has its model.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("emiModel", emiModel);
+        emiPaymentSummaryFragment.setArguments(arguments);
         return emiPaymentSummaryFragment;
     }
 
@@ -157,5 +160,6 @@ public class EmiPaymentSummaryFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        emiModel = (EMIModel) requireArguments().getSerializable("emiModel");
     }
 }

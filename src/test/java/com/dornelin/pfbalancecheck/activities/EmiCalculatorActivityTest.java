@@ -4,6 +4,7 @@ import static com.dornelin.pfbalancecheck.activities.UiWait.tap;
 import static com.dornelin.pfbalancecheck.activities.UiWait.shown;
 import static com.dornelin.pfbalancecheck.activities.UiWait.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -62,9 +63,22 @@ public class EmiCalculatorActivityTest {
         Intent detail = shadowOf(form).getNextStartedActivity();
         assertEquals(EMICalculatorDetailActivity.class.getName(), detail.getComponent().getClassName());
         // the detail's summary: what the loan costs in all
-        EMICalculatorDetailActivity summary = Robolectric.buildActivity(EMICalculatorDetailActivity.class, detail).setup().visible().get();
+        org.robolectric.android.controller.ActivityController<EMICalculatorDetailActivity> tabs = Robolectric.buildActivity(EMICalculatorDetailActivity.class, detail).setup().visible();
+        EMICalculatorDetailActivity summary = tabs.get();
         TextView total = shown(summary.findViewById(R.id.tvEMICalcPaymentSummaryTotalAmount));
         assertEquals("₹106619", total.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
+
+        // recreated by the system (turned, or restored), each tab still shows the loan
+        ((ViewPager) summary.findViewById(R.id.vpEMICalculatorDetail)).setCurrentItem(2, false);
+        tabs.recreate();
+        EMICalculatorDetailActivity again = tabs.get();
+        RecyclerView schedule = again.findViewById(R.id.recEMISchedule);
+        assertTrue(schedule.getAdapter() != null && schedule.getAdapter().getItemCount() > 0);
+        com.github.mikephil.charting.charts.CombinedChart chart = again.findViewById(R.id.chartEMIPayment);
+        assertTrue(chart.getData() != null && chart.getData().getLineData().getDataSetByIndex(0).getEntryCount() > 0);
+        ((ViewPager) again.findViewById(R.id.vpEMICalculatorDetail)).setCurrentItem(0, false);
+        TextView totalAgain = shown(again.findViewById(R.id.tvEMICalcPaymentSummaryTotalAmount));
+        assertEquals("₹106619", totalAgain.getText().toString().replace(",", "").replaceAll("\\.\\d+$", ""));
     }
 
     @Test
