@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.PFBalWithCurPassbookModel;
+import com.google.gson.Gson;
 
 /** The balance tab: one card per member ID with its balance, last contribution and update date. */
 public class BalanceFragment extends Fragment {
@@ -20,8 +21,17 @@ public class BalanceFragment extends Fragment {
 
     public static BalanceFragment newInstance(PFBalWithCurPassbookModel model) {
         BalanceFragment fragment = new BalanceFragment();
-        fragment.model = model;
+        // Kept in the arguments (as JSON), so a fragment that the system recreates still has it.
+        Bundle arguments = new Bundle();
+        arguments.putString("model", new Gson().toJson(model));
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = new Gson().fromJson(requireArguments().getString("model"), PFBalWithCurPassbookModel.class);
     }
 
     @Override

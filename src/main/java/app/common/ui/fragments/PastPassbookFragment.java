@@ -12,6 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.models.PFBalWithCurPassbookModel;
+import com.google.gson.Gson;
 
 /** The current passbook tab: each member ID's entries, narrowed by applyFilter to those whose particulars contain a remark. */
 public class PastPassbookFragment extends Fragment {
@@ -21,8 +22,17 @@ public class PastPassbookFragment extends Fragment {
 
     public static PastPassbookFragment newInstance(PFBalWithCurPassbookModel model) {
         PastPassbookFragment fragment = new PastPassbookFragment();
-        fragment.model = model;
+        // Kept in the arguments (as JSON), so a fragment that the system recreates still has it.
+        Bundle arguments = new Bundle();
+        arguments.putString("model", new Gson().toJson(model));
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = new Gson().fromJson(requireArguments().getString("model"), PFBalWithCurPassbookModel.class);
     }
 
     /** Shows only the entries whose particulars contain the remark; an empty remark shows all. */

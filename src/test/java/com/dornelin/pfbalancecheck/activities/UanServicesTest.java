@@ -158,12 +158,20 @@ public class UanServicesTest {
     public void balanceByMobileShowsEachMemberIdsBalance() throws Exception {
         BackendServer.start();
         Intent open = new Intent().putExtra("UAN", "100200300400").putExtra("mobileNo", "9876504321");
-        BalanceCurPassbookActivity screen = Robolectric.buildActivity(BalanceCurPassbookActivity.class, open).setup().get();
-        androidx.viewpager.widget.ViewPager pager = screen.findViewById(R.id.balCurPassbookViewPager);
+        org.robolectric.android.controller.ActivityController<BalanceCurPassbookActivity> shownScreen = Robolectric.buildActivity(BalanceCurPassbookActivity.class, open).setup();
+        androidx.viewpager.widget.ViewPager pager = shownScreen.get().findViewById(R.id.balCurPassbookViewPager);
         await(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 2);
         ShadowLooper.idleMainLooper();
         android.view.View balances = ((androidx.fragment.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView();
         String first = ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) balances).getChildAt(0)).getChildAt(0)).getText().toString();
         assertTrue(first, first.contains("GJRAA00100200000000101") && first.contains("₹ 4700"));
+
+        // recreated by the system (turned, or restored), both tabs still show the member's entries
+        shownScreen.recreate();
+        for (androidx.fragment.app.Fragment tab : shownScreen.get().getSupportFragmentManager().getFragments()) {
+            String shown = ((TextView) ((android.view.ViewGroup) ((android.view.ViewGroup) tab.getView()).getChildAt(0)).getChildAt(0)).getText().toString();
+            assertTrue(shown, shown.contains("GJRAA00100200000000101"));
+        }
+        assertEquals(2, shownScreen.get().getSupportFragmentManager().getFragments().size());
     }
 }
