@@ -134,25 +134,22 @@ public class PassbookManager {
                                 list.add(passbookDataModelListDatabase.get(position).getPassbookData().get(i));
                             }
                             if (!passbookDataModel.getPassbookData().isEmpty()) {
-                                // Entries are matched by index, not by year. Input entry i
-                                // replaces stored entry i when their trimmed years are equal;
-                                // otherwise index i goes into newEntry and input i is appended,
-                                // leaving stored i in place. Input entries past the stored length
-                                // are appended. Example: stored years [2021, 2022, 2023] with input
-                                // [2021, 2024] gives [input 2021, 2022, 2023, input 2024].
+                                // Entries are matched by year. Input entry i replaces the stored
+                                // entry whose trimmed year is equal; otherwise index i goes into
+                                // newEntry and input i is appended. Example: stored years
+                                // [2021, 2022, 2023] with input [2021, 2024] gives
+                                // [input 2021, 2022, 2023, input 2024].
                                 for (int i = 0; i < passbookDataModel.getPassbookData().size(); i++) {
-                                    if (i < list.size()) {
+                                    int stored = -1;
+                                    for (int j = 0; j < list.size() && stored == -1; j++) {
                                         String inputYear = passbookDataModel.getPassbookData().get(i).getYear();
-                                        String databaseYear = list.get(i).getYear();
-                                        if (inputYear != null && databaseYear != null) {
-                                            inputYear = inputYear.trim();
-                                            databaseYear = databaseYear.trim();
+                                        String databaseYear = list.get(j).getYear();
+                                        if (inputYear != null && databaseYear != null && inputYear.trim().equals(databaseYear.trim())) {
+                                            stored = j;
                                         }
-                                        if (inputYear != null && inputYear.equals(databaseYear)) {
-                                            list.set(i, passbookDataModel.getPassbookData().get(i));
-                                        } else {
-                                            newEntry.add(i);
-                                        }
+                                    }
+                                    if (stored != -1) {
+                                        list.set(stored, passbookDataModel.getPassbookData().get(i));
                                     } else {
                                         newEntry.add(i);
                                     }

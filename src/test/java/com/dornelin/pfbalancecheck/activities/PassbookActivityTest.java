@@ -217,5 +217,17 @@ public class PassbookActivityTest {
                 throw new AssertionError(e);
             }
         });
+        // one whose years come in another order replaces each stored year instead of adding it again
+        helper.updatePassbookData("100200300499", new com.google.gson.Gson().fromJson("{'MemberId':'M99','PassbookData':["
+                + String.format(year, "2024 ") + "," + String.format(year, "2023") + "]}", com.dornelin.pfbalancecheck.models.PassbookDataModel.class), false, "M99");
+        await(() -> {
+            try {
+                return io.submit(() -> AppDatabase.getInstance(passbook).getPassbookDao().findByUan("100200300499")).get()
+                        .stream().anyMatch(row -> row.getPassbookData().stream().anyMatch(entry -> entry.getYear().equals("2024 ")));
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        });
+        assertEquals(2, io.submit(() -> AppDatabase.getInstance(passbook).getPassbookDao().findByUan("100200300499")).get().get(0).getPassbookData().size());
     }
 }
