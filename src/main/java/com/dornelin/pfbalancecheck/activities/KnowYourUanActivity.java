@@ -184,7 +184,7 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                                     if (status == 200) {
                                         EPFORequestDataModel responseModel = response.body();
                                         // Only a non-empty URL on a live activity goes on to load;
-                                        // any other body adds nothing further here.
+                                        // any other body is shown as a timeout, like empty HTML.
                                         if(responseModel!=null && responseModel.getAPIURL()!=null && !responseModel.getAPIURL().isEmpty() && !isFinishing()) {
                                             String fetchUrl = responseModel.getAPIURL();
                                             Map<String, String> headerMap = new HashMap<>();
@@ -222,6 +222,9 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
                                                     }
                                                 });
                                             }
+                                        } else if (!isFinishing()) {
+                                            hideLoading();
+                                            showError(getResources().getString(R.string.network_request_time_out));
                                         }
                                     } else {
                                         try {
