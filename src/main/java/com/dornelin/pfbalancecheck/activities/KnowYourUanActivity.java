@@ -464,8 +464,8 @@ public class KnowYourUanActivity extends AppCompatActivity implements AdManager.
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
     }
 
     @Override
