@@ -31,8 +31,9 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
     public YouTubePlayerView playerView;
 
     public FeatureVideoHelpModel helpModel;
-    public List<String> languageNames;
-    public List<String> languageCodes;
+    // Empty until the help model lists videos, so a model without any shows no buttons.
+    public List<String> languageNames = new ArrayList<>();
+    public List<String> languageCodes = new ArrayList<>();
 
     public AppCompatImageView closeButton;
     public SingleSelectToggleGroup languageToggleGroup;
@@ -128,7 +129,7 @@ public class FeatureVideoActivity extends PlayerBaseActivity implements View.OnC
                 languageToggleGroup.findViewWithTag(
                         languageToggleGroup.findViewWithTag(languageNames.get(languageCodes.indexOf(selectedLang))).performClick()
                 );
-            } else {
+            } else if (!languageNames.isEmpty()) {
                 languageToggleGroup.findViewWithTag(
                         languageToggleGroup.findViewWithTag(languageNames.get(0)).performClick()
                 );

@@ -96,6 +96,10 @@ public class VideoInfographicsTest {
             assertEquals("Playing YouTube video mfprofile-hi", playing(video.playerView));
             tap(video.languageToggleGroup.getChildAt(0));
             assertEquals("Playing YouTube video mfprofile-en", playing(video.playerView));
+            // a help that lists no video opens with no language to pick
+            help.VideoList = new java.util.ArrayList<>();
+            FeatureVideoActivity none = openedByPush(FeatureVideoActivity.class, new Intent().putExtra("FeatureVideoData", help));
+            assertEquals(0, none.languageToggleGroup.getChildCount());
         } finally {
             MFConstants.YOUTUBE_API_KEY = "";
         }
