@@ -1,14 +1,19 @@
 package com.dornelin.pfbalancecheck.api;
 
+import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.ChatbotModel;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.google.gson.JsonDeserializationContext;
 import com.google.gson.JsonDeserializer;
 import com.google.gson.JsonElement;
+
+import alerts.AlertHelper;
+import app.caldaro.DialogUtils;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -64,7 +69,7 @@ public class ChatbotApi {
         return retrofit;
     }
 
-    public static void sendRequest(Context context, ChatbotModel.Request request, final ChatbotCallback callback) {
+    public static void sendRequest(final Context context, ChatbotModel.Request request, final ChatbotCallback callback) {
         getRetrofit().create(IPFBalance.class).chatbot(request).enqueue(new Callback<ChatbotModel.Response>() {
             @Override
             public void onResponse(Call<ChatbotModel.Response> call, Response<ChatbotModel.Response> response) {
@@ -72,13 +77,21 @@ public class ChatbotApi {
                     callback.onResponse(response.body());
                 } else {
                     Log.e("ChatbotApi", "no reply: " + response.code());
+                    AlertHelper.showAlert(context, context.getString(R.string.error), context.getString(R.string.msg_something_went_wrong),
+                            true, context.getString(R.string.ok), dialog -> close(context), false, null, null);
                 }
             }
 
             @Override
             public void onFailure(Call<ChatbotModel.Response> call, Throwable t) {
                 Log.e("ChatbotApi", "no reply", t);
+                DialogUtils.showConnectionErrorDialog(context, dialog -> close(context));
             }
         });
+    }
+
+    /** Without a reply the conversation cannot go on, so the error's OK closes the chat. */
+    private static void close(Context context) {
+        ((Activity) context).finish();
     }
 }
