@@ -6,8 +6,8 @@ import java.util.List;
 import com.google.gson.annotations.SerializedName;
 
 /**
- * A member entry with id and uan as ints, plus yearIds and memberIDs lists. Nothing pairs the two
- * lists by index or checks that their lengths agree.
+ * A member entry with id as an int and the twelve-digit uan as a long, plus yearIds and memberIDs
+ * lists. Nothing pairs the two lists by index or checks that their lengths agree.
  */
 public class PassbookMemberModel implements Serializable {
 
@@ -15,7 +15,7 @@ public class PassbookMemberModel implements Serializable {
     private int id;
 
     @SerializedName("uan")
-    private int uan;
+    private long uan;
 
     @SerializedName("yearIds")
     private List<String> yearIds;
@@ -31,7 +31,7 @@ public class PassbookMemberModel implements Serializable {
         return memberIDs;
     }
 
-    public int getUan() {
+    public long getUan() {
         return uan;
     }
 
@@ -47,7 +47,7 @@ public class PassbookMemberModel implements Serializable {
         this.memberIDs = memberIDs;
     }
 
-    public void setUan(int uan) {
+    public void setUan(long uan) {
         this.uan = uan;
     }
 
