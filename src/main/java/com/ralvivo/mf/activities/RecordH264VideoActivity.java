@@ -259,6 +259,10 @@ public class RecordH264VideoActivity extends BaseActivity implements View.OnClic
     public void onPause() {
         super.onPause();
 
+        // A recording in progress is stopped first, so the file handed back is complete.
+        if (recording) {
+            toggleRecording();
+        }
         // if you are using MediaRecorder, release it first
         releaseRecorder();
         // release the camera immediately on pause event
