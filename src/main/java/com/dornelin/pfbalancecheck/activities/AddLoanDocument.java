@@ -292,7 +292,7 @@ public class AddLoanDocument extends BaseActivity implements View.OnClickListene
             remarksLayout.setHint(getString(R.string.hint_password));
             remarksLayout.setPasswordVisibilityToggleEnabled(true);
             remarksInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
-            remarksInput.setInputType(InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
+            remarksInput.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_TEXT_FLAG_NO_SUGGESTIONS);
             passwordNote.setVisibility(View.VISIBLE);
         } else {
             remarksLayout.setHint(getString(R.string.remarks));

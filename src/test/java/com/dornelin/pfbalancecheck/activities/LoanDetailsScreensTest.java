@@ -30,6 +30,7 @@ import java.util.ArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -51,6 +52,14 @@ public class LoanDetailsScreensTest {
         Intent upload = next(documents);
         assertEquals(AddLoanDocument.class.getName(), upload.getComponent().getClassName());
         assertEquals("Income proof", upload.getStringExtra("defaultDocPurpose"));
+
+        // a bank statement's remark is its password: a masked text field
+        upload.putExtra("requiredDocuments", new Gson().fromJson("{\"DocPurpose\":{\"Code\":\"INC\",\"Name\":\"Income proof\","
+                + "\"DocTypes\":[{\"Name\":\"Bank Statement\"}]}}", LoanLeadsDetailResponseModel.RequiredDocuments.class));
+        AddLoanDocument statement = Robolectric.buildActivity(AddLoanDocument.class, upload).setup().get();
+        int type = ((TextView) statement.findViewById(R.id.etLoanDocAddRemarks)).getInputType();
+        assertEquals(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_PASSWORD,
+                type & (android.text.InputType.TYPE_MASK_CLASS | android.text.InputType.TYPE_MASK_VARIATION));
     }
 
     @Test
