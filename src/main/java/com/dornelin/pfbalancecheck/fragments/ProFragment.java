@@ -10,6 +10,7 @@ import androidx.fragment.app.Fragment;
 
 import com.dornelin.pfbalancecheck.R;
 import com.dornelin.pfbalancecheck.models.ReferredByResponseModel;
+import com.google.gson.Gson;
 
 /**
  * The referral profile's Pro status: whether it is on and until when.
@@ -20,8 +21,17 @@ public class ProFragment extends Fragment {
 
     public static ProFragment newInstance(ReferredByResponseModel profile) {
         ProFragment fragment = new ProFragment();
-        fragment.profile = profile;
+        // Kept in the arguments (as JSON), so a fragment that the system recreates still has it.
+        Bundle arguments = new Bundle();
+        arguments.putString("profile", new Gson().toJson(profile));
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        profile = new Gson().fromJson(requireArguments().getString("profile"), ReferredByResponseModel.class);
     }
 
     @Override

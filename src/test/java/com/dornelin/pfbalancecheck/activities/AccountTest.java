@@ -282,6 +282,34 @@ public class AccountTest {
     }
 
     @Test
+    public void signedInReferralProfileShowsItsProStatusAlsoWhenRecreated() throws Exception {
+        BackendServer.start();
+        try {
+            org.robolectric.android.controller.ActivityController<UserProfileActivity> screen = Robolectric.buildActivity(UserProfileActivity.class).setup();
+            Intent signIn = next(screen.get());
+            SignInTest.signIn(signIn, "ravi@example.com", "Ravi K");
+            shadowOf(screen.get()).receiveResult(signIn, Activity.RESULT_OK, null);
+            await(() -> proText(screen.get()) != null);
+            assertEquals(screen.get().getString(R.string.pro_not_active), proText(screen.get()));
+            // recreated by the system (turned, or restored), the Pro page still shows its status
+            screen.recreate();
+            assertEquals(screen.get().getString(R.string.pro_not_active), proText(screen.get()));
+        } finally {
+            com.google.firebase.auth.FirebaseAuth.getInstance().signOut();
+        }
+    }
+
+    /** The Pro page's text, once the page is shown. */
+    private static String proText(UserProfileActivity profile) {
+        for (androidx.fragment.app.Fragment page : profile.getSupportFragmentManager().getFragments()) {
+            if (page instanceof com.dornelin.pfbalancecheck.fragments.ProFragment && page.getView() != null) {
+                return ((TextView) page.getView().findViewById(R.id.tvReferralText)).getText().toString();
+            }
+        }
+        return null;
+    }
+
+    @Test
     public void supportTicketNeedsSignIn() throws Exception {
         SupportTicketDetailActivity ticket = Robolectric.buildActivity(SupportTicketDetailActivity.class,
                 new Intent(ApplicationProvider.getApplicationContext(), SupportTicketDetailActivity.class).putExtra("TicketId", "T1")).setup().get();
