@@ -25,8 +25,17 @@ public class ScheduleFragment extends Fragment {
 
     public static ScheduleFragment newInstance(SIPModel sipModel) {
         ScheduleFragment fragment = new ScheduleFragment();
-        fragment.sipModel = sipModel;
+        // Kept in the arguments, so a fragment that the system recreates still has its model.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("sipModel", sipModel);
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sipModel = (SIPModel) requireArguments().getSerializable("sipModel");
     }
 
     @Override

@@ -22,8 +22,17 @@ public class SummaryFragment extends Fragment {
 
     public static SummaryFragment newInstance(SIPModel sipModel) {
         SummaryFragment fragment = new SummaryFragment();
-        fragment.sipModel = sipModel;
+        // Kept in the arguments, so a fragment that the system recreates still has its model.
+        Bundle arguments = new Bundle();
+        arguments.putSerializable("sipModel", sipModel);
+        fragment.setArguments(arguments);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        sipModel = (SIPModel) requireArguments().getSerializable("sipModel");
     }
 
     @Override

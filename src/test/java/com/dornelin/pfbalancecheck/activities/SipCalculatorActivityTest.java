@@ -38,7 +38,8 @@ public class SipCalculatorActivityTest {
         type(calculator.findViewById(R.id.etSIPAmount), "5000");
         tap(calculator.findViewById(R.id.btnSIPCalculate));
         Intent result = next(calculator);
-        SIPCalculatorDetailActivity detail = Robolectric.buildActivity(SIPCalculatorDetailActivity.class, result).setup().get();
+        org.robolectric.android.controller.ActivityController<SIPCalculatorDetailActivity> pages = Robolectric.buildActivity(SIPCalculatorDetailActivity.class, result).setup();
+        SIPCalculatorDetailActivity detail = pages.get();
         ShadowLooper.idleMainLooper();
         assertEquals("\u20B91,161,695.38", ((TextView) detail.findViewById(R.id.tvSIPSummaryMaturity)).getText().toString());
         assertTrue(((TextView) detail.findViewById(R.id.tvSIPSummaryWealthGain)).getText().toString().startsWith("\u20B9561,695.38"));
@@ -46,6 +47,13 @@ public class SipCalculatorActivityTest {
         tap(detail.findViewById(R.id.atvSIPSchedule));
         ShadowLooper.idleMainLooper();
         assertEquals(10, ((ListView) detail.findViewById(R.id.lvSIPSchedule)).getAdapter().getCount());
+
+        // recreated by the system (turned, or restored), both pages still show the SIP
+        pages.recreate();
+        ShadowLooper.idleMainLooper();
+        assertEquals(10, ((ListView) pages.get().findViewById(R.id.lvSIPSchedule)).getAdapter().getCount());
+        assertEquals("\u20B91,161,695.38", ((TextView) pages.get().findViewById(R.id.tvSIPSummaryMaturity)).getText().toString());
+        detail = pages.get();
 
         // saving needs sign-in
         tap(detail.findViewById(R.id.llSIPQuoteSaveCalculations));
